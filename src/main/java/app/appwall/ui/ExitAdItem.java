@@ -1,0 +1,49 @@
+package app.appwall.ui;
+
+import ads.AdManager;
+import ads.ResourceIds;
+import ads.LayoutRes;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import views.ViewUtils;
+
+/**
+ * One exit-screen row holding a native ad, or only its empty container when no ad view is
+ * available.
+ */
+public class ExitAdItem extends BaseItem {
+
+    private String placementId;
+    private View adView;
+
+    public ExitAdItem(Context context, String placementId) {
+        super(context);
+        this.placementId = placementId;
+    }
+
+    @Override
+    public View getView(boolean landscape) {
+        // Calling super first ensures createView has run, so adView is set if an ad exists.
+        View view = super.getView(landscape);
+        // adView stays null when no ad view was created or it lacks the adLayout child.
+        if (adView != null) {
+            ViewUtils.applyOrientation(adView, landscape);
+        }
+        return view;
+    }
+
+    @Override
+    protected View createView(LayoutInflater layoutInflater, boolean landscape) {
+        View view = layoutInflater.inflate(LayoutRes.exitAdItem, null);
+        View nativeAdView = AdManager.getInstance().createNativeAdView(placementId, "exit_native_ad", LayoutRes.exitNativeAd);
+        if (nativeAdView != null) {
+            adView = nativeAdView.findViewById(ResourceIds.adLayout);
+            ((FrameLayout) view.findViewById(ResourceIds.adContainer)).addView(nativeAdView, new FrameLayout.LayoutParams(-1, -2));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,211 @@
+package app.feedback;
+
+import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.ImageViewCompat;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.prisario.videoeditor.util.FeedbackManager;
+
+import f5.Theme;
+import f5.ThemeApplier;
+import f5.ThemeManager;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+import media.moviestudio.video.maker.R;
+
+import ro.DensityUtils;
+import ro.DrawableUtils;
+import ro.ViewUtils;
+
+import vo.PortraitTransitionPreset;
+
+/**
+ * The TagSelector class manages the selection, display, and recycling of tag items within a feedback system.
+ * It provides functionality for users to select tags from available items, remove them from selected containers,
+ * and reuse views for performance optimization.
+ */
+public class TagSelector {
+    private final FeedbackManager tagStore;
+    private final FlexboxLayout selectedContainer;
+    private final FlexboxLayout tagContainer;
+    private final Map<String, PortraitTransitionPreset> tagItems;
+    private final LinkedList<View> recycledViews;
+    private final LayoutInflater inflater;
+    private final ThemeApplier selectedStyler = new ThemeApplier() {
+        @Override
+        public final boolean apply(Theme theme, Object obj, View view) {
+            boolean z;
+            int i;
+            int i2;
+            // Keys not handled here return false, leaving them to other appliers.
+            if ("itemSelectedTag".equals(obj)) {
+                if (theme.isLight()) {
+                    i = 218103808;
+                } else {
+                    i = 234881023;
+                }
+                if (theme.isLight()) {
+                    i2 = 637534208;
+                } else {
+                    i2 = 872415231;
+                }
+                view.setBackground(DrawableUtils.createRoundedSelector(i, i2, 1000.0f));
+                z = true;
+            } else if ("itemSelectedTagText".equals(obj)) {
+                ((TextView) view).setTextColor(theme.getTextColor());
+                z = true;
+            } else if ("itemSelectedTagIcon".equals(obj)) {
+                // The remove icon gets a light or dark tint and a pressed-state background
+                // matching the chip colours above.
+                ImageViewCompat.setImageTintList((ImageView) view,
+                        ColorStateList.valueOf(theme.isLight() ? 1291845632 : 1728053247));
+                int i5 = 234881023;
+                int i3 = 872415231;
+                if (theme.isLight()) {
+                    i5 = 218103808;
+                }
+                if (theme.isLight()) {
+                    i3 = 637534208;
+                }
+                view.setBackground(DrawableUtils.createSelector(i5, i3));
+                z = true;
+            } else {
+                z = false;
+            }
+            return z;
+        }
+    };
+
+    public TagSelector(@NonNull FeedbackManager feedbackManager, @NonNull FlexboxLayout flexboxLayout, @NonNull FlexboxLayout flexboxLayout2) {
+        this.tagStore = feedbackManager;
+        this.selectedContainer = flexboxLayout;
+        this.tagContainer = flexboxLayout2;
+        this.tagItems = new HashMap<>();
+        this.recycledViews = new LinkedList<>();
+        this.inflater = LayoutInflater.from(flexboxLayout2.getContext());
+    }
+
+    /**
+     * Moves the tag to the end of the stored categories (removed first, so it is never listed
+     * twice), then shows a chip for it unless one is already shown.
+     */
+    private void select(final String str) {
+        View view;
+        if (this.tagStore.getCategories().contains(str)) {
+            this.tagStore.getCategories().remove(str);
+        }
+        this.tagStore.getCategories().add(str);
+        final PortraitTransitionPreset portraitTransitionPreset = this.tagItems.get(str);
+        // Tags not registered by bind() are recorded in the categories but get no chip.
+        if (portraitTransitionPreset == null) {
+            return;
+        }
+        // slot 1 holds the view shown in the selected-tag container
+        if (portraitTransitionPreset.get(1) == null) {
+            // Reuses a chip released by onRemoveTag or deselect before inflating; only newly
+            // inflated chips get the theme applied, so recycled ones keep the styling they were
+            // given when first inflated.
+            if (this.recycledViews.isEmpty()) {
+                view = this.inflater.inflate(R.layout.activity_feedback_tag_selected_item, this.tagContainer, false);
+                ThemeManager.getInstance().applyTheme(view, this.selectedStyler);
+            } else {
+                view = this.recycledViews.removeFirst();
+            }
+            TextView textView = (TextView) view.findViewById(R.Id.item_tag_name);
+            ImageView imageView = (ImageView) view.findViewById(R.Id.item_tag_remove);
+            textView.setText(str);
+            final View view2 = view;
+            // The listener is rebound on every reuse so a recycled chip removes the tag it now
+            // shows, not the one it showed before.
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view3) {
+                    TagSelector.this.onRemoveTag(portraitTransitionPreset, str, view2, view3);
+                }
+            });
+            ViewUtils.expandTouchArea(imageView, DensityUtils.dpToPx(view.getContext(), 4.0f));
+            // Recording the chip in slot 1 is what stops a second select() call from adding a
+            // duplicate chip.
+            portraitTransitionPreset.set(1, view2);
+            this.tagContainer.addView(view2);
+        }
+    }
+
+    /**
+     * Undoes a selection from the chip side: clears the source tag's selected state, drops the
+     * category, and returns the chip to the reuse pool.
+     */
+    private void onRemoveTag(PortraitTransitionPreset portraitTransitionPreset, String str, View view, View view2) {
+        View view3 = (View) portraitTransitionPreset.get(0);
+        view3.setSelected(false);
+        this.tagStore.getCategories().remove(str);
+        this.tagContainer.removeView(view);
+        this.recycledViews.add(view);
+        portraitTransitionPreset.set(1, null);
+    }
+
+    /**
+     * Reads the state before flipping it, so a tag that was unselected gets selected and vice
+     * versa.
+     */
+    private void onTagClick(TextView textView, String str, View view) {
+        boolean isSelected = textView.isSelected();
+        textView.setSelected(!isSelected);
+        if (!isSelected) {
+            select(str);
+        } else {
+            deselect(str);
+        }
+    }
+
+    /**
+     * Removing the category happens even for unregistered tags; the chip, if any, is detached and
+     * pooled.
+     */
+    private void deselect(String str) {
+        this.tagStore.getCategories().remove(str);
+        PortraitTransitionPreset portraitTransitionPreset = this.tagItems.get(str);
+        if (portraitTransitionPreset == null) {
+            return;
+        }
+        View view = (View) portraitTransitionPreset.get(1);
+        if (view != null) {
+            this.tagContainer.removeView(view);
+            this.recycledViews.add(view);
+            portraitTransitionPreset.set(1, null);
+        }
+    }
+
+    /**
+     * Every child of selectedContainer must be a TextView; its text becomes the tag key, so two
+     * children with the same text share one entry and the later one wins.
+     */
+    public void bind() {
+        for (int i = 0; i < this.selectedContainer.getChildCount(); i++) {
+            final TextView textView = (TextView) this.selectedContainer.getChildAt(i);
+            final String charSequence = textView.getText().toString();
+            this.tagItems.put(charSequence, PortraitTransitionPreset.of(new Object[]{textView, null}));
+            textView.setSelected(this.tagStore.getCategories().contains(charSequence));
+            textView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    TagSelector.this.onTagClick(textView, charSequence, view);
+                }
+            });
+            // Tags already stored as categories get their chip at bind time; select() also moves
+            // them to the end of the category order.
+            if (textView.isSelected()) {
+                select(charSequence);
+            }
+        }
+    }
+}

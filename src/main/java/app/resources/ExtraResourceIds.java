@@ -1,0 +1,13 @@
+package app.resources;
+
+/**
+ * Further resource identifiers kept as literal constant values.
+ */
+public final class ExtraResourceIds {
+    /**
+     * These values sit apart from ResourceIds: 2131951628 is above every value declared there.
+     */
+    public final static int extraResourceA = 2131951628;
+    public final static int extraResourceB = 2131951910;
+
+}

@@ -1,0 +1,45 @@
+package app.theme.fadescale;
+
+import com.prisario.mediasdk.module.opengl.theme.action.StayAction;
+import com.prisario.mediasdk.module.opengl.theme.action.TemplateWidgetAction;
+
+import stay.StayAction2;
+
+public class FadeScaleLayoutD extends TemplateWidgetAction {
+    float[][] metaCache;
+    @Override
+    protected float[][] getWidgetsMeta() {
+        // Cached on first use. This matches FadeScaleLayoutC except for row 1's second value,
+        // which is 0.4 instead of -0.1.
+        if (metaCache != null)return metaCache;
+        metaCache = new float[][]{
+                {0.0f,Float.MAX_VALUE,1.0f,1.0f},
+                {-1.0f,0.4f,0.7f,1.4f},
+                {0.25f,-1.0f,0.6f,1.2f},
+                {0.0f,0.65f,1.1f,2.2f}
+        };
+        return metaCache;
+    }
+
+    @Override
+    protected StayAction initStayAction() {
+        StayAction da = new StayAction2(1500, false,1.0f,0.1f,1.1f);
+        da.setStartProgress(0.0f);
+        return da;
+    }
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
+        // super.initWidget() runs before these slot assignments. Each slot index matches a meta
+        // row, with 3 passed for the scaling widget.
+        widgets[0] = buildNewFadeInOutTemplateAnimate();
+        widgets[1] = buildNewFadeInOutTemplateAnimate();
+        widgets[2] = buildNewFadeInOutTemplateAnimate();
+        widgets[3] = buildNewScaleInOutTemplateAnimateAtSelfCenter(3);
+    }
+
+    protected FadeScaleLayoutD() {
+        super(0, 0, 0);
+    }
+}

@@ -1,0 +1,110 @@
+package app.theme.particle8;
+
+import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
+import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
+import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
+import com.prisario.mediasdk.module.opengl.particle.Vector3;
+
+import ads2.AppConfig;
+
+/**
+ * Pool of particles stored as 12 floats each, animated on the CPU every frame.
+ */
+public class FlowEmitter extends ParticleDrawer {
+    private int spacing;
+    private float delta;
+
+    protected static int maxParticles = 48;
+
+    public FlowEmitter(int capacity) {
+        // Per slot: 0–1 a countdown value r, 2 a size growing from 0, 3 its cap, 4–6 a direction,
+        // 7–9 a small start offset, 10 start time, 11 texture index.
+        vertexData = new float[capacity * 12];
+        vertexBuffer = new VertexBuffer(vertexData);
+        this.capacity = capacity;
+    }
+
+    private void spawnParticle(int count, float currentTime, boolean used) {
+        int offset = count * 12;
+        Vector3 dir = new Vector3(random.nextFloat() * -2 + 1, random.nextFloat() * -2 + 1, 0.0f);
+        // r is 1 to 4, so at 0.03 per frame a particle lives about 33 to 133 frames.
+        float r = random.nextInt(4) + 1;
+        vertexData[offset + 0] = r;
+        vertexData[offset + 1] = r;
+        vertexData[offset + 2] = 0;
+        vertexData[offset + 3] = ((random.nextInt(3) + 4) * AppConfig.getBaseSize() / 40);
+        vertexData[offset + 4] = (dir).x;
+        vertexData[offset + 5] = (dir).y;
+        vertexData[offset + 6] = (dir).z;
+        float px = (random.nextFloat() - 0.5f) * 0.2f;
+        float py = (random.nextFloat() - 0.5f) * 0.2f;
+
+        vertexData[offset + 7] = px;
+        vertexData[offset + 8] = py;
+        vertexData[offset + 9] = 0;
+        vertexData[offset + 10] = currentTime;
+        vertexBuffer.writeFloats(vertexData, offset, 12);
+        vertexData[offset + 11] = random.nextInt(3) * 1.0f;
+    }
+
+    private float lastX, lastY, lastZ;
+
+    private void updateParticle(int index) {
+        int offset = index * 12;
+        lastX = vertexData[offset];
+        lastY = vertexData[offset + 1];
+        lastX -= 0.03f;
+        vertexData[offset] = lastX;
+        // Once the countdown drops below 0.3, slot 2 shrinks by spacing toward 0.
+        if (lastX < 0.3) {
+            lastZ = (vertexData[offset + 2] - spacing);
+            lastZ = lastZ < 0 ? 0 : lastZ;
+            vertexData[offset + 2] = lastZ;
+        }
+        // Slot 1 keeps the starting r. For the first 10 frames (0.3 / 0.03) slot 2 grows by
+        // spacing, capped at slot 3.
+        if (lastY - lastX < 0.3) {
+            lastX = (vertexData[offset + 2] + spacing);
+            lastY = vertexData[offset + 3];
+            lastX = lastX > lastY ? lastY : lastX;
+            vertexData[offset + 2] = lastX;
+        }
+        vertexBuffer.writeFloats(vertexData, offset, 12);
+    }
+
+    public void update(float currentTime) {
+        // Re-read every frame so a changed base size applies at once. E.g. base 600 gives a step
+        // of 10.
+        spacing = AppConfig.getBaseSize() / 60;
+        if (this.vertexCount < capacity) {
+            spawnParticle(vertexCount, currentTime, true);
+            vertexCount++;
+        } else {
+            for (int z = 0; z < capacity; z++) {
+                int offset = z * 12;
+                delta = vertexData[offset] - 0.03f;
+                // A slot respawns when its countdown would go below 0.
+                if (delta < 0) {
+                    spawnParticle(z, currentTime, false);
+                } else {
+                    updateParticle(z);
+                }
+            }
+        }
+    }
+
+    public void bindAttributes(ParticleProgram effectShader, int paticleLocation) {
+        // Slot 2 feeds the point size, 4–6 the position, 7–9 the direction, 10 the start time, and
+        // 11 the texture index.
+        vertexBuffer.setAttributePointer(2, effectShader.getPointSizeLocation(), 1,
+                maxParticles);
+        vertexBuffer.setAttributePointer(4, effectShader.getPositionLocation(), 3,
+                maxParticles);
+        vertexBuffer.setAttributePointer(7, effectShader.getDirectionLocation(), 3,
+                maxParticles);
+        vertexBuffer.setAttributePointer(10, effectShader.getStartTimeLocation(), 1,
+                maxParticles);
+        vertexBuffer.setAttributePointer(11, paticleLocation, 1,
+                maxParticles);
+    }
+}

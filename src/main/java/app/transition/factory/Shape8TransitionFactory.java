@@ -1,0 +1,24 @@
+package app.transition.factory;
+
+import com.prisario.mediasdk.module.opengl.transition.TransitionFilter;
+import com.prisario.mediasdk.module.opengl.transition.TransitionFactory;
+import com.prisario.mediasdk.module.opengl.transition.TransitionType;
+
+import app.pag.theme.RatioTransitionTheme;
+
+import duration.FlipDuration;
+
+public final class Shape8TransitionFactory extends RatioTransitionTheme {
+    @Override
+    public long getDuration(int position) {
+        // The duration varies with position.
+        return FlipDuration.INSTANCE.getDuration(position);
+    }
+
+    @Override
+    public TransitionFilter createTransitionFilter(int position) {
+        // Every position gets the same PAG_SHAPE8 transition.
+        return TransitionFactory.create(TransitionType.PAG_SHAPE8);
+    }
+
+}

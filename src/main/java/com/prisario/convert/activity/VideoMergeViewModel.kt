@@ -1,0 +1,125 @@
+package com.prisario.convert.activity
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.prisario.mediasdk.module.mediacodec.MediaCodecManager2
+import com.prisario.videoconvert.entity.MediaItem
+import com.prisario.videoconvert.model.entity.VideoConvertFormate
+import com.prisario.videoeditor.base.MyApplication
+import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.entity.ProjectVideo
+import com.prisario.videoeditor.utils.FileUtils
+import com.prisario.videoeditor.utils.PathManager
+import com.prisario.videoeditor.utils.SqliteDataFetchHelper
+import mapping.MediaItemMapper
+import video.VideoMerger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import java.util.Date
+
+class VideoMergeViewModel : ViewModel() {
+
+    private var format: VideoConvertFormate? = null
+
+    // When set, the next merge error only clears it instead of being reported
+    var pendingRetry = false
+
+    private var merger: VideoMerger? = null
+
+    val mediaItems: List<MediaItem> = MediaItemMapper.map(MediaDataRepository.getDataOperate()).toList()
+
+    /**
+     * Throws if mediaItems is empty, so the view model needs at least one item to merge.
+     */
+    val currentItem: MutableStateFlow<MediaItem> = MutableStateFlow(mediaItems[0])
+
+    // One-shot events
+    val finishEvents = MutableSharedFlow<Unit>()
+    val progressEvents = MutableSharedFlow<Int>()
+    val errorEvents = MutableSharedFlow<String>()
+    val outputEvents = MutableSharedFlow<String>()  // outputPath when done
+
+    fun setFormat(format: VideoConvertFormate?) {
+        this.format = format
+    }
+
+    suspend fun merge() {
+      val outputPath = PathManager.getMergeVideoPath()
+
+      // The total of all item durations is stored on the saved project video, for example 3000 +
+      // 4500 gives 7500.
+      var duration = 0L
+      for (it in mediaItems) {
+        duration += it.duration
+      }
+
+      VideoMerger().apply {
+        // Keeps the merger so cancelMerge can stop this run.
+        merger = this
+        startMerge(
+          MyApplication.getContext(),
+          mediaItems,
+          outputPath,
+          format?.resolutionType?.width ?: 1920,
+          format?.frameType?.frame ?: 30,
+          object : MediaCodecManager2.MergeListener {
+            override fun onStart(width: String?) {
+
+            }
+
+            override fun finish() {
+              // Runs on Main so the database insert, media scan and output event happen in this
+              // order, with the path emitted only after the video is saved and indexed.
+              viewModelScope.launch(Dispatchers.Main) {
+                // Save the newly generated video
+                ProjectVideo().apply {
+                  this.duration = duration
+                  createTime = Date()
+                  updateTime = Date()
+                  path = outputPath
+                  // The name is the text between the movies directory prefix and the first "." in
+                  // the path, so this assumes outputPath starts with that directory and that no
+                  // "." occurs before the extension.
+                  name = outputPath!!.substring(
+                    PathManager.videoMakerMoviesDir.length,
+                    outputPath!!.indexOf(".")
+                  )
+                }.let { projectVideo ->
+                  SqliteDataFetchHelper.insertProjectVideo(projectVideo)
+                }
+                FileUtils.scanMedia(outputPath)
+                FileUtils.refreshIndex(outputPath)
+                outputEvents.emit(outputPath!!)
+              }
+            }
+
+            override fun progress(value: Int) {
+              viewModelScope.launch {
+                progressEvents.emit(value)
+              }
+            }
+
+            override fun onError() {
+              // A pending retry swallows exactly one error and is then reset, so a second failure
+              // is still reported.
+              if (pendingRetry) {
+                pendingRetry = false
+              } else {
+                viewModelScope.launch {
+                  errorEvents.emit("error")
+                }
+              }
+            }
+          }
+        )
+      }
+    }
+
+
+  fun cancelMerge() {
+    merger?.cancel()
+    merger = null
+  }
+}

@@ -1,0 +1,22 @@
+package com.prisario.mediasdk.module.opengl.theme
+
+import ads2.AppContext
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import res.ResIds
+import particle.cover.ParticleScene
+
+/**
+ * Bitmap的提供类
+ *
+ * @see ParticleScene
+ */
+internal class ResourceBitmapSource : ParticleScene() {
+    /**
+     * The bitmap is decoded from ResIds.particleBitmap again on every call.
+     */
+    override fun loadBitmap(): Bitmap {
+        val decodeResource = BitmapFactory.decodeResource(AppContext.getInstance().resources, ResIds.particleBitmap)
+        return decodeResource
+    }
+}

@@ -1,0 +1,90 @@
+package com.prisario.photoeditor.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import callback.ExitCallback;
+
+import com.prisario.photoeditor.activity.ShopActivity;
+import com.prisario.photoeditor.dialog.DialogExit;
+import com.prisario.photoeditor.entity.Photo;
+
+import common.AppContext;
+
+import helper.ImageLoader;
+import helper.SettingsManager;
+
+import resources.ColorIds;
+import app.resources.ViewIds;
+
+public abstract class BaseEditorActivity extends com.prisario.photoeditor.base.BaseActivity {
+
+    protected boolean dirty;
+
+
+    public void hidePreview() {
+        ImageView previewView = findViewById(ViewIds.previewImage);
+        // Whether the view was found is checked first, because not every editor layout has a
+        // preview view.
+        if (previewView != null && previewView.getVisibility() == View.VISIBLE) {
+            previewView.setVisibility(View.GONE);
+        }
+    }
+
+    public void showExitDialog(boolean closeProject, ExitCallback exit) {
+        DialogExit dialogExit = new DialogExit(this, closeProject);
+        dialogExit.setExitCallback(exit);
+        dialogExit.show();
+    }
+
+    public void showPreview(Photo entity) {
+        ImageView previewView = findViewById(ViewIds.previewImage);
+        if (previewView != null) {
+            previewView.setVisibility(View.VISIBLE);
+            ImageLoader.loadPhoto(this, entity.getData(), 0, previewView);
+            // Once a preview has been shown, the preview hint is switched off for good.
+            SettingsManager.getInstance().setPreviewHintEnabled(false);
+        }
+    }
+
+    @Override
+    public int getBarColor() {
+        return ContextCompat.getColor(this, ColorIds.editorBar);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // The preview only stays visible while the finger is down and is hidden on up, cancel or
+        // outside.
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL || ev.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            hidePreview();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onInit(@Nullable Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
+        // When an editor opens, any open ShopActivity is finished, so at most one of the two stays
+        // in the back stack.
+        for (Activity activity : AppContext.getInstance().getActivities()) {
+            if (activity instanceof ShopActivity) {
+                activity.finish();
+            }
+        }
+    }
+
+
+    @Override
+    protected boolean isFullScreen() {
+        return true;
+    }
+
+
+}

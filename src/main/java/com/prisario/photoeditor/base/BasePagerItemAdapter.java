@@ -1,0 +1,47 @@
+package com.prisario.photoeditor.base;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+/**
+ * Live pages are tracked by position, and each page is created on demand and removed when the
+ * pager destroys it.
+ */
+public abstract class BasePagerItemAdapter extends PagerAdapter {
+
+    private final SparseArray<PagerItem> items;
+
+    public BasePagerItemAdapter() {
+        items = new SparseArray<>();
+    }
+
+    public abstract PagerItem createItem(int position);
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        // The key object is the PagerItem itself, not its view, so the page matches through its
+        // itemView.
+        return view == ((PagerItem) object).itemView;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        ((PagerItem) object).detach();
+        // Removing by position keeps only pages the pager still holds.
+        items.remove(position);
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        PagerItem item = createItem(position);
+        item.attach(container);
+        items.put(position, item);
+        return item;
+    }
+
+}

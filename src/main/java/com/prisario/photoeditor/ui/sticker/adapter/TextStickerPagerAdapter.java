@@ -1,0 +1,57 @@
+package com.prisario.photoeditor.ui.sticker.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+
+import bg.StickerPage;
+
+import com.prisario.photoeditor.view.sticker.StickerView;
+
+import java.util.List;
+
+/**
+ * Pager whose items are StickerPage objects, not views; each page adds its own view to the
+ * container.
+ */
+public class TextStickerPagerAdapter extends PagerAdapter {
+    private AppCompatActivity activity;
+    private StickerView stickerView;
+
+    private List<StickerPage> pages;
+
+    public TextStickerPagerAdapter(AppCompatActivity activity, StickerView sticker, List<StickerPage> list) {
+        this.activity = activity;
+        stickerView = sticker;
+        pages = list;
+    }
+
+    @Override
+    public int getCount() {
+        return pages == null ? 0 : pages.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+        // The pager matches a view to its item through the page's getView(), so it must return the
+        // view added in attach.
+        return view == ((StickerPage) o).getView();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object item) {
+        ((StickerPage) item).detach();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // No null check: the pager only asks for positions below getCount(), which is 0 when pages
+        // is null.
+        StickerPage page = pages.get(position);
+        page.attach(container);
+        return page;
+    }
+}

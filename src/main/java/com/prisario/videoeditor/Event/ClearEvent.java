@@ -1,0 +1,10 @@
+package com.prisario.videoeditor.Event;
+
+/**
+ * Has no fields; the event type alone is the signal.
+ */
+public class ClearEvent {
+    public ClearEvent() {
+        super();
+    }
+}

@@ -1,0 +1,11 @@
+package com.prisario.videoeditor.activity;
+
+import qn.ParticleController;
+
+public interface ListenerHolder {
+
+
+/**
+ * Gives fragments the particle controller owned by the host activity.
+ */
+ParticleController getListener();}

@@ -1,0 +1,8 @@
+package com.prisario.videoeditor.activity
+
+import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+
+internal fun resetThemeCoroutine() {
+    // Passes -1 as the flags value to the download helper's loads.
+    DownloadDataHelper.instance.startLoadsForFlags(-1)
+}

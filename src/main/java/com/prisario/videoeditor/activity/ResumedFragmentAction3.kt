@@ -1,0 +1,15 @@
+package com.prisario.videoeditor.activity
+
+/**
+ * Restarts the work fragment, then refreshes the material fragment as ResumedFragmentAction4 does.
+ */
+class ResumedFragmentAction3(private val activity: SelectClipActivity) : () -> Unit {
+    override fun invoke() {
+        activity.getWorkFragment()?.onStart()
+        val materialFragment = activity.getMaterialFragment()
+        if (materialFragment != null) {
+            materialFragment.notifyStateChanged()
+            materialFragment.onDelete()
+        }
+    }
+}

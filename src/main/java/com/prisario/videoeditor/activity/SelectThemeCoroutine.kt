@@ -1,0 +1,35 @@
+package com.prisario.videoeditor.activity
+
+import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.model.PermissionHelper
+import ir.d1_2
+import ir.i_2
+
+/**
+ * 协程：选择主题
+ */
+@Suppress("FunctionName")
+internal suspend fun SelectThemeCoroutine(
+    activity: ThemePreviewActivity,
+    holder: ThemePreviewActivity.MediaViewHolder.ThemeHolder,
+    isChecked: Boolean
+) {
+    // Unchecking does nothing. Only a check selects the theme.
+    if (!isChecked) return
+    // An existing project is torn down before the new theme is set.
+    if (MediaDataRepository.getCurrentProject() != null) {
+        activity.showProgress("")
+        i_2.g(d1_2.a()) {
+            MediaDataRepository.onDestroyCurrentThread()
+        }
+        activity.hideProgress()
+    }
+    holder.theme?.let {
+        // Clip selection opens only when isHasAuth is true.
+        MediaDataRepository.getInstance().setCurrentSlideEntity(it) { isHasAuth ->
+            if (isHasAuth) {
+                PermissionHelper.showFeaturesInterstitial(activity) { activity.openActivity(SelectClipActivity::class.java) }
+            }
+        }
+    }
+}

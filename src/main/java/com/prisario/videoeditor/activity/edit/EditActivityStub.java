@@ -1,0 +1,7 @@
+package com.prisario.videoeditor.activity.edit;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class EditActivityStub {
+}

@@ -1,0 +1,11 @@
+package com.prisario.videoeditor.activity.edit
+
+@Suppress("RedundantSuspendModifier")
+suspend fun EditClipActivity.splitFinishRefreshCoroutine() {
+    // Every item is replaced and the clip count is read from the adapter afterwards, so the count
+    // matches the refreshed list.
+    clipEditAdapter!!.setItems(mOperateDatas, true)
+    updateClipCount(clipEditAdapter!!.itemCount)
+    dismissLoading()
+    splitPopup!!.dismiss()
+}

@@ -1,0 +1,11 @@
+package com.prisario.videoeditor.activity.videotrim
+
+import com.prisario.videoeditor.entity.MediaEntity
+import kotlinx.coroutines.Deferred
+
+/**
+ * Returns the deferred's result, which may be null; failures are rethrown.
+ */
+internal suspend fun awaitMediaEntityCoroutine(deferred: Deferred<MediaEntity?>): MediaEntity? {
+    return deferred.await()
+}

@@ -1,0 +1,10 @@
+package com.prisario.videoeditor.activity.videotrim
+
+import com.prisario.videoeditor.entity.MediaEntity
+
+import kotlinx.coroutines.Deferred
+
+/**
+ * Rethrows any failure from the deferred parse.
+ */
+internal suspend fun awaitMediaEntity(deferred: Deferred<MediaEntity>): MediaEntity = deferred.await()

@@ -1,0 +1,10 @@
+package com.prisario.videoeditor.activity.videotrim
+
+import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
+
+/**
+ * sortType must be set before this call, or the non-null assertion throws.
+ */
+internal suspend fun VideoTrimActivity.LoadMediaBySortTask() {
+    (viewModel as LoadMediaViewModel).changeSortType(sortType!!)
+}

@@ -1,0 +1,32 @@
+package com.prisario.videoeditor.activity.videotrim
+
+import android.view.View
+
+class ScrollToLastRunnable(private val activity: VideoTrimActivity) : Runnable {
+
+    override fun run() {
+        val adapter = activity.bottomAdapter!!
+        // With no items there is nothing to scroll to, and the placeholder stays shown.
+        if (adapter.itemCount < 1) return
+
+        val binding = activity.binding
+
+        // Scroll to last item
+        binding.rvBottomContent.smoothScrollToPosition(adapter.itemCount - 1)
+
+        // Switch UI from placeholder to track view
+        binding.placeholder.visibility = View.INVISIBLE
+        binding.rvBottomContent.visibility = View.VISIBLE
+        binding.trackControls.visibility = View.VISIBLE
+        // In portrait, Next needs at least two items; otherwise a single item is enough.
+        binding.tvNext.isEnabled = if (activity.getOrientationIndex() == VideoTrimActivity.portraitValue()) {
+            adapter.items.size > 1
+        } else {
+            adapter.items.size > 0
+        }
+
+        // Force full re-bind
+        adapter.notifyDataSetChanged()
+    }
+
+}

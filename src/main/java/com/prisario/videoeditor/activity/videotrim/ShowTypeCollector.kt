@@ -1,0 +1,32 @@
+package com.prisario.videoeditor.activity.videotrim
+
+import androidx.lifecycle.lifecycleScope
+
+import com.prisario.videoeditor.entity.MediaShowType
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+internal class ShowTypeCollector(private val activity: VideoTrimActivity) : FlowCollector<Int> {
+    override suspend fun emit(value: Int) {
+        onShowTypeChanged(value)
+    }
+
+    private fun onShowTypeChanged(it: Int) {
+        // Show type is applied before the model reads activity.showType, which must be non-null by
+        // then.
+        activity.applyShowType(MediaShowType.valueOf(it))
+        activity.model.setShowType(activity.showType!!)
+        activity.lifecycleScope.launch {
+            activity.showLoading("")
+            // Re-sorting runs off the main thread; the page select and refresh wait for it.
+            withContext(Dispatchers.IO) { activity.model.changeSortType(activity.sortType!!) }
+            activity.videoFragment!!.selectPage(it)
+            activity.videoFragment!!.refresh()
+            // Loading is hidden only if none of the earlier steps threw.
+            activity.hideLoading()
+        }
+    }
+}

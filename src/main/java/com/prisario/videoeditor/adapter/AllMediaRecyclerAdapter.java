@@ -1,0 +1,83 @@
+package com.prisario.videoeditor.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.prisario.mediasdk.common.utils.ListUtils;
+import com.prisario.videoeditor.entity.MediaEntity;
+import com.prisario.videoeditor.entity.MediaSet;
+import com.prisario.videoeditor.utils.ActivityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import media.moviestudio.video.maker.R;
+
+/**
+ * Adapter that shows one row per MediaSet; the context is used both for inflating rows and for
+ * Glide loads.
+ */
+public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecyclerAdapter.AllMediaViewHolder> {
+    private Context context;
+    private List<MediaSet> mediaSets;
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(@NonNull AllMediaViewHolder holder, int position) {
+        // Skip binding once the context's activity is destroyed, so Glide is not started against a
+        // dead host.
+        if (ActivityUtils.Companion.isDestroyed(context)) {
+            return;
+        }
+        MediaSet mediaDir = mediaSets.get(position);
+        // This list is created empty right here, so the emptiness check below returns every time
+        // and nothing after it runs.
+        List<MediaEntity> mediaItems = new ArrayList<>();
+        if (ListUtils.isEmpty(mediaItems)) {
+            return;
+        }
+        // Thumbnail of the first item in the set
+        String path = mediaItems.get(0).path;
+        Glide.with(context).load(path).c().into(holder.imageView);
+        holder.nameText.setText(mediaDir.name);
+       holder.itemView.setOnClickListener(view -> {
+
+       });
+    }
+
+    @Override
+    public AllMediaViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_fragment_all_media, viewGroup, false);
+        AllMediaViewHolder allMediaViewHolder = new AllMediaViewHolder(itemView);
+        return allMediaViewHolder;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // Throws if mediaSets was never assigned; nothing in this class sets it.
+        return mediaSets.size();
+    }
+
+    static class AllMediaViewHolder extends RecyclerView.ViewHolder {
+        private ImageView imageView;
+        private TextView nameText;
+        private TextView countText;
+
+        public AllMediaViewHolder(@NonNull View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.image);
+            nameText = itemView.findViewById(R.id.name_txt);
+            countText = itemView.findViewById(R.id.count_txt);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.prisario.videoeditor.adapter
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.prisario.mediasdk.module.entity.MediaItem
+
+/**
+ * Shows the media items plus one extra "add" item, so the count is items.size + 1.
+ */
+class BottomAdapterWithAppend protected constructor() : BottomContentRecyclerAdapter(null, null) {
+    private lateinit var context: Context
+    private lateinit var items: List<MediaItem>
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is BottomContentRecyclerAdapter.MyViewHolder) {
+            super.onBindViewHolder(holder, position)
+        } else {
+            (holder as AddHolder).bind()
+        }
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == IMAGE_TYPE) {
+            val recyclerViewHolder: RecyclerView.ViewHolder? =
+                super.onCreateViewHolder(viewGroup, viewType)
+            return recyclerViewHolder!!
+        } else {
+            // Any type other than IMAGE_TYPE gets an AddHolder; everything else comes from the
+            // parent adapter.
+            val view = View.inflate(context, 0, null)
+            return AddHolder(view)
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // ADD_TYPE goes to position items.size - 1, one before the final position, which is the
+        // extra slot counted by getItemCount.
+        if (position == items.size - 1) {
+            return ADD_TYPE
+        }
+        return IMAGE_TYPE
+    }
+
+    override fun getItemCount(): Int {
+        return items.size + 1
+    }
+
+
+    class AddHolder(view: View) : RecyclerView.ViewHolder(view) {
+        fun bind() {}
+    }
+
+    companion object {
+        private const val ADD_TYPE = 1
+        private const val IMAGE_TYPE = 0
+    }
+}

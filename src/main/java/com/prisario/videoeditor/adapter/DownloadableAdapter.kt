@@ -1,0 +1,235 @@
+package com.prisario.videoeditor.adapter
+
+import android.view.View
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.prisario.videoeditor.model.download.DownloadProgressView2
+import com.prisario.videoeditor.utils.ImageUtil
+import common.NetworkUtil
+import common.ToastUtil
+import downloader.DownloadCallback
+import downloader.DownloadManager
+import downloads.DownloadPathUtils
+import media.moviestudio.video.maker.R
+
+/**
+ * Holders show each item's download state keyed by currentTag and start downloads on click.
+ */
+abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHolder> :
+    BottomSelectAdapter<E, H>() {
+    override fun onBindViewHolder(holder: H, i: Int, payloads: List<Any>) {
+        // A "state" payload only refreshes the download views. The full rebind is skipped when it
+        // is the only payload.
+        if (payloads.contains("state")) {
+            holder.updateState()
+            if (payloads.size == 1) {
+                return
+            }
+        }
+        super.onBindViewHolder(holder, i, payloads)
+    }
+
+    abstract inner class DownloadHolder(itemView: View) :
+        BottomSelectHolder(itemView), DownloadCallback {
+        protected var currentTag: String? = null
+        protected val localPaths: MutableList<String> = ArrayList()
+        protected val remoteUrls: MutableList<String> = ArrayList()
+        protected val progressView: DownloadProgressView2 =
+            itemView.findViewById(R.id.progress)
+        protected val downloadIconView: ImageView
+        private val squareLayoutView: View
+
+        // 0 = not downloaded, 1 and 2 = downloading, 3 = downloaded
+        open fun updateState() {
+            // A holder without an item shows neither the progress view nor the download icon.
+            item ?: run {
+                progressView.visibility = View.GONE
+                downloadIconView.visibility = View.GONE
+                return
+            }
+            progressView.visibility = View.GONE
+            downloadIconView.visibility = View.GONE
+            if (!isLocked) {
+                val state = DownloadPathUtils.getDownloadState(currentTag, remoteUrls, localPaths)
+                progressView.setState(state)
+                // currentTag must be set for unlocked items or this throws. The holder
+                // re-registers on every update so callbacks follow the current tag.
+                DownloadManager.registerCallback(currentTag!!, this)
+                if (state == 0) {
+                    downloadIconView.visibility = View.VISIBLE
+                }
+                if (state == 1 || state == 2) {
+                    progressView.visibility = View.VISIBLE
+                }
+            }
+        }
+
+
+        // 绑定图标
+        override fun loadIcon(iv: ImageView) {
+            iv.background = null
+            iv.setTag(R.id.iv_theme_icon, iconResId)
+            ImageUtil.loadThemeIcon(ac, themeIconUrl, iv, R.id.iv_theme_icon, iconResId, isLocked)
+        }
+
+        abstract val isLocked: Boolean
+
+        abstract val iconResId: Int
+
+        abstract val themeIconUrl: String?
+
+        abstract val fileSize: Long
+
+        // 清除本地状态
+        abstract fun clearLocalState()
+
+        // 清除外部状态
+        abstract fun clearRemoteState()
+
+        // 点击默认item
+        abstract fun onDefaultItemClick()
+
+        abstract fun onItemClickLocked()
+
+        abstract fun onStateChanged()
+
+        abstract fun onBindContent()
+
+        abstract fun onDownloadFinished()
+
+        override fun refresh() {
+            super.refresh()
+            updateState()
+        }
+
+        // 绑定UI
+        override fun bindItem(t: E) {
+            if (item == null) {
+                return
+            }
+
+            // Lists are cleared before subclasses refill them, so paths from the previously bound
+            // item do not carry over to a recycled holder.
+            localPaths.clear()
+            clearLocalState()
+
+            remoteUrls.clear()
+            clearRemoteState()
+
+            onBindContent()
+        }
+
+        override fun bindMoreItem() {
+            super.bindMoreItem()
+            progressView.visibility = View.GONE
+            downloadIconView.visibility = View.GONE
+            iconView.setBackgroundResource(R.drawable.transition_more_bg)
+            Glide.with(ac).load(R.drawable.vector_drawable_transition_store)
+                .priority(Priority.HIGH)
+                .into(iconView);
+            refresh()
+        }
+
+        override fun onDownloadStart(str: String) {
+            // Callbacks can arrive for a tag this holder no longer shows after recycling, so only
+            // matching tags update the views.
+            if (currentTag == str) {
+                progressView.setState(2)
+                progressView.setProgress(0f)
+            }
+        }
+
+        override fun onDownloadProgress(
+            str: String,
+            totalSoFarBytes: Long,
+            totalBytes: Long
+        ) {
+            if (currentTag == str) {
+                progressView.setState(2)
+                // This is a fraction of the total: 5000 of 20000 bytes gives 0.25.
+                progressView.setProgress(totalSoFarBytes.toFloat() / totalBytes)
+            }
+        }
+
+        override fun onDownloadEnd(str: String, i: Int) {
+            if (currentTag == str) {
+                // An end code of 0 means success. Any other code resets the item to not downloaded
+                // and shows the icon again.
+                if (i == 0) {
+                    onDownloadFinished()
+                    progressView.setState(3)
+                    downloadIconView.visibility = View.INVISIBLE
+                } else {
+                    progressView.setState(0)
+                    downloadIconView.visibility = View.VISIBLE
+                }
+                onStateChanged()
+            }
+        }
+
+        override fun onClick(view: View) {
+            val position: Int = adapterPosition
+
+            // 默认Item
+            if (hasDefaultItem && position == 0) {
+                onDefaultItemClick()
+                return
+            }
+
+            // 普通Item
+            if (!isLocked) {
+                val state = DownloadPathUtils.getDownloadState(currentTag, remoteUrls, localPaths)
+                // Clicks are ignored while a download is running.
+                if (state == 1 || state == 2) {
+                    return
+                } else if (state == 0) {
+                    if (!NetworkUtil.isNetworkAvailable(ac)) {
+                        ToastUtil.show(ac, R.string.network_request_exception, 500)
+                        return
+                    }
+                    // State 1 marks the request as pending, and onDownloadStart moves it to 2.
+                    progressView.setState(1)
+                    downloadIconView.visibility = View.GONE
+                    startDownload(
+                        currentTag,
+                        localPaths,
+                        remoteUrls,
+                        fileSize,
+                        this
+                    )
+                    return
+                }
+            }
+
+            // 下载过和Locked
+            onItemClickLocked()
+        }
+
+        // 给于下载条件
+        open fun startDownload(
+            tag: String?,
+            localPath: List<String?>?,
+            remoteUrl: List<String?>?,
+            fileSize: Long,
+            downloadCallback: DownloadCallback?
+        ) {
+            DownloadPathUtils.download(
+                tag,
+                localPath,
+                remoteUrl,
+                fileSize,
+                downloadCallback
+            )
+        }
+
+        init {
+            // Only squareLayout receives clicks; the item view's own listener is removed.
+            itemView.setOnClickListener(null)
+            downloadIconView = itemView.findViewById(R.id.download_icon)
+            squareLayoutView = itemView.findViewById(R.id.squareLayout)
+            squareLayoutView.setOnClickListener(this)
+        }
+    }
+
+}

@@ -1,0 +1,172 @@
+package com.prisario.videoeditor.adapter
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import com.prisario.mediasdk.module.opengl.InnerBorder
+import com.prisario.videoeditor.activity.InnerBorderActivity
+import com.prisario.videoeditor.activity.ListenerHolder
+import com.prisario.videoeditor.activity.MaterialActivity
+import com.prisario.videoeditor.adapter.material.MaterialDownloadableAdapter
+import com.prisario.videoeditor.base.BaseActivity
+import com.prisario.videoeditor.entity.getDownloadTag
+import com.prisario.videoeditor.entity.getPreviewPath
+import com.prisario.videoeditor.entity.getSavePaths
+import com.prisario.videoeditor.entity.getUrls
+import com.prisario.videoeditor.entity.isLocal
+import com.prisario.videoeditor.model.EditorMenuConfig
+import com.prisario.videoeditor.util.BillingViewHelper
+import com.prisario.videoeditor.util.BillingHelper
+import com.prisario.videoeditor.utils.ClickUtils
+import com.prisario.videoeditor.utils.PreferenceStores
+import com.prisario.videoeditor.utils.ThemeImageLoader
+import ads2.AppConfig
+import app.filecache.StickerResourcePaths
+import kotlinx.coroutines.launch
+import callback.DownloadListener
+import media.moviestudio.video.maker.R
+
+/**
+ * Lists inner-border materials; each row inflates item_all_material and is bound by
+ * InnerBorderHolder.
+ */
+open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloadableAdapter<InnerBorder, MaterialInnerBorderAdapter.InnerBorderHolder>(mActivity) {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): InnerBorderHolder {
+        val view = activity.layoutInflater.inflate(R.layout.item_all_material, parent, false)
+        return InnerBorderHolder(view, activity)
+    }
+
+    open class InnerBorderHolder(itemView: View, mActivity: BaseActivity) : DownloadHolder<InnerBorder>(itemView, mActivity), View.OnClickListener {
+        private val vipLabel: ImageView = itemView.findViewById(R.id.vip_label)
+        override fun bind(t: InnerBorder) {
+            super.bind(t)
+            // Both branches are set because holders are recycled, so a label left VISIBLE by an
+            // earlier item would otherwise remain.
+            vipLabel.visibility = if (item != null && (item as InnerBorder).q()) View.VISIBLE else View.GONE
+        }
+
+        override fun onClick(v: View) {
+            // A tap arriving too soon after the previous one is dropped before the base click
+            // handling runs.
+            if (ClickUtils.isFastClick()) {
+                return
+            }
+            super.onClick(v)
+        }
+
+        public override fun getIconViewId(): Int {
+            return R.id.iv_icon
+        }
+
+        override fun onMaterialUse() {
+            // Only an InnerBorderActivity started with extra "mode" equal to "return" hands the
+            // choice back to its caller. Any other ListenerHolder stores it in AppConfig and opens
+            // the editor once its listener runs the block. All other activities do nothing.
+            if (activity is InnerBorderActivity && (activity as InnerBorderActivity).intent.getStringExtra("mode") == "return") {
+                val intent = Intent()
+                // The result is the Int from k(), the same value getMaterialId() reports.
+                intent.putExtra("result", (item as InnerBorder).k())
+                activity.setResult(Activity.RESULT_OK, intent)
+                activity.finish()
+            } else if (activity is ListenerHolder) {
+                (activity as ListenerHolder).listener.execute(activity.lifecycleScope, null) {
+                    AppConfig.selectedInnerBorder = item
+                    EditorMenuConfig.openEditorForMaterial(activity)
+                }
+            }
+        }
+
+        override fun getMaterialId(): Int {
+            return (item as InnerBorder).k()
+        }
+
+        override fun bindData() {
+            setMaterialTag(getDownloadTag((item as InnerBorder)))
+        }
+
+        public override fun getThumbUrl(): String? {
+            return getPreviewPath((item as InnerBorder))
+        }
+
+        override fun isDownloaded(): Boolean {
+            return isLocal((item as InnerBorder))
+        }
+
+        public override fun getTotalSize(): Long {
+            return (item as InnerBorder).p()
+        }
+
+        override fun onRefreshFinished() {}
+
+        override fun shouldInterceptClick(tagVip: Int): Boolean {
+            // Returning true stops the normal click. The reward check runs later in the activity's
+            // lifecycleScope, keyed by k() as text in appStore, and calls checkDownloaded() when
+            // done.
+            if ((item as InnerBorder).q() && BillingHelper.vipLocked) {
+                activity.lifecycleScope.launch {
+                    BillingViewHelper.checkReward(activity, (item as InnerBorder).k().toString(), PreferenceStores.appStore, getThumbUrl()) { checkDownloaded() }
+                }
+                return true
+            }
+            return false
+        }
+
+        override fun onDownloadSuccess() {}
+
+        public override fun loadIcon(imageView: ImageView) {
+            imageView.setBackgroundDrawable(null)
+            imageView.setTag(R.id.iv_theme_icon, getMaterialId())
+            val errorImg: Int
+            // MaterialActivity always gets the dark error image; elsewhere the choice depends on
+            // whether the activity is edge-to-edge.
+            errorImg = if (activity is MaterialActivity) {
+                R.mipmap.material_error_dark
+            } else {
+                EditorMenuConfig.getErrorImage(!activity.isEdgeToEdge(), true)
+            }
+            ThemeImageLoader.load(activity, getThumbUrl(), imageView, errorImg, isDownloaded())
+        }
+
+        public override fun clearFileNames() {
+            // Despite the name, this appends to fileNames and removes nothing already there.
+            fileNames.addAll(getSavePaths((item as InnerBorder)))
+        }
+
+        public override fun clearFileUrls() {
+            fileUrls.addAll(getUrls((item as InnerBorder)))
+        }
+
+        public override fun onRefreshFinishedSuper() {
+            super.onRefreshFinishedSuper()
+        }
+
+        public override fun startDownload(downloadId: String, urls: List<String?>, paths: List<String?>, size: Long, listener: DownloadListener?) {
+            // getAdDialog() must return a dialog here, because a null throws at the !!.
+            val dialog = activity.getAdDialog()
+            dialog!!.setDownloadUrl(downloadId)
+            dialog.updateImage(getThumbUrl(), EditorMenuConfig.getDefaultImage(false, true, false))
+            dialog.show()
+            // The size sent is p(), the same value getTotalSize() reports. Each callback updates
+            // the dialog first, then the holder's own handler.
+            StickerResourcePaths.downloadListWithRenames(downloadId, urls, paths, (item as InnerBorder).p(), object : DownloadListener {
+                override fun onProgress(downloadId: String, speed: Long, percent: Long) {
+                    dialog.onProgress(downloadId, speed, percent)
+                    this@InnerBorderHolder.onProgress(downloadId, speed, percent)
+                }
+
+                override fun onFailed(downloadId: String) {
+                    dialog.onFailed(downloadId)
+                    this@InnerBorderHolder.onFailed(downloadId)
+                }
+
+                override fun onStatus(downloadId: String, status: Int) {
+                    dialog.onStatus(downloadId, status)
+                    this@InnerBorderHolder.onStatus(downloadId, status)
+                }
+            })
+        }
+    }
+}

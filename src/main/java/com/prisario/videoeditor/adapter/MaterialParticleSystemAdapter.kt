@@ -1,0 +1,164 @@
+package com.prisario.videoeditor.adapter
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.Glide
+import com.prisario.mediasdk.module.opengl.particle.GlobalParticles
+import com.prisario.videoeditor.activity.ListenerHolder
+import com.prisario.videoeditor.activity.MaterialActivity
+import com.prisario.videoeditor.activity.ParticleActivity
+import com.prisario.videoeditor.adapter.material.MaterialDownloadableAdapter
+import com.prisario.videoeditor.base.BaseActivity
+import com.prisario.videoeditor.entity.getDownloadTag
+import com.prisario.videoeditor.entity.getPreview
+import com.prisario.videoeditor.entity.getSavePaths
+import com.prisario.videoeditor.entity.getUrls
+import com.prisario.videoeditor.entity.isLocal
+import com.prisario.videoeditor.model.EditorMenuConfig
+import com.prisario.videoeditor.util.BillingViewHelper
+import com.prisario.videoeditor.util.BillingHelper
+import com.prisario.videoeditor.utils.PreferenceStores
+import ads2.AppConfig
+import app.filecache.StickerResourcePaths
+import kotlinx.coroutines.launch
+import callback.DownloadListener
+import media.moviestudio.video.maker.R
+
+/**
+ * Lists particle materials using the same item_all_material row layout as the inner-border
+ * adapter.
+ */
+open class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDownloadableAdapter<GlobalParticles, MaterialParticleSystemAdapter.ParticleSystemHolder>(mActivity) {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ParticleSystemHolder {
+        val view = activity.layoutInflater.inflate(R.layout.item_all_material, parent, false)
+        return ParticleSystemHolder(view, activity)
+    }
+
+    open class ParticleSystemHolder(itemView: View, activity: BaseActivity) : DownloadHolder<GlobalParticles>(itemView, activity), View.OnClickListener {
+        private val vipLabel: ImageView = itemView.findViewById(R.id.vip_label)
+        private var itemId: Long = 0
+        override fun bind(t: GlobalParticles) {
+            super.bind(t)
+            // Visibility is set on every bind, since a recycled holder may still show the label
+            // from an earlier item.
+            vipLabel.visibility = if (item != null && (item as GlobalParticles).vip) View.VISIBLE else View.GONE
+        }
+
+        override fun getIconViewId(): Int {
+            return R.id.iv_icon
+        }
+
+        override fun onMaterialUse() {
+            // Any ParticleActivity gets the choice back without a mode check. The result extra is
+            // the particle name, a String, not the index.
+            if (activity is ParticleActivity) {
+                val intent = Intent()
+                intent.putExtra("result", (item as GlobalParticles).name)
+                activity.setResult(Activity.RESULT_OK, intent)
+                activity.finish()
+            } else if (activity is ListenerHolder) {
+                (activity as ListenerHolder).listener.execute(activity.lifecycleScope, null) {
+                    AppConfig.selectedParticle = item
+                    EditorMenuConfig.openEditorForMaterial(activity)
+                }
+            }
+        }
+
+        /**
+         * The index serves both as the material id and as the icon's view tag.
+         */
+        override fun getMaterialId(): Int {
+            return (item as GlobalParticles).index
+        }
+
+        override fun bindData() {
+            setMaterialTag(getDownloadTag((item as GlobalParticles)))
+        }
+
+        override fun getThumbUrl(): String? {
+            return getPreview((item as GlobalParticles))
+        }
+
+        override fun isDownloaded(): Boolean {
+            return isLocal((item as GlobalParticles))
+        }
+
+        override fun getTotalSize(): Long {
+            return itemId
+        }
+
+        override fun onRefreshFinished() {}
+
+        override fun shouldInterceptClick(tagVip: Int): Boolean {
+            // Only vip items are intercepted, and only while billing is locked. Returning true
+            // stops the normal click. The reward check, keyed by name in userStore, later calls
+            // checkDownloaded().
+            if ((item as GlobalParticles).vip && BillingHelper.vipLocked) {
+                activity.lifecycleScope.launch {
+                    BillingViewHelper.checkReward(activity, (item as GlobalParticles).name, PreferenceStores.userStore,
+                        getThumbUrl()) { checkDownloaded() }
+                }
+                return true
+            }
+            return false
+        }
+
+        override fun onDownloadSuccess() {}
+        public override fun loadIcon(imageView: ImageView) {
+            // Glide.with() rejects a destroyed activity, so loading stops here instead.
+            if (activity.isDestroyed) {
+                return
+            }
+            imageView.setBackgroundDrawable(null)
+            imageView.setTag(R.id.iv_icon, (item as GlobalParticles).index)
+            val errorImg: Int
+            // Inside MaterialActivity the dark error image is used; otherwise it is chosen by the
+            // activity's edge-to-edge state.
+            errorImg = if (activity is MaterialActivity) {
+                R.mipmap.material_error_dark
+            } else {
+                EditorMenuConfig.getErrorImage(!activity.isEdgeToEdge(), true)
+            }
+            Glide.with(activity).load(getThumbUrl()).d().Z(errorImg).k(errorImg).into(imageView)
+        }
+
+        override fun clearFileNames() {
+            fileNames.addAll(getSavePaths((item as GlobalParticles)))
+        }
+
+        override fun clearFileUrls() {
+            fileUrls.addAll(getUrls((item as GlobalParticles)))
+        }
+
+        override fun startDownload(downloadId: String, urls: List<String?>, savePaths: List<String?>, size: Long, listener: DownloadListener?) {
+            // A null from getAdDialog() throws at the !!.
+            val dialog = activity.getAdDialog()
+            dialog!!.setDownloadUrl(downloadId)
+            dialog.updateImage(getThumbUrl(), EditorMenuConfig.getDefaultImage(false, true, false))
+            dialog.show()
+            // The whole download comes from the single downPath. A null item passes a null path
+            // here rather than throwing. Callbacks reach the dialog before the holder.
+            StickerResourcePaths.downloadDefault(downloadId, (item as GlobalParticles?)?.downPath,
+                object : DownloadListener {
+                    override fun onProgress(downloadId: String, speed: Long, percent: Long) {
+                        dialog.onProgress(downloadId, speed, percent)
+                        this@ParticleSystemHolder.onProgress(downloadId, speed, percent)
+                    }
+
+                    override fun onFailed(downloadId: String) {
+                        dialog.onFailed(downloadId)
+                        this@ParticleSystemHolder.onFailed(downloadId)
+                    }
+
+                    override fun onStatus(downloadId: String, status: Int) {
+                        dialog.onStatus(downloadId, status)
+                        this@ParticleSystemHolder.onStatus(downloadId, status)
+                    }
+                })
+        }
+    }
+}

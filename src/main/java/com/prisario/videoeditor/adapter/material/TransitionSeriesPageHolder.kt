@@ -1,0 +1,459 @@
+package com.prisario.videoeditor.adapter.material
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import appcore.AppConfig
+import appcore.AppContext
+import com.bumptech.glide.Glide
+import com.prisario.mediasdk.common.utils.AnalyticsTracker
+import com.prisario.mediasdk.module.opengl.transition.TransitionType
+import com.prisario.mediasdk.module.opengl.transition.TransitionType2
+import com.prisario.videoeditor.activity.ListenerHolder
+import com.prisario.videoeditor.activity.SelectClipActivity
+import com.prisario.videoeditor.activity.TransitionSeriesActivity
+import com.prisario.videoeditor.base.BaseActivity
+import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.model.EditorMenuConfig
+import com.prisario.videoeditor.theme.manager.MaterialUpdateManager
+import com.prisario.videoeditor.theme.manager.TransitionManager
+import com.prisario.videoeditor.util.BillingHelper
+import com.prisario.videoeditor.util.BillingViewHelper
+import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.PreferenceStores
+import coroutinelaunch.launchTask
+import downloadtask.DownloadCallbacks
+import downloadtask.DownloadListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import materialdownload.PathGenerator
+import materialdownload.StickerResourcePaths
+import media.moviestudio.video.maker.R
+
+class TransitionSeriesPageHolder(
+    itemView: View,
+    mActivity: BaseActivity,
+    sharedViewPool: RecyclerView.RecycledViewPool
+) :
+    MaterialBasePageHolder<TransitionType2, TransitionSeriesPageHolder.TransitionSeriesAdapter>(itemView, mActivity, sharedViewPool) {
+    /**
+     * Any earlier collection is cancelled so that only one collector per holder refreshes the list
+     * on each transition update.
+     */
+    fun collectData() {
+        job?.cancel()
+        job = activity.lifecycleScope.launch {
+            MaterialUpdateManager.transitionFlow.collect { value: Int -> this@TransitionSeriesPageHolder.applyList(value) }
+        }
+    }
+
+    private fun applyList(version: Int) {
+        val list = TransitionManager.getTransitionsOfType(pageKey)
+        AnalyticsTracker.track()
+        adapter.setEntities(list)
+        // Scrolling is posted so it runs after the new entities have been laid out.
+        binding.root.post { this.scrollToTop() }
+    }
+
+    private fun scrollToTop() {
+        binding.root.scrollTo(0, 0)
+    }
+
+    override fun createAdapter(): TransitionSeriesAdapter {
+        return TransitionSeriesAdapter()
+    }
+
+    override fun createLayoutManager(): GridLayoutManager {
+        // Two columns, with four items prefetched so the first rows are ready when the page
+        // appears.
+        val layoutManager = GridLayoutManager(AppContext.context, 2)
+        layoutManager.setItemPrefetchEnabled(true)
+        layoutManager.setInitialPrefetchItemCount(4)
+        return layoutManager
+    }
+
+    inner class TransitionSeriesAdapter : MaterialDownloadableAdapter<TransitionSeriesHolder>(activity) {
+        public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TransitionSeriesHolder {
+            return TransitionSeriesHolder(activity.getLayoutInflater()
+                .inflate(R.layout.item_transition_material, parent, false), activity)
+        }
+
+        public override fun onBindViewHolder(
+            holder: TransitionSeriesHolder,
+            position: Int,
+            payloads: MutableList<Any>
+        ) {
+            // A "preview" payload only reloads the thumbnail; when it is the sole payload the full
+            // rebind is skipped, and any other payload alongside it still goes through the base
+            // bind.
+            if (payloads.contains("preview")) {
+                holder.bindImage(holder.getImageView())
+                if (payloads.size == 1) {
+                    return
+                }
+            }
+            super.onBindViewHolder(holder, position, payloads)
+        }
+    }
+
+    class TransitionSeriesHolder(itemView: View, activity: BaseActivity) :
+        MaterialDownloadableAdapter.DownloadHolder<TransitionType2>(itemView, activity), View.OnClickListener {
+        private var storedMaterialId = 0
+        private var storedTotalSize = 0L
+        private val pathGenerator = PathGenerator()
+        private val seriesIcon: ImageView
+        private val storedThumbUrl: String
+        private val vipLabel: ImageView
+
+        init {
+            TransitionManager.refreshDownloadPaths()
+            seriesIcon = itemView.findViewById(R.id.iv_series)
+            storedThumbUrl = ""
+            vipLabel = itemView.findViewById(R.id.vip_label)
+        }
+
+
+        public override fun isDownloaded(): Boolean {
+            // A negative type id marks a built-in series that needs no download.
+            if (data!!.getTypeId() < 0) {
+                return true
+            }
+            // Only the first transition is checked here; multi-transition series are handled by
+            // the overrides that test the array size.
+            val type = data!!.getTransitions()[0]!!
+            return TransitionManager.isAvailable(type)
+        }
+
+        override fun onPreDownload() {
+        }
+
+        /**
+         * Inside the editor flow the series is applied and clip selection opens; when picked from
+         * the series screen, the key is returned as the "result" extra instead.
+         */
+        public override fun onMaterialUse() {
+            val holderActivity = activity
+            if (holderActivity is ListenerHolder) {
+                val listenerHolder = holderActivity as ListenerHolder
+                listenerHolder.getListener().launchTask(holderActivity.lifecycleScope) {
+                    MediaDataRepository.applySeries(this.data!!)
+                    AppConfig.selectedSeries = this.data
+                    holderActivity.openActivity(SelectClipActivity::class.java)
+                }
+            } else if (holderActivity is TransitionSeriesActivity) {
+                val intent = Intent()
+                intent.putExtra("result", data!!.getKey())
+                holderActivity.setResult(Activity.RESULT_OK, intent)
+                activity.finish()
+            }
+        }
+
+        public override fun refreshDownloadState() {
+            val transitions: Array<TransitionType?> =
+                data!!.getTransitions()
+            // Multi-transition series track their state by key and need an async disk check, so
+            // any earlier check is cancelled first to keep a late result from overwriting the
+            // current binding.
+            if (transitions.size > 1) {
+                if (downloadJob != null) {
+                    downloadJob!!.cancel()
+                }
+                downloadJob = activity.lifecycleScope.launch(Dispatchers.Main) {
+                    progressBar.setVisibility(View.GONE)
+                    downloadIcon?.setVisibility(View.GONE)
+
+                    val transs: Array<TransitionType?> =
+                        data!!.getTransitions()
+                    val validTransitions: ArrayList<TransitionType?> = ArrayList<TransitionType?>()
+                    for (transition in transs) {
+                        if (transition != null && transition.isDownTransi() && transition.getRequestPath() != null) {
+                            validTransitions.add(transition)
+                        }
+                    }
+                    val paths = validTransitions.map { transition -> transition!!.getRequestPath() }
+
+                    val hasDownTransitions =
+                        data!!.getTransitions().any { transition -> transition!!.isDownTransi() }
+                    // Series made only of built-in transitions never show a download state, so
+                    // both progress and download icon stay hidden.
+                    if (!hasDownTransitions) {
+                        return@launch
+                    }
+
+                    // Subscribe to download status callbacks
+                    DownloadCallbacks.addListener(data!!.getKey(), this@TransitionSeriesHolder)
+
+                    // The download state is read off the main thread, then applied to the views
+                    // back on the main dispatcher.
+                    val downloadStatus = withContext(Dispatchers.IO) {
+                        StickerResourcePaths.getDownloadState(data!!.getKey(), paths)
+                    }
+
+                    progressBar.setState(downloadStatus)
+                    // The download icon is only shown when the state is 0, meaning nothing is
+                    // downloaded yet.
+                    downloadIcon?.setVisibility(if (downloadStatus == 0) View.VISIBLE else View.GONE)
+                }
+            } else {
+                super.refreshDownloadState()
+            }
+        }
+
+
+        public override fun bindData() {
+            val transitions: Array<TransitionType?> =
+                data!!.getTransitions()
+            // The tag is what download callbacks compare against: the series key for groups, the
+            // request path of the single transition otherwise.
+            if (transitions.size > 1) {
+                this.setMaterialTag(data!!.getKey())
+            } else {
+                val transition = transitions[0]
+                if (transition != null) {
+                    val requestPath = transition.getRequestPath()
+                    if (requestPath != null) {
+                        this.setMaterialTag(requestPath)
+                    }
+                }
+            }
+        }
+
+        override fun onRefreshFinished() {
+        }
+
+        /**
+         * A vip series while ads are shown is held back until the reward check passes, which then
+         * resumes the download check; returning true stops the normal click handling.
+         */
+        override fun vipIntercept(position: Int): Boolean {
+            if (data!!.isVip() && BillingHelper.showAds) {
+                activity.lifecycleScope.launch {
+                    BillingViewHelper.checkReward(
+                        activity,
+                        this@TransitionSeriesHolder.data!!.getKey(),
+                        PreferenceStores.cacheStore,
+                        this@TransitionSeriesHolder.data?.getPreviewUrl() ?: ""
+                    ) {
+                        checkDownloaded()
+                    }
+                }
+                return true
+            }
+            return false
+        }
+
+        override fun onDataBound(t: TransitionType2) {
+            super.onDataBound(t)
+            vipLabel.visibility = if (this.data != null && this.data!!.isVip()) View.VISIBLE else View.GONE
+        }
+
+        protected fun getSeriesIcon(): ImageView {
+            return seriesIcon
+        }
+
+        public override fun onBound() {
+            val transitions: Array<TransitionType?> =
+                data!!.getTransitions()
+            // The series badge is hidden for a single transition because it only marks groups.
+            if (transitions.size == 1) {
+                seriesIcon.setVisibility(View.GONE)
+            }
+            super.onBound()
+        }
+
+        override fun getImageViewId(): Int {
+            return R.id.iv_icon
+        }
+
+        override fun getThumbUrl(): String = storedThumbUrl
+        override fun getTotalSize(): Long = storedTotalSize
+        override fun getMaterialId(): Int = storedMaterialId
+
+        /**
+         * Only the first transition contributes a save path and URL, matching the single-file
+         * download below.
+         */
+        override fun clearFileNames() {
+            val transitions = data!!.getTransitions()
+            val transition = transitions[0]
+            if (transition != null) {
+                val requestPath = transition.getRequestPath()
+                if (requestPath != null) {
+                    fileNames.add(pathGenerator.generateSavePath(requestPath))
+                }
+            }
+        }
+
+        override fun clearFileUrls() {
+            val transitions = data!!.getTransitions()
+            val transition = transitions[0]
+            if (transition != null) {
+                val requestPath = transition.getRequestPath()
+                if (requestPath != null) {
+                    fileUrls.add(requestPath)
+                }
+            }
+        }
+
+        public override fun checkDownloaded() {
+            val transitions: Array<TransitionType?> =
+                data!!.getTransitions()
+            // A series with more than one transition is checked and downloaded as a group under
+            // its key; a single transition falls back to the per-file logic of the base holder.
+            if (transitions.size > 1) {
+                val validTransitions: ArrayList<TransitionType> = ArrayList<TransitionType>()
+                for (transition in data!!.getTransitions()) {
+                    if (transition != null && transition.isDownTransi() && transition.getRequestPath() != null) {
+                        validTransitions.add(transition)
+                    }
+                }
+                val paths = validTransitions.map { transition -> transition.getRequestPath() }
+
+                // With no downloadable parts left, there is nothing to fetch and the series is
+                // used directly.
+                if (paths.isNotEmpty()) {
+                    val self: TransitionSeriesHolder = this
+                    activity.lifecycleScope.launch(Dispatchers.Main) {
+                        val downloadState = withContext(Dispatchers.IO) {
+                            StickerResourcePaths.getDownloadState(
+                                data!!.getKey(),
+                                paths
+                            )
+                        }
+
+                        when (downloadState) {
+                            // State 0 starts a download of every downloadable part of the series,
+                            // showing progress in the ad dialog and in this holder at the same
+                            // time.
+                            0 -> {
+                                downloadIcon?.visibility = View.GONE
+
+                                val adDialog = activity.getAdDialog()!!
+                                adDialog.show()
+                                adDialog.downloadUrl = data!!.getKey()
+                                adDialog.updateImage(
+                                    data?.getPreviewUrl() ?: "",
+                                    EditorMenuConfig.getErrorImage(false, true, false)
+                                )
+
+                                StickerResourcePaths.downloadMaterials(
+                                    data!!.getKey(),
+                                    paths,
+                                    0L,
+                                    object : DownloadListener {
+                                        override fun onProgress(
+                                            path: String,
+                                            totalSize: Long,
+                                            currentSize: Long
+                                        ) {
+                                            adDialog.onProgress(path, totalSize, currentSize)
+                                            self.onProgress(path, totalSize, currentSize)
+                                        }
+
+                                        override fun onComplete(savePath: String) {
+                                            adDialog.onComplete(savePath)
+                                            self.onComplete(savePath)
+
+                                            // Hide the series icon once this material completes
+                                            if (self.getMaterialTag() == savePath && EditorMenuConfig.getCropEnabled()) {
+                                                self.getSeriesIcon()
+                                                    .visibility = View.GONE
+                                            }
+                                        }
+
+                                        override fun onStateChange(path: String, state: Int) {
+                                            adDialog.onStateChange(path, state)
+                                            self.onStateChange(path, state)
+
+                                            // Show the series icon again when this material's state changes
+                                            if (self.getMaterialTag() == path && EditorMenuConfig.getCropEnabled()) {
+                                                self.getSeriesIcon()
+                                                    .visibility = View.VISIBLE
+                                            }
+                                        }
+                                    })
+                            }
+
+                            // State 3 means every file of the series is already present, so the
+                            // series is applied at once without the dialog; any other state
+                            // besides 0 does nothing here.
+                            3 ->
+                                onMaterialUse()
+                        }
+                    }
+                } else {
+                    // Nothing to download; use directly
+                    onMaterialUse()
+                }
+            } else {
+                super.checkDownloaded()
+            }
+        }
+
+        /**
+         * Single-transition download: the dialog tracks the request path of the first transition,
+         * and progress is forwarded to both the dialog and this holder.
+         */
+        override fun startDownload(
+            key: String?,
+            urls: MutableList<String?>?,
+            paths: MutableList<String?>?,
+            totalSize: Long,
+            downloadListener: DownloadListener?
+        ) {
+            val adDialog = activity.getAdDialog()!!
+            adDialog.show()
+            val transition = data!!.getTransitions()[0]!!
+            adDialog.downloadUrl = transition.getRequestPath()
+            adDialog.updateImage(
+                data?.getPreviewUrl() ?: "",
+                EditorMenuConfig.getErrorImage(false, true, false)
+            )
+
+            val self = this
+            StickerResourcePaths.downloadOne(
+                data!!.getTransitions()[0]!!.getRequestPath(),
+                object : DownloadListener {
+                    override fun onProgress(path: String, totalSize: Long, currentSize: Long) {
+                        adDialog.onProgress(path, totalSize, currentSize)
+                        self.onProgress(path, totalSize, currentSize)
+                    }
+
+                    override fun onComplete(savePath: String) {
+                        adDialog.onComplete(savePath)
+                        self.onComplete(savePath)
+                    }
+
+                    override fun onStateChange(path: String, state: Int) {
+                        adDialog.onStateChange(path, state)
+                        self.onStateChange(path, state)
+                    }
+                })
+        }
+
+        override fun bindImage(imageView: ImageView) {
+            // Offline, no preview is requested and the view keeps whatever it showed before.
+            if (ConnectionUtils.isOffline(activity)) {
+                return
+            }
+            imageView.setBackgroundDrawable(null)
+            // The type id is stored as a tag on the image view so the item it was loaded for can
+            // be identified later.
+            imageView.setTag(R.id.iv_icon, data!!.getTypeId())
+            val errorImage =
+                EditorMenuConfig.getErrorImageRes(!this.activity.isLandscape(), true)
+            Glide.with(activity)
+                .load(data?.getPreviewUrl() ?: "")
+                .d()
+                .Z(errorImage)
+                .k(errorImage)
+                .into(imageView)
+        }
+    }
+}

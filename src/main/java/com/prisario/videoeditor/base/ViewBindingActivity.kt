@@ -1,0 +1,31 @@
+package com.prisario.videoeditor.base
+
+import android.view.View
+import androidx.viewbinding.ViewBinding
+
+abstract class ViewBindingActivity<B : ViewBinding> : BaseActivity() {
+
+    lateinit var binding: B
+
+    /**
+     * Check this first, since reading binding before it is set throws
+     * UninitializedPropertyAccessException.
+     */
+    val isBindingInitialized: Boolean
+        get() = ::binding.isInitialized
+
+    abstract fun createBinding(): B
+
+    /**
+     * The layout comes from createBinding, so no resource id is used.
+     */
+    final override fun getLayoutResId(): Int = 0
+
+    final override fun createContentView(): View {
+        binding = createBinding()
+        if (shouldFitSystemWindows()) {
+            binding.root.fitsSystemWindows = true
+        }
+        return binding.root
+    }
+}

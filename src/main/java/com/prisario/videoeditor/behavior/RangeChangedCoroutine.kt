@@ -1,0 +1,31 @@
+package com.prisario.videoeditor.behavior
+
+import com.prisario.mediasdk.common.utils.LogUtils
+import com.prisario.mediasdk.common.utils.TimeUtils
+import com.prisario.videoeditor.fragment.music.MusicListFragment
+import com.prisario.videoeditor.utils.ConnectionUtils
+
+class RangeChangedCoroutine(
+  private val start: Int,
+  private val end: Int,
+  private val behavior: MusicPlayBehavior
+) {
+  /**
+   * Both bounds must be non-negative before the labels change.
+   */
+  suspend operator fun invoke() {
+    LogUtils.i(ConnectionUtils.getTag(MusicListFragment.Companion),
+      "onPlayerRangeChanged" + start + "," + end
+    )
+    if (start >= 0 && end >= 0) {
+      behavior.run {
+        // The labels read times from the player, not from start and end. A null player throws
+        // here.
+        startTimeView().text = TimeUtils.formatTime(soundPlayer()!!.startTime())
+        endTimeView().text = TimeUtils.formatTime(soundPlayer()!!.endTime())
+        // Duration is endTime minus startTime, for example 30000 - 10000 = 20000.
+        durationView().text = TimeUtils.formatTime(soundPlayer()!!.endTime() - soundPlayer()!!.startTime())
+      }
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package com.prisario.videoeditor.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.prisario.videoeditor.entity.NetworkType;
+import com.prisario.videoeditor.utils.NetworkUtils;
+
+import gn.PortraitTransitionPreset;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ro.AppContext;
+
+/**
+ * Tells listeners only when the network type actually changes; repeated broadcasts with the same
+ * type are ignored.
+ */
+public class NetStateChangeReceiver extends BroadcastReceiver {
+    private NetworkType networkType;
+    private List<PortraitTransitionPreset> listeners;
+
+    public NetStateChangeReceiver() {
+        // 初始化网络状态
+        this.networkType = NetworkUtils.getNetworkType(AppContext.getInstance().getContext());
+        this.listeners = new ArrayList<>();
+    }
+
+    private void onNetworkChanged(NetworkType newNetworkType) {
+        if (networkType == newNetworkType) {
+            return;
+        }
+
+        networkType = newNetworkType;
+        // A change to no network means disconnected; any other type, including a switch between
+        // types, means connected.
+        if (networkType == NetworkType.NETWORK_NO) {
+            for (PortraitTransitionPreset listener : listeners) {
+                listener.onNetDisconnected();
+            }
+        } else {
+            for (PortraitTransitionPreset listener : listeners) {
+                listener.onNetConnected(networkType);
+            }
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            onNetworkChanged(NetworkUtils.getNetworkType(context));
+        }
+    }
+}

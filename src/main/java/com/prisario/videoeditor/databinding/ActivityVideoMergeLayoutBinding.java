@@ -1,0 +1,19 @@
+package com.prisario.videoeditor.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.lb.library.translucent.TranslucentBarFrameLayout;
+
+/**
+ * A view binding with a {@link TranslucentBarFrameLayout} root.
+ */
+public final class ActivityVideoMergeLayoutBinding implements ViewBinding {
+  @NonNull private TranslucentBarFrameLayout rootView;
+
+  @Override
+  @NonNull
+  public TranslucentBarFrameLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,20 @@
+package com.prisario.videoeditor.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Only the root layout is exposed; no child views are bound.
+ */
+public final class ItemFirstLaunchLanguageBinding implements ViewBinding {
+    @NonNull
+    private FrameLayout rootView;
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+}

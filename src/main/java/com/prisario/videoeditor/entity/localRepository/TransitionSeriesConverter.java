@@ -1,0 +1,17 @@
+package com.prisario.videoeditor.entity.localRepository;
+
+import androidx.room.TypeConverter;
+
+import com.prisario.mediasdk.module.opengl.transition.TransitionType2;
+
+public class TransitionSeriesConverter {
+    @TypeConverter
+    public String convertToDatabaseValue(TransitionType2 transitionType2) {
+        return transitionType2.getName();
+    }
+
+    @TypeConverter
+    public TransitionType2 convertToEntityProperty(String str) {
+        return (TransitionType2) TransitionType2.Companion.getMap().get(str);
+    }
+}

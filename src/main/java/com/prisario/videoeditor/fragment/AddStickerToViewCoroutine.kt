@@ -1,0 +1,24 @@
+package com.prisario.videoeditor.fragment
+
+import com.prisario.videoeditor.Event.StickerSelectEvent
+import com.prisario.videoeditor.view.sticker.DrawableSticker
+
+/**
+ * Copies the selection onto the sticker before adding it, so the view holds the drawable id and
+ * path. Closes whichever sticker picker is open, then hides the loading indicator.
+ */
+suspend fun addStickerToView(sticker: DrawableSticker, event: StickerSelectEvent, that: EditStickerFragment) {
+    sticker.drawableId = event.drawableId
+    sticker.path = event.path
+    addSticker(that, sticker)
+
+    if (that.stickerDialog != null) {
+        that.stickerDialog!!.dismiss()
+    } else if (that.childFragmentManager.findFragmentByTag("sticker") != null) {
+        val fragment = that.childFragmentManager.findFragmentByTag("sticker")
+        if (fragment != null) {
+            (fragment as MyStickerDialogFragment).dismiss()
+        }
+    }
+    getEditActivity(that).hideLoading()
+}

@@ -1,0 +1,142 @@
+package com.prisario.videoeditor.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.core.event.EventDispatcher;
+import app.base.core.event.MediaSetSelectedEvent;
+import app.base.core.data.MediaDataManager;
+
+import butterknife.BindView;
+
+import com.prisario.mediasdk.common.utils.LogUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
+import com.prisario.videoeditor.adapter.AllMediaRecyclerAdapter;
+import com.prisario.videoeditor.base.BaseFragment;
+import com.prisario.videoeditor.entity.MediaSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import media.moviestudio.video.maker.R;
+
+/**
+ * Lists media sets vertically, and tapping one posts a MediaSetSelectedEvent. The "themetag"
+ * argument picks the theme sets instead of all sets.
+ */
+public class AllMediaFragment extends BaseFragment {
+    @BindView(R.id.fragment_recycler)
+    RecyclerView mFragmentRecycler;
+    @BindView(R.id.no_data_tip)
+    TextView mNoDataTip;
+
+    private List<MediaSet> mediaSets;
+    private AllMediaRecyclerAdapter adapter;
+    private boolean refreshing;
+    private boolean themeTag;
+
+    /**
+     * Use this factory so the flag is kept in the arguments bundle. loadData reads it back under
+     * the same "themetag" key.
+     */
+    public static AllMediaFragment newInstance(boolean themeTag) {
+        AllMediaFragment allMediaFragment = new AllMediaFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("themetag", themeTag);
+        allMediaFragment.setArguments(arguments);
+        return allMediaFragment;
+    }
+
+    @Override
+    protected void loadData(Bundle savedInstanceState) {
+        themeTag = getArguments().getBoolean("themetag");
+        // The fragment keeps its own list object, separate from the manager's list.
+        mediaSets = new ArrayList<>();
+        mediaSets.addAll(themeTag ? MediaDataManager.getInstance().getThemeMediaSets() : MediaDataManager.getInstance().getAllMediaSets());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_all_media;
+    }
+
+
+    @Override
+    protected Object getEmptyState() {
+        return super.getEmptyState();
+    }
+
+    @Override
+    protected void initView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mFragmentRecycler.setLayoutManager(layoutManager);
+        adapter = new AllMediaRecyclerAdapter(getContext(), mediaSets);
+        adapter.setOnItemClickListener(new AllMediaRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                // This reads the mediaSets field at click time, so after refreshMediaSets replaces
+                // the list, positions index the new one.
+                MediaSet mediaSet = mediaSets.get(position);
+                EventDispatcher.getInstance().post(new MediaSetSelectedEvent(mediaSet));
+            }
+        });
+        if (mFragmentRecycler != null) {
+            mFragmentRecycler.setAdapter(adapter);
+        }
+        // The no-data tip is only ever made visible here. refreshMediaSets hides it once data
+        // arrives but does not show it again.
+        if (MediaDataManager.getInstance().getAllMediaSets() == null || MediaDataManager.getInstance().getAllMediaSets().isEmpty()) {
+            mNoDataTip.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onDataChanged(Object data) {
+        super.onDataChanged(data);
+    }
+
+    /**
+     * Reloads mediaSets from the manager and hands them to the adapter on the UI thread. It does
+     * nothing until initView has created the adapter.
+     */
+    public void refreshMediaSets(boolean force) {
+        if (adapter == null) {
+            return;
+        }
+        // refreshing is cleared at the end of this same call. It only blocks re-entry while this
+        // method runs, not while the posted update is still pending.
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        mediaSets = new ArrayList<>();
+        mediaSets.addAll(themeTag ? MediaDataManager.getInstance().getThemeMediaSets() : MediaDataManager.getInstance().getAllMediaSets());
+        LogUtils.e("mMediaSets", "AllMediaFragment:"+mediaSets.size()+","+(mFragmentRecycler.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)+","+
+                (!mFragmentRecycler.isComputingLayout())+",force"+force);
+        // The update goes ahead if the list is idle, or is not computing layout, or force is set.
+        // It is skipped only when the list is scrolling during a layout pass.
+        if (mFragmentRecycler.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !mFragmentRecycler.isComputingLayout()||force) {
+            try {
+                // Any exception thrown while posting is printed, and this refresh is dropped.
+                getLifecycleActivity().runOnUiThread(() -> {
+                    adapter.setMediaSets(mediaSets);
+                    mFragmentRecycler.setAdapter(adapter);
+                    if (!CollectionUtils.isEmpty(mediaSets)) {
+                        mNoDataTip.setVisibility(View.GONE);
+                    }
+                });
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+        refreshing = false;
+    }
+
+
+}

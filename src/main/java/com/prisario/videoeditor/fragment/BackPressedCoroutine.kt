@@ -1,0 +1,8 @@
+package com.prisario.videoeditor.fragment
+
+/**
+ * Hands back navigation to the edit activity.
+ */
+suspend fun backPressed(that: EditStickerFragment) {
+    getEditActivity(that).onBackPressed()
+}

@@ -1,0 +1,141 @@
+package com.prisario.videoeditor.fragment
+
+import android.animation.ObjectAnimator
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.prisario.videoeditor.adapter.MediaAdapterProxy
+import com.prisario.videoeditor.adapter.MediaAdapterProxy.MyViewHolder
+import com.prisario.videoeditor.base.BaseActivity
+import com.prisario.videoeditor.entity.MediaEntity
+import com.prisario.videoeditor.model.download.DownloadProgressView
+import download.DownloadListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import media.moviestudio.video.maker.R
+import resource.CACHE_PREFIX
+import resource.LOCAL_PREFIX
+import resource.REMOTE_PREFIX
+import resource.resourceState
+
+/**
+ * Adds per-item download state on top of the media adapter; stateScope owns the coroutines that
+ * resolve that state.
+ */
+class DownloadableAdapterProxy(
+    context: BaseActivity,
+    dates: List<String>,
+    hashMap: Map<String, List<MediaEntity>>,
+    nativeData: List<MediaEntity>,
+    private val stateScope: CoroutineScope
+) : MediaAdapterProxy(context, dates, hashMap, nativeData) {
+
+    override fun onCreateItemViewHolder(group: ViewGroup?, viewType: Int): MyViewHolder {
+        return DownloadableHolder(
+            LayoutInflater.from(context).inflate(
+                R.layout.item_material_media_layout,
+                group,
+                false
+            )
+        )
+    }
+
+    private var job: Job? = null
+
+    override fun onBindItemViewHolder(holder: MyViewHolder, section: Int, position: Int) {
+        super.onBindItemViewHolder(holder, section, position)
+        val entity = hashMap[dates!![section]]!![position]
+        // Only one job is kept for the whole adapter, so binding any item cancels the pending
+        // state lookup of the item bound before it.
+        job?.cancel()
+        job = stateScope.launch(Dispatchers.Main) {
+            // Paths not starting with "http" are treated as already local and shown as state 3,
+            // the same state a successful finish sets.
+            if (!entity.path.startsWith("http")) {
+                (holder as DownloadableHolder).getProgressView().state = 3
+                return@launch
+            }
+
+            // Swaps the remote prefix for the local one, so the local path keeps the same suffix
+            // after REMOTE_PREFIX.
+            val localResPath = LOCAL_PREFIX + entity.path.substring(REMOTE_PREFIX.length)
+            val progressView = (holder as DownloadableHolder).getProgressView()
+            // The state check touches storage, so it runs on IO and only the view update returns
+            // to Main.
+            val resultState = withContext(Dispatchers.IO) {
+                (REMOTE_PREFIX + entity.path).resourceState(localResPath)
+            }
+            progressView.state = resultState
+        }
+
+    }
+
+    inner class DownloadableHolder(itemView: View) : MyViewHolder(itemView), DownloadListener {
+        private val progressView = itemView.findViewById<DownloadProgressView>(R.id.progress)
+        private var currentPath = ""
+
+        override fun bind() {
+            TODO()
+        }
+
+        fun getProgressView(): DownloadProgressView {
+            return progressView
+        }
+
+        fun setCurrentPath(path: String) {
+            currentPath = path
+        }
+
+        /**
+         * Download callbacks arrive for every path; only the one matching currentPath updates this
+         * holder's view.
+         */
+        override fun onProgress(path: String?, current: Long, total: Long) {
+            if (currentPath == path) {
+                progressView.state = 2
+                ObjectAnimator.ofFloat(
+                    progressView,
+                    "progress",
+                    progressView.progress,
+                    current / total.toFloat()
+                ).start()
+            }
+        }
+
+        override fun onStart(path: String?) {
+            if (currentPath == path) {
+                progressView.state = 2
+                progressView.progress = 0f
+            }
+        }
+
+        /**
+         * Status 0 counts as success and shows state 3; any other status resets to state 0.
+         */
+        override fun onFinish(path: String?, status: Int) {
+            if (currentPath == path) {
+                val resultState = if (status == 0)
+                    3
+                else
+                    0
+                progressView.state = resultState
+            }
+            if (status == 0) {
+                // Skips CACHE_PREFIX plus 15 more characters; the second '/'-separated segment of
+                // the rest is the album key into hashMap.
+                val subString = path!!.substring(CACHE_PREFIX.length + 15)
+                val albumName = subString.split('/')[1]
+                // Rewrites every matching entry in that album to its local path, whether or not
+                // this holder shows it.
+                hashMap[albumName]!!.forEach {
+                    if (it.path == path)
+                        it.path =
+                            LOCAL_PREFIX + subString
+                }
+            }
+        }
+    }
+}

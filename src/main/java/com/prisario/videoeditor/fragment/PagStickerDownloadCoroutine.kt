@@ -1,0 +1,21 @@
+package com.prisario.videoeditor.fragment
+
+import app.filecache.StickerResourcePaths
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun MyStickerDialogFragment.PagStickerDownloadCoroutine(
+    holder: MyStickerDialogFragment.StickerTypeAdapter.PagStickerHolder
+) {
+    // The reload check touches the disk, so it runs on the IO dispatcher.
+    val reload = withContext(Dispatchers.IO) {
+        com.prisario.videoeditor.fragment.PagStickerReloader()
+    }
+    dialog.setDownloadUrl(holder.entity!!.url)
+    // Shown before the download begins so the dialog gets the start event.
+    dialog.show()
+    StickerResourcePaths.downloadWithOptions(
+        holder.entity!!.url,
+        PagDownloadListener(this, holder), reload
+    )
+}

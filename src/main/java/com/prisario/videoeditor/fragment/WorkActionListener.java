@@ -1,0 +1,29 @@
+package com.prisario.videoeditor.fragment;
+
+/**
+ * Callbacks for the work list's play state, selection mode and item actions.
+ */
+public interface WorkActionListener {
+    void onStart();
+
+    void onStop();
+
+    void onPositionChanged(int position);
+
+    void onSelectAll();
+
+    void onCancelSelect();
+
+    void onRefresh();
+
+    void onEnterSelectMode();
+
+    void onDelete();
+
+    void onRename(String name);
+
+    /**
+     * Reports a changed item by path and size, and whether video select mode is on.
+     */
+    void onItemChanged(String path, int size, boolean videoSelectMode);
+}

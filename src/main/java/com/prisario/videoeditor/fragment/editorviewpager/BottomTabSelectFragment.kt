@@ -1,0 +1,275 @@
+package com.prisario.videoeditor.fragment.editorviewpager
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.tabs.TabLayout
+import com.prisario.mediasdk.common.utils.AnalyticsTracker
+import com.prisario.videoeditor.adapter.bottomselect.DownloadableAdapter
+import com.prisario.videoeditor.utils.TabLayoutUtils
+import java.util.Locale
+import media.moviestudio.video.maker.R
+
+abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapter<T, H>.DownloadHolder, A: DownloadableAdapter<T, H>> : BottomSelectFragment<B, T, H, A>() {
+    protected var currentTabIndex = 0
+    lateinit var layoutManager: LinearLayoutManager
+    private var tabSelecting = false
+    lateinit var onScrollListener: StateOnScrollListener
+    lateinit var tabLayout: TabLayout
+    private var tabTitles: List<String>? = null
+    private var pendingItem: T? = null
+
+    abstract fun getTabTitles(): List<String>?
+    abstract fun computePageStarts(): IntArray
+    abstract fun findTabIndexFor(item: T): Int
+
+    override fun refreshTabs() {
+        populateTabs()
+    }
+
+    fun isTabSelecting(): Boolean = tabSelecting
+
+    fun scrollToPendingItem(){
+        pendingItem?.let {
+            // indexOf returns -1 when the item is absent; with a header this becomes 0, which
+            // scrollToPosition ignores.
+            val index = getItems().indexOf(it) + if (hasHeaderItem()) 1 else 0
+            if (index != -1) {
+                scrollToPosition(index)
+            }
+            pendingItem = null
+        }
+    }
+
+    fun scrollToPosition(index: Int) {
+        // Zero or less is the header or a missing item, so nothing is scrolled or selected.
+        if(index<=0) return
+        // Index 1 scrolls to 0 so the header stays visible along with the first item.
+        var position = if(index<2) 0 else index
+        val first: Int = layoutManager.findFirstCompletelyVisibleItemPosition()
+        val last: Int = layoutManager.findLastCompletelyVisibleItemPosition()
+        // Scrolls only when the target is not fully visible, leaving the view still when it
+        // already is.
+        if(position > last || first > position) {
+            TabLayoutUtils.scrollToPosition(getRecyclerView(), layoutManager, position)
+        }
+        val adjustment = if(hasHeaderItem()) 1 else 0
+        // Adapter items do not include the header, so the adapter index is shifted back by one
+        // when there is a header.
+        val item: T? = getAdapter().getItems()[index-adjustment]
+        if (item != null) {
+            // Posted so the tab changes after the scroll request; tabSelecting keeps the tab
+            // listener from scrolling again.
+            tabLayout.post {
+                selectTabAt(position = index, item= item)
+            }
+        }
+    }
+
+    private fun selectTabAt(position: Int, item: T){
+        try {
+            tabSelecting = true
+            // Position 0 always selects the first tab without asking the subclass.
+            val idx = if (position == 0) {
+                0
+            } else {
+                findTabIndexFor(item)
+            }
+            tabLayout.getTabAt(idx)?.select()
+        } finally {
+            tabSelecting = false
+        }
+    }
+
+    open fun setPendingItem(item: T){
+        pendingItem = item
+    }
+
+    open fun selectItem(item: T) {
+        // Adds one for the header so the index matches the adapter position used by
+        // scrollToPosition.
+        setSelectedIndex(getItems().indexOf(item) + if (hasHeaderItem()) 1 else 0)
+        scrollToPosition(selectedIndex)
+        getAdapter().notifySelectionChanged()
+    }
+
+    open fun hasHeaderItem(): Boolean {
+        return true
+    }
+    open var pageStarts: IntArray = intArrayOf()
+
+    override fun onViewCreated(view: View?, inflater: LayoutInflater?, bundle: Bundle?) {
+        // Computed before the tab listener and scroll listener that index into it.
+        pageStarts = computePageStarts()
+        tabLayout = view!!.findViewById(R.id.theme_tab)
+
+        setRecyclerView(view.findViewById(R.id.bottom_recyclerview))
+        getRecyclerView().setHasFixedSize(true)
+        layoutManager = LinearLayoutManager(requireContext(), 0, false).apply {
+            setItemPrefetchEnabled(true)
+            initialPrefetchItemCount = 2
+        }
+        getRecyclerView().setItemViewCacheSize(4)
+        getRecyclerView().layoutManager = layoutManager
+        setAdapter(createAdapter())
+        getRecyclerView().adapter = getAdapter()
+
+        getLifecycle().addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(
+                source: LifecycleOwner,
+                event: Lifecycle.Event
+            ) {
+                // A deferred action runs once on resume and is then cleared so it does not run
+                // again.
+                if(event == Lifecycle.Event.ON_RESUME) {
+                    getPendingAction()?.let {
+                        it.run()
+                        setPendingAction(null)
+                    }
+                }
+            }
+        })
+
+        getAdapter().setItems(getItems())
+
+        val config = Configuration(requireContext().resources.configuration)
+        config.setLocale(Locale.ENGLISH)
+        requireContext().createConfigurationContext(config)
+        tabLayout.visibility = 0
+
+        getAdapter().setOnItemSelectedListener(object : DownloadableAdapter.OnItemSelectedListener<T> {
+            override fun onItemSelected(item: T?) {
+                // The adapter is expected to pass a non-null item; null throws here.
+                updateSelectedIndex(item!!)
+            }
+        })
+
+        tabLayout.setTabTextColors(
+            resources.getColor(R.color.white_alpha_60),
+            resources.getColor(R.color.white)
+        )
+
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {
+            }
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                currentTabIndex = tab.position
+                // Only user taps scroll the list; selections made while dragging or from
+                // selectTabAt would otherwise loop back into another scroll.
+                if (!onScrollListener.isScrolling() && !isTabSelecting()) {
+                    val targetPosition =
+                        if (currentTabIndex > 0) pageStarts[currentTabIndex]+1 else 0
+                    AnalyticsTracker.track()
+                    TabLayoutUtils.scrollToPosition(getRecyclerView(), layoutManager, targetPosition)
+                }
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+            }
+        })
+
+        // Created after the tab listener that reads it, but before refreshTabs adds tabs, whose
+        // selection reaches that listener.
+        onScrollListener = StateOnScrollListener()
+        getRecyclerView().addOnScrollListener(onScrollListener)
+        refreshTabs()
+        getRecyclerView().itemAnimator = null
+    }
+
+    open fun updateSelectedIndex(item: T) {
+        setSelectedIndex(getItems().indexOf(item) + if (hasHeaderItem()) 1 else 0)
+    }
+
+    protected fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+    }
+
+    private var selectedIndex = -1
+
+    fun populateTabs() {
+        tabLayout.removeAllTabs()
+
+        val titles = getTabTitles()
+        tabTitles = titles
+        // addTab can select the first tab and fire onTabSelected; the flag stops that from
+        // scrolling the list.
+        tabSelecting = true
+        try {
+            titles?.forEach {
+                    tabLayout.addTab(
+                    tabLayout.newTab().setText(it)
+                )
+            }
+        } finally {
+            tabSelecting = false
+        }
+    }
+
+    inner class StateOnScrollListener: RecyclerView.OnScrollListener() {
+        private var scrolling = false
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            when(newState){
+                // Only dragging sets the flag, so programmatic and settling scrolls do not move
+                // tabs in onScrolled.
+                RecyclerView.SCROLL_STATE_IDLE -> {
+                    scrolling = false
+                }
+                RecyclerView.SCROLL_STATE_DRAGGING -> {
+                    scrolling = true
+                }
+            }
+            AnalyticsTracker.track()
+        }
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            // While the user drags, keep the selected tab in sync with the first fully visible item
+            if(scrolling) {
+                val startFromHeader = layoutManager.findFirstCompletelyVisibleItemPosition() -
+                        if (hasHeaderItem()) 1 else 0
+                // -1 means the header is the first fully visible item, so the first tab is
+                // selected.
+                if (startFromHeader == -1) {
+                    if (currentTabIndex != 0) {
+                        tabLayout.getTabAt(0)!!.select()
+                    }
+                    return
+                }
+                // pageStarts holds the first item index of each tab, not counting the header; the
+                // last tab has no upper bound, so it is checked alone before
+                // pageStarts[currentTabIndex + 1] is read.
+                if (currentTabIndex == pageStarts.size - 1 && pageStarts[currentTabIndex] <= startFromHeader) return
+                if (pageStarts[currentTabIndex] <= startFromHeader && startFromHeader < pageStarts[currentTabIndex + 1]) return
+                var i1 = 0
+                var i2 = 1
+                // Linear search for the tab whose range [pageStarts[i1], pageStarts[i2]) holds the
+                // item; with starts 0, 10, 25, item 12 selects tab 1.
+                while (i2 < pageStarts.size) {
+                    if (pageStarts[i1] <= startFromHeader && startFromHeader < pageStarts[i2]) {
+                        currentTabIndex = i1
+                        if (tabLayout.getTabAt(currentTabIndex) != null) {
+                            tabLayout.getTabAt(currentTabIndex)?.select()
+                        }
+                        return
+                    }
+                    i1++
+                    i2++
+                }
+                // The item is past the last start, so the last tab (i1 = size - 1) is selected.
+                if (i2 == pageStarts.size) {
+                    currentTabIndex = i1
+                    tabLayout.getTabAt(currentTabIndex)?.select()
+                }
+            }
+        }
+
+        fun isScrolling() = scrolling
+    }
+}

@@ -1,0 +1,498 @@
+package com.prisario.videoeditor.fragment.material
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.Glide
+import com.prisario.mediasdk.common.utils.AnalyticsTracker
+import com.prisario.mediasdk.module.opengl.transition.TransitionType2
+import com.prisario.videoeditor.Event.MaterialUpdateEvent
+import com.prisario.videoeditor.activity.ListenerHolder
+import com.prisario.videoeditor.activity.SelectClipActivity
+import com.prisario.videoeditor.activity.TransitionSeriesActivity
+import com.prisario.videoeditor.adapter.material.MaterialDownloadableAdapter
+import com.prisario.videoeditor.base.BaseActivity
+import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.model.EditorMenuConfig
+import com.prisario.videoeditor.theme.manager.ThemeTypeStrings
+import com.prisario.videoeditor.util.BillingHelper
+import com.prisario.videoeditor.util.BillingViewHelper
+import com.prisario.videoeditor.utils.ActivityUtils
+import com.prisario.videoeditor.utils.PreferenceStores
+import gq.Subscribe
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import l5.DownloadListener
+import l5.SquareLayoutHelper
+import media.moviestudio.video.maker.R
+import nn.SavePathHelper
+import nn.StickerResourcePaths
+import qn.CoroutineLauncher
+import s5.AppConfig
+
+class TransitionSeriesFragment :
+    MaterialBaseFragment<TransitionType2, TransitionSeriesFragment.TransitionSeriesAdapter>() {
+    /**
+     * Lazy, so category is read on first access; if that happens before onCreate restores it, the
+     * list is built for the empty category.
+     */
+    private val transitions: MutableList<TransitionType2?> by lazy {
+        loadTransitions(this)
+    }
+
+    var category: String = ""
+        private set
+
+    public override fun getItems(): MutableList<TransitionType2?> {
+        return transitions
+    }
+
+    override fun onRefresh() {
+    }
+
+    override fun createAdapter(): TransitionSeriesAdapter {
+        return TransitionSeriesAdapter()
+    }
+
+    override fun createLayoutManager(): androidx.recyclerview.widget.GridLayoutManager {
+        val gridLayoutManager = androidx.recyclerview.widget.GridLayoutManager(
+            context,
+            2
+        )
+        gridLayoutManager.isItemPrefetchEnabled = true
+        gridLayoutManager.initialPrefetchItemCount = 4
+        return gridLayoutManager
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // Category is restored from the bundle only while it is still empty, so a value already
+        // set on this instance is not overwritten.
+        if (this.category == "") {
+            AnalyticsTracker.track()
+            // A missing bundle or missing key both leave category as the empty string.
+            this.category = bundle?.getString("type", "") ?: ""
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Saved under the same key that onCreate reads back.
+        outState.putString("type", this.category)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clears the holders registered in refreshDownloadState, which would otherwise outlive the
+        // view.
+        SquareLayoutHelper.release()
+    }
+
+    @Subscribe
+    fun onThemeDataRefresh(state: MaterialUpdateEvent) {
+        if (state.updateFlags() == 2) {
+            getAdapter().notifyItemRangeChanged(0, getAdapter().itemCount, "preview")
+            AnalyticsTracker.track()
+        }
+    }
+
+    @Subscribe
+    fun onTransitionUpdate(event: MaterialUpdateEvent) {
+        // The payload check runs only once the fragment is resumed, so events that arrive while
+        // paused are applied on resume instead of touching a hidden list.
+        lifecycleScope.launchWhenResumed {
+            // This is a bit test, unlike the equality test in onThemeDataRefresh, so any flag word
+            // with bit 2 set reloads the list.
+            if ((event.updateFlags() and 2) == 2) {
+                // The list is refilled in place rather than replaced, because the adapter reads
+                // the same instance that getItems() returns.
+                getItems().clear()
+                getItems().addAll(ThemeTypeStrings.getTransitionsOfType(category))
+                // Only the rows counted before the reload are marked changed; if the new list has
+                // a different length, rows past the old count are not refreshed by this call.
+                getAdapter().notifyItemRangeChanged(0, getAdapter().itemCount, "preview")
+                AnalyticsTracker.track()
+            }
+        }
+    }
+
+    class TransitionSeriesHolder(itemView: View, baseActivity: BaseActivity) :
+        MaterialDownloadableAdapter.DownloadHolder<TransitionType2?>(itemView, baseActivity), View.OnClickListener {
+        private val seriesIcon: ImageView?
+        private var materialId = 0
+        private val label: String
+        private var totalSize: Long = 0
+        private val vipLabel: ImageView?
+        private val savePathHelper = SavePathHelper()
+
+        init {
+            ThemeTypeStrings.refreshDownloadPaths()
+            this.seriesIcon = itemView.findViewById<ImageView>(R.id.iv_series)
+            this.label = ""
+            this.vipLabel = itemView.findViewById<ImageView>(R.id.vip_label)
+        }
+
+        public override fun isDownloaded(): Boolean {
+            // A negative order counts as downloaded without checking the first type.
+            return if (getData()!!.order < 0) {
+                true
+            } else {
+                ThemeTypeStrings.isAvailable(getData()!!.getTypes()[0]!!)
+            }
+        }
+
+        public override fun refreshDownloadState() {
+            // Series with more than one type track download state across all their downloadable
+            // types; a single type falls back to the base behaviour.
+            if (getData()!!.getTypes().size > 1) {
+                // A new refresh cancels the previous one so two jobs never write to the same row's
+                // progress bar.
+                if (this.downloadJob != null) {
+                    this.downloadJob!!.cancel()
+                }
+                this.downloadJob =
+                    getActivity().lifecycleScope.launch(Dispatchers.Main) {
+                        getProgressBar().visibility = View.GONE
+                        getDownloadIcon()?.visibility = View.GONE
+                        // Only downloadable types with a request path are counted; nulls and
+                        // built-in types are dropped.
+                        val downloadUrls = getData()!!.getTypes()
+                            .filter { it != null && it.isDownTransi() && it.requestPath != null }
+                            .map { it!!.requestPath!! }
+                        // The loop only needs the first downloadable type: it registers the holder
+                        // and reads the combined state once, then breaks, so later types add
+                        // nothing.
+                        for (transitionType in getData()!!.getTypes()) {
+                            if (transitionType!!.isDownTransi()) {
+                                SquareLayoutHelper.register(getData()!!.getId(), this@TransitionSeriesHolder)
+                                val downloadState = withContext(Dispatchers.IO) {
+                                    StickerResourcePaths.getDownloadState(
+                                        getData()!!.getId(),
+                                        downloadUrls
+                                    )
+                                }
+                                getProgressBar().setState(downloadState)
+                                // State 0 shows the download icon; any other state hides it.
+                                if (downloadState == 0) {
+                                    getDownloadIcon()?.visibility = View.VISIBLE
+                                } else {
+                                    getDownloadIcon()?.visibility = View.GONE
+                                }
+                                break
+                            }
+                        }
+                    }
+            } else {
+                super.refreshDownloadState()
+            }
+        }
+
+        public override fun bind(data: TransitionType2?) {
+            super.bind(data)
+            this.vipLabel?.visibility =
+                if (getData()?.isVip() ?: false) View.VISIBLE else View.GONE
+        }
+
+        // A series is keyed by its id, a single transition by its request path
+        public override fun bindData() {
+            // A series is keyed by its id so multi-file progress maps back to this row.
+            if (getData()!!.getTypes().size > 1) {
+                this.materialTag = getData()!!.id
+                return
+            }
+            val transitionType = getData()!!.getTypes()[0]
+            // A single type without a request path leaves the previous tag in place.
+            transitionType?.requestPath?.let {
+                this.materialTag = it
+            }
+        }
+
+        protected fun getSeriesIcon(): ImageView? {
+            return this.seriesIcon
+        }
+
+        public override fun getImageViewId(): Int {
+            return R.id.iv_icon
+        }
+
+        override fun onDownloadStarted() {
+        }
+
+        public override fun getMaterialId(): Int {
+            return this.materialId
+        }
+
+        public override fun getThumbUrl(): String {
+            return this.label
+        }
+
+        public override fun getTotalSize(): Long {
+            return this.totalSize
+        }
+
+        override fun onDownloadSuccess() {
+        }
+
+        override fun onMaterialUse() {
+            val baseActivity = getActivity()
+            if (baseActivity is ListenerHolder) {
+                // The apply step runs through the activity's listener and lifecycle scope, so it
+                // stops with the activity; the current series is stored before the clip picker
+                // opens.
+                CoroutineLauncher.execute(
+                    baseActivity.getListener(),
+                    baseActivity.lifecycleScope
+                ) {
+                    MediaDataRepository.INSTANCE.applySeries(
+                        getData()!!
+                    )
+                    AppConfig.currentTransitionSeries = getData()
+                    getActivity().openActivity(
+                        SelectClipActivity::class.java
+                    )
+                }
+            } else if (baseActivity is TransitionSeriesActivity) {
+                val resultIntent = android.content.Intent()
+                resultIntent.putExtra("result", getData()!!.id)
+                baseActivity.setResult(Activity.RESULT_OK, resultIntent)
+                getActivity().finish()
+            }
+        }
+
+        public override fun onBound() {
+            // The series icon is hidden for single-type rows; multi-type rows keep the visibility
+            // set elsewhere.
+            if (getData()!!.getTypes().size == 1) {
+                getSeriesIcon()!!.setVisibility(View.GONE)
+            }
+            super.onBound()
+        }
+
+        public override fun bindImage(imageView: ImageView) {
+            // Glide cannot load into a destroyed activity, so binding stops early.
+            if (ActivityUtils.isDestroyed(getActivity())) {
+                return
+            }
+            imageView.setBackgroundDrawable(null)
+            // The order is stored on the view under the icon id as the tag key.
+            imageView.setTag(R.id.iv_icon, getData()!!.order)
+            // The placeholder follows the inverse of dark mode, and the same image is used for
+            // loading and error.
+            val placeholder = EditorMenuConfig.INSTANCE.getPlaceholderImage(!getActivity().isDarkMode(), true)
+            Glide.with(getActivity())
+                .load(getData()?.getThumbUrl() ?: "")
+                .d()
+                .Z(placeholder)
+                .k(placeholder)
+                .into(imageView)
+        }
+
+        public override fun clearFileNames() {
+            // Only the first type contributes a file name; multi-type series download through
+            // checkDownloaded instead.
+            val transType = getData()!!.getTypes()[0]
+            if (transType != null) {
+                transType.requestPath?.let {
+                    getFileNames().add(this.savePathHelper.generateSavePath(it))
+                }
+            }
+        }
+
+        public override fun clearFileUrls() {
+            val transType = getData()!!.getTypes()[0]
+            if (transType != null) {
+                transType.requestPath?.let { fileUrls.add(it) }
+            }
+        }
+
+        public override fun checkDownloaded() {
+            if (getData()!!.getTypes().size > 1) {
+                val typePaths = getData()!!.getTypes()
+                    .filter { it != null && it.isDownTransi() && it.requestPath != null }
+                val downloadUrls = typePaths.map { it!!.requestPath!! }
+                // With no downloadable files the series is applied at once.
+                if (downloadUrls.isNotEmpty()) {
+                    getActivity().lifecycleScope.launch(Dispatchers.Main) {
+                        val downloadState = withContext(Dispatchers.IO) {
+                            StickerResourcePaths.getDownloadState(
+                                getData()!!.getId(),
+                                downloadUrls
+                            )
+                        }
+                        // 0 starts the download of every missing file; 3 uses the material; other
+                        // states do nothing here.
+                        when (downloadState) {
+                            0 -> {
+                                getDownloadIcon()?.visibility = View.GONE
+                                val downloadADDialog = getActivity().getAdDialog()
+                                downloadADDialog!!.show()
+                                // The dialog is keyed by the series id, matching the id passed to
+                                // downloadFiles.
+                                downloadADDialog.setDownloadUrl(getData()!!.getId())
+                                downloadADDialog.updateImage(
+                                    getData()?.getThumbUrl() ?: "",
+                                    EditorMenuConfig.INSTANCE.getErrorImage(false, true, false)
+                                )
+                                StickerResourcePaths.downloadFiles(
+                                    getData()!!.getId(),
+                                    downloadUrls,
+                                    0L,
+                                    object : DownloadListener {
+                                        override fun onProgress(
+                                            downloadUrl: String,
+                                            currentSize: Long,
+                                            totalSize: Long
+                                        ) {
+                                            downloadADDialog.onProgress(
+                                                downloadUrl,
+                                                currentSize,
+                                                totalSize
+                                            )
+                                            this@TransitionSeriesHolder.onProgress(
+                                                downloadUrl,
+                                                currentSize,
+                                                totalSize
+                                            )
+                                        }
+
+                                        override fun onSuccess(downloadUrl: String) {
+                                            downloadADDialog.onSuccess(downloadUrl)
+                                            this@TransitionSeriesHolder.onSuccess(downloadUrl)
+                                            // The tag of a multi-type series is its id, so this
+                                            // only matches when a file URL equals that id.
+                                            if (materialTag == downloadUrl && EditorMenuConfig.INSTANCE.isCropEnabled()) {
+                                                getSeriesIcon()!!.visibility = View.GONE
+                                            }
+                                        }
+
+                                        override fun onFailure(downloadUrl: String, state: Int) {
+                                            downloadADDialog.onFailure(downloadUrl, state)
+                                            this@TransitionSeriesHolder.onFailure(downloadUrl, state)
+                                            if (materialTag == downloadUrl && EditorMenuConfig.INSTANCE.isCropEnabled()) {
+                                                getSeriesIcon()!!.visibility = View.VISIBLE
+                                            }
+                                        }
+                                    })
+                            }
+
+                            3 -> {
+                                onMaterialUse()
+                            }
+                        }
+                    }
+                } else {
+                    onMaterialUse()
+                }
+                // Multi-type series never reach the base check.
+                return
+            }
+            super.checkDownloaded()
+        }
+
+        public override fun shouldInterceptClick(i: Int): Boolean {
+            // Only VIP items with ads enabled are intercepted; returning true stops the normal
+            // click, and the reward callback resumes with checkDownloaded.
+            if (!getData()!!.isVip() || !BillingHelper.showAds) {
+                return false
+            }
+            getActivity().lifecycleScope.launch {
+                BillingViewHelper.checkReward(
+                    getActivity(),
+                    getData()?.getId()!!,
+                    PreferenceStores.instance.cacheStore,
+                    getData()?.getThumbUrl() ?: ""
+                ) { checkDownloaded() }
+            }
+            return true
+        }
+
+        public override fun startDownload(
+            str: String,
+            subDownloadUrls: MutableList<String?>,
+            fileNames: MutableList<String?>,
+            j: Long,
+            downloadListener: DownloadListener?
+        ) {
+            val downloadADDialog = getActivity().getAdDialog()
+            downloadADDialog!!.show()
+            // Assumes the first type is present; a null first type throws here.
+            val transitionType = getData()!!.getTypes()[0]!!
+            downloadADDialog.setDownloadUrl(transitionType.requestPath)
+            downloadADDialog.updateImage(
+                getData()?.getThumbUrl() ?: "",
+                EditorMenuConfig.INSTANCE.getErrorImage(false, true, false)
+            )
+            StickerResourcePaths.downloadFile(
+                transitionType.requestPath,
+                object : DownloadListener {
+                    override fun onProgress(
+                        downloadUrl: String,
+                        currentSize: Long,
+                        totalSize: Long
+                    ) {
+                        downloadADDialog.onProgress(downloadUrl, currentSize, totalSize)
+                        this@TransitionSeriesHolder.onProgress(
+                            downloadUrl,
+                            currentSize,
+                            totalSize
+                        )
+                    }
+
+                    override fun onSuccess(downloadUrl: String) {
+                        downloadADDialog.onSuccess(downloadUrl)
+                        this@TransitionSeriesHolder.onSuccess(downloadUrl)
+                    }
+
+                    override fun onFailure(downloadUrl: String, state: Int) {
+                        downloadADDialog.onFailure(downloadUrl, state)
+                        this@TransitionSeriesHolder.onFailure(downloadUrl, state)
+                    }
+                })
+
+        }
+    }
+
+    inner class TransitionSeriesAdapter :
+        MaterialDownloadableAdapter<TransitionType2?, TransitionSeriesFragment.TransitionSeriesHolder>(
+            getBaseActivity()
+        ) {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TransitionSeriesHolder {
+            return TransitionSeriesHolder(
+                layoutInflater.inflate(
+                    R.layout.item_transition_material,
+                    parent,
+                    false
+                ),
+                getActivity()
+            )
+        }
+
+        override fun onBindViewHolder(
+            holder: TransitionSeriesFragment.TransitionSeriesHolder,
+            holderId: Int,
+            payloads: List<Any>
+        ) {
+            // A "preview" payload only reloads the thumbnail; when it is the only payload the full
+            // bind is skipped.
+            if (payloads.contains("preview")) {
+                holder.bindImage(holder.getImageView())
+                // Any other payload alongside "preview" still goes through the full bind.
+                if (payloads.size == 1) {
+                    return
+                }
+            }
+            super.onBindViewHolder(holder, holderId, payloads)
+        }
+
+    }
+
+    companion object {
+        private fun loadTransitions(fragment: TransitionSeriesFragment): MutableList<TransitionType2?> {
+            return ThemeTypeStrings.getTransitionsOfType(fragment.category).toMutableList()
+        }
+    }
+}

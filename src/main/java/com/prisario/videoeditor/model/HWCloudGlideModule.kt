@@ -1,0 +1,23 @@
+package com.prisario.videoeditor.model
+
+import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import h0.UrlModel
+import p0.PortraitTransitionPreset
+import tj.SquareLayoutHelper
+import java.io.InputStream
+
+class HWCloudGlideModule : PortraitTransitionPreset() {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        // Base registrations run first, so the OkHttp loader below is added on top of them.
+        super.registerComponents(context, glide, registry)
+        // 网络图片改由 OkHttp 客户端加载
+        registry.r(
+            UrlModel::class.java,
+            InputStream::class.java,
+            OkHttpUrlLoader.Factory(SquareLayoutHelper.getInstance().getHttpClient())
+        )
+    }
+}

@@ -1,0 +1,39 @@
+package com.prisario.videoeditor.model.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.prisario.photoeditor.entity.FontEntity
+import com.prisario.videoeditor.entity.CutMusicItem
+import com.prisario.videoeditor.view.recyclerview.EditPreviewViewSeekBar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+class EditorViewModel : ViewModel() {
+    /**
+     * These flows keep no replay, so a collector that subscribes late misses earlier values.
+     */
+    val loadingState = MutableSharedFlow<Boolean>()
+    val refreshState = MutableSharedFlow<Boolean>()
+    val emptyState = MutableSharedFlow<Boolean>()
+
+    val fontLauncher = MutableSharedFlow<Unit>()
+    fun emitFontLauncher() {
+        // Emit runs on a coroutine so the caller never waits; with no replay, the signal is lost
+        // if nothing is collecting.
+        viewModelScope.launch(Dispatchers.IO) {
+            fontLauncher.emit(Unit)
+        }
+    }
+
+    val selectedFont = MutableSharedFlow<FontEntity>()
+    val previewState = MutableSharedFlow<Boolean>()
+    val positionState = MutableSharedFlow<Int>()
+
+    val cutMusic = MutableSharedFlow<CutMusicItem>()
+
+    private val mediaSetList = MutableLiveData<List<EditPreviewViewSeekBar.TimelineEntity>>()
+
+
+}

@@ -1,0 +1,16 @@
+package com.prisario.videoeditor.utils
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
+
+class BooleanPreferenceCollector(
+    private val collector: FlowCollector<Boolean?>,
+    private val key: String
+) : FlowCollector<Preferences> {
+    /**
+     * Emits null when the key is missing, once per upstream snapshot, so unchanged values may
+     * repeat.
+     */
+    override suspend fun emit(value: Preferences) = collector.emit((value[booleanPreferencesKey(key)])?.let { it })
+}

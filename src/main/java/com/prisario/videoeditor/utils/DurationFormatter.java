@@ -1,0 +1,16 @@
+package com.prisario.videoeditor.utils;
+
+public final class DurationFormatter {
+    public static final DurationFormatter instance = new DurationFormatter();
+
+    private DurationFormatter() {
+    }
+
+    /**
+     * Milliseconds to seconds with one truncated decimal, e.g. 12345 gives "12.3"; negative input
+     * yields odd strings like "-1.-2".
+     */
+    public final String formatSeconds(int i) {
+        return (i / 1000) + "." + ((i / 100) % 10);
+    }
+}

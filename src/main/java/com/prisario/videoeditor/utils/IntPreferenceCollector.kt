@@ -1,0 +1,17 @@
+package com.prisario.videoeditor.utils
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.intPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
+
+class IntPreferenceCollector(
+    private val collector: FlowCollector<Int?>,
+    private val key: String
+) : FlowCollector<Preferences> {
+    /**
+     * Emits null when the key is missing, once per upstream snapshot, so unchanged values may
+     * repeat.
+     */
+    override suspend fun emit(value: Preferences) = collector.emit((value[intPreferencesKey(key)])?.let { it })
+
+}

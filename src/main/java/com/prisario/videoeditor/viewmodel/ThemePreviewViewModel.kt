@@ -1,0 +1,90 @@
+package com.prisario.videoeditor.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.prisario.mediasdk.common.utils.FileUtils
+import com.prisario.videoeditor.base.MyApplication
+import com.prisario.videoeditor.entity.SlideshowEntity
+import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory
+import com.prisario.videoeditor.theme.manager.ThemeRepository
+import com.prisario.videoeditor.utils.FavoritePreference
+import paths.StickerResourcePaths
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.first
+
+class ThemePreviewViewModel : ViewModel() {
+    companion object {
+        val favoriteKey = "favorite"
+        val downloadedKey = "had_download"
+        val inputKey = "input"
+    }
+
+    var selectedIndex: Int = 0
+    var category: String = "hot"
+    var entityIds: List<String> = emptyList()
+
+    val entities: MutableLiveData<List<SlideshowEntity>> = MutableLiveData<List<SlideshowEntity>>(emptyList())
+
+    fun loadList() {
+        viewModelScope.launch {
+            // Any category other than the three keys is treated as a theme type and resolved
+            // through ThemeRepository.getCategoryIndex.
+            when (category) {
+                favoriteKey -> queryFavorite()
+                downloadedKey -> queryDownloaded()
+                inputKey -> {
+                    withContext(Dispatchers.Default) {
+                        val list = entityIds.mapNotNull {
+                            ThemeRepository.instance.entityMap[it]
+                        }
+                        // postValue is used because this runs off the main thread; ids missing
+                        // from entityMap are dropped, so the list can be shorter than entityIds.
+                        entities.postValue(list)
+                    }
+                }
+                else -> {
+                    DownloadDataHelper.startLoadsForFlags(1)
+                    entities.postValue(SlideshowThemeFactory.getEntitiesByType(ThemeRepository.getCategoryIndex(category)))
+                }
+            }
+        }
+    }
+
+    suspend fun queryDownloaded() {
+        withContext(Dispatchers.IO) {
+            val list = ArrayList<SlideshowEntity>()
+            for (entity in SlideshowThemeFactory.DEFAULT_ENTITIES) {
+                // A theme counts as downloaded only when both its music file and its resolved zip
+                // exist; a half-finished download is left out.
+                if (FileUtils.exists(entity.musicLocalPath) && FileUtils.exists(StickerResourcePaths.resolve(entity.zipPath))) {
+                    list.add(entity)
+                }
+            }
+            entities.postValue(list)
+        }
+    }
+
+    suspend fun queryFavorite() {
+        val favoritePreference = FavoritePreference(MyApplication.getInstance())
+
+        withContext(Dispatchers.Default) {
+            // Suspends until the theme data state emits once, so entityMap is read only after at
+            // least one state is available; favorites looked up earlier could all miss.
+            DownloadDataHelper.getThemeDataState().first()
+            // Reversed so the most recently stored favorite is shown first; ids with no entry in
+            // entityMap are skipped.
+            val favorites = favoritePreference.getList().reversed()
+            val list = ArrayList<SlideshowEntity>()
+            for (f in favorites) {
+                ThemeRepository.instance.entityMap[f]?.let {
+                    list.add(it)
+                }
+            }
+            entities.postValue(list)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.prisario.videoeditor.viewmodel
+
+import android.graphics.Bitmap
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.prisario.mediasdk.common.utils.MediaViewUtil
+import com.prisario.mediasdk.module.entity.MediaItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import app.previewbar.BitmapDrawer
+
+class VideoTrimDetailsViewModel : ViewModel() {
+    /**
+     * replay = 1 lets a collector that subscribes later, for example after a configuration change,
+     * receive the latest frame list immediately.
+     */
+    val bitmapsFlow = MutableSharedFlow<List<Bitmap>>(replay = 1)
+
+    /**
+     * Each call launches a new collection and does not cancel earlier ones. Overlapping calls can
+     * therefore emit into the same flow.
+     */
+    fun loadBitmaps(mediaList: List<MediaItem>, index: Int) {
+        viewModelScope.launch {
+            // Frame extraction runs on the Default dispatcher. The emit happens in
+            // viewModelScope's context.
+            MediaViewUtil.loadFrameBitmaps(mediaList, index, false, BitmapDrawer.defaultSpacing).flowOn(Dispatchers.Default).collect { bitmaps ->
+                bitmapsFlow.emit(bitmaps)
+            }
+
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package comparison;
+
+/**
+ * Package-private subclass of ComparisonUtils with no members of its own.
+ */
+class LimitedDispatcher extends ComparisonUtils {
+}

@@ -1,0 +1,7 @@
+package media.player;
+
+    /**
+     * Holds no members, and being final it cannot be subclassed.
+     */
+    public final class PlayerConstants {
+    }

@@ -1,0 +1,116 @@
+package particle.effect2;
+
+import android.opengl.GLES20;
+
+import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
+import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
+import com.prisario.mediasdk.module.opengl.particle.Vector3;
+import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
+
+import config.AppConfig;
+
+/**
+ * Six particles, seven floats each. Each one grows by 4 per draw from 0 to camY / 5.
+ */
+public class SparkParticleEffect extends ParticleDrawer {
+
+    private float lastValue;
+    private float lastLimit;
+
+    public SparkParticleEffect() {
+        vertexData = new float[42];
+        vertexBuffer = new VertexBuffer(vertexData);
+    }
+
+    /**
+     * The size moves toward the target in steps of 4 and is clamped, e.g. a target of 216 ends 0,
+     * 4 … 212, 216.
+     */
+    private void clampPositions() {
+        int nb = 6;
+        for (int i = 0; i < nb; i++) {
+            int offset = i * 7;
+            float value = vertexData[offset];
+            float limit = vertexData[offset + 1];
+            if (value < limit) {
+                lastValue = value + 4;
+                lastLimit = limit;
+                if (lastValue > limit) {
+                    lastValue = limit;
+                }
+                vertexData[offset] = lastValue;
+                vertexBuffer.writeFloats(vertexData, offset, 7);
+            }
+        }
+    }
+
+    @Override
+    public void update() {
+        int nb = 6;
+        for (int i = 0; i < nb; i++) {
+            int offset = i * 7;
+            float fireParticlePointSize = 0;
+            vertexData[offset] = fireParticlePointSize; // startPointSize
+            int camY = AppConfig.getScreenSize();
+            // Integer division, e.g. a screen size of 1080 gives 216.
+            vertexData[offset + 1] = camY / 5; // lastPointSize
+
+            Vector3 position;
+            switch (i) {
+                case 0:
+                    position = new Vector3(-0.6f, 0.8f, 0f);
+                    break;
+                case 1:
+                    position = new Vector3(-0.35f, 0.85f, 0f);
+                    // Position y below overwrites this value.
+                    vertexData[offset + 3] = camY / 5 + 20;
+                    break;
+                case 2:
+                    position = new Vector3(-0.5f, 0.9f, 0f);
+                    break;
+                case 3:
+                    position = new Vector3(0.4f, -0.9f, 0f);
+                    break;
+                case 4:
+                    position = new Vector3(0.6f, -0.85f, 0f);
+                    break;
+                case 5:
+                    position = new Vector3(0.8f, -0.75f, 0f);
+                    break;
+                default:
+                    position = new Vector3(-0.6f, 0.4f, 0f);
+            }
+
+            vertexData[offset + 2] = position.x;
+            vertexData[offset + 3] = position.y;
+            vertexData[offset + 4] = position.z;
+
+            vertexData[offset + 5] = 0;
+            vertexData[offset + 6] = i; // particle index
+            vertexBuffer.writeFloats(vertexData, offset, 7);
+        }
+    }
+
+    // seven floats per particle, in bytes
+    protected static int stride = 28;
+
+    @Override
+    public void bindAttributes(ParticleProgram particleProgram) {
+        // The offsets are in floats within each 28-byte vertex: size at 0, position at 2, start
+        // time at 5 and index at 6. The target size at 1 is never bound.
+        vertexBuffer.setAttributePointer(0, particleProgram.getPointSizeLocation(), 1, stride);
+
+        vertexBuffer.setAttributePointer(2, particleProgram.getPositionLocation(), 3, stride);
+
+        vertexBuffer.setAttributePointer(5, particleProgram.getStartTimeLocation(), 1, stride);
+
+        vertexBuffer.setAttributePointer(6, particleProgram.getParticleLocation(), 1, stride);
+    }
+
+    @Override
+    public void draw() {
+        clampPositions();
+        // The count must match the six particles written in update.
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, 6);
+    }
+}

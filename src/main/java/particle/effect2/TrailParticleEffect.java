@@ -1,0 +1,107 @@
+package particle.effect2;
+
+import android.opengl.GLES20;
+
+import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
+import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
+import com.prisario.mediasdk.module.opengl.particle.Vector3;
+import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
+
+import config.AppConfig;
+
+/**
+ * Three particles, seven floats each. Each grows by 4 per draw from 0 to camY / 6.
+ */
+public class TrailParticleEffect extends ParticleDrawer {
+
+    private float lastValue;
+    private float lastLimit;
+
+    public TrailParticleEffect() {
+        vertexData = new float[21];
+        vertexBuffer = new VertexBuffer(vertexData);
+    }
+
+    /**
+     * The size is clamped at the target. A value of 0 below a target of 180 needs 45 draws.
+     */
+    private void clampPositions() {
+        int nb = 3;
+        for (int i = 0; i < nb; i++) {
+            int offset = i * 7;
+            float value = vertexData[offset];
+            float limit = vertexData[offset + 1];
+            if (value < limit) {
+                lastValue = value + 4;
+                lastLimit = limit;
+                if (lastValue > limit) {
+                    lastValue = limit;
+                }
+                vertexData[offset] = lastValue;
+                vertexBuffer.writeFloats(vertexData, offset, 7);
+            }
+        }
+    }
+
+
+    @Override
+    public void update() {
+        int nb = 3;
+
+        for (int i = 0; i < nb; i++) {
+            int offset = i * 7;
+            float fireParticlePointSize = 0;
+            vertexData[offset] = fireParticlePointSize; // startPointSize
+
+            int camY = AppConfig.getScreenSize();
+            // Integer division before widening, e.g. a screen size of 1080 gives 180.
+            vertexData[offset + 1] = camY / 6; // lastPointSize
+
+            Vector3 position;
+            switch (i) {
+                case 0:
+                    position = new Vector3(0.7f, 0.85f, 0f);
+                    // Position y below overwrites this value.
+                    vertexData[offset + 3] = camY / 6 + 30;
+                    break;
+                case 1:
+                    position = new Vector3(0.55f, 0.85f, 0f);
+                    break;
+                case 2:
+                    position = new Vector3(0.85f, 0.9f, 0f);
+                    break;
+                default:
+                    position = new Vector3(0.6f, 0.8f, 0f);
+            }
+
+            vertexData[offset + 2] = position.x;
+            vertexData[offset + 3] = position.y;
+            vertexData[offset + 4] = position.z;
+            vertexData[offset + 5] = 0;
+            vertexData[offset + 6] = i; // particle index
+            vertexBuffer.writeFloats(vertexData, offset, 7);
+        }
+    }
+
+    // seven floats per particle, in bytes
+    protected static int stride = 28;
+
+    @Override
+    public void bindAttributes(ParticleProgram particleProgram) {
+        vertexBuffer.setAttributePointer(0, particleProgram.getPointSizeLocation(), 1, stride);
+
+        vertexBuffer.setAttributePointer(2, particleProgram.getPositionLocation(), 3, stride);
+
+        vertexBuffer.setAttributePointer(5, particleProgram.getStartTimeLocation(), 1, stride);
+
+        vertexBuffer.setAttributePointer(6, particleProgram.getParticleLocation(), 1, stride);
+    }
+
+    @Override
+    public void draw() {
+
+        clampPositions();
+        // The count must match the three particles in the 21-float array.
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, 3);
+    }
+}

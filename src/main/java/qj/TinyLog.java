@@ -1,0 +1,18 @@
+package qj;
+
+import android.util.Log;
+
+import oj.LogConfig;
+
+/**
+ * Debug log helper; messages are written only while LogConfig reports logging enabled.
+ */
+public final class TinyLog {
+
+    public static void log(final String message) {
+        if (LogConfig.getInstance().isEnabled()) {
+            // Logs at error level under the tag "tiny".
+            Log.e("tiny", message);
+        }
+    }
+}

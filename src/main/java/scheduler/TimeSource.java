@@ -1,0 +1,8 @@
+package scheduler;
+
+/**
+ * Only differences between nanoTime readings are meaningful, as with System.nanoTime.
+ */
+public abstract class TimeSource {
+    public abstract long nanoTime();
+}
