@@ -57,7 +57,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
     override fun onCreateContent(savedInstanceState: Bundle?) {
     }
 
-    abstract fun shouldShowAd(): Boolean
+    abstract override fun shouldShowAd(): Boolean
 
     override fun isSplashAdShown(): Boolean {
         return shouldShowAd()
@@ -113,7 +113,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    protected open fun initApp(){
+    override fun initApp(){
         adController.preload()
         StatsManager.getInstance().init(AppConfig.DEFAULT)
 
@@ -127,14 +127,14 @@ abstract class BaseWelcomeActivity : BaseActivity() {
             ThemeLoader.init()
             // Re-emits the current main page value, if any, after themes load so that collectors
             // receive it again.
-            val tmp = DownloadDataHelperKt.instance.getMainPageFlow().firstOrNull()
+            val tmp = DownloadDataHelperKt.mainPageFlow.firstOrNull()
             if (tmp != null){
-                DownloadDataHelperKt.instance.getMainPageFlow().emit(tmp)
+                DownloadDataHelperKt.mainPageFlow.emit(tmp)
             }
         }
 
 
-        SharedPreferencesUtil.loadPreferences()
+        SharedPreferencesUtil.preload()
 
         // Permission setup needs the guide page, so it waits for the flow; loadMediaSet joins this
         // job before navigating.
@@ -145,7 +145,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
                 PermissionHelper.prepare(applicationContext)
             }
         }
-        PathManager.init()
+        PathManager.importMusicInBackground()
 
         loadMediaSet()
     }
@@ -160,7 +160,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
             // loading after the activity is destroyed.
             GlobalScope.launch {
                 val mediaSet = MediaSetLoader.loadMediaSet()
-                MediaSdkHolder.getInstance().setMediaSets(mediaSet.first, mediaSet.second, mediaSet.third)
+                MediaSdkHolder.getInstance().mergeAllSets(mediaSet.first, mediaSet.second, mediaSet.third)
             }
 
             // 获取引导页状态(suspend调用)
@@ -183,7 +183,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
          * guide.
          */
         private fun createGuidePageFlow(activity: BaseWelcomeActivity): SharedFlow<Int> {
-            return SharedPreferencesUtil.getDataStore().data
+            return SharedPreferencesUtil.dataStore.data
                 .map { prefs ->
                     prefs[intPreferencesKey("view_guide_page")] ?: 0
                 }

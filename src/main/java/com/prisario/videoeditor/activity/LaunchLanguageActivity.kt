@@ -121,10 +121,10 @@ class LaunchLanguageActivity : BaseActivity() {
         contentView.findViewById<View>(R.id.btn_start)
             .setOnClickListener(View.OnClickListener { v: View -> onStartClick(v) })
         lifecycleScope.launch {
-            val local = SharedPreferencesUtil.getDataStoreE().data
+            val local = SharedPreferencesUtil.startUpOptionsStore.data
                 .map { it[stringPreferencesKey("preference_local_language")] }
                 .first()
-            val country = SharedPreferencesUtil.getDataStoreE().data
+            val country = SharedPreferencesUtil.startUpOptionsStore.data
                 .map { it[stringPreferencesKey("preference_local_country")] }
                 .first()
             // The stored language must match exactly. An empty stored country accepts the first
@@ -176,7 +176,7 @@ class LaunchLanguageActivity : BaseActivity() {
         lifecycleScope.launch {
             // The choice is saved before leaving the screen. An empty country string is saved
             // as-is and later matches by language alone.
-            SharedPreferencesUtil.getDataStoreE().edit {
+            SharedPreferencesUtil.startUpOptionsStore.edit {
                 it[stringPreferencesKey("preference_local_language")] = selectedLocale!!.language
                 it[stringPreferencesKey("preference_local_country")] = selectedLocale!!.country
             }

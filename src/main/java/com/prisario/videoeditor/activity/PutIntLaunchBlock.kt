@@ -9,6 +9,6 @@ internal class PutIntLaunchBlock(private val key: String, private val value: Int
     suspend operator fun invoke() {
         // Suspends until DataStore commits the edit; any existing value under this key is
         // overwritten.
-        SharedPreferencesUtil.getDataStore().edit { it[intPreferencesKey(key)] = value }
+        SharedPreferencesUtil.dataStore.edit { it[intPreferencesKey(key)] = value }
     }
 }

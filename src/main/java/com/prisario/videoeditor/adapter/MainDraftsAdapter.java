@@ -21,6 +21,7 @@ import com.prisario.videoeditor.view.ImageView.RoundAngleImageView;
 import com.prisario.videoeditor.view.loading.CustomLoadingView;
 import com.prisario.videoeditor.view.recyclerview.RecyclerItemListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import media.moviestudio.video.maker.R;
@@ -48,6 +49,23 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private DraftsCallback Draftscallback;
 
     private RecyclerItemListener itemListener;
+
+    public MainDraftsAdapter(Context context) {
+        this.context = context;
+        this.projects = new ArrayList<>();
+        this.projects.add(placeholderProject);
+    }
+
+    /**
+     * Shows the drafts followed by the "add draft" tile; with no drafts the tile shows the
+     * empty-state picture.
+     */
+    public void setProjects(List<Project> drafts) {
+        projects = new ArrayList<>(drafts);
+        projects.add(placeholderProject);
+        showNoData = drafts.isEmpty();
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getItemCount() {
@@ -108,7 +126,7 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 AppLog.logDebug("onBindViewHolder", "getCoverPath==" + project.getCoverPath());
                 // The cover is decoded at 800 by 800 and the disk cache is set by strategy, so
                 // this call depends on the library's cache configuration.
-                Glide.u(context).v(project.getCoverPath()).h(DiskCacheStrategy.b).k0(true).Y(800, 800).m().G0(projectVieHolder.snapshot);
+                Glide.with(context).load(project.getCoverPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(800, 800).centerCrop().into(projectVieHolder.snapshot);
                 projectVieHolder.durationText.setText(TimeUtils.formatTime(project.getDuration(), "mm:ss"));
             }
 

@@ -32,7 +32,6 @@ import kotlinx.coroutines.withContext
 import download.DownloadListener
 import download.DownloadRegistry
 import app.filecache.StickerResourcePaths
-import launcher.launchAfterCheck
 import common.NetworkUtils
 import common.ToastUtils
 import media.moviestudio.video.maker.R
@@ -151,7 +150,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
                 // zipPath and index.
                 tag = this.entity!!.zipPath + this.entity!!.index
             }
-            ThemeImageLoader.loadImage(activity, image, themeIcon, EditorMenuConfig.getCoverOptions(!activity.isOverlayBackEnabled, false), isNone)
+            ThemeImageLoader.loadImage(activity, image, themeIcon, EditorMenuConfig.getErrorImage(!activity.isDarkMode(), false), isNone)
             refreshState()
 
             ConnectionUtils.hideView(this.downloadIcon)
@@ -308,7 +307,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
             // refreshed.
             MediaDataRepository.getInstance().setCurrentSlideEntity(entity!!) { isClip: Boolean ->
                 if (isClip) {
-                    activity.clipLauncher.launchAfterCheck(activity.lifecycleScope) {
+                    activity.clipLauncher.checkPermissionOrDo(activity.lifecycleScope) {
                         activity.startActivity(Intent(activity, SelectClipActivity::class.java))
                     }
                 } else {

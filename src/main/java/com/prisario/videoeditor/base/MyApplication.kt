@@ -122,7 +122,7 @@ class MyApplication : Application() {
         if (TextUtils.isEmpty(str) || str != packageName) return
 
         ContextHolder.getInstance().init(this)
-        AppContext.getInstance().setReady(EditorMenuConfig.isSearchEnabled)
+        AppContext.getInstance().setReady(EditorMenuConfig.isSearchEnabled())
 
         // Crash handler and push setup run on a background coroutine and may finish after onCreate
         // returns.
@@ -144,7 +144,7 @@ class MyApplication : Application() {
         LanguageManager.setPreference(LanguagePreferenceProxy)
         StartupTasks.init()
 
-        if (EditorMenuConfig.isTrimEnabled) {
+        if (EditorMenuConfig.isTrimEnabled()) {
             val uiOptions = PipelineConfig.newBuilder(this).setDownsampleEnabled(true)
                 .setResizeAndRotateEnabled(true)
             if (isLowMemoryDevice()) {

@@ -14,7 +14,15 @@ abstract class ViewBindingActivity<B : ViewBinding> : BaseActivity() {
     val isBindingInitialized: Boolean
         get() = ::binding.isInitialized
 
-    abstract fun createBinding(): B
+    /**
+     * Screens name their binding factory createBinding, inflateBinding or createViewBinding; each
+     * hands on to the next until one is overridden.
+     */
+    open fun createBinding(): B = inflateBinding()
+
+    open fun inflateBinding(): B = createViewBinding()
+
+    open fun createViewBinding(): B = throw IllegalStateException("${javaClass.name} creates no binding")
 
     /**
      * The layout comes from createBinding, so no resource id is used.

@@ -71,7 +71,7 @@ object EditorMenuConfig : RatioDialogHost {
     @DrawableRes
     override fun getRatioIcon(ratioType: RatioType, isDarkTheme: Boolean): Int = super.getRatioIcon(ratioType, isDarkTheme)
 
-    override fun getSavedIntValue(): Int = SharedPreferencesUtil.savedIntPreference().value
+    override fun getSavedIntValue(): Int = SharedPreferencesUtil.getSecondIntFlow().value
 
     override fun isSoundEnabled(): Boolean = super.isSoundEnabled()
 
@@ -140,7 +140,7 @@ object EditorMenuConfig : RatioDialogHost {
 
     override fun isReplaceEnabled(): Boolean = true
 
-    override fun goToSelectClipActivity(activity: BaseActivity, callback: (Intent) -> Unit) = super.goToSelectClipActivity(activity, callback)
+    override fun goToSelectClipActivity(activity: BaseActivity, callback: ((Intent) -> Unit)?) = super.goToSelectClipActivity(activity, callback)
 
     override fun isCopyEnabled(): Boolean = false
 

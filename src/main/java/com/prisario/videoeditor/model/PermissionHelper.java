@@ -50,6 +50,39 @@ import kotlin.jvm.functions.Function1;
  */
 public class PermissionHelper {
     private static boolean adShown;
+    private static boolean initialized;
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Sets up billing, the app wall and the ad SDK once; the entry native ad is loaded as well on
+     * a first launch, for the guide.
+     */
+    public static void initialize(Context context, boolean firstLaunch) {
+        initAds(context, firstLaunch);
+        initialized = true;
+    }
+
+    public static void prepare(Context context) {
+        preloadAds();
+    }
+
+    /**
+     * The interstitial that leads into a new part of the app, then next; the ad shower closes the
+     * activity it was shown over once next has run.
+     */
+    public static void checkAndRun(Activity activity, Runnable next) {
+        showMainInterstitial(activity, next);
+    }
+
+    /**
+     * Follows a change of BillingHelper.showAds, for example after a purchase.
+     */
+    public static void refresh() {
+        AdManager.getInstance().setAdEnabled(BillingHelper.showAds);
+    }
 
     /**
      * Runs from the features ad's onShown. Once set, showFeaturesAd runs done at once without an

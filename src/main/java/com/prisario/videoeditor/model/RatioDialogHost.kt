@@ -1,14 +1,18 @@
 package com.prisario.videoeditor.model
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import com.google.android.material.tabs.TabLayout
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.opengl.transition.TransitionType2
 import com.prisario.mediasdk.module.playControl.MediaConfig
@@ -25,11 +29,13 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.databinding.ActivityEditorLayoutBinding
 import com.prisario.videoeditor.databinding.ActivityExportSuccessBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.entity.MusicEntity
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.popupwindow.ExportPop
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.TimeUtils
+import com.prisario.videoeditor.view.sticker.HeighChangeLayout
 import com.prisario.videoeditor.view.sticker.StickerController
 import com.prisario.videoeditor.view.sticker.StickerView
 import com.prisario.videoeditor.view.sticker.pager.BasePagerItem
@@ -244,7 +250,7 @@ interface RatioDialogHost {
      * to [EditorActivity] and the preview view is read from its binding.
      */
     fun getMediaPreview(activity: BaseActivity): MediaPreviewView =
-        ((activity as EditorActivity).getBinding() as ActivityEditorLayoutBinding).mediaPreview
+        ((activity as EditorActivity).binding as ActivityEditorLayoutBinding).mediaPreview
 
     /** Return the editor's MediaConfig via the typed Activity mediaPreview. */
     fun getEditorMediaConfig(activity: BaseActivity): MediaConfig {
@@ -255,7 +261,7 @@ interface RatioDialogHost {
         }
         // The cast runs even when the check above fails, so a non-EditorActivity still throws
         // ClassCastException here; the check only decides whether prepareMediaConfig runs first.
-        return ((activity as EditorActivity).getBinding() as ActivityEditorLayoutBinding).mediaPreview.mediaConfig
+        return ((activity as EditorActivity).binding as ActivityEditorLayoutBinding).mediaPreview.mediaConfig
     }
 
     // ── Editor lifecycle hooks ──────────────────────────────────────────
@@ -305,4 +311,164 @@ interface RatioDialogHost {
      * goToSelectClipActivity call before startActivity.
      */
     fun configureIntent(intent: Intent)
+
+    // ── Members the host configuration supplies or overrides ───────────
+
+    /** Whether GIF, MP3 and crop exports ask for the storage permission first. */
+    fun isPremiumFeature(): Boolean = false
+
+    fun isDefaultEnabled(): Boolean
+
+    fun getDefaultRatio(): Int = 0
+
+    fun getOptionalCode(): Int?
+
+    /** Whether the album preview plays on its own once media access is granted. */
+    fun isAutoPlay(): Boolean = true
+
+    fun isWatermarkShown(): Boolean
+
+    /** @ArrayRes of the editor menu icons, parallel to [getMenuRes]. */
+    fun getMenuIconRes(): Int
+
+    /** @ArrayRes of the editor menu titles. */
+    fun getMenuRes(): Int
+
+    /** Placeholder drawable of a theme in the given ratio. */
+    @DrawableRes
+    fun getRatioIcon(ratioType: RatioType, isDarkTheme: Boolean): Int = getErrorImageForRatio(ratioType, isDarkTheme)
+
+    /** The stored span count of the media grids. */
+    fun getSavedIntValue(): Int
+
+    fun isSoundEnabled(): Boolean = true
+
+    fun isTextEnabled(): Boolean = true
+
+    @ColorRes
+    fun getAccentColorRes(): Int = R.color.colorPrimary
+
+    fun isStickerEnabled(): Boolean = true
+
+    /** @ArrayRes of the theme-mode menu icons, parallel to [getTabNameArrayRes]. */
+    fun getTabIconArrayRes(): Int
+
+    fun getTabNameArrayRes(): Int
+
+    /** Ratio icons shown in theme mode. */
+    fun getStickerColors(): IntArray = getRatioIcons()
+
+    fun getStickerTitle(): String = ""
+
+    fun createTransitionFragment(): Fragment
+
+    fun isTrimEnabled(): Boolean = true
+
+    fun openPhotoEditor(activity: AppCompatActivity, path: String, requestCode: Int)
+
+    fun isCropEnabled(): Boolean = true
+
+    /** Icon of the "no transition" item. */
+    @DrawableRes
+    fun getExportIconRes(): Int = R.drawable.vector_pvm_drawable_frame_none
+
+    /** Background of the "no transition" item. */
+    @DrawableRes
+    fun getExportTitleRes(): Int = R.drawable.shape_theme_more_bg
+
+    fun isReplaceEnabled(): Boolean
+
+    fun isCopyEnabled(): Boolean
+
+    fun isReorderEnabled(): Boolean = true
+
+    /** A theme picked in the material screens goes where a theme picked elsewhere goes. */
+    fun applySlideshow(activity: BaseActivity, entity: SlideshowEntity) = dispatchThemeSelected(activity, entity)
+
+    fun isRecordEnabled(): Boolean = true
+
+    fun isMusicEnabled(): Boolean
+
+    fun isBackgroundEnabled(): Boolean
+
+    fun getDefaultAction(): Int = 0
+
+    fun getDefaultMusicPaths(): Pair<List<String>, List<String>>
+
+    fun getDefaultMusicList(): List<MusicEntity>
+
+    fun loadEmptyThumbnail(context: Context, imageView: ImageView)
+
+    fun getThemeNames(): Array<String> = emptyArray()
+
+    fun getColumnCount(count: Int): Int
+
+    fun reset() {}
+
+    fun getTabIcons(): IntArray
+
+    fun getRatioType(flag: Boolean): RatioType = getThemeRatio(flag)
+
+    fun createTabFragment(position: Int): Fragment
+
+    /** Item layout of the downloaded-theme list. */
+    fun getDefaultIndex(): Int = getDeleteItemLayout()
+
+    fun getSpanCount(): Int = 4
+
+    fun onActivityBound(activity: BaseActivity) {}
+
+    fun createPreviewView(activity: BaseActivity): MediaPreviewView = getMediaPreview(activity)
+
+    fun isTimelineEnabled(): Boolean = true
+
+    fun createMediaConfig(activity: BaseActivity): MediaConfig = getEditorMediaConfig(activity)
+
+    fun isSlideshowEnabled(): Boolean
+
+    fun openEditorForMaterial(activity: AppCompatActivity)
+
+    fun isExportEnabled(): Boolean
+
+    fun setPreviewBitmap(bitmap: Bitmap) = onBitmapCaptured(bitmap)
+
+    fun createBinding(inflater: LayoutInflater): ViewBinding = inflateExportSuccessBinding(inflater)
+
+    fun isVolumeEnabled(): Boolean = true
+
+    fun getActivityClass(): Class<out BaseActivity> = getDraftActivityClass()
+
+    fun isSpeedEnabled(): Boolean = true
+
+    fun getMode(): Int
+
+    /** Tab titles of the media picker. */
+    fun getDefaultSizes(): Array<Int> = getTabTitleIds()
+
+    /** Adds the clip editor's tool tabs. */
+    fun addTabs(tabLayout: TabLayout)
+
+    fun isSearchEnabled(): Boolean
+
+    fun createStickerText(
+        activity: BaseActivity,
+        stickerView: StickerView,
+        container: HeighChangeLayout,
+        text: String,
+    ): StickerController
+
+    fun getTransitionSeries(): TransitionType2 = getDefaultTransition()
+
+    fun createExportPopup(activity: AppCompatActivity, onReady: Runnable, onCancel: View.OnClickListener): BaseExportPop =
+        createExportPop(activity, onReady, onCancel)
+
+    fun onEditorCreated(activity: EditorActivity) = onEditorReady(activity)
+
+    fun getAllThemeActivityClass(): Class<out BaseActivity>
+
+    fun isHdEnabled(): Boolean = true
+
+    fun isMuteEnabled(): Boolean = true
+
+    fun isAnimationEnabled(): Boolean = true
 }

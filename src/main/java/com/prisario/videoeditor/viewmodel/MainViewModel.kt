@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 
 class MainViewModel : ViewModel() {
-    val studios = MutableLiveData<List<StudioEntity>>()
+    val studios = MutableLiveData<List<StudioEntity?>>()
     var pageIndex = 3
 
     fun loadDrafts() {

@@ -1,0 +1,22 @@
+package core
+
+import android.content.Context
+
+/**
+ * Holds the application context for code that has no other way to reach it.
+ */
+class ContextHolder private constructor() {
+    lateinit var context: Context
+        private set
+
+    fun init(context: Context) {
+        this.context = context.applicationContext
+    }
+
+    companion object {
+        private val instance = ContextHolder()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

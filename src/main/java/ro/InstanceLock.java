@@ -1,0 +1,9 @@
+package ro;
+
+/**
+ * Class whose monitor guards the creation of shared single instances.
+ */
+public final class InstanceLock {
+    private InstanceLock() {
+    }
+}
