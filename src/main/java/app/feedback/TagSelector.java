@@ -120,8 +120,8 @@ public class TagSelector {
             } else {
                 view = this.recycledViews.removeFirst();
             }
-            TextView textView = (TextView) view.findViewById(R.Id.item_tag_name);
-            ImageView imageView = (ImageView) view.findViewById(R.Id.item_tag_remove);
+            TextView textView = (TextView) view.findViewById(R.id.item_tag_name);
+            ImageView imageView = (ImageView) view.findViewById(R.id.item_tag_remove);
             textView.setText(str);
             final View view2 = view;
             // The listener is rebound on every reuse so a recycled chip removes the tag it now

@@ -202,85 +202,85 @@ public final class ActivityEditMusicBinding implements ViewBinding {
     // A labelled block: any failed lookup jumps past the return to the throw, with id still
     // holding the resource that was not found.
     missingId: {
-      id = R.ResourceIds.action_bar_margin_top;
+      id = R.id.action_bar_margin_top;
       Space actionBarMarginTop = ViewBindings.findChildViewById(rootView, id);
       if (actionBarMarginTop == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_end_time_add;
+      id = R.id.btn_end_time_add;
       AppCompatImageView btnEndTimeAdd = ViewBindings.findChildViewById(rootView, id);
       if (btnEndTimeAdd == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_end_time_reduce;
+      id = R.id.btn_end_time_reduce;
       AppCompatImageView btnEndTimeReduce = ViewBindings.findChildViewById(rootView, id);
       if (btnEndTimeReduce == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_music_delete;
+      id = R.id.btn_music_delete;
       AppCompatImageView btnMusicDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicDelete == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_music_play;
+      id = R.id.btn_music_play;
       AppCompatImageView btnMusicPlay = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicPlay == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_music_search;
+      id = R.id.btn_music_search;
       AppCompatImageView btnMusicSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicSearch == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_music_search_close;
+      id = R.id.btn_music_search_close;
       AppCompatImageView btnMusicSearchClose = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicSearchClose == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_start_time_add;
+      id = R.id.btn_start_time_add;
       AppCompatImageView btnStartTimeAdd = ViewBindings.findChildViewById(rootView, id);
       if (btnStartTimeAdd == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_start_time_reduce;
+      id = R.id.btn_start_time_reduce;
       AppCompatImageView btnStartTimeReduce = ViewBindings.findChildViewById(rootView, id);
       if (btnStartTimeReduce == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.et_search;
+      id = R.id.et_search;
       AppCompatEditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_sort_menu;
+      id = R.id.iv_sort_menu;
       AppCompatImageView ivSortMenu = ViewBindings.findChildViewById(rootView, id);
       if (ivSortMenu == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.layout_search;
+      id = R.id.layout_search;
       LinearLayout layoutSearch = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearch == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.layout_title;
+      id = R.id.layout_title;
       LinearLayout layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_choose_music;
+      id = R.id.ll_choose_music;
       LinearLayout llChooseMusic = ViewBindings.findChildViewById(rootView, id);
       if (llChooseMusic == null) {
         break missingId;
@@ -291,67 +291,67 @@ public final class ActivityEditMusicBinding implements ViewBinding {
       // error.
       LinearLayout rootContainer = (LinearLayout) rootView;
 
-      id = R.ResourceIds.music_viewpager;
+      id = R.id.music_viewpager;
       ViewPager musicViewpager = ViewBindings.findChildViewById(rootView, id);
       if (musicViewpager == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.save;
+      id = R.id.save;
       AppCompatImageView save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tabLayout;
+      id = R.id.tabLayout;
       ToastDisableTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_end_time;
+      id = R.id.tv_end_time;
       TextView tvEndTime = ViewBindings.findChildViewById(rootView, id);
       if (tvEndTime == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_music_duration;
+      id = R.id.tv_music_duration;
       TextView tvMusicDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvMusicDuration == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_music_name;
+      id = R.id.tv_music_name;
       TextView tvMusicName = ViewBindings.findChildViewById(rootView, id);
       if (tvMusicName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_play_current;
+      id = R.id.tv_play_current;
       TextView tvPlayCurrent = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayCurrent == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_select_time;
+      id = R.id.tv_select_time;
       TextView tvSelectTime = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectTime == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_start_time;
+      id = R.id.tv_start_time;
       TextView tvStartTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStartTime == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.wave_audio;
+      id = R.id.wave_audio;
       WaveAudioView waveAudio = ViewBindings.findChildViewById(rootView, id);
       if (waveAudio == null) {
         break missingId;

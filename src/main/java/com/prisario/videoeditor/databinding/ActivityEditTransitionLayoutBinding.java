@@ -160,85 +160,85 @@ public final class ActivityEditTransitionLayoutBinding implements ViewBinding {
     // Breaking out of this block skips construction and leaves id at the failed lookup for the
     // message below.
     missingId: {
-      id = R.ResourceIds.bt_none;
+      id = R.id.bt_none;
       AppCompatButton btNone = ViewBindings.findChildViewById(rootView, id);
       if (btNone == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.clip_recycler;
+      id = R.id.clip_recycler;
       RecyclerView clipRecycler = ViewBindings.findChildViewById(rootView, id);
       if (clipRecycler == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.content_title;
+      id = R.id.content_title;
       RelativeLayout contentTitle = ViewBindings.findChildViewById(rootView, id);
       if (contentTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.custom_toolbar_layout;
+      id = R.id.custom_toolbar_layout;
       CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (customToolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.drag_view;
+      id = R.id.drag_view;
       LinearLayout dragView = ViewBindings.findChildViewById(rootView, id);
       if (dragView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.image_direct;
+      id = R.id.image_direct;
       AppCompatImageView imageDirect = ViewBindings.findChildViewById(rootView, id);
       if (imageDirect == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.media_preview;
+      id = R.id.media_preview;
       MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (mediaPreview == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.play;
+      id = R.id.play;
       AppCompatImageView play = ViewBindings.findChildViewById(rootView, id);
       if (play == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rl_top;
+      id = R.id.rl_top;
       LinearLayout rlTop = ViewBindings.findChildViewById(rootView, id);
       if (rlTop == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rl_video;
+      id = R.id.rl_video;
       FrameLayout rlVideo = ViewBindings.findChildViewById(rootView, id);
       if (rlVideo == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.sb_zoom;
+      id = R.id.sb_zoom;
       RangeDurationSeekBar sbZoom = ViewBindings.findChildViewById(rootView, id);
       if (sbZoom == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.setting;
+      id = R.id.setting;
       AppCompatImageView setting = ViewBindings.findChildViewById(rootView, id);
       if (setting == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.slideuppannel;
+      id = R.id.slideuppannel;
       CoordinatorLayout slideuppannel = ViewBindings.findChildViewById(rootView, id);
       if (slideuppannel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.text_num;
+      id = R.id.text_num;
       TextView textNum = ViewBindings.findChildViewById(rootView, id);
       if (textNum == null) {
         break missingId;
@@ -247,25 +247,25 @@ public final class ActivityEditTransitionLayoutBinding implements ViewBinding {
       // The field is named transitionRecycler but the resource id is spelled transition_recycer.
       // Renaming either the field or the XML id must keep this lookup matching the id that is
       // actually declared.
-      id = R.ResourceIds.transition_recycer;
+      id = R.id.transition_recycer;
       RecyclerView transitionRecycler = ViewBindings.findChildViewById(rootView, id);
       if (transitionRecycler == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.transition_tab;
+      id = R.id.transition_tab;
       ToastDisableTabLayout transitionTab = ViewBindings.findChildViewById(rootView, id);
       if (transitionTab == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_duration_value;
+      id = R.id.tv_duration_value;
       TextView tvDurationValue = ViewBindings.findChildViewById(rootView, id);
       if (tvDurationValue == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_sb;
+      id = R.id.tv_sb;
       TextView tvSb = ViewBindings.findChildViewById(rootView, id);
       if (tvSb == null) {
         break missingId;

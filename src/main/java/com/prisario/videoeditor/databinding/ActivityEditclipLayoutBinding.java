@@ -164,104 +164,104 @@ public final class ActivityEditclipLayoutBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so the error message below names exactly the view that
       // failed.
-      id = R.ResourceIds.clip_view;
-      LinearLayout clipView = ViewBindings.findChildViewById(rootView, R.ResourceIds.clip_view);
+      id = R.id.clip_view;
+      LinearLayout clipView = ViewBindings.findChildViewById(rootView, R.id.clip_view);
       if (clipView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.content_title;
-      RelativeLayout contentTitle = ViewBindings.findChildViewById(rootView, R.ResourceIds.content_title);
+      id = R.id.content_title;
+      RelativeLayout contentTitle = ViewBindings.findChildViewById(rootView, R.id.content_title);
       if (contentTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.custom_toolbar_layout;
-      CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, R.ResourceIds.custom_toolbar_layout);
+      id = R.id.custom_toolbar_layout;
+      CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, R.id.custom_toolbar_layout);
       if (customToolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.fl_video;
-      RelativeLayout flVideo = ViewBindings.findChildViewById(rootView, R.ResourceIds.fl_video);
+      id = R.id.fl_video;
+      RelativeLayout flVideo = ViewBindings.findChildViewById(rootView, R.id.fl_video);
       if (flVideo == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.fl_zoom;
-      FrameLayout flZoom = ViewBindings.findChildViewById(rootView, R.ResourceIds.fl_zoom);
+      id = R.id.fl_zoom;
+      FrameLayout flZoom = ViewBindings.findChildViewById(rootView, R.id.fl_zoom);
       if (flZoom == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.image_direct;
-      AppCompatImageView imageDirect = ViewBindings.findChildViewById(rootView, R.ResourceIds.image_direct);
+      id = R.id.image_direct;
+      AppCompatImageView imageDirect = ViewBindings.findChildViewById(rootView, R.id.image_direct);
       if (imageDirect == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.media_preview;
-      MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, R.ResourceIds.media_preview);
+      id = R.id.media_preview;
+      MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, R.id.media_preview);
       if (mediaPreview == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.my_seekbar;
-      MySeekbar mySeekbar = ViewBindings.findChildViewById(rootView, R.ResourceIds.my_seekbar);
+      id = R.id.my_seekbar;
+      MySeekbar mySeekbar = ViewBindings.findChildViewById(rootView, R.id.my_seekbar);
       if (mySeekbar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.preview_play;
-      AppCompatImageView previewPlay = ViewBindings.findChildViewById(rootView, R.ResourceIds.preview_play);
+      id = R.id.preview_play;
+      AppCompatImageView previewPlay = ViewBindings.findChildViewById(rootView, R.id.preview_play);
       if (previewPlay == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.recycler_clip;
-      RecyclerView recyclerClip = ViewBindings.findChildViewById(rootView, R.ResourceIds.recycler_clip);
+      id = R.id.recycler_clip;
+      RecyclerView recyclerClip = ViewBindings.findChildViewById(rootView, R.id.recycler_clip);
       if (recyclerClip == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.recycler_clip_operate;
-      RecyclerView recyclerClipOperate = ViewBindings.findChildViewById(rootView, R.ResourceIds.recycler_clip_operate);
+      id = R.id.recycler_clip_operate;
+      RecyclerView recyclerClipOperate = ViewBindings.findChildViewById(rootView, R.id.recycler_clip_operate);
       if (recyclerClipOperate == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rl_container;
-      ConstraintLayout rlContainer = ViewBindings.findChildViewById(rootView, R.ResourceIds.rl_container);
+      id = R.id.rl_container;
+      ConstraintLayout rlContainer = ViewBindings.findChildViewById(rootView, R.id.rl_container);
       if (rlContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rl_seekbar;
-      RelativeLayout rlSeekbar = ViewBindings.findChildViewById(rootView, R.ResourceIds.rl_seekbar);
+      id = R.id.rl_seekbar;
+      RelativeLayout rlSeekbar = ViewBindings.findChildViewById(rootView, R.id.rl_seekbar);
       if (rlSeekbar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.seek_space;
-      Space seekSpace = ViewBindings.findChildViewById(rootView, R.ResourceIds.seek_space);
+      id = R.id.seek_space;
+      Space seekSpace = ViewBindings.findChildViewById(rootView, R.id.seek_space);
       if (seekSpace == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.slideuppannel;
-      CoordinatorLayout slideUpPannel = ViewBindings.findChildViewById(rootView, R.ResourceIds.slideuppannel);
+      id = R.id.slideuppannel;
+      CoordinatorLayout slideUpPannel = ViewBindings.findChildViewById(rootView, R.id.slideuppannel);
       if (slideUpPannel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.text_num;
-      TextView textNum = ViewBindings.findChildViewById(rootView, R.ResourceIds.text_num);
+      id = R.id.text_num;
+      TextView textNum = ViewBindings.findChildViewById(rootView, R.id.text_num);
       if (textNum == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.zoom_photoview;
-      PhotoView zoomPhotoView = ViewBindings.findChildViewById(rootView, R.ResourceIds.zoom_photoview);
+      id = R.id.zoom_photoview;
+      PhotoView zoomPhotoView = ViewBindings.findChildViewById(rootView, R.id.zoom_photoview);
       if (zoomPhotoView == null) {
         break missingId;
       }

@@ -168,92 +168,92 @@ public final class ActivityEditorLayoutBinding implements ViewBinding {
     int id;
     // Every failed lookup breaks out of this block, leaving id set to the view that was missing.
     missingId: {
-      id = R.ResourceIds.custom_toolbar_layout;
-      CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, R.ResourceIds.custom_toolbar_layout);
+      id = R.id.custom_toolbar_layout;
+      CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, R.id.custom_toolbar_layout);
       if (customToolbarLayout == null) {
         break missingId;
       }
 
       // Field name and resource id spellings differ (flContainer vs fl_containner); the id must
       // match the XML exactly, the field name need not.
-      id = R.ResourceIds.fl_containner;
-      FrameLayout flContainer = ViewBindings.findChildViewById(rootView, R.ResourceIds.fl_containner);
+      id = R.id.fl_containner;
+      FrameLayout flContainer = ViewBindings.findChildViewById(rootView, R.id.fl_containner);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.function_tabs;
-      InterceptTabLayout functionTabs = ViewBindings.findChildViewById(rootView, R.ResourceIds.function_tabs);
+      id = R.id.function_tabs;
+      InterceptTabLayout functionTabs = ViewBindings.findChildViewById(rootView, R.id.function_tabs);
       if (functionTabs == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.functions_view_pager;
-      ViewPager2 functionsViewPager = ViewBindings.findChildViewById(rootView, R.ResourceIds.functions_view_pager);
+      id = R.id.functions_view_pager;
+      ViewPager2 functionsViewPager = ViewBindings.findChildViewById(rootView, R.id.functions_view_pager);
       if (functionsViewPager == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.hidden_press;
-      View hiddenPress = ViewBindings.findChildViewById(rootView, R.ResourceIds.hidden_press);
+      id = R.id.hidden_press;
+      View hiddenPress = ViewBindings.findChildViewById(rootView, R.id.hidden_press);
       if (hiddenPress == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_ratio_arrow;
-      AppCompatImageView ivRatioArrow = ViewBindings.findChildViewById(rootView, R.ResourceIds.iv_ratio_arrow);
+      id = R.id.iv_ratio_arrow;
+      AppCompatImageView ivRatioArrow = ViewBindings.findChildViewById(rootView, R.id.iv_ratio_arrow);
       if (ivRatioArrow == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_seek_back;
-      AppCompatImageView ivSeekBack = ViewBindings.findChildViewById(rootView, R.ResourceIds.iv_seek_back);
+      id = R.id.iv_seek_back;
+      AppCompatImageView ivSeekBack = ViewBindings.findChildViewById(rootView, R.id.iv_seek_back);
       if (ivSeekBack == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_seek_forward;
-      AppCompatImageView ivSeekForward = ViewBindings.findChildViewById(rootView, R.ResourceIds.iv_seek_forward);
+      id = R.id.iv_seek_forward;
+      AppCompatImageView ivSeekForward = ViewBindings.findChildViewById(rootView, R.id.iv_seek_forward);
       if (ivSeekForward == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_menu_ratio;
-      LinearLayoutCompat llMenuRatio = ViewBindings.findChildViewById(rootView, R.ResourceIds.ll_menu_ratio);
+      id = R.id.ll_menu_ratio;
+      LinearLayoutCompat llMenuRatio = ViewBindings.findChildViewById(rootView, R.id.ll_menu_ratio);
       if (llMenuRatio == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_playedit;
+      id = R.id.ll_playedit;
       // A constraint Group is itself a view with an id, so it is looked up like any other child
       // even though it draws nothing.
-      Group llPlayEdit = ViewBindings.findChildViewById(rootView, R.ResourceIds.ll_playedit);
+      Group llPlayEdit = ViewBindings.findChildViewById(rootView, R.id.ll_playedit);
       if (llPlayEdit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.main_adv_banner_layout;
-      BannerAdsContainer mainAdvBannerLayout = ViewBindings.findChildViewById(rootView, R.ResourceIds.main_adv_banner_layout);
+      id = R.id.main_adv_banner_layout;
+      BannerAdsContainer mainAdvBannerLayout = ViewBindings.findChildViewById(rootView, R.id.main_adv_banner_layout);
       if (mainAdvBannerLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.media_preview;
-      MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, R.ResourceIds.media_preview);
+      id = R.id.media_preview;
+      MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, R.id.media_preview);
       if (mediaPreview == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.my_seekbar;
-      MySeekbar mySeekbar = ViewBindings.findChildViewById(rootView, R.ResourceIds.my_seekbar);
+      id = R.id.my_seekbar;
+      MySeekbar mySeekbar = ViewBindings.findChildViewById(rootView, R.id.my_seekbar);
       if (mySeekbar == null) {
         break missingId;
       }
 
       // The included layout's root is found by its include id, then bound as a whole; only a
       // missing include root is reported with this id.
-      id = R.ResourceIds.pop_export_ratio;
-      View popExportRatio = ViewBindings.findChildViewById(rootView, R.ResourceIds.pop_export_ratio);
+      id = R.id.pop_export_ratio;
+      View popExportRatio = ViewBindings.findChildViewById(rootView, R.id.pop_export_ratio);
       if (popExportRatio == null) {
         break missingId;
       }
@@ -261,14 +261,14 @@ public final class ActivityEditorLayoutBinding implements ViewBinding {
       // propagates unchanged.
       PopExportRatioLayoutBinding bindingPopExportRatio = PopExportRatioLayoutBinding.bind(popExportRatio);
 
-      id = R.ResourceIds.preview_play;
-      AppCompatImageView previewPlay = ViewBindings.findChildViewById(rootView, R.ResourceIds.preview_play);
+      id = R.id.preview_play;
+      AppCompatImageView previewPlay = ViewBindings.findChildViewById(rootView, R.id.preview_play);
       if (previewPlay == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.preview_screen;
-      AppCompatImageView previewScreen = ViewBindings.findChildViewById(rootView, R.ResourceIds.preview_screen);
+      id = R.id.preview_screen;
+      AppCompatImageView previewScreen = ViewBindings.findChildViewById(rootView, R.id.preview_screen);
       if (previewScreen == null) {
         break missingId;
       }
@@ -279,14 +279,14 @@ public final class ActivityEditorLayoutBinding implements ViewBinding {
 
       // The id spelling rl_exprot differs from the field rlExport; keep it matching the layout
       // XML.
-      id = R.ResourceIds.rl_exprot;
-      TextView rlExport = ViewBindings.findChildViewById(rootView, R.ResourceIds.rl_exprot);
+      id = R.id.rl_exprot;
+      TextView rlExport = ViewBindings.findChildViewById(rootView, R.id.rl_exprot);
       if (rlExport == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_menu_ratio;
-      TextView tvMenuRatio = ViewBindings.findChildViewById(rootView, R.ResourceIds.tv_menu_ratio);
+      id = R.id.tv_menu_ratio;
+      TextView tvMenuRatio = ViewBindings.findChildViewById(rootView, R.id.tv_menu_ratio);
       if (tvMenuRatio == null) {
         break missingId;
       }

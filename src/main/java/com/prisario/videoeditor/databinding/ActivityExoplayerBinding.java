@@ -88,14 +88,14 @@ public final class ActivityExoplayerBinding implements ViewBinding {
     int id;
     // Any failed lookup breaks out here with id naming the view that was not found.
     missingId: {
-      id = R.ResourceIds.navigation_bar_space;
-      View navigationBarSpace = ViewBindings.findChildViewById(rootView, R.ResourceIds.navigation_bar_space);
+      id = R.id.navigation_bar_space;
+      View navigationBarSpace = ViewBindings.findChildViewById(rootView, R.id.navigation_bar_space);
       if (navigationBarSpace == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.player_view;
-      PlayerView playerView = ViewBindings.findChildViewById(rootView, R.ResourceIds.player_view);
+      id = R.id.player_view;
+      PlayerView playerView = ViewBindings.findChildViewById(rootView, R.id.player_view);
       if (playerView == null) {
         break missingId;
       }
@@ -104,14 +104,14 @@ public final class ActivityExoplayerBinding implements ViewBinding {
       // throws ClassCastException here.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ResourceIds.status_bar_space;
-      View statusBarSpace = ViewBindings.findChildViewById(rootView, R.ResourceIds.status_bar_space);
+      id = R.id.status_bar_space;
+      View statusBarSpace = ViewBindings.findChildViewById(rootView, R.id.status_bar_space);
       if (statusBarSpace == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.ResourceIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

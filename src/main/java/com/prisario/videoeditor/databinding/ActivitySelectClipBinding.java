@@ -166,43 +166,43 @@ public final class ActivitySelectClipBinding implements ViewBinding {
     // Each lookup stores its resource ID in id before searching, so on any null the break leaves
     // id naming the first missing view, which the message below reports.
     missingId: {
-      id = R.ResourceIds.add_clip_tip;
+      id = R.id.add_clip_tip;
       TextView addClipTip = ViewBindings.findChildViewById(rootView, id);
       if (addClipTip == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.button_next;
+      id = R.id.button_next;
       TextView buttonNext = ViewBindings.findChildViewById(rootView, id);
       if (buttonNext == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.drag_tip;
+      id = R.id.drag_tip;
       TextView dragTip = ViewBindings.findChildViewById(rootView, id);
       if (dragTip == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.drag_view;
+      id = R.id.drag_view;
       ConstraintLayout dragView = ViewBindings.findChildViewById(rootView, id);
       if (dragView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.image_direct;
+      id = R.id.image_direct;
       AppCompatImageView imageDirect = ViewBindings.findChildViewById(rootView, id);
       if (imageDirect == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.image_to_preview;
+      id = R.id.image_to_preview;
       ImageView imageToPreview = ViewBindings.findChildViewById(rootView, id);
       if (imageToPreview == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_clear;
+      id = R.id.iv_clear;
       AppCompatImageView ivClear = ViewBindings.findChildViewById(rootView, id);
       if (ivClear == null) {
         break missingId;
@@ -210,68 +210,68 @@ public final class ActivitySelectClipBinding implements ViewBinding {
 
       // The included layout is first found as a plain View and then handed to its own binding,
       // whose bind() may throw for views missing inside it.
-      id = R.ResourceIds.ll_folder;
+      id = R.id.ll_folder;
       View ll_folder = ViewBindings.findChildViewById(rootView, id);
       if (ll_folder == null) {
         break missingId;
       }
       SelectFolderAndMaterialLayoutBinding folderLayout = SelectFolderAndMaterialLayoutBinding.bind(ll_folder);
 
-      id = R.ResourceIds.main_adv_banner_layout;
+      id = R.id.main_adv_banner_layout;
       BannerAdsContainer mainAdvBannerLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainAdvBannerLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.navigation_bar_line;
+      id = R.id.navigation_bar_line;
       Guideline navigationBarLine = ViewBindings.findChildViewById(rootView, id);
       if (navigationBarLine == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rl_container;
+      id = R.id.rl_container;
       FrameLayout rlContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.slideuppannel;
+      id = R.id.slideuppannel;
       CoordinatorLayout slideUpPanel = ViewBindings.findChildViewById(rootView, id);
       if (slideUpPanel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.space;
+      id = R.id.space;
       Space space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.text_num;
+      id = R.id.text_num;
       TextView textNum = ViewBindings.findChildViewById(rootView, id);
       if (textNum == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.video_to_preview;
+      id = R.id.video_to_preview;
       FrameLayout videoToPreview = ViewBindings.findChildViewById(rootView, id);
       if (videoToPreview == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.viewpager;
+      id = R.id.viewpager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -122,19 +122,19 @@ public final class ActivitySelectPhotoBinding implements ViewBinding {
     // id is updated before each lookup, so after a break it names the first view the layout lacks,
     // and the code below reports it.
     missingId: {
-      id = R.ResourceIds.cv_pemission;
+      id = R.id.cv_pemission;
       CardView permissionCard = ViewBindings.findChildViewById(rootView, id);
       if (permissionCard == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.fl_containner;
+      id = R.id.fl_containner;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.image_to_preview;
+      id = R.id.image_to_preview;
       ImageView imagePreview = ViewBindings.findChildViewById(rootView, id);
       if (imagePreview == null) {
         break missingId;
@@ -142,38 +142,38 @@ public final class ActivitySelectPhotoBinding implements ViewBinding {
 
       // Found as a plain View and bound through SelectFolderLayoutBinding, which checks the
       // included layout's own children.
-      id = R.ResourceIds.included;
+      id = R.id.included;
       View included = ViewBindings.findChildViewById(rootView, id);
       if (included == null) {
         break missingId;
       }
       SelectFolderLayoutBinding includedLayout = SelectFolderLayoutBinding.bind(included);
 
-      id = R.ResourceIds.iv_permission;
+      id = R.id.iv_permission;
       AppCompatImageView permissionIcon = ViewBindings.findChildViewById(rootView, id);
       if (permissionIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_container;
+      id = R.id.ll_container;
       LinearLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.main_adv_banner_layout;
+      id = R.id.main_adv_banner_layout;
       BannerAdsContainer mainAdvBannerLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainAdvBannerLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.text_view;
+      id = R.id.text_view;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

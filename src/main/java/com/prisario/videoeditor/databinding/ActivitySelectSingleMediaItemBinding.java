@@ -125,13 +125,13 @@ public final class ActivitySelectSingleMediaItemBinding implements ViewBinding {
     // The latest ID is kept in id before each search, so a break leaves it naming the first view
     // that is absent, for the exception below.
     missingId: {
-      id = R.ResourceIds.back;
+      id = R.id.back;
       AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.content_title;
+      id = R.id.content_title;
       LinearLayout contentTitle = ViewBindings.findChildViewById(rootView, id);
       if (contentTitle == null) {
         break missingId;
@@ -139,49 +139,49 @@ public final class ActivitySelectSingleMediaItemBinding implements ViewBinding {
 
       // The same image_to_preview ID is typed TouchImageView here but ImageView in other bindings,
       // so the layout must hold a TouchImageView or a subclass of it.
-      id = R.ResourceIds.image_to_preview;
+      id = R.id.image_to_preview;
       TouchImageView imagePreview = ViewBindings.findChildViewById(rootView, id);
       if (imagePreview == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_edit;
+      id = R.id.iv_edit;
       AppCompatImageView editIcon = ViewBindings.findChildViewById(rootView, id);
       if (editIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.media_item_serial_number_toggle;
+      id = R.id.media_item_serial_number_toggle;
       AppCompatImageView serialNumberToggle = ViewBindings.findChildViewById(rootView, id);
       if (serialNumberToggle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title_layout;
+      id = R.id.title_layout;
       LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title_play;
+      id = R.id.title_play;
       TextView playTitle = ViewBindings.findChildViewById(rootView, id);
       if (playTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.trim_buttons;
+      id = R.id.trim_buttons;
       LinearLayout trimButtons = ViewBindings.findChildViewById(rootView, id);
       if (trimButtons == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_edit;
+      id = R.id.tv_edit;
       TextView editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.video_to_preview;
+      id = R.id.video_to_preview;
       FrameLayout videoPreview = ViewBindings.findChildViewById(rootView, id);
       if (videoPreview == null) {
         break missingId;

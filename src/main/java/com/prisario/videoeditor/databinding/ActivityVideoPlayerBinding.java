@@ -126,13 +126,13 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
     // Each ID is stored in id before its lookup, so on a break id names the first missing view for
     // the exception below.
     missingId: {
-      id = R.ResourceIds.back;
+      id = R.id.back;
       AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.media_controller;
+      id = R.id.media_controller;
       View mediaController = ViewBindings.findChildViewById(rootView, id);
       if (mediaController == null) {
         break missingId;
@@ -147,7 +147,7 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.progress_indicator;
+      id = R.id.progress_indicator;
       LinearLayout progressIndicator = ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
@@ -157,7 +157,7 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
       // ClassCastException before the later views are checked.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ResourceIds.surface_layout;
+      id = R.id.surface_layout;
       InterceptTouchEventRelativeLayout surfaceLayout = ViewBindings.findChildViewById(rootView, id);
       if (surfaceLayout == null) {
         break missingId;
@@ -171,13 +171,13 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.title_layout;
+      id = R.id.title_layout;
       LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title_play;
+      id = R.id.title_play;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -73,19 +73,19 @@ public final class FragmentMediaLayoutBinding implements ViewBinding {
     // Any failed lookup breaks out of this block with id still set to that view, so the exception
     // names the first missing view.
     missingId: {
-      id = R.Id.media_recycler;
+      id = R.id.media_recycler;
       RecyclerView mediaRecycler = ViewBindings.findChildViewById(rootView, id);
       if (mediaRecycler == null) {
         break missingId;
       }
 
-      id = R.Id.no_data_tip;
+      id = R.id.no_data_tip;
       LinearLayout noDataTip = ViewBindings.findChildViewById(rootView, id);
       if (noDataTip == null) {
         break missingId;
       }
 
-      id = R.Id.no_video;
+      id = R.id.no_video;
       AppCompatImageView noVideo = ViewBindings.findChildViewById(rootView, id);
       if (noVideo == null) {
         break missingId;

@@ -86,31 +86,31 @@ public final class FragmentMusicBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null, so only the first missing view is
     // reported even if several are absent.
     missingId: {
-      id = R.Id.empty_view;
+      id = R.id.empty_view;
       TextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.Id.iv_close_music;
+      id = R.id.iv_close_music;
       AppCompatImageView ivCloseMusic = ViewBindings.findChildViewById(rootView, id);
       if (ivCloseMusic == null) {
         break missingId;
       }
 
-      id = R.Id.layout_recycler;
+      id = R.id.layout_recycler;
       FrameLayout layoutRecycler = ViewBindings.findChildViewById(rootView, id);
       if (layoutRecycler == null) {
         break missingId;
       }
 
-      id = R.Id.ll_close_orginal_audio;
+      id = R.id.ll_close_orginal_audio;
       LinearLayout llCloseOrginalAudio = ViewBindings.findChildViewById(rootView, id);
       if (llCloseOrginalAudio == null) {
         break missingId;
       }
 
-      id = R.Id.recyclerview;
+      id = R.id.recyclerview;
       // The view under this id must be an EmptyRecyclerView; the assignment throws
       // ClassCastException if the layout declares another type there.
       EmptyRecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
@@ -118,7 +118,7 @@ public final class FragmentMusicBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.tv_close_tip;
+      id = R.id.tv_close_tip;
       TextView tvCloseTip = ViewBindings.findChildViewById(rootView, id);
       if (tvCloseTip == null) {
         break missingId;

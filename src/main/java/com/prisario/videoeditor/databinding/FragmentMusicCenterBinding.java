@@ -184,31 +184,31 @@ public final class FragmentMusicCenterBinding implements ViewBinding {
     // Each step stores its id before the lookup, so after a break id names the view that was not
     // found; later views are never looked up.
     missingId: {
-      id = R.Id.app_bar_layout;
+      id = R.id.app_bar_layout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.Id.btn_music_delete;
+      id = R.id.btn_music_delete;
       AppCompatImageView btnMusicDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicDelete == null) {
         break missingId;
       }
 
-      id = R.Id.btn_music_search;
+      id = R.id.btn_music_search;
       AppCompatImageView btnMusicSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicSearch == null) {
         break missingId;
       }
 
-      id = R.Id.btn_music_search_close;
+      id = R.id.btn_music_search_close;
       AppCompatImageView btnMusicSearchClose = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicSearchClose == null) {
         break missingId;
       }
 
-      id = R.Id.collapsingtoolbar;
+      id = R.id.collapsingtoolbar;
       // findChildViewById searches all descendants, so views nested inside the app bar and
       // collapsing toolbar are found from the root.
       CollapsingToolbarLayout collapsingtoolbar = ViewBindings.findChildViewById(rootView, id);
@@ -216,37 +216,37 @@ public final class FragmentMusicCenterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.et_search;
+      id = R.id.et_search;
       AppCompatEditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.Id.fl_containner;
+      id = R.id.fl_containner;
       FrameLayout flContainner = ViewBindings.findChildViewById(rootView, id);
       if (flContainner == null) {
         break missingId;
       }
 
-      id = R.Id.icon_favorite;
+      id = R.id.icon_favorite;
       AppCompatImageView iconFavorite = ViewBindings.findChildViewById(rootView, id);
       if (iconFavorite == null) {
         break missingId;
       }
 
-      id = R.Id.icon_local;
+      id = R.id.icon_local;
       AppCompatImageView iconLocal = ViewBindings.findChildViewById(rootView, id);
       if (iconLocal == null) {
         break missingId;
       }
 
-      id = R.Id.icon_recent;
+      id = R.id.icon_recent;
       AppCompatImageView iconRecent = ViewBindings.findChildViewById(rootView, id);
       if (iconRecent == null) {
         break missingId;
       }
 
-      id = R.Id.iv_favorite;
+      id = R.id.iv_favorite;
       // These three fields are SquareImageView, while the icon fields beside them are
       // AppCompatImageView; a type change in the layout must be mirrored here or the assignment
       // throws ClassCastException.
@@ -255,43 +255,43 @@ public final class FragmentMusicCenterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.iv_local;
+      id = R.id.iv_local;
       SquareImageView ivLocal = ViewBindings.findChildViewById(rootView, id);
       if (ivLocal == null) {
         break missingId;
       }
 
-      id = R.Id.iv_music_icon;
+      id = R.id.iv_music_icon;
       AppCompatImageView ivMusicIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivMusicIcon == null) {
         break missingId;
       }
 
-      id = R.Id.iv_origin_sound;
+      id = R.id.iv_origin_sound;
       AppCompatImageView ivOriginSound = ViewBindings.findChildViewById(rootView, id);
       if (ivOriginSound == null) {
         break missingId;
       }
 
-      id = R.Id.iv_recent;
+      id = R.id.iv_recent;
       SquareImageView ivRecent = ViewBindings.findChildViewById(rootView, id);
       if (ivRecent == null) {
         break missingId;
       }
 
-      id = R.Id.iv_sort_menu;
+      id = R.id.iv_sort_menu;
       AppCompatImageView ivSortMenu = ViewBindings.findChildViewById(rootView, id);
       if (ivSortMenu == null) {
         break missingId;
       }
 
-      id = R.Id.layout_search;
+      id = R.id.layout_search;
       LinearLayout layoutSearch = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearch == null) {
         break missingId;
       }
 
-      id = R.Id.ll_choose_music;
+      id = R.id.ll_choose_music;
       // Despite its name this view is bound as an AppCompatImageView, and the layout must declare
       // a compatible type under this id.
       AppCompatImageView llChooseMusic = ViewBindings.findChildViewById(rootView, id);
@@ -299,31 +299,31 @@ public final class FragmentMusicCenterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.music_type_recyclerview;
+      id = R.id.music_type_recyclerview;
       RecyclerView musicTypeRecyclerview = ViewBindings.findChildViewById(rootView, id);
       if (musicTypeRecyclerview == null) {
         break missingId;
       }
 
-      id = R.Id.text_favorite;
+      id = R.id.text_favorite;
       AppCompatTextView textFavorite = ViewBindings.findChildViewById(rootView, id);
       if (textFavorite == null) {
         break missingId;
       }
 
-      id = R.Id.text_local;
+      id = R.id.text_local;
       AppCompatTextView textLocal = ViewBindings.findChildViewById(rootView, id);
       if (textLocal == null) {
         break missingId;
       }
 
-      id = R.Id.text_recent;
+      id = R.id.text_recent;
       AppCompatTextView textRecent = ViewBindings.findChildViewById(rootView, id);
       if (textRecent == null) {
         break missingId;
       }
 
-      id = R.Id.toolbar;
+      id = R.id.toolbar;
       // Toolbar here is the appcompat class, not android.widget.Toolbar; a platform toolbar under
       // this id throws ClassCastException.
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -331,13 +331,13 @@ public final class FragmentMusicCenterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.tv_music_name;
+      id = R.id.tv_music_name;
       TextView tvMusicName = ViewBindings.findChildViewById(rootView, id);
       if (tvMusicName == null) {
         break missingId;
       }
 
-      id = R.Id.tv_online_title;
+      id = R.id.tv_online_title;
       AppCompatTextView tvOnlineTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvOnlineTitle == null) {
         break missingId;

@@ -84,25 +84,25 @@ public final class FragmentStickerPagLayoutBinding implements ViewBinding {
         // Lookups run in this order, so the first missing view is the one reported. Any break
         // skips the constructor.
         missingId: {
-            id = R.ResourceIds.bp_download;
+            id = R.id.bp_download;
             ButtonProgressView downloadButton = ViewBindings.findChildViewById(rootView, id);
             if (downloadButton == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.fl_download;
+            id = R.id.fl_download;
             FrameLayout downloadFrame = ViewBindings.findChildViewById(rootView, id);
             if (downloadFrame == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.history_sticker_recycler;
+            id = R.id.history_sticker_recycler;
             EmptyRecyclerView stickerRecycler = ViewBindings.findChildViewById(rootView, id);
             if (stickerRecycler == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.iv_preview;
+            id = R.id.iv_preview;
             PAGImageView previewImage = ViewBindings.findChildViewById(rootView, id);
             if (previewImage == null) {
                 break missingId;

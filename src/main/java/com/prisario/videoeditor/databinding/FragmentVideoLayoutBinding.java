@@ -71,19 +71,19 @@ public final class FragmentVideoLayoutBinding implements ViewBinding {
         int id;
         // If several ids are missing, the first one in lookup order is the one reported.
         missingId: {
-            id = R.ResourceIds.media_recycler;
+            id = R.id.media_recycler;
             RecyclerView mediaRecycler = ViewBindings.findChildViewById(rootView, id);
             if (mediaRecycler == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.no_data_tip;
+            id = R.id.no_data_tip;
             LinearLayout noDataTip = ViewBindings.findChildViewById(rootView, id);
             if (noDataTip == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.no_video;
+            id = R.id.no_video;
             AppCompatImageView noVideoIcon = ViewBindings.findChildViewById(rootView, id);
             if (noVideoIcon == null) {
                 break missingId;

@@ -55,7 +55,7 @@ public final class ImageMaterialFragmentBinding implements ViewBinding {
         // id holds the view being looked up, so a missing one can be reported.
         int id;
         missingId: {
-            id = R.ResourceIds.media_recycler;
+            id = R.id.media_recycler;
             RecyclerView mediaRecycler = ViewBindings.findChildViewById(rootView, id);
             if (mediaRecycler == null) {
                 break missingId;

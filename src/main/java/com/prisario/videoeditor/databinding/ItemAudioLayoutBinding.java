@@ -117,7 +117,7 @@ public final class ItemAudioLayoutBinding implements ViewBinding {
         // Lookups run in this sequence. If several views are missing, only the first one here is
         // named in the exception.
         missingId: {
-            id = R.ResourceIds.audio_background;
+            id = R.id.audio_background;
             View audioBackground = ViewBindings.findChildViewById(rootView, id);
             if (audioBackground == null) {
                 break missingId;
@@ -131,43 +131,43 @@ public final class ItemAudioLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ResourceIds.current_time;
+            id = R.id.current_time;
             TextView currentTime = ViewBindings.findChildViewById(rootView, id);
             if (currentTime == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.duration;
+            id = R.id.duration;
             TextView durationText = ViewBindings.findChildViewById(rootView, id);
             if (durationText == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.img_pre;
+            id = R.id.img_pre;
             SquareAngleImageView previewImage = ViewBindings.findChildViewById(rootView, id);
             if (previewImage == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.max_time;
+            id = R.id.max_time;
             TextView maxTime = ViewBindings.findChildViewById(rootView, id);
             if (maxTime == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.more;
+            id = R.id.more;
             AppCompatImageView moreButton = ViewBindings.findChildViewById(rootView, id);
             if (moreButton == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.my_seekbar;
+            id = R.id.my_seekbar;
             LinearLayout seekbarContainer = ViewBindings.findChildViewById(rootView, id);
             if (seekbarContainer == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.name;
+            id = R.id.name;
             TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
@@ -178,19 +178,19 @@ public final class ItemAudioLayoutBinding implements ViewBinding {
             // is not a ConstraintLayout throws ClassCastException here.
             ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
-            id = R.ResourceIds.share;
+            id = R.id.share;
             AppCompatImageView shareButton = ViewBindings.findChildViewById(rootView, id);
             if (shareButton == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.size;
+            id = R.id.size;
             TextView sizeText = ViewBindings.findChildViewById(rootView, id);
             if (sizeText == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.skProgress;
+            id = R.id.skProgress;
             SeekBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;

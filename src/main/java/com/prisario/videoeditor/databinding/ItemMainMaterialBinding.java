@@ -65,7 +65,7 @@ public final class ItemMainMaterialBinding implements ViewBinding {
         // id holds the view being looked up, so a missing one can be reported.
         int id;
         missingId: {
-            id = R.ResourceIds.iv_theme_icon;
+            id = R.id.iv_theme_icon;
             AppCompatImageView themeIcon = ViewBindings.findChildViewById(rootView, id);
             if (themeIcon == null) {
                 break missingId;
@@ -75,7 +75,7 @@ public final class ItemMainMaterialBinding implements ViewBinding {
             // and getRoot return the same object.
             SquareCornerFrameLayout frameContainer = (SquareCornerFrameLayout) rootView;
 
-            id = R.ResourceIds.tv_type;
+            id = R.id.tv_type;
             TextView typeText = ViewBindings.findChildViewById(rootView, id);
             if (typeText == null) {
                 break missingId;

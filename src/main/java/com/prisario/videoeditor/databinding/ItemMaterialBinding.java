@@ -90,13 +90,13 @@ public final class ItemMaterialBinding implements ViewBinding {
         int id;
         // Order matters only for reporting: the first absent id in this sequence is the one named.
         missingId: {
-            id = R.ResourceIds.download_icon;
+            id = R.id.download_icon;
             AppCompatImageView downloadIcon = ViewBindings.findChildViewById(rootView, id);
             if (downloadIcon == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.iv_theme_icon;
+            id = R.id.iv_theme_icon;
             // The view under iv_theme_icon must be a ShapeableImageView. A view of another type
             // fails with ClassCastException at this assignment, not with a null.
             ShapeableImageView themeIcon = ViewBindings.findChildViewById(rootView, id);
@@ -104,7 +104,7 @@ public final class ItemMaterialBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ResourceIds.progress;
+            id = R.id.progress;
             DownloadProgressView2 progressView = ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;
@@ -114,37 +114,37 @@ public final class ItemMaterialBinding implements ViewBinding {
             // another type throws ClassCastException.
             SquareConstraintLayout containerLayout = (SquareConstraintLayout) rootView;
 
-            id = R.ResourceIds.toggle;
+            id = R.id.toggle;
             ImageView toggleIcon = ViewBindings.findChildViewById(rootView, id);
             if (toggleIcon == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.touch_space;
+            id = R.id.touch_space;
             View touchSpace = ViewBindings.findChildViewById(rootView, id);
             if (touchSpace == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.tv_count;
+            id = R.id.tv_count;
             TextView countText = ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.tv_debug;
+            id = R.id.tv_debug;
             TextView debugText = ViewBindings.findChildViewById(rootView, id);
             if (debugText == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.tv_duration;
+            id = R.id.tv_duration;
             TextView durationText = ViewBindings.findChildViewById(rootView, id);
             if (durationText == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.tv_imported;
+            id = R.id.tv_imported;
             AppCompatTextView importedText = ViewBindings.findChildViewById(rootView, id);
             if (importedText == null) {
                 break missingId;

@@ -159,37 +159,37 @@ public final class MusicCutTimeSimpleLayoutBinding implements ViewBinding {
     // Each failed lookup leaves this labeled block with id still holding the missing view's id.
     // Completing the block returns the binding, so the code after it runs only on failure.
     missingId: {
-      id = R.ResourceIds.bottom_edit_ms;
+      id = R.id.bottom_edit_ms;
       EditText bottomEditMs = ViewBindings.findChildViewById(rootView, id);
       if (bottomEditMs == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.bottom_min_edit;
+      id = R.id.bottom_min_edit;
       EditText bottomMinEdit = ViewBindings.findChildViewById(rootView, id);
       if (bottomMinEdit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.bottom_sec_edit;
+      id = R.id.bottom_sec_edit;
       EditText bottomSecEdit = ViewBindings.findChildViewById(rootView, id);
       if (bottomSecEdit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.bottom_time_split;
+      id = R.id.bottom_time_split;
       TextView bottomTimeSplit = ViewBindings.findChildViewById(rootView, id);
       if (bottomTimeSplit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.bottom_tx_point;
+      id = R.id.bottom_tx_point;
       TextView bottomTxPoint = ViewBindings.findChildViewById(rootView, id);
       if (bottomTxPoint == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.edit_ms;
+      id = R.id.edit_ms;
       EditText editMs = ViewBindings.findChildViewById(rootView, id);
       if (editMs == null) {
         break missingId;
@@ -197,91 +197,91 @@ public final class MusicCutTimeSimpleLayoutBinding implements ViewBinding {
 
       // The resource names differ in spelling from the field names; lookups must use the names as
       // declared in the layout resources.
-      id = R.ResourceIds.end_bottm_line;
+      id = R.id.end_bottm_line;
       FrameLayout endBottomLine = ViewBindings.findChildViewById(rootView, id);
       if (endBottomLine == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.end_image_to_pasue_time;
+      id = R.id.end_image_to_pasue_time;
       AppCompatImageView endImageToPauseTime = ViewBindings.findChildViewById(rootView, id);
       if (endImageToPauseTime == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.min_edit;
+      id = R.id.min_edit;
       EditText minEdit = ViewBindings.findChildViewById(rootView, id);
       if (minEdit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rl_end_time_edit;
+      id = R.id.rl_end_time_edit;
       LinearLayout rlEndTimeEdit = ViewBindings.findChildViewById(rootView, id);
       if (rlEndTimeEdit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rl_ok;
+      id = R.id.rl_ok;
       TextView rlOk = ViewBindings.findChildViewById(rootView, id);
       if (rlOk == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rl_stat_time_edit;
+      id = R.id.rl_stat_time_edit;
       LinearLayout rlStatTimeEdit = ViewBindings.findChildViewById(rootView, id);
       if (rlStatTimeEdit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.sec_edit;
+      id = R.id.sec_edit;
       EditText secEdit = ViewBindings.findChildViewById(rootView, id);
       if (secEdit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.start_bottm_line;
+      id = R.id.start_bottm_line;
       FrameLayout startBottomLine = ViewBindings.findChildViewById(rootView, id);
       if (startBottomLine == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.start_image_to_pasue_time;
+      id = R.id.start_image_to_pasue_time;
       AppCompatImageView startImageToPauseTime = ViewBindings.findChildViewById(rootView, id);
       if (startImageToPauseTime == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.text_tip;
+      id = R.id.text_tip;
       TextView textTip = ViewBindings.findChildViewById(rootView, id);
       if (textTip == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.time_split;
+      id = R.id.time_split;
       TextView timeSplit = ViewBindings.findChildViewById(rootView, id);
       if (timeSplit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tip;
+      id = R.id.tip;
       AppCompatImageView tip = ViewBindings.findChildViewById(rootView, id);
       if (tip == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tx_end_time;
+      id = R.id.tx_end_time;
       TextView txEndTime = ViewBindings.findChildViewById(rootView, id);
       if (txEndTime == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tx_point;
+      id = R.id.tx_point;
       TextView txPoint = ViewBindings.findChildViewById(rootView, id);
       if (txPoint == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tx_start_time;
+      id = R.id.tx_start_time;
       TextView txStartTime = ViewBindings.findChildViewById(rootView, id);
       if (txStartTime == null) {
         break missingId;

@@ -80,32 +80,32 @@ public final class MyThemeFragmentBinding implements ViewBinding {
     // Each lookup keeps its id so that a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ResourceIds.delete_button;
+      id = R.id.delete_button;
       FrameLayout deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.no_data_tip;
+      id = R.id.no_data_tip;
       RelativeLayout noDataTip = ViewBindings.findChildViewById(rootView, id);
       if (noDataTip == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.no_video;
+      id = R.id.no_video;
       AppCompatImageView noVideo = ViewBindings.findChildViewById(rootView, id);
       if (noVideo == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ok_txt;
+      id = R.id.ok_txt;
       TextView okTxt = ViewBindings.findChildViewById(rootView, id);
       if (okTxt == null) {
         break missingId;
       }
 
       // The resource id is spelled recyclerview, which differs from the field name recyclerView.
-      id = R.ResourceIds.recyclerview;
+      id = R.id.recyclerview;
       EmptyRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

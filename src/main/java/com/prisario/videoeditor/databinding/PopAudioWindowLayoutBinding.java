@@ -136,37 +136,37 @@ public final class PopAudioWindowLayoutBinding implements ViewBinding {
     // Leaving this block early is the only way to reach the exception. A complete lookup returns
     // from inside the block.
     missingId: {
-      id = R.ResourceIds.iv_music_audio;
+      id = R.id.iv_music_audio;
       AppCompatImageView ivMusicAudio = ViewBindings.findChildViewById(rootView, id);
       if (ivMusicAudio == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_music_fade;
+      id = R.id.iv_music_fade;
       AppCompatImageView ivMusicFade = ViewBindings.findChildViewById(rootView, id);
       if (ivMusicFade == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_record_audio;
+      id = R.id.iv_record_audio;
       AppCompatImageView ivRecordAudio = ViewBindings.findChildViewById(rootView, id);
       if (ivRecordAudio == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_video_audio;
+      id = R.id.iv_video_audio;
       AppCompatImageView ivVideoAudio = ViewBindings.findChildViewById(rootView, id);
       if (ivVideoAudio == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_music_audio;
+      id = R.id.ll_music_audio;
       Group llMusicAudio = ViewBindings.findChildViewById(rootView, id);
       if (llMusicAudio == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_record_audio;
+      id = R.id.ll_record_audio;
       Group llRecordAudio = ViewBindings.findChildViewById(rootView, id);
       if (llRecordAudio == null) {
         break missingId;
@@ -174,61 +174,61 @@ public final class PopAudioWindowLayoutBinding implements ViewBinding {
 
       // The id is spelled ll_video_autio in the resources; renaming it in the layout requires
       // changing this reference too.
-      id = R.ResourceIds.ll_video_autio;
+      id = R.id.ll_video_autio;
       Group llVideoAudio = ViewBindings.findChildViewById(rootView, id);
       if (llVideoAudio == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.sb_music;
+      id = R.id.sb_music;
       MyAudioSeekBar sbMusic = ViewBindings.findChildViewById(rootView, id);
       if (sbMusic == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.sb_record;
+      id = R.id.sb_record;
       MyAudioSeekBar sbRecord = ViewBindings.findChildViewById(rootView, id);
       if (sbRecord == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.sb_video;
+      id = R.id.sb_video;
       MyAudioSeekBar sbVideo = ViewBindings.findChildViewById(rootView, id);
       if (sbVideo == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_music_audio;
+      id = R.id.tv_music_audio;
       TextView tvMusicAudio = ViewBindings.findChildViewById(rootView, id);
       if (tvMusicAudio == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_music_progress;
+      id = R.id.tv_music_progress;
       TextView tvMusicProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvMusicProgress == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_record_audio;
+      id = R.id.tv_record_audio;
       TextView tvRecordAudio = ViewBindings.findChildViewById(rootView, id);
       if (tvRecordAudio == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_record_progress;
+      id = R.id.tv_record_progress;
       TextView tvRecordProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvRecordProgress == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_video_audio;
+      id = R.id.tv_video_audio;
       TextView tvVideoAudio = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoAudio == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_video_progress;
+      id = R.id.tv_video_progress;
       TextView tvVideoProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoProgress == null) {
         break missingId;

@@ -77,20 +77,20 @@ public final class PopExportRatioLayoutBinding implements ViewBinding {
     // Each lookup keeps its id so that a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ResourceIds.bit_rate_tip;
+      id = R.id.bit_rate_tip;
       AppCompatTextView bitRateTip = ViewBindings.findChildViewById(rootView, id);
       if (bitRateTip == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.bitrate_frame;
+      id = R.id.bitrate_frame;
       DialSeekbar bitrateFrame = ViewBindings.findChildViewById(rootView, id);
       if (bitrateFrame == null) {
         break missingId;
       }
 
       // The resource id is spelled iv_quetion, which differs from the field name ivQuestion.
-      id = R.ResourceIds.iv_quetion;
+      id = R.id.iv_quetion;
       AppCompatImageView ivQuestion = ViewBindings.findChildViewById(rootView, id);
       if (ivQuestion == null) {
         break missingId;
@@ -100,25 +100,25 @@ public final class PopExportRatioLayoutBinding implements ViewBinding {
       // ClassCastException before the remaining lookups run.
       LinearLayoutCompat contentLayout = (LinearLayoutCompat) rootView;
 
-      id = R.ResourceIds.rsb_frame;
+      id = R.id.rsb_frame;
       DialSeekbar rsbFrame = ViewBindings.findChildViewById(rootView, id);
       if (rsbFrame == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rsb_resolution;
+      id = R.id.rsb_resolution;
       DialSeekbar rsbResolution = ViewBindings.findChildViewById(rootView, id);
       if (rsbResolution == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_export_resolution_tip;
+      id = R.id.tv_export_resolution_tip;
       AppCompatTextView tvExportResolutionTip = ViewBindings.findChildViewById(rootView, id);
       if (tvExportResolutionTip == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_total_size;
+      id = R.id.tv_total_size;
       TextView tvTotalSize = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalSize == null) {
         break missingId;

@@ -92,43 +92,43 @@ public final class PopWindowMoreDurationLayoutBinding implements ViewBinding {
     // Leaving this block early means the child whose ID is held in id was not found; falling
     // through to the end only happens on failure.
     missingId: {
-      id = R.Id.ll_left;
+      id = R.id.ll_left;
       LinearLayout llLeft = ViewBindings.findChildViewById(rootView, id);
       if (llLeft == null) {
         break missingId;
       }
 
-      id = R.Id.ll_mid;
+      id = R.id.ll_mid;
       LinearLayout llMid = ViewBindings.findChildViewById(rootView, id);
       if (llMid == null) {
         break missingId;
       }
 
-      id = R.Id.ll_right;
+      id = R.id.ll_right;
       LinearLayout llRight = ViewBindings.findChildViewById(rootView, id);
       if (llRight == null) {
         break missingId;
       }
 
-      id = R.Id.more_duration_jia;
+      id = R.id.more_duration_jia;
       AppCompatImageView moreDurationJia = ViewBindings.findChildViewById(rootView, id);
       if (moreDurationJia == null) {
         break missingId;
       }
 
-      id = R.Id.more_duration_jian;
+      id = R.id.more_duration_jian;
       AppCompatImageView moreDurationJian = ViewBindings.findChildViewById(rootView, id);
       if (moreDurationJian == null) {
         break missingId;
       }
 
-      id = R.Id.more_duration_txt;
+      id = R.id.more_duration_txt;
       EditText moreDurationTxt = ViewBindings.findChildViewById(rootView, id);
       if (moreDurationTxt == null) {
         break missingId;
       }
 
-      id = R.Id.rl_more_duration_ok;
+      id = R.id.rl_more_duration_ok;
       TextView rlMoreDurationOk = ViewBindings.findChildViewById(rootView, id);
       if (rlMoreDurationOk == null) {
         break missingId;

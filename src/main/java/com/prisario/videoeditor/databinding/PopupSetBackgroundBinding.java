@@ -176,103 +176,103 @@ public final class PopupSetBackgroundBinding implements ViewBinding {
     missingId: {
       // The checks run in field order, so when several children are missing only the first one in
       // this sequence is reported.
-      id = R.Id.fit_two_level_view;
+      id = R.id.fit_two_level_view;
       FrameLayout fitTwoLevelView = ViewBindings.findChildViewById(rootView, id);
       if (fitTwoLevelView == null) {
         break missingId;
       }
 
-      id = R.Id.fl_blur_10;
+      id = R.id.fl_blur_10;
       FrameLayout flBlur10 = ViewBindings.findChildViewById(rootView, id);
       if (flBlur10 == null) {
         break missingId;
       }
 
-      id = R.Id.fl_blur_30;
+      id = R.id.fl_blur_30;
       FrameLayout flBlur30 = ViewBindings.findChildViewById(rootView, id);
       if (flBlur30 == null) {
         break missingId;
       }
 
-      id = R.Id.fl_blur_50;
+      id = R.id.fl_blur_50;
       FrameLayout flBlur50 = ViewBindings.findChildViewById(rootView, id);
       if (flBlur50 == null) {
         break missingId;
       }
 
-      id = R.Id.fl_blur_70;
+      id = R.id.fl_blur_70;
       FrameLayout flBlur70 = ViewBindings.findChildViewById(rootView, id);
       if (flBlur70 == null) {
         break missingId;
       }
 
-      id = R.Id.fl_blur_90;
+      id = R.id.fl_blur_90;
       FrameLayout flBlur90 = ViewBindings.findChildViewById(rootView, id);
       if (flBlur90 == null) {
         break missingId;
       }
 
-      id = R.Id.fl_none;
+      id = R.id.fl_none;
       FrameLayout flNone = ViewBindings.findChildViewById(rootView, id);
       if (flNone == null) {
         break missingId;
       }
 
-      id = R.Id.iv_blur_10;
+      id = R.id.iv_blur_10;
       AppCompatImageView ivBlur10 = ViewBindings.findChildViewById(rootView, id);
       if (ivBlur10 == null) {
         break missingId;
       }
 
-      id = R.Id.iv_blur_30;
+      id = R.id.iv_blur_30;
       AppCompatImageView ivBlur30 = ViewBindings.findChildViewById(rootView, id);
       if (ivBlur30 == null) {
         break missingId;
       }
 
-      id = R.Id.iv_blur_50;
+      id = R.id.iv_blur_50;
       AppCompatImageView ivBlur50 = ViewBindings.findChildViewById(rootView, id);
       if (ivBlur50 == null) {
         break missingId;
       }
 
-      id = R.Id.iv_blur_70;
+      id = R.id.iv_blur_70;
       AppCompatImageView ivBlur70 = ViewBindings.findChildViewById(rootView, id);
       if (ivBlur70 == null) {
         break missingId;
       }
 
-      id = R.Id.iv_blur_90;
+      id = R.id.iv_blur_90;
       AppCompatImageView ivBlur90 = ViewBindings.findChildViewById(rootView, id);
       if (ivBlur90 == null) {
         break missingId;
       }
 
-      id = R.Id.iv_none;
+      id = R.id.iv_none;
       AppCompatImageView ivNone = ViewBindings.findChildViewById(rootView, id);
       if (ivNone == null) {
         break missingId;
       }
 
-      id = R.Id.ll_blur;
+      id = R.id.ll_blur;
       LinearLayout llBlur = ViewBindings.findChildViewById(rootView, id);
       if (llBlur == null) {
         break missingId;
       }
 
-      id = R.Id.recycler_color;
+      id = R.id.recycler_color;
       RecyclerView recyclerColor = ViewBindings.findChildViewById(rootView, id);
       if (recyclerColor == null) {
         break missingId;
       }
 
-      id = R.Id.recycler_image_bg;
+      id = R.id.recycler_image_bg;
       RecyclerView recyclerImageBg = ViewBindings.findChildViewById(rootView, id);
       if (recyclerImageBg == null) {
         break missingId;
       }
 
-      id = R.Id.sb_zoom;
+      id = R.id.sb_zoom;
       // Found by ID alone, so the view under sb_zoom must really be a ZoomScaleSeekBar or the
       // assignment fails with ClassCastException.
       ZoomScaleSeekBar sbZoom = ViewBindings.findChildViewById(rootView, id);
@@ -280,7 +280,7 @@ public final class PopupSetBackgroundBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.sv_root;
+      id = R.id.sv_root;
       // Same rule as above: the view with sv_root must be a ScrollViewCustom or the assignment
       // throws.
       ScrollViewCustom svRoot = ViewBindings.findChildViewById(rootView, id);
@@ -288,37 +288,37 @@ public final class PopupSetBackgroundBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.tv_blur;
+      id = R.id.tv_blur;
       TextView tvBlur = ViewBindings.findChildViewById(rootView, id);
       if (tvBlur == null) {
         break missingId;
       }
 
-      id = R.Id.tv_color;
+      id = R.id.tv_color;
       TextView tvColor = ViewBindings.findChildViewById(rootView, id);
       if (tvColor == null) {
         break missingId;
       }
 
-      id = R.Id.tv_image_bg;
+      id = R.id.tv_image_bg;
       TextView tvImageBg = ViewBindings.findChildViewById(rootView, id);
       if (tvImageBg == null) {
         break missingId;
       }
 
-      id = R.Id.tv_sb;
+      id = R.id.tv_sb;
       TextView tvSb = ViewBindings.findChildViewById(rootView, id);
       if (tvSb == null) {
         break missingId;
       }
 
-      id = R.Id.tv_zoom_value;
+      id = R.id.tv_zoom_value;
       TextView tvZoomValue = ViewBindings.findChildViewById(rootView, id);
       if (tvZoomValue == null) {
         break missingId;
       }
 
-      id = R.Id.v_top;
+      id = R.id.v_top;
       // vTop is held as a plain View, so any widget type with this ID is accepted.
       View vTop = ViewBindings.findChildViewById(rootView, id);
       if (vTop == null) {

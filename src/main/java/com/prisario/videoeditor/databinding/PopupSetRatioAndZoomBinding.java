@@ -77,13 +77,13 @@ public final class PopupSetRatioAndZoomBinding implements ViewBinding {
     // Breaking out leaves id set to the first child not found; the return inside is the only way
     // to succeed.
     missingId: {
-      id = R.Id.recycler_ratio;
+      id = R.id.recycler_ratio;
       RecyclerView recyclerRatio = ViewBindings.findChildViewById(rootView, id);
       if (recyclerRatio == null) {
         break missingId;
       }
 
-      id = R.Id.sb_zoom;
+      id = R.id.sb_zoom;
       // The view under sb_zoom must be a ZoomScaleSeekBar, or the assignment throws
       // ClassCastException.
       ZoomScaleSeekBar sbZoom = ViewBindings.findChildViewById(rootView, id);
@@ -91,13 +91,13 @@ public final class PopupSetRatioAndZoomBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.tv_sb;
+      id = R.id.tv_sb;
       TextView tvSb = ViewBindings.findChildViewById(rootView, id);
       if (tvSb == null) {
         break missingId;
       }
 
-      id = R.Id.tv_zoom_value;
+      id = R.id.tv_zoom_value;
       TextView tvZoomValue = ViewBindings.findChildViewById(rootView, id);
       if (tvZoomValue == null) {
         break missingId;
