@@ -245,4 +245,27 @@ public final class PrimaryResourceIds {
 	public static final int resIdLowerY2 = 0x7f080334;
 	public static final int resIdLowerZ2 = 0x7f080335;
 
+    /** Named members that callers use; each value is pinned to a resource of that name in res/values/public.xml. */
+    public static final int multiplyBlend10 = 2131230855;
+    public static final int multiplyBlend11 = 2131230892;
+    public static final int multiplyBlend12 = 2131230899;
+    public static final int multiplyBlend13 = 2131230915;
+    public static final int multiplyBlend14 = 2131230922;
+    public static final int multiplyBlend15 = 2131230951;
+    public static final int multiplyBlend16 = 2131231136;
+    public static final int multiplyBlend17 = 2131231137;
+    public static final int multiplyBlend18 = 2131231138;
+    public static final int multiplyBlend5 = 2131231139;
+    public static final int multiplyBlend6 = 2131231140;
+    public static final int multiplyBlend7 = 2131231141;
+    public static final int multiplyBlend8 = 2131231142;
+    public static final int multiplyBlend9 = 2131231143;
+    public static final int particle1 = 2131231144;
+    public static final int particle2 = 2131231145;
+    public static final int particle3 = 2131231146;
+    public static final int particle4 = 2131231147;
+    public static final int particle5 = 2131231148;
+    public static final int particle6 = 2131231149;
+    public static final int particle7 = 2131231150;
+    public static final int particle8 = 2131231151;
 }

@@ -455,4 +455,12 @@ public final class DrawableIds {
     public static final int drawable7f080433 = 2131231795;
     public static final int drawable7f080584 = 2131232132;
     public static final int drawable7f080660 = 2131232352;
+
+    /** Named members that callers use; each value is pinned to a resource of that name in res/values/public.xml. */
+    public static final int checkedOverlay = 2131230887;
+    public static final int defaultGroupIcon = 2131230888;
+    public static final int extraGroupIcon = 2131230889;
+    public static final int ic_permission = 2131230912;
+    public static final int previewSelected = 2131230923;
+    public static final int previewUnselected = 2131230924;
 }

@@ -10,4 +10,6 @@ public final class ExtraResourceIds {
     public final static int extraResourceA = 2131951628;
     public final static int extraResourceB = 2131951910;
 
+    /** Named members that callers use; each value is pinned to a resource of that name in res/values/public.xml. */
+    public static final int bottomSheetTheme = 2131951628;
 }

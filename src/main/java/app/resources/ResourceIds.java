@@ -446,4 +446,18 @@ public final class ResourceIds {
      * values, which start at resourceUpperA6 with 2131888272.
      */
     public final static int resourceLowerZ6 = 2131888259;
+
+    /** Named members that callers use; each value is pinned to a resource of that name in res/values/public.xml. */
+    public static final int blackColorName = 2131886122;
+    public static final int crop_height_range = 2131886123;
+    public static final int crop_width_range = 2131886192;
+    public static final int customColorName = 2131886200;
+    public static final int defaultGroupName = 2131886201;
+    public static final int downloadFailed = 2131886202;
+    public static final int download_success = 2131886203;
+    public static final int downloading = 2131886428;
+    public static final int extraGroupName = 2131886429;
+    public static final int insufficientStorage = 2131886444;
+    public static final int networkUnavailable = 2131886447;
+    public static final int whiteColorName = 2131886455;
 }

@@ -191,4 +191,16 @@ public final class ResourceIdsFirst
 	public final static int firstId7f0d00dd = 2131558621;
 	public final static int firstId7f0d0173 = 2131558771;
 	public final static int firstId7f0d01cf = 2131558863;
+
+    /** Named members that callers use; each value is pinned to a resource of that name in res/values/public.xml. */
+    public static final int bgGradientItem = 2131558431;
+    public static final int bgGroupItem = 2131558433;
+    public static final int bgImageItem = 2131558434;
+    public static final int bgMatteItem = 2131558435;
+    public static final int colorItem = 2131558442;
+    public static final int dialog_bottom_exit = 2131558456;
+    public static final int dialog_crop_size = 2131558468;
+    public static final int dialog_custom_ratio = 2131558469;
+    public static final int dialog_error_tip = 2131558472;
+    public static final int dialog_font_download = 2131558473;
 }

@@ -447,5 +447,56 @@ public final class ViewIds
      */
     public static final int  ID_2131364070 = 2131364070;
 
-
+    /** Named members that callers use; each value is pinned to a resource of that name in res/values/public.xml. */
+    public static final int amountLabel = 2131361891;
+    public static final int bgImage = 2131361964;
+    public static final int bottomsheet_exit_head = 2131361965;
+    public static final int colorButton = 2131361966;
+    public static final int dialog_corp_size_cancel = 2131361971;
+    public static final int dialog_corp_size_confirm = 2131361972;
+    public static final int dialog_corp_size_height = 2131361975;
+    public static final int dialog_corp_size_width = 2131362017;
+    public static final int dialog_custom_ratio_warning = 2131362023;
+    public static final int dialog_download_ads = 2131362024;
+    public static final int dialog_download_ads_remove_tip = 2131362026;
+    public static final int dialog_icon = 2131362027;
+    public static final int dialog_message = 2131362029;
+    public static final int dialog_negative = 2131362030;
+    public static final int dialog_positive = 2131362031;
+    public static final int dialog_step1 = 2131362038;
+    public static final int dialog_step2 = 2131362047;
+    public static final int dialog_step3 = 2131362049;
+    public static final int dividerLine = 2131362050;
+    public static final int downloadButton = 2131362051;
+    public static final int downloadProgress = 2131362053;
+    public static final int download_progress_text = 2131362054;
+    public static final int download_rate_cancel = 2131362057;
+    public static final int fontList = 2131362077;
+    public static final int font_download_image = 2131362078;
+    public static final int font_download_progress = 2131362080;
+    public static final int gradientButton = 2131362082;
+    public static final int groupCover = 2131362083;
+    public static final int groupSubtitle = 2131362084;
+    public static final int groupTitle = 2131362085;
+    public static final int guide_close = 2131362086;
+    public static final int guide_confirm = 2131362087;
+    public static final int itemContainer = 2131362089;
+    public static final int itemIcon = 2131362090;
+    public static final int itemName = 2131362091;
+    public static final int itemThumb = 2131362092;
+    public static final int main_purchase_submit = 2131362093;
+    public static final int newTag = 2131362094;
+    public static final int overlayImage = 2131362096;
+    public static final int panelContainer = 2131362097;
+    public static final int previewBack = 2131362098;
+    public static final int previewCount = 2131362099;
+    public static final int previewImage = 2131362100;
+    public static final int previewLayout = 2131362101;
+    public static final int previewPager = 2131362102;
+    public static final int previewSelect = 2131362103;
+    public static final int secondaryPanelContainer = 2131362104;
+    public static final int selectedMark = 2131362105;
+    public static final int templateShape = 2131362106;
+    public static final int templateThumb = 2131362108;
+    public static final int thumbImage = 2131362109;
 }

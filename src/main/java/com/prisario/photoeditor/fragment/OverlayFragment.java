@@ -33,7 +33,7 @@ import common.CollectionUtils;
 
 import concurrent.ExecutorHolder;
 
-import res.R;
+import media.moviestudio.video.maker.R;
 
 import seekbar.OnSeekBarChangeListener;
 

@@ -37,7 +37,7 @@ import event.TemplateUpdateEvent;
 import java.io.File;
 import java.util.ArrayList;
 
-import res.R;
+import media.moviestudio.video.maker.R;
 
 import tabs.TabLayoutMediator;
 

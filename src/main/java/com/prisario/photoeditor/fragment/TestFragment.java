@@ -26,7 +26,7 @@ import filter.LutFilterEffect;
 
 import java.io.File;
 
-import res.R;
+import media.moviestudio.video.maker.R;
 
 import seekbar.OnSeekBarChangeListener;
 
