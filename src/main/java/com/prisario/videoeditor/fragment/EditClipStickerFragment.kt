@@ -84,12 +84,12 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
     private var endTime: Long = 0
     private val disposer = Disposer()
     private fun addStickerToView(stickerImageView: DrawableSticker) {
-        binding.i.addSticker(stickerImageView, 1)
+        binding.stickerView.addSticker(stickerImageView, 1)
         // The list is read again from the view after each add so indices match the view's own
         // order.
-        stickers = binding.i.stickers
+        stickers = binding.stickerView.stickers
         // 定位贴纸图层
-        binding.i.locate(stickerImageView)
+        binding.stickerView.locate(stickerImageView)
         stickerChanged = true
     }
 
@@ -103,7 +103,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
         item.setDrawableId(drawableSticker.drawableId)
         item.setDegree(drawableSticker.currentAngle)
         item.setScale(drawableSticker.currentScale)
-        val center: PointF = binding.i.locate(drawableSticker)
+        val center: PointF = binding.stickerView.locate(drawableSticker)
         // Position is stored as a fraction of the preview size so it can be placed again on a
         // preview of another size. Example: center.x 540 on width 1080 gives 0.5.
         item.setTranslateX(center.x / AppInfo.width)
@@ -162,14 +162,14 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
             2)
         flipIcon.setIconSize(15f)
         flipIcon.setIconEvent(FlipIconEvent())
-        binding.i.setIcons(
+        binding.stickerView.setIcons(
             Arrays.asList(
                 controlIcon, flipIcon, deleteIcon))
 
-        binding.i.setBackgroundColor(Color.TRANSPARENT)
-        binding.i.setLocked(false)
-        binding.i.setHandlesEnabled(true)
-        binding.i.setStickerActionListener(object : StickerView.StickerActionListener {
+        binding.stickerView.setBackgroundColor(Color.TRANSPARENT)
+        binding.stickerView.setLocked(false)
+        binding.stickerView.setHandlesEnabled(true)
+        binding.stickerView.setStickerActionListener(object : StickerView.StickerActionListener {
             override fun onStickerSelected(sticker: Sticker) {
                 stickerChanged = true
             }
@@ -182,7 +182,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
                 // Hidden stickers ignore clicks.
                 if (sticker.hide) return
                 val index: Int = stickers!!.indexOf(sticker)
-                binding.g.pause()
+                binding.stickerMediaPreview.pause()
             }
 
             override fun onStickerReleased(sticker: Sticker) {}
@@ -197,7 +197,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
 
             override fun onStickerRotated(sticker: Sticker) {}
         })
-        binding.i.setUsePadding(true)
+        binding.stickerView.setUsePadding(true)
     }
 
     private fun loadMediaData(bundle: Bundle?) {
@@ -226,9 +226,9 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
         }
         // mediaConfig is not null from here on, and onBindView relies on this.
         mediaConfig!!.setEnableCrop(MediaDataRepository.getInstance().backroundInfoCopy)
-        binding.g.setMediaDataSource(mediaItems!!, doodles, mediaConfig!!)
-        binding.g.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
-        binding.g.setAudioDataSource(audioItems, emptyList())
+        binding.stickerMediaPreview.setMediaDataSource(mediaItems!!, doodles, mediaConfig!!)
+        binding.stickerMediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
+        binding.stickerMediaPreview.setAudioDataSource(audioItems, emptyList())
 
         drawableStickerItems = ArrayList()
         // 记录编辑水印起始位置的时间
@@ -356,16 +356,16 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         drawableSticker.setDrawableId(drawableId)
         drawableSticker.setHide(false)
 
-        binding.i.addSticker(drawableSticker)
-        binding.i.moveSticker(drawableSticker, transX, transY)
+        binding.stickerView.addSticker(drawableSticker)
+        binding.stickerView.moveSticker(drawableSticker, transX, transY)
         // The stored scale is divided by the sticker's current scale, so the factor passed is
         // relative to the scale the sticker already has.
-        binding.i.scaleSticker(drawableSticker, scale / drawableSticker.currentScale, scale / drawableSticker.currentScale)
-        binding.i.rotateSticker(drawableSticker, angle)
+        binding.stickerView.scaleSticker(drawableSticker, scale / drawableSticker.currentScale, scale / drawableSticker.currentScale)
+        binding.stickerView.rotateSticker(drawableSticker, angle)
     }
 
     // Same as after an add: the list is taken from the view once all records are placed.
-    stickers = binding.i.stickers
+    stickers = binding.stickerView.stickers
 }
 
     private fun showStickerDialog() {
@@ -410,8 +410,8 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
     override fun onMediaPreviewLayout() {
         lifecycleScope.launch(Dispatchers.Main) {
             // stickerView与预览区域保持相同大小
-            binding.i.getLayoutParams().width = AppInfo.width.toInt()
-            binding.i.getLayoutParams().height = AppInfo.height.toInt()
+            binding.stickerView.getLayoutParams().width = AppInfo.width.toInt()
+            binding.stickerView.getLayoutParams().height = AppInfo.height.toInt()
             if (ready) return@launch
             ready = true
             configureStickerView()
@@ -504,24 +504,24 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         editorViewModel = ViewModelProvider(baseActivity).get(
             EditorViewModel::class.java)
 
-        binding.b.setOnClickListener(this)
-        binding.g.setOnClickListener(this)
-        binding.h.setOnClickListener(this)
+        binding.addButton.setOnClickListener(this)
+        binding.stickerMediaPreview.setOnClickListener(this)
+        binding.previewPlay.setOnClickListener(this)
         try {
             // 注册用于接收贴纸event的View
             AppBus.getInstance().register(this)
         } catch (e: Exception) {
         }
-        binding.g.setMediaPreviewCallback(this)
-        binding.i.setOnSizeChangedListener(this)
+        binding.stickerMediaPreview.setMediaPreviewCallback(this)
+        binding.stickerView.setOnSizeChangedListener(this)
         PageTracker.trackPage()
-        binding.c.setOnClickListener {
+        binding.saveButton.setOnClickListener {
                 onSaveClick(it) }
 
-        binding.d.setNavigationOnClickListener {
+        binding.toolbar.setNavigationOnClickListener {
                 onNavigationClick(it) }
 
-        binding.g.setPreviewConfig(mediaConfig!!.getPreviewConfig())
+        binding.stickerMediaPreview.setPreviewConfig(mediaConfig!!.getPreviewConfig())
         // Saved records are loaded only when doodleStickers is not null. This replaces the empty
         // list made in loadMediaData.
         if (null != doodleStickers) lifecycleScope.launch (Dispatchers.IO) {drawableStickerItems =
@@ -549,25 +549,25 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
     override fun onClick(view: View) {
         when (view.id) {
             R.id.add_btn -> {
-                binding.g.pause()
-                binding.i.setDrawBorder(true)
+                binding.stickerMediaPreview.pause()
+                binding.stickerView.setDrawBorder(true)
                 showStickerDialog()
             }
             R.id.preview_play -> {
-                binding.g.togglePlay()
+                binding.stickerMediaPreview.togglePlay()
                 // togglePlay runs first, so isPlaying shows the new state. Borders are hidden
                 // while playing and shown while paused.
-                if (binding.g.isPlaying()) {
-                    binding.i.setDrawBorder(false)
+                if (binding.stickerMediaPreview.isPlaying()) {
+                    binding.stickerView.setDrawBorder(false)
                     return
                 }
-                binding.i.setDrawBorder(true)
+                binding.stickerView.setDrawBorder(true)
             }
             R.id.sticker_media_preview -> {
                 // A tap on the preview only pauses. It never starts playback.
-                if (!binding.g.isPlaying()) return
-                binding.g.pause()
-                binding.i.setDrawBorder(true)
+                if (!binding.stickerMediaPreview.isPlaying()) return
+                binding.stickerMediaPreview.pause()
+                binding.stickerView.setDrawBorder(true)
             }
             else -> {}
         }
@@ -583,8 +583,8 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         // The view may already be gone by onDestroy, so the player and listener are only released
         // while the binding exists.
         if (hasBinding()) {
-            binding.g.release()
-            binding.i.setOnSizeChangedListener(null)
+            binding.stickerMediaPreview.release()
+            binding.stickerView.setOnSizeChangedListener(null)
         }
         disposer.dispose()
     }
@@ -606,8 +606,8 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
 
     override fun onPause() {
         super.onPause()
-        if (binding.g.isPlaying()) {
-            binding.g.pause()
+        if (binding.stickerMediaPreview.isPlaying()) {
+            binding.stickerMediaPreview.pause()
         }
     }
 
