@@ -163,7 +163,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     override fun createBinding(): ActivityEditorLayoutBinding {
-        return ActivityEditorLayoutBinding.c(getLayoutInflater())
+        return ActivityEditorLayoutBinding.inflate(getLayoutInflater())
     }
 
     override fun setupContentView(view: View, savedInstanceState: Bundle?) {

@@ -88,7 +88,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
     }
 
     override fun createBinding(): ActivityRecordBinding {
-        return ActivityRecordBinding.c(layoutInflater)
+        return ActivityRecordBinding.inflate(layoutInflater)
     }
 
     override fun onPrepared() {
@@ -493,7 +493,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         // The popup and its binding are built once and reused; listeners and field values are
         // refreshed on every show.
         if (null == popupWindow) {
-            cutTimeBinding = MusicCutTimeSimpleLayoutBinding.c(layoutInflater)
+            cutTimeBinding = MusicCutTimeSimpleLayoutBinding.inflate(layoutInflater)
             popupWindow = CustomPopup.Builder(this)
                 .setContentView(cutTimeBinding!!.root)
                 .setSize(-1, -2)

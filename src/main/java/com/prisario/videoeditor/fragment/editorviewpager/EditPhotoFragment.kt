@@ -1214,11 +1214,11 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
     }
 
     override fun createBinding(inflater: LayoutInflater): BottomEditPhotoLayoutBinding {
-        val photoLayoutBinding = BottomEditPhotoLayoutBinding.c(
+        val photoLayoutBinding = BottomEditPhotoLayoutBinding.inflate(
             inflater
         )
         if (EditorMenuConfig.isTimelineEnabled()) {
-            val parent = photoLayoutBinding.mediaRecycler
+            val parent = photoLayoutBinding.bottomRecyclerView
             val flp = parent.layoutParams as ConstraintLayout.LayoutParams
             // In timeline mode the recycler drops its vertical weight and wraps its own content
             // instead.
