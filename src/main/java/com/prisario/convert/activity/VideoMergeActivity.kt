@@ -28,7 +28,7 @@ import com.prisario.videoeditor.model.PermissionHelper
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.view.CustomToolbarLayout
-import com.lb.library.translucent.TranslucentBarFrameLayout
+import com.welmerix.common.view.translucent.TranslucentBarFrameLayout
 
 import eventbus.Subscribe
 
@@ -70,7 +70,7 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
         get() = R.layout.activity_video_merge_layout
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        (contentView as? TranslucentBarFrameLayout)?.setAllowNavigationBarPaddingBottom(!isBannerAdShown)
+        (contentView as? TranslucentBarFrameLayout)?.setAllowNavigationBarPadding(!isBannerAdShown)
         findViewById<BannerAdsContainer>(R.id.main_adv_banner_layout).setAdEnable(
             EditorMenuConfig.isSlideshowEnabled()
         )
@@ -273,7 +273,7 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
 
     override fun onPostInitView(savedInstanceState: Bundle?) {
         super.onPostInitView(savedInstanceState)
-        (contentView as? TranslucentBarFrameLayout)?.setAllowNavigationBarPaddingBottom(!isBannerAdShown)
+        (contentView as? TranslucentBarFrameLayout)?.setAllowNavigationBarPadding(!isBannerAdShown)
     }
 
     /**
@@ -285,7 +285,7 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
         if (translucentLayout != null) {
             postRunnable(object : NamedTask("refreshNavigation") {
                 override fun run() {
-                    translucentLayout!!.setAllowNavigationBarPaddingBottom(!BillingHelper.showAds)
+                    translucentLayout!!.setAllowNavigationBarPadding(!BillingHelper.showAds)
                     translucentLayout!!.requestApplyInsets()
                 }
             }, true)

@@ -233,7 +233,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
     }
 
     override fun bindView(rootView: View, savedInstanceState: Bundle?) {
-        binding.root.setAllowNavigationBarPaddingBottom(!isAdShowing())
+        binding.root.setAllowNavigationBarPadding(!isAdShowing())
 
         binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
         fragmentPlay = FragmentPlay.newInstance(mediaItems[0], true)
@@ -448,7 +448,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
         super.refreshWindowLayout(savedInstanceState)
         // This override may run before the binding is set, hence the null check.
         if (binding != null) {
-            binding.root.setAllowNavigationBarPaddingBottom(!isAdShowing())
+            binding.root.setAllowNavigationBarPadding(!isAdShowing())
         }
     }
 }

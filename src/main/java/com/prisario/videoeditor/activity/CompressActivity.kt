@@ -82,7 +82,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
 
     }
     override fun initView(savedInstanceState: Bundle?) {
-        requireBinding().root.setAllowNavigationBarPaddingBottom(!isBannerEnabled())
+        requireBinding().root.setAllowNavigationBarPadding(!isBannerEnabled())
         requireBinding().bannerView.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
 
         AnalyticsTracker.log()
@@ -398,7 +398,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
         super.refreshView(savedInstanceState)
         // refreshView can run before the binding exists, and requireBinding would fail then.
         if (binding != null) {
-            requireBinding().root.setAllowNavigationBarPaddingBottom(!isBannerEnabled())
+            requireBinding().root.setAllowNavigationBarPadding(!isBannerEnabled())
         }
     }
     override fun onPrepared() {

@@ -236,7 +236,7 @@ class CropVideoActivity :
     override fun initViews(parent: View?, inflater: Bundle?) {
         // Bottom navigation-bar padding is allowed only when no ad is shown. onPostCreate applies
         // it again.
-        binding!!.root.setAllowNavigationBarPaddingBottom(shouldShowAd().not())
+        binding!!.root.setAllowNavigationBarPadding(shouldShowAd().not())
         binding!!.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
 
 
@@ -616,7 +616,7 @@ class CropVideoActivity :
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         if (binding != null) {
-            binding!!.root.setAllowNavigationBarPaddingBottom(shouldShowAd().not())
+            binding!!.root.setAllowNavigationBarPadding(shouldShowAd().not())
         }
     }
 

@@ -138,7 +138,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
         super.onContentCreated(savedInstanceState);
 
         if (isContentReady()) {
-            binding.getRoot().setAllowNavigationBarPaddingBottom(!isBottomPaddingSuppressed());
+            binding.getRoot().setAllowNavigationBarPadding(!isBottomPaddingSuppressed());
         }
     }
 
@@ -150,7 +150,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        binding.getRoot().setAllowNavigationBarPaddingBottom(!isBottomPaddingSuppressed());
+        binding.getRoot().setAllowNavigationBarPadding(!isBottomPaddingSuppressed());
         binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.INSTANCE.isSlideshowEnabled());
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), this::applyWindowInsets);
 

@@ -118,7 +118,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
 
     override fun onViewReady(root: View, savedInstanceState: Bundle?) {
         super.onViewReady(root, savedInstanceState)
-        binding.root.setAllowNavigationBarPaddingBottom(!isAdShown())
+        binding.root.setAllowNavigationBarPadding(!isAdShown())
         binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
     }
 
@@ -266,7 +266,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
     override fun onPostInit(savedInstanceState: Bundle?) {
         super.onPostInit(savedInstanceState)
         if (isBindingInitialized) {
-            binding.root.setAllowNavigationBarPaddingBottom(!isAdShown())
+            binding.root.setAllowNavigationBarPadding(!isAdShown())
         }
     }
 

@@ -120,13 +120,13 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
     override fun onLayoutRefresh(savedInstanceState: Bundle?) {
         super.onLayoutRefresh(savedInstanceState)
         if (binding != null) {
-            binding.root.setAllowNavigationBarPaddingBottom(!isBannerAdEnabled())
+            binding.root.setAllowNavigationBarPadding(!isBannerAdEnabled())
         }
     }
 
     override fun onContentViewCreated(rootView: View, insets: Bundle?) {
         super.onContentViewCreated(rootView, insets)
-        binding.root.setAllowNavigationBarPaddingBottom(!isBannerAdEnabled())
+        binding.root.setAllowNavigationBarPadding(!isBannerAdEnabled())
         binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
     }
 

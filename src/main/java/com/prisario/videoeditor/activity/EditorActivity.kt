@@ -169,7 +169,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     override fun setupContentView(view: View, savedInstanceState: Bundle?) {
         super.setupContentView(view, savedInstanceState)
         if (!DeviceConfig.useEdgeToEdge) {
-            binding.root.setAllowNavigationBarPaddingBottom(true)
+            binding.root.setAllowNavigationBarPadding(true)
         }
 
         val layoutParams: ViewGroup.LayoutParams = binding.functionsViewPager.getLayoutParams()
@@ -1451,7 +1451,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     override fun onBindingReady(savedInstanceState: Bundle?) {
         super.onBindingReady(savedInstanceState)
         if (bindingInstance != null) {
-            binding.root.setAllowNavigationBarPaddingBottom(!this.shouldPadNavigationBar())
+            binding.root.setAllowNavigationBarPadding(!this.shouldPadNavigationBar())
         }
     }
 

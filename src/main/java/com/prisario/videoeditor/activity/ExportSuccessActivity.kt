@@ -213,7 +213,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     override fun setupViews(savedInstanceState: Bundle?) {
         // Bottom padding for the navigation bar is allowed only while navigation padding is
         // disabled.
-        binding.root.setAllowNavigationBarPaddingBottom(!isNavigationPaddingEnabled())
+        binding.root.setAllowNavigationBarPadding(!isNavigationPaddingEnabled())
         val clickableViews = arrayOf(
             // 添加合适的类型注解，以便 Kotlin 的类型推断系统知道这是 View 数组
             binding.trimBtn as View,
@@ -766,7 +766,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         super.afterCreate(savedInstanceState)
         // This skips the padding call when the binding has not been created.
         if (viewBinding != null) {
-            binding.root.setAllowNavigationBarPaddingBottom(!isNavigationPaddingEnabled())
+            binding.root.setAllowNavigationBarPadding(!isNavigationPaddingEnabled())
         }
     }
 }

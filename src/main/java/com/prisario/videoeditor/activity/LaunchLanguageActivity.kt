@@ -24,7 +24,7 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.util.LanguageUtils
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.lb.library.AndroidUtil
-import com.lb.library.translucent.TranslucentBarLinearLayout
+import com.welmerix.common.view.translucent.TranslucentBarLinearLayout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -81,14 +81,14 @@ class LaunchLanguageActivity : BaseActivity() {
         (this.rootView as? TranslucentBarLinearLayout)?.let {
             // Bottom padding for the navigation bar is only applied when no ad banner sits at the
             // bottom.
-            it.setAllowNavigationBarPaddingBottom(!shouldShowAd())
+            it.setAllowNavigationBarPadding(!shouldShowAd())
         }
     }
 
     override fun bindView(contentView: View, savedInstanceState: Bundle?) {
         val parent = this.rootView
         if (parent is TranslucentBarLinearLayout) {
-            parent.setAllowNavigationBarPaddingBottom(!shouldShowAd())
+            parent.setAllowNavigationBarPadding(!shouldShowAd())
 
         }
         (findViewById<View>(R.id.main_adv_banner_layout) as BannerAdsContainer).setAdEnable(EditorMenuConfig.isSlideshowEnabled())

@@ -186,7 +186,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Listene
         super.initViews(view, savedInstanceState)
         // Bottom navigation-bar padding is allowed only when ads are off, since the banner layout
         // occupies that space otherwise.
-        binding.root.setAllowNavigationBarPaddingBottom(!isAdEnabled())
+        binding.root.setAllowNavigationBarPadding(!isAdEnabled())
         binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled)
         binding.toolbar.setNavigationOnClickListener {
             onBackPressed()
@@ -258,7 +258,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Listene
         super.onAfterCreate(savedInstanceState)
         // 绑定已存在时重新应用导航栏间距
         if (bindingOrNull != null)
-            binding.root.setAllowNavigationBarPaddingBottom(!isAdEnabled())
+            binding.root.setAllowNavigationBarPadding(!isAdEnabled())
     }
 
     override fun createBinding() = ActivityMaterialBinding.inflate(layoutInflater)

@@ -306,7 +306,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
         super.setupContentView(bundle)
         if (viewBinding != null) {
             // Padding for the navigation bar is applied only when no bottom ad is shown.
-            binding.root.setAllowNavigationBarPaddingBottom(!isShowBottomAd())
+            binding.root.setAllowNavigationBarPadding(!isShowBottomAd())
         }
     }
 
@@ -369,7 +369,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
 
     override fun initEventAndData(bundle: Bundle?) {
         super.initEventAndData(bundle)
-        binding.root.setAllowNavigationBarPaddingBottom(!isShowBottomAd())
+        binding.root.setAllowNavigationBarPadding(!isShowBottomAd())
         binding.adView.setAdEnable(EditorMenuConfig.isAdEnabled())
         binding.cvPemission.visibility =
             if (permissionHelper().isNeedRequest()) View.VISIBLE else View.GONE

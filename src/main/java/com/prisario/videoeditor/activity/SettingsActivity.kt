@@ -67,7 +67,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
         }
         // Bottom padding for the navigation bar is allowed only when no ad banner takes that
         // space.
-        binding.root.setAllowNavigationBarPaddingBottom(!shouldShowAds())
+        binding.root.setAllowNavigationBarPadding(!shouldShowAds())
         binding.mainAdvBannerLayout.setAdEnable(true)
 
         // 设置礼物列表和轮播动画的显示状态
@@ -319,7 +319,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
     override fun onLayoutChanged(bundle: Bundle?) {
         super.onLayoutChanged(bundle)
         // Recomputes the padding after a layout change, using the same rule as during setup.
-        if (binding != null) binding.root.setAllowNavigationBarPaddingBottom(!shouldShowAds())
+        if (binding != null) binding.root.setAllowNavigationBarPadding(!shouldShowAds())
     }
 
     companion object {

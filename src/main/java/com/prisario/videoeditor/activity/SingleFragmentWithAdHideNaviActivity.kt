@@ -34,13 +34,13 @@ abstract class SingleFragmentWithAdHideNaviActivity :
         // The binding may not exist yet here, so padding is applied only once the view is bound.
         // onViewReady sets it again.
         if (viewBound != null) {
-            binding.root.setAllowNavigationBarPaddingBottom(!isNaviAdHidden())
+            binding.root.setAllowNavigationBarPadding(!isNaviAdHidden())
         }
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
-        binding.root.setAllowNavigationBarPaddingBottom(!isNaviAdHidden())
+        binding.root.setAllowNavigationBarPadding(!isNaviAdHidden())
         // The banner follows the slideshow flag alone, regardless of showAds.
         binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.instance.isSlideshowEnabled())
         fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)

@@ -36,7 +36,7 @@ abstract class SingleFragmentWithToolbarAdHideNaviActivity :
         // Avoids touching binding before the view is bound. onViewReady applies the same padding
         // again afterwards.
         if (viewBound != null) {
-            binding.root.setAllowNavigationBarPaddingBottom(!isNaviAdHidden())
+            binding.root.setAllowNavigationBarPadding(!isNaviAdHidden())
         }
     }
 
@@ -46,7 +46,7 @@ abstract class SingleFragmentWithToolbarAdHideNaviActivity :
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
-        binding.root.setAllowNavigationBarPaddingBottom(!isNaviAdHidden())
+        binding.root.setAllowNavigationBarPadding(!isNaviAdHidden())
         binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.instance.isSlideshowEnabled())
         // Has to precede the supportActionBar calls, which are otherwise null and skipped.
         setSupportActionBar(binding.toolbar)

@@ -20,7 +20,7 @@ import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.InterceptTabLayout;
 import com.prisario.videoeditor.view.seekbar.MySeekbar;
-import com.lb.library.translucent.TranslucentBarConstraintLayout;
+import com.welmerix.common.view.translucent.TranslucentBarConstraintLayout;
 
 import media.moviestudio.video.maker.R;
 

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.prisario.videoeditor.view.CustomToolbarLayout;
-import com.lb.library.translucent.TranslucentBarLinearLayout;
+import com.welmerix.common.view.translucent.TranslucentBarLinearLayout;
 
 import media.moviestudio.video.maker.R;
 

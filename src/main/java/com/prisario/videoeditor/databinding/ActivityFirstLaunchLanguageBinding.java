@@ -3,7 +3,7 @@ package com.prisario.videoeditor.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.lb.library.translucent.TranslucentBarLinearLayout;
+import com.welmerix.common.view.translucent.TranslucentBarLinearLayout;
 
 /**
  * rootView is never assigned and no inflate or bind exists, so getRoot returns null.

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.prisario.adv.BannerAdsContainer;
-import com.lb.library.translucent.TranslucentBarLinearLayout;
+import com.welmerix.common.view.translucent.TranslucentBarLinearLayout;
 
 import media.moviestudio.video.maker.R;
 

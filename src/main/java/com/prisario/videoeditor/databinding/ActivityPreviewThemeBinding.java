@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisario.adv.BannerAdsContainer;
-import com.lb.library.translucent.TranslucentBarConstraintLayout;
+import com.welmerix.common.view.translucent.TranslucentBarConstraintLayout;
 
 import media.moviestudio.video.maker.R;
 

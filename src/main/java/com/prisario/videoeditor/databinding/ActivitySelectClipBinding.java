@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prisario.adv.BannerAdsContainer;
-import com.lb.library.translucent.TranslucentBarConstraintLayout;
+import com.welmerix.common.view.translucent.TranslucentBarConstraintLayout;
 
 import media.moviestudio.video.maker.R;
 

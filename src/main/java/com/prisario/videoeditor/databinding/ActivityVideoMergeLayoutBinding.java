@@ -3,7 +3,7 @@ package com.prisario.videoeditor.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.lb.library.translucent.TranslucentBarFrameLayout;
+import com.welmerix.common.view.translucent.TranslucentBarFrameLayout;
 
 /**
  * A view binding with a {@link TranslucentBarFrameLayout} root.

@@ -18,7 +18,7 @@ import com.prisario.adv.BannerAdsContainer;
 import com.prisario.convert.view.SpeedSeekBar;
 import com.prisario.videoconvert.view.SwitchView;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
-import com.lb.library.translucent.TranslucentBarFrameLayout;
+import com.welmerix.common.view.translucent.TranslucentBarFrameLayout;
 
 import media.moviestudio.video.maker.R;
 

@@ -17,7 +17,7 @@ import com.prisario.mediasdk.view.VideoGLTextureView;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.CustomViewPager;
 import com.prisario.videoeditor.view.ToastDisableTabLayout;
-import com.lb.library.translucent.TranslucentBarLinearLayout;
+import com.welmerix.common.view.translucent.TranslucentBarLinearLayout;
 
 import media.moviestudio.video.maker.R;
 

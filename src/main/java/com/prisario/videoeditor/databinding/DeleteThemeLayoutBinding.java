@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.prisario.adv.BannerAdsContainer;
 import com.prisario.videoeditor.view.recyclerview.EmptyRecyclerView;
-import com.lb.library.translucent.TranslucentBarLinearLayout;
+import com.welmerix.common.view.translucent.TranslucentBarLinearLayout;
 
 import media.moviestudio.video.maker.R;
 

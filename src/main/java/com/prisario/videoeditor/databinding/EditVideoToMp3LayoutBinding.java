@@ -16,7 +16,7 @@ import com.prisario.adv.BannerAdsContainer;
 import com.prisario.mediasdk.view.VideoGLTextureView;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.VideoTrimView;
-import com.lb.library.translucent.TranslucentBarLinearLayout;
+import com.welmerix.common.view.translucent.TranslucentBarLinearLayout;
 
 import media.moviestudio.video.maker.R;
 

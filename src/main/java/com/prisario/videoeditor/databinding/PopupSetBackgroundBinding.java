@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.prisario.videoeditor.view.scroll.ScrollViewCustom;
 import com.prisario.videoeditor.view.seekbar.ZoomScaleSeekBar;
-import com.lb.library.translucent.TranslucentBarFrameLayout;
+import com.welmerix.common.view.translucent.TranslucentBarFrameLayout;
 
 import media.moviestudio.video.maker.R;
 

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.prisario.adv.BannerAdsContainer;
 import com.prisario.appwall.AppWallAnimLayout;
-import com.lb.library.translucent.TranslucentBarLinearLayout;
+import com.welmerix.common.view.translucent.TranslucentBarLinearLayout;
 
 import media.moviestudio.video.maker.R;
 

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.prisario.adv.BannerAdsContainer;
-import com.lb.library.translucent.TranslucentBarConstraintLayout;
+import com.welmerix.common.view.translucent.TranslucentBarConstraintLayout;
 
 import media.moviestudio.video.maker.R;
 

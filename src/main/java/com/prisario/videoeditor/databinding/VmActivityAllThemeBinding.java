@@ -20,7 +20,7 @@ import com.prisario.adv.BannerAdsContainer;
 import com.prisario.videoeditor.view.ToastDisableTabLayout;
 import com.prisario.videoeditor.view.ViewPager2CircleIndicator;
 import com.prisario.videoeditor.view.square.CornerFrameLayout;
-import com.lb.library.translucent.TranslucentBarLinearLayout;
+import com.welmerix.common.view.translucent.TranslucentBarLinearLayout;
 
 import media.moviestudio.video.maker.R;
 

@@ -18,7 +18,7 @@ import com.prisario.adv.BannerAdsContainer;
 import com.prisario.mediasdk.view.VideoGLTextureView;
 import com.prisario.videoeditor.view.crop.CropImageView;
 import com.prisario.videoeditor.view.seekbar.MySeekbar;
-import com.lb.library.translucent.TranslucentBarConstraintLayout;
+import com.welmerix.common.view.translucent.TranslucentBarConstraintLayout;
 
 import media.moviestudio.video.maker.R;
 

@@ -1048,7 +1048,7 @@ class VideoTrimDetailsActivity :
     override fun applyWindowInsets(bundle: Bundle?) {
         super.applyWindowInsets(bundle)
         if (viewBinding != null) {
-            binding!!.root.setAllowNavigationBarPaddingBottom(!isAdPaddingEnabled())
+            binding!!.root.setAllowNavigationBarPadding(!isAdPaddingEnabled())
         }
     }
 
@@ -1066,7 +1066,7 @@ class VideoTrimDetailsActivity :
      * made, so only one instance of each tab exists.
      */
     override fun initEventAndData(bundle: Bundle?) {
-        binding!!.root.setAllowNavigationBarPaddingBottom(!isAdPaddingEnabled())
+        binding!!.root.setAllowNavigationBarPadding(!isAdPaddingEnabled())
         binding!!.tbAd.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
         binding!!.mediaPreview.bindLifecycle(lifecycle)
         binding!!.rlVideo.setOnClickListener(this)

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
-import com.lb.library.translucent.TranslucentBarLinearLayout
+import com.welmerix.common.view.translucent.TranslucentBarLinearLayout
 import app.ui.res.StyleableAttrs
 
 /**
