@@ -111,7 +111,7 @@ public class BannerAdAgent extends AdAgent {
     protected void onReleaseRequested() {
         ViewGroup viewGroup = this.container;
         if (viewGroup instanceof BannerAdsContainer) {
-            ((BannerAdsContainer) viewGroup).f();
+            ((BannerAdsContainer) viewGroup).release();
         }
     }
 

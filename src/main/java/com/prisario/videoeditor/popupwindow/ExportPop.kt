@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import com.google.android.gms.ads.internal.util.b_2
 import com.prisario.adv.BannerAdsContainer
 import com.prisario.mediasdk.module.mediacodec.MediaCodecManager
 import com.prisario.videoeditor.base.BaseActivity
@@ -112,7 +111,7 @@ class ExportPop(
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val parms = activity.window.attributes
-            b_2.a(parms, 1)
+            parms.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             activity.window.attributes = parms
         }
         popup?.showAtLocation(parent, Gravity.BOTTOM, 0, 0)

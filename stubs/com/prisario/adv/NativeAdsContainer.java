@@ -1,0 +1,54 @@
+// Stand-in for the maker's ad library (com.prisario.adv), which is not rebuilt: its containers stay empty
+// and report that no ad came, so every screen and flow that waits on an ad goes on.
+package com.prisario.adv;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+/** The slot a native ad would be inflated in: it stays empty and tells its listener so. */
+public class NativeAdsContainer extends FrameLayout {
+
+    private String groupName;
+    private int inflateLayoutId;
+    private boolean autoControl;
+
+    public NativeAdsContainer(Context context) {
+        super(context);
+    }
+
+    public NativeAdsContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public void setInflateLayoutId(int layoutId) {
+        this.inflateLayoutId = layoutId;
+    }
+
+    public void setAutoControl(boolean autoControl) {
+        this.autoControl = autoControl;
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    /** The listener hears at once that the slot holds no ad view. */
+    public void setOnNativeViewChangedListener(OnNativeViewChangedListener listener) {
+        if (listener != null) {
+            listener.onNativeViewChanged(null);
+        }
+    }
+
+    public interface OnNativeViewChangedListener {
+        void onNativeViewChanged(@Nullable NativeAdView nativeAdView);
+    }
+}
