@@ -21,7 +21,7 @@ import resources.ids.ToolbarIds;
 import resources.ids.LayoutIds;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.prisario.music.view.square.CornerFrameLayout;
+import com.prisario.videoeditor.view.square.CornerFrameLayout;
 import com.lb.library.view.InterceptTouchCoordinatorLayout;
 
 import utils.DeviceUtils;

@@ -3,7 +3,7 @@ package com.prisario.videoeditor.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.prisario.music.view.square.CornerFrameLayout;
+import com.prisario.videoeditor.view.square.CornerFrameLayout;
 
 /**
  * Binding whose root is a CornerFrameLayout. It exposes no child views.
