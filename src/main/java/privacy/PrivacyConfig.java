@@ -32,6 +32,12 @@ public class PrivacyConfig {
      * ARGB black with alpha 0xDE, 222 of 255, about 87% opacity.
      */
     private int textColor = 0xDE000000;
+    private int titleColor = 0xDE000000;
+    /**
+     * 0 leaves the window's status bar colour as it is.
+     */
+    private int statusBarColor;
+    private boolean fullScreen;
     private Drawable background;
 
     public Drawable getBackground() {
@@ -67,6 +73,18 @@ public class PrivacyConfig {
 
     public String getTitle() {
         return title;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
+    }
+
+    public int getStatusBarColor() {
+        return statusBarColor;
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
     }
 
     public Drawable getLogo() {
@@ -158,6 +176,30 @@ public class PrivacyConfig {
      */
     public PrivacyConfig setThemeResId(int themeResId) {
         this.themeResId = themeResId;
+        return this;
+    }
+
+    /**
+     * Set color of the policy screen's title
+     */
+    public PrivacyConfig setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
+        return this;
+    }
+
+    /**
+     * Set color of the status bar above the policy screen
+     */
+    public PrivacyConfig setStatusBarColor(int statusBarColor) {
+        this.statusBarColor = statusBarColor;
+        return this;
+    }
+
+    /**
+     * Set whether the policy screen hides the status bar
+     */
+    public PrivacyConfig setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
         return this;
     }
 }

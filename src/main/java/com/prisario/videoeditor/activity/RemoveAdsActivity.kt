@@ -28,7 +28,7 @@ import com.prisario.videoeditor.view.recyclerview.StartEndItemDecoration
 import com.lb.library.AndroidUtil
 import density.DensityUtil
 import media.moviestudio.video.maker.R
-import policy.PolicyConfig
+import privacy.PrivacyConfig
 
 class RemoveAdsActivity : BaseActivity(), View.OnClickListener {
     companion object {
@@ -277,11 +277,11 @@ class RemoveAdsActivity : BaseActivity(), View.OnClickListener {
         } else if (v.id == R.id.privacy_policy_text) {
             PrivacyPolicyActivity.start(
                 this,
-                PolicyConfig().setTitle(getString(R.string.privacy_policy_title))
-                .setCnUrl("https://policy.example/docs/AppPrivacy_cn.html")
-                .setUrl("https://policy.example/docs/AppPrivacy.html")
-                .setAssetName("AppPrivacy.html")
-                .setCnAssetName("AppPrivacy_cn.html")
+                PrivacyConfig().setTitle(getString(R.string.privacy_policy_title))
+                .setAgreementUrlCn("https://policy.example/docs/AppPrivacy_cn.html")
+                .setAgreementUrl("https://policy.example/docs/AppPrivacy.html")
+                .setPolicyUrl("AppPrivacy.html")
+                .setPolicyUrlCn("AppPrivacy_cn.html")
                 .setBackground(ColorDrawable(Color.WHITE))
                 .setTitleColor(Color.BLACK)
                 .setStatusBarColor(Color.WHITE)
@@ -289,11 +289,11 @@ class RemoveAdsActivity : BaseActivity(), View.OnClickListener {
             )
         } else if (v.id == R.id.term_of_us_text ) {
             PrivacyPolicyActivity.start(
-                this, PolicyConfig()
-                    .setAssetName("Terms.html")
-                    .setCnAssetName("Terms_cn.html")
-                    .setUrl("https://policy.example/docs/Terms.html")
-                    .setCnUrl("https://policy.example/docs/Terms_cn.html")
+                this, PrivacyConfig()
+                    .setPolicyUrl("Terms.html")
+                    .setPolicyUrlCn("Terms_cn.html")
+                    .setAgreementUrl("https://policy.example/docs/Terms.html")
+                    .setAgreementUrlCn("https://policy.example/docs/Terms_cn.html")
                     .setTitle(
                         getString(R.string.terms_of_us)
                     )

@@ -35,7 +35,7 @@ import ads2.TaskExecutor
 import app.billing.BillingManager
 import app.billing.ProductCallback
 import app.billing.ProductInfo
-import privacy.PrivacyPolicyParams
+import privacy.PrivacyConfig
 import update.UpdateCheckResult
 import update.UpdateManager
 import language.LanguageSwitcher
@@ -280,7 +280,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
     private fun openPrivacyPolicy() {
         PrivacyPolicyActivity.start(
             this,
-            PrivacyPolicyParams()
+            PrivacyConfig()
                 .setTitle(getString(R.string.privacy_policy_title))
                 .setAgreementUrlCn("https://policy.example/app/AppPrivacy_cn.html")
                 .setAgreementUrl("https://policy.example/app/AppPrivacy.html")
