@@ -16,8 +16,10 @@ import f5.Theme;
 import f5.ThemeApplier;
 import f5.ThemeManager;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 import media.moviestudio.video.maker.R;
@@ -26,7 +28,6 @@ import ro.DensityUtils;
 import ro.DrawableUtils;
 import ro.ViewUtils;
 
-import vo.PortraitTransitionPreset;
 
 /**
  * The TagSelector class manages the selection, display, and recycling of tag items within a feedback system.
@@ -37,7 +38,7 @@ public class TagSelector {
     private final FeedbackManager tagStore;
     private final FlexboxLayout selectedContainer;
     private final FlexboxLayout tagContainer;
-    private final Map<String, PortraitTransitionPreset> tagItems;
+    private final Map<String, List<Object>> tagItems;
     private final LinkedList<View> recycledViews;
     private final LayoutInflater inflater;
     private final ThemeApplier selectedStyler = new ThemeApplier() {
@@ -104,7 +105,7 @@ public class TagSelector {
             this.tagStore.getCategories().remove(str);
         }
         this.tagStore.getCategories().add(str);
-        final PortraitTransitionPreset portraitTransitionPreset = this.tagItems.get(str);
+        final List<Object> portraitTransitionPreset = this.tagItems.get(str);
         // Tags not registered by bind() are recorded in the categories but get no chip.
         if (portraitTransitionPreset == null) {
             return;
@@ -144,7 +145,7 @@ public class TagSelector {
      * Undoes a selection from the chip side: clears the source tag's selected state, drops the
      * category, and returns the chip to the reuse pool.
      */
-    private void onRemoveTag(PortraitTransitionPreset portraitTransitionPreset, String str, View view, View view2) {
+    private void onRemoveTag(List<Object> portraitTransitionPreset, String str, View view, View view2) {
         View view3 = (View) portraitTransitionPreset.get(0);
         view3.setSelected(false);
         this.tagStore.getCategories().remove(str);
@@ -173,7 +174,7 @@ public class TagSelector {
      */
     private void deselect(String str) {
         this.tagStore.getCategories().remove(str);
-        PortraitTransitionPreset portraitTransitionPreset = this.tagItems.get(str);
+        List<Object> portraitTransitionPreset = this.tagItems.get(str);
         if (portraitTransitionPreset == null) {
             return;
         }
@@ -193,7 +194,7 @@ public class TagSelector {
         for (int i = 0; i < this.selectedContainer.getChildCount(); i++) {
             final TextView textView = (TextView) this.selectedContainer.getChildAt(i);
             final String charSequence = textView.getText().toString();
-            this.tagItems.put(charSequence, PortraitTransitionPreset.of(new Object[]{textView, null}));
+            this.tagItems.put(charSequence, Arrays.asList(new Object[]{textView, null}));
             textView.setSelected(this.tagStore.getCategories().contains(charSequence));
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -20,11 +20,10 @@ import com.prisario.mediasdk.common.utils.LogUtils;
 import java.util.List;
 import java.util.Locale;
 
-import lq.EditSubtitleIntent;
-
 import media.moviestudio.video.maker.R;
 
-import xq.PortraitTransitionPreset;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Popup list of string-resource items, with a marker icon on the row at selectedIndex; subclasses
@@ -35,7 +34,7 @@ public class BasePopupMenu implements AdapterView.OnItemClickListener {
     protected AppCompatActivity activity;
     PopupMenuAdapter menuAdapter;
     private int selectedIndex;
-    private PortraitTransitionPreset<EditSubtitleIntent> dismissListener = null;
+    private Function0<Unit> dismissListener = null;
 
     /**
      * The width passed here is applied as given, and createListView later replaces it with the
@@ -150,7 +149,7 @@ public class BasePopupMenu implements AdapterView.OnItemClickListener {
         throw null;
     }
 
-    public void setDismissListener(PortraitTransitionPreset<EditSubtitleIntent> dismissListener) {
+    public void setDismissListener(Function0<Unit> dismissListener) {
         this.dismissListener = dismissListener;
     }
 

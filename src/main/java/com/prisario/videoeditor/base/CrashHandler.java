@@ -9,8 +9,6 @@ import ro.InstanceLock;
 import ro.Logger;
 import ro.StackTraces;
 
-import uo.PortraitTransitionPreset;
-
 /**
  * 异常捕获类
  */
@@ -72,7 +70,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // The log is saved only when a context and a stack trace are both available; the process
         // is killed either way.
         if (appContext != null && crashLog != null) {
-            PortraitTransitionPreset.saveCrashLog(appContext, crashLog);
+            CrashLogs.saveCrashLog(appContext, crashLog);
         }
 
         // 打印到控制台

@@ -1,9 +1,9 @@
 package com.prisario.videoeditor.base;
 
-import p0.PortraitTransitionPreset;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Empty subclass; all behaviour comes from the imported base type.
  */
-public final class MyAppGlideModule extends PortraitTransitionPreset {
+public final class MyAppGlideModule extends AppGlideModule {
 }

@@ -8,8 +8,6 @@ import android.net.ConnectivityManager;
 import com.prisario.videoeditor.entity.NetworkType;
 import com.prisario.videoeditor.utils.NetworkUtils;
 
-import gn.PortraitTransitionPreset;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +19,7 @@ import ro.AppContext;
  */
 public class NetStateChangeReceiver extends BroadcastReceiver {
     private NetworkType networkType;
-    private List<PortraitTransitionPreset> listeners;
+    private List<NetStateChangeObserver> listeners;
 
     public NetStateChangeReceiver() {
         // 初始化网络状态
@@ -38,11 +36,11 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         // A change to no network means disconnected; any other type, including a switch between
         // types, means connected.
         if (networkType == NetworkType.NETWORK_NO) {
-            for (PortraitTransitionPreset listener : listeners) {
+            for (NetStateChangeObserver listener : listeners) {
                 listener.onNetDisconnected();
             }
         } else {
-            for (PortraitTransitionPreset listener : listeners) {
+            for (NetStateChangeObserver listener : listeners) {
                 listener.onNetConnected(networkType);
             }
         }

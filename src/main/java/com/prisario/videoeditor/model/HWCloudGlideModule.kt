@@ -4,18 +4,18 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
-import h0.UrlModel
-import p0.PortraitTransitionPreset
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.LibraryGlideModule
 import tj.SquareLayoutHelper
 import java.io.InputStream
 
-class HWCloudGlideModule : PortraitTransitionPreset() {
+class HWCloudGlideModule : LibraryGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Base registrations run first, so the OkHttp loader below is added on top of them.
         super.registerComponents(context, glide, registry)
         // 网络图片改由 OkHttp 客户端加载
-        registry.r(
-            UrlModel::class.java,
+        registry.replace(
+            GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(SquareLayoutHelper.getInstance().getHttpClient())
         )

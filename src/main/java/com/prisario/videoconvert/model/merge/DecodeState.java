@@ -1,7 +1,7 @@
 package com.prisario.videoconvert.model.merge;
 
-import qq.EnumEntriesFactory;
-import qq.PortraitTransitionPreset;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DecodeState {
     START,  //start decode
@@ -18,9 +18,9 @@ public enum DecodeState {
      * Built once from values(). getEntries returns this shared instance rather than a fresh array
      * copy on each call.
      */
-    private static final PortraitTransitionPreset $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries<DecodeState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static PortraitTransitionPreset<DecodeState> getEntries() {
+    public static EnumEntries<DecodeState> getEntries() {
         return $ENTRIES;
     }
 }
