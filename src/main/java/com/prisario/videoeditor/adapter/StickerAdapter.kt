@@ -1,7 +1,8 @@
 package com.prisario.videoeditor.adapter
 
-import a2.c_2
-import a2.e_2
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 
 import android.content.Context
 import android.net.Uri
@@ -37,8 +38,8 @@ class StickerAdapter(
      * Lazy, so the builder and the resize options are created only on first use, which happens
      * only on the isTrimEnabled path.
      */
-    private val lazyDraweeBuilder: Lazy<e_2> = lazy { createDraweeBuilder() }
-    private val lazyResizeOptions: Lazy<f3.c_2> = lazy { createResizeOptions() }
+    private val lazyDraweeBuilder: Lazy<PipelineDraweeControllerBuilder> = lazy { createDraweeBuilder() }
+    private val lazyResizeOptions: Lazy<ImageDecodeOptions> = lazy { createResizeOptions() }
 
     /**
      * Holders are weak keys, so an entry goes away once RecyclerView drops that holder. The map
@@ -75,19 +76,19 @@ class StickerAdapter(
             // Here sticker_img must be a SimpleDraweeView, or the casts throw.
             if (EditorMenuConfig.isTrimEnabled) {
                 val controller =
-                    this@StickerAdapter.draweeBuilder.setOldController((stickerImage as SimpleDraweeView).controller) as e_2
+                    this@StickerAdapter.draweeBuilder.setOldController((stickerImage as SimpleDraweeView).controller) as PipelineDraweeControllerBuilder
                 // An empty path means a bundled sticker, loaded by resource id.
                 if (ListUtils.isEmptyText(galleryData!!.getPath())) {
-                    controller.B(
-                        ImageRequestBuilder.newBuilderWithResourceId(galleryData!!.getResourceId()).F(this@StickerAdapter.resizeOptions)
+                    controller.setImageRequest(
+                        ImageRequestBuilder.newBuilderWithResourceId(galleryData!!.getResourceId()).setImageDecodeOptions(this@StickerAdapter.resizeOptions)
                             .build()
                     )
                 } else {
                     var path = galleryData!!.getPath()!!
                     if (path.endsWith(File.separator)) {
-                        controller.B(
+                        controller.setImageRequest(
                             ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(File(path)))
-                                .F(this@StickerAdapter.resizeOptions).build()
+                                .setImageDecodeOptions(this@StickerAdapter.resizeOptions).build()
                         )
                     } else {
                         // 只对分隔符之后的部分进行 URL 编码
@@ -95,9 +96,9 @@ class StickerAdapter(
                         val prefix = path.substring(0, index)
                         val endPath = path.substring(index + 1)
                         path = "$prefix/" + Uri.encode(endPath)
-                        controller.B(
+                        controller.setImageRequest(
                             ImageRequestBuilder.newBuilderWithSource(Uri.parse(path))
-                                .F(this@StickerAdapter.resizeOptions).build()
+                                .setImageDecodeOptions(this@StickerAdapter.resizeOptions).build()
                         )
                     }
                 }
@@ -156,10 +157,10 @@ class StickerAdapter(
         }
     }
 
-    private val draweeBuilder: e_2
+    private val draweeBuilder: PipelineDraweeControllerBuilder
         get() = this.lazyDraweeBuilder.value
 
-    val resizeOptions: f3.c_2
+    val resizeOptions: ImageDecodeOptions
         get() = this.lazyResizeOptions.value
 
     override fun onBindViewHolder(stickerHolder: StickerHolder, position: Int) {
@@ -242,12 +243,12 @@ class StickerAdapter(
     }
 
     companion object {
-        private fun createDraweeBuilder(): e_2 {
-            return c_2.g().z(true).D(true)
+        private fun createDraweeBuilder(): PipelineDraweeControllerBuilder {
+            return Fresco.newDraweeControllerBuilder().setRetainImageOnFailure(true).setAutoPlayAnimations(true)
         }
 
-        private fun createResizeOptions(): f3.c_2 {
-            return f3.c_2.b().p(false).a()
+        private fun createResizeOptions(): ImageDecodeOptions {
+            return ImageDecodeOptions.newBuilder().setForceStaticImage(false).build()
         }
 
         private fun dispatchClick(recycleAdapter: StickerAdapter, holder: StickerHolder, view: View) {

@@ -3,28 +3,28 @@ package com.prisario.videoeditor.fragment
 import android.graphics.drawable.AnimatedImageDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import r0.d_2
-import s0.b_2
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 
-class PreviewImageTarget(view: ImageView) : d_2<ImageView, Drawable>(view) {
-    override fun h(resource: Drawable, transition: b_2<in Drawable>?) {
-        b.setImageDrawable(resource)
+class PreviewImageTarget(view: ImageView) : CustomViewTarget<ImageView, Drawable>(view) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+        view.setImageDrawable(resource)
         // An AnimatedImageDrawable does not play until started, so it is started once it is shown.
         if (resource is AnimatedImageDrawable) {
             resource.start()
         }
     }
 
-    override fun i(placeholder: Drawable?) {
+    override fun onResourceCleared(placeholder: Drawable?) {
         // Placeholder and error drawables replace the image directly, with no transition.
-        b.setImageDrawable(placeholder)
+        view.setImageDrawable(placeholder)
     }
 
-    override fun m(errorDrawable: Drawable?) {
-        b.setImageDrawable(errorDrawable)
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        view.setImageDrawable(errorDrawable)
     }
 
-    override fun n(placeholder: Drawable?) {
-        b.setImageDrawable(placeholder)
+    override fun onResourceLoading(placeholder: Drawable?) {
+        view.setImageDrawable(placeholder)
     }
 }

@@ -3,33 +3,39 @@ package com.prisario.videoeditor.view
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
-import r0.j_2
-import s0.b_2
+import com.bumptech.glide.request.target.ViewTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Image target that shows error, placeholder and cleared drawables directly in the view.
  */
-class DrawableImageTarget(view: ImageView) : j_2<ImageView, Drawable>(view), b_2.a_2 {
-    override fun a(errorDrawable: Drawable?) {
-        super.a(errorDrawable)
-        a.setImageDrawable(errorDrawable)
+class DrawableImageTarget(view: ImageView) : ViewTarget<ImageView, Drawable>(view), Transition.ViewAdapter {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        view.setImageDrawable(errorDrawable)
     }
 
-    override fun c(placeholderDrawable: Drawable?) {
-        super.c(placeholderDrawable)
-        a.setImageDrawable(placeholderDrawable)
+    override fun onLoadStarted(placeholderDrawable: Drawable?) {
+        super.onLoadStarted(placeholderDrawable)
+        view.setImageDrawable(placeholderDrawable)
     }
 
-    override fun i(placeholder: Drawable?) {
-        super.i(placeholder)
-        a.setImageDrawable(placeholder)
+    override fun onLoadCleared(placeholder: Drawable?) {
+        super.onLoadCleared(placeholder)
+        view.setImageDrawable(placeholder)
     }
 
-    override fun h(resource: Drawable, transition: b_2<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         // A transition that returns true has already set the drawable itself; otherwise the
         // resource is set directly.
-        if (transition == null || !transition.a(resource, this)) {
-            a.setImageDrawable(resource)
+        if (transition == null || !transition.transition(resource, this)) {
+            view.setImageDrawable(resource)
         }
+    }
+
+    override fun getCurrentDrawable(): Drawable? = view.drawable
+
+    override fun setDrawable(drawable: Drawable?) {
+        view.setImageDrawable(drawable)
     }
 }

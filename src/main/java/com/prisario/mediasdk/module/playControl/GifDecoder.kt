@@ -1,13 +1,13 @@
 package com.prisario.mediasdk.module.playControl
 
-import a0.e_2
+import com.bumptech.glide.gifdecoder.StandardGifDecoder
 import android.content.Context
 import androidx.annotation.RawRes
 import com.bumptech.glide.Glide
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.nio.ByteBuffer
-import n0.b_2
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider
 import t5.ActionItem
 
 class GifDecoder {
@@ -38,33 +38,33 @@ class GifDecoder {
         fun decodeBytes(context: Context, bytes: ByteArray): GlideGif {
             ByteBuffer.wrap(bytes)
             val glide = Glide.get(context)
-            val provider = b_2(glide.f(), glide.e())
+            val provider = GifBitmapProvider(glide.bitmapPool, glide.arrayPool)
 
-            val decoder = e_2(provider)
-            decoder.r(bytes)
+            val decoder = StandardGifDecoder(provider)
+            decoder.read(bytes)
 
             val itemList = mutableListOf<ActionItem>()
-            val frameCount = decoder.a()
+            val frameCount = decoder.frameCount
 
             // With no frames there is nothing to advance to, but the header size is still
             // returned.
             if (frameCount == 0) {
-                return GlideGif(itemList, decoder.q(), decoder.o())
+                return GlideGif(itemList, decoder.width, decoder.height)
             }
 
             // Advances to the first frame before reading; each frame's duration and bitmap are
             // read for the current index.
-            decoder.b()
+            decoder.advance()
 
             for (i in 0 until frameCount) {
-                val duration = decoder.e()
-                val bitmap = decoder.c()
+                val duration = decoder.nextDelay
+                val bitmap = decoder.nextFrame
                 itemList.add(
                     ActionItem(duration, bitmap)
                 )
-                decoder.b() // 推进到下一帧
+                decoder.advance() // 推进到下一帧
             }
-            return GlideGif(itemList, decoder.q(), decoder.o())
+            return GlideGif(itemList, decoder.width, decoder.height)
         }
 
     }

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.mediasdk.common.utils.ListUtils;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.ColorEntity;
@@ -759,7 +759,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
                 return;
             }
             textConfig = textConfigs.get(position);
-            b_2.x(activity).v(textConfig.getPreviewIcon()).h(j_2.b).G0(thumb);
+            Glide.with(activity).load(textConfig.getPreviewIcon()).diskCacheStrategy(DiskCacheStrategy.NONE).into(thumb);
             updateSelection(position);
         }
 
