@@ -412,7 +412,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
         matrix.reset();
         matrix.setScale(size, size);
         final DoodleColor doodleColor = new DoodleColor(bitmap, matrix);
-        doodleColor.f(size);
+        doodleColor.setLevel(size);
         return doodleColor;
     }
 
