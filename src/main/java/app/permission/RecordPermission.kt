@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.lb.library.permission.AppSettingsDialog
 import com.lb.library.permission.AppSettingsDialogHolderActivity
-import holder.DialogHolder
+import app.util.ObjectHolder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -80,7 +80,7 @@ class RecordPermission private constructor(
                 .setDialogFactory(
                     PermissionDialogFactory(
                         activity,
-                        PermissionDialogFactory.Config().apply {
+                        PermissionDialogFactory.DialogParams().apply {
                             setMessage(
                                 StringBuffer()
                                     .append(activity.getString(R.string.record_permission_ask_again))
@@ -92,7 +92,7 @@ class RecordPermission private constructor(
                 .setRequestCode(2000)
                 .build()
             // The dialog is stored under this key before the intent is launched.
-            DialogHolder.put(
+            ObjectHolder.put(
                 "AppSettingsDialogHolderActivity",
                 dialog
             )
