@@ -46,9 +46,9 @@ public class DefaultAdShower extends AdShower implements AdListener2 {
     }
 
     @Override
-    public void onAdLoaded(boolean loaded) {
+    public void onAdLoadResult(boolean loaded) {
         if (listener != null) {
-            listener.onAdLoaded(loaded);
+            listener.onAdLoadResult(loaded);
         }
         if (Logger.isDebug) {
             Log.v("DefaultShower", "onAdLoaded:" + loaded);

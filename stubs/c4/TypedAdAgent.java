@@ -1,0 +1,36 @@
+// Stand-in for part of the maker's ad library (the c4 ad agents), which is not rebuilt: the slot of a rewarded ad (types 4
+// and 8). No ad is ever requested: every load reports "no fill", so whatever waits on the slot goes on.
+package c4;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public class TypedAdAgent extends AdAgent {
+    private final int type;
+
+    protected TypedAdAgent(Context context, String groupName, int type, String admobId) {
+        super(context, groupName, admobId);
+        this.type = type;
+    }
+
+    @Override
+    public int getType() {
+        return type;
+    }
+
+    @Override
+    protected void loadAd(String admobId) {
+        LoadAdError.post(() -> adListener.onAdFailedToLoad(LoadAdError.noFill()));
+    }
+
+    @Override
+    protected boolean showAd(Activity activity) {
+        return false;
+    }
+
+    @Override
+    protected void releaseAd() {
+    }
+}
