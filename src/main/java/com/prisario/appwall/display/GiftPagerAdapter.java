@@ -1,6 +1,7 @@
 package com.prisario.appwall.display;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -9,8 +10,8 @@ import java.util.List;
  * Pages come from the fragments list; titles are optional.
  */
 public class GiftPagerAdapter extends FragmentPagerAdapter {
-    private List<FragmentGiftBase> fragments;
-    private List<String> titles;
+    private final List<FragmentGiftBase> fragments;
+    private final List<String> titles;
 
     @Override
     public int getCount() {
@@ -29,7 +30,9 @@ public class GiftPagerAdapter extends FragmentPagerAdapter {
         return titles == null ? fragments.get(position).getClass().getSimpleName() : titles.get(position);
     }
 
-    protected GiftPagerAdapter() {
-        super(null);
+    protected GiftPagerAdapter(FragmentManager fm, List<FragmentGiftBase> fragments, List<String> titles) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 }
