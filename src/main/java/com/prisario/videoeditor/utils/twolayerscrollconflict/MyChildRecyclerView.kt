@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import touch.PortraitTransitionPreset
+
 
 /**
  * RecyclerView whose touch handling depends on the shared preset once more than two pointers are
@@ -15,7 +15,7 @@ class MyChildRecyclerView : RecyclerView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
-    val touchEventHandler = PortraitTransitionPreset(false, true, this)
+    val touchEventHandler = TouchEventHandler(false, true, this)
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // The preset sees every event first so its pointer count and scroll state are current for
