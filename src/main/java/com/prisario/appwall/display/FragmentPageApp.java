@@ -23,7 +23,7 @@ import o4.GiftListAdapter;
 import ro.DeviceUtils;
 import ro.ToastUtils;
 
-import s4.PortraitTransitionPreset;
+import gift.GiftRepository;
 
 import t4.ConfigValues;
 
@@ -33,7 +33,7 @@ import w4.GiftQuery;
  * Splits the repository's gifts into two grids by index and switches between the content, loading
  * and empty views.
  */
-public class FragmentPageApp extends FragmentGiftBase implements PortraitTransitionPreset.OnLoadListener, PortraitTransitionPreset.OnDataChangeListener {
+public class FragmentPageApp extends FragmentGiftBase implements GiftRepository.Listener, GiftRepository.ClickListener {
     private View gridContainer, loadingView, emptyView, firstSection, secondSection;
     private GridView firstGrid, secondGrid;
     private GiftListAdapter firstAdapter, secondAdapter;
@@ -60,7 +60,7 @@ public class FragmentPageApp extends FragmentGiftBase implements PortraitTransit
         secondGrid.setNumColumns(colCell);
         secondAdapter = new GiftListAdapter(activity);
         secondGrid.setAdapter(secondAdapter);
-        PortraitTransitionPreset giftRepository = AppWallManager.getInstance().getGiftRepository();
+        GiftRepository giftRepository = AppWallManager.getInstance().getGiftRepository();
         List<GiftEntity> gifts = giftRepository.query(new GiftQuery());
         // The spinner shows only while the repository is loading and has nothing yet; otherwise
         // the current list is shown, even if empty.

@@ -23,14 +23,14 @@ import q4.GiftLoader;
 
 import ro.DeviceUtils;
 
-import s4.PortraitTransitionPreset;
+import gift.GiftRepository;
 
 import yo.ExecutorHolder;
 
 /**
  * Loads gifts through GiftLoader on an executor thread and fills two grids on the UI thread.
  */
-public class FragmentPageGame extends FragmentGiftBase implements PortraitTransitionPreset.OnLoadListener, PortraitTransitionPreset.OnDataChangeListener {
+public class FragmentPageGame extends FragmentGiftBase implements GiftRepository.Listener, GiftRepository.ClickListener {
     private View gridContainer, firstSection, secondSection, loadingView, emptyView;
     private GridView firstGrid, secondGrid;
     private GiftGridAdapter firstAdapter, secondAdapter;
