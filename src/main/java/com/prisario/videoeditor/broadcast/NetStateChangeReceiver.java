@@ -52,4 +52,13 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
             onNetworkChanged(NetworkUtils.getNetworkType(context));
         }
     }
+
+    /**
+     * Told when the network goes away or comes back under a new type.
+     */
+    public interface NetStateChangeObserver {
+        void onNetDisconnected();
+
+        void onNetConnected(NetworkType networkType);
+    }
 }
