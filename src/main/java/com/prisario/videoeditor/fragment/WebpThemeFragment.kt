@@ -1,5 +1,10 @@
 package com.prisario.videoeditor.fragment
 
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.drawee.interfaces.DraweeController
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.bumptech.glide.signature.ObjectKey
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.AnimatedImageDrawable
@@ -39,8 +44,6 @@ import gq.h_2
 import media.moviestudio.video.maker.R
 import ro.l0_2
 import ro.y_2
-import s5.c_2
-import t0.d_2
 import java.util.WeakHashMap
 
 open class WebpThemeFragment : TypeThemeFragment() {
@@ -64,7 +67,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
     }
 
     val isFrescoAvailable by lazy {
-        c_2.a()
+        Fresco.hasBeenInitialized()
     }
 
     val previewWidth by lazy {
@@ -79,7 +82,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
         if (!isFrescoAvailable || getContentView() == null || frescoCleared) return
         y_2.a("Webp", "clearFresco ${hashCode()}")
         (mAdapter as PVTThemeAdapter?)?.holderAdapters?.forEach { (holder, _) ->
-            holder.imageController?.e()?.stop()
+            holder.imageController?.animatable?.stop()
             (holder.getPreviewView() as SimpleDraweeView).setImageURI(null as Uri?)
         }
         frescoCleared = true
@@ -151,32 +154,32 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
     open inner class PVTThemeAdapter(activity: BaseActivity) : ThemeAdapter(activity) {
         private val animatedBuilder by lazy {
-            a2.c_2.g().z(true).D(true)
+            Fresco.newDraweeControllerBuilder().setRetainImageOnFailure(true).setAutoPlayAnimations(true)
         }
         private val staticBuilder by lazy {
-            a2.c_2.g().z(false).D(false)
+            Fresco.newDraweeControllerBuilder().setRetainImageOnFailure(false).setAutoPlayAnimations(false)
         }
         val requestOptions by lazy {
-            f3.c_2.b().p(false).a()
+            ImageDecodeOptions.newBuilder().setForceStaticImage(false).build()
         }
 
         val ratioSizes by lazy {
             // Heights are previewWidth / ratio value truncated to Int, with width fixed at 135.
             mapOf(
-                RatioType._1_1 to f3.e_2(previewWidth, previewWidth),
-                RatioType._16_9 to f3.e_2(
+                RatioType._1_1 to ResizeOptions(previewWidth, previewWidth),
+                RatioType._16_9 to ResizeOptions(
                     previewWidth,
                     (previewWidth / RatioType._16_9.value).toInt()
                 ),
-                RatioType._3_4 to f3.e_2(
+                RatioType._3_4 to ResizeOptions(
                     previewWidth,
                     (previewWidth / RatioType._3_4.value).toInt()
                 ),
-                RatioType._4_3 to f3.e_2(
+                RatioType._4_3 to ResizeOptions(
                     previewWidth,
                     (previewWidth / RatioType._4_3.value).toInt()
                 ),
-                RatioType._9_16 to f3.e_2(
+                RatioType._9_16 to ResizeOptions(
                     previewWidth,
                     (previewWidth / RatioType._9_16.value).toInt()
                 ),
@@ -292,7 +295,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                 EditorMenuConfig.getRatioIcon(ratioType!!, !getBaseActivity().isDarkMode())
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 (holder.getPreviewView() as SimpleDraweeView).hierarchy
-                    .t(holder.placeholderRes)
+                    .setPlaceholderImage(holder.placeholderRes)
             }
             return holder
         }
@@ -328,7 +331,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
             @DrawableRes
             var placeholderRes: Int = 0
-            var imageController: k2.a_2? = null
+            var imageController: DraweeController? = null
 
             open fun bindPreview(position: Int) {
                 if (getBaseActivity().isDestroyed) return
@@ -337,28 +340,28 @@ open class WebpThemeFragment : TypeThemeFragment() {
                 // From API P Glide loads the preview and PreviewImageTarget starts any animation;
                 // below P Fresco controllers are used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    var rb = Glide.x(getBaseActivity()).v(entity.pagPreviewPath)
+                    var rb = Glide.with(getBaseActivity()).load(entity.pagPreviewPath)
                     if (entity.isHot) {
-                        rb = rb.i0(hotKey)
+                        rb = rb.signature(hotKey)
                     }
-                    rb = rb.Z(placeholderRes)
-                        .k(placeholderRes)
-                        .h(DiskCacheStrategy.c)
-                    rb.D0(PreviewImageTarget(getPreviewView()))
+                    rb = rb.placeholder(placeholderRes)
+                        .error(placeholderRes)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    rb.into(PreviewImageTarget(getPreviewView()))
                 } else {
                     if (isPagPreviewSlot(position)) {
-                        val builder = animatedBuilder.a((getPreviewView() as SimpleDraweeView).controller)
+                        val builder = animatedBuilder.setOldController((getPreviewView() as SimpleDraweeView).controller)
                         getEntity()!!.pagPreviewPath?.let {
                             // The path must contain a slash; only the file name after the last
                             // slash is URL-encoded, not the directory part.
                             val pi = it.lastIndexOf("/")
-                            builder.B(
-                                ImageRequestBuilder.y(
+                            builder.setImageRequest(
+                                ImageRequestBuilder.newBuilderWithSource(
                                     Uri.parse("${it.substring(0, pi)}/${Uri.encode(it.substring(pi + 1))}")
                                 )
-                                    .F(requestOptions)
-                                    .N(ratioSizes[entity.previewType])
-                                    .a()
+                                    .setImageDecodeOptions(requestOptions)
+                                    .setResizeOptions(ratioSizes[entity.previewType])
+                                    .build()
                             )
                         }
                         imageController = builder.build()
@@ -368,9 +371,9 @@ open class WebpThemeFragment : TypeThemeFragment() {
                     } else {
                         val resRequestPath = getEntity()!!.resRequestPath!!
                         val pi = resRequestPath.lastIndexOf("/")
-                        imageController = staticBuilder.a((getPreviewView() as SimpleDraweeView).controller)
-                            .B(
-                                ImageRequestBuilder.y(
+                        imageController = staticBuilder.setOldController((getPreviewView() as SimpleDraweeView).controller)
+                            .setImageRequest(
+                                ImageRequestBuilder.newBuilderWithSource(
                                     Uri.parse(
                                         "${resRequestPath.substring(0, pi)}/${
                                             Uri.encode(
@@ -381,9 +384,9 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                         }"
                                     )
                                 )
-                                    .F(requestOptions)
-                                    .N(ratioSizes[entity.previewType])
-                                    .a()
+                                    .setImageDecodeOptions(requestOptions)
+                                    .setResizeOptions(ratioSizes[entity.previewType])
+                                    .build()
                             )
                             .build()
                             .also {
@@ -539,6 +542,6 @@ open class WebpThemeFragment : TypeThemeFragment() {
     }
 
     companion object {
-        val hotKey = d_2("hot")
+        val hotKey = ObjectKey("hot")
     }
 }

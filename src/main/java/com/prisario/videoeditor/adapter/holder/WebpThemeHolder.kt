@@ -1,5 +1,15 @@
 package com.prisario.videoeditor.adapter.holder
 
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.drawee.interfaces.DraweeController
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.bumptech.glide.signature.ObjectKey
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.Glide
 import android.graphics.drawable.AnimatedImageDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -78,37 +88,37 @@ open class WebpThemeHolder(
         @LayoutRes
         private val layoutRes = R.layout.layout_recyclerview_webptheme
 
-        val hotTag = t0.d_2("hot")
+        val hotTag = ObjectKey("hot")
 
         val flagEnabled = FeatureConfig.isEnabled()
 
         private val hotOptions by lazy {
-            a2.c_2.g()
-                .z(true)
-                .D(true)
+            Fresco.newDraweeControllerBuilder()
+                .setRetainImageOnFailure(true)
+                .setAutoPlayAnimations(true)
         }
 
         private val normalOptions by lazy {
-            a2.c_2.g()
-                .z(false)
-                .D(false)
+            Fresco.newDraweeControllerBuilder()
+                .setRetainImageOnFailure(false)
+                .setAutoPlayAnimations(false)
         }
 
         private const val ITEM_WIDTH = 135
 
-        val thumbnailSize: f3.c_2 by lazy {
-            f3.c_2.b()
-                .p(false)
-                .a()
+        val thumbnailSize: ImageDecodeOptions by lazy {
+            ImageDecodeOptions.newBuilder()
+                .setForceStaticImage(false)
+                .build()
         }
 
-        val ratioSizes: Map<RatioType, f3.e_2> by lazy {
+        val ratioSizes: Map<RatioType, ResizeOptions> by lazy {
             mapOf(
-                RatioType._1_1 to f3.e_2(itemWidth, itemWidth),
-                RatioType._16_9 to f3.e_2(itemWidth, (itemWidth / RatioType._16_9.value).toInt()),
-                RatioType._3_4 to f3.e_2(itemWidth, (itemWidth / RatioType._3_4.value).toInt()),
-                RatioType._4_3 to f3.e_2(itemWidth, (itemWidth / RatioType._4_3.value).toInt()),
-                RatioType._9_16 to f3.e_2(itemWidth, (itemWidth / RatioType._9_16.value).toInt())
+                RatioType._1_1 to ResizeOptions(itemWidth, itemWidth),
+                RatioType._16_9 to ResizeOptions(itemWidth, (itemWidth / RatioType._16_9.value).toInt()),
+                RatioType._3_4 to ResizeOptions(itemWidth, (itemWidth / RatioType._3_4.value).toInt()),
+                RatioType._4_3 to ResizeOptions(itemWidth, (itemWidth / RatioType._4_3.value).toInt()),
+                RatioType._9_16 to ResizeOptions(itemWidth, (itemWidth / RatioType._9_16.value).toInt())
             )
         }
 
@@ -216,7 +226,7 @@ open class WebpThemeHolder(
             // Below API 28 the Fresco view gets its placeholder here, because bindEntity only
             // gives placeholders to the Glide path.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                (holder.getPreviewView() as SimpleDraweeView).hierarchy.t(
+                (holder.getPreviewView() as SimpleDraweeView).hierarchy.setPlaceholderImage(
                     holder.getPlaceholderRes()
                 )
             }
@@ -304,7 +314,7 @@ open class WebpThemeHolder(
         @DrawableRes
         private var placeholderRes = 0
 
-        private var imageController: k2.a_2? = null
+        private var imageController: DraweeController? = null
 
         private val squareLayout = itemView.findViewById<View>(R.id.squareLayout) as SquareFrameLayout
 
@@ -317,7 +327,7 @@ open class WebpThemeHolder(
             placeholderRes = res
         }
 
-        fun setImageController(controller: k2.a_2?) {
+        fun setImageController(controller: DraweeController?) {
             imageController = controller
         }
 
@@ -330,18 +340,18 @@ open class WebpThemeHolder(
             // API 28 and up load through Glide, so AnimatedImageDrawable can play; older devices
             // go through Fresco controllers.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                com.bumptech.glide.b_2.x(getBaseActivity())
-                    .v(slideshowEntity.pagPreviewPath)
-                    .run { if (slideshowEntity.isHot) i0(hotTag) else this }
-                    .Z(placeholderRes)
-                    .k(placeholderRes)
-                    .h(com.bumptech.glide.load.engine.j_2.c)
-                    .D0(ThumbnailTarget(getPreviewView()))
+                Glide.with(getBaseActivity())
+                    .load(slideshowEntity.pagPreviewPath)
+                    .run { if (slideshowEntity.isHot) signature(hotTag) else this }
+                    .placeholder(placeholderRes)
+                    .error(placeholderRes)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(ThumbnailTarget(getPreviewView()))
             } else {
                 // Positions chosen by isVisibleAt load pagPreviewPath with the animated options;
                 // the others load resRequestPath with the normal options.
                 val builder = if (isVisibleAt(position)) {
-                    (hotOptions.a((getPreviewView() as SimpleDraweeView).controller) as a2.e_2).apply {
+                    (hotOptions.setOldController((getPreviewView() as SimpleDraweeView).controller) as PipelineDraweeControllerBuilder).apply {
                         val uri = getEntity()!!.pagPreviewPath
                         if (null != uri) {
                             // Only the last path segment is URI-encoded, so characters in the file
@@ -351,24 +361,24 @@ open class WebpThemeHolder(
                             val scheme = uri.substring(0, index)
                             val url = uri.substring(index + 1)
                             val localPath = "$scheme/${Uri.encode(url)}"
-                            B(
-                                ImageRequestBuilder.y(Uri.parse(localPath))
-                                    .F(thumbnailSize)
-                                    .N(ratioSizes[slideshowEntity.previewType]).a()
+                            setImageRequest(
+                                ImageRequestBuilder.newBuilderWithSource(Uri.parse(localPath))
+                                    .setImageDecodeOptions(thumbnailSize)
+                                    .setResizeOptions(ratioSizes[slideshowEntity.previewType]).build()
                             )
                         }
                     }
                 } else {
-                    (normalOptions.a((getPreviewView() as SimpleDraweeView).controller) as a2.e_2).apply {
+                    (normalOptions.setOldController((getPreviewView() as SimpleDraweeView).controller) as PipelineDraweeControllerBuilder).apply {
                         val localPath = getEntity()!!.resRequestPath!!
                         val index = localPath.lastIndexOf("/")
                         val scheme = localPath.substring(0, index)
                         val url = localPath.substring(index + 1)
-                        B(
-                            ImageRequestBuilder.y(
+                        setImageRequest(
+                            ImageRequestBuilder.newBuilderWithSource(
                                 Uri.parse("$scheme/${Uri.encode(url)}")
-                            ).F(thumbnailSize)
-                                .N(ratioSizes[slideshowEntity.previewType]).a()
+                            ).setImageDecodeOptions(thumbnailSize)
+                                .setResizeOptions(ratioSizes[slideshowEntity.previewType]).build()
                         )
                     }
                 }
@@ -399,22 +409,22 @@ open class WebpThemeHolder(
             (ThemeRepository.instance.enabled(getThemeType()) ?: "hot") to position
         )
 
-        class ThumbnailTarget(view: ImageView?) : r0.d_2<ImageView, Drawable>(view) {
+        class ThumbnailTarget(view: ImageView) : CustomViewTarget<ImageView, Drawable>(view) {
 
-            override fun i(errorDrawable: Drawable?) {
-                b.setImageDrawable(errorDrawable)
+            override fun onResourceCleared(errorDrawable: Drawable?) {
+                view.setImageDrawable(errorDrawable)
             }
 
-            override fun m(placeholder: Drawable?) {
-                b.setImageDrawable(placeholder)
+            override fun onLoadFailed(placeholder: Drawable?) {
+                view.setImageDrawable(placeholder)
             }
 
-            override fun n(placeholder: Drawable?) {
-                b.setImageDrawable(placeholder)
+            override fun onResourceLoading(placeholder: Drawable?) {
+                view.setImageDrawable(placeholder)
             }
 
-            override fun h(resource: Drawable, transition: s0.b_2<in Drawable>?) {
-                b.setImageDrawable(resource)
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                view.setImageDrawable(resource)
 
                 // Animated results start playing right away; updateAnimatedDrawables later stops
                 // and restarts them with the lifecycle.

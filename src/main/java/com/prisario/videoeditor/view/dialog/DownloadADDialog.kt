@@ -123,8 +123,8 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
 
         if (!ListUtils.isEmpty(imageSource)) {
             Glide.with(activity)
-                .load(imageSource).k(errorImageRes)
-                .Z(errorImageRes)
+                .load(imageSource).error(errorImageRes)
+                .placeholder(errorImageRes)
                 .priority(Priority.HIGH)
                 .into(effectIcon!!)
         }
@@ -224,8 +224,8 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
         imageSource = newImageSource
         errorImageRes = newErrorImageRes
         effectIcon?.let {
-            Glide.with(it).load(newImageSource).k(newErrorImageRes)
-                .Z(newErrorImageRes)
+            Glide.with(it).load(newImageSource).error(newErrorImageRes)
+                .placeholder(newErrorImageRes)
                 .priority(Priority.HIGH)
                 .into(it)
         }
