@@ -187,7 +187,7 @@ class FragmentMergeEdit : BaseFragment() {
                 }
                 loadImage(previewView, mediaItem.path, R.drawable.vector_video_def)
                 val selected: Boolean =
-                    ListUtils.isSameMediaItem(mediaItem, viewModel.currentItem.value)
+                    mediaItem == viewModel.currentItem.value
                 // Binding has a side effect: selectedIndex follows whichever row draws as
                 // selected, which keeps it correct after full rebinds.
                 if (selected) selectedIndex = position

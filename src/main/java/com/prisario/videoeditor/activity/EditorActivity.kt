@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import com.prisario.mediasdk.common.utils.DebugLogger
+import com.prisario.mediasdk.common.utils.AnalyticsTracker.DebugLogger
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.entity.DoodleItem

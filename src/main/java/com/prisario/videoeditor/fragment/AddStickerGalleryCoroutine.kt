@@ -46,7 +46,7 @@ suspend fun addStickerGallery(event: StickerSelectEvent, that: EditStickerFragme
         sticker = DrawableSticker(list)
         sticker.isGif = true
     } else {
-        if (ListUtils.isResourcePath(filePath)) {
+        if (ListUtils.isEmpty(filePath)) {
             // A resource path with drawableId 0 has nothing to load.
             if (event.drawableId == 0) {
                 getEditActivity(that).hideLoading()

@@ -170,7 +170,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
 
         fun refreshList() {
             // This returns early when the binding's empty view is not available.
-            if (ListUtils.isNullView(binding.emptyView)) {
+            if (ListUtils.isNull(binding.emptyView)) {
                 return
             }
             filteredList.clear()

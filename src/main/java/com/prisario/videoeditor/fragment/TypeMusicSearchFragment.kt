@@ -103,9 +103,9 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
         }
 
         fun filterList() {
-            // Filtering is skipped entirely when ListUtils.isViewEmpty reports the empty view as
+            // Filtering is skipped entirely when ListUtils.isNull reports the empty view as
             // empty.
-            if (ListUtils.isViewEmpty(binding!!.emptyView)) {
+            if (ListUtils.isNull(binding!!.emptyView)) {
                 return
             }
             filteredList.clear()
@@ -121,7 +121,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                     for (music in it) {
                         // Matching ignores case in the default locale. For example, "Rock" matches
                         // "Hard rock". Songs with an empty name never match.
-                        if (!ListUtils.isStringEmpty(music.name) && music.name.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))) {
+                        if (!ListUtils.isEmptyString(music.name) && music.name.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))) {
                             filteredList.add(music)
                         }
                     }
@@ -273,7 +273,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
 
         override fun onClick(v: View) {
             if (v.id == R.id.iv_copy_right) {
-                if (!ListUtils.isStringEmpty(entity!!.copyRight)) {
+                if (!ListUtils.isEmptyString(entity!!.copyRight)) {
                     AppBus.getInstance().post(CopyRightEvent(entity!!.name, entity!!.copyRight))
                 }
                 return

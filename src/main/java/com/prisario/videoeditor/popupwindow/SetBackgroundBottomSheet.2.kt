@@ -27,7 +27,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.gson.Gson
-import com.prisario.mediasdk.common.utils.DebugLogger
+import com.prisario.mediasdk.common.utils.AnalyticsTracker.DebugLogger
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.BackgroundChangedEvent
