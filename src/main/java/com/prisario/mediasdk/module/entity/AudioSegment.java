@@ -1,17 +1,17 @@
 package com.prisario.mediasdk.module.entity;
 
-/** One audio file placed on the export timeline from startTime to endTime (ms), faded in and out or not. */
+/** One audio file placed on the export timeline from start to end (ms), faded in and out or not. */
 public class AudioSegment {
 
     private final boolean fade;
-    private final int startTime;
-    private final int endTime;
+    private final int start;
+    private final int end;
     private final String path;
 
-    public AudioSegment(boolean fade, int startTime, int endTime, String path) {
+    public AudioSegment(boolean fade, int start, int end, String path) {
         this.fade = fade;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.start = start;
+        this.end = end;
         this.path = path;
     }
 
@@ -19,12 +19,12 @@ public class AudioSegment {
         return fade;
     }
 
-    public int getStartTime() {
-        return startTime;
+    public int getStart() {
+        return start;
     }
 
-    public int getEndTime() {
-        return endTime;
+    public int getEnd() {
+        return end;
     }
 
     public String getPath() {
