@@ -423,15 +423,15 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
         config.setHeight(AppConfig.previewHeight);
 
         //background graphics info
-        config.setBackgroundInfo(MediaDataRepository.getInstance().getBackroundInfoCopy());
+        config.setBgInfo(MediaDataRepository.getInstance().getBackroundInfoCopy());
         //Background scaling: default is 1
         float zoomScale = MediaDataRepository.getInstance().getCurrentBackgroundInfo().getZoomScale();
         // A copy of the background info is stored first; the current zoom scale is applied to that
         // copy only when it differs from the default of 1.
         if (zoomScale != 1.0F) {
-            BGInfo info = config.getBackgroundInfo();
+            BGInfo info = config.getBgInfo();
             info.setZoomScale(zoomScale);
-            config.setBackgroundInfo(info);
+            config.setBgInfo(info);
         }
         mediaClipper = new MediaClipper(config);
         mediaClipper.setSources(mediaItems, doodleItems, audioItems, recordInfos, widgetBitmaps);

@@ -514,7 +514,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         // The product is taken in Long because rate times duration overflows Int quickly;
         // 10,000,000 × 600,000 is far above 2,147,483,647. For example, a rate of 4,194,304 over a
         // totalTime of 2,000 gives 8,388,608,000 / 8,388,608,000 = 1.0.
-        return NumberUtils.divide(resolution.getMatchRate(bitrateType, frameType).toLong() * binding.mediaPreview.totalTime, 8388608000L)
+        return NumberUtils.divide(resolution.getMatchRate(bitrateType, frameType!!.frame).toLong() * binding.mediaPreview.totalTime, 8388608000L)
     }
 
     fun getMediaPreview(): MediaPreviewView {

@@ -60,7 +60,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
     override fun onPrepared() {
         if (!binding.mediaPreview.hasSeeked()) {
             val config: MediaConfig = mediaConfig!!
-            binding.mediaPreview.seekTo(config.getSeekTime())
+            binding.mediaPreview.seekTo(config.getSeekPosition())
         }
         binding.mediaPreview.startPlay()
         runOnUiThread { hideEndIcon() }
@@ -426,7 +426,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
         var resultHeight = screenHeight
         val widthFloat = screenWidth.toFloat()
         val heightFloat = screenHeight.toFloat()
-        val aspectRatio = mediaConfig!!.getAspectRatio()
+        val aspectRatio = mediaConfig!!.getRatio()
         if (widthFloat / heightFloat > aspectRatio) {
             resultWidth = (heightFloat * aspectRatio).toInt()
         } else {

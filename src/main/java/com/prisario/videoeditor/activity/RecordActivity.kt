@@ -119,7 +119,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
             mediaConfig = savedInstanceState.getParcelable("key_media_config")
         }
         if (mediaConfig != null) {
-            mediaConfig!!.setBackgroundInfo(MediaDataRepository.backroundInfoCopy)
+            mediaConfig!!.setBgInfo(MediaDataRepository.backroundInfoCopy)
         }
         // Throws if the repository has no media or doodles, or if no media config came from either
         // the intent or the saved state.
@@ -747,8 +747,8 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
             getBinding().mediaPreview.pause()
         }
         // Starts at the play position the editor was on, both in the player and on the timeline.
-        getBinding().mediaPreview.seekTo(mediaConfig!!.getPlayPosition())
-        getBinding().myPreview.setProgress(mediaConfig!!.getPlayPosition())
+        getBinding().mediaPreview.seekTo(mediaConfig!!.getSeekPosition())
+        getBinding().myPreview.setProgress(mediaConfig!!.getSeekPosition())
     }
 
     private fun initSurface() {

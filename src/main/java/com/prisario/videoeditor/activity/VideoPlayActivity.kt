@@ -87,7 +87,7 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
         mViewBinding.surfaceView.setDataSource(
             listOf(mediaItem),
             emptyList(),
-            MediaConfig.Builder().setRatioType(calcPreviewRatio).build().apply { setPreviewOnly(true) }
+            MediaConfig.Builder().setRatioType(calcPreviewRatio).setPreview(true).build()
         )
         // The seek bar works in milliseconds, so player progress can be applied to it directly. A
         // duration of 90000 gives a max of 90000.

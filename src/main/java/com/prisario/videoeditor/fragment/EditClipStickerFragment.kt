@@ -216,25 +216,25 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
         if (mediaConfig == null) {
             val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", false)
             val ratioType = RatioType.getRatioType(
-                SharedPreferencesUtil.getString(
+                SharedPreferencesUtil.getInt(
                     "edit_ratio_select" + MediaDataRepository.getInstance().projectID,
                     DaoRegistryHolder.defaultRatio(AppInfo.context()).key))
             mediaConfig = MediaConfig.Builder()
                 .setMusicFade(musicFade)
-                .setMediaRatioType(ratioType)
-                .create()
+                .setRatioType(ratioType)
+                .build()
         }
         // mediaConfig is not null from here on, and onBindView relies on this.
-        mediaConfig!!.setEnableCrop(MediaDataRepository.getInstance().backroundInfoCopy)
+        mediaConfig!!.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
         binding.g.setMediaDataSource(mediaItems!!, doodles, mediaConfig!!)
         binding.g.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
         binding.g.setAudioDataSource(audioItems, emptyList())
 
         drawableStickerItems = ArrayList()
         // 记录编辑水印起始位置的时间
-        for (index in 0 until mediaConfig!!.getEditIndex()) startTime += mediaItems!![index].duration
+        for (index in 0 until mediaConfig!!.getCurrentIndex()) startTime += mediaItems!![index].duration
         // 记录编辑水印截至位置的时间
-        endTime = startTime + mediaItems!![mediaConfig!!.getEditIndex()].duration
+        endTime = startTime + mediaItems!![mediaConfig!!.getCurrentIndex()].duration
     }
 
     private fun saveDrawableStickers() {

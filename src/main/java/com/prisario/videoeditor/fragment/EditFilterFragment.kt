@@ -389,7 +389,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
             mediaConfig = getParcelable("mediaConfig")
             tabType = getInt("tab_type")
         }
-        mediaConfig?.setBackgroundInfo(MediaDataRepository.getInstance().backroundInfoCopy)
+        mediaConfig?.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
         originalList = MediaDataRepository.getInstance().getDataOperate()
         // All edits in this screen go to clipList; they reach the repository only through
         // overideData in the save paths.

@@ -121,14 +121,14 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         if (mediaConfig == null) {
             val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", true)
             val hashTag =
-                SharedPreferencesUtil.getString("edit_ratio_select" + MediaDataRepository.getInstance().projectID, AppConfig.defaultRatio.key)
+                SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, AppConfig.defaultRatio.key)
             val typeValue = RatioType.getRatioType(hashTag)
             mediaConfig = MediaConfig.Builder()
                 .setMusicFade(musicFade)
                 .setRatioType(typeValue)
                 .build()
         }
-        mediaConfig!!.setBackgroundInfo(MediaDataRepository.getInstance().backroundInfoCopy)
+        mediaConfig!!.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
         binding.mediaPreview.setDataSource(mediaItems!!, doodleCharacterList, mediaConfig!!)
         binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
         binding.mediaPreview.setAudioList(audioItems, emptyList())
@@ -1127,14 +1127,14 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         if (mediaConfig == null) {
             val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", true)
             val hashTag =
-                SharedPreferencesUtil.getString("edit_ratio_select" + MediaDataRepository.getInstance().projectID, AppConfig.defaultRatio.key)
+                SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, AppConfig.defaultRatio.key)
             val typeValue = RatioType.getRatioType(hashTag)
             mediaConfig = MediaConfig.Builder()
                 .setMusicFade(musicFade)
                 .setRatioType(typeValue)
                 .build()
         }
-        mediaConfig!!.setBackgroundInfo(MediaDataRepository.getInstance().backroundInfoCopy)
+        mediaConfig!!.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
         binding.mediaPreview.setDataSource(mediaItems!!, doodleCharacterList, mediaConfig!!)
         binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
         binding.mediaPreview.setAudioList(audioItems, emptyList())

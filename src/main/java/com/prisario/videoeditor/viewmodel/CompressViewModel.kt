@@ -240,7 +240,7 @@ class CompressViewModel : ViewModel() {
             if (list.isNotEmpty()) {
                 configs = arrayOf(
                     list,
-                    MediaConfig.Builder().setRatio(
+                    MediaConfig.Builder().setRatioType(
                         MediaDataRepository.calcPreviewRatio(
                             list[0].width.toFloat(),
                             list[0].height.toFloat(),

@@ -207,7 +207,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
         ffmpegDone = false
         MediaCodecManager.getInstance().clearTasks()
         MediaCodecManager.getInstance().reset()
-        tempAudioPath = MediaPaths.getSilencePath(config.projectName)
+        tempAudioPath = MediaPaths.getSilencePath(config.projectId)
         MediaCodecManager.getInstance().setErrorCallback { notifyError() }
         // A duration under one second rounded to 0 skips audio and reports the stage as done.
         val audioDuration = TimeUtils.msToSeconds(config.duration.toLong())
@@ -226,7 +226,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
         // Queued after the silence task, so the trimmed or looped files exist before runAudioTasks
         // builds commands on their murgePath.
         prepareAudioMurge(audioItems, false, "")
-        prepareAudioMurge(bgmItems, false, config.projectName)
+        prepareAudioMurge(bgmItems, false, config.projectId)
         activity?.lifecycleScope?.launch(Dispatchers.Default) {
             runAudioTasks()
         }
@@ -525,7 +525,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
     }
 
     private fun doMurgeImpl() {
-        videoOutputPath = MediaPaths.getVideoOutputPath(config.projectName)
+        videoOutputPath = MediaPaths.getVideoOutputPath(config.projectId)
         try {
             muxer = MediaMuxer(videoOutputPath!!, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
         } catch (e: IOException) {
@@ -771,7 +771,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
         )
         format.setInteger(
             MediaFormat.KEY_BIT_RATE,
-            config.resolutionType.getMatchRate(config.quality, AppConfig.FPS)
+            config.resolutionType.getMatchRate(config.bitrateType, AppConfig.FPS)
         )
         format.setInteger(MediaFormat.KEY_FRAME_RATE, AppConfig.FPS)
         format.setInteger(
@@ -995,7 +995,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
                 return
             }
             if (FileUtils.isFileValid(audioOutputPath)) {
-                val composePath = MediaPaths.getVideoOutputPath(config.projectName)
+                val composePath = MediaPaths.getVideoOutputPath(config.projectId)
                 val command: Array<String> = VideoEditManager.composeVideoAudio(
                     videoOutputPath, audioOutputPath, composePath, null, false
                 )
@@ -1129,7 +1129,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
                 if (item.volume == 100f) {
                     item.volumePath = item.murgePath
                 } else {
-                    item.volumePath = MediaPaths.getVolumePath(config.projectName)
+                    item.volumePath = MediaPaths.getVolumePath(config.projectId)
                     // Volume is given as a percentage and passed as a factor, so 50 becomes 0.5.
                     val command: Array<String> = VideoEditManager.changeAudioVolome(
                         item.murgePath, item.volume / 100, item.volumePath, null, false
@@ -1144,7 +1144,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
                 if (item.volume == 100f) {
                     item.volumePath = item.murgePath
                 } else {
-                    item.volumePath = MediaPaths.getVolumePath(config.projectName)
+                    item.volumePath = MediaPaths.getVolumePath(config.projectId)
                     val command: Array<String> = VideoEditManager.changeAudioVolome(
                         item.murgePath, item.volume / 100, item.volumePath, null, false
                     )
@@ -1212,7 +1212,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
                     if (item.volume == 100f) {
                         item.volumePath = trimPath
                     } else {
-                        item.volumePath = MediaPaths.getVolumePath(config.projectName)
+                        item.volumePath = MediaPaths.getVolumePath(config.projectId)
                         commands.add(
                             VideoEditManager.changeAudioVolome(
                                 trimPath, item.volume / 100, item.volumePath, null, false
@@ -1244,12 +1244,12 @@ class MediaClipper(@JvmField var config: MediaConfig) {
             }
         }
         // Example: 30 fps and 2500 ms gives 75 frames. Fractional frames are dropped.
-        var frames = (AppConfig.FPS * item.videoSpeedDuration / 1000f).toInt()
+        var frames = (AppConfig.FPS * item.finalDuration / 1000f).toInt()
 
         // Remainders are collected in milliseconds and the last segment gets FPS*extra/1000 frames
         // plus one, so the video is not shorter than the audio.
-        if (item.videoSpeedDuration % 1000 > 0 && item.videoSpeedDuration % AppConfig.SEGMENT_GAP > 0) {
-            extraFrames += (item.videoSpeedDuration % AppConfig.SEGMENT_GAP).toInt()
+        if (item.finalDuration % 1000 > 0 && item.finalDuration % AppConfig.SEGMENT_GAP > 0) {
+            extraFrames += (item.finalDuration % AppConfig.SEGMENT_GAP).toInt()
         }
 
         if (isLast) {
@@ -1261,7 +1261,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
             // even if the controller is waiting.
             if (!isLast && mediaItems!![index + 1].transitionFilter != null && mediaItems!![index + 1].transitionFilter.transitionType != TransitionType.NONE) {
                 transitionFrames =
-                    (AppConfig.FPS * (item.videoSpeedDuration - item.pagDuration) / 1000f).toInt()
+                    (AppConfig.FPS * (item.finalDuration - item.pagDuration) / 1000f).toInt()
             }
         }
 
@@ -1394,7 +1394,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
         mediaList: List<MediaItem>?
     ): List<Array<String>> {
         LogUtils.i("MediaClipper", "insertComposeAudio...")
-        audioOutputPath = MediaPaths.getAudioOutputPath(config.projectName)
+        audioOutputPath = MediaPaths.getAudioOutputPath(config.projectId)
         val paths: MutableList<AudioSegment> = ArrayList()
         if (!ListUtils.isEmpty(audioList)) {
             for (item in audioList!!) {
@@ -1402,7 +1402,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
                 if (!ListUtils.isEmptyString(item.volumePath) && item.durationInterval != null) {
                     paths.add(
                         AudioSegment(
-                            config.isAudioFade && item.durationInterval.interval >= 3000,
+                            config.isMusicFade && item.durationInterval.interval >= 3000,
                             item.durationInterval.startDuration,
                             item.durationInterval.endDuration,
                             item.volumePath
@@ -1424,11 +1424,11 @@ class MediaClipper(@JvmField var config: MediaConfig) {
                     duration += item.duration.toInt()
                     continue
                 } else if (ListUtils.isEmptyString((item as VideoMediaItem).volumePath)) {
-                    duration += item.videoSpeedDuration.toInt()
+                    duration += item.finalDuration.toInt()
                     continue
                 }
                 paths.add(AudioSegment(false, duration, (duration + item.finalDuration).toInt(), item.volumePath))
-                duration += item.videoSpeedDuration.toInt()
+                duration += item.finalDuration.toInt()
             }
         }
         if (!ListUtils.isEmpty(bgmList)) {

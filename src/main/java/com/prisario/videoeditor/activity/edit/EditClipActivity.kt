@@ -682,7 +682,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         // A saved config takes precedence over the intent extra.
         savedInstanceState?.let { mediaConfig = it.getParcelable("key_media_config") }
 
-        mediaConfig?.setBackgroundInfo(MediaDataRepository.getBackroundInfoCopy())
+        mediaConfig?.setBgInfo(MediaDataRepository.getBackroundInfoCopy())
         // Requires mediaConfig to be present from either source; otherwise the "!!" throws.
         binding.mediaPreview.setData(operateDatas, MediaDataRepository.getAllDoodle()!!, mediaConfig!!)
         binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getWidgetMimaps())
@@ -1076,8 +1076,8 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                 operateDatas[mediaPosition].mediaMatrix.scale
             )
         }
-        val dx = operateDatas[mediaPosition].mediaMatrix.originX
-        matrix.postTranslate(dx, operateDatas[mediaPosition].mediaMatrix.originY)
+        val dx = operateDatas[mediaPosition].mediaMatrix.originX.toFloat()
+        matrix.postTranslate(dx, operateDatas[mediaPosition].mediaMatrix.originY.toFloat())
         binding.photoView.setSuppMatrix(matrix)
     }
 

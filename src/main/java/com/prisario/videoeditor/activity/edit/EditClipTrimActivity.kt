@@ -208,7 +208,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         // preview plays either the source file or the already-cut result.
         val ratio = MediaDataRepository.getInstance().calcPreviewRatio(mediaItems[0])
         val builder = MediaConfig.Builder()
-        val mediaConfig = builder.setRatio(ratio).setShowOrigin(showOriginItem).build()
+        val mediaConfig = builder.setRatioType(ratio).setShowOrigin(showOriginItem).build()
         mediaConfig.isAutoPlay = true
         mBinding.mediaPreview.load(mediaItems, mediaConfig)
 

@@ -208,8 +208,8 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             AppLog.debug("EditMultiMusicActivity", "onScrollTo-onAddFinished")
             binding.multimusicMediaPreview.pause()
         }
-        binding.multimusicMediaPreview.seekTo(mediaConfig!!.startPosition())
-        binding.playPreview.scrollToTime(mediaConfig!!.startPosition())
+        binding.multimusicMediaPreview.seekTo(mediaConfig!!.getSeekPosition())
+        binding.playPreview.scrollToTime(mediaConfig!!.getSeekPosition())
         totalDuration = binding.multimusicMediaPreview.totalTime.toLong()
     }
 
@@ -291,7 +291,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         if (savedInstanceState != null) {
             mediaConfig = savedInstanceState.getParcelable<MediaConfig?>("key_media_config")
         }
-        mediaConfig?.updateBackgroundInfo(mediaDataRepository.backroundInfoCopy)
+        mediaConfig?.setBgInfo(mediaDataRepository.backroundInfoCopy)
 
         binding.multimusicMediaPreview.setDataSource(mediaItems!!, MediaDataRepository.getInstance().allDoodle ?: emptyList(), mediaConfig!!)
         binding.multimusicMediaPreview.setWidgetDataSource(mediaDataRepository.widgetMimaps)

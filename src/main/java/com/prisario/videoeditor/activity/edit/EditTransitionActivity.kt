@@ -617,13 +617,13 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                     "_720p_"
                 )
             )
-            mediaConfig.setFrame(AppConfig.defaultFrame)
-            mediaConfig.setResolution(savedResolution)
+            mediaConfig.setFrameType(AppConfig.defaultFrame)
+            mediaConfig.setResolutionType(savedResolution)
             mediaConfig.setMode(AppConfig.defaultMode)
         } else {
             mediaConfig = config
         }
-        mediaConfig.setBackgroundInfo(MediaDataRepository.getInstance().backroundInfoCopy)
+        mediaConfig.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
         mediaConfig.setExporting(false)
         binding.mediaPreview.setDataSource(
             mediaItems,

@@ -190,7 +190,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     // when that row is still a photo.
                     val item = dataList[currentIndex]
                     if (item is PhotoMediaItem) {
-                        item.croppedPath = cropResult.first
+                        item.cropPath = cropResult.first
                         item.cropRect = cropResult.second
                         editorActivity().mediaPreview().setMediaList(dataList)
                         selectAdapter().notifyItemChanged(currentIndex)

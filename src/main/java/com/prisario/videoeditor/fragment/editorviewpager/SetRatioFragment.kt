@@ -40,8 +40,8 @@ class SetRatioFragment(private var changeListener: RatioChangeListener? = null) 
         changeListener?.onRatioChanged(currentRatioType)
         // The ratio is saved under a project-specific key and under a global key; onViewReady
         // reads the project key and falls back to the default ratio.
-        SharedPreferencesUtil.putString("edit_ratio_select" + MediaDataRepository.getProjectID(), currentRatioType.key)
-        SharedPreferencesUtil.putString("edit_ratio_select" , currentRatioType.key)
+        SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getProjectID(), currentRatioType.key)
+        SharedPreferencesUtil.putInt("edit_ratio_select" , currentRatioType.key)
         ratioName = currentRatioType.getName()
         // NONE is given its name explicitly even though getName is already called above.
         if (currentRatioType == RatioType.NONE)
@@ -100,7 +100,7 @@ class SetRatioFragment(private var changeListener: RatioChangeListener? = null) 
         super.onViewReady(view, inflater, bundle)
         binding.sbZoom.setStickly(true)
         val ratioType = RatioType.getRatioType(
-            SharedPreferencesUtil.getString("edit_ratio_select" + MediaDataRepository.getProjectID(),
+            SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.getProjectID(),
             AppConfig.defaultRatio.key)
         )
         currentRatioType = ratioType
