@@ -14,8 +14,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-import ro.AppContext;
-import ro.Logger;
+import ads2.AppContext;
+import util.Logger;
 import ro.Scheduler;
 import yo.ExecutorHolder;
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ro.Logger;
+import util.Logger;
 
 /**
  * Turns billing query results into per-product states in ProductStore and starts a consume or an

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ro.CollectionUtils;
-import ro.Logger;
+import util.Logger;
 import ro.ToastUtils;
 
 /**

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import ro.CollectionUtils;
-import ro.Logger;
+import util.Logger;
 import ro.Scheduler;
 import ro.ValueProvider;
 

@@ -16,7 +16,7 @@ import com.prisario.adv.request.RequestBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import ro.Logger;
+import util.Logger;
 
 /**
  * Base for one ad slot. The notify methods only move the state upward, so a late callback cannot
@@ -81,7 +81,7 @@ public abstract class AdAgent {
 
         @Override
         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-            if (Logger.DEBUG) {
+            if (Logger.debug) {
                 Log.v("AdvManager", AdAgent.this + "加载失败: " + loadAdError);
             }
             notifyLoaded(false);
@@ -156,7 +156,7 @@ public abstract class AdAgent {
     public static AdAgent createForId(@NonNull Context context, @NonNull String id, @Nullable Object ad) {
         AdmobIdGroup admobIdGroup = RequestBuilder.findGroup(id);
         if (admobIdGroup == null) {
-            if (Logger.DEBUG) {
+            if (Logger.debug) {
                 Log.e("AdvManager", "没有找到" + id + "对应的id");
             }
             return null;
@@ -216,7 +216,7 @@ public abstract class AdAgent {
     public abstract int getType();
 
     public final void load() {
-        if (Logger.DEBUG) {
+        if (Logger.debug) {
             Log.v("AdvManager", "load:" + this);
         }
         // Only loads from STATE_NONE; in any other state, including STATE_FAILED, this does
@@ -234,7 +234,7 @@ public abstract class AdAgent {
     protected abstract void loadAd(String admobId);
 
     protected void notifyClosed() {
-        if (Logger.DEBUG) {
+        if (Logger.debug) {
             Log.v("AdvManager", toString() + " notifyClosed");
         }
         // Fires once, then asks for release, which by default clears the listeners and the ad.
@@ -254,7 +254,7 @@ public abstract class AdAgent {
         this.lastLoadedTime = SystemClock.elapsedRealtime();
         if (getState() < AdAgent.STATE_LOADED) {
             setState(loaded ? AdAgent.STATE_LOADED : AdAgent.STATE_FAILED);
-            if (Logger.DEBUG) {
+            if (Logger.debug) {
                 Log.v("AdvManager", toString() + " notifyLoaded succeed:" + loaded);
             }
         } else {
@@ -270,7 +270,7 @@ public abstract class AdAgent {
     }
 
     protected void notifyOpened() {
-        if (Logger.DEBUG) {
+        if (Logger.debug) {
             Log.v("AdvManager", toString() + " notifyOpened");
         }
         if (getState() < AdAgent.STATE_OPENED) {
@@ -284,7 +284,7 @@ public abstract class AdAgent {
     }
 
     protected void notifyUsed() {
-        if (Logger.DEBUG) {
+        if (Logger.debug) {
             Log.v("AdvManager", toString() + " notifyUsed");
         }
         if (getState() < AdAgent.STATE_USED) {
@@ -305,7 +305,7 @@ public abstract class AdAgent {
     }
 
     public final void release() {
-        if (Logger.DEBUG) {
+        if (Logger.debug) {
             Log.v("AdvManager", this + " release");
         }
         // STATE_RELEASED is the highest state, so the release work runs at most once.
@@ -363,7 +363,7 @@ public abstract class AdAgent {
     }
 
     public final void showInActivity(Activity activity) {
-        if (Logger.DEBUG) {
+        if (Logger.debug) {
             Log.v("AdvManager", this + " show");
         }
         // Shows only from STATE_LOADED and marks the ad used only when showAd reports success.

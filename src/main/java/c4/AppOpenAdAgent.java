@@ -18,7 +18,7 @@ import ads.analytics.AdAnalyticsHelper;
 
 import i4.AdConfigManager;
 
-import ro.Logger;
+import util.Logger;
 
 public class AppOpenAdAgent extends AdAgent {
     private AppOpenAd appOpenAd;
@@ -120,7 +120,7 @@ public class AppOpenAdAgent extends AdAgent {
         @Override
         public void onAdFailedToShowFullScreenContent(
                 @NonNull AdError adError) {
-            if (Logger.DEBUG) {
+            if (Logger.debug) {
                 Log.e("AdvManager", "AppOpenAd onAdFailedToShowFullScreenContent :" + adError);
             }
             AdConfigManager.setFullScreenAdShowing(false);

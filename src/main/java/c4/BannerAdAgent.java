@@ -18,8 +18,8 @@ import ads.analytics.AdAnalyticsHelper;
 
 import i4.AdConfigManager;
 
-import ro.AppContext;
-import ro.Logger;
+import ads2.AppContext;
+import util.Logger;
 
 public class BannerAdAgent extends AdAgent {
 
@@ -89,7 +89,7 @@ public class BannerAdAgent extends AdAgent {
         adView.setAdListener(adListener);
         setPaidListener(adView);
         adView.loadAd(AdConfigManager.buildAdRequest());
-        if (Logger.DEBUG) {
+        if (Logger.debug) {
             Log.v("BannerAdAgent", "loadAdByOrder :" + this.toString());
         }
     }

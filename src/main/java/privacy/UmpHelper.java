@@ -16,7 +16,7 @@ import com.google.android.ump.UserMessagingPlatform;
 import ads.AdConfigManager;
 
 import common.TimeFormatter;
-import common.Logger;
+import util.Logger;
 
 /**
  * Class for preparing consent data
@@ -37,7 +37,7 @@ public class UmpHelper {
             // 24 * 60 * 60 * 1000 = 86,400,000 ms. A stored time of 0 always passes, and debug
             // mode skips the limit.
             if (currentTime - consentRequestTime < 24 * 60 * 60 * 1000L && !requestOptions.isDebugEnabled()) {
-                if (Logger.logEnabled) {
+                if (Logger.debug) {
                     Log.e("UMPHelper", "checkPrivacyPolicy interval less than one day, last time is " + TimeFormatter.format(consentRequestTime, null));
                 }
                 // Result 2 goes straight to the caller, without the timeout wrapper.
@@ -76,10 +76,10 @@ public class UmpHelper {
 
     private static void onConsentFormDismissed(ConsentInformation consentInformation, TimeoutCallback callback, FormError formError) {
         if (formError != null) {
-            if (Logger.logEnabled)
+            if (Logger.debug)
                 Log.e("UMPHelper", "onConsentFormDismissed errorCode:" + formError.getErrorCode() + " errorMessage:" + formError.getMessage());
         } else {
-            if (Logger.logEnabled)
+            if (Logger.debug)
                 Log.e("UMPHelper", "onConsentFormDismissed");
         }
         // Result 0 only when ads may be requested after the form closes, even after a form error;
@@ -88,7 +88,7 @@ public class UmpHelper {
     }
 
     private static void onConsentInfoUpdated(ConsentInformation consentInformation, TimeoutCallback callback, Activity activity) {
-        if (Logger.logEnabled)
+        if (Logger.debug)
             Log.e("UMPHelper", "onConsentInfoUpdateSuccess");
 
         // Ads already allowed: result 2 and no form is shown.
@@ -111,7 +111,7 @@ public class UmpHelper {
     }
 
     private static void onConsentInfoUpdateFailure(TimeoutCallback callback, FormError formError) {
-        if (Logger.logEnabled)
+        if (Logger.debug)
             Log.e("UMPHelper", "onConsentInfoUpdateFailure errorCode:" + formError.getErrorCode() + " errorMessage:" + formError.getMessage());
         callback.onResult(2);
     }

@@ -1,6 +1,6 @@
 package privacy;
 
-import common.Logger;
+import util.Logger;
 
 /**
  * UMP consent request options
@@ -36,20 +36,20 @@ public class UmpRequestOptions {
     }
 
     /**
-     * Logger.debugMode is checked again here, so turning it off later also turns debug off.
+     * Logger.debug is checked again here, so turning it off later also turns debug off.
      */
     public boolean isDebugEnabled() {
-        return debugEnabled && Logger.debugMode;
+        return debugEnabled && Logger.debug;
     }
 
     /**
      * Enable debug mode
      *
-     * @param debugEnabled debug mode, only valid when Logger.debugMode is true
+     * @param debugEnabled debug mode, only valid when Logger.debug is true
      */
     public UmpRequestOptions setDebugEnabled(boolean debugEnabled) {
-        // Ignored unless Logger.debugMode is true at call time.
-        if (Logger.debugMode) {
+        // Ignored unless Logger.debug is true at call time.
+        if (Logger.debug) {
             this.debugEnabled = debugEnabled;
         }
         return this;

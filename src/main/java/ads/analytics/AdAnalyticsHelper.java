@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.SharedPrefs;
-import common.AppContext;
-import common.Logger;
+import ads2.AppContext;
+import util.Logger;
 import common.NumberParser;
 
 /**

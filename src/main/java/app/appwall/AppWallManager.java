@@ -13,7 +13,7 @@ import com.prisario.appwall.display.GiftActivity;
 
 import res.StringRes2;
 
-import util.AppContext;
+import ads2.AppContext;
 import util.AppInfoHelper;
 import util.ValueProvider;
 

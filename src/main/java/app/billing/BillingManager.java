@@ -66,7 +66,7 @@ public class BillingManager implements BillingConnector.ConnectionListener, Prod
     // Queries the product details again if loading them timed out while the client is ready
     @Override
     public void onDetailsTimeout() {
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Log.i("BillingManager", "onDetailsTimeout");
         }
         if (purchaseFlow != null&&billingClient.isReady()) {
@@ -82,7 +82,7 @@ public class BillingManager implements BillingConnector.ConnectionListener, Prod
         if (purchaseFlow == null) {
             purchaseFlow = new BillingManagerImpl(productDetailsManager);
         }
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Log.i("BillingManager", "onBillingClientReady: " + purchaseFlow.getClass().getSimpleName());
         }
         // Product details are queried before purchases on every connect.
@@ -95,7 +95,7 @@ public class BillingManager implements BillingConnector.ConnectionListener, Prod
     // Forwards them to the purchase flow
     @Override
     public void onPurchasesUpdated(@NonNull g_2 billingResult, @Nullable List<Purchase> list) {
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Log.i("BillingManager", "onBillingPurchasesUpdated billingResult:" + billingResult + " list:" + list);
         }
         // A null list or a purchase update before the first connect is logged and otherwise

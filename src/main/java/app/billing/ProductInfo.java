@@ -184,7 +184,7 @@ public class ProductInfo {
      * Logs every state change when logging is enabled.
      */
     public void setState(int state) {
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Log.i("BillingManager", "setProductState " + ":"+ getProductId() + " : " + state);
         }
         this.state = state;

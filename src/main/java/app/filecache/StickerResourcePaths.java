@@ -31,6 +31,8 @@ import media.moviestudio.video.maker.R;
 public class StickerResourcePaths {
 
     public static String rootDir = FileUtil.getRootPath();
+    /** Environment's storage state, read once at start (BaseWelcomeActivity). */
+    public static String externalStorageState;
     public static final String externalStorageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
     /**
      * No separator is inserted, so rootDir must end with one. For example, "/sdcard/app/" gives

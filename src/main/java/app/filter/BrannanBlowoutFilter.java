@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType;
 
 import java.util.Arrays;
 
-import asset.AppContext;
+import ads2.AppContext;
 import app.filter.factory.TextureLoader;
 import gpufilter.AdjustFilter;
 import app.res.SecondaryResourceIds;

@@ -25,7 +25,7 @@ abstract public class AdShower {
     public void showInterstitial(@NonNull AdManager adManager, @NonNull String provider) {
         InterstitialAdAgent interstitialAd = null;
         boolean requestAllowed = this.isRequestAllowed(provider);
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Log.v("AdvManager", "showInterstitialAdv isRequestAllowed:" + requestAllowed);
         }
         if (requestAllowed) {
@@ -35,7 +35,7 @@ abstract public class AdShower {
                 // displayAd gets null even when requests are allowed.
                 if (adAgent.getType() == 2) {
                     interstitialAd = (InterstitialAdAgent) adAgent;
-                } else if (Logger.isDebug) {
+                } else if (Logger.debug) {
                     Log.e("AdvManager", provider + "不是插页/开屏广告类型!");
                 }
             }

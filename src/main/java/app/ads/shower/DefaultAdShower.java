@@ -40,7 +40,7 @@ public class DefaultAdShower extends AdShower implements AdListener2 {
         if (listener != null) {
             listener.onAdUsed();
         }
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Log.v("DefaultShower", "onAdUsed");
         }
     }
@@ -50,7 +50,7 @@ public class DefaultAdShower extends AdShower implements AdListener2 {
         if (listener != null) {
             listener.onAdLoaded(loaded);
         }
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Log.v("DefaultShower", "onAdLoaded:" + loaded);
         }
     }
@@ -130,7 +130,7 @@ public class DefaultAdShower extends AdShower implements AdListener2 {
         if (closeCallback != null) {
             closeCallback.run();
         }
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Log.v("DefaultShower", "onAdClosed");
         }
     }
@@ -148,7 +148,7 @@ public class DefaultAdShower extends AdShower implements AdListener2 {
         if (openCallback != null) {
             openCallback.run();
         }
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Log.v("DefaultShower", "onAdOpened");
         }
     }

@@ -121,7 +121,7 @@ public class EnterAdShower extends AdShower {
                 && RequestBuilder.isRequestAllowed("ADMOB_APP_OPEN", "enter_app_open_ad")
                 && AppOpenAdAgent.isWindowVisible(activity)) {
             AdAgent appOpenAd = adManager.peekAdUnchecked("ADMOB_APP_OPEN", "enter_app_open_ad");
-            if (Logger.isDebug) {
+            if (Logger.debug) {
                 Log.v("AdvManager", "Get enter open ad: " + appOpenAd);
             }
             if (appOpenAd != null) {
@@ -146,7 +146,7 @@ public class EnterAdShower extends AdShower {
 
     @Override
     public void displayAd(AdAgent adAgent, boolean isRqstAllowed) {
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             ToastUtils.show(activity, "L.isDebug=true,日志打印未关闭");
         }
         if (adAgent == null) {

@@ -107,7 +107,7 @@ public class LimitAdShower extends DefaultAdShower {
      */
     @Override
     public boolean isRequestAllowed(@NonNull String provider) {
-        if(Logger.isDebug){
+        if(Logger.debug){
             Log.v("LimitShower", "sIntervalCount:" + intervalCount + " max:" + getMaxLimit());
         }
         int requestCount = AdCounter.getRequestCount(adKey);

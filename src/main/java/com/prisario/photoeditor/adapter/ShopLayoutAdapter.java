@@ -17,7 +17,7 @@ import com.prisario.photoeditor.view.collage.template.Template;
 import java.util.List;
 
 import helper.ImageLoader;
-import helper.PathUtil;
+import storage.PathUtil;
 
 import resource.LayoutIds;
 import app.resources.ViewIds;

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.entity.Photo;
 
-import common.AppContext;
+import ads2.AppContext;
 
 import helper.ImageLoader;
 import helper.SettingsManager;

@@ -12,7 +12,7 @@ import callback.ExitCallback;
 import com.prisario.base.activity.BFragment;
 import com.prisario.photoeditor.dialog.DialogExit;
 
-import common.Logger;
+import util.Logger;
 
 import event.EventDispatcher;
 

@@ -30,7 +30,7 @@ import res.R;
 
 import seekbar.OnSeekBarChangeListener;
 
-import util.PathUtil;
+import storage.PathUtil;
 
 /**
  * Shows a fixed drawable through a LUT filter with adjustable intensity. Apply writes a 150x150

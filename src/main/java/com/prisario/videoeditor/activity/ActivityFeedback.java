@@ -38,7 +38,7 @@ import app.taskqueue.TaskQueue;
 import common.DensityUtils;
 import common.DrawableUtils;
 import common.EditTextUtils;
-import common.Logger;
+import util.Logger;
 import common.RippleUtils;
 import common.ValueProvider;
 import common.ViewUtils;
@@ -282,7 +282,7 @@ public class ActivityFeedback extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (Logger.DEBUG) {
+		if (Logger.debug) {
 			Log.e("FeedbackManager", "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
 		}
 		// A picker result is handled first and returns early when consumed. Then the mail result

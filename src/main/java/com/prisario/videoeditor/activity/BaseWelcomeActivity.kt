@@ -17,7 +17,7 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import common.AppConfig
-import common.AppContext
+import ads2.AppContext
 import common.FileUtil
 import config.LoaderConfig
 import data.DataManager
@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import loader.ResourceLoader
 import provider.ResourceProvider
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import sdk.SdkConfig
 import sdk.SdkManager
 import stats.StatsManager

@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.activity
 
 import fresco.ControllerBuilder
-import fresco.FrescoHelper
+import image.FrescoHelper
 
 import android.content.Context
 import android.content.Intent
@@ -36,7 +36,7 @@ import drawee.AnimatedController
 import media.moviestudio.video.maker.R
 
 import utils.DeviceUtils
-import utils.Logger
+import util.Logger
 
 import config.FeatureConfig
 

@@ -10,7 +10,7 @@ import com.prisario.mediasdk.module.opengl.particle.PAGNoBgParticle
 import com.prisario.mediasdk.module.opengl.particle.ParticleEffect
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.utils.FastClickUtils
-import com.prisario.videoeditor.utils.FileUtil
+import common.FileUtil
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import downloader.DownloadCallback
 import downloadutil.DownloadPathUtils

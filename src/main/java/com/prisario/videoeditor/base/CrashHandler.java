@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import ro.AppContext;
+import ads2.AppContext;
 import ro.InstanceLock;
-import ro.Logger;
+import util.Logger;
 import ro.StackTraces;
 
 import uo.PortraitTransitionPreset;
@@ -48,7 +48,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(@NonNull Context context) {
-        initWithReporting(context, Logger.enabled);
+        initWithReporting(context, Logger.debug);
     }
 
     /**

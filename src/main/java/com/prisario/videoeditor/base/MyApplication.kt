@@ -11,7 +11,7 @@ import android.os.Process
 import android.text.TextUtils
 import androidx.multidex.MultiDex
 import androidx.room.Room
-import appstate.AppContext
+import ads2.AppContext
 import com.prisario.mediasdk.common.utils.LogUtils
 import com.prisario.mediasdk.module.mediacodec.MediaCodecManager
 import com.prisario.videoeditor.activity.MainActivity
@@ -23,9 +23,9 @@ import com.prisario.videoeditor.utils.LanguagePreferenceProxy
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
 import com.lb.library.AndroidUtil
 import core.ContextHolder
-import core.Logger
+import util.Logger
 import app.filecache.PathConfig
-import imageloader.FrescoHelper
+import image.FrescoHelper
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -122,7 +122,7 @@ class MyApplication : Application() {
         if (TextUtils.isEmpty(str) || str != packageName) return
 
         ContextHolder.getInstance().init(this)
-        AppContext.getInstance().setReady(EditorMenuConfig.isSearchEnabled)
+        AppContext.getInstance().isReady = EditorMenuConfig.isSearchEnabled
 
         // Crash handler and push setup run on a background coroutine and may finish after onCreate
         // returns.

@@ -13,7 +13,7 @@ import gn.PortraitTransitionPreset;
 import java.util.ArrayList;
 import java.util.List;
 
-import ro.AppContext;
+import ads2.AppContext;
 
 /**
  * Tells listeners only when the network type actually changes; repeated broadcasts with the same

@@ -14,7 +14,7 @@ import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentHistoryStickerLayoutBinding
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
-import log.Logger
+import util.Logger
 import config.FeatureConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

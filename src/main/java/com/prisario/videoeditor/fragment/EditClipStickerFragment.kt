@@ -46,7 +46,7 @@ import com.prisario.videoeditor.view.sticker.StickerView
 import f2.AppInfo
 import g2.BitmapUtil
 import g2.Disposer
-import g2.PathUtil
+import storage.PathUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

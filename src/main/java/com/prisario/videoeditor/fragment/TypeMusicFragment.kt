@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 import downloader.DownloadListener
 import downloader.DownloadRegistry
 import media.moviestudio.video.maker.R
-import commonlib.FileUtil
+import common.FileUtil
 import commonlib.NetworkUtils
 import commonlib.ToastUtils
 import java.io.File

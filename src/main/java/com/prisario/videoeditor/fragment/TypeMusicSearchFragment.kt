@@ -37,7 +37,7 @@ import l5.DownloadListener
 import l5.DownloadManager
 import media.moviestudio.video.maker.R
 import nn.StickerResourcePaths
-import ro.FileUtil
+import common.FileUtil
 import ro.NetworkUtils
 import ro.ToastUtils
 import java.io.File

@@ -18,7 +18,7 @@ import java.util.List;
 
 import media.moviestudio.video.maker.R;
 
-import common.AppContext;
+import ads2.AppContext;
 
 /**
  * @Description 保存图片、视频、音乐文件夹列表以及音乐列表。

@@ -38,7 +38,7 @@ import app.rate.RateDialog;
 import app.appwall.AppWallConfig;
 import app.appwall.AppWallManager;
 
-import common.Logger;
+import util.Logger;
 
 import ads2.FeatureConfig;
 

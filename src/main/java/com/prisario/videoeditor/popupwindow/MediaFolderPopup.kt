@@ -29,7 +29,7 @@ import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.view.DrawableImageTarget
 import java.io.File
 import media.moviestudio.video.maker.R
-import app.AppContext
+import ads2.AppContext
 import function.Initializer
 import packageutil.PackageUtil
 import app.permission.ParticleController
@@ -163,7 +163,7 @@ class MediaFolderPopup(
             rawList.sortWith(MediaSetComparator)
 
             // -101 marks the Google Photos entry
-            if (permissionGranted && PackageUtil.isInstalled(AppContext.getInstance().getContext(), "com.google.android.apps.photos")) {
+            if (permissionGranted && PackageUtil.isInstalled(AppContext.getInstance().context, "com.google.android.apps.photos")) {
                 rawList.add(0, MediaSet(-101, context.getString(R.string.p_google_photos), 0, "", false))
             }
 

@@ -23,7 +23,7 @@ import app.billing.ProductSet;
 
 import common.ClassUtils;
 
-import config.SdkConfig;
+import sdk.SdkConfig;
 
 import counter.LaunchCounter;
 

@@ -22,7 +22,7 @@ import common.Scheduler;
 import common.ValueProvider;
 import common.DeviceUtils;
 import common.FileUtil;
-import common.Logger;
+import util.Logger;
 import common.ToastUtils;
 import common.VersionUtils;
 import common.PackageUtils;

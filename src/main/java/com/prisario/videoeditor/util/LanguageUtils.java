@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import media.moviestudio.video.maker.R;
 
-import common.AppContext;
+import ads2.AppContext;
 
 public class LanguageUtils {
     /**

@@ -11,8 +11,8 @@ import java.io.File;
 import java.util.UUID;
 
 import app.ContextProvider;
-import core.AppContext;
-import core.FileUtil;
+import ads2.AppContext;
+import common.FileUtil;
 import executor.ExecutorHolder;
 
 public class PathManager {

@@ -9,7 +9,7 @@ import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.AppContext
+import ads2.AppContext
 import com.google.gson.Gson
 import java.lang.reflect.Array
 import java.lang.reflect.Type

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.runBlocking
 import library.CloseUtils
-import library.Logger
+import util.Logger
 import java.io.File
 import java.util.Collections
 import java.util.Date

@@ -668,7 +668,7 @@ class GlRenderer : ParticleEffect {
                     val path = innerBorder.getPath(AppConfig.ratioType, width, height)
                     // Drops the first 22 characters and loads the rest as an asset path. A path
                     // shorter than 22 characters throws.
-                    TextureLoader.loadAssetBitmap(AppContext.getInstance().getContext(), path.substring(22, path.length))
+                    TextureLoader.loadAssetBitmap(AppContext.getInstance().context, path.substring(22, path.length))
                 } else {
                     BitmapFactory.decodeFile(innerBorder.getPath(AppConfig.ratioType, width, height))
                 }

@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.mediasdk.module.entity.VideoMediaItem
 import java.io.File
-import s5.AppContext
+import ads2.AppContext
 
 /**
  * 封装播放器
@@ -136,7 +136,7 @@ class ExoPlayerSingle(): Player.Listener {
             // The handler and the player share the main looper, so every post() runs on the thread
             // ExoPlayer requires for its calls.
             handler = Handler(Looper.getMainLooper())
-            val newPlayer = ExoPlayer.Builder(AppContext.getInstance().getContext())
+            val newPlayer = ExoPlayer.Builder(AppContext.getInstance().context)
                 .setLooper(handler!!.looper)
                 .build()
             newPlayer.addListener(this)

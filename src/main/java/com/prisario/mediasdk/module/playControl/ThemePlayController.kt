@@ -20,7 +20,7 @@ import com.prisario.mediasdk.module.mediacodec.MediaClipper
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.mediasdk.module.opengl.transition.TransitionType
 import settings.AppConfig
-import settings.AppContext
+import ads2.AppContext
 
 /**
  * 合并模板 — 管理视频解码和帧驱动

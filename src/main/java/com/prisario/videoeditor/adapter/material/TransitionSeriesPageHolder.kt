@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import appcore.AppConfig
-import appcore.AppContext
+import ads2.AppContext
 import com.bumptech.glide.Glide
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.mediasdk.module.opengl.transition.TransitionType

@@ -54,7 +54,7 @@ import util.DensityUtils
 import util.Logger
 import ads2.FeatureConfig
 import decode.RequestOptions
-import fresco.FrescoHelper
+import image.FrescoHelper
 import drawee.DraweeController
 import fresco.ControllerBuilder
 import event.MessageBus

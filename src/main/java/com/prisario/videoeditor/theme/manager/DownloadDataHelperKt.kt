@@ -50,7 +50,7 @@ import kotlinx.coroutines.flow.shareIn
 
 import nn.StickerResourcePaths
 
-import ro.Logger
+import util.Logger
 import ro.describe
 
 object DownloadDataHelperKt {
@@ -338,11 +338,11 @@ object DownloadDataHelperKt {
     }
 
     /**
-     * This only logs when Logger.enabled is set. The from codes 0, 1 and 2 map to asset, SD card
+     * This only logs when Logger.debug is set. The from codes 0, 1 and 2 map to asset, SD card
      * and online sources, and any other value is logged as UNKNOWN.
      */
     fun ConfigResult<*>.logConfigResult() {
-        if (Logger.enabled) {
+        if (Logger.debug) {
             this.data?.let {
                 Log.e("DownloadDataHelperKt", "type:${it::class.java.simpleName}")
             }

@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.utils.config;
 
 import datafile.DataFileLoader;
-import logging.Logger;
+import util.Logger;
 import resources.ServerUrls;
 import resources.StickerResourcePaths;
 

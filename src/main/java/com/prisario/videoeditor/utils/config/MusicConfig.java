@@ -5,7 +5,7 @@ import com.prisario.videoeditor.utils.MusicXmlParser;
 
 import java.io.InputStream;
 
-import logging.Logger;
+import util.Logger;
 import resources.ServerUrls;
 
 /**

@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.utils.config;
 
-import logging.Logger;
+import util.Logger;
 import resources.ServerUrls;
 import resources.StickerResourcePaths;
 import versionfile.VersionFileLoader;

@@ -3,7 +3,7 @@ package com.welmerix.common.view.square;
 import android.app.Application;
 import android.view.View;
 
-import ro.AppContext;
+import ads2.AppContext;
 import ro.DensityUtils;
 
 public class DefaultSquareSizeStrategy implements SquareStrategyFactory.SizeStrategy{

@@ -1,7 +1,7 @@
 package com.prisario.mediasdk.module.opengl.transition
 
 import android.graphics.Matrix
-import core.AppContext
+import ads2.AppContext
 import org.libpag.PAGFile
 
 open class PAGLocalTransitionFilter(type: TransitionType) : PAGTransitionFilter(type) {
@@ -10,7 +10,7 @@ open class PAGLocalTransitionFilter(type: TransitionType) : PAGTransitionFilter(
         // With no localPath, pagFile stays unset, and pagTransitionPrepare's !! will throw.
         if (type.localPath != null) {
             pagFile = PAGFile.Load(
-                AppContext.getInstance().getContext().assets,
+                AppContext.getInstance().context.assets,
                 type.localPath
             )
         }

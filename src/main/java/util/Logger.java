@@ -1,0 +1,36 @@
+package util;
+
+import android.util.Log;
+
+/**
+ * The app's log switch and log calls. The app sets {@link #debug} at start; debug-only output
+ * and checks follow it.
+ */
+public final class Logger {
+
+    /** Debug output and debug-only behaviour; off in a release start. */
+    public static boolean debug = false;
+    /** Ad shows check that their activity is still alive first. */
+    public static boolean isStrictMode = false;
+    /** Leaves ad revenue events out of analytics. */
+    public static boolean skipAnalytics = false;
+
+    private Logger() {
+    }
+
+    public static void d(String tag, String message) {
+        if (debug) {
+            Log.d(tag, message);
+        }
+    }
+
+    public static void log(String tag, String message) {
+        if (debug) {
+            Log.i(tag, message);
+        }
+    }
+
+    public static void error(String tag, Throwable e) {
+        Log.e(tag, String.valueOf(e.getMessage()), e);
+    }
+}
