@@ -1,6 +1,7 @@
 package ads2
 
 import android.annotation.SuppressLint
+import config.AppConfig
 import android.app.Activity
 import android.app.Application
 import android.content.Context

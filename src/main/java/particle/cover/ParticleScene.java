@@ -3,7 +3,7 @@ package particle.cover;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import ads2.AppConfig;
+import config.AppConfig;
 import app.filter.factory.TextureLoader;
 import com.prisario.mediasdk.common.utils.BitmapLoader;
 import com.prisario.mediasdk.common.utils.MatrixUtils;

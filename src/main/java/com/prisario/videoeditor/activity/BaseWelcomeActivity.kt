@@ -16,7 +16,7 @@ import com.prisario.videoeditor.theme.manager.ThemeLoader
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
-import common.AppConfig
+import config.AppConfig
 import ads2.AppContext
 import common.FileUtil
 import config.LoaderConfig

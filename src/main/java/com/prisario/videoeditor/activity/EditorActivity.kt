@@ -94,7 +94,7 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.guide.core.Controller
 import com.prisario.videoeditor.view.seekbar.DialSeekbar
 import com.prisario.videoeditor.view.seekbar.MySeekbar
-import ads2.AppConfig
+import config.AppConfig
 import config.ThemeCache
 import download.DownloadRegistry
 import executor.ExecutorHolder

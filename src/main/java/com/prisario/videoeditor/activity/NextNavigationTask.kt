@@ -7,7 +7,7 @@ import com.prisario.videoeditor.activity.edit.EditStickerActivity
 import com.prisario.videoeditor.activity.edit.EditSubTitleActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.EditorMenuConfig
-import engine.AppConfig
+import config.AppConfig
 import media.moviestudio.video.maker.R
 import toast.ToastUtils
 

@@ -43,7 +43,7 @@ import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import com.prisario.videoeditor.popupwindow.DurationPopup
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
-import ads2.AppConfig
+import config.AppConfig
 import ads2.FeatureConfig
 import defaults.ImageDurationConfig
 import download.DownloadListener

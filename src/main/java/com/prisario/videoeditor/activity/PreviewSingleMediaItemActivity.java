@@ -37,7 +37,7 @@ import on.EmbeddedPlayer;
 
 import ro.ToastUtils;
 
-import s5.AppConfig;
+import config.AppConfig;
 
 import com.prisario.mediasdk.module.opengl.theme.ThemeFactory;
 

@@ -23,7 +23,7 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.PreferenceStores
 import com.prisario.videoeditor.utils.ThemeImageLoader
-import ads2.AppConfig
+import config.AppConfig
 import app.filecache.StickerResourcePaths
 import kotlinx.coroutines.launch
 import callback.DownloadListener

@@ -22,7 +22,7 @@ import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.util.BillingViewHelper
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.PreferenceStores
-import ads2.AppConfig
+import config.AppConfig
 import app.filecache.StickerResourcePaths
 import kotlinx.coroutines.launch
 import callback.DownloadListener

@@ -16,7 +16,7 @@ import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.RatioUtils
 
-import ads2.AppConfig
+import config.AppConfig
 
 import media.moviestudio.video.maker.R
 

@@ -53,7 +53,7 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.SimpleDialogs
 import com.prisario.videoeditor.utils.TimeFormatUtils
 import com.prisario.videoeditor.view.waveAudio.WaveAudioView
-import ads2.AppConfig
+import config.AppConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R

@@ -58,7 +58,7 @@ import com.prisario.videoeditor.view.sticker.Sticker
 import com.prisario.videoeditor.view.sticker.StickerView
 import com.prisario.videoeditor.view.sticker.ZoomIconEvent
 import com.prisario.videoeditor.viewmodel.StickerViewModel
-import ads2.AppConfig
+import config.AppConfig
 import gq.h_2
 import java.util.ArrayList
 import java.util.Arrays

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import ads2.AppConfig
+import config.AppConfig
 import com.prisario.mediasdk.common.utils.TimeUtils
 import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.playControl.MediaConfig

@@ -1,6 +1,6 @@
 package com.prisario.mediasdk.module.entity
 
-import ads2.AppConfig
+import config.AppConfig
 import android.graphics.Bitmap
 
 /**

@@ -34,7 +34,7 @@ import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.mediasdk.module.ffmpeg.VideoEditManager
 import com.prisario.mediasdk.module.opengl.transition.TransitionType
 import com.prisario.mediasdk.module.playControl.MediaConfig
-import core.AppConfig
+import config.AppConfig
 import core.MediaPaths
 import core.TaskExecutor
 import kotlinx.coroutines.Dispatchers

@@ -30,7 +30,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionFilter
 import com.prisario.mediasdk.module.opengl.transition.TransitionType
 import com.prisario.mediasdk.module.opengl.transition.TransitionType2
 import com.prisario.mediasdk.module.playControl.ParticleEffect
-import ads2.AppConfig
+import config.AppConfig
 import ads2.AppContext
 import app.filter.factory.TextureLoader
 import java.lang.reflect.InvocationTargetException

@@ -3,7 +3,7 @@ package com.prisario.mediasdk.module.playControl
 import android.graphics.Bitmap
 import org.libpag.PAGDecoder
 import org.libpag.PAGFile
-import s5.AppConfig
+import config.AppConfig
 
 /**
  * 从 PAG 文件中提取帧位图

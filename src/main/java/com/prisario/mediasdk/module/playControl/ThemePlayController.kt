@@ -19,7 +19,7 @@ import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.mediasdk.module.mediacodec.MediaClipper
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.mediasdk.module.opengl.transition.TransitionType
-import settings.AppConfig
+import config.AppConfig
 import ads2.AppContext
 
 /**

@@ -136,9 +136,9 @@ public class DecorateStickerFragment extends BaseFragment implements View.OnClic
                 ToastUtils.show(activity, StringIds.NO_NETWORK, 500);
                 return;
             }
-            // The progress dialog depends on AppConfig.allowDownload, but the download starts
+            // The progress dialog depends on AppConfig.showDownloadDialog, but the download starts
             // either way.
-            if (AppConfig.allowDownload) {
+            if (AppConfig.showDownloadDialog) {
                 downloadDialog = DialogResourceDownload.newInstance(group);
                 downloadDialog.show(activity.getSupportFragmentManager(), downloadDialog.getTag());
             }

@@ -36,7 +36,7 @@ import zf.ResIds;
 import zf.LayoutIds;
 import zf.StringIds;
 
-import dg.AppConfig;
+import config.AppConfig;
 
 import jg.DownloadEvent;
 

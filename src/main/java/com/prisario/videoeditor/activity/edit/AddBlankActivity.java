@@ -28,7 +28,7 @@ import media.moviestudio.video.maker.R;
 import toast.ToastUtils;
 
 import mediaconfig.ImageDurationConfig;
-import appconfig.AppConfig;
+import config.AppConfig;
 
 public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayoutBinding> implements View.OnClickListener {
 

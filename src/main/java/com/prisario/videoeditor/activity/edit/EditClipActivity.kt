@@ -75,7 +75,7 @@ import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import com.prisario.videoeditor.view.seekbar.arrowbar.IndicatorSeekBar
 import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
-import core.AppConfig
+import config.AppConfig
 import core.MediaLimits
 import core.TaskExecutor
 import durations.ImageDurationConfig

@@ -2,7 +2,7 @@ package com.prisario.videoeditor.activity.edit
 
 import android.os.Bundle
 import android.view.View
-import ads2.AppConfig
+import config.AppConfig
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.videoeditor.activity.SingleFragmentActivity

@@ -18,7 +18,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.fragment.EditSubTitleFragment
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
-import ads2.AppConfig
+import config.AppConfig
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
 

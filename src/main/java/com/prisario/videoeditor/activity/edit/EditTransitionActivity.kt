@@ -52,7 +52,7 @@ import com.prisario.videoeditor.view.seekbar.RangeDurationSeekBar
 import guide.GuideManagerProvider
 import overlay.GuideOverlayConfig
 import toast.ToastUtils
-import ads2.AppConfig
+import config.AppConfig
 import media.moviestudio.video.maker.R
 import kotlinx.coroutines.launch
 import java.util.ArrayList

@@ -17,7 +17,7 @@ import com.prisario.videoeditor.utils.ConnectionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ads2.AppConfig
+import config.AppConfig
 import media.moviestudio.video.maker.R
 
 class TransitionSeriesAdapter protected constructor() :

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appcore.AppConfig
+import config.AppConfig
 import ads2.AppContext
 import com.bumptech.glide.Glide
 import com.prisario.mediasdk.common.utils.AnalyticsTracker

@@ -101,7 +101,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import settings.AppConfig
+import config.AppConfig
 import settings.FeatureConfig
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import ads2.AppConfig
+import config.AppConfig
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.mediasdk.module.opengl.InnerBorder
 import com.prisario.videoeditor.activity.EditorActivity

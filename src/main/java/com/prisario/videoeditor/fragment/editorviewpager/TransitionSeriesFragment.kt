@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 import l5.DownloadRegistry
 import media.moviestudio.video.maker.R
 import ro.ToastUtils
-import ads2.AppConfig
+import config.AppConfig
 import java.util.Locale
 
 class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding>() {

@@ -32,7 +32,7 @@ import media.moviestudio.video.maker.R
 import nn.SavePathHelper
 import nn.StickerResourcePaths
 import qn.CoroutineLauncher
-import s5.AppConfig
+import config.AppConfig
 
 class TransitionSeriesFragment :
     MaterialBaseFragment<TransitionType2, TransitionSeriesFragment.TransitionSeriesAdapter>() {

@@ -16,7 +16,7 @@ import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.permission.MusicPermission
-import ads2.AppConfig
+import config.AppConfig
 import com.bumptech.glide.Glide
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.videoeditor.activity.EditorActivity

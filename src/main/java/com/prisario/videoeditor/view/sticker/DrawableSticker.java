@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;

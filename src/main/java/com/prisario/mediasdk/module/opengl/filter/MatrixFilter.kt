@@ -1,6 +1,6 @@
 package com.prisario.mediasdk.module.opengl.filter
 
-import ads2.AppConfig
+import config.AppConfig
 import com.prisario.mediasdk.module.entity.TimeRange
 
 /**

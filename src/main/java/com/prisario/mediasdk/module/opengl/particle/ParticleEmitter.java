@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import com.prisario.mediasdk.common.utils.LogUtils;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

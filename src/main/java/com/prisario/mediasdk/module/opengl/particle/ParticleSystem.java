@@ -8,7 +8,7 @@ import com.prisario.mediasdk.common.utils.ListUtils;
 import java.util.List;
 
 import anim.ActionItem;
-import core.AppConfig;
+import config.AppConfig;
 import app.filter.factory.TextureLoader;
 
 public class ParticleSystem implements Particle {

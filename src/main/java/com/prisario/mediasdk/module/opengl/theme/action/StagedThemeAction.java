@@ -1,7 +1,7 @@
 package com.prisario.mediasdk.module.opengl.theme.action;
 
 import android.opengl.Matrix;
-import ads2.AppConfig;
+import config.AppConfig;
 
 public class StagedThemeAction extends ActionLayer {
 
