@@ -11,7 +11,7 @@ import com.prisario.videoeditor.utils.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import ro.AppContext;
+import ads2.AppContext;
 
 /**
  * Tells listeners only when the network type actually changes; repeated broadcasts with the same
