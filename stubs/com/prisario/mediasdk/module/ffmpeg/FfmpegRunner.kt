@@ -182,8 +182,8 @@ object FfmpegRunner {
      */
     private fun gif(path: String, start: Long, length: Long): ByteArray {
         val frames = ArrayList<Bitmap>()
-        BitmapFactory.decodeFile(path)?.let { frames.add(it) }
         val bytes = File(path).readBytes()
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let { frames.add(it) }
         val count = if (length > 0) (length / 100).toInt().coerceIn(1, 20) else 10
         if (frames.isEmpty()) {
             try {

@@ -1025,6 +1025,20 @@ class MediaClipper(@JvmField var config: MediaConfig) {
         }
     }
 
+    /**
+     * The join of video and audio into composePath ended. On failure the silent video is the
+     * result and the audio failure is reported, as when the audio tasks fail.
+     */
+    fun onComposed(composePath: String?, success: Boolean) {
+        if (success) {
+            FileUtils.moveFile(composePath, outputPath)
+        } else {
+            notifyError()
+            FileUtils.copyFile(videoOutputPath, outputPath, false)
+        }
+        callback?.onFinish()
+    }
+
     private fun startAnimator() {
         progressAnimator!!.start()
     }
