@@ -62,7 +62,7 @@ object GifWriter {
             emit(prefix)
             if (next < 4096) {
                 dict[key] = next++
-                if (next >= (1 shl size) && size < 12) size++
+                if (next > (1 shl size) && size < 12) size++
             } else {
                 emit(256); dict.clear(); next = 258; size = 9
             }
