@@ -10,7 +10,7 @@ import androidx.sqlite.SQLiteStatement
 
 import com.prisario.videoeditor.entity.localRepository.AudioDurationData
 
-import er.SquareLayoutHelper
+import kotlin.reflect.KClass
 
 /**
  * Each write method runs performBlocking with a writable connection inside a transaction, and each
@@ -205,6 +205,6 @@ class AudioDurationDataDao_Impl(
     /**
      * No type converters are declared for this table, so the list is empty.
      */
-    public fun getRequiredConverters(): List<SquareLayoutHelper<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -13,7 +13,7 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import com.prisario.videoeditor.entity.localRepository.AudioMediaItemData
 import com.prisario.videoeditor.entity.localRepository.DurationIntervalData
-import er.SquareLayoutHelper
+import kotlin.reflect.KClass
 
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST", "DEPRECATION", "LocalVariableName")
 public class AudioMediaItemDataDao_Impl(
@@ -720,6 +720,6 @@ public class AudioMediaItemDataDao_Impl(
     /**
      * This DAO uses no type converters, so the list is always empty.
      */
-    public fun getRequiredConverters(): List<SquareLayoutHelper<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

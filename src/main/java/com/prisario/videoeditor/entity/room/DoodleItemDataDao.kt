@@ -33,7 +33,7 @@ interface DoodleItemDataDao : AbstractDao<DoodleItemData, String> {
     @Query("SELECT * FROM DOODLE_ITEM_DATA WHERE DOODLE_ID = :key")
     fun readFromDatabase(key: String): DoodleItemDataExtra?
 
-    fun load(key: String) = readFromDatabase(key)?.finalDoodleItemData
+    override fun load(key: String) = readFromDatabase(key)?.finalDoodleItemData
 
     @Query("SELECT * FROM DOODLE_ITEM_DATA")
     fun readAll(): List<DoodleItemDataExtra>
@@ -69,11 +69,11 @@ interface DoodleItemDataDao : AbstractDao<DoodleItemData, String> {
     }
 
     @Update
-    override fun update(entity: DoodleItemData)
+    fun update(entity: DoodleItemData)
 
     @Insert
-    override fun insert(entity: DoodleItemData)
+    fun insert(entity: DoodleItemData)
 
     @Delete
-    override fun delete(entity: DoodleItemData)
+    fun delete(entity: DoodleItemData)
 }

@@ -3,7 +3,7 @@ package com.prisario.videoeditor.entity.room
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
@@ -82,13 +82,13 @@ class DurationIntervalDataDao_Impl(
   override fun delete(entity: DurationIntervalData) {
     // The arguments are read-only false and in-transaction true, so the write runs inside a
     // transaction.
-    DBUtil.performBlocking(db, false, true) { _connection ->
+    performBlocking(db, false, true) { _connection ->
       deleteAdapter.handle(_connection, entity)
     }
   }
 
   override fun deleteByKey(key: String) {
-    DBUtil.performBlocking(db, false, true) { _connection ->
+    performBlocking(db, false, true) { _connection ->
       val _sql: String = "DELETE FROM DURATION_INTERVAL_DATA WHERE PARENT_ID = ?"
       _connection.prepare(_sql).use { _stmt ->
         var _argIndex: Int = 1
@@ -100,7 +100,7 @@ class DurationIntervalDataDao_Impl(
   }
 
   override fun insert(entity: DurationIntervalData) {
-    DBUtil.performBlocking(db, false, true) { _connection ->
+    performBlocking(db, false, true) { _connection ->
       insertAdapter.insert(_connection, entity)
     }
   }
@@ -109,7 +109,7 @@ class DurationIntervalDataDao_Impl(
     val _sql: String = "SELECT * FROM DURATION_INTERVAL_DATA WHERE PARENT_ID = ?"
     // This is a read without a transaction; only the first matching row is mapped, and any others
     // are ignored.
-    return DBUtil.performBlocking(db, true, false) { _connection ->
+    return performBlocking(db, true, false) { _connection ->
       _connection.prepare(_sql).use { _stmt ->
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, key)
@@ -150,14 +150,14 @@ class DurationIntervalDataDao_Impl(
   }
 
   override fun update(entity: DurationIntervalData) {
-    DBUtil.performBlocking(db, false, true) { _connection ->
+    performBlocking(db, false, true) { _connection ->
       updateAdapter.handle(_connection, entity)
     }
   }
 
   override fun count(): Long {
     val _sql: String = "SELECT count(*) FROM DURATION_INTERVAL_DATA"
-    return DBUtil.performBlocking(db, true, false) { _connection ->
+    return performBlocking(db, true, false) { _connection ->
       _connection.prepare(_sql).use { _stmt ->
         val _result: Long
         // count(*) always yields one row, so the 0L branch is only a fallback.
@@ -172,8 +172,8 @@ class DurationIntervalDataDao_Impl(
   }
 
   override fun deleteByProject(projectId: String) {
-    DBUtil.performBlocking(db, false, true) { _connection ->
-      val _sql: String = "DELETE FROM DOODLE_ITEM_DATA WHERE PROJECT_ID = ?"
+    performBlocking(db, false, true) { _connection ->
+      val _sql: String = "DELETE FROM DURATION_INTERVAL_DATA WHERE PROJECT_ID = ?"
       _connection.prepare(_sql).use { _stmt ->
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, projectId)
@@ -184,7 +184,7 @@ class DurationIntervalDataDao_Impl(
 
   override fun loadAll(): List<DurationIntervalData> {
     val _sql: String = "SELECT * FROM DURATION_INTERVAL_DATA"
-    return DBUtil.performBlocking(db, true, false) { _connection ->
+    return performBlocking(db, true, false) { _connection ->
       _connection.prepare(_sql).use { _stmt ->
         val _columnIndexOfProjectId: Int = getColumnIndexOrThrow(_stmt, "PROJECT_ID")
         val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_stmt, "PARENT_ID")

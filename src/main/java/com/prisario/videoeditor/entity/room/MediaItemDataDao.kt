@@ -26,7 +26,7 @@ interface MediaItemDataDao : AbstractDao<MediaItemData, String> {
     /**
      * Returns null when no row has this MEDIA_ID.
      */
-    fun load(key: String) = readFromDatabase(key)?.finalMediaItemData
+    override fun load(key: String) = readFromDatabase(key)?.getFinalMediaItemData()
 
     /**
      * Deletes only the media rows and leaves any related rows in other tables untouched.
@@ -38,10 +38,10 @@ interface MediaItemDataDao : AbstractDao<MediaItemData, String> {
     fun deleteByProject(projectId: String)
 
     @Update
-    override fun update(entity: MediaItemData)
+    fun update(entity: MediaItemData)
 
     @Insert
-    override fun insert(entity: MediaItemData)
+    fun insert(entity: MediaItemData)
 
     /**
      * Rows whose finalMediaItemData is null are skipped, so the list can be shorter than count().
@@ -49,7 +49,7 @@ interface MediaItemDataDao : AbstractDao<MediaItemData, String> {
     override fun loadAll(): List<MediaItemData> {
         val list = ArrayList<MediaItemData>()
         readAll().forEach {
-            it.finalMediaItemData?.let { media ->
+            it.getFinalMediaItemData()?.let { media ->
                 list.add(media)
             }
         }
@@ -62,7 +62,7 @@ interface MediaItemDataDao : AbstractDao<MediaItemData, String> {
     fun loadByProject(projectId: String): List<MediaItemData> {
         val list = ArrayList<MediaItemData>()
         readByProject(projectId).forEach {
-            it.finalMediaItemData?.let { media ->
+            it.getFinalMediaItemData()?.let { media ->
                 list.add(media)
             }
         }
@@ -73,7 +73,7 @@ interface MediaItemDataDao : AbstractDao<MediaItemData, String> {
     fun readAll(): List<MediaItemDataExtra>
 
     @Delete
-    override fun delete(entity: MediaItemData)
+    fun delete(entity: MediaItemData)
 
     @Query("SELECT * FROM MEDIA_ITEM_DATA WHERE MEDIA_ID = :key")
     fun readFromDatabase(key: String): MediaItemDataExtra?

@@ -23,9 +23,9 @@ import com.prisario.videoeditor.entity.localRepository.MediaMatrixData
 import com.prisario.videoeditor.entity.localRepository.MediaTypeConverter
 import com.prisario.videoeditor.entity.localRepository.TransitionTypeConverter
 
-import er.SquareLayoutHelper
+import kotlin.reflect.KClass
 
-import z5.AdjustFilter
+import filter.AdjustFilter
 
 public class MediaItemDataDao_Impl(
   __db: RoomDatabase
@@ -645,8 +645,8 @@ public class MediaItemDataDao_Impl(
         _result.add(
               MediaItemDataExtra(
                 mediaItemData = _item,
-                mediaMatrixValue = _tmpMediaMatrixValueCollection,
-                durationIntervalValue = _tmpDurationIntervalValueCollection
+                matrixData = _tmpMediaMatrixValueCollection,
+                mDurationIntervalData = _tmpDurationIntervalValueCollection
               ))
       }
       _result
@@ -889,8 +889,8 @@ public class MediaItemDataDao_Impl(
         _result.add(
               MediaItemDataExtra(
                 mediaItemData = _item,
-                mediaMatrixValue = _tmpMediaMatrixValueCollection,
-                durationIntervalValue = _tmpDurationIntervalValueCollection
+                matrixData = _tmpMediaMatrixValueCollection,
+                mDurationIntervalData = _tmpDurationIntervalValueCollection
               ))
       }
       _result
@@ -1131,8 +1131,8 @@ public class MediaItemDataDao_Impl(
         _tmpDurationIntervalValueCollection = _collectionDuration.get(_tmpKey_3)
         _result = MediaItemDataExtra(
               mediaItemData = _item,
-              mediaMatrixValue = _tmpMediaMatrixValueCollection,
-              durationIntervalValue = _tmpDurationIntervalValueCollection
+              matrixData = _tmpMediaMatrixValueCollection,
+              mDurationIntervalData = _tmpDurationIntervalValueCollection
             )
       } else {
         _result = null
@@ -1293,6 +1293,6 @@ public class MediaItemDataDao_Impl(
      * No converter types need to be supplied from outside, since every converter used here is
      * created as a field of this class.
      */
-    public fun getRequiredConverters(): List<SquareLayoutHelper<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

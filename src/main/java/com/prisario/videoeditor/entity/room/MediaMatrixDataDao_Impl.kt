@@ -3,8 +3,8 @@ package com.prisario.videoeditor.entity.room
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.performBlocking
+import androidx.room.util.getColumnIndexOrThrow
 
 import com.prisario.videoeditor.entity.localRepository.MediaMatrixData
 
@@ -29,13 +29,13 @@ public class MediaMatrixDataDao_Impl(
   }
 
   public override fun delete(entity: MediaMatrixData) {
-    DBUtil.performBlocking(__db, false, true) { _connection ->
+    performBlocking(__db, false, true) { _connection ->
       __deleteAdapterOfMediaMatrixData.handle(_connection, entity)
     }
   }
 
   public override fun deleteByKey(key: String) {
-    DBUtil.performBlocking(__db, false, true) { _connection ->
+    performBlocking(__db, false, true) { _connection ->
       val _sql: String = "DELETE FROM MEDIA_MATRIX_DATA WHERE PARENTID = ?"
       _connection.prepare(_sql).use { _stmt ->
         var _argIndex: Int = 1
@@ -46,7 +46,7 @@ public class MediaMatrixDataDao_Impl(
   }
 
   public override fun insert(entity: MediaMatrixData) {
-    DBUtil.performBlocking(__db, false, true) { _connection ->
+    performBlocking(__db, false, true) { _connection ->
       __insertAdapterOfMediaMatrixData.insert(_connection, entity)
     }
   }
@@ -55,19 +55,19 @@ public class MediaMatrixDataDao_Impl(
     val _sql: String = "SELECT * FROM MEDIA_MATRIX_DATA WHERE PARENTID = ?"
     // The first flag marks this as a read-only connection; the write methods pass false then true,
     // running in a write transaction.
-    return DBUtil.performBlocking(__db, true, false) { _connection ->
+    return performBlocking(__db, true, false) { _connection ->
       _connection.prepare(_sql).use { _stmt ->
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, key)
-        val _columnIndexOfParentid: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+        val _columnIndexOfParentid: Int = getColumnIndexOrThrow(_stmt,
             "PARENTID")
-        val _columnIndexOfProjectId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+        val _columnIndexOfProjectId: Int = getColumnIndexOrThrow(_stmt,
             "PROJECT_ID")
-        val _columnIndexOfAngle: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ANGLE")
-        val _columnIndexOfScale: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "SCALE")
-        val _columnIndexOfOffsetX: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "OFFSET_X")
-        val _columnIndexOfOffsetY: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "OFFSET_Y")
-        val _columnIndexOfMirror: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "MIRROR")
+        val _columnIndexOfAngle: Int = getColumnIndexOrThrow(_stmt, "ANGLE")
+        val _columnIndexOfScale: Int = getColumnIndexOrThrow(_stmt, "SCALE")
+        val _columnIndexOfOffsetX: Int = getColumnIndexOrThrow(_stmt, "OFFSET_X")
+        val _columnIndexOfOffsetY: Int = getColumnIndexOrThrow(_stmt, "OFFSET_Y")
+        val _columnIndexOfMirror: Int = getColumnIndexOrThrow(_stmt, "MIRROR")
         val _result: MediaMatrixData?
         if (_stmt.step()) {
           // Only the first matching row is read; any further rows with the same PARENTID are
@@ -103,14 +103,14 @@ public class MediaMatrixDataDao_Impl(
   }
 
   public override fun update(entity: MediaMatrixData) {
-    DBUtil.performBlocking(__db, false, true) { _connection ->
+    performBlocking(__db, false, true) { _connection ->
       __updateAdapterOfMediaMatrixData.handle(_connection, entity)
     }
   }
 
   public override fun count(): Long {
     val _sql: String = "SELECT count(*) FROM MEDIA_MATRIX_DATA"
-    return DBUtil.performBlocking(__db, true, false) { _connection ->
+    return performBlocking(__db, true, false) { _connection ->
       _connection.prepare(_sql).use { _stmt ->
         val _result: Long
         // count(*) always yields one row, so the zero branch is only a fallback.
@@ -127,7 +127,7 @@ public class MediaMatrixDataDao_Impl(
   }
 
   public override fun deleteByProject(projectId: String) {
-    DBUtil.performBlocking(__db, false, true) { _connection ->
+    performBlocking(__db, false, true) { _connection ->
       val _sql: String = "DELETE FROM MEDIA_MATRIX_DATA WHERE PROJECT_ID = ?"
       _connection.prepare(_sql).use { _stmt ->
         var _argIndex: Int = 1
@@ -139,17 +139,17 @@ public class MediaMatrixDataDao_Impl(
 
   public override fun loadAll(): MutableList<MediaMatrixData> {
     val _sql: String = "SELECT * FROM MEDIA_MATRIX_DATA"
-    return DBUtil.performBlocking(__db, true, false) { _connection ->
+    return performBlocking(__db, true, false) { _connection ->
       _connection.prepare(_sql).use { _stmt ->
-        val _columnIndexOfParentid: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+        val _columnIndexOfParentid: Int = getColumnIndexOrThrow(_stmt,
             "PARENTID")
-        val _columnIndexOfProjectId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+        val _columnIndexOfProjectId: Int = getColumnIndexOrThrow(_stmt,
             "PROJECT_ID")
-        val _columnIndexOfAngle: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ANGLE")
-        val _columnIndexOfScale: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "SCALE")
-        val _columnIndexOfOffsetX: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "OFFSET_X")
-        val _columnIndexOfOffsetY: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "OFFSET_Y")
-        val _columnIndexOfMirror: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "MIRROR")
+        val _columnIndexOfAngle: Int = getColumnIndexOrThrow(_stmt, "ANGLE")
+        val _columnIndexOfScale: Int = getColumnIndexOrThrow(_stmt, "SCALE")
+        val _columnIndexOfOffsetX: Int = getColumnIndexOrThrow(_stmt, "OFFSET_X")
+        val _columnIndexOfOffsetY: Int = getColumnIndexOrThrow(_stmt, "OFFSET_Y")
+        val _columnIndexOfMirror: Int = getColumnIndexOrThrow(_stmt, "MIRROR")
         val _result: MutableList<MediaMatrixData> = mutableListOf()
         // An empty table yields an empty list, never null.
         while (_stmt.step()) {

@@ -9,7 +9,7 @@ import androidx.sqlite.SQLiteStatement
 import com.prisario.videoeditor.entity.OutPutAudio
 import com.prisario.videoeditor.entity.localRepository.DateConverters
 import java.util.Date
-import layout.SquareLayoutHelper
+import kotlin.reflect.KClass
 
 /**
  * Room DAO for the OUT_PUT_AUDIO table; each public call runs on the database through
@@ -325,6 +325,6 @@ class OutPutAudioDao_Impl(private val __db: RoomDatabase) : OutPutAudioDao {
     /**
      * This DAO declares no converters that must be passed in from outside.
      */
-    public fun getRequiredConverters(): List<SquareLayoutHelper<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

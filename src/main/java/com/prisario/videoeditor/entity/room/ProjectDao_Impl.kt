@@ -35,7 +35,7 @@ import com.prisario.videoeditor.entity.localRepository.TransitionSeriesConverter
 import com.prisario.videoeditor.entity.localRepository.TransitionTypeConverter
 import com.prisario.videoeditor.entity.localRepository.WaterMarkTypeConverter
 
-import converter.SquareLayoutHelper
+import kotlin.reflect.KClass
 
 import java.util.Date
 
@@ -478,7 +478,7 @@ public class ProjectDao_Impl(
      * Newest first by CREATE_TIME; in SQLite NULL sorts lowest, so rows without a create time come
      * last.
      */
-    public override fun loadAll(): List<Project> =
+    public override fun loadAll(): MutableList<Project> =
         performBlocking(
             db = __db,
             isReadOnly = true,
@@ -943,10 +943,10 @@ public class ProjectDao_Impl(
                         // hold no nulls.
                         _result =
                             ProjectExtra(
-                                current = _tmpCurrent,
-                                mediaItemDatas = _tmpMediaItemDatasCollection as List<MediaItemDataExtra?>,
-                                doodleItemDatas = _tmpDoodleItemDatasCollection as List<DoodleItemDataExtra?>,
-                                audioMediaItemDatas = _tmpAudioMediaItemDatasCollection as List<AudioMediaItemDataExtra?>,
+                                project = _tmpCurrent,
+                                dataSource = _tmpMediaItemDatasCollection,
+                                doodleList = _tmpDoodleItemDatasCollection,
+                                audioList = _tmpAudioMediaItemDatasCollection,
                             )
                     } else {
                         _result = null
@@ -961,7 +961,7 @@ public class ProjectDao_Impl(
     /**
      * Delegates to the interface's default implementation.
      */
-    public override fun load(key: String): Project = super<ProjectDao>.load(key)
+    public override fun load(key: String): Project? = super<ProjectDao>.load(key)
 
     /**
      * The flow re-runs the query whenever the PROJECT table changes; changes only to child tables
@@ -1174,10 +1174,10 @@ public class ProjectDao_Impl(
     }
 
     /**
-     * Strictly later than createTime, compared against the stored timestamp; rows with NULL
+     * Strictly later than date, compared against the stored timestamp; rows with NULL
      * CREATE_TIME never match, and the order is not defined.
      */
-    public override fun loadProjectAfter(createTime: Long): List<Project> {
+    public override fun loadProjectAfter(date: Long): List<Project> {
         val _sql: String = "SELECT * FROM PROJECT WHERE CREATE_TIME > ?"
         return performBlocking(
             db = __db,
@@ -1189,7 +1189,7 @@ public class ProjectDao_Impl(
                     var _argIndex: Int = 1
                     // Bound as a raw Long, so it must use the same unit as the DateConverters
                     // timestamps.
-                    _stmt.bindLong(_argIndex, createTime)
+                    _stmt.bindLong(_argIndex, date)
                     val _columnIndexOfProjectId: Int =
                         getColumnIndexOrThrow(_stmt, "PROJECT_ID")
                     val _columnIndexOfCopyId: Int =
@@ -1599,8 +1599,8 @@ public class ProjectDao_Impl(
                         _tmpCurrent_2 = _collectionDurationIntervalDatas[_tmpKey_4]
                         val _item_1: MediaItemDataExtra =
                             MediaItemDataExtra(
-                                current = _tmpMediaItemData,
-                                mediaMatrixData = _tmpCurrent_1,
+                                mediaItemData = _tmpMediaItemData,
+                                matrixData = _tmpCurrent_1,
                                 mDurationIntervalData = _tmpCurrent_2,
                             )
                         _tmpRelationCollection.add(_item_1)
@@ -1715,7 +1715,7 @@ public class ProjectDao_Impl(
                             val _tmp_2: Int
                             _tmp_2 = _stmt.getLong(13).toInt()
                             // GIF is stored as 0 or 1; any nonzero value reads as true.
-                            isGif = _tmp_2 != 0
+                            gif = _tmp_2 != 0
                             flipState = _stmt.getLong(14).toInt()
                             resourceId = _stmt.getLong(15).toInt()
                         }
@@ -1730,7 +1730,7 @@ public class ProjectDao_Impl(
                         }
                         val _item_1: DoodleItemDataExtra =
                             DoodleItemDataExtra(
-                                current = _tmpDoodleItemData,
+                                doodleItemData = _tmpDoodleItemData,
                                 mDurationIntervalData = _tmpDurationIntervalData,
                             )
                         _tmpRelationCollection.add(_item_1)
@@ -1858,7 +1858,7 @@ public class ProjectDao_Impl(
                             volume = _stmt.getDouble(14).toFloat()
                             val _tmp_2: Int
                             _tmp_2 = _stmt.getLong(15).toInt()
-                            isRecord = _tmp_2 != 0
+                            record = _tmp_2 != 0
                             type = _stmt.getLong(16).toInt()
                         }
                         val _tmpDurationIntervalData: DurationIntervalData?
@@ -1872,7 +1872,7 @@ public class ProjectDao_Impl(
                         }
                         val _item_1: AudioMediaItemDataExtra =
                             AudioMediaItemDataExtra(
-                                current = _tmpAudioMediaItemData,
+                                audioMediaItemData = _tmpAudioMediaItemData,
                                 mDurationIntervalData = _tmpDurationIntervalData,
                             )
                         _tmpRelationCollection.add(_item_1)
@@ -1946,7 +1946,7 @@ public class ProjectDao_Impl(
                         val _tmp: Int
                         _tmp = _stmt.getLong(6).toInt()
                         // MIRROR is stored as 0 or 1; any nonzero value reads as true.
-                        isMirror = _tmp != 0
+                        mirror = _tmp != 0
                     }
                     _map.put(_tmpKey, _item_1)
                 }
@@ -2115,6 +2115,6 @@ public class ProjectDao_Impl(
          * No converters have to be supplied from outside; all used here are created in the
          * constructor.
          */
-        public fun getRequiredConverters(): List<SquareLayoutHelper<*>> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

@@ -38,7 +38,7 @@ data class ProjectExtra(
      * replaces its lists with new copies.
      */
     fun getFinalProject(): Project {
-        val list = dataSource.map { it.finalMediaItemData }.toList()
+        val list = dataSource.map { it.getFinalMediaItemData() }.toList()
         // Wrapped in ArrayList because the Project fields take a mutable list, while map returns a
         // read-only List.
         project.dataSource = ArrayList(list)

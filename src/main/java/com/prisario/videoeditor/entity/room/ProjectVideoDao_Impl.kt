@@ -3,8 +3,8 @@ package com.prisario.videoeditor.entity.room
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.coroutines.FlowUtil
-import androidx.room.util.DBUtil
+import androidx.room.coroutines.createFlow
+import androidx.room.util.performBlocking
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
@@ -12,15 +12,15 @@ import androidx.sqlite.SQLiteStatement
 import com.prisario.videoeditor.entity.ProjectVideo
 import com.prisario.videoeditor.entity.localRepository.DateConverters
 
-import er.SquareLayoutHelper
+import kotlin.reflect.KClass
 
 import java.util.Date
 
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Room DAO for the PROJECT_VIDEO table. Each public method runs on the database through DBUtil or
- * FlowUtil, so callers never handle connections directly.
+ * Room DAO for the PROJECT_VIDEO table. Each public method runs on the database through performBlocking or
+ * createFlow, so callers never handle connections directly.
  */
 @Suppress("UNCHECKED_CAST")
 public class ProjectVideoDao_Impl(
@@ -153,7 +153,7 @@ public class ProjectVideoDao_Impl(
    * The arguments are read-only false and in-transaction true, so the delete runs as a write
    * inside a transaction.
    */
-  public override fun deleteByKey(id: Long): Unit = DBUtil.performBlocking(db, false, true) {
+  public override fun deleteByKey(id: Long): Unit = performBlocking(db, false, true) {
       _connection ->
     val _sql: String = "DELETE FROM PROJECT_VIDEO WHERE _id = ?"
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -167,12 +167,12 @@ public class ProjectVideoDao_Impl(
     }
   }
 
-  public override fun delete(obj: ProjectVideo): Unit = DBUtil.performBlocking(db, false, true) {
+  public override fun delete(obj: ProjectVideo): Unit = performBlocking(db, false, true) {
       _connection ->
     deleteAdapter.handle(_connection, obj)
   }
 
-  public override fun insert(obj: ProjectVideo): Unit = DBUtil.performBlocking(db, false, true) {
+  public override fun insert(obj: ProjectVideo): Unit = performBlocking(db, false, true) {
       _connection ->
     insertAdapter.insert(_connection, obj)
   }
@@ -180,7 +180,7 @@ public class ProjectVideoDao_Impl(
   /**
    * This is a read-only lookup without a transaction. It returns null when no row has this id.
    */
-  public override fun load(id: Long): ProjectVideo? = DBUtil.performBlocking(db, true, false) {
+  public override fun load(id: Long): ProjectVideo? = performBlocking(db, true, false) {
       _connection ->
     val _sql: String = "SELECT * FROM PROJECT_VIDEO WHERE _id = ?"
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -256,7 +256,7 @@ public class ProjectVideoDao_Impl(
     }
   }
 
-  public override fun update(obj: ProjectVideo): Unit = DBUtil.performBlocking(db, false, true) {
+  public override fun update(obj: ProjectVideo): Unit = performBlocking(db, false, true) {
       _connection ->
     updateAdapter.handle(_connection, obj)
   }
@@ -265,7 +265,7 @@ public class ProjectVideoDao_Impl(
    * `count(*)` always yields exactly one row, even on an empty table, where it gives 0. The else
    * branch only guards a step that returns no row.
    */
-  public override fun count(): Long = DBUtil.performBlocking(db, true, false) { _connection ->
+  public override fun count(): Long = performBlocking(db, true, false) { _connection ->
     val _sql: String = "SELECT count(*) FROM PROJECT_VIDEO"
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
     try {
@@ -283,7 +283,7 @@ public class ProjectVideoDao_Impl(
     }
   }
 
-  public override fun loadAll(): List<ProjectVideo> = DBUtil.performBlocking(db, true, false) {
+  public override fun loadAll(): List<ProjectVideo> = performBlocking(db, true, false) {
       _connection ->
     val _sql: String = "SELECT * FROM PROJECT_VIDEO order by CREATE_TIME DESC"
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -357,7 +357,7 @@ public class ProjectVideoDao_Impl(
     val _sql: String = "SELECT * FROM PROJECT_VIDEO order by CREATE_TIME DESC"
     // The query is re-run and a fresh list emitted whenever PROJECT_VIDEO changes. The false
     // argument means the read runs outside a transaction.
-    return FlowUtil.createFlow(db, false, arrayOf("PROJECT_VIDEO")) { _connection ->
+    return createFlow(db, false, arrayOf("PROJECT_VIDEO")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "_id")
@@ -430,6 +430,6 @@ public class ProjectVideoDao_Impl(
      * This DAO declares no extra converter types. Date handling uses the DateConverters instance
      * above.
      */
-    public fun getRequiredConverters(): List<SquareLayoutHelper<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -10,14 +10,12 @@ import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 
 import kotlinx.coroutines.flow.Flow
 
-import lq.EditSubtitleIntent
-
 /**
  * Room DAO for STICKER_GALLERY_DATA. The IS_GALLERY column splits rows into gallery entries (1)
  * and resource or history entries (0).
  */
 @Dao
-interface StickerGalleryDataDao : AbstractDao<StickerGalleryData, EditSubtitleIntent> {
+interface StickerGalleryDataDao : AbstractDao<StickerGalleryData, Unit> {
     @Insert
     fun insert(entity: StickerGalleryData)
 
@@ -70,11 +68,11 @@ interface StickerGalleryDataDao : AbstractDao<StickerGalleryData, EditSubtitleIn
     @Query("SELECT * FROM STICKER_GALLERY_DATA WHERE IS_GALLERY = 0")
     fun historyFlow(): Flow<MutableList<StickerGalleryData>>
 
-    override fun deleteByKey(key: EditSubtitleIntent) {
+    override fun deleteByKey(key: Unit) {
 
     }
 
-    override fun load(key: EditSubtitleIntent): StickerGalleryData? {
+    override fun load(key: Unit): StickerGalleryData? {
         return StickerGalleryData()
     }
 

@@ -11,7 +11,7 @@ import androidx.sqlite.SQLiteStatement
 import com.prisario.videoeditor.entity.localRepository.DateConverters
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 
-import er.SquareLayoutHelper
+import kotlin.reflect.KClass
 
 import java.util.Date
 
@@ -411,7 +411,7 @@ public class StickerGalleryDataDao_Impl(
    * This emits the rows with IS_GALLERY = 1 and queries again whenever STICKER_GALLERY_DATA
    * changes. An empty table emits an empty list rather than nothing.
    */
-  public override fun galleryFlow(): Flow<List<StickerGalleryData>> {
+  public override fun galleryFlow(): Flow<MutableList<StickerGalleryData>> {
     // Only rows whose stored flag is exactly 1 match here. The mapping treats any nonzero value as
     // true, but values other than 0 and 1 fall into neither this flow nor the history flow.
     val _sql: String = "SELECT * FROM STICKER_GALLERY_DATA WHERE IS_GALLERY = 1"
@@ -467,7 +467,7 @@ public class StickerGalleryDataDao_Impl(
   /**
    * This flow matches rows with IS_GALLERY = 0 and otherwise works like galleryFlow.
    */
-  public override fun historyFlow(): Flow<List<StickerGalleryData>> {
+  public override fun historyFlow(): Flow<MutableList<StickerGalleryData>> {
     val _sql: String = "SELECT * FROM STICKER_GALLERY_DATA WHERE IS_GALLERY = 0"
     return createFlow(__db, false, arrayOf("STICKER_GALLERY_DATA")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -678,6 +678,6 @@ public class StickerGalleryDataDao_Impl(
      * This returns an empty list, so no converters are supplied from outside. DateConverters is
      * created directly in this class.
      */
-    public fun getRequiredConverters(): List<SquareLayoutHelper<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }
