@@ -45,7 +45,7 @@ object SqliteDataFetchHelper {
     @JvmStatic
     fun loadProjects(): MutableList<Project?> {
         val lists: MutableList<Project?> =
-            MyApplication.getInstance().daoSession.getProjectDao().loadAll().toMutableList()
+            MyApplication.instance.getDaoSession().getProjectDao().loadAll().toMutableList()
         // Newest first. Projects with a null update time compare equal to everything, so their
         // position depends on the sort's stability.
         Collections.sort(lists, Comparator<Project?> { o1: Project?, o2: Project? ->
@@ -60,11 +60,11 @@ object SqliteDataFetchHelper {
 
     @JvmStatic
     fun loadProject(projectId: String): Project? {
-        return MyApplication.getInstance().daoSession.getProjectDao().load(projectId)
+        return MyApplication.instance.getDaoSession().getProjectDao().load(projectId)
     }
 
     fun projectExists(projectId: String): Boolean {
-        return MyApplication.getInstance().daoSession.getProjectDao()
+        return MyApplication.instance.getDaoSession().getProjectDao()
             .countByKey(projectId) > 0L
     }
 
@@ -72,7 +72,7 @@ object SqliteDataFetchHelper {
      * 删除project数据
      */
     fun removeProject(project: Project) {
-        val daoSession = MyApplication.getInstance().daoSession
+        val daoSession = MyApplication.instance.getDaoSession()
         val projectDao = daoSession.getProjectDao()
         // The project row and all of its per-project data are deleted in one transaction, so they
         // are removed together.
@@ -84,7 +84,7 @@ object SqliteDataFetchHelper {
     fun loadProjectVideos(): MutableList<ProjectVideo?> {
         val allProjectVideos: MutableList<ProjectVideo?> =
             ArrayList<ProjectVideo?>(
-                MyApplication.getInstance().daoSession.getProjectVideoDao()
+                MyApplication.instance.getDaoSession().getProjectVideoDao()
                     .loadAll()
             )
         val needDeleteProjectVideos: MutableList<ProjectVideo?> =
@@ -128,7 +128,7 @@ object SqliteDataFetchHelper {
         try {
             // The flag is set before the insert, so it stays set even if the insert throws.
             MediaSdkHolder.getInstance().pendingRefresh = true
-            MyApplication.getInstance().daoSession.getProjectVideoDao().insert(video)
+            MyApplication.instance.getDaoSession().getProjectVideoDao().insert(video)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -137,7 +137,7 @@ object SqliteDataFetchHelper {
     @JvmStatic
     fun updateProjectVideo(projectVideo: ProjectVideo) {
         try {
-            MyApplication.getInstance().daoSession.getProjectVideoDao().update(projectVideo)
+            MyApplication.instance.getDaoSession().getProjectVideoDao().update(projectVideo)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -146,7 +146,7 @@ object SqliteDataFetchHelper {
 
     fun removeProjectVideo(video: ProjectVideo) {
         try {
-            MyApplication.getInstance().daoSession.getProjectVideoDao().delete(video)
+            MyApplication.instance.getDaoSession().getProjectVideoDao().delete(video)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -156,7 +156,7 @@ object SqliteDataFetchHelper {
     fun deleteProjectVideoByKey(key: Long?) {
         try {
             // A null key throws here, the catch logs it, and nothing is deleted.
-            MyApplication.getInstance().daoSession.getProjectVideoDao().deleteByKey(key!!)
+            MyApplication.instance.getDaoSession().getProjectVideoDao().deleteByKey(key!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -165,13 +165,13 @@ object SqliteDataFetchHelper {
 
     fun loadOutputAudios(): MutableList<OutPutAudio?> {
         val lists: MutableList<OutPutAudio?> =
-            MyApplication.getInstance().daoSession.getOutPutAudioDao().loadAll().toMutableList()
+            MyApplication.instance.getDaoSession().getOutPutAudioDao().loadAll().toMutableList()
         return lists
     }
 
     fun deleteOutputAudioByKey(key: Long) {
         try {
-            MyApplication.getInstance().daoSession.getOutPutAudioDao().deleteByKey(key)
+            MyApplication.instance.getDaoSession().getOutPutAudioDao().deleteByKey(key)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -179,7 +179,7 @@ object SqliteDataFetchHelper {
 
     fun insertOutputAudio(audio: OutPutAudio) {
         try {
-            MyApplication.getInstance().daoSession.getOutPutAudioDao().insert(audio)
+            MyApplication.instance.getDaoSession().getOutPutAudioDao().insert(audio)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -187,7 +187,7 @@ object SqliteDataFetchHelper {
 
     fun updateOutputAudio(outPutAudio: OutPutAudio) {
         try {
-            MyApplication.getInstance().daoSession.getOutPutAudioDao().update(outPutAudio)
+            MyApplication.instance.getDaoSession().getOutPutAudioDao().update(outPutAudio)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -196,7 +196,7 @@ object SqliteDataFetchHelper {
     @JvmStatic
     fun loadStickerGalleryData(isGallery: Boolean): MutableList<StickerGalleryData?> {
         val stickerGalleryDataDao =
-            MyApplication.getInstance().daoSession.getStickerGalleryDataDao()
+            MyApplication.instance.getDaoSession().getStickerGalleryDataDao()
         return if (isGallery) stickerGalleryDataDao.loadAllGallery()
             .toMutableList() else stickerGalleryDataDao.loadAllResource()
             .toMutableList()
@@ -205,7 +205,7 @@ object SqliteDataFetchHelper {
     @JvmStatic
     fun saveStickerGalleryData(stickerGalleryData: StickerGalleryData) {
         val stickerGalleryDataDao =
-            MyApplication.getInstance().daoSession.getStickerGalleryDataDao()
+            MyApplication.instance.getDaoSession().getStickerGalleryDataDao()
         val count: Int =
             stickerGalleryDataDao.count(stickerGalleryData.path, stickerGalleryData.resourceId)
         // An entry is identified by path plus resourceId. For an existing entry only its update
@@ -228,7 +228,7 @@ object SqliteDataFetchHelper {
     @JvmStatic
     fun deleteStickerGalleryData(stickerGalleryData: StickerGalleryData) {
         val stickerGalleryDataDao =
-            MyApplication.getInstance().daoSession.getStickerGalleryDataDao()
+            MyApplication.instance.getDaoSession().getStickerGalleryDataDao()
         stickerGalleryDataDao.delete(stickerGalleryData.path, stickerGalleryData.resourceId)
     }
 
@@ -237,7 +237,7 @@ object SqliteDataFetchHelper {
         val validProjects: MutableList<Project?> =
             ArrayList<Project?>()
         val mediaItemDataDao =
-            MyApplication.getInstance().daoSession.getMediaItemDataDao()
+            MyApplication.instance.getDaoSession().getMediaItemDataDao()
         for (project in projects) {
             val projectId = project!!.getProjectId()
             val projectMediaItemCount =
@@ -264,7 +264,7 @@ object SqliteDataFetchHelper {
             "SqliteDataFetchHelper",
             "delete project:" + project.getProjectId() + "," + project.getProjectName()
         )
-        val daoSession = MyApplication.getInstance().daoSession
+        val daoSession = MyApplication.instance.getDaoSession()
 
         val deleteProjectId = project.getProjectId()
         daoSession.getMediaItemDataDao().deleteByProject(deleteProjectId)
@@ -334,12 +334,12 @@ object SqliteDataFetchHelper {
     }
 
     val projects: Flow<List<Project>>
-        get() = MyApplication.getInstance().daoSession.getProjectDao().observeAll().flowOn(
+        get() = MyApplication.instance.getDaoSession().getProjectDao().observeAll().flowOn(
             Dispatchers.IO
         )
 
     fun projectVideosFlow(): Flow<ArrayList<ProjectVideo>> =
-        MyApplication.getInstance().daoSession.getProjectVideoDao().observeAll()
+        MyApplication.instance.getDaoSession().getProjectVideoDao().observeAll()
             .map({ projectVideos ->
                 val sortedVideos = ArrayList(projectVideos)
                 Collections.sort(sortedVideos, Comparator<ProjectVideo> { o1, o2 ->
@@ -382,10 +382,10 @@ object SqliteDataFetchHelper {
     }
 
     fun stickerGalleryDataLiveData(): Flow<List<StickerGalleryData>> =
-        MyApplication.getInstance().daoSession.getStickerGalleryDataDao().galleryFlow()
+        MyApplication.instance.getDaoSession().getStickerGalleryDataDao().galleryFlow()
 
     fun historyDataLiveData(): Flow<List<StickerGalleryData>> =
-        MyApplication.getInstance().daoSession.getStickerGalleryDataDao().historyFlow()
+        MyApplication.instance.getDaoSession().getStickerGalleryDataDao().historyFlow()
 
     // 草稿索引生产者
     val draftIndexChannel : ReceiveChannel<String> = GlobalScope.produce {
@@ -501,13 +501,13 @@ object SqliteDataFetchHelper {
     private fun nextFreeVideoIndex(time: Long, startIndex: Int): String {
         var index = startIndex
         // 跳过已存在同名视频文件的序号
-        var fileName = AppConstants.VIDEO_OUTPUT_DIR + "Video " + TimeUtils.formatFileTime(time) +
+        var fileName = PathManager.videoMakerMoviesDir + "Video " + TimeUtils.formatFileTime(time) +
                 "-" + FormatIndex.getFormatIndex(index) + ".mp4"
         // For example, a start of 3 where "...-3.mp4" and "...-4.mp4" exist returns the formatted
         // index 5. The timestamp stays fixed and only the index goes up.
         while (FileUtils.exists(fileName)) {
             index++
-            fileName = AppConstants.VIDEO_OUTPUT_DIR + "Video " + TimeUtils.formatFileTime(time) +
+            fileName = PathManager.videoMakerMoviesDir + "Video " + TimeUtils.formatFileTime(time) +
                     "-" + FormatIndex.getFormatIndex(index) + ".mp4"
         }
         // The stored sequence is updated to the index actually used, so the next call starts after

@@ -19,7 +19,7 @@ interface ProjectDao : AbstractDao<Project, String> {
     override fun loadAll(): MutableList<Project>
 
     @Query("SELECT * FROM PROJECT ORDER BY CREATE_TIME DESC")
-    fun observeAll(): Flow<List<Project?>?>
+    fun observeAll(): Flow<List<Project>>
 
     /**
      * The transaction keeps the project row and its three related lists read as one consistent
