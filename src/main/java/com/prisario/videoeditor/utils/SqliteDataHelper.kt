@@ -63,9 +63,9 @@ object SqliteDataHelper {
         // Swaps the old id for the new one in the cover path, so "<dir>/old/cover.jpg" becomes
         // "<dir>/new/cover.jpg".
         copyData.coverPath = project.coverPath.replace(project.projectId, copyData.projectId, false)
-        val instance: MyApplication = MyApplication.getInstance()
-        val daoSession: DaoSession = instance.daoSession
-        val mediaItemDataDao: MediaItemDataDao = daoSession.mediaItemDataDao
+        val instance: MyApplication = MyApplication.instance
+        val daoSession: DaoSession = instance.getDaoSession()
+        val mediaItemDataDao: MediaItemDataDao = daoSession.getMediaItemDataDao()
         val loadByProject: List<MediaItemData> = mediaItemDataDao.loadByProject(project.projectId)
         for (loadByProjectData in loadByProject) {
             val copyData2: MediaItemData = loadByProjectData.clone() as MediaItemData
@@ -79,7 +79,7 @@ object SqliteDataHelper {
                 val copyData3: MediaMatrixData = mediaMatrix.clone() as MediaMatrixData
                 copyData3.projectId = copyData.projectId
                 copyData3.parentid = copyData2.mediaId
-                daoSession.mediaMatrixDataDao.insert(copyData3)
+                daoSession.getMediaMatrixDataDao().insert(copyData3)
                 copyData2.mediaMatrix = copyData3
             }
             val videoCutInterval: DurationIntervalData? = copyData2.videoCutInterval
@@ -87,12 +87,12 @@ object SqliteDataHelper {
                 val copyData4: DurationIntervalData = videoCutInterval.clone() as DurationIntervalData
                 copyData4.projectId = copyData.projectId
                 copyData4.parentId = copyData2.mediaId
-                daoSession.durationIntervalDataDao.insert(copyData4)
+                daoSession.getDurationIntervalDataDao().insert(copyData4)
                 copyData2.videoCutInterval = copyData4
             }
         }
         val audioMediaItemDataDao: AudioMediaItemDataDao =
-            MyApplication.getInstance().daoSession.audioMediaItemDataDao
+            MyApplication.instance.getDaoSession().getAudioMediaItemDataDao()
         val loadByProject2: List<AudioMediaItemData> =
             audioMediaItemDataDao.loadByProject(project.projectId)
         for (audioMediaItem_loadProject_data1 in loadByProject2) {
@@ -109,12 +109,12 @@ object SqliteDataHelper {
                 val copyData6: DurationIntervalData = durationInterval.clone() as DurationIntervalData
                 copyData6.projectId = copyData.projectId
                 copyData6.parentId = copyData5.audioId
-                MyApplication.getInstance().daoSession.durationIntervalDataDao.insert(copyData6)
+                MyApplication.instance.getDaoSession().getDurationIntervalDataDao().insert(copyData6)
                 copyData5.durationInterval = copyData6
             }
         }
         val doodleItemDataDao: DoodleItemDataDao =
-            MyApplication.getInstance().daoSession.doodleItemDataDao
+            MyApplication.instance.getDaoSession().getDoodleItemDataDao()
         val loadByProject3: List<DoodleItemData> = doodleItemDataDao.loadByProject(project.projectId)
         for (doodleItemData in loadByProject3) {
             val durationInterval2: DurationIntervalData? = doodleItemData.durationInterval
@@ -126,7 +126,7 @@ object SqliteDataHelper {
                 val copyData8: DurationIntervalData = durationInterval2.clone() as DurationIntervalData
                 copyData8.projectId = copyData.projectId
                 copyData8.parentId = copyData7.doodleId
-                MyApplication.getInstance().daoSession.durationIntervalDataDao.insert(copyData8)
+                MyApplication.instance.getDaoSession().getDurationIntervalDataDao().insert(copyData8)
             }
         }
         // Copy the sticker lists kept in preferences concurrently, then wait for all of them
@@ -179,7 +179,7 @@ object SqliteDataHelper {
         textTask.await()
         bitmapTask.await()
         drawableTask.await()
-        MyApplication.getInstance().daoSession.projectDao.insert(copyData)
+        MyApplication.instance.getDaoSession().getProjectDao().insert(copyData)
         return copyData
     }
 
