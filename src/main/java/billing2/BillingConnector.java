@@ -91,7 +91,7 @@ public class BillingConnector {
     private void startConnection() {
         billingClient = BillingClient.newBuilder(AppContext.get().getContext())
             .setListener(purchasesListener)
-            .enablePendingPurchases(PendingPurchasesParams.newBuilder().c().b().build())
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().enablePrepaidPlans().build())
             .build();
 
         // The first connection attempt also goes through retryRunnable, after the current

@@ -59,7 +59,7 @@ public abstract class BillingManagerBase implements BillingCallbacks {
         pendingPurchases.add(purchase);
 
         AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
-            .setPurchaseToken(purchase.d())
+            .setPurchaseToken(purchase.getPurchaseToken())
             .build();
 
         billingConnector.getBillingClient().acknowledgePurchase(params, new AcknowledgePurchaseResponseListener() {
@@ -68,7 +68,7 @@ public abstract class BillingManagerBase implements BillingCallbacks {
                 if (Logger.debug) Log.i("BillingManager", "acknowledgePurchase result: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // Acknowledged purchases are recorded as state 4, the same code
-                    // getPurchaseState gives a purchased item whose f() is true.
+                    // getPurchaseState gives a purchased item that is acknowledged.
                     productStore.setPurchaseStateForAll(purchase, 4);
                 }
                 // The purchase leaves the pending set whatever the result, so a failed acknowledge
@@ -92,7 +92,7 @@ public abstract class BillingManagerBase implements BillingCallbacks {
         pendingPurchases.add(purchase);
 
         ConsumeParams params = ConsumeParams.newBuilder()
-            .setPurchaseToken(purchase.d())
+            .setPurchaseToken(purchase.getPurchaseToken())
             .build();
 
         billingConnector.getBillingClient().consumeAsync(params, new ConsumeResponseListener() {
@@ -119,18 +119,18 @@ public abstract class BillingManagerBase implements BillingCallbacks {
 
     /**
      * Maps the purchase state to the store codes: 1 unspecified, 2 pending, 3 purchased, 4
-     * purchased and f() true, 0 for any other value.
+     * purchased and acknowledged, 0 for any other value.
      */
     private int getPurchaseState(@NonNull Purchase purchase) {
-        switch (purchase.c()) {
+        switch (purchase.getPurchaseState()) {
             case Purchase.PurchaseState.UNSPECIFIED_STATE:
                 return 1;
             case Purchase.PurchaseState.PURCHASED:
-                return purchase.f() ? 4 : 3;
+                return purchase.isAcknowledged() ? 4 : 3;
             case Purchase.PurchaseState.PENDING:
                 return 2;
             default:
-                if (Logger.debug) Log.e("BillingManager", "Purchase in unknown state: " + purchase.c());
+                if (Logger.debug) Log.e("BillingManager", "Purchase in unknown state: " + purchase.getPurchaseState());
                 return 0;
         }
     }
@@ -143,9 +143,9 @@ public abstract class BillingManagerBase implements BillingCallbacks {
         ProductSet productSet = BillingManager.getInstance().getProductSet();
         if (productSet.getToken() != null) {
             return PurchaseVerifier.verifySignature(
-                purchase.a(),
+                purchase.getOriginalJson(),
                 productSet.getToken(),
-                purchase.e()
+                purchase.getSignature()
             );
         }
         return true;
@@ -170,7 +170,7 @@ public abstract class BillingManagerBase implements BillingCallbacks {
             }
 
             for (String productId : purchase.getProducts()) {
-                productStore.setPurchaseState(productId, pState, purchase.d());
+                productStore.setPurchaseState(productId, pState, purchase.getPurchaseToken());
             }
 
             // Consume only if every product from the first consumable onward is consumable; a
@@ -192,7 +192,7 @@ public abstract class BillingManagerBase implements BillingCallbacks {
                 }
                 if (hasConsumable) {
                     consumePurchase(purchase);
-                } else if (!purchase.f()) {
+                } else if (!purchase.isAcknowledged()) {
                     acknowledgePurchase(purchase);
                 }
             }

@@ -41,8 +41,8 @@ public class BillingManagerImpl extends BillingManagerBase {
 
     private static QueryProductDetailsParams.Product buildProductQuery(String productType, String productId) {
         return QueryProductDetailsParams.Product.newBuilder()
-            .b(productId)
-            .c(productType)
+            .setProductId(productId)
+            .setProductType(productType)
             .build();
     }
 
@@ -255,7 +255,7 @@ public class BillingManagerImpl extends BillingManagerBase {
             if (product.getBasePlanId() == null) {
                 if (BillingClient.ProductType.SUBS.equals(product.getProductType())) {
                     // A subscription cannot be bought without an offer
-                    ToastUtils.showToast(activity, BillingResources.purchaseError);
+                    ToastUtils.showToast(activity, BillingResources.billingErrorRes);
                     return;
                 }
             } else {
@@ -276,14 +276,14 @@ public class BillingManagerImpl extends BillingManagerBase {
             if (oldPurchaseToken != null) {
                 flowParamsBuilder.setSubscriptionUpdateParams(
                     BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                        .b(oldPurchaseToken)
-                        .d(prorationMode)
+                        .setOldPurchaseToken(oldPurchaseToken)
+                        .setSubscriptionReplacementMode(prorationMode)
                         .build()
                 );
             }
             billingConnector.getBillingClient().launchBillingFlow(activity, flowParamsBuilder.build());
         } catch (Exception e) {
-            ToastUtils.showToast(activity, BillingResources.purchaseError);
+            ToastUtils.showToast(activity, BillingResources.billingErrorRes);
         }
     }
 }

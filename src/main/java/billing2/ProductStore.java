@@ -35,7 +35,7 @@ import ro.ValueProvider;
 public class ProductStore {
 
     public interface ReadyCallback {
-        void refresh();
+        void onDetailsTimeout();
     }
 
     private final Map<String, ProductInfo> productMap = new HashMap<>();
@@ -59,7 +59,7 @@ public class ProductStore {
         // details update.
         if (SystemClock.elapsedRealtime() - lastRefreshTime <= 4 * DateUtils.HOUR_IN_MILLIS) return;
 
-        Scheduler.get().post(purchaseManager::refresh);
+        Scheduler.get().post(purchaseManager::onDetailsTimeout);
     }
 
     @NonNull
@@ -72,17 +72,20 @@ public class ProductStore {
 
             for (ProductDetails.PricingPhase pricingPhase : pricingPhases) {
                 // Zero-price phases never take part in the minimum, so a plan whose phases are all
-                // free keeps every field but h() at its default.
+                // free keeps every field but the free trial period at its default.
                 if (pricingPhase.getPriceAmountMicros() == 0) {
-                    priceInfo.h(pricingPhase.a());
+                    priceInfo.setFreeTrialPeriod(pricingPhase.getBillingPeriod());
                 } else if (pricingPhase.getPriceAmountMicros() < minimumPrice) {
                     minimumPrice = pricingPhase.getPriceAmountMicros();
-                    priceInfo.i(minimumPrice);
-                    priceInfo.j(pricingPhase.d());
-                    priceInfo.k(pricingPhase.b());
-                    priceInfo.f(pricingPhase.a());
-                    priceInfo.l(pricingPhase.e());
-                    priceInfo.g(offerDetail.b());
+                    // As the readers use them: basePlanId carries the offer token that the purchase
+                    // flow sends, offerToken the currency code the paywall prints before a price,
+                    // and currencyCode (read by nothing) the billing period.
+                    priceInfo.setPriceMicros(minimumPrice);
+                    priceInfo.setOfferToken(pricingPhase.getPriceCurrencyCode());
+                    priceInfo.setFormattedPrice(pricingPhase.getFormattedPrice());
+                    priceInfo.setCurrencyCode(pricingPhase.getBillingPeriod());
+                    priceInfo.setRecurrenceCount(pricingPhase.getBillingCycleCount());
+                    priceInfo.setBasePlanId(offerDetail.getOfferToken());
                 }
             }
         }
@@ -215,23 +218,23 @@ public class ProductStore {
     public void updateProductDetails(@NonNull String productType, @NonNull List<ProductDetails> productDetailsList) {
         lastRefreshTime = SystemClock.elapsedRealtime();
         for (ProductDetails productDetails : productDetailsList) {
-            ProductInfo product = getProduct(productDetails.d());
+            ProductInfo product = getProduct(productDetails.getProductId());
             // Details equal to the stored ones cause no update and no client notification.
             if (!productDetails.equals(product.getProductDetails())) {
-                product.setTitle(productDetails.b());
-                product.setProductName(productDetails.a());
+                product.setTitle(productDetails.getTitle());
+                product.setProductName(productDetails.getName());
                 product.setProductDetails(productDetails);
                 if (BillingClient.ProductType.SUBS.equals(productType)) {
                     List<ProductDetails.SubscriptionOfferDetails> offerDetails = productDetails.getSubscriptionOfferDetails();
 
                     if (offerDetails != null) {
-                        // LinkedHashMap keeps offers grouped by a() in the order they arrive.
+                        // LinkedHashMap keeps offers grouped by base plan id in the order they arrive.
                         Map<String, List<ProductDetails.SubscriptionOfferDetails>> priceInfoMap = new LinkedHashMap<>();
                         for (ProductDetails.SubscriptionOfferDetails offerDetail : offerDetails) {
-                            List<ProductDetails.SubscriptionOfferDetails> list = priceInfoMap.get(offerDetail.a());
+                            List<ProductDetails.SubscriptionOfferDetails> list = priceInfoMap.get(offerDetail.getBasePlanId());
                             if (list == null) {
                                 list = new ArrayList<>();
-                                priceInfoMap.put(offerDetail.a(), list);
+                                priceInfoMap.put(offerDetail.getBasePlanId(), list);
                             }
                             list.add(offerDetail);
                         }
@@ -244,9 +247,9 @@ public class ProductStore {
                     ProductDetails.OneTimePurchaseOfferDetails productDetailsOnce = productDetails.getOneTimePurchaseOfferDetails();
                     if (productDetailsOnce != null) {
                         PriceInfo priceInfo = new PriceInfo();
-                        priceInfo.i(productDetailsOnce.getPriceAmountMicros());
-                        priceInfo.j(productDetailsOnce.c());
-                        priceInfo.k(productDetailsOnce.a());
+                        priceInfo.setPriceMicros(productDetailsOnce.getPriceAmountMicros());
+                        priceInfo.setOfferToken(productDetailsOnce.getPriceCurrencyCode());
+                        priceInfo.setFormattedPrice(productDetailsOnce.getFormattedPrice());
                         // In-app products have a single price, kept under one fixed plan key.
                         product.putPriceInfo("unique_plan_id_inapp", priceInfo);
                     }
@@ -278,7 +281,7 @@ public class ProductStore {
 
     public void setPurchaseStateForAll(@NonNull Purchase purchase, int pState) {
         for (String productId : purchase.getProducts()) {
-            setPurchaseState(productId, pState, purchase.d());
+            setPurchaseState(productId, pState, purchase.getPurchaseToken());
         }
     }
 

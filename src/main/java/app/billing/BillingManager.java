@@ -6,8 +6,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
 
 import billing2.BillingCallbacks;
 import billing2.BillingConnector;
@@ -94,7 +94,7 @@ public class BillingManager implements BillingConnector.ConnectionListener, Prod
     // Called to notify that new purchases are available
     // Forwards them to the purchase flow
     @Override
-    public void onPurchasesUpdated(@NonNull g_2 billingResult, @Nullable List<Purchase> list) {
+    public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> list) {
         if (Logger.enabled) {
             Log.i("BillingManager", "onBillingPurchasesUpdated billingResult:" + billingResult + " list:" + list);
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class ProductInfo {
     private final Map<String, PriceInfo> priceInfos;
     private int state;
     private String productName;
-    private l_2 productDetails;
+    private ProductDetails productDetails;
 
     private String title;
     private String currencyCode;
@@ -79,7 +79,7 @@ public class ProductInfo {
     }
 
     @Nullable
-    public l_2 getProductDetails() {
+    public ProductDetails getProductDetails() {
         return productDetails;
     }
 
@@ -97,9 +97,9 @@ public class ProductInfo {
         return productKey.getType();
     }
 
-    // Every product counts as enabled, whatever its state
+    // Only the purchased states count as enabled: 3 purchased, 4 purchased and acknowledged
     public boolean isEnabled() {
-        return true;
+        return state == 3 || state == 4;
     }
 
     /**
@@ -176,7 +176,7 @@ public class ProductInfo {
         this.productName = productName;
     }
 
-    public void setProductDetails(l_2 productDetails) {
+    public void setProductDetails(ProductDetails productDetails) {
         this.productDetails = productDetails;
     }
 

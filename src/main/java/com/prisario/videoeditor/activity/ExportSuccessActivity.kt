@@ -102,7 +102,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
     override fun isNavigationPaddingEnabled(): Boolean {
         // Navigation padding needs both the menu config flag and the billing flag.
-        return EditorMenuConfig.supportsNavigationPadding() && BillingHelper.enabled
+        return EditorMenuConfig.supportsNavigationPadding() && BillingHelper.showAds
     }
 
     override fun checkIntent(savedInstanceState: Bundle?): Boolean {

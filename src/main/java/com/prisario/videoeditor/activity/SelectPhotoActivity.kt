@@ -362,7 +362,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     }
 
     override fun isShowBottomAd(): Boolean {
-        return EditorMenuConfig.isAdEnabled() && BillingHelper.bottomBannerEnabled
+        return EditorMenuConfig.isAdEnabled() && BillingHelper.showAds
     }
 
     override fun initWindowStyle(bundle: Bundle?) {}

@@ -105,7 +105,7 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
             // Returning true stops the normal click. The reward check runs later in the activity's
             // lifecycleScope, keyed by k() as text in appStore, and calls checkDownloaded() when
             // done.
-            if ((item as InnerBorder).q() && BillingHelper.vipLocked) {
+            if ((item as InnerBorder).q() && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
                     BillingViewHelper.checkReward(activity, (item as InnerBorder).k().toString(), PreferenceStores.appStore, getThumbUrl()) { checkDownloaded() }
                 }

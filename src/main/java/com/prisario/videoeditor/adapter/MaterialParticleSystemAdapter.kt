@@ -97,7 +97,7 @@ open class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDown
             // Only vip items are intercepted, and only while billing is locked. Returning true
             // stops the normal click. The reward check, keyed by name in userStore, later calls
             // checkDownloaded().
-            if ((item as GlobalParticles).vip && BillingHelper.vipLocked) {
+            if ((item as GlobalParticles).vip && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
                     BillingViewHelper.checkReward(activity, (item as GlobalParticles).name, PreferenceStores.userStore,
                         getThumbUrl()) { checkDownloaded() }

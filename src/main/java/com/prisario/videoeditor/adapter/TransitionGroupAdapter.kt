@@ -262,7 +262,7 @@ class TransitionGroupAdapter(
             AnalyticsTracker.getDefault()
             // With ads enabled, VIP items first go through the reward check. checkDownloaded runs
             // only from its callback.
-            if (transition!!.isVip() && BillingHelper.SHOW_ADS) {
+            if (transition!!.isVip() && BillingHelper.showAds) {
                 mContext.lifecycleScope.launch {
                     BillingViewHelper.checkReward(
                         mContext, transition!!.getName(), PreferenceStores.cacheStore, previewUrl

@@ -222,6 +222,10 @@ public class PermissionHelper {
         return AdManager.getInstance().isLoaded("ADMOB_VIDEO_REWARD");
     }
 
+    public static void loadRewardedAd() {
+        AdManager.getInstance().loadAds();
+    }
+
     /**
      * Consent result is ignored.
      */

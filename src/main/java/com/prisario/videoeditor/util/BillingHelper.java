@@ -6,6 +6,9 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.activity.RemoveAdsActivity;
@@ -24,8 +27,6 @@ import app.billing.ProductSet;
 import common.ClassUtils;
 
 import config.SdkConfig;
-
-import counter.LaunchCounter;
 
 import events.BillingUpdateEvent;
 
@@ -70,7 +71,7 @@ public class BillingHelper {
     private static void onBillingUpdate(int code, ProductInfo event) {
         if (showAds && event.isEnabled()) {
             showAds = false;
-            PermissionHelper.refresh();
+            PermissionHelper.setAdEnabled(showAds);
             // Re-applies the SDK config with ads off, so that ads stop for this session without a
             // restart.
             SdkManager.applyConfig(MyApplication.instance, new SdkConfig().setConfigId(355)
@@ -84,8 +85,8 @@ public class BillingHelper {
     }
     
     public static void countAppOpen() {
-        // This increments the persistent counter in BillingPreference, not the openCount read from
-        // LaunchCounter in showAdIfNeeded.
+        // This increments the persistent counter in BillingPreference and keeps it in openCount,
+        // which showAdIfNeeded reads.
         openCount = BillingPreference.getInstance().getInt("billing_app_open_count", 0) + 1;
         BillingPreference.getInstance().putInt("billing_app_open_count", openCount);
     }
@@ -113,7 +114,7 @@ public class BillingHelper {
         pendingAd = false;
         
         // Every third launch offers the subscription page (only once); the launch after it shows an interstitial.
-        int openCount = LaunchCounter.getCount();
+        int openCount = BillingHelper.openCount;
         // For example, counts 3, 6 and 9 land here, but the offer opens only the first time
         // because subs_show_count is then 1. Counts 4, 7 and 10 reach the interstitial branch.
         if (openCount >= 3 && openCount % 3 == 0) {
@@ -128,5 +129,24 @@ public class BillingHelper {
     
     public static void setPendingAd(boolean pending) {
         pendingAd = pending;
+    }
+
+    /**
+     * Ties billingListener's registration with BillingManager to a lifecycle, so the listener is only
+     * registered between ON_CREATE and ON_DESTROY.
+     */
+    public static void addBillingListener(LifecycleOwner owner, ProductCallback billingListener) {
+        owner.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override // androidx.lifecycle.LifecycleEventObserver
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_CREATE) {
+                    BillingManager.getInstance().getListeners().add(billingListener);
+                } else if (event == Lifecycle.Event.ON_DESTROY) {
+                    // Removing on ON_DESTROY stops BillingManager's listener list from keeping a destroyed
+                    // owner's callback.
+                    BillingManager.getInstance().getListeners().remove(billingListener);
+                }
+            }
+        });
     }
 }

@@ -114,7 +114,7 @@ object BillingViewHelper {
             }
             activity.showLoading("")
             val timeRequestAd = System.currentTimeMillis()
-            PermissionHelper.showRewardedAd(activity) { state ->
+            PermissionHelper.showRewardAd(activity) { state ->
                 when (state) {
                     // State 2 is the only state that stores the unlock. State 0 retries the ad
                     // once, and every other state opens the failure dialog.
@@ -142,8 +142,8 @@ object BillingViewHelper {
                             activity.hideLoading()
                             // If the retry ad has not loaded, onReward still runs, but the unlock
                             // is not stored. The dialog will show again next time.
-                            if (PermissionHelper.isRewardedAdLoaded()) {
-                                PermissionHelper.showRewardedAd(activity) { processResult ->
+                            if (PermissionHelper.isRewardAdReady()) {
+                                PermissionHelper.showRewardAd(activity) { processResult ->
                                     when (processResult) {
                                         // On the retry, only result 1 counts as a failure. Every
                                         // other result runs onReward without storing the unlock.
@@ -184,7 +184,7 @@ object BillingViewHelper {
             // through activity and not through this dialog.
             alertDialog.dismiss()
         }
-        Glide.with(effectPreview).load(previewSrc).Z(R.mipmap.image_error_light_square).priority(
+        Glide.with(effectPreview).load(previewSrc).error(R.mipmap.image_error_light_square).priority(
             Priority.HIGH
         ).into(effectPreview)
     }

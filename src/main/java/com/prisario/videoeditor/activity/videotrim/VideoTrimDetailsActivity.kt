@@ -1243,6 +1243,6 @@ class VideoTrimDetailsActivity :
     }
 
     override fun isAdPaddingEnabled(): Boolean {
-        return EditorMenuConfig.isSlideshowEnabled() && BillingHelper.adEnabled
+        return EditorMenuConfig.isSlideshowEnabled() && BillingHelper.showAds
     }
 }

@@ -302,7 +302,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
         override fun vipIntercept(state: Int): Boolean {
             // While VIP content is locked this returns true to stop the normal flow;
             // checkDownloaded is handed to the unlock flow as its callback.
-            if (localEntity!!.isVip && BillingHelper.lockVipContent) {
+            if (localEntity!!.isVip && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
                     BillingViewHelper.unlockVipResource(
                         activity,
