@@ -40,17 +40,17 @@ public class DefaultAdShower extends AdShower implements AdListener2 {
         if (listener != null) {
             listener.onAdUsed();
         }
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Log.v("DefaultShower", "onAdUsed");
         }
     }
 
     @Override
-    public void onAdLoaded(boolean loaded) {
+    public void onAdLoadResult(boolean loaded) {
         if (listener != null) {
-            listener.onAdLoaded(loaded);
+            listener.onAdLoadResult(loaded);
         }
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Log.v("DefaultShower", "onAdLoaded:" + loaded);
         }
     }
@@ -130,7 +130,7 @@ public class DefaultAdShower extends AdShower implements AdListener2 {
         if (closeCallback != null) {
             closeCallback.run();
         }
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Log.v("DefaultShower", "onAdClosed");
         }
     }
@@ -148,7 +148,7 @@ public class DefaultAdShower extends AdShower implements AdListener2 {
         if (openCallback != null) {
             openCallback.run();
         }
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             Log.v("DefaultShower", "onAdOpened");
         }
     }

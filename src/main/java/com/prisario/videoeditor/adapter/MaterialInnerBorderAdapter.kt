@@ -23,7 +23,7 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.PreferenceStores
 import com.prisario.videoeditor.utils.ThemeImageLoader
-import ads2.AppConfig
+import config.AppConfig
 import app.filecache.StickerResourcePaths
 import kotlinx.coroutines.launch
 import callback.DownloadListener
@@ -105,7 +105,7 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
             // Returning true stops the normal click. The reward check runs later in the activity's
             // lifecycleScope, keyed by k() as text in appStore, and calls checkDownloaded() when
             // done.
-            if ((item as InnerBorder).q() && BillingHelper.vipLocked) {
+            if ((item as InnerBorder).q() && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
                     BillingViewHelper.checkReward(activity, (item as InnerBorder).k().toString(), PreferenceStores.appStore, getThumbUrl()) { checkDownloaded() }
                 }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.lb.library.translucent.TranslucentBarFrameLayout;
+import com.welmerix.common.view.translucent.TranslucentBarFrameLayout;
 
 import media.moviestudio.video.maker.R;
 

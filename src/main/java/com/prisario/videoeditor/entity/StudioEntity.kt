@@ -3,12 +3,12 @@ package com.prisario.videoeditor.entity
 import java.util.Date
 
 /**
- * One draft as the main screen lists it: its cover, name, length in ms and last change.
+ * One draft as the home screen's studio row shows it: its cover, name, length and last edit.
  */
 data class StudioEntity(
     val type: Int,
     val coverPath: String?,
-    val name: String?,
+    val projectName: String?,
     val duration: Long,
     val updateTime: Date?,
 )
