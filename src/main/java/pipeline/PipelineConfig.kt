@@ -2,23 +2,33 @@ package pipeline
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 
 /**
- * Builds Fresco's image pipeline configuration.
+ * Image pipeline settings that FrescoHelper hands to Fresco's ImagePipelineConfig.
  */
-object PipelineConfig {
-    @JvmStatic
-    fun newBuilder(context: Context) = Builder(ImagePipelineConfig.newBuilder(context))
+class PipelineConfig private constructor(
+    val context: Context,
+    val isDownsampleEnabled: Boolean,
+    val isResizeAndRotateEnabled: Boolean,
+    /** Null keeps Fresco's default bitmap config. */
+    val bitmapConfig: Bitmap.Config?,
+) {
+    class Builder(private val context: Context) {
+        private var downsample = false
+        private var resizeAndRotate = false
+        private var bitmapConfig: Bitmap.Config? = null
 
-    class Builder(private val builder: ImagePipelineConfig.Builder) {
-        fun setDownsampleEnabled(enabled: Boolean) = apply { builder.setDownsampleEnabled(enabled) }
+        fun setDownsampleEnabled(enabled: Boolean) = apply { downsample = enabled }
 
-        fun setResizeAndRotateEnabled(enabled: Boolean) =
-            apply { builder.setResizeAndRotateEnabledForNetwork(enabled) }
+        fun setResizeAndRotateEnabled(enabled: Boolean) = apply { resizeAndRotate = enabled }
 
-        fun setBitmapConfig(config: Bitmap.Config) = apply { builder.setBitmapsConfig(config) }
+        fun setBitmapConfig(config: Bitmap.Config) = apply { bitmapConfig = config }
 
-        fun build(): ImagePipelineConfig = builder.build()
+        fun build() = PipelineConfig(context, downsample, resizeAndRotate, bitmapConfig)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newBuilder(context: Context) = Builder(context.applicationContext)
     }
 }

@@ -19,8 +19,6 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import com.prisario.videoeditor.util.BillingHelper;
-
 /**
  * Base of every screen. onCreate runs onPreCreate (window style), then onLaunch, whose default is
  * continueLaunch: initApp, the create checks (any of them returning true closes the screen), the
@@ -382,12 +380,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         return !isAdShown();
     }
 
-    @Override
-    public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
-        BillingHelper.onActivityLaunch(intent, requestCode, options);
-        super.startActivityForResult(intent, requestCode, options);
-    }
-
     public void openActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
     }
@@ -634,14 +626,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void applyWindowInsets(@Nullable Bundle savedInstanceState) {
     }
 
-    /**
-     * Shows the ad or offer that opening this screen left pending, unless the screen shows the
-     * splash ad itself.
-     */
     protected void afterCreate(@Nullable Bundle savedInstanceState) {
-        if (!isSplashAdShown()) {
-            BillingHelper.showAdIfNeeded(this);
-        }
     }
 
     protected void onAfterCreate(@Nullable Bundle savedInstanceState) {
