@@ -4,7 +4,6 @@ import android.widget.ImageView
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.floatPreferencesKey
@@ -57,23 +56,23 @@ object SharedPreferencesUtil {
      * is unset.
      */
     val scaleType: Flow<Int> = optionsStore.data.map { preferences ->
-        preferences[PreferencesKeys.intKey(KEY_SCALE_TYPE)] ?: ImageView.ScaleType.CENTER_CROP.ordinal
+        preferences[intPreferencesKey(KEY_SCALE_TYPE)] ?: ImageView.ScaleType.CENTER_CROP.ordinal
     }
 
     /**
      * Defaults to 4 when no span count has been stored.
      */
     val spanCount: Flow<Int> = optionsStore.data.map { preferences ->
-        preferences[PreferencesKeys.intKey(SPAN_COUNT_KEY)] ?: 4
+        preferences[intPreferencesKey(SPAN_COUNT_KEY)] ?: 4
     }
 
     val mediaShowType: Flow<Int> = optionsStore.data.map { preferences ->
-        preferences[PreferencesKeys.intKey(KEY_MEDIA_SHOW_TYPE)] ?: 1
+        preferences[intPreferencesKey(KEY_MEDIA_SHOW_TYPE)] ?: 1
     }
 
     suspend fun setSelectStickerTypeSuspend(type: Int) {
         optionsStore.edit { preferences ->
-            preferences[PreferencesKeys.intKey(PREFERENCE_STICKER_TYPE)] = type
+            preferences[intPreferencesKey(PREFERENCE_STICKER_TYPE)] = type
         }
     }
 
@@ -97,21 +96,21 @@ object SharedPreferencesUtil {
 
     suspend fun removeSuspend(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(PreferencesKeys.stringKey(key))
+            preferences.remove(stringPreferencesKey(key))
         }
     }
 
     fun setDataList(key: String, value: String) {
         GlobalScope.launch {
             dataStore.edit { preferences ->
-                preferences[PreferencesKeys.stringKey(key)] = value
+                preferences[stringPreferencesKey(key)] = value
             }
         }
     }
 
     suspend fun setDataListSuspend(key: String, value: String) {
         dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey(key)] = value
+            preferences[stringPreferencesKey(key)] = value
         }
     }
 
