@@ -26,7 +26,7 @@ import java.util.List;
 
 import ro.CollectionUtils;
 import util.Logger;
-import ro.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Runs product-details and purchase queries per product type and starts the purchase flow.

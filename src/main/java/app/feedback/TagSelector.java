@@ -22,7 +22,7 @@ import java.util.Map;
 
 import media.moviestudio.video.maker.R;
 
-import ro.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import ro.DrawableUtils;
 import ro.ViewUtils;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import app.util.DeviceUtils;
+import util.DeviceUtils;
 
 public class DisplayUtils {
     public static float[] getFullScreenSize(Activity activity) {

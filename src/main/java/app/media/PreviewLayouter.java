@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.prisario.videoconvert.entity.MediaItem;
 import com.prisario.videoeditor.base.BaseActivity;
 
-import app.util.DeviceUtils;
+import util.DeviceUtils;
 
 public class PreviewLayouter {
     public static float[] getPreviewSize(BaseActivity baseActivity, MediaItem mediaItem, int mode) {

@@ -20,7 +20,7 @@ import config.AdConfigManager;
 import ads.AdManager;
 
 import util.Logger;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * 入口广告展示

@@ -13,7 +13,7 @@ import policy.AdPolicy;
 
 import counter.AdCounter;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 import util.Logger;
 
 public class LimitAdShower extends DefaultAdShower {

@@ -20,8 +20,8 @@ import app.appwall.AppWallManager;
 
 import o4.GiftListAdapter;
 
-import ro.DeviceUtils;
-import ro.ToastUtils;
+import util.DeviceUtils;
+import toast.ToastUtils;
 
 import s4.PortraitTransitionPreset;
 

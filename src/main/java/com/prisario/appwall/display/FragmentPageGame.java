@@ -21,7 +21,7 @@ import o4.GiftGridAdapter;
 
 import q4.GiftLoader;
 
-import ro.DeviceUtils;
+import util.DeviceUtils;
 
 import s4.PortraitTransitionPreset;
 

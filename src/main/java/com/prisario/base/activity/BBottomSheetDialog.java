@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.prisario.music.view.square.CornerFrameLayout;
 import com.lb.library.view.InterceptTouchCoordinatorLayout;
 
-import utils.DeviceUtils;
+import util.DeviceUtils;
 
 /**
  * BottomSheetDialogFragment 风格的底部弹窗

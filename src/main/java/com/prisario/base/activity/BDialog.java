@@ -27,7 +27,7 @@ import resources.ids.StringIds;
 import app.taskqueue.TaskQueue;
 
 import utils.FlagUtil;
-import utils.DeviceUtils;
+import util.DeviceUtils;
 import utils.WindowUtils;
 import utils.ViewUtils;
 

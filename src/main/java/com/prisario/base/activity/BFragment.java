@@ -16,7 +16,7 @@ import app.taskqueue.TaskQueue;
 
 import executor.ExecutorHolder;
 
-import utils.DeviceUtils;
+import util.DeviceUtils;
 
 /**
  * Fragment 基类，提供通用能力

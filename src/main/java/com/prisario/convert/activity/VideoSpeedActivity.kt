@@ -30,11 +30,11 @@ import app.media.KeyboardWatcher
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
 import player.PlayerManager
-import utils.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import utils.DrawableUtils
 import utils.KeyboardUtils
 import utils.TimeFormatter
-import utils.ToastUtils
+import toast.ToastUtils
 import utils.WindowUtils
 import java.text.DecimalFormat
 import java.text.NumberFormat

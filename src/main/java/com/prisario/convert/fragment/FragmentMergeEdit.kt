@@ -26,7 +26,7 @@ import media.moviestudio.video.maker.R
 import qm.MediaProgressCallback
 import app.player.control.PlayerManager
 import utils.CollectionUtils
-import utils.ToastUtils
+import toast.ToastUtils
 import drag.ItemDragViewHolder
 import drag.ItemMoveAdapter
 

@@ -17,7 +17,7 @@ import com.prisario.videoeditor.base.BaseFragment
 import gq.Subscribe
 import media.moviestudio.video.maker.R
 import qm.MediaProgressCallback
-import ro.ToastUtils
+import toast.ToastUtils
 import ro.TimeFormatter
 import sm.VideoSizeEvent
 import tm.PlayerManager

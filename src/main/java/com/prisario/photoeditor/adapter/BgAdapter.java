@@ -33,7 +33,7 @@ import helper.ImageLoader;
 import download.DownloadListener;
 import download.DownloadRegistry;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import util.StringUtils;
 
 import res.ColorIds;

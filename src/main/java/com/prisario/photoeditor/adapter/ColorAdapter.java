@@ -17,7 +17,7 @@ import java.util.List;
 
 import palette.ColorEntity;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 import res.ColorIds;
 import app.resources.ViewIds;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 import res.ColorIds;
 import res.LayoutIds;

@@ -15,7 +15,7 @@ import com.welmerix.common.view.recycler.decoration.LinearItemDecoration;
 import java.util.List;
 
 import utils.CollectionUtils;
-import utils.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 import resource.LayoutIds;
 import app.resources.ViewIds;

@@ -15,8 +15,8 @@ import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 
 import common.CollectionUtils;
-import common.NetworkUtils;
-import common.ToastUtils;
+import util.NetworkUtils;
+import toast.ToastUtils;
 
 import config.DownloadConfig;
 

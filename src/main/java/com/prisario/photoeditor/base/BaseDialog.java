@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 
-import util.ScreenUtils;
+import com.prisario.videoeditor.utils.ScreenUtils;
 
 import res.DrawableIds;
 import res.StyleIds;

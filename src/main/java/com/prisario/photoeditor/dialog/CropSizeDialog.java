@@ -13,7 +13,7 @@ import com.prisario.photoeditor.base.BaseDialog;
 import com.prisario.photoeditor.view.crop.CropImageView;
 
 import util.KeyboardUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import res.LayoutIds;
 import res.ResIds;

@@ -21,9 +21,9 @@ import com.welmerix.crop.CropView;
 import helper.BackgroundUtil;
 import helper.FloatUtil;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import util.KeyboardUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsFirst;

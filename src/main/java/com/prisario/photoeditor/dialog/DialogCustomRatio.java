@@ -19,7 +19,7 @@ import com.prisario.photoeditor.entity.RatioEntity;
 
 import helper.BackgroundUtil;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import util.KeyboardUtils;
 
 import app.resources.ResourceIdsFirst;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import util.DrawableUtils;
 
 import app.resources.ResourceIdsFirst;

@@ -29,7 +29,7 @@ import download.DownloadListener;
 import download.DownloadRegistry;
 
 import util.NumberParser;
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import util.DrawableUtils;
 
 import app.resources.ResourceIds;

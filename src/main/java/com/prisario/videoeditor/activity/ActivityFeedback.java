@@ -35,7 +35,7 @@ import outline.OutlineUtils;
 
 import app.taskqueue.TaskQueue;
 
-import common.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import common.DrawableUtils;
 import common.EditTextUtils;
 import util.Logger;

@@ -37,8 +37,8 @@ import java.io.File;
 
 import media.moviestudio.video.maker.R;
 
-import xk.ScreenUtils;
-import xk.ToastUtils;
+import com.prisario.videoeditor.utils.ScreenUtils;
+import toast.ToastUtils;
 
 import xl.VoidResult;
 

@@ -36,8 +36,8 @@ import kotlin.Unit;
 
 import media.moviestudio.video.maker.R;
 
-import common.DeviceUtils;
-import common.ToastUtils;
+import util.DeviceUtils;
+import toast.ToastUtils;
 
 import config.AppConfig;
 

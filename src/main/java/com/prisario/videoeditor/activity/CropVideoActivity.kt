@@ -48,8 +48,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import toolkit.DeviceUtils
-import toolkit.ToastUtils
+import util.DeviceUtils
+import toast.ToastUtils
 import java.util.Date
 
 class CropVideoActivity :

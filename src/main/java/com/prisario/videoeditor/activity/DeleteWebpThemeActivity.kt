@@ -35,7 +35,7 @@ import drawee.AnimatedController
 
 import media.moviestudio.video.maker.R
 
-import utils.DeviceUtils
+import util.DeviceUtils
 import util.Logger
 
 import config.FeatureConfig

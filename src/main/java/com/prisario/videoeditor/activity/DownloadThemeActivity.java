@@ -2,7 +2,7 @@ package com.prisario.videoeditor.activity;
 
 import theme.ThemeManager;
 
-import commonlib.DeviceUtils;
+import util.DeviceUtils;
 import commonlib.DimenUtils;
 
 import android.graphics.drawable.Drawable;

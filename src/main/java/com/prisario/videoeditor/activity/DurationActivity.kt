@@ -38,7 +38,7 @@ import java.util.Timer
 import java.util.TimerTask
 import media.moviestudio.video.maker.R
 import config.Config
-import utils.ToastUtils
+import toast.ToastUtils
 import utils.KeyboardUtils
 
 class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),

@@ -106,8 +106,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import uiutils.DensityUtils
-import uiutils.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import toast.ToastUtils
 
 class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.OnClickListener, MediaPreviewView.PreviewListener {
 

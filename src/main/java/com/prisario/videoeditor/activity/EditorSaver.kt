@@ -29,7 +29,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import util.ToastUtils
+import toast.ToastUtils
 
 object EditorSaver {
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import ro.ToastUtils
+import toast.ToastUtils
 
 /**
  * Resolve the returned clips in parallel, dropping those that cannot be resolved and

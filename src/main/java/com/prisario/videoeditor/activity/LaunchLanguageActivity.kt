@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
 import utils.CollectionUtils
-import utils.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import utils.DrawableUtils
 import java.util.ArrayList
 import java.util.Locale

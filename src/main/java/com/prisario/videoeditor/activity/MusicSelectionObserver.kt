@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import util.ToastUtils
+import toast.ToastUtils
 import config.AppConfig
 
 /**

@@ -22,8 +22,8 @@ import com.prisario.videoeditor.util.BillingViewHelper
 import com.prisario.videoeditor.utils.PreferenceStores
 import com.prisario.videoeditor.utils.ZipUtils
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
-import common.NetworkUtils
-import common.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 import download.DownloadManager
 import download.ResourceUrls
 import image.ImageLoader

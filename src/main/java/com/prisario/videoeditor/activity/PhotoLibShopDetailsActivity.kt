@@ -29,10 +29,10 @@ import ui.TextHighlighter
 import kotlinx.coroutines.launch
 import download.DownloadListener
 import media.moviestudio.video.maker.R
-import util.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import util.DeviceUtils
 import util.NetworkUtils
-import util.ToastUtils
+import toast.ToastUtils
 import config.ResourceFeatures
 
 class PhotoLibShopDetailsActivity : BaseActivity() {

@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import media.player.VideoPlayerHelper
-import util.ToastUtils
+import toast.ToastUtils
 
 class PreviewPhotoActivity :
     ViewModelActivity<LoadMediaViewModel, ActivityPreviewPhotoBinding>(),

@@ -35,7 +35,7 @@ import media.moviestudio.video.maker.R;
 
 import on.EmbeddedPlayer;
 
-import ro.ToastUtils;
+import toast.ToastUtils;
 
 import config.AppConfig;
 

@@ -26,7 +26,7 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.view.recyclerview.StartEndItemDecoration
 import com.lb.library.AndroidUtil
-import density.DensityUtil
+import com.prisario.videoeditor.utils.DensityUtils as DensityUtil
 import media.moviestudio.video.maker.R
 import policy.PolicyConfig
 

@@ -40,7 +40,7 @@ import update.UpdateCheckResult
 import update.UpdateManager
 import language.LanguageSwitcher
 import common.NumberParser
-import common.ToastUtils
+import toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch

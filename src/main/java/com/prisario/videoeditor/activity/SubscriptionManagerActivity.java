@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import media.moviestudio.video.maker.R;
 
-import ro.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import ro.ViewUtils;
 
 /**

@@ -1,8 +1,8 @@
 package com.prisario.videoeditor.activity
 
 import com.prisario.videoeditor.model.EditorMenuConfig
-import common.NetworkUtils
-import common.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 import app.filecache.StickerResourcePaths
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -19,7 +19,7 @@ import java.util.List;
 
 import media.moviestudio.video.maker.R;
 
-import utils.DeviceUtils;
+import util.DeviceUtils;
 
 /**
  * Grid of share targets capped at maxDisplayCount cells; when there are more targets, the last

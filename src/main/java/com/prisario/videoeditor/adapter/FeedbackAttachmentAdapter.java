@@ -18,7 +18,7 @@ import java.util.List;
 
 import media.moviestudio.video.maker.R;
 
-import utils.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import utils.DrawableUtils;
 
 public class FeedbackAttachmentAdapter extends BaseItemAdapter<Uri, FeedbackAttachmentAdapter.FeedbackAttachmentHolder> {

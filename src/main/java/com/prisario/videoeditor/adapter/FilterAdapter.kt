@@ -22,8 +22,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import utils.NetworkUtils
-import utils.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 
 class FilterAdapter(
     private val context: Context, val stateScope: CoroutineScope

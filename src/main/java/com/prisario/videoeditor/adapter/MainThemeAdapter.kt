@@ -33,8 +33,8 @@ import download.DownloadListener
 import download.DownloadRegistry
 import app.filecache.StickerResourcePaths
 import launcher.launchAfterCheck
-import common.NetworkUtils
-import common.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 import media.moviestudio.video.maker.R
 
 open class MainThemeAdapter(private val activity: MainActivity, private val dialog: DownloadADDialog) :

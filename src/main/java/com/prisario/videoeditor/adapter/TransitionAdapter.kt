@@ -25,8 +25,8 @@ import l5.DownloadListener
 import l5.DownloadRegistry
 import media.moviestudio.video.maker.R
 import app.filecache.StickerResourcePaths
-import ro.NetworkUtils
-import ro.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 
 class TransitionAdapter(
     private val context: Context,

@@ -34,8 +34,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import app.filecache.StickerResourcePaths
-import toolkit.NetworkUtils
-import toolkit.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 
 class TransitionGroupAdapter(
     private val mContext: BaseActivity,

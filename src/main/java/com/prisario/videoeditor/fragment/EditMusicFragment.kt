@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
 import media.player.BasePlayer
 import util.KeyboardUtils
-import util.ToastUtils
+import toast.ToastUtils
 import java.io.File
 
 class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.OnClickListener, TextWatcher,

@@ -8,7 +8,7 @@ import com.prisario.videoeditor.utils.SqliteDataFetchHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ro.ToastUtils
+import toast.ToastUtils
 import media.moviestudio.video.maker.R
 
 internal object GalleryStickerClickTask {

@@ -20,7 +20,7 @@ import com.prisario.videoeditor.view.seekbar.SizePickerView;
 
 import java.util.List;
 
-import display.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import media.moviestudio.video.maker.R;
 
 /**

@@ -55,10 +55,10 @@ import app.permission.ParticleController
 
 import media.moviestudio.video.maker.R
 
-import util.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import util.DeviceUtils
 import util.NetworkUtils
-import util.ToastUtils
+import toast.ToastUtils
 
 class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 

@@ -21,7 +21,7 @@ import com.prisario.videoeditor.view.seekbar.SizePickerView;
 import java.util.List;
 
 import media.moviestudio.video.maker.R;
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 public class MosaicFragment extends ViewBindingFragment<FragmentMaterialBinding>
         implements View.OnClickListener {

@@ -48,8 +48,8 @@ import com.prisario.videoeditor.utils.DensityUtils
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
 import com.prisario.videoeditor.viewmodel.StickerViewModel
-import common.NetworkUtils
-import common.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 import fetch.FetchHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -31,8 +31,8 @@ import gq.Subscribe
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
 import nn.StickerResourcePaths
-import ro.DensityUtils
-import ro.DeviceUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import util.DeviceUtils
 
 class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(), SwipeRefreshLayout.OnRefreshListener {
 

@@ -23,7 +23,7 @@ import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.view.recyclerview.CenterLayoutManager
 
 import util.NetworkUtils
-import util.ToastUtils
+import toast.ToastUtils
 import util.Logger
 
 class OnlineMusicFragment : ViewBindingFragment<LayoutOnlineMusicBinding>(), EditMusicFragment.MusicSearchListener,

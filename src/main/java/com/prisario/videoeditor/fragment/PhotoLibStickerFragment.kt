@@ -23,8 +23,8 @@ import kotlinx.coroutines.withContext
 import listener.DownloadListener
 import media.moviestudio.video.maker.R
 import sticker.StickerResourcePaths
-import utils.NetworkUtils
-import utils.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 import java.io.File
 
 class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {

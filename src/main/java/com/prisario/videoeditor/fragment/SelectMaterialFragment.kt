@@ -50,9 +50,9 @@ import measure.ItemSize
 import media.moviestudio.video.maker.R
 import app.filecache.PathConfig
 import app.filecache.StickerResourcePaths
-import util.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import util.NetworkUtils
-import util.ToastUtils
+import toast.ToastUtils
 
 class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutBinding>(),
     WorkActionListener {

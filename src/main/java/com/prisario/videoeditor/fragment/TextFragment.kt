@@ -32,9 +32,9 @@ import com.prisario.videoeditor.utils.config.FontDataConfigHelper
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.recyclerview.CenterLayoutManager
 import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration
-import common.DensityUtils
-import common.NetworkUtils
-import common.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import util.NetworkUtils
+import toast.ToastUtils
 import coroutine.callMainThread
 import download.DownloadListener
 import download.DownloadRegistry

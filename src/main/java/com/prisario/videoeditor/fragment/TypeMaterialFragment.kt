@@ -45,10 +45,10 @@ import download.DownloadListener
 import download.DownloadManager
 import media.moviestudio.video.maker.R
 import material.StickerResourcePaths
-import common.DensityUtils
-import common.DeviceUtils
-import common.NetworkUtils
-import common.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import util.DeviceUtils
+import util.NetworkUtils
+import toast.ToastUtils
 
 open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 

@@ -41,8 +41,8 @@ import downloader.DownloadListener
 import downloader.DownloadRegistry
 import media.moviestudio.video.maker.R
 import common.FileUtil
-import commonlib.NetworkUtils
-import commonlib.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale

@@ -38,8 +38,8 @@ import l5.DownloadManager
 import media.moviestudio.video.maker.R
 import nn.StickerResourcePaths
 import common.FileUtil
-import ro.NetworkUtils
-import ro.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale

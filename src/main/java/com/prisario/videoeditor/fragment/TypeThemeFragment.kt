@@ -49,10 +49,10 @@ import kotlinx.coroutines.withContext
 import download.DownloadListener
 import download.DownloadRegistry
 import media.moviestudio.video.maker.R
-import toolkit.DensityUtils
-import toolkit.DeviceUtils
-import toolkit.NetworkUtils
-import toolkit.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import util.DeviceUtils
+import util.NetworkUtils
+import toast.ToastUtils
 
 open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 

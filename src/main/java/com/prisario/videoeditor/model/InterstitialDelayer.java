@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.prisario.videoeditor.util.BillingHelper;
 
-import common.NetworkUtils;
+import util.NetworkUtils;
 
 import executor.ExecutorHolder;
 

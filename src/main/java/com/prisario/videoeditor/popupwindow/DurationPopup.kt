@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import config.ImageDurationConfig
-import util.ToastUtils
+import toast.ToastUtils
 import java.util.Locale
 
 /**

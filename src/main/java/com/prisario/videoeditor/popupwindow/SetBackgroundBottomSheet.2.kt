@@ -49,8 +49,8 @@ import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
 import com.prisario.videoeditor.view.dialog.SingleDownloadDialog
 import com.prisario.videoeditor.view.recyclerview.CenterLayoutManager
 import com.prisario.videoeditor.view.seekbar.ZoomScaleSeekBar
-import common.DensityUtils
-import common.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import toast.ToastUtils
 import common.WindowUtils
 import config.AppConfig
 import com.prisario.mediasdk.common.utils.AnalyticsTracker

@@ -48,8 +48,8 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.view.dialog.SingleDownloadDialog
 import com.prisario.videoeditor.view.recyclerview.CenterLayoutManager
 import com.prisario.videoeditor.view.seekbar.ZoomScaleSeekBar
-import common.DensityUtils
-import common.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import toast.ToastUtils
 import config.AppConfig
 import download.DownloadHelper
 import download.DownloadListener

@@ -16,7 +16,7 @@ import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.utils.TimeUtils
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
 import media.moviestudio.video.maker.R
-import utils.ToastUtils
+import toast.ToastUtils
 
 class SetTimePopup : LibraryBottomSheetDialogFragment, View.OnClickListener {
     private val sourceStart: Long

@@ -17,9 +17,9 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.model.PermissionHelper
 import com.prisario.videoeditor.utils.SimpleDialogs
 import media.moviestudio.video.maker.R
-import lib.DeviceUtils
-import lib.NetworkUtils
-import lib.ToastUtils
+import util.DeviceUtils
+import util.NetworkUtils
+import toast.ToastUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map

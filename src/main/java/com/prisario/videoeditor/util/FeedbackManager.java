@@ -20,10 +20,10 @@ import media.moviestudio.video.maker.R;
 
 import common.Scheduler;
 import common.ValueProvider;
-import common.DeviceUtils;
+import util.DeviceUtils;
 import common.FileUtil;
 import util.Logger;
-import common.ToastUtils;
+import toast.ToastUtils;
 import common.VersionUtils;
 import common.PackageUtils;
 import common.ClickUtils;

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.provider.MediaStore
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import media.moviestudio.video.maker.R
-import ui.ToastUtils
+import toast.ToastUtils
 
 object MediaPickerHelper {
   /**

@@ -32,6 +32,28 @@ public class ScreenUtils {
         return outMetrics.widthPixels;
     }
 
+    /** With real, the whole display including the system bars. */
+    public static int getScreenWidth(Context context, boolean real) {
+        return real ? getRealMetrics(context).widthPixels : getScreenWidth(context);
+    }
+
+    public static int getScreenHeight(Context context, boolean real) {
+        return real ? getRealMetrics(context).heightPixels : getScreenHeight(context);
+    }
+
+    private static DisplayMetrics getRealMetrics(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getRealMetrics(metrics);
+        return metrics;
+    }
+
+    /** The platform's navigation bar height, 0 where it has none. */
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static int[] getScreenSize(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // On API 30 and later, the current window bounds are used. Below that the default display

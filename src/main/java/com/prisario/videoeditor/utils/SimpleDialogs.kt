@@ -12,7 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.view.dialog.CommonDialog
 import com.prisario.videoeditor.view.dialog.CommonDialogMiddle
-import common.DeviceUtils
+import util.DeviceUtils
 import common.WindowUtils
 import dialogs.StyledDialog
 import media.moviestudio.video.maker.R

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import media.moviestudio.video.maker.R;
 
-import density.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 /**
  * Horizontal ruler of 51 ticks labelled -25 to 25 that slides under a fixed center thumb. Progress

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import media.moviestudio.video.maker.R
 import app.ui.res.StyleableAttrs
-import util.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 
 /**
  * Download button that shows an icon, then a percentage, then the finished text, over a rounded

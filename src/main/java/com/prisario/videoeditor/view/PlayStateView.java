@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 public class PlayStateView extends View{
     private int lineCount = 4;

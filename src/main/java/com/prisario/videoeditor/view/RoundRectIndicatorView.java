@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.ui.res.StyleableAttrs;
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 public class RoundRectIndicatorView extends View {
     private int dotRadius;

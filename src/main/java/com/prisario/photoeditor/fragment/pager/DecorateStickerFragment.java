@@ -34,7 +34,7 @@ import helper.StickerDataHelper;
 import transfer.DownloadListener;
 
 import util.NetworkUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import res.LayoutIds;
 import res.ResIds;

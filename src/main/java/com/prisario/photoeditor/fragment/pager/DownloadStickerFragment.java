@@ -29,8 +29,8 @@ import lh.StickerDataHelper;
 
 import x1.DownloadListener;
 
-import xk.ToastUtils;
-import xk.NetworkUtils;
+import toast.ToastUtils;
+import util.NetworkUtils;
 
 import zf.ResIds;
 import zf.LayoutIds;

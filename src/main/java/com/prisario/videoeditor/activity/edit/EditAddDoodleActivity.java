@@ -53,7 +53,7 @@ import media.moviestudio.video.maker.R;
 import core.DoodleItem;
 import core.DoodleTouchPoint;
 
-import device.DeviceUtils;
+import util.DeviceUtils;
 
 import doodle.DoodleTouchController;
 import doodle.DoodleView;

@@ -40,7 +40,7 @@ import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsCutFragment
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsTrimFragment
 import com.prisario.videoeditor.model.LoadingConnectingCallback
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.DeviceUtils
+import util.DeviceUtils
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
@@ -56,7 +56,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import library.ToastUtils
+import toast.ToastUtils
 
 /**
  * 视频剪切 然后合成活动

@@ -5,7 +5,7 @@ import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.utils.MediaUriParser
 import media.moviestudio.video.maker.R
-import ro.ToastUtils
+import toast.ToastUtils
 
 /**
  * Resolves clip item i; returns null when the uri gives no entity, or, after a toast, when its

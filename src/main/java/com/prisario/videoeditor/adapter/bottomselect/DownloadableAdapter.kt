@@ -19,8 +19,8 @@ import kotlinx.coroutines.withContext
 import downloader.DownloadListener
 import downloader.DownloadRegistry
 import media.moviestudio.video.maker.R
-import utils.NetworkUtils
-import utils.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 
 abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHolder>(
     activity: BaseActivity,

@@ -43,10 +43,10 @@ import kotlinx.coroutines.withContext
 import downloader.DownloadListener
 import downloader.DownloadRegistry
 import media.moviestudio.video.maker.R
-import library.DensityUtils
-import library.DeviceUtils
-import library.NetworkUtils
-import library.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import util.DeviceUtils
+import util.NetworkUtils
+import toast.ToastUtils
 
 open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerView.ViewHolder(itemView) {
     val activity: BaseActivity

@@ -31,7 +31,7 @@ import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareLayoutHelper
 import config.FeatureConfig
-import device.DeviceUtils
+import util.DeviceUtils
 import gq.h_2
 import java.util.WeakHashMap
 import media.moviestudio.video.maker.R

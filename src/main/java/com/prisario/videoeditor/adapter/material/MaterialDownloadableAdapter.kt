@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import resource.DownloadProgressView
 import resource.StickerResourcePaths
-import utils.NetworkUtils
-import utils.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 
 /**
  * Base adapter for material items that must be downloaded before use; the holders drive the

@@ -89,7 +89,7 @@ import com.prisario.videoeditor.view.guide.model.HighLight
 import com.prisario.videoeditor.view.guide.model.HighlightConfig
 import com.prisario.videoeditor.view.seekbar.DurationSeekBar
 import com.prisario.mediasdk.common.utils.FileUtils as MediaSdkFileUtils
-import common.ToastUtils
+import toast.ToastUtils
 import common.WindowUtils
 import duration.ImageDurationConfig
 import gq.h_2

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import l5.DownloadRegistry
 import media.moviestudio.video.maker.R
-import ro.ToastUtils
+import toast.ToastUtils
 import config.AppConfig
 import java.util.Locale
 

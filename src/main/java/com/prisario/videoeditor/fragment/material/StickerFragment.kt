@@ -50,7 +50,7 @@ import download.PathMapping
 import net.ResourceUrlConfig
 import helper.LaunchHelper
 import helper.launchAfterCheck
-import util.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import util.Logger
 import ads2.FeatureConfig
 import decode.RequestOptions

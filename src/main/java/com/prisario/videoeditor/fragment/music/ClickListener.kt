@@ -13,7 +13,7 @@ import media.moviestudio.video.maker.R
 import resource.StickerResourcePaths
 
 import util.NetworkUtils
-import util.ToastUtils
+import toast.ToastUtils
 
 class ClickListener(
     private val fragment: MusicListFragment,

@@ -67,7 +67,7 @@ import com.prisario.videoeditor.view.MusicDownloadButton
 import com.prisario.videoeditor.view.PlayStateView
 import com.prisario.videoeditor.view.seekbar.AZSideBar
 import common.KeyboardUtils
-import common.ToastUtils
+import toast.ToastUtils
 import download.DownloadListener
 import gq.h_2
 import ir.d1_2

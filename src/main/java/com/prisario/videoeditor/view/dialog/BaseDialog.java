@@ -16,7 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import media.moviestudio.video.maker.R;
 
-import common.DeviceUtils;
+import util.DeviceUtils;
 import common.WindowUtils;
 
 /**

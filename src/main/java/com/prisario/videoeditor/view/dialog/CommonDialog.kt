@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.content.res.AppCompatResources
 import com.prisario.videoeditor.databinding.DialogCommonLayoutBinding
 import com.prisario.videoeditor.utils.ConnectionUtils
-import device.DeviceUtils
+import util.DeviceUtils
 import media.moviestudio.video.maker.R
 
 class CommonDialog(context: Context, themeResId: Int) :

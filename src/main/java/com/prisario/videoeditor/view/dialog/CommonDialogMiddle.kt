@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.content.res.AppCompatResources
 import com.prisario.videoeditor.databinding.DialogSaveDraftLayoutBinding
-import device.DeviceUtils
+import util.DeviceUtils
 import media.moviestudio.video.maker.R
 
 class CommonDialogMiddle (context: Context,themeResId: Int): AlertDialog(context,themeResId) {

@@ -14,7 +14,7 @@ import com.prisario.videoeditor.view.crop.CropImageView;
 import media.moviestudio.video.maker.R;
 
 import common.KeyboardUtils;
-import common.ToastUtils;
+import toast.ToastUtils;
 
 public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
     private CropImageView cropView;

@@ -22,7 +22,7 @@ import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.utils.ConnectionUtils
-import device.DeviceUtils
+import util.DeviceUtils
 import download.DownloadListener
 import media.moviestudio.video.maker.R
 

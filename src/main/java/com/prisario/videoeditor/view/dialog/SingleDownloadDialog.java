@@ -43,7 +43,7 @@ import app.filecache.StickerResourcePaths;
 
 import util.NetworkUtils;
 import util.DeviceUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 public class SingleDownloadDialog extends AppCompatDialog implements View.OnClickListener {
     private List<DownloadBean.GroupBean.DataListBean> dataList;

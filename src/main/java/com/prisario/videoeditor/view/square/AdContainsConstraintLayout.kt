@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import media.moviestudio.video.maker.R
-import utils.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 
 // 保持 ft_media 广告视图的高度不小于 _120dp（默认 120dp），不足时增加整体高度。
 class AdContainsConstraintLayout(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet) {

@@ -12,7 +12,7 @@ import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.view.recyclerview.RecyclerItemDecoration
 import com.prisario.videoeditor.view.sticker.pager.TextColorPagerItem
 import media.moviestudio.video.maker.R
-import util.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 
 class TextColorPager(activity: BaseActivity?, stickerController: StickerController?,
     stickerView: StickerView?

@@ -35,7 +35,7 @@ import java.util.List;
 import contract.EditSubtitleIntent;
 import fontlib.FontLibrary;
 import media.moviestudio.video.maker.R;
-import uikit.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 /**
  * Font page that adds a horizontal list of preset text styles (TextConfig) above the font grid,

@@ -42,8 +42,8 @@ import textoptions.StickerOptions;
 
 import media.moviestudio.video.maker.R;
 
-import display.DensityUtils;
-import display.DeviceUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
+import util.DeviceUtils;
 
 public class TextSticker extends Sticker {
     public static final float DEFAULT_ZOOM_VALUE = 20f;

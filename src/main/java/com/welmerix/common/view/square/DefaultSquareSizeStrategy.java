@@ -4,7 +4,7 @@ import android.app.Application;
 import android.view.View;
 
 import ads2.AppContext;
-import ro.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 public class DefaultSquareSizeStrategy implements SquareStrategyFactory.SizeStrategy{
     private final float ratio;

@@ -39,7 +39,7 @@ import media.moviestudio.video.maker.R;
 
 import provider.ValueProvider;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import util.StreamUtils;
 
 /**

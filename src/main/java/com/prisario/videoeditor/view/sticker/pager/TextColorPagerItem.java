@@ -37,7 +37,7 @@ import java.util.List;
 
 import media.moviestudio.video.maker.R;
 
-import ro.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 public class TextColorPagerItem extends BasePagerItem implements View.OnClickListener {
     protected View textColorView;

@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.view.sticker.pager;
 
-import util.DensityUtil;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -351,11 +351,11 @@ public class TextColorPagerOneLineItem extends PagerItem implements View.OnClick
             // Both drawables are built once per holder and reused on every bind. The 5 dp radius
             // is shared, so the 2 dp stroke lines up with the filled corners.
             cornerDrawable = new GradientDrawable();
-            cornerDrawable.setCornerRadius(DensityUtil.dp2px(context, 5.0f));
+            cornerDrawable.setCornerRadius(DensityUtils.dp2px(context, 5.0f));
             cornerDrawable.setColor(ContextCompat.getColor(context, R.color.text_color_alpha0d));
             strokeDrawable = new GradientDrawable();
-            strokeDrawable.setCornerRadius(DensityUtil.dp2px(context, 5.0f));
-            strokeDrawable.setStroke(DensityUtil.dp2px(context, 2.0f), ContextCompat.getColor(context, R.color.colorPrimary));
+            strokeDrawable.setCornerRadius(DensityUtils.dp2px(context, 5.0f));
+            strokeDrawable.setStroke(DensityUtils.dp2px(context, 2.0f), ContextCompat.getColor(context, R.color.colorPrimary));
         }
 
         public void bind(ColorEntity colorEntity) {
