@@ -30,7 +30,7 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.view.CustomToolbarLayout
 import com.lb.library.translucent.TranslucentBarFrameLayout
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import event.VipChangedEvent
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import com.prisario.videoconvert.entity.MediaItem
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.base.BaseFragment
-import gq.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import media.moviestudio.video.maker.R
 import qm.MediaProgressCallback
 import toast.ToastUtils

@@ -55,7 +55,7 @@ import font.FontLibrary;
 import overlay.EditablePanel;
 import overlay.FontPanel;
 import overlay.StickerPanel;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import event.CreateNewEvent;
 import event.FontChangedEvent;
 import event.ImagePermissionEvent;

@@ -23,9 +23,9 @@ import com.prisario.photoeditor.fragment.pager.PosterPagerFragment;
 import com.prisario.photoeditor.view.EditFrameLayout;
 import com.prisario.photoeditor.view.template.PosterView;
 
-import annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import concurrent.ExecutorHolder;
 

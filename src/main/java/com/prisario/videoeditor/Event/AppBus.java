@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
  * A single bus that always delivers posts on the main thread. Subscribers attach through a
  * LifecycleOwner.
  */
-public class AppBus extends bus.BaseBus {
+public class AppBus extends org.greenrobot.eventbus.EventBus {
     private static AppBus instance;
     private Handler mainHandler;
 

@@ -37,7 +37,7 @@ import media.moviestudio.video.maker.R;
 
 import ads.AdHelper;
 
-import yl.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 @Deprecated
 public class DownloadThemeActivity extends BaseActivity {
@@ -48,7 +48,7 @@ public class DownloadThemeActivity extends BaseActivity {
 
     private final AdapterRefreshStateObserver refreshStateObserver = new AdapterRefreshStateObserver();
 
-    @h_2
+    @Subscribe
     public void onDownloadStateChange(ThemeEvent event) {
         // Events this activity posted itself are ignored, so its own sends never trigger a reload.
         if (event.getSender() == this) {

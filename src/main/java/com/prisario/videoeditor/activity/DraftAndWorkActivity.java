@@ -59,7 +59,7 @@ import com.prisario.videoeditor.view.dialog.CommonDialog;
 
 import config.AppConfig;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.math.BigDecimal;

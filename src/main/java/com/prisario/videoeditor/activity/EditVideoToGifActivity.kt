@@ -34,7 +34,7 @@ import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.view.VideoTrimView
 import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R

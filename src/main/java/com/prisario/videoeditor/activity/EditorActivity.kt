@@ -99,7 +99,7 @@ import config.ThemeCache
 import download.DownloadRegistry
 import executor.ExecutorHolder
 import export.ExportConfig
-import gq.h_2
+import org.greenrobot.eventbus.Subscribe
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -1382,7 +1382,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     /**
      * Hides the progress bar while the event is hidden, and shows it otherwise.
      */
-    @h_2
+    @Subscribe
     fun onTransitionDurationShow(event: BoolFlag) {
         if (event.isHidden()) {
             binding.sbProgress.setVisibility(View.INVISIBLE)
@@ -1395,7 +1395,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * With an image, the repository work runs on a background executor and the preview updates on
      * the UI thread. A zoom scale of -1.0 means the zoom is left unchanged.
      */
-    @h_2
+    @Subscribe
     fun setCustomBackground(eventCustomImage: BackgroundChangedEvent) {
         if (eventCustomImage.getImage() != null) {
             MediaDataRepository.getInstance().changeBackground(3, eventCustomImage.getImagePath(), eventCustomImage.getImage())
@@ -1472,7 +1472,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         return false
     }
 
-    @h_2
+    @Subscribe
     fun onGLResourceException(exceptionEvent: RefreshEvent) {
         throw NullPointerException()
     }

@@ -51,7 +51,7 @@ import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.TabLayoutUtils
 import com.prisario.videoeditor.utils.ConnectionUtils
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import toast.OptionsPopupMenu
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.drop

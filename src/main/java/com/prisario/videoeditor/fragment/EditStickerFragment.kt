@@ -59,7 +59,7 @@ import com.prisario.videoeditor.view.sticker.StickerView
 import com.prisario.videoeditor.view.sticker.ZoomIconEvent
 import com.prisario.videoeditor.viewmodel.StickerViewModel
 import config.AppConfig
-import gq.h_2
+import org.greenrobot.eventbus.Subscribe
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Locale
@@ -943,7 +943,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         }
     }
 
-    @h_2
+    @Subscribe
     fun setAddStickerEvent(addStickerEvent: StickerSelectEvent) {
         addStickerFromEvent(addStickerEvent)
     }

@@ -38,7 +38,7 @@ import com.prisario.videoeditor.utils.threelayerscrollconflict.NestScrollVertica
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration
 
-import gq.h_2
+import org.greenrobot.eventbus.Subscribe
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -130,14 +130,14 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         adapter!!.setEntities(result as List<SlideshowEntity>?)
     }
 
-    @h_2
+    @Subscribe
     fun onConfigChange(ch: ConfigChangeEvent?) {
         // Recomputes the column count, so a configuration change can switch between two and three
         // columns.
         configureGridLayout()
     }
 
-    @h_2
+    @Subscribe
     fun onDownloadStateChange(state: DownloadEvent) {
         // Events posted by this fragment itself are ignored.
         if (state.owner === this) return
@@ -161,7 +161,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     override fun onRefresh() {
     }
 
-    @h_2
+    @Subscribe
     fun onThemeDataRefresh(state: MaterialUpdateEvent) {
         // Only index 1 triggers a reload.
         if (state.index == 1) {

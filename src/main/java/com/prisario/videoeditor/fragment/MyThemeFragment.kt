@@ -27,7 +27,7 @@ import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.PreferenceStores
 import com.prisario.videoeditor.utils.ThemeImageLoader
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration
-import gq.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
 import nn.StickerResourcePaths

@@ -34,7 +34,7 @@ import com.prisario.videoeditor.utils.ZipUtils
 import com.prisario.videoeditor.utils.threelayerscrollconflict.NestScrollVerticalRecyclerView
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.recyclerview.ThemeRecyclerItemDecoration
-import gq.h
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -121,12 +121,12 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         }
     }
 
-    @h
+    @Subscribe
     open fun onConfigChange(event: ConfigChangeEvent?) {
         setupLayoutManager()
     }
 
-    @h
+    @Subscribe
     open fun onDownloadStateChange(event: DownloadEvent) {
         // Events posted by this fragment's own holders are skipped, since those holders already
         // updated their views.

@@ -32,7 +32,7 @@ import com.prisario.videoeditor.utils.FormatIndex
 import com.prisario.videoeditor.utils.MusicListUtils
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import app.filecache.StickerResourcePaths
-import gq.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -38,7 +38,7 @@ import com.prisario.videoeditor.utils.ZipUtils
 import com.prisario.videoeditor.utils.threelayerscrollconflict.NestScrollVerticalRecyclerView
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.recyclerview.ThemeRecyclerItemDecoration
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

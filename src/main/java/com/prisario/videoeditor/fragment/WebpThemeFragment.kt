@@ -35,7 +35,7 @@ import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareLayoutUtils
-import gq.h_2
+import org.greenrobot.eventbus.Subscribe
 import media.moviestudio.video.maker.R
 import ro.l0_2
 import ro.y_2
@@ -449,7 +449,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
         nativeAdContainers.forEach { it.destroy() }
     }
 
-    @h_2
+    @Subscribe
     override fun onDownloadStateChange(state: DownloadEvent) {
         super.onDownloadStateChange(state)
     }

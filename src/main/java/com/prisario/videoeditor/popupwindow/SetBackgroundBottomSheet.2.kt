@@ -55,7 +55,7 @@ import common.WindowUtils
 import config.AppConfig
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import download.DownloadListener
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -34,7 +34,7 @@ import helper.StickerPaths;
 import res.LayoutIds;
 import res.ResIds;
 
-import ul.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.FileUtils;
 
@@ -104,7 +104,7 @@ public class CustomStickerFragment extends BaseFragment {
         inDeleteMode = false;
     }
 
-    @h_2
+    @Subscribe
     public void onCustomSticker(CustomStickerEvent event) {
         loadCustomStickers();
     }

@@ -27,7 +27,7 @@ import helper.StickerTitles;
 
 import recent.RecentStickerManager;
 
-import ul.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import res.LayoutIds;
 import res.ResIds;
@@ -77,7 +77,7 @@ public class DefaultStickerFragment extends BaseFragment {
         adapter.setStickers(RecentStickerManager.getRecentStickers(activity));
     }
 
-    @h_2
+    @Subscribe
     public void onRecentSticker(RecentStickerEvent event) {
         // The whole list is reloaded whenever the recent stickers change.
         adapter.setStickers(RecentStickerManager.getRecentStickers(activity));

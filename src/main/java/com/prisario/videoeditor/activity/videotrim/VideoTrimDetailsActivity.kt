@@ -55,7 +55,7 @@ import com.prisario.videoeditor.utils.AppLog
 import com.prisario.videoeditor.utils.VideoFileUtils
 import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
 import com.prisario.videoeditor.util.BillingHelper
-import gq.h
+import org.greenrobot.eventbus.Subscribe
 import media.moviestudio.video.maker.R
 import ads2.ThreadPoolMaxThread
 import toast.ToastUtils
@@ -152,17 +152,17 @@ class VideoTrimDetailsActivity :
         }
     }
 
-    @h
+    @Subscribe
     fun TrimEvent(trimEvent: TrimFinishEvent) {
         trimPending = trimEvent.isPending
     }
 
-    @h
+    @Subscribe
     fun TrimEvent(trimEvent: SeekLockEvent) {
         setPlayButtonVisible(trimEvent.isVisible)
     }
 
-    @h
+    @Subscribe
     fun CutEvent(cutEvent: TrimRangeEvent) {
         cutMoving = cutEvent.isMoving
         cutDragging = cutEvent.isDragging

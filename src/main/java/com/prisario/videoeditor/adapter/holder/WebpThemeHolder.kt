@@ -32,7 +32,7 @@ import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareLayoutHelper
 import config.FeatureConfig
 import util.DeviceUtils
-import gq.h_2
+import org.greenrobot.eventbus.Subscribe
 import java.util.WeakHashMap
 import media.moviestudio.video.maker.R
 
@@ -258,7 +258,7 @@ open class WebpThemeHolder(
         }
     }
 
-    @h_2
+    @Subscribe
     override fun onDownloadStateChange(state: DownloadStateEvent) {
         super.onDownloadStateChange(state)
     }

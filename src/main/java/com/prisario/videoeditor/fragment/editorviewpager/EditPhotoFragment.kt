@@ -92,7 +92,7 @@ import com.prisario.mediasdk.common.utils.FileUtils as MediaSdkFileUtils
 import toast.ToastUtils
 import common.WindowUtils
 import duration.ImageDurationConfig
-import gq.h_2
+import org.greenrobot.eventbus.Subscribe
 import guide.Guide
 import guidelayout.GuideTip
 import java.util.Locale
@@ -599,7 +599,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         }
     }
 
-    @h_2
+    @Subscribe
     fun onDialogEvent(event: DialogEvent) {
         when (event.type) {
             0 -> {

@@ -8,7 +8,7 @@ import com.prisario.videoeditor.adapter.MaterialParticleSystemAdapter
 import com.prisario.videoeditor.theme.manager.GlobalParticlesManager
 import com.prisario.videoeditor.theme.manager.instance
 import controller.ParticleController
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Grid of all particle effects except NONE, two columns wide.

@@ -22,7 +22,7 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.util.BillingViewHelper
 import com.prisario.videoeditor.utils.ActivityUtils
 import com.prisario.videoeditor.utils.PreferenceStores
-import gq.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

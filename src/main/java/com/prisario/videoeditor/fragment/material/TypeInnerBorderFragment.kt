@@ -10,7 +10,7 @@ import com.prisario.mediasdk.module.opengl.InnerBorder
 import com.prisario.videoeditor.Event.MaterialUpdateEvent
 import com.prisario.videoeditor.theme.manager.DownloadDataHelper
 import com.prisario.videoeditor.theme.manager.InnerBorderManager
-import gq.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.launch
 
 class TypeInnerBorderFragment: InnerBorderFragment() {

@@ -7,7 +7,7 @@ import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.mediasdk.module.opengl.particle.GlobalParticles
 import com.prisario.videoeditor.Event.MaterialUpdateEvent
 import com.prisario.videoeditor.theme.manager.GlobalParticlesManager
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.launch
 
 class TypeParticleFragment : ParticleSystemFragment() {

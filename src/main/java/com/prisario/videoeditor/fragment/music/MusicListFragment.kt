@@ -69,7 +69,7 @@ import com.prisario.videoeditor.view.seekbar.AZSideBar
 import common.KeyboardUtils
 import toast.ToastUtils
 import download.DownloadListener
-import gq.h_2
+import org.greenrobot.eventbus.Subscribe
 import ir.d1_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -394,7 +394,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         binding.progressBar.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    @h_2
+    @Subscribe
     fun selectMusicEvent(selectMusicEvent: SelectMusicEvent) {
     }
 
