@@ -17,7 +17,7 @@ import java.util.List;
 import ads2.AppContext;
 import util.Logger;
 import ro.Scheduler;
-import yo.ExecutorHolder;
+import executor.ExecutorHolder;
 
 /**
  * Owns the BillingClient and keeps it connected, retrying with a delay that doubles after each

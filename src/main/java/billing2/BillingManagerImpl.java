@@ -24,7 +24,7 @@ import billingui.ProductDetailsDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import ro.CollectionUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
 import util.Logger;
 import toast.ToastUtils;
 

@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ro.CollectionUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
 import util.Logger;
 import ro.Scheduler;
 import ro.ValueProvider;

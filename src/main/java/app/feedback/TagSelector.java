@@ -25,7 +25,7 @@ import java.util.Map;
 import media.moviestudio.video.maker.R;
 
 import com.prisario.videoeditor.utils.DensityUtils;
-import ro.DrawableUtils;
+import util.DrawableUtils;
 import ro.ViewUtils;
 
 

@@ -5,7 +5,7 @@ import com.prisario.videoconvert.entity.MediaItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.CollectionUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
 
 public class MediaListHolder {
     private static MediaListHolder instance;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.LinkedList;
 import java.util.List;
 
-import util.CollectionUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
 
 /**
  * Tasks run in the order they were added; a task with the same tag as another does not replace it

@@ -13,7 +13,7 @@ import java.util.function.Consumer;
 import player.seek.TexturePlayer;
 import qm.MediaProgressCallback;
 import app.util.Scheduler;
-import app.thread.ExecutorHolder;
+import executor.ExecutorHolder;
 
 /**
  * Process-wide holder for one player. Stored listeners are reattached to whichever player is set.

@@ -25,7 +25,7 @@ import util.DeviceUtils;
 
 import gift.GiftRepository;
 
-import yo.ExecutorHolder;
+import executor.ExecutorHolder;
 
 /**
  * Loads gifts through GiftLoader on an executor thread and fills two grids on the UI thread.

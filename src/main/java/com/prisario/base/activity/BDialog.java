@@ -28,7 +28,7 @@ import app.taskqueue.TaskQueue;
 
 import utils.FlagUtil;
 import util.DeviceUtils;
-import utils.WindowUtils;
+import common.WindowUtils;
 import utils.ViewUtils;
 
 /**

@@ -31,11 +31,11 @@ import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
 import player.PlayerManager
 import com.prisario.videoeditor.utils.DensityUtils
-import utils.DrawableUtils
-import utils.KeyboardUtils
+import util.DrawableUtils
+import util.KeyboardUtils
 import utils.TimeFormatter
 import toast.ToastUtils
-import utils.WindowUtils
+import common.WindowUtils
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.ArrayList

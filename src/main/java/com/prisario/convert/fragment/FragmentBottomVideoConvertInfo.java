@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import media.moviestudio.video.maker.R;
-import utils.CollectionUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
 
 public class FragmentBottomVideoConvertInfo extends BaseFragment {
     private static final String EXTRA_FORMATE = "formate";

@@ -25,7 +25,7 @@ import app.media.MediaListHolder
 import media.moviestudio.video.maker.R
 import qm.MediaProgressCallback
 import app.player.control.PlayerManager
-import utils.CollectionUtils
+import com.prisario.mediasdk.common.utils.CollectionUtils
 import toast.ToastUtils
 import drag.ItemDragViewHolder
 import drag.ItemMoveAdapter

@@ -76,7 +76,7 @@ import util.DeviceUtils;
 import util.KeyboardUtils;
 import toast.ToastUtils;
 import cache.ResourceCleaner;
-import concurrent.ExecutorHolder;
+import executor.ExecutorHolder;
 import core.AppConfigHolder;
 import core.BitmapProvider;
 import freestyle.FreestyleItem;

@@ -14,7 +14,7 @@ import com.welmerix.common.view.recycler.decoration.LinearItemDecoration;
 
 import java.util.List;
 
-import utils.CollectionUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
 import com.prisario.videoeditor.utils.DensityUtils;
 
 import resource.LayoutIds;

@@ -14,7 +14,7 @@ import com.prisario.photoeditor.dialog.DialogFontDownload;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 
-import common.CollectionUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
 import util.NetworkUtils;
 import toast.ToastUtils;
 

@@ -29,9 +29,9 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.crop.CropConfig;
 
-import common.CollectionUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
 
-import concurrent.ExecutorHolder;
+import executor.ExecutorHolder;
 
 import media.moviestudio.video.maker.R;
 

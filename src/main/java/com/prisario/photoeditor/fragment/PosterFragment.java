@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.EventBus;
 
-import concurrent.ExecutorHolder;
+import executor.ExecutorHolder;
 
 import download.DownloadRegistry;
 

@@ -19,7 +19,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 
 import common.BitmapSaver;
 
-import concurrent.ExecutorHolder;
+import executor.ExecutorHolder;
 
 import filter.FilterEffect;
 import filter.LutFilterEffect;

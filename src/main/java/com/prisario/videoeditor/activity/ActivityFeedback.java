@@ -36,7 +36,7 @@ import outline.OutlineUtils;
 import app.taskqueue.TaskQueue;
 
 import com.prisario.videoeditor.utils.DensityUtils;
-import common.DrawableUtils;
+import util.DrawableUtils;
 import common.EditTextUtils;
 import util.Logger;
 import common.RippleUtils;

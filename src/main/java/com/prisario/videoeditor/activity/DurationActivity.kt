@@ -39,7 +39,7 @@ import java.util.TimerTask
 import media.moviestudio.video.maker.R
 import config.Config
 import toast.ToastUtils
-import utils.KeyboardUtils
+import util.KeyboardUtils
 
 class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
     View.OnClickListener {

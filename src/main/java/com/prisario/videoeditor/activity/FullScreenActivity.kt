@@ -27,7 +27,7 @@ import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import media.moviestudio.video.maker.R
-import systembar.WindowUtils
+import common.WindowUtils
 import config.AppConfig
 
 /**

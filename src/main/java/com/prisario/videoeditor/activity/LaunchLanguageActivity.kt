@@ -29,9 +29,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
-import utils.CollectionUtils
+import com.prisario.mediasdk.common.utils.CollectionUtils
 import com.prisario.videoeditor.utils.DensityUtils
-import utils.DrawableUtils
+import util.DrawableUtils
 import java.util.ArrayList
 import java.util.Locale
 

@@ -17,7 +17,7 @@ import com.prisario.videoeditor.fragment.editorviewpager.EmptyFragment
 import config.FeatureConfig
 import image.FrescoHelper
 import media.moviestudio.video.maker.R
-import util.WindowUtils
+import common.WindowUtils
 
 class ThemeFragmentAdActivity : SingleFragmentWithAdHideNaviActivity() {
 

@@ -11,7 +11,7 @@ import listener.OnItemClickListener;
 
 import java.util.List;
 
-import utils.CollectionUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
 
 /**
  * Generic adapter over a list of items, where each holder binds one item and can refresh its state

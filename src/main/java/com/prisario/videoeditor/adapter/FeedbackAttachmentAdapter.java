@@ -19,7 +19,7 @@ import java.util.List;
 import media.moviestudio.video.maker.R;
 
 import com.prisario.videoeditor.utils.DensityUtils;
-import utils.DrawableUtils;
+import util.DrawableUtils;
 
 public class FeedbackAttachmentAdapter extends BaseItemAdapter<Uri, FeedbackAttachmentAdapter.FeedbackAttachmentHolder> {
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import media.moviestudio.video.maker.R;
 
-import utils.WindowUtils;
+import common.WindowUtils;
 
 public class FirstLaunchGuideAdapter extends BaseAdapter {
 

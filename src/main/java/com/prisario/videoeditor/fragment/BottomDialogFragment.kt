@@ -27,7 +27,7 @@ import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragmen
 import com.prisario.videoeditor.fragment.editorviewpager.VolumeFragment
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.ViewVisibilityUtils
-import com.prisario.videoeditor.utils.WindowUtils
+import common.WindowUtils
 
 import hm.BindingCallback
 

@@ -20,7 +20,7 @@ import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
-import ui.WindowUtils
+import common.WindowUtils
 
 /**
  * Bottom sheet that plays and trims the music chosen in BottomSelectMusicFragment, then hands the

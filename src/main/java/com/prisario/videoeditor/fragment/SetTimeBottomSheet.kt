@@ -13,7 +13,7 @@ import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.videoeditor.databinding.MusicCutTimeSimpleLayoutBinding
 import com.prisario.videoeditor.utils.TimeUtils
 import media.moviestudio.video.maker.R
-import keyboard.KeyboardUtils
+import util.KeyboardUtils
 
 /**
  * Sheet for editing a start and an end time, each as minute, second and millisecond fields.

@@ -19,7 +19,7 @@ import com.prisario.videoeditor.utils.ScreenUtils2
 import com.prisario.videoeditor.utils.SimpleDialogs
 import com.prisario.videoeditor.view.EasyPopup
 import media.moviestudio.video.maker.R
-import systemui.WindowUtils
+import common.WindowUtils
 
 class ExportPop(
     mActivity: AppCompatActivity,

@@ -25,7 +25,7 @@ import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.utils.AppLog;
 import com.prisario.videoeditor.utils.ScreenUtils2;
 
-import ro.WindowUtils;
+import common.WindowUtils;
 
 /**
  * Popup window wrapper, configured through {@link Builder}.

@@ -66,7 +66,7 @@ import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.view.MusicDownloadButton
 import com.prisario.videoeditor.view.PlayStateView
 import com.prisario.videoeditor.view.seekbar.AZSideBar
-import common.KeyboardUtils
+import util.KeyboardUtils
 import toast.ToastUtils
 import download.DownloadListener
 import org.greenrobot.eventbus.Subscribe

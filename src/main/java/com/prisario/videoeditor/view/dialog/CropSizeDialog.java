@@ -13,7 +13,7 @@ import com.prisario.videoeditor.view.crop.CropImageView;
 
 import media.moviestudio.video.maker.R;
 
-import common.KeyboardUtils;
+import util.KeyboardUtils;
 import toast.ToastUtils;
 
 public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
