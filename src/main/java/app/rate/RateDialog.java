@@ -35,7 +35,7 @@ import anim.InterpolatorUtils;
 import settings.AdConfigManager;
 import settings.AdPlacement;
 import app.appwall.AppWallManager;
-import image.ImageLoader;
+import helper.ImageLoader;
 import gift.GiftQuery;
 
 import dialog.BaseDialog;

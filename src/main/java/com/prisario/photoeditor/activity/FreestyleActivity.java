@@ -62,7 +62,7 @@ import event.ImagePermissionEvent;
 import event.StickerPickedEvent;
 import event.StickerUpdateEvent;
 import tools.GroupDataListFilter;
-import tools.ImageLoader;
+import helper.ImageLoader;
 import tools.PhotoLauncher;
 import tools.SettingsManager;
 import download.DownloadListener;

@@ -23,7 +23,7 @@ import ads.OnViewSizeChangeListener;
 
 import config.ResourceUrlConfig;
 
-import imageloader.ImageLoader;
+import helper.ImageLoader;
 
 import download.DownloadListener;
 import download.DownloadRegistry;

@@ -24,7 +24,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.fragment.TransformFragment;
 import com.prisario.videoeditor.utils.ClickUtils;
 import com.prisario.videoeditor.utils.FileUtils;
-import com.prisario.videoeditor.utils.ImageLoader;
+import helper.ImageLoader;
 import com.prisario.videoeditor.view.crop.CropImageView;
 import com.prisario.videoeditor.view.dialog.CropSizeDialog;
 
@@ -40,7 +40,7 @@ import media.moviestudio.video.maker.R;
 import com.prisario.videoeditor.utils.ScreenUtils;
 import toast.ToastUtils;
 
-import xl.VoidResult;
+import kotlin.Unit;
 
 /**
  * Crops an image from the CROP_PATH extra. OK saves the crop and returns its path; transform hands
@@ -152,7 +152,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /* 图片加载回调 */
-    private VoidResult onBitmapLoaded(Bitmap bitmap) {
+    private Unit onBitmapLoaded(Bitmap bitmap) {
         if (bitmap == null) {
             ToastUtils.showText(this, getString(R.string.file_not_exist));
             // A missing or unreadable file closes the screen.
@@ -168,7 +168,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
             imageWidth = bitmap.getWidth();
             imageHeight = bitmap.getHeight();
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /*******************************************界面交互**********************************************/

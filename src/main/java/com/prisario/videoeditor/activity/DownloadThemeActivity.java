@@ -25,7 +25,7 @@ import com.prisario.videoeditor.Event.ThemeEvent;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.SlideshowEntity;
-import com.prisario.videoeditor.utils.ImageLoader;
+import helper.ImageLoader;
 import com.prisario.videoeditor.utils.PermissionHelper;
 import com.prisario.videoeditor.view.recyclerview.GalleryRecyclerView;
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration;

@@ -26,7 +26,7 @@ import util.NetworkUtils
 import toast.ToastUtils
 import download.DownloadManager
 import download.ResourceUrls
-import image.ImageLoader
+import helper.ImageLoader
 import java.io.File
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers

@@ -10,8 +10,8 @@ import com.prisario.videoeditor.fragment.material.ParticleCategoryFragment;
 import com.prisario.videoeditor.fragment.material.ParticleSystemFragment;
 import com.prisario.videoeditor.view.dialog.DownloadADDialog;
 
-import lq.Lazy;
-import lq.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import media.moviestudio.video.maker.R;
 
@@ -27,7 +27,7 @@ public final class ParticleActivity extends SingleFragmentWithToolbarAdHideNaviA
      * The dialog is built on first use only, so an activity that never shows it never constructs
      * one.
      */
-    private final Lazy downloadDialog = g_2.b(this::createDownloadDialog);
+    private final Lazy downloadDialog = LazyKt.lazy(this::createDownloadDialog);
 
     private DownloadADDialog createDownloadDialog() {
         return new DownloadADDialog(this, null);

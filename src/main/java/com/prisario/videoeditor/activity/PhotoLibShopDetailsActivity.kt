@@ -24,7 +24,7 @@ import com.prisario.videoeditor.utils.PreferenceStores
 import com.welmerix.common.view.recycler.decoration.LinearItemDecoration
 import resource.ResourceDownloader
 import resource.ResourceUrlConfig
-import ui.ImageLoader
+import helper.ImageLoader
 import ui.TextHighlighter
 import kotlinx.coroutines.launch
 import download.DownloadListener

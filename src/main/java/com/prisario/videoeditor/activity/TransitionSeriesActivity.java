@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.prisario.videoeditor.fragment.material.TransitionSeriesCategoryFragment;
 import com.prisario.videoeditor.view.dialog.DownloadADDialog;
 
-import lq.Lazy;
-import lq.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import media.moviestudio.video.maker.R;
 
@@ -15,7 +15,7 @@ public final class TransitionSeriesActivity extends SingleFragmentWithToolbarAdH
     /**
      * Built lazily on first use.
      */
-    private final Lazy downloadDialog = g_2.b(this::createDownloadDialog);
+    private final Lazy downloadDialog = LazyKt.lazy(this::createDownloadDialog);
 
     private DownloadADDialog createDownloadDialog() {
         return new DownloadADDialog(this, null);

@@ -35,11 +35,10 @@ import media.moviestudio.video.maker.R
 
 import oj.FragmentFactory
 
-import xl.VoidResult
 
 class BottomDialogFragment : DialogFragment() {
 
-    private var bindingCallback: BindingCallback<in EditBottomDialogFragmentBinding, VoidResult>? = null
+    private var bindingCallback: BindingCallback<in EditBottomDialogFragmentBinding, Unit>? = null
     /**
      * One fragment instance per tab, keyed by the title string resource, so going back to a tab
      * reuses its state.

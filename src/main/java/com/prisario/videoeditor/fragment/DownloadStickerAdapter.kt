@@ -14,7 +14,7 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
 import com.welmerix.common.view.square.SquareImageView
-import imageloader.ImageLoader
+import helper.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R

@@ -41,7 +41,7 @@ import download.DownloadRegistry
 import fileutil.FileUtils
 import fileutil.ZipUtils
 import font.FontLibrary
-import imageloader.ImageLoader
+import helper.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest

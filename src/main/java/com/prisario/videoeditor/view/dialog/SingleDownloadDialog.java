@@ -34,7 +34,7 @@ import java.util.List;
 import downloader.DownloadListener;
 import downloader.DownloadRegistry;
 
-import result.VoidResult;
+import kotlin.Unit;
 
 import media.moviestudio.video.maker.R;
 
@@ -111,7 +111,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
      * downloadAll, which then attaches to the existing download, 3 finished and reports onFinish
      * at once.
      */
-    private VoidResult updateState(Integer state) {
+    private Unit updateState(Integer state) {
         switch (state) {
             case 0:
                 downloadButton.setState(0);
@@ -127,7 +127,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
                 callback.onFinish();
                 break;
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void downloadAll() {

@@ -31,7 +31,7 @@ import com.prisario.videoeditor.view.sticker.TextSticker;
 
 import java.util.List;
 
-import image.ImageLoader;
+import helper.ImageLoader;
 
 import font.FontLibrary;
 
