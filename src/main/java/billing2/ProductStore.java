@@ -26,7 +26,7 @@ import java.util.Map;
 import com.prisario.mediasdk.common.utils.CollectionUtils;
 import util.Logger;
 import ro.Scheduler;
-import ro.ValueProvider;
+import util.ValueProvider;
 
 /**
  * Holds the known products and their ProductInfo state, keeps a purchased flag per product id in

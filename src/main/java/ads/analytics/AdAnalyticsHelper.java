@@ -24,7 +24,7 @@ import java.util.Map;
 import config.SharedPrefs;
 import ads2.AppContext;
 import util.Logger;
-import common.NumberParser;
+import util.NumberParser;
 
 /**
  * Tracks paid ad impressions in USD, forwards them to Firebase Analytics, and raises one-day and

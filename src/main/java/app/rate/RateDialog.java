@@ -41,7 +41,7 @@ import gift.GiftQuery;
 import dialog.BaseDialog;
 import config.ConfigurationChangeListener;
 
-import util.Scheduler;
+import ro.Scheduler;
 import util.DeviceUtils;
 import util.ThemeUtils;
 import toast.ToastUtils;

@@ -12,7 +12,7 @@ import java.util.function.Consumer;
 
 import player.seek.TexturePlayer;
 import qm.MediaProgressCallback;
-import app.util.Scheduler;
+import ro.Scheduler;
 import executor.ExecutorHolder;
 
 /**

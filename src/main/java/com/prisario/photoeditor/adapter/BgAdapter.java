@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import remote.ResourceDownloader;
-import remote.ResourceUrlConfig;
+import config.ResourceUrlConfig;
 
 import helper.GroupNameHelper;
 import helper.ImageLoader;

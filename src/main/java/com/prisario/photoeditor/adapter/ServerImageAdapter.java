@@ -30,7 +30,7 @@ import fileutil.FileUtils;
 import fileutil.ZipUtils;
 import com.prisario.videoeditor.utils.DensityUtils;
 import util.NetworkUtils;
-import utils.Scheduler;
+import ro.Scheduler;
 import toast.ToastUtils;
 import resource.ColorIds;
 import resource.LayoutIds;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import downloader.DownloadManager;
-import downloader.ResourceUrlConfig;
+import config.ResourceUrlConfig;
 import helper.ImageLoader;
 import helper.ResourceNameUtils;
 

@@ -21,7 +21,7 @@ import toast.ToastUtils;
 import config.DownloadConfig;
 
 import download.DownloadHelper;
-import download.ResourceUrlConfig;
+import config.ResourceUrlConfig;
 
 import helper.ImageLoader;
 

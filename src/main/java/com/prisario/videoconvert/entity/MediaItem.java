@@ -3,7 +3,7 @@ package com.prisario.videoconvert.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ro.NumberParser;
+import util.NumberParser;
 
 /**
  * Parcelable media record. Equality is decided only by path, compared with the other item's path

@@ -40,7 +40,7 @@ import util.DrawableUtils;
 import common.EditTextUtils;
 import util.Logger;
 import common.RippleUtils;
-import common.ValueProvider;
+import util.ValueProvider;
 import common.ViewUtils;
 import common.WindowUtils;
 

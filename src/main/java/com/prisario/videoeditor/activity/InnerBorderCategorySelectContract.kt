@@ -4,14 +4,13 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import com.prisario.mediasdk.module.opengl.InnerBorder
-import lq.EditSubtitleIntent
 
 /**
  * Opens InnerBorderActivity in category mode to pick a border; the input is not used.
  */
 class InnerBorderCategorySelectContract :
-    ActivityResultContract<EditSubtitleIntent, InnerBorder?>() {
-    override fun createIntent(context: Context, input: EditSubtitleIntent): Intent {
+    ActivityResultContract<Unit, InnerBorder?>() {
+    override fun createIntent(context: Context, input: Unit): Intent {
         val intent = Intent(context, InnerBorderActivity::class.java)
         intent.putExtra("mode", "return")
         intent.putExtra("type", true)

@@ -4,13 +4,12 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import com.prisario.mediasdk.module.opengl.InnerBorder
-import lq.EditSubtitleIntent
 
 /**
  * Opens InnerBorderActivity in plain list mode to pick a border; the input is not used.
  */
-class InnerBorderSelectContract : ActivityResultContract<EditSubtitleIntent, InnerBorder?>() {
-    override fun createIntent(context: Context, input: EditSubtitleIntent): Intent {
+class InnerBorderSelectContract : ActivityResultContract<Unit, InnerBorder?>() {
+    override fun createIntent(context: Context, input: Unit): Intent {
         val intent = Intent(context, InnerBorderActivity::class.java)
         intent.putExtra("mode", "return")
         return intent

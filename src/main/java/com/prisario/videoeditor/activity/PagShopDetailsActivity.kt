@@ -25,7 +25,7 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import util.NetworkUtils
 import toast.ToastUtils
 import download.DownloadManager
-import download.ResourceUrls
+import config.ResourceUrlConfig
 import helper.ImageLoader
 import java.io.File
 import java.util.ArrayList
@@ -102,7 +102,7 @@ class PagShopDetailsActivity : BaseActivity() {
         if (resource.isVip) {
             downloadButton!!.setVip(true)
         }
-        val preview = ResourceUrls.BASE_URL_PATH + "/pag_sticker/${resource.group_name}" + "_preview4"
+        val preview = ResourceUrlConfig.BASE_URL_PATH + "/pag_sticker/${resource.group_name}" + "_preview4"
         // Posting defers sizing until the view has been laid out, so width holds the measured
         // value rather than 0.
         previewView!!.post {
@@ -121,7 +121,7 @@ class PagShopDetailsActivity : BaseActivity() {
             // afterwards.
             if (downloadButton!!.state == 0 && resource.isVip && BillingHelper.showAds) {
                 lifecycleScope.launch {
-                    val path = ResourceUrls.BASE_URL_PATH + "/pag_sticker/${resource.group_name}" + "_items4"
+                    val path = ResourceUrlConfig.BASE_URL_PATH + "/pag_sticker/${resource.group_name}" + "_items4"
                     BillingViewHelper.checkReward(this@PagShopDetailsActivity, resource.group_name, PreferenceStores.getCacheStore(), path, ::checkDownloaded)
                 }
             } else {
@@ -145,7 +145,7 @@ class PagShopDetailsActivity : BaseActivity() {
             }
         }
 
-        val items = ResourceUrls.BASE_URL_PATH + "/pag_sticker/${resource.group_name}" + "_items4"
+        val items = ResourceUrlConfig.BASE_URL_PATH + "/pag_sticker/${resource.group_name}" + "_items4"
         Glide.with(this).load(items).into(itemsPreviewView!!)
     }
 
@@ -178,7 +178,7 @@ class PagShopDetailsActivity : BaseActivity() {
         }
         downloadDialog!!.setDownloadUrl(resource.url)
         downloadDialog!!.updateImage(
-            ResourceUrls.BASE_URL_PATH + "/pag_sticker/${resource.group_name}" + "_icon",
+            ResourceUrlConfig.BASE_URL_PATH + "/pag_sticker/${resource.group_name}" + "_icon",
             EditorMenuConfig.getErrorImage(true, true, false)
         )
         downloadDialog!!.show()

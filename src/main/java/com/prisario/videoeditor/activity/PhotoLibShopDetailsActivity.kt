@@ -23,7 +23,7 @@ import com.prisario.videoeditor.util.BillingViewHelper
 import com.prisario.videoeditor.utils.PreferenceStores
 import com.welmerix.common.view.recycler.decoration.LinearItemDecoration
 import resource.ResourceDownloader
-import resource.ResourceUrlConfig
+import config.ResourceUrlConfig
 import helper.ImageLoader
 import ui.TextHighlighter
 import kotlinx.coroutines.launch

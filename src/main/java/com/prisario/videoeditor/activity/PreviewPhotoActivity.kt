@@ -45,7 +45,7 @@ import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import config.AppConfig
 import ads2.FeatureConfig
-import defaults.ImageDurationConfig
+import config.ImageDurationConfig
 import download.DownloadListener
 import download.DownloadRegistry
 import ir.a2_2

@@ -39,7 +39,7 @@ import privacy.PrivacyConfig
 import update.UpdateCheckResult
 import update.UpdateManager
 import language.LanguageSwitcher
-import common.NumberParser
+import util.NumberParser
 import toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 import media.moviestudio.video.maker.R;
-import mn.ImageDurationConfig;
+import config.ImageDurationConfig;
 
 /**
  * One row per clip. The icon after row i shows the transition stored on item i + 1, the transition

@@ -2,7 +2,7 @@ package com.prisario.videoeditor.entity
 
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.opengl.InnerBorder
-import resource.ResourceUrls
+import config.ResourceUrlConfig
 import resource.StickerResourcePaths
 
 /**
@@ -14,7 +14,7 @@ fun InnerBorder.getPreviewPath(): String {
         getLocalPath(RatioType.NONE) ?: ""
     } else {
         getRatioPath(
-            RatioType.NONE, ResourceUrls.BASE_URL + getPreviewRelativePath()
+            RatioType.NONE, ResourceUrlConfig.BASE_URL + getPreviewRelativePath()
         )
     }
 }
@@ -31,7 +31,7 @@ fun InnerBorder.getDownloadTag(): String = "innerBorder" + getId()
  */
 fun InnerBorder.getUrls(): List<String> {
     return getRatioTypes().map {
-        getRatioPath(it, ResourceUrls.BASE_URL + getResourceRelativePath())
+        getRatioPath(it, ResourceUrlConfig.BASE_URL + getResourceRelativePath())
     }
 }
 

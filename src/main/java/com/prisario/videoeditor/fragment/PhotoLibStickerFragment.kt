@@ -14,7 +14,7 @@ import com.prisario.videoeditor.base.BaseFragment
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import resource.ResourceDownloader
-import resource.ResourceUrlConfig
+import config.ResourceUrlConfig
 import resource.StickerDownloadListener
 import filter.GroupDataListFilter
 import kotlinx.coroutines.Dispatchers

@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import resource.DownLoadResourceUtil
-import resource.ResourceUrlConfig
+import config.ResourceUrlConfig
 import java.util.Locale
 
 class TextFragment : BaseFragment() {

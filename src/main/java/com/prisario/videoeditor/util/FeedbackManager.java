@@ -18,8 +18,8 @@ import java.util.Locale;
 
 import media.moviestudio.video.maker.R;
 
-import common.Scheduler;
-import common.ValueProvider;
+import ro.Scheduler;
+import util.ValueProvider;
 import util.DeviceUtils;
 import common.FileUtil;
 import util.Logger;
@@ -166,7 +166,7 @@ public class FeedbackManager {
     }
     
     private static void notifyUri(ValueProvider.Callback callback, Uri uri) {
-        callback.onValue(uri);
+        callback.onResult(uri);
     }
     
     /**

@@ -18,7 +18,7 @@ import app.filecache.PathConfig
 import app.filecache.StickerResourcePaths
 import ir.a2_2
 import media.moviestudio.video.maker.R
-import textutil.NumberParser
+import util.NumberParser
 import java.io.File
 import java.util.Date
 import kotlinx.coroutines.Dispatchers

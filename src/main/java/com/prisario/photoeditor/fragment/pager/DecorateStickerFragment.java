@@ -21,7 +21,7 @@ import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 
 import config.AppConfig;
 
-import download.ResourceUrls;
+import config.ResourceUrlConfig;
 import download.StickerDownloader;
 
 import event.StickerPathEvent;
@@ -88,7 +88,7 @@ public class DecorateStickerFragment extends BaseFragment implements View.OnClic
         groupDir = StickerDownloader.rootPath + "/Sticker/" + group.getGroup_name();
         urls.clear();
         for (ResourceBean.GroupBean.DataListBean dataBean : group.getDataList()) {
-            urls.add(ResourceUrls.baseUrl + dataBean.getUrl());
+            urls.add(ResourceUrlConfig.baseUrl + dataBean.getUrl());
         }
         localPaths = StickerDataHelper.getLocalPaths(group.getDataList(),
                 group.getGroup_name(), 1);

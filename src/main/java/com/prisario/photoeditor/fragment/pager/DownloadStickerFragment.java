@@ -20,7 +20,7 @@ import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 
 import ig.StickerDownloader;
-import ig.ResourceUrls;
+import config.ResourceUrlConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class DownloadStickerFragment extends BaseFragment implements View.OnClic
         // urls keeps the order of getDataList(), so it lines up index for index with localPaths
         // built from the same list.
         for (ResourceBean.GroupBean.DataListBean itemBean : group.getDataList()) {
-            urls.add(ResourceUrls.BASE_URL + itemBean.getUrl());
+            urls.add(ResourceUrlConfig.BASE_URL + itemBean.getUrl());
         }
 
         // 准备本地地址列表数据

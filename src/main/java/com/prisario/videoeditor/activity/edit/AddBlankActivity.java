@@ -27,7 +27,7 @@ import media.moviestudio.video.maker.R;
 
 import toast.ToastUtils;
 
-import mediaconfig.ImageDurationConfig;
+import config.ImageDurationConfig;
 import config.AppConfig;
 
 public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayoutBinding> implements View.OnClickListener {

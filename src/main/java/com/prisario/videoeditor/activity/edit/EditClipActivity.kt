@@ -78,7 +78,7 @@ import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
 import config.AppConfig
 import core.MediaLimits
 import core.TaskExecutor
-import durations.ImageDurationConfig
+import config.ImageDurationConfig
 import filter.AdjustFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

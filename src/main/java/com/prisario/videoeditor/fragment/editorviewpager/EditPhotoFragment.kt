@@ -91,7 +91,7 @@ import com.prisario.videoeditor.view.seekbar.DurationSeekBar
 import com.prisario.mediasdk.common.utils.FileUtils as MediaSdkFileUtils
 import toast.ToastUtils
 import common.WindowUtils
-import duration.ImageDurationConfig
+import config.ImageDurationConfig
 import org.greenrobot.eventbus.Subscribe
 import guide.Guide
 import guidelayout.GuideTip

@@ -47,7 +47,7 @@ import media.moviestudio.video.maker.R
 import app.filecache.StickerResourcePaths
 import app.filecache.PathConfig
 import download.PathMapping
-import net.ResourceUrlConfig
+import config.ResourceUrlConfig
 import helper.LaunchHelper
 import helper.launchAfterCheck
 import com.prisario.videoeditor.utils.DensityUtils

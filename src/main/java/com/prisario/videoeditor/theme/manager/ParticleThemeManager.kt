@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.annotation.StringRes
 import com.prisario.mediasdk.module.opengl.particle.GlobalParticles
 import com.prisario.videoeditor.entity.ParticleDataInfo
-import download.ResourceUrls
+import config.ResourceUrlConfig
 import download.StickerResourcePaths
 
 /**
@@ -116,13 +116,13 @@ abstract class ParticleThemeManager {
     }
 
     fun buildParticlePath(particles: GlobalParticles): String =
-        ResourceUrls.BASE_URL + "/" + particles.offsetPath
+        ResourceUrlConfig.BASE_URL + "/" + particles.offsetPath
 
     fun buildDownloadPath(particles: GlobalParticles): String =
-        StickerResourcePaths.getDownloadPath(ResourceUrls.BASE_URL + "/" + particles.offsetPath)
+        StickerResourcePaths.getDownloadPath(ResourceUrlConfig.BASE_URL + "/" + particles.offsetPath)
 
     fun buildOnlineIconPath(particles: GlobalParticles): String =
-        ResourceUrls.BASE_URL + "/" + particles.onlineIconOffset
+        ResourceUrlConfig.BASE_URL + "/" + particles.onlineIconOffset
 
     fun getAllParticles(): List<GlobalParticles> {
         val list = mutableListOf<GlobalParticles>()

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.shareIn
 import loader.ConfigLoader
 import loader.ConfigRequest
 import loader.ConfigResult
-import net.ResourceUrls
+import config.ResourceUrlConfig
 import perf.Profiler
 import scope.AppScope
 import trie.TrieTree
@@ -141,9 +141,9 @@ object ThemeRepository : ThemeManagerBase() {
             // starting with "http" are left as they are, so running this twice on the same objects
             // adds the prefix only once.
             if (!value.bannerSmallPath.startsWith("http")) value.bannerSmallPath =
-                ResourceUrls.BASE_URL + value.bannerSmallPath
+                ResourceUrlConfig.BASE_URL + value.bannerSmallPath
             if (!value.bannerPath.startsWith("http")) value.bannerPath =
-                ResourceUrls.BASE_URL + value.bannerPath
+                ResourceUrlConfig.BASE_URL + value.bannerPath
         }
         return ThemeIndex(
             tagTrieMap,

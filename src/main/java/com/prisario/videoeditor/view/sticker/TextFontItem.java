@@ -32,7 +32,7 @@ import com.prisario.videoeditor.view.sticker.pager.TextFontPagerItem;
 
 import java.util.List;
 
-import contract.EditSubtitleIntent;
+import kotlin.Unit;
 import fontlib.FontLibrary;
 import media.moviestudio.video.maker.R;
 import com.prisario.videoeditor.utils.DensityUtils;
@@ -223,7 +223,7 @@ public class TextFontItem extends TextFontPagerItem {
     }
 
     private void openFontPicker(View v) {
-        ((EditSubTitleActivity) activity).getFontImportLauncher().launch(EditSubtitleIntent.DEFAULT);
+        ((EditSubTitleActivity) activity).getFontImportLauncher().launch(Unit.INSTANCE);
     }
 
     private void applyFontWhenReady(FontEntity fontEntity) {

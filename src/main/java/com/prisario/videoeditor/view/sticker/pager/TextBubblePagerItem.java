@@ -33,11 +33,11 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-import intent.EditSubtitleIntent;
+import kotlin.Unit;
 
 import media.moviestudio.video.maker.R;
 
-import provider.ValueProvider;
+import kotlin.jvm.functions.Function0;
 
 import com.prisario.videoeditor.utils.DensityUtils;
 import util.StreamUtils;
@@ -89,7 +89,7 @@ public class TextBubblePagerItem extends BasePagerItem {
         } catch (IllegalStateException ignored) {
         }
         Lifecycle lifecycle = fragment == null ? activity.getLifecycle() : fragment.getLifecycle();
-        LifecycleTaskRunner.instance.runTask(lifecycle, new ValueProvider<List<TextConfig>>() {
+        LifecycleTaskRunner.instance.runTask(lifecycle, new Function0<List<TextConfig>>() {
             @Override
             public List<TextConfig> invoke() {
                 String jsonStr;
@@ -107,14 +107,14 @@ public class TextBubblePagerItem extends BasePagerItem {
         }, configs -> onBubbleConfigsLoaded(configs));
     }
 
-    private EditSubtitleIntent onBubbleConfigsLoaded(List<TextConfig> bubbleConfigs) {
+    private Unit onBubbleConfigsLoaded(List<TextConfig> bubbleConfigs) {
         this.bubbleConfigs = bubbleConfigs;
         // getItemCount follows drawableIds, so bind expects bubbleConfigs and previewIds to have
         // at least as many entries, or indexing throws.
         bubbleAdapter.setDrawableIds(MaterialResources.stickerBackgrounds());
         bubbleAdapter.setPreviewIds(MaterialResources.defaultStickerBackgrounds());
         bubbleAdapter.notifyDataSetChanged();
-        return EditSubtitleIntent.instance;
+        return Unit.INSTANCE;
     }
 
     @Override

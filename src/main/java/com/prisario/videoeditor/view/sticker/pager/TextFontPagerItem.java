@@ -35,7 +35,7 @@ import helper.ImageLoader;
 
 import font.FontLibrary;
 
-import intent.EditSubtitleIntent;
+import kotlin.Unit;
 
 import media.moviestudio.video.maker.R;
 
@@ -202,7 +202,7 @@ public class TextFontPagerItem extends BasePagerItem {
     }
 
     private void openFontPicker(View v) {
-        ((EditSubTitleActivity) activity).getFontPickerLauncher().launch(EditSubtitleIntent.instance);
+        ((EditSubTitleActivity) activity).getFontPickerLauncher().launch(Unit.INSTANCE);
     }
 
 
