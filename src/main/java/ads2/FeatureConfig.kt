@@ -9,6 +9,13 @@ import android.os.Build
  * shrink.
  */
 object FeatureConfig {
+    /** A project holds at most this many photos and videos. */
+    private const val MAX_PHOTOS = 200
+    private const val MAX_VIDEOS = 40
+
+    @JvmField
+    val instance: FeatureConfig = this
+
     private var memoryClassMb = Int.MAX_VALUE
     private var totalMemory = Long.MAX_VALUE
 
@@ -61,6 +68,25 @@ object FeatureConfig {
         val speedRate = if (sdk <= Build.VERSION_CODES.O) 0.6f else 1.0f
         return if (speedRate * 200 <= nInQueue + nWait) true else if (speedRate * 40 <= nWait) !isWorkAndInQueue else false
     }
+
+    /** Animated webp previews go through Fresco on low-memory devices, through Glide elsewhere. */
+    @JvmStatic
+    fun isSupported(): Boolean = isLowMemoryDead
+
+    @JvmStatic
+    fun isEnabled(): Boolean = isSupported()
+
+    @JvmStatic
+    fun enableFresco(): Boolean = isSupported()
+
+    /** Whether the project already holds as many photos (isImage) or videos as it may. */
+    @JvmStatic
+    fun isOverLimit(isImage: Boolean, photoCount: Int, videoCount: Int): Boolean =
+        if (isImage) photoCount >= MAX_PHOTOS else videoCount >= MAX_VIDEOS
+
+    @JvmStatic
+    fun isLimitReached(isImage: Boolean, photoCount: Int, videoCount: Int): Boolean =
+        isOverLimit(isImage, photoCount, videoCount)
 
     fun isLowEndDevice(): Boolean {
         return isLowMemoryDead

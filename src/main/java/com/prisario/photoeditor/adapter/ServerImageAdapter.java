@@ -27,7 +27,7 @@ import helper.ServerImageCache;
 import listener.DownloadListener;
 import listener.DownloadRegistry;
 import fileutil.FileUtils;
-import fileutil.ZipUtils;
+import com.prisario.videoeditor.utils.ZipUtils;
 import com.prisario.videoeditor.utils.DensityUtils;
 import util.NetworkUtils;
 import ro.Scheduler;

@@ -36,7 +36,7 @@ import app.resources.ViewIds;
 
 import util.FileUtils;
 import util.LocaleUtils;
-import util.ZipUtils;
+import com.prisario.videoeditor.utils.ZipUtils;
 
 /**
  * Each row shows one font; clicking a row that is not downloaded starts the download, and clicking

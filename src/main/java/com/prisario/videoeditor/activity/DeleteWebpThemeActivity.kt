@@ -38,7 +38,7 @@ import media.moviestudio.video.maker.R
 import util.DeviceUtils
 import util.Logger
 
-import config.FeatureConfig
+import ads2.FeatureConfig
 
 class DeleteWebpThemeActivity : DeleteThemeActivity() {
     

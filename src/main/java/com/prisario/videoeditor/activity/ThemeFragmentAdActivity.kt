@@ -14,7 +14,7 @@ import com.prisario.videoeditor.fragment.BannerThemeFragment
 import com.prisario.videoeditor.fragment.ThemeSearchFragment
 import com.prisario.videoeditor.fragment.WebpThemeFragment
 import com.prisario.videoeditor.fragment.editorviewpager.EmptyFragment
-import config.FeatureConfig
+import ads2.FeatureConfig
 import image.FrescoHelper
 import media.moviestudio.video.maker.R
 import common.WindowUtils

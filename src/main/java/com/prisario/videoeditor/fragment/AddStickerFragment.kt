@@ -15,7 +15,7 @@ import com.prisario.videoeditor.databinding.FragmentHistoryStickerLayoutBinding
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
 import util.Logger
-import config.FeatureConfig
+import ads2.FeatureConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -39,7 +39,7 @@ import coroutine.callMainThread
 import download.DownloadListener
 import download.DownloadRegistry
 import fileutil.FileUtils
-import fileutil.ZipUtils
+import com.prisario.videoeditor.utils.ZipUtils
 import font.FontLibrary
 import helper.ImageLoader
 import kotlinx.coroutines.Dispatchers

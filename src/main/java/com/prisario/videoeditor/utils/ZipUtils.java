@@ -95,4 +95,70 @@ public class ZipUtils {
         return false;
     }
 
+    public interface UnzipCallback {
+        void onUnzipped();
+    }
+
+    /** Unpacks the archive into the folder; false when it can't be read. */
+    public static boolean unzip(String zipPath, String targetDirectory) {
+        try {
+            unzipFile(zipPath, targetDirectory);
+            return true;
+        } catch (IOException e) {
+            Log.e("ZIP", "unzip " + zipPath, e);
+            return false;
+        }
+    }
+
+    /** Unpacks on a background thread; the callback runs there once the archive is unpacked. */
+    public static void unzipAsync(final String zipPath, final String targetDirectory, final UnzipCallback callback) {
+        executor.ExecutorHolder.getExecutor().execute(() -> {
+            if (unzip(zipPath, targetDirectory) && callback != null) {
+                callback.onUnzipped();
+            }
+        });
+    }
+
+    /** A zip file whose entries can all be listed. */
+    public static boolean isValidZip(File file) {
+        if (!isZipFile(file)) {
+            return false;
+        }
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(file)) {
+            return zip.size() > 0;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Whether the folder holds the unpacked archive; a downloaded archive whose folder is missing
+     * or empty is unpacked again first.
+     */
+    public static boolean isUnzipped(String zipPath, String targetDirectory) {
+        String[] names = new File(targetDirectory).list();
+        if (names != null && names.length > 0) {
+            return true;
+        }
+        return new File(zipPath).exists() && unzip(zipPath, targetDirectory);
+    }
+
+    public static boolean checkUnzipped(String zipPath, String targetDirectory) {
+        return isUnzipped(zipPath, targetDirectory);
+    }
+
+    /** Deletes what an unpack left in the folder. */
+    public static void cleanUnzipped(String zipPath, String targetDirectory) {
+        deleteTree(new File(targetDirectory));
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
 }

@@ -40,7 +40,7 @@ import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareLayoutHelper
-import config.FeatureConfig
+import ads2.FeatureConfig
 import util.DeviceUtils
 import org.greenrobot.eventbus.Subscribe
 import java.util.WeakHashMap

@@ -102,7 +102,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import config.AppConfig
-import settings.FeatureConfig
+import ads2.FeatureConfig
 
 /**
  * Bottom editing panel for the clip list. Its rows mirror MediaDataRepository.dataOperate, which
