@@ -160,6 +160,12 @@ class ParticleController private constructor(host: Any) : CoroutineLauncher(host
             return ParticleController(fragment)
         }
 
+        fun create(activity: ComponentActivity): ParticleController = forActivity(activity)
+
+        fun create(fragment: Fragment): ParticleController = forFragment(fragment)
+
+        fun from(activity: ComponentActivity): ParticleController = forActivity(activity)
+
         /**
          * On API 33 and above, media read permissions replace the storage permissions.
          */

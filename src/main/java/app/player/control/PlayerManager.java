@@ -144,6 +144,11 @@ public class PlayerManager {
    * Drops only the singleton reference and the dimension listener. The player is not released, and
    * the next getInstance starts with no player or listeners.
    */
+  /** The screen's view goes: its media item is forgotten, so no late callback carries it. */
+  public void detachView() {
+    this.mediaItem = null;
+  }
+
   public void reset() {
     this.dimensionListener = null;
     instance = null;

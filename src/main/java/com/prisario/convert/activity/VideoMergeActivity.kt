@@ -40,7 +40,7 @@ import media.moviestudio.video.maker.R
 
 import toast.ToastUtils
 
-import player.PlayerManager
+import app.player.control.PlayerManager
 
 import task.TaskExecutor.NamedTask
 

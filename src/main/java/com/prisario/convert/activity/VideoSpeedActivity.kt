@@ -29,7 +29,7 @@ import converter.MediaItemConverter
 import app.media.KeyboardWatcher
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
-import player.PlayerManager
+import app.player.control.PlayerManager
 import com.prisario.videoeditor.utils.DensityUtils
 import util.DrawableUtils
 import util.KeyboardUtils

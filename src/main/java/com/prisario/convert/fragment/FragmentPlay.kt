@@ -20,7 +20,7 @@ import qm.MediaProgressCallback
 import toast.ToastUtils
 import ro.TimeFormatter
 import sm.VideoSizeEvent
-import tm.PlayerManager
+import app.player.control.PlayerManager
 import um.ProgressEvent
 import um.TouchProgressEvent
 import wm.TexturePlayer
@@ -148,12 +148,12 @@ class FragmentPlay : BaseFragment(),
         if (playMode == 1) {
             // After playback ends, mode 1 rewinds to the clip start and every other mode rewinds
             // to 0.
-            PlayerManager.getInstance().resetTo(mediaItem!!.startTime)
+            PlayerManager.getInstance().seekTo(mediaItem!!.startTime)
             // This writes the media time startTime into the bar, although mode 1 otherwise shows
             // progress relative to the clip start.
             seekBar!!.progress = mediaItem!!.startTime
         } else {
-            PlayerManager.getInstance().resetTo(0)
+            PlayerManager.getInstance().seekTo(0)
             seekBar!!.progress = 0
         }
     }
@@ -205,11 +205,11 @@ class FragmentPlay : BaseFragment(),
         // The player is installed in the shared PlayerManager before the range and callbacks are
         // set, so they apply to this player.
         PlayerManager.getInstance().player = player
-        PlayerManager.getInstance().addEventListener(this)
+        PlayerManager.getInstance().setDimensionListener(this)
 
-        PlayerManager.getInstance().setStartPosition(mediaItem!!.startTime)
-        PlayerManager.getInstance().setEndPosition(mediaItem!!.endTime)
-        PlayerManager.getInstance().addProgressCallback(this)
+        PlayerManager.getInstance().setProgress(mediaItem!!.startTime)
+        PlayerManager.getInstance().setZoom(mediaItem!!.endTime)
+        PlayerManager.getInstance().addListener(this)
         seekControl = view!!.findViewById(R.id.seek_control)
         surfaceContainer = view.findViewById(R.id.fl_surface)
         surfaceView = view.findViewById(R.id.surface)
@@ -240,14 +240,14 @@ class FragmentPlay : BaseFragment(),
         }
         val id = v.id
         when (id) {
-            R.id.play_icon, R.id.surface -> PlayerManager.getInstance().togglePlay()
+            R.id.play_icon, R.id.surface -> PlayerManager.getInstance().pause()
         }
     }
 
     override fun onDestroyView() {
         // The listener is removed before release so no callbacks reach this view during teardown.
         // The progress callback added in initView stays registered.
-        PlayerManager.getInstance().removeEventListener(this)
+        PlayerManager.getInstance().setDimensionListener(null)
         PlayerManager.getInstance().detachView()
         PlayerManager.getInstance().release()
         player = null
@@ -332,7 +332,7 @@ class FragmentPlay : BaseFragment(),
         // texture is already available.
         surface = Surface(surfaceTexture)
         player!!.setSurface(surface)
-        PlayerManager.getInstance().play(
+        PlayerManager.getInstance().setMediaItem(
             mediaItem, autoPlay, accurateSeek
         )
     }
@@ -404,8 +404,8 @@ class FragmentPlay : BaseFragment(),
             return
         }
         mediaItem = item
-        PlayerManager.getInstance().setStartPosition(item.startTime)
-        PlayerManager.getInstance().setEndPosition(item.endTime)
+        PlayerManager.getInstance().setProgress(item.startTime)
+        PlayerManager.getInstance().setZoom(item.endTime)
         // 根据当前 playMode 更新 seekbar max 和显示
         if (showPlayControls) {
             seekBar?.let {

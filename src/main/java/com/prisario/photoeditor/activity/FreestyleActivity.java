@@ -70,7 +70,7 @@ import download.DownloadRegistry;
 import keyboard.KeyboardHeightObserver;
 import com.prisario.videoeditor.utils.DensityUtils;
 import system.StorageUtil;
-import messaging.EventDispatcher;
+import com.prisario.videoeditor.Event.AppBus;
 import util.ClickGuard;
 import util.DeviceUtils;
 import util.KeyboardUtils;
@@ -492,7 +492,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
                     @Override
                     public void run() {
                         FontLibrary.getInstance().loadFont(path);
-                        EventDispatcher.getInstance().post(new FontChangedEvent());
+                        AppBus.getInstance().post(new FontChangedEvent());
                     }
                 });
             }

@@ -14,7 +14,7 @@ import com.prisario.photoeditor.dialog.DialogExit;
 
 import util.Logger;
 
-import event.EventDispatcher;
+import com.prisario.videoeditor.Event.AppBus;
 
 /**
  * Subclasses opt into event-bus registration with needsEventBus, and the base class links
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
         // being torn down. Failures are ignored and logged only in debug builds.
         if (needsEventBus()) {
             try {
-                EventDispatcher.getInstance().unregister(this);
+                AppBus.getInstance().unregister(this);
             } catch (Exception e) {
                 if (Logger.debug) {
                     e.printStackTrace();
@@ -68,7 +68,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
         super.onViewCreated(view, savedInstanceState);
         // Registering only after the view exists pairs with unregistering in onDestroyView.
         if (needsEventBus()) {
-            EventDispatcher.getInstance().register(this);
+            AppBus.getInstance().register(this);
         }
     }
 

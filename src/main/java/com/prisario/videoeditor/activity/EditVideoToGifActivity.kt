@@ -41,7 +41,7 @@ import media.moviestudio.video.maker.R
 import qm.MediaProgressCallback
 import toast.ToastUtils
 import convert.MediaItemConverter
-import player.PlayerManager
+import app.player.control.PlayerManager
 import events.ProgressEvent
 
 class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(), OnClickListener {
@@ -79,7 +79,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
         binding.rlExprot.setOnClickListener(this)
         MediaCodecManager2.get().initialize(lifecycle, application)
         MediaCodecManager2.get().setListener(LoadingConnectingCallback(this))
-        PlayerManager.getInstance().addListener(lifecycle, object : MediaProgressCallback {
+        PlayerManager.getInstance().bindListener(lifecycle, object : MediaProgressCallback {
             override fun onStateChanged(playing: Boolean) {
                 binding.playContrl.setImageResource(if (playing) R.drawable.vector_pause else R.drawable.vector_preview_play)
                 if (playing) {
@@ -301,7 +301,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
                 if (binding.videoTrimView.getPlay()) {
                     binding.videoTrimView.setPlay(false)
                 }
-                PlayerManager.getInstance().seekToStart(trimStart)
+                PlayerManager.getInstance().setProgress(trimStart)
             }
 
             override fun onDragStart() {
@@ -316,7 +316,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
                 if (binding.videoTrimView.getPlay()) {
                     binding.videoTrimView.setPlay(false)
                 }
-                PlayerManager.getInstance().seekToEnd(trimEnd)
+                PlayerManager.getInstance().setZoom(trimEnd)
             }
 
             override fun onTouchDown(currentProgress: Long) {

@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.activity;
 
-import qn.ParticleController;
+import app.permission.ParticleController;
 
 public interface ListenerHolder {
 

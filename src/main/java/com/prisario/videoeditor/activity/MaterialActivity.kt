@@ -26,7 +26,7 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import layout.SquareLayoutHelper
-import particle.ParticleController
+import app.permission.ParticleController
 
 class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), ListenerHolder {
 

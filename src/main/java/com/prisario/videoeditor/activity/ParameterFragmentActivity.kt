@@ -16,7 +16,7 @@ import com.prisario.videoeditor.fragment.music.MusicListFragment
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.utils.SoftKeyboardWatcher
 import media.moviestudio.video.maker.R
-import launcher.ParticleController
+import app.permission.ParticleController
 import launcher.launchWork
 
 class ParameterFragmentActivity : SingleFragmentWithAdHideNaviActivity() {

@@ -14,7 +14,7 @@ import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.PermissionHelper
 import kotlin.Pair
-import coroutine.ParticleController
+import app.permission.ParticleController
 import coroutine.launchTask
 
 abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
@@ -33,7 +33,7 @@ abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
         if (themePair == null) return
         // Notify listeners about every theme index returned by the delete screen
         themePair.first.forEach { index ->
-            AppBus.getInstance().post(DownloadEvent.create(this, index as Int))
+            AppBus.getInstance().post(DownloadEvent.of(this, index as Int))
         }
         // A null entity means indices are still posted but no theme is opened or returned.
         themePair.second?.let { onThemeSelected(it) }

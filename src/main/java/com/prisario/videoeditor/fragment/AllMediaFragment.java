@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.core.event.EventDispatcher;
+import com.prisario.videoeditor.Event.AppBus;
 import app.base.core.event.MediaSetSelectedEvent;
 import app.base.core.data.MediaDataManager;
 
@@ -83,7 +83,7 @@ public class AllMediaFragment extends BaseFragment {
                 // This reads the mediaSets field at click time, so after refreshMediaSets replaces
                 // the list, positions index the new one.
                 MediaSet mediaSet = mediaSets.get(position);
-                EventDispatcher.getInstance().post(new MediaSetSelectedEvent(mediaSet));
+                AppBus.getInstance().post(new MediaSetSelectedEvent(mediaSet));
             }
         });
         if (mFragmentRecycler != null) {

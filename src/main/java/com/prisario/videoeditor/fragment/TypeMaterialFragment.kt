@@ -501,7 +501,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 }
                 // The event carries this fragment as sender so its own onDownloadStateChange
                 // ignores it while other type fragments refresh.
-                AppBus.getInstance().post(DownloadEvent.create(this@TypeMaterialFragment, ThemeRepository.instance.getEnumType(entity!!.themeEnum)))
+                AppBus.getInstance().post(DownloadEvent.of(this@TypeMaterialFragment, ThemeRepository.instance.getEnumType(entity!!.themeEnum)))
             }
         }
     }

@@ -424,7 +424,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
     private val resultCallback = ActivityResultCallback<Pair<Boolean, Int>> {
         // Refreshes download state when the preview screen returns, since a theme may have been
         // downloaded there.
-        onDownloadStateChange(DownloadEvent.get(this@WebpThemeFragment, getThemeType()))
+        onDownloadStateChange(DownloadEvent.of(this@WebpThemeFragment, getThemeType()))
     }
 
     var previewLauncher: ActivityResultLauncher<Pair<String, Int>> =

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import particle.ParticleController
+import app.permission.ParticleController
 import kotlin.coroutines.coroutineContext
 
 /**
@@ -83,7 +83,7 @@ object MediaSetLoader {
         val context = MyApplication.getContext()
         // If any required permission is missing, all three lists come back empty rather than
         // querying the provider.
-        for (permission in ParticleController.requiredPermissions.getPermissions()) {
+        for (permission in ParticleController.requiredPermissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return Triple(emptyList(), emptyList(), emptyList())
             }

@@ -88,7 +88,7 @@ class MediaFolderPopup(
             // Pinned folders: camera, second camera, screenshots, downloads
             val targetFolderList = arrayOfNulls<MediaSet>(4)
             // Both extra entries need every required permission to be granted.
-            val permissionGranted = ParticleController.getRequiredPermissions().all {
+            val permissionGranted = ParticleController.requiredPermissions.all {
                 ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
             }
             // A root with 4 slashes gives 5, which matches a cover file directly inside that root

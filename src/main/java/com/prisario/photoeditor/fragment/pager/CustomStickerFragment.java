@@ -22,10 +22,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import a2.a_2;
+import com.prisario.videoeditor.Event.AppBus;
 
 import event.CustomStickerEvent;
-import event.DownloadEvent;
+import event.StickerPickedEvent;
 
 import helper.ImageLoader;
 import helper.StickerDataHelper;
@@ -182,7 +182,7 @@ public class CustomStickerFragment extends BaseFragment {
                 FileUtils.delete(file);
                 loadCustomStickers();
             } else {
-                a_2.n().j(new DownloadEvent(0, file.getPath()));
+                AppBus.getInstance().post(new StickerPickedEvent(0, file.getPath()));
             }
         }
 

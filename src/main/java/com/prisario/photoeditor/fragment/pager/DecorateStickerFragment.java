@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import a2.a_2;
+import com.prisario.videoeditor.Event.AppBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,7 +104,7 @@ public class DecorateStickerFragment extends BaseFragment implements View.OnClic
                 // Before the group is downloaded, a tap opens the details page with request code
                 // 38 instead of using the sticker. Any open download dialog is closed first.
                 if (downloaded) {
-                    a_2.n().j(new StickerPathEvent(path));
+                    AppBus.getInstance().post(new StickerPathEvent(path));
                 } else {
                     if (downloadDialog != null) {
                         downloadDialog.dismissAllowingStateLoss();

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import a2.a_2;
+import com.prisario.videoeditor.Event.AppBus;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.DefaultSticker;
 
-import event.DownloadEvent;
+import event.StickerPickedEvent;
 import event.RecentStickerEvent;
 
 import java.util.List;
@@ -113,7 +113,7 @@ public class DefaultStickerFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             // The event's first argument is 1 here, while the custom sticker page posts 0.
-            a_2.n().j(new DownloadEvent(1, path));
+            AppBus.getInstance().post(new StickerPickedEvent(1, path));
         }
     }
 

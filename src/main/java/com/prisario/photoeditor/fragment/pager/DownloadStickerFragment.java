@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import a2.EventDispatcher;
+import com.prisario.videoeditor.Event.AppBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +38,7 @@ import zf.StringIds;
 
 import config.AppConfig;
 
-import jg.DownloadEvent;
+import event.StickerPickedEvent;
 
 /**
  * Shows one sticker group from the shop: previews from the network until every file is on disk,
@@ -120,7 +120,7 @@ public class DownloadStickerFragment extends BaseFragment implements View.OnClic
                     return;
                 }
                 // 切换贴图
-                EventDispatcher.getInstance().post(new DownloadEvent(2, url));
+                AppBus.getInstance().post(new StickerPickedEvent(2, url));
             }
         });
         recyclerView.setAdapter(adapter);

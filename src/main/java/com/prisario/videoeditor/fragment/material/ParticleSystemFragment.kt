@@ -7,7 +7,7 @@ import com.prisario.videoeditor.Event.MaterialUpdateEvent
 import com.prisario.videoeditor.adapter.MaterialParticleSystemAdapter
 import com.prisario.videoeditor.theme.manager.GlobalParticlesManager
 import com.prisario.videoeditor.theme.manager.instance
-import controller.ParticleController
+import app.permission.ParticleController
 import org.greenrobot.eventbus.Subscribe
 
 /**
