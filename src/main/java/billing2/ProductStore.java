@@ -15,7 +15,7 @@ import app.billing.ProductInfo;
 import app.billing.ProductInfo.PriceInfo;
 import app.billing.ProductKey;
 
-import fp.PreferenceStore;
+import preference.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;

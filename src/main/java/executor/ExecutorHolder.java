@@ -50,6 +50,19 @@ public final class ExecutorHolder {
         return SERIAL;
     }
 
+    /** A Runnable that carries a name, to tell posted work apart. */
+    public abstract static class NamedTask implements Runnable {
+        private final String name;
+
+        public NamedTask(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import store.PreferenceStore;
+import preference.PreferenceStore;
 
 import ads.AdConfigManager;
 

@@ -42,7 +42,7 @@ import toast.ToastUtils
 
 import app.player.control.PlayerManager
 
-import task.TaskExecutor.NamedTask
+import executor.ExecutorHolder.NamedTask
 
 class VideoMergeActivity : BaseActivity(), View.OnClickListener {
 

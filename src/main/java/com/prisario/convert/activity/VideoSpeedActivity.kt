@@ -33,7 +33,7 @@ import app.player.control.PlayerManager
 import com.prisario.videoeditor.utils.DensityUtils
 import util.DrawableUtils
 import util.KeyboardUtils
-import utils.TimeFormatter
+import common.TimeFormatter
 import toast.ToastUtils
 import common.WindowUtils
 import java.text.DecimalFormat

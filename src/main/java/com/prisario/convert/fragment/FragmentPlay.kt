@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import media.moviestudio.video.maker.R
 import qm.MediaProgressCallback
 import toast.ToastUtils
-import ro.TimeFormatter
+import common.TimeFormatter
 import sm.VideoSizeEvent
 import app.player.control.PlayerManager
 import um.ProgressEvent

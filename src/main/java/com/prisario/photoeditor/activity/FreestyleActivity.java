@@ -64,7 +64,7 @@ import event.StickerUpdateEvent;
 import tools.GroupDataListFilter;
 import helper.ImageLoader;
 import tools.PhotoLauncher;
-import tools.SettingsManager;
+import settings.SettingsManager;
 import download.DownloadListener;
 import download.DownloadRegistry;
 import keyboard.KeyboardHeightObserver;

@@ -18,7 +18,7 @@ import com.prisario.photoeditor.entity.Photo;
 import ads2.AppContext;
 
 import helper.ImageLoader;
-import helper.SettingsManager;
+import settings.SettingsManager;
 
 import resources.ColorIds;
 import app.resources.ViewIds;

@@ -43,7 +43,7 @@ import tabs.TabLayoutMediator;
 
 import template.PosterPresenter;
 
-import util.SettingsManager;
+import settings.SettingsManager;
 import util.TemplateTypes;
 
 /**

@@ -39,7 +39,7 @@ import com.prisario.videoeditor.utils.DensityUtils;
 import util.DrawableUtils;
 import common.EditTextUtils;
 import util.Logger;
-import common.RippleUtils;
+import util.RippleUtils;
 import util.ValueProvider;
 import common.ViewUtils;
 import common.WindowUtils;

@@ -31,7 +31,7 @@ import com.prisario.videoeditor.utils.SimpleDialogs
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
 import media.moviestudio.video.maker.R
 import picker.SaveDirectoryPicker
-import ads2.TaskExecutor
+import executor.ExecutorHolder
 import app.billing.BillingManager
 import app.billing.ProductCallback
 import app.billing.ProductInfo
@@ -304,7 +304,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
         showLoading( "")
         // File deletion and database reads run on a worker thread. The success toast and hiding
         // the loading view are posted back to the UI thread when the work finishes.
-        TaskExecutor.getInstance().execute {
+        ExecutorHolder.getInstance().execute {
             deleteUnusedDoodleFiles(this)
         }
     }

@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.utils
 
-import ads2.TaskExecutor
+import executor.ExecutorHolder
 import android.content.Context
 import android.media.MediaRecorder
 import android.os.Build
@@ -43,7 +43,7 @@ class SimpleRecordHelper {
     fun startRecordAudio(callback: Runnable) {
         // Setup runs on the executor's thread, and the callback runs there too, not on the
         // caller's thread.
-        TaskExecutor.getDefault().execute { startRecordingTask(this, callback) }
+        ExecutorHolder.getExecutor().execute { startRecordingTask(this, callback) }
     }
 
     private fun startRecordingTask(help: SimpleRecordHelper, recordCallBack: Runnable) {

@@ -36,7 +36,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionType
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import config.AppConfig
 import core.MediaPaths
-import core.TaskExecutor
+import executor.ExecutorHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -320,7 +320,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
         }
 
         // File deletion runs off the calling thread.
-        TaskExecutor.getInstance().execute {
+        ExecutorHolder.getInstance().execute {
             deleteFiles(list)
             try {
                 Thread.sleep(500)

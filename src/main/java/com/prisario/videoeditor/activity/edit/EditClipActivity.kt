@@ -77,7 +77,7 @@ import com.prisario.videoeditor.view.seekbar.arrowbar.IndicatorSeekBar
 import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
 import config.AppConfig
 import core.MediaLimits
-import core.TaskExecutor
+import executor.ExecutorHolder
 import config.ImageDurationConfig
 import filter.AdjustFilter
 import kotlinx.coroutines.Dispatchers
@@ -1010,7 +1010,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         activity.operateDatas[activity.mediaPosition].bitmap = bitmap
         EditorMenuConfig.setPreviewBitmap(bitmap!!)
         activity.operateDatas[activity.mediaPosition].afterRotation = 0
-        // Runs on a TaskExecutor thread. refreshPreview posts its view change to the UI thread
+        // Runs on an ExecutorHolder thread. refreshPreview posts its view change to the UI thread
         // itself.
         activity.hideLoading()
         activity.refreshPreview()
@@ -1140,7 +1140,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         val rotation = operateDatas[position].rotation
         // The crop is saved off the UI thread. The callback continues on whatever thread saveCrop
         // uses.
-        TaskExecutor.getInstance().execute {
+        ExecutorHolder.getInstance().execute {
             binding.photoView.saveCrop(rotation) { newPath ->
                 applyCropResult(this, position, applyFilter, callback, newPath)
             }
@@ -1239,7 +1239,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         changed = true
         if (operateDatas[mediaPosition].isImage) {
             showLoading("")
-            TaskExecutor.getInstance().execute { rotateBitmapAsync(this) }
+            ExecutorHolder.getInstance().execute { rotateBitmapAsync(this) }
             return
         }
         binding.mediaPreview.rotate()

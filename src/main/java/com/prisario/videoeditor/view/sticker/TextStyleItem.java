@@ -17,7 +17,7 @@ import com.prisario.videoeditor.view.sticker.pager.BasePagerItem;
 
 import media.moviestudio.video.maker.R;
 
-import uikit.RippleUtils;
+import util.RippleUtils;
 
 /**
  * Pager page of text style controls (format, alignment, underline, bold/italic, size, shadow and
