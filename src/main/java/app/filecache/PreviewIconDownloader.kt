@@ -57,10 +57,10 @@ object PreviewIconDownloader {
             continuation.resume(responseCode)
         }
 
-        override fun onStarted(url: String?) {
+        override fun onDownloadStart(url: String?) {
         }
 
-        override fun onProgress(url: String?, currBytes: Long, totalBytes: Long) {
+        override fun onDownloadProgress(url: String?, currBytes: Long, totalBytes: Long) {
             // Progress callbacks also cancel, covering a download that keeps reporting after the
             // caller was cancelled.
             if (continuation.isCancelled) {

@@ -13,12 +13,15 @@ import java.util.List;
 
 import common.AppStoreHelper;
 import common.FileUtil;
+import config.ResourceUrlConfig;
+
+import kotlin.jvm.functions.Function1;
 
 import dialog.CommonDialog;
 import dialog.DialogManager;
 
 import download.BatchDownloadTask;
-import download.DownloadCallback;
+import download.DownloadListener;
 import download.DownloadManager;
 import download.DownloadTask;
 import download.PathMapper;
@@ -45,6 +48,22 @@ public class StickerResourcePaths {
      */
     public static String cacheDir = downloadDir;
     public static String innerBorderDir = downloadDir.concat("/InnerBorder");
+    public static final String INNERBORDER_DOWNLOAD_PATH = innerBorderDir;
+    /** The download folder under the names the resource screens use. */
+    public static final String baseDir = downloadDir;
+    public static final String ROOT_DIR = downloadDir;
+    public static final String ROOT_PATH = downloadDir;
+    public static final String localDir = downloadDir;
+    /** Background groups (a folder each, by group name) and their cover pictures (by hash). */
+    public static final String BACKGROUND_DIR = downloadDir.concat("/Background/");
+    public static final String GROUP_DIR = BACKGROUND_DIR;
+    public static final String BACKGROUND_COVER_DIR = downloadDir.concat("/Background/cover/");
+    public static final String ICON_DIR = BACKGROUND_COVER_DIR;
+    /** Downloaded online configs. */
+    public static final String configRoot = rootDir.concat("config");
+    public static final String BASE_URL = ResourceUrlConfig.BASE_URL;
+    /** A downloaded resource's path relative to the download folder, as the file on the device. */
+    public static final Function1<String, String> provider = path -> downloadDir + path;
     private static String updateUrl = "https://updates.example/photoeditor/app_update.xml";
 
     private static PathMapper defaultNameMapper;
@@ -127,27 +146,27 @@ public class StickerResourcePaths {
     /**
      * The url argument becomes the task tag, and key is the address actually fetched.
      */
-    public static void downloadFixed(String url, String key, String fileName, DownloadCallback callback) {
+    public static void downloadFixed(String url, String key, String fileName, DownloadListener callback) {
         DownloadManager.enqueue(new DownloadTask().setTag(url).setUrl(key).setPathMapper(new FixedPathMapper(fileName)).setCallback(callback));
     }
 
     /**
      * fileName is the fetched address, and url serves only as the tag.
      */
-    public static void downloadDefault(String url, String fileName, DownloadCallback callback) {
+    public static void downloadDefault(String url, String fileName, DownloadListener callback) {
         DownloadManager.enqueue(new DownloadTask().setUrl(fileName).setTag(url).setPathMapper(getDefaultMapper()).setCallback(callback));
     }
 
-    public static void downloadToFixed(String fileName, String target, boolean isTempFile, DownloadCallback callback) {
+    public static void downloadToFixed(String fileName, String target, boolean isTempFile, DownloadListener callback) {
         // Priority 2 is the same value downloadWithOptions uses for high priority.
         DownloadManager.enqueue(new DownloadTask().setUrl(fileName).setPriority(2).setPathMapper(new FixedPathMapper(target)).setCallback(callback));
     }
 
-    public static void downloadListDefault(String url, List<String> fileNames, long timeout, DownloadCallback callback) {
+    public static void downloadListDefault(String url, List<String> fileNames, long timeout, DownloadListener callback) {
         DownloadManager.enqueue(new BatchDownloadTask().setUrl(url).setFileNames(fileNames).setPathMapper(getDefaultMapper()).setTimeout(timeout).setCallback(callback));
     }
 
-    public static void downloadListToFixed(String url, List<String> fileNames, String destinationDir, long timeout, DownloadCallback callback) {
+    public static void downloadListToFixed(String url, List<String> fileNames, String destinationDir, long timeout, DownloadListener callback) {
         DownloadManager.enqueue(new BatchDownloadTask().setUrl(url).setFileNames(fileNames).setPathMapper(new PrefixedHashMapper(destinationDir)).setTimeout(timeout).setCallback(callback));
     }
 
@@ -155,15 +174,15 @@ public class StickerResourcePaths {
      * fileNames and renamedFiles must be parallel. Each fetched name is saved under the entry at
      * the same index.
      */
-    public static void downloadListWithRenames(String url, List<String> fileNames, List<String> renamedFiles, long timeout, DownloadCallback callback) {
+    public static void downloadListWithRenames(String url, List<String> fileNames, List<String> renamedFiles, long timeout, DownloadListener callback) {
         DownloadManager.enqueue(new BatchDownloadTask().setUrl(url).setFileNames(fileNames).setPathMapper(new ListRenameMapper(fileNames, renamedFiles)).setTimeout(timeout).setCallback(callback).setRenameMode(true));
     }
 
-    public static void downloadDefaultNamed(String fileName, DownloadCallback callback) {
+    public static void downloadDefaultNamed(String fileName, DownloadListener callback) {
         DownloadManager.enqueue(new DownloadTask().setUrl(fileName).setPathMapper(getDefaultMapper()).setCallback(callback));
     }
 
-    public static void downloadWithOptions(String url, DownloadCallback callback, boolean highPriority) {
+    public static void downloadWithOptions(String url, DownloadListener callback, boolean highPriority) {
         DownloadTask taskBuilder = new DownloadTask().setUrl(url).setPathMapper(getDefaultMapper()).setCallback(callback);
         if (highPriority) {
             taskBuilder.setPriority(2);
@@ -171,7 +190,7 @@ public class StickerResourcePaths {
         DownloadManager.enqueue(taskBuilder);
     }
 
-    public static void checkRemote(String url, DownloadCallback callback) {
+    public static void checkRemote(String url, DownloadListener callback) {
         DownloadManager.check(url, callback);
     }
 

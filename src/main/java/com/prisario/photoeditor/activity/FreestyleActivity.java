@@ -66,7 +66,7 @@ import helper.ImageLoader;
 import tools.PhotoLauncher;
 import settings.SettingsManager;
 import download.DownloadListener;
-import download.DownloadRegistry;
+import download.DownloadManager;
 import keyboard.KeyboardHeightObserver;
 import com.prisario.videoeditor.utils.DensityUtils;
 import system.StorageUtil;
@@ -459,7 +459,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
 
         recentPaths = new ArrayList<>();
         FileChangeManager.getInstance().register(this);
-        DownloadRegistry.register(this);
+        DownloadManager.addListener(this);
     }
 
     @Override
@@ -468,7 +468,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     }
 
     @Override
-    public void onDownloadStarted(String path) {
+    public void onDownloadStart(String path) {
     }
 
     @Override
@@ -482,7 +482,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
      * FontChangedEvent.
      */
     @Override
-    public void onDownloadResult(String path, int code) {
+    public void onDownloadEnd(String path, int code) {
         if (code == 0) {
             if (fontPanel != null && fontPanel.containsGroup(path)) {
                 fontPanel.clearGroups();
@@ -969,8 +969,8 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     @Override
     protected void onDestroy() {
         FileChangeManager.getInstance().unregister(this);
-        DownloadRegistry.unregister(this);
-        DownloadRegistry.clear();
+        DownloadManager.removeListener(this);
+        DownloadManager.clear();
         KeyboardHeightObserver.unregister(this);
         ResourceCleaner.getInstance().clear();
         ExecutorHolder.getExecutor().execute(new Runnable() {

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
+import app.filecache.StickerResourcePaths;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -24,14 +25,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import remote.ResourceDownloader;
 import config.ResourceUrlConfig;
 
 import helper.GroupNameHelper;
 import helper.ImageLoader;
 
 import download.DownloadListener;
-import download.DownloadRegistry;
+import download.DownloadManager;
 
 import com.prisario.videoeditor.utils.DensityUtils;
 import util.StringUtils;
@@ -189,14 +189,14 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.GroupViewHolder> {
         }
 
         @Override
-        public void onDownloadStateChanged(String groupName, int state) {
+        public void onDownloadEnd(String groupName, int state) {
             if (group.getGroupBean() != null && StringUtils.isEqual(group.getGroupBean().getGroup_name(), groupName)) {
                 // Callback states are not the same codes as progress view states. Callback 2
                 // resets the view to 0 and reports a failure, 0 sets view state 3, and anything
                 // else resets the view to 0.
                 if (state == 2) {
                     progressView.setState(0);
-                    ResourceDownloader.showDownloadFailed(activity);
+                    StickerResourcePaths.showUpdateDialog(activity);
                 } else if (state == 0) {
                     progressView.setState(3);
                 } else {
@@ -289,7 +289,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.GroupViewHolder> {
                     ImageLoader.loadUrl(activity, ResourceUrlConfig.baseUrl + group.getGroupBean().getGroup_bg_url(), icon, 5);
                     // This runs on every bind while the file is missing. No listener is passed, so
                     // completion is not reported here.
-                    ResourceDownloader.download(ResourceUrlConfig.baseUrl + group.getGroupBean().getGroup_bg_url(), fileName, true, null);
+                    StickerResourcePaths.downloadToFixed(ResourceUrlConfig.baseUrl + group.getGroupBean().getGroup_bg_url(), fileName, true, null);
                 }
                 colorButton.setVisibility(View.GONE);
             }
@@ -322,11 +322,11 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.GroupViewHolder> {
                 for (ResourceBean.GroupBean.DataListBean bean : group.getGroupBean().getDataList()) {
                     downloadUrl.add(ResourceUrlConfig.baseUrl + bean.getUrl());
                 }
-                int downloadState = ResourceDownloader.getDownloadState(group.getGroupBean().getGroup_name(), url, downloadUrl);
+                int downloadState = StickerResourcePaths.fetchWithMapping(group.getGroupBean().getGroup_name(), url, downloadUrl);
                 progressView.setState(downloadState);
                 // The holder is registered under the group name so the download callbacks above
                 // reach it.
-                DownloadRegistry.register(group.getGroupBean().getGroup_name(), this);
+                DownloadManager.addListener(group.getGroupBean().getGroup_name(), this);
                 // State 3 hides the progress view, and any other state leaves it shown.
                 if (downloadState == 3) {
                     progressView.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.GroupViewHolder> {
             for (ResourceBean.GroupBean.DataListBean bean : group.getGroupBean().getDataList()) {
                 downloadUrl.add(ResourceUrlConfig.baseUrl + bean.getUrl());
             }
-            int downloadState = ResourceDownloader.getDownloadState(group.getGroupBean().getGroup_name(), url, downloadUrl);
+            int downloadState = StickerResourcePaths.fetchWithMapping(group.getGroupBean().getGroup_name(), url, downloadUrl);
             // States 1 and 2 ignore the click. State 0 asks the listener to start a download, and
             // any other state selects the group.
             if (downloadState == 2 || downloadState == 1) {

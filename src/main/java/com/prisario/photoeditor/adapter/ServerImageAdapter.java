@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
+import app.filecache.StickerResourcePaths;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -20,12 +21,11 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 
 import java.util.List;
 
-import downloader.DownloadManager;
 import downloader.DownloadSession;
 import helper.ImageLoader;
 import helper.ServerImageCache;
-import listener.DownloadListener;
-import listener.DownloadRegistry;
+import download.DownloadListener;
+import download.DownloadManager;
 import fileutil.FileUtils;
 import com.prisario.videoeditor.utils.ZipUtils;
 import com.prisario.videoeditor.utils.DensityUtils;
@@ -148,7 +148,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void onProgress(String downloadPath, long currentSize, long totalSize) {
+        public void onDownloadProgress(String downloadPath, long currentSize, long totalSize) {
             // Holders are recycled, so events count only when the path matches the image bound
             // now.
             if (image != null && image.getDownloadPath() != null && image.getDownloadPath().equals(downloadPath)) {
@@ -161,7 +161,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void onFinish(String downloadPath) {
+        public void onDownloadStart(String downloadPath) {
             if (image != null && image.getDownloadPath() != null && image.getDownloadPath().equals(downloadPath)) {
                 progressView.setState(2);
                 progressView.setProgress(0);
@@ -169,13 +169,13 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void onStateChanged(final String downloadPath, int newState) {
+        public void onDownloadEnd(final String downloadPath, int newState) {
             if (image != null && image.getDownloadPath() != null && image.getDownloadPath().equals(downloadPath)) {
                 // State 2 shows the download error and resets the view. State 0 marks the item as
                 // unzipping and extracts the archive. Any other state resets the view.
                 if (newState == 2) {
                     progressView.setState(0);
-                    DownloadManager.showDownloadError(activity);
+                    StickerResourcePaths.showUpdateDialog(activity);
                 } else if (newState == 0) {
                     progressView.setState(3);
                     // Once extraction ends, the item opens only if the download session is still
@@ -204,7 +204,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void bindItem(int position) {
             image = images.get(position - 2);
             // The status is derived from both the remote path and the local save path.
-            int state = DownloadManager.getStatus(image.getDownloadPath(), image.getSavePath());
+            int state = StickerResourcePaths.fetchToFile(image.getDownloadPath(), image.getSavePath());
             if (state == 3) {
                 // Status 3 with an extracted folder loads the local "/thumb" file. If the folder
                 // is gone, the remote thumbnail is shown and leftover extraction output is
@@ -225,7 +225,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View v) {
             // The position is captured before any status check.
             int position = getAdapterPosition();
-            int state = DownloadManager.getStatus(image.getDownloadPath(), image.getSavePath());
+            int state = StickerResourcePaths.fetchToFile(image.getDownloadPath(), image.getSavePath());
             // Statuses 1 and 2 ignore taps. Status 0 starts a download when a network is available
             // and shows a toast otherwise.
             if (state == 2 || state == 1) {
@@ -234,7 +234,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (state == 0) {
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     progressView.setState(1);
-                    DownloadManager.startDownload(image.getDownloadPath(), image.getSavePath(), true, this);
+                    StickerResourcePaths.downloadToFixed(image.getDownloadPath(), image.getSavePath(), true, this);
                 } else {
                     ToastUtils.showToast(activity, StringIds.networkUnavailable, 500);
                 }
@@ -248,11 +248,11 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void refreshState() {
-            int state = DownloadManager.getStatus(image.getDownloadPath(), image.getSavePath());
+            int state = StickerResourcePaths.fetchToFile(image.getDownloadPath(), image.getSavePath());
             progressView.setState(state);
             // The holder re-registers on every refresh, so callbacks follow the image it is
             // currently bound to.
-            DownloadRegistry.register(image.getDownloadPath(), this);
+            DownloadManager.addListener(image.getDownloadPath(), this);
             if (state == 3) {
                 progressView.setVisibility(View.GONE);
             } else {

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
+import app.filecache.StickerResourcePaths;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +20,12 @@ import com.prisario.photoeditor.view.NewTagView;
 import java.util.ArrayList;
 import java.util.List;
 
-import downloader.DownloadManager;
+import download.DownloadManager;
 import config.ResourceUrlConfig;
 import helper.ImageLoader;
 import helper.ResourceNameUtils;
 
-import listener.DownloadListener;
+import download.DownloadListener;
 
 import resource.LayoutIds;
 import resource.StringIds;
@@ -105,15 +106,15 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
         }
 
         @Override
-        public void onProgress(String downloadPath, long currentSize, long totalSize) {
+        public void onDownloadProgress(String downloadPath, long currentSize, long totalSize) {
         }
 
         @Override
-        public void onFinish(String downloadPath) {
+        public void onDownloadStart(String downloadPath) {
         }
 
         @Override
-        public void onStateChanged(final String group, int newState) {
+        public void onDownloadEnd(final String group, int newState) {
             // States 2 and 1 reset the button. State 0 marks it downloaded and hides the new tag.
             // Other states leave the row unchanged.
             if (newState == 2) {
@@ -155,11 +156,11 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
             for (ResourceBean.GroupBean.DataListBean dataListBean : group.getDataList()) {
                 urls.add(ResourceUrlConfig.BASE_URL + dataListBean.getUrl());
             }
-            int state = DownloadManager.getGroupStatus(group.getGroup_name(), downloadDir, urls);
+            int state = StickerResourcePaths.fetchWithMapping(group.getGroup_name(), downloadDir, urls);
             // The holder listens by group name only in states 2 and 0, so later changes reach
             // onStateChanged.
             if (state == 2 || state == 0) {
-                DownloadManager.registerListener(group.getGroup_name(), this);
+                DownloadManager.addListener(group.getGroup_name(), this);
                 downloadButton.setState(0);
             } else if (state == 3) {
                 downloadButton.setState(2);

@@ -1,5 +1,7 @@
 package com.prisario.photoeditor.adapter;
 
+import config.AppConfig;
+import app.filecache.StickerResourcePaths;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,16 +20,14 @@ import com.prisario.mediasdk.common.utils.CollectionUtils;
 import util.NetworkUtils;
 import toast.ToastUtils;
 
-import config.DownloadConfig;
 
-import download.DownloadHelper;
 import config.ResourceUrlConfig;
 
 import helper.ImageLoader;
 
 import java.util.List;
 
-import loader.DownloadListener;
+import download.DownloadListener;
 import loader.DownloadTracker;
 
 import resources.LayoutIds;
@@ -112,13 +112,13 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public void onDownloadStatus(String url, int status) {
+        public void onDownloadEnd(String url, int status) {
             if (entity != null && entity.getDownloadPath() != null && entity.getDownloadPath().equals(url)) {
                 // Here status 2 leaves the button in the not-downloaded state, and 0 unpacks the
                 // finished archive. Any other status is shown as a failure.
                 if (status == 2) {
                     progressView.setState(0);
-                    DownloadHelper.handleDownloadStopped(activity);
+                    StickerResourcePaths.showUpdateDialog(activity);
                 } else if (status == 0) {
                     // download finished, extract the font archive
                     ZipUtils.unzip(entity.getSavePath(), entity.getUnzipPath());
@@ -133,7 +133,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.entity = entity;
             // A null download path counts as state 0 here, but updateState still passes that null
             // path on to getDownloadState.
-            int downloadStatus = entity.getDownloadPath() == null ? 0 : DownloadHelper.getDownloadState(entity.getDownloadPath(), entity.getSavePath());
+            int downloadStatus = entity.getDownloadPath() == null ? 0 : StickerResourcePaths.fetchToFile(entity.getDownloadPath(), entity.getSavePath());
             // State 3 means downloaded. If the archive was saved but not unpacked yet, the remote
             // thumbnail is shown and unpacking starts now, so the next bind can load the local
             // preview.
@@ -152,7 +152,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public void updateState() {
             // Unlike bind, this does not check for a null download path first.
-            int downloadStatus = DownloadHelper.getDownloadState(entity.getDownloadPath(), entity.getSavePath());
+            int downloadStatus = StickerResourcePaths.fetchToFile(entity.getDownloadPath(), entity.getSavePath());
             // 0: not downloaded, 1: waiting, 2: downloading, 3: downloaded
             switch (downloadStatus) {
                 case 0:
@@ -183,13 +183,13 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ToastUtils.show(activity, ResourceIds.networkUnavailable, 500);
                     return;
                 }
-                if (DownloadConfig.showDownloadDialog) {
+                if (AppConfig.showDownloadDialog) {
                     downloadDialog = DialogFontDownload.newInstance(entity);
                     downloadDialog.show(activity.getSupportFragmentManager(), downloadDialog.getTag());
                 }
                 // The button shows progress straight away, before the first callback arrives.
                 progressView.setProgress(0);
-                DownloadHelper.startDownload(entity.getDownloadPath(), entity.getSavePath(), true, this);
+                StickerResourcePaths.downloadToFixed(entity.getDownloadPath(), entity.getSavePath(), true, this);
             } else if (progressView.getState() == 2) {
                 // A downloaded archive that failed to unpack resets the button, so the next click
                 // downloads it again.

@@ -26,7 +26,7 @@ import config.ResourceUrlConfig;
 import helper.ImageLoader;
 
 import download.DownloadListener;
-import download.DownloadRegistry;
+import download.DownloadManager;
 
 import util.NumberParser;
 import com.prisario.videoeditor.utils.DensityUtils;
@@ -124,7 +124,7 @@ public class DialogFontDownload extends BDialog<BActivity> implements View.OnCli
 		progressBar = view.findViewById(ViewIds.font_download_progress);
 		// Registered here and removed in onDestroyView. Both calls must stay paired, or callbacks
 		// would keep reaching a destroyed view.
-		DownloadRegistry.addListener(this);
+		DownloadManager.addListener(this);
 		NativeAdsContainer container1 = view.findViewById(ViewIds.dialog_download_ads);
 		if (container1 != null) {
 			container1.setOnViewSizeChangeListener(new OnViewSizeChangeListener() {
@@ -143,7 +143,7 @@ public class DialogFontDownload extends BDialog<BActivity> implements View.OnCli
 	public void onDestroyView() {
 		// Cancels a pending auto-close so it cannot run after the view is gone.
 		progressBar.removeCallbacks(dismissTask);
-		DownloadRegistry.removeListener(this);
+		DownloadManager.removeListener(this);
 		super.onDestroyView();
 	}
 

@@ -26,7 +26,7 @@ import config.ResourceUrlConfig;
 import helper.ImageLoader;
 
 import download.DownloadListener;
-import download.DownloadRegistry;
+import download.DownloadManager;
 
 import util.NumberParser;
 import com.prisario.videoeditor.utils.DensityUtils;
@@ -122,7 +122,7 @@ public class DialogFrameDownload extends BDialog<BActivity> implements View.OnCl
 		progressBar = view.findViewById(ViewIds.font_download_progress);
 		// Must stay paired with the removal in onDestroyView so events stop once the view is
 		// destroyed.
-		DownloadRegistry.addListener(this);
+		DownloadManager.addListener(this);
 		NativeAdsContainer container1 = view.findViewById(ViewIds.dialog_download_ads);
 		if (container1 != null) {
 			container1.setOnViewSizeChangeListener(new OnViewSizeChangeListener() {
@@ -141,7 +141,7 @@ public class DialogFrameDownload extends BDialog<BActivity> implements View.OnCl
 	public void onDestroyView() {
 		// Drops any queued auto-close before the view is torn down.
 		progressBar.removeCallbacks(dismissTask);
-		DownloadRegistry.removeListener(this);
+		DownloadManager.removeListener(this);
 		super.onDestroyView();
 	}
 

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import executor.ExecutorHolder;
 
-import download.DownloadRegistry;
+import download.DownloadManager;
 
 import event.TemplateSelectedEvent;
 import event.TemplateUpdateEvent;
@@ -231,7 +231,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onDestroyView() {
-        DownloadRegistry.release();
+        DownloadManager.clear();
         super.onDestroyView();
     }
 

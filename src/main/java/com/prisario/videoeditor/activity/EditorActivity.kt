@@ -96,7 +96,7 @@ import com.prisario.videoeditor.view.seekbar.DialSeekbar
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import config.AppConfig
 import config.ThemeCache
-import download.DownloadRegistry
+import download.DownloadManager
 import executor.ExecutorHolder
 import export.ExportConfig
 import org.greenrobot.eventbus.Subscribe
@@ -1126,7 +1126,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         if (alertDialog != null && alertDialog!!.isShowing()) {
             alertDialog!!.dismiss()
         }
-        DownloadRegistry.clear()
+        DownloadManager.clear()
 
         if (functionsAdapter != null) {
             functionsAdapter!!.release()

@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.activity
 
+import app.filecache.StickerResourcePaths
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -9,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-import callback.DownloadListener
+import download.DownloadListener
 import com.bumptech.glide.Glide
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.base.MyApplication
@@ -131,7 +132,7 @@ class PagShopDetailsActivity : BaseActivity() {
         // Restore the button from the stored download state of this group
         lifecycleScope.launch(Dispatchers.Main) {
             val state = withContext(Dispatchers.IO) {
-                DownloadManager.getDownloadState(resource.url)
+                StickerResourcePaths.fetchDefault(resource.url)
             }
             // Stored download states map onto button states. 0 means idle, 1 shows zero progress,
             // 2 resumes the download with its dialog, and 3 marks the group as ready to use
@@ -182,7 +183,7 @@ class PagShopDetailsActivity : BaseActivity() {
             EditorMenuConfig.getErrorImage(true, true, false)
         )
         downloadDialog!!.show()
-        DownloadManager.download(resource.url, object : DownloadListener {
+        StickerResourcePaths.downloadDefaultNamed(resource.url, object : DownloadListener {
             override fun onDownloadProgress(url: String, current: Long, total: Long) {
                 downloadDialog?.onDownloadProgress(url, current, total)
                 // Progress is scaled to a percentage, e.g. 512 of 2048 bytes gives 25.
@@ -194,8 +195,8 @@ class PagShopDetailsActivity : BaseActivity() {
                 downloadDialog?.onDownloadStart(url)
             }
 
-            override fun onDownloadComplete(url: String, copyCode: Int) {
-                downloadDialog?.onDownloadComplete(url, copyCode)
+            override fun onDownloadEnd(url: String, copyCode: Int) {
+                downloadDialog?.onDownloadEnd(url, copyCode)
                 // Copy code 0 means success: the archive is unpacked into the gif folder under the
                 // download root. Code 1 reports a failure. Code 2 means the download was prevented
                 // and is handed to DownloadManager. Codes 1 and 2 both reset the button so it can
@@ -203,8 +204,8 @@ class PagShopDetailsActivity : BaseActivity() {
                 when (copyCode) {
                     0 -> {
                         try {
-                            val dstPath = DownloadManager.getDownloadPath(resource.url)
-                            ZipUtils.unzipFile(dstPath, DownloadManager.rootDir + File.separator + "gif")
+                            val dstPath = StickerResourcePaths.getHashedCachePath(resource.url)
+                            ZipUtils.unzipFile(dstPath, StickerResourcePaths.rootDir + File.separator + "gif")
                             listFiles()
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -217,7 +218,7 @@ class PagShopDetailsActivity : BaseActivity() {
                     }
                     2 -> {
                         downloadButton!!.setState(0)
-                        DownloadManager.handleDownloadPrevented(this@PagShopDetailsActivity)
+                        StickerResourcePaths.showUpdateDialog(this@PagShopDetailsActivity)
                     }
                 }
             }

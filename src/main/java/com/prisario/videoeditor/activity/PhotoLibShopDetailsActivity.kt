@@ -1,5 +1,7 @@
 package com.prisario.videoeditor.activity
 
+import app.filecache.PrefixedHashMapper
+import app.filecache.StickerResourcePaths
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +24,6 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.util.BillingViewHelper
 import com.prisario.videoeditor.utils.PreferenceStores
 import com.welmerix.common.view.recycler.decoration.LinearItemDecoration
-import resource.ResourceDownloader
 import config.ResourceUrlConfig
 import helper.ImageLoader
 import ui.TextHighlighter
@@ -136,7 +137,7 @@ class PhotoLibShopDetailsActivity : BaseActivity() {
         }
         // Status 2 resumes the download at once without a tap. Status 3 puts the button in state
         // 2, so the next tap returns the group instead of downloading.
-        val status = ResourceDownloader.checkStatus(groupBean!!.group_name, savePath, urls)
+        val status = StickerResourcePaths.fetchWithMapping(groupBean!!.group_name, savePath, urls)
         when (status) {
             0 -> downloadButton.state = 0
             1 -> downloadButton.setProgress(0f)
@@ -197,10 +198,10 @@ class PhotoLibShopDetailsActivity : BaseActivity() {
         for (i in 0 until size) {
             urls.add(ResourceUrlConfig.BASE_URL + groupBean!!.dataList[i].url)
         }
-        ResourceDownloader.download(groupBean!!.group_name, urls, savePath,
+        StickerResourcePaths.downloadListToFixed(groupBean!!.group_name, urls, savePath, 0L,
             object : DownloadListener {
-                override fun onStart(packageName: String) {}
-                override fun onProgress(
+                override fun onDownloadStart(packageName: String) {}
+                override fun onDownloadProgress(
                     packageName: String,
                     downloadedBytes: Long,
                     totalBytes: Long
@@ -213,7 +214,7 @@ class PhotoLibShopDetailsActivity : BaseActivity() {
 
                 // Status 1 is a failure. Both it and status 2 put the button back to state 0, so
                 // the group can be tapped again.
-                override fun onStatusChange(packageName: String?, status: Int) {
+                override fun onDownloadEnd(packageName: String?, status: Int) {
                     when (status) {
                         0 -> downloadButton.setProgress(
                             100f
@@ -224,7 +225,7 @@ class PhotoLibShopDetailsActivity : BaseActivity() {
                         }
                         2 -> {
                             downloadButton.state = 0
-                            ResourceDownloader.notifyFinished(this@PhotoLibShopDetailsActivity)
+                            StickerResourcePaths.showUpdateDialog(this@PhotoLibShopDetailsActivity)
                         }
                     }
                 }
@@ -281,8 +282,8 @@ class PhotoLibShopDetailsActivity : BaseActivity() {
         fun bindPreview(url: String, index: Int) {
             // Builds the same per-file path under savePath that the downloader writes to. Once a
             // file reports status 3, the local copy is shown instead of the remote URL.
-            localPath = savePath + "/" + ResourceDownloader.fileName(url)
-            imageUrl = if (ResourceDownloader.getStatus(url, localPath) == 3) localPath else url
+            localPath = PrefixedHashMapper(savePath).map(url)
+            imageUrl = if (StickerResourcePaths.fetchToFile(url, localPath) == 3) localPath else url
             // A ratio of 0 means no fixed aspect. Loading unsized here also avoids dividing by
             // zero below.
             if (groupBean!!.previewRatio == 0f) {

@@ -47,7 +47,7 @@ import config.AppConfig
 import ads2.FeatureConfig
 import config.ImageDurationConfig
 import download.DownloadListener
-import download.DownloadRegistry
+import download.DownloadManager
 import ir.a2_2
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
@@ -158,13 +158,13 @@ class PreviewPhotoActivity :
                             touchImageView.resetZoom()
                             val data = adapter.items[currentPosition]
                             if (data is OnlineMaterial) {
-                                DownloadRegistry.removeListener(data.id)
+                                DownloadManager.removeListener(data.id)
                             }
                         }
                     } else {
                         val data = adapter.items[currentPosition]
                         if (data is OnlineMaterial) {
-                            DownloadRegistry.removeListener(data.id)
+                            DownloadManager.removeListener(data.id)
                             viewHolder.progressIndicator.visibility = View.GONE
                         }
                         viewHolder.controller?.let {
@@ -890,9 +890,9 @@ class PreviewPhotoActivity :
                         progressIndicator.visibility = View.VISIBLE
                     }
 
-                    override fun onDownloadEnd(key: String, success: Boolean) {
+                    override fun onDownloadEnd(key: String, result: Int) {
                         progressIndicator.visibility = View.GONE
-                        if (success && !isDestroyed) {
+                        if (result == 0 && !isDestroyed) {
                             this@MediaViewHolder.notifyItemChanged(bindingAdapterPosition)
                         }
                     }
@@ -928,8 +928,8 @@ class PreviewPhotoActivity :
                     override fun onDownloadStart(key: String) {
                     }
 
-                    override fun onDownloadEnd(key: String, success: Boolean) {
-                        if (success && !isDestroyed) {
+                    override fun onDownloadEnd(key: String, result: Int) {
+                        if (result == 0 && !isDestroyed) {
                             this@MediaViewHolder.notifyItemChanged(bindingAdapterPosition)
                         }
                     }

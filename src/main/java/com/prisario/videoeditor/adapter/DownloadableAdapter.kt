@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.adapter
 
+import app.filecache.StickerResourcePaths
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -8,9 +9,8 @@ import com.prisario.videoeditor.model.download.DownloadProgressView2
 import com.prisario.videoeditor.utils.ImageUtil
 import common.NetworkUtil
 import common.ToastUtil
-import downloader.DownloadCallback
-import downloader.DownloadManager
-import downloads.DownloadPathUtils
+import download.DownloadListener
+import download.DownloadManager
 import media.moviestudio.video.maker.R
 
 /**
@@ -31,7 +31,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
     }
 
     abstract inner class DownloadHolder(itemView: View) :
-        BottomSelectHolder(itemView), DownloadCallback {
+        BottomSelectHolder(itemView), DownloadListener {
         protected var currentTag: String? = null
         protected val localPaths: MutableList<String> = ArrayList()
         protected val remoteUrls: MutableList<String> = ArrayList()
@@ -51,11 +51,11 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
             progressView.visibility = View.GONE
             downloadIconView.visibility = View.GONE
             if (!isLocked) {
-                val state = DownloadPathUtils.getDownloadState(currentTag, remoteUrls, localPaths)
+                val state = StickerResourcePaths.fetchWithRenames(currentTag, localPaths, remoteUrls)
                 progressView.setState(state)
                 // currentTag must be set for unlocked items or this throws. The holder
                 // re-registers on every update so callbacks follow the current tag.
-                DownloadManager.registerCallback(currentTag!!, this)
+                DownloadManager.addListener(currentTag!!, this)
                 if (state == 0) {
                     downloadIconView.visibility = View.VISIBLE
                 }
@@ -179,7 +179,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
 
             // 普通Item
             if (!isLocked) {
-                val state = DownloadPathUtils.getDownloadState(currentTag, remoteUrls, localPaths)
+                val state = StickerResourcePaths.fetchWithRenames(currentTag, localPaths, remoteUrls)
                 // Clicks are ignored while a download is running.
                 if (state == 1 || state == 2) {
                     return
@@ -212,15 +212,9 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
             localPath: List<String?>?,
             remoteUrl: List<String?>?,
             fileSize: Long,
-            downloadCallback: DownloadCallback?
+            downloadCallback: DownloadListener?
         ) {
-            DownloadPathUtils.download(
-                tag,
-                localPath,
-                remoteUrl,
-                fileSize,
-                downloadCallback
-            )
+            StickerResourcePaths.downloadFixed(tag, remoteUrl, localPath, downloadCallback)
         }
 
         init {

@@ -14,7 +14,7 @@ import com.prisario.videoeditor.entity.FilterEntity
 import com.prisario.videoeditor.model.download.DownloadProgressView
 import com.prisario.videoeditor.theme.manager.MagicFilterManager
 import download.DownloadListener
-import download.DownloadRegistry
+import download.DownloadManager
 import app.filecache.StickerResourcePaths
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -97,7 +97,7 @@ class FilterAdapter(
         private var downloadId: String? = null
         private var downloadJob: Job? = null
 
-        override fun onProgress(id: String?, loadSize: Long, totalSize: Long) {
+        override fun onDownloadProgress(id: String?, loadSize: Long, totalSize: Long) {
             // A recycled holder may still be registered under an old id; only callbacks for the
             // filter it currently shows update the view.
             if (downloadId != null && downloadId == id) {
@@ -106,14 +106,14 @@ class FilterAdapter(
             }
         }
 
-        override fun onStart(id: String?) {
+        override fun onDownloadStart(id: String?) {
             if (downloadId != null && downloadId == id) {
                 progressView.setState(2)
                 progressView.progress = 0F
             }
         }
 
-        override fun onFinish(id: String?, status: Int) {
+        override fun onDownloadEnd(id: String?, status: Int) {
             if (downloadId != null && downloadId == id) {
                 // A finish status of 0 counts as success and shows the ready state; any other
                 // status returns to the needs-download state.
@@ -223,7 +223,7 @@ class FilterAdapter(
                     StickerResourcePaths.fetchDefault(downloadId)
                 }
                 if (downloadId != null) {
-                    DownloadRegistry.register(downloadId!!, this@FilterHolder)
+                    DownloadManager.addListener(downloadId!!, this@FilterHolder)
                 }
                 // The status from fetchDefault is passed straight to the progress view, so both
                 // use the same codes: 0 needs download, 1 and 2 queued or running, 3 ready.

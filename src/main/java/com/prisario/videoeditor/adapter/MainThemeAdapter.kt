@@ -30,7 +30,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import download.DownloadListener
-import download.DownloadRegistry
+import download.DownloadManager
 import app.filecache.StickerResourcePaths
 import launcher.launchAfterCheck
 import util.NetworkUtils
@@ -173,7 +173,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
 
                 // Registering under tag lets progress from a download started elsewhere reach this
                 // holder.
-                DownloadRegistry.register(tag!!, this@ThemeHolder)
+                DownloadManager.addListener(tag!!, this@ThemeHolder)
 
                 if (state == 0) downloadIcon.visibility = View.VISIBLE
 
@@ -219,16 +219,16 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
 
                         // Each callback goes to both the dialog and this row, so the two show the
                         // same progress.
-                        StickerResourcePaths.fetchWithMapping(tag, zipUrls, localPaths, size, object :
+                        StickerResourcePaths.downloadListWithRenames(tag, zipUrls, localPaths, size, object :
                             DownloadListener {
                             override fun onDownloadProgress(s: String, current: Long, total: Long) {
                                 dialog.onDownloadProgress(s, current, total)
                                 this@ThemeHolder.onDownloadProgress(s, current, total)
                             }
 
-                            override fun onDownloadReset(s: String) {
-                                dialog.onDownloadReset(s)
-                                this@ThemeHolder.onDownloadReset(s)
+                            override fun onDownloadStart(s: String) {
+                                dialog.onDownloadStart(s)
+                                this@ThemeHolder.onDownloadStart(s)
                             }
 
                             override fun onDownloadEnd(s: String, code: Int) {
@@ -252,7 +252,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
             }
         }
 
-        override fun onDownloadReset(tag: String) {
+        override fun onDownloadStart(tag: String) {
             if (this.tag == tag) {
                 progressView.setState(2)
                 progressView.progress = 0f

@@ -26,7 +26,7 @@ import com.prisario.videoeditor.utils.ThemeImageLoader
 import config.AppConfig
 import app.filecache.StickerResourcePaths
 import kotlinx.coroutines.launch
-import callback.DownloadListener
+import download.DownloadListener
 import media.moviestudio.video.maker.R
 
 /**
@@ -152,19 +152,19 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
             // The size sent is p(), the same value getTotalSize() reports. Each callback updates
             // the dialog first, then the holder's own handler.
             StickerResourcePaths.downloadListWithRenames(downloadId, urls, paths, (item as InnerBorder).p(), object : DownloadListener {
-                override fun onProgress(downloadId: String, speed: Long, percent: Long) {
-                    dialog.onProgress(downloadId, speed, percent)
-                    this@InnerBorderHolder.onProgress(downloadId, speed, percent)
+                override fun onDownloadProgress(downloadId: String, speed: Long, percent: Long) {
+                    dialog.onDownloadProgress(downloadId, speed, percent)
+                    this@InnerBorderHolder.onDownloadProgress(downloadId, speed, percent)
                 }
 
-                override fun onFailed(downloadId: String) {
-                    dialog.onFailed(downloadId)
-                    this@InnerBorderHolder.onFailed(downloadId)
+                override fun onDownloadStart(downloadId: String) {
+                    dialog.onDownloadStart(downloadId)
+                    this@InnerBorderHolder.onDownloadStart(downloadId)
                 }
 
-                override fun onStatus(downloadId: String, status: Int) {
-                    dialog.onStatus(downloadId, status)
-                    this@InnerBorderHolder.onStatus(downloadId, status)
+                override fun onDownloadEnd(downloadId: String, status: Int) {
+                    dialog.onDownloadEnd(downloadId, status)
+                    this@InnerBorderHolder.onDownloadEnd(downloadId, status)
                 }
             })
         }

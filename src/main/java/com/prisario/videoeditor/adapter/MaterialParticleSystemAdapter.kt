@@ -25,7 +25,7 @@ import com.prisario.videoeditor.utils.PreferenceStores
 import config.AppConfig
 import app.filecache.StickerResourcePaths
 import kotlinx.coroutines.launch
-import callback.DownloadListener
+import download.DownloadListener
 import media.moviestudio.video.maker.R
 
 /**
@@ -144,19 +144,19 @@ open class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDown
             // here rather than throwing. Callbacks reach the dialog before the holder.
             StickerResourcePaths.downloadDefault(downloadId, (item as GlobalParticles?)?.downPath,
                 object : DownloadListener {
-                    override fun onProgress(downloadId: String, speed: Long, percent: Long) {
-                        dialog.onProgress(downloadId, speed, percent)
-                        this@ParticleSystemHolder.onProgress(downloadId, speed, percent)
+                    override fun onDownloadProgress(downloadId: String, speed: Long, percent: Long) {
+                        dialog.onDownloadProgress(downloadId, speed, percent)
+                        this@ParticleSystemHolder.onDownloadProgress(downloadId, speed, percent)
                     }
 
-                    override fun onFailed(downloadId: String) {
-                        dialog.onFailed(downloadId)
-                        this@ParticleSystemHolder.onFailed(downloadId)
+                    override fun onDownloadStart(downloadId: String) {
+                        dialog.onDownloadStart(downloadId)
+                        this@ParticleSystemHolder.onDownloadStart(downloadId)
                     }
 
-                    override fun onStatus(downloadId: String, status: Int) {
-                        dialog.onStatus(downloadId, status)
-                        this@ParticleSystemHolder.onStatus(downloadId, status)
+                    override fun onDownloadEnd(downloadId: String, status: Int) {
+                        dialog.onDownloadEnd(downloadId, status)
+                        this@ParticleSystemHolder.onDownloadEnd(downloadId, status)
                     }
                 })
         }

@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.adapter
 
+import app.filecache.StickerResourcePaths
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -12,8 +13,7 @@ import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.utils.FastClickUtils
 import common.FileUtil
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
-import downloader.DownloadCallback
-import downloadutil.DownloadPathUtils
+import download.DownloadListener
 import effect.CurrentEffects
 import imageload.ImageLoadConfig
 import imageoption.ImageOptions
@@ -110,7 +110,7 @@ class ParticleSystemAdapter : SingleDownloadableAdapter<GlobalParticles, Particl
         override val downloadPath: String
             get() = item?.downPath ?: ""
 
-        override fun startDownload(fileName: String?, url: String, callback: DownloadCallback?) {
+        override fun startDownload(fileName: String?, url: String, callback: DownloadListener?) {
             val onlineIconPath = item?.onlineIconPath ?: ""
             // One dialog is created lazily and reused for every download. Name and icon are reset
             // on each call, so the constructor icon only matters the first time.
@@ -121,20 +121,20 @@ class ParticleSystemAdapter : SingleDownloadableAdapter<GlobalParticles, Particl
             adDialog?.setIcon(onlineIconPath, ImageOptions.create(false, true, false))
             adDialog?.show()
             // Progress is reported both to the dialog and to this holder
-            DownloadPathUtils.download(fileName, url, object : DownloadCallback {
-                override fun onProgress(path: String, downloaded: Long, total: Long) {
-                    adDialog?.onProgress(path, downloaded, total)
-                    this@ParticleSystemHolder.onProgress(path, downloaded, total)
+            StickerResourcePaths.downloadDefault(fileName, url, object : DownloadListener {
+                override fun onDownloadProgress(path: String, downloaded: Long, total: Long) {
+                    adDialog?.onDownloadProgress(path, downloaded, total)
+                    this@ParticleSystemHolder.onDownloadProgress(path, downloaded, total)
                 }
 
-                override fun onComplete(path: String) {
-                    adDialog?.onComplete(path)
-                    this@ParticleSystemHolder.onComplete(path)
+                override fun onDownloadStart(path: String) {
+                    adDialog?.onDownloadStart(path)
+                    this@ParticleSystemHolder.onDownloadStart(path)
                 }
 
-                override fun onFailed(path: String, errorCode: Int) {
-                    adDialog?.onFailed(path, errorCode)
-                    this@ParticleSystemHolder.onFailed(path, errorCode)
+                override fun onDownloadEnd(path: String, errorCode: Int) {
+                    adDialog?.onDownloadEnd(path, errorCode)
+                    this@ParticleSystemHolder.onDownloadEnd(path, errorCode)
                 }
             })
         }

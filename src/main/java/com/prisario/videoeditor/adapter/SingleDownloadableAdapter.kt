@@ -1,11 +1,11 @@
 package com.prisario.videoeditor.adapter
 
+import app.filecache.StickerResourcePaths
 import android.view.View
 import common.NetworkUtil
 import common.ToastUtil
-import downloader.DownloadCallback
-import downloader.DownloadManager
-import downloadutil.DownloadPathUtils
+import download.DownloadListener
+import download.DownloadManager
 import media.moviestudio.video.maker.R
 
 abstract class SingleDownloadableAdapter<E, H : SingleDownloadableAdapter<E, H>.DownloadHolder> : DownloadableAdapter<E, H>() {
@@ -22,7 +22,7 @@ abstract class SingleDownloadableAdapter<E, H : SingleDownloadableAdapter<E, H>.
                 progressView.visibility = View.GONE
                 downloadIcon.visibility = View.GONE
                 if (!isDownloaded()) {
-                    val state = DownloadPathUtils.getState(downloadPath)
+                    val state = StickerResourcePaths.fetchDefault(downloadPath)
                     progressView.setState(state)
                     // This throws if an undownloaded item has no download URL.
                     val downloadUrl = getDownloadUrl()!!
@@ -41,7 +41,7 @@ abstract class SingleDownloadableAdapter<E, H : SingleDownloadableAdapter<E, H>.
 
         abstract val downloadPath: String
 
-        abstract fun startDownload(fileName: String?, url: String, callback: DownloadCallback?)
+        abstract fun startDownload(fileName: String?, url: String, callback: DownloadListener?)
 
         override fun onClick(view: View) {
             val position = this.adapterPosition
@@ -51,7 +51,7 @@ abstract class SingleDownloadableAdapter<E, H : SingleDownloadableAdapter<E, H>.
                 openUnlockPage()
             } else {
                 if (!isDownloaded()) {
-                    val downState = DownloadPathUtils.getState(downloadPath)
+                    val downState = StickerResourcePaths.fetchDefault(downloadPath)
                     // Taps are ignored while a download is running.
                     if (downState == 1 || downState == 2) {
                         return
@@ -79,7 +79,7 @@ abstract class SingleDownloadableAdapter<E, H : SingleDownloadableAdapter<E, H>.
             }
         }
 
-        final override fun downloadWithUrls(title: String?, urls: List<String?>?, saves: List<String>?, size: Long, callback: DownloadCallback?) {
+        final override fun downloadWithUrls(title: String?, urls: List<String?>?, saves: List<String>?, size: Long, callback: DownloadListener?) {
             // Only the first entry is used, and saves and size are ignored. A null entry skips the
             // download without any notice.
             val url = urls!![0]

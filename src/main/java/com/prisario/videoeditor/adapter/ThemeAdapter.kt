@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.adapter
 
+import app.filecache.StickerResourcePaths
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +20,6 @@ import theme.ThemeEvents
 
 import provider.ExtraDaoProvider
 
-import resource.DownloadPathUtils
 
 import report.ResourceReporter
 
@@ -28,7 +28,7 @@ import state.ThemeState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import download.DownloadCallback
+import download.DownloadListener
 
 import media.moviestudio.video.maker.R
 
@@ -62,7 +62,7 @@ class ThemeAdapter : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHold
             entity?.themeEnum?.transitionTypes?.forEach {
                 if (it != null) {
                     val path = it.requestPath
-                    if (path != null && !FileExistenceUtils.exists(DownloadPathUtils.getDownloadPath(path))) size += it.downSize
+                    if (path != null && !FileExistenceUtils.exists(StickerResourcePaths.getHashedCachePath(path))) size += it.downSize
                 }
             }
             (entity as SlideshowEntity?)?.themeEnum?.mOpenCreditsType?.run {
@@ -96,12 +96,12 @@ class ThemeAdapter : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHold
          * order.
          */
         override fun collectSavePaths() {
-            savePaths.add(DownloadPathUtils.getDownloadPath(entity!!.zipPath))
+            savePaths.add(StickerResourcePaths.getHashedCachePath(entity!!.zipPath))
             savePaths.add(entity!!.musicLocalPath)
             (entity as SlideshowEntity?)?.themeEnum?.transitionTypes?.forEach {
                 val path = it?.requestPath
-                if (path != null && !FileExistenceUtils.exists(DownloadPathUtils.getDownloadPath(path))) {
-                    savePaths.add(DownloadPathUtils.getDownloadPath(path))
+                if (path != null && !FileExistenceUtils.exists(StickerResourcePaths.getHashedCachePath(path))) {
+                    savePaths.add(StickerResourcePaths.getHashedCachePath(path))
                 }
             }
             entity!!.themeEnum.particleTypes?.forEach {
@@ -130,7 +130,7 @@ class ThemeAdapter : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHold
                 val path = it?.requestPath
                 // Only transitions whose file is not already at its download path are requested,
                 // so existing files are not fetched again.
-                if (path != null && !FileExistenceUtils.exists(DownloadPathUtils.getDownloadPath(path))) {
+                if (path != null && !FileExistenceUtils.exists(StickerResourcePaths.getHashedCachePath(path))) {
                     requestPaths.add(path)
                 }
             }
@@ -150,7 +150,7 @@ class ThemeAdapter : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHold
             list: MutableList<String?>,
             removePaths: MutableList<String?>,
             zipSize: Long,
-            downloadListener: DownloadCallback
+            downloadListener: DownloadListener
         ) {
             val url =
                 if (ThemeCoverChecker.isBuiltIn(entity!!.themeEnum)) "file:///android_asset/cover/cover_${entity!!.themeEnum.enumName}.webp" else entity?.resRequestPath
@@ -168,7 +168,7 @@ class ThemeAdapter : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHold
             dialog?.setPath(path)
             dialog?.setCover(url, ExtraDaoProvider.adOptions(false, true, true))
             dialog?.show()
-            DownloadPathUtils.downloadFiles(
+            StickerResourcePaths.downloadListWithRenames(
                 path,
                 list,
                 removePaths,
@@ -208,7 +208,7 @@ class ThemeAdapter : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHold
             // cancelled when the activity is destroyed.
             activity.lifecycleScope.launch(Dispatchers.IO) {
                 try {
-                    FileUnzipper.unzip(DownloadPathUtils.getDownloadPath(entity!!.zipPath), entity!!.path)
+                    FileUnzipper.unzip(StickerResourcePaths.getHashedCachePath(entity!!.zipPath), entity!!.path)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -224,20 +224,20 @@ class ThemeAdapter : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHold
         private val adapter: ThemeAdapter,
         private val holder: ThemeHolder
     ) :
-        DownloadCallback {
-        override fun onComplete(filePath: String) {
-            adapter.dialog?.onComplete(filePath)
-            holder.onComplete(filePath)
+        DownloadListener {
+        override fun onDownloadStart(filePath: String) {
+            adapter.dialog?.onDownloadStart(filePath)
+            holder.onDownloadStart(filePath)
         }
 
-        override fun onProgress(filePath: String, progress: Int) {
-            adapter.dialog?.onProgress(filePath, progress)
-            holder.onProgress(filePath, progress)
+        override fun onDownloadEnd(filePath: String, progress: Int) {
+            adapter.dialog?.onDownloadEnd(filePath, progress)
+            holder.onDownloadEnd(filePath, progress)
         }
 
-        override fun onSizeChanged(tag: String, currSize: Long, totalSize: Long) {
-            adapter.dialog?.onSizeChanged(tag, currSize, totalSize)
-            holder.onSizeChanged(tag, currSize, totalSize)
+        override fun onDownloadProgress(tag: String, currSize: Long, totalSize: Long) {
+            adapter.dialog?.onDownloadProgress(tag, currSize, totalSize)
+            holder.onDownloadProgress(tag, currSize, totalSize)
         }
     }
 }

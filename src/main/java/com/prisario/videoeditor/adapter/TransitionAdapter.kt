@@ -21,8 +21,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l5.DownloadListener
-import l5.DownloadRegistry
+import download.DownloadListener
+import download.DownloadManager
 import media.moviestudio.video.maker.R
 import app.filecache.StickerResourcePaths
 import util.NetworkUtils
@@ -130,7 +130,7 @@ class TransitionAdapter(
                 }
                 // Registers only after the state lookup; the callbacks compare against url, so
                 // events for other rows are ignored.
-                url?.let { DownloadRegistry.register(it, this@MyTransitionHolder) }
+                url?.let { DownloadManager.addListener(it, this@MyTransitionHolder) }
                 progressView.setState(state)
                 // the download icon is shown only while the resource is not downloaded yet
                 downloadIcon.visibility =
@@ -189,7 +189,7 @@ class TransitionAdapter(
             }
         }
 
-        override fun onStart(url: String) {
+        override fun onDownloadStart(url: String) {
             if (this.url == url) {
                 progressView.setState(2)
                 progressView.setProgress(0f)
@@ -197,7 +197,7 @@ class TransitionAdapter(
             }
         }
 
-        override fun onProgress(url: String, downloadedSize: Long, totalSize: Long) {
+        override fun onDownloadProgress(url: String, downloadedSize: Long, totalSize: Long) {
             if (this.url == url) {
                 progressView.setState(2)
                 progressView.setProgress(downloadedSize.toFloat() / totalSize.toFloat())
@@ -208,7 +208,7 @@ class TransitionAdapter(
          * Code 0 marks the resource ready; any other code returns the row to "not downloaded" so
          * it can be clicked again.
          */
-        override fun onResult(url: String, code: Int) {
+        override fun onDownloadEnd(url: String, code: Int) {
             if (this.url == url) {
                 if (code == 0) {
                     progressView.setState(3)

@@ -25,8 +25,8 @@ import com.prisario.videoeditor.utils.isActivityDestroyed
 import com.prisario.videoeditor.utils.showView
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.square.SquareCornerFrameLayout
-import downloader.DownloadListener
-import downloader.DownloadRegistry
+import download.DownloadListener
+import download.DownloadManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -359,7 +359,7 @@ class TransitionGroupAdapter(
                         // Kept non-null even without a request path, so the null guard in the
                         // callbacks does not drop updates for this row.
                         requestKey = key ?: ""
-                        requestKey?.let { DownloadRegistry.registerListener(it, it, this@MyTransitionHolder) }
+                        requestKey?.let { DownloadManager.addListener(it, this@MyTransitionHolder) }
                         state = withContext(Dispatchers.IO) { StickerResourcePaths.fetchDefault(requestKey) }
                     }
                 } else {
@@ -368,7 +368,7 @@ class TransitionGroupAdapter(
                         .filter { it != null && it.isDownTransi && it.requestPath != null }
                         .map { it!!.requestPath }
                     state = if (requests.isNotEmpty()) {
-                        DownloadRegistry.registerGroupListener(transition!!.getName(), this@MyTransitionHolder)
+                        DownloadManager.addListener(transition!!.getName(), this@MyTransitionHolder)
                         withContext(Dispatchers.IO) { StickerResourcePaths.fetchWithDefaults(transition!!.getName(), requests) }
                     } else {
                         3

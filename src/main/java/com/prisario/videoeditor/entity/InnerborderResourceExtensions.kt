@@ -3,7 +3,7 @@ package com.prisario.videoeditor.entity
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.opengl.InnerBorder
 import config.ResourceUrlConfig
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 
 /**
  * Local borders use the local NONE-ratio path, or empty text when absent; others build a URL from

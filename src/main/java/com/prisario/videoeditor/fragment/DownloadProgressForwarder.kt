@@ -14,13 +14,13 @@ class DownloadProgressForwarder(private val fragment: StickerPagFragment) : Down
         fragment.onDownloadProgress(url, downloadProgress, fileLength)
     }
 
-    override fun onDownloadFailed(url: String) {
-        fragment.downloadDialog.onDownloadFailed(url)
-        fragment.onDownloadFailed(url)
+    override fun onDownloadStart(url: String) {
+        fragment.downloadDialog.onDownloadStart(url)
+        fragment.onDownloadStart(url)
     }
 
-    override fun onDownloadFinished(url: String, step: Int) {
-        fragment.downloadDialog.onDownloadFinished(url, step)
-        fragment.onDownloadFinished(url, step)
+    override fun onDownloadEnd(url: String, step: Int) {
+        fragment.downloadDialog.onDownloadEnd(url, step)
+        fragment.onDownloadEnd(url, step)
     }
 }

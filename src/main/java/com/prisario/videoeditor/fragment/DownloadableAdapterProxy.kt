@@ -93,7 +93,7 @@ class DownloadableAdapterProxy(
          * Download callbacks arrive for every path; only the one matching currentPath updates this
          * holder's view.
          */
-        override fun onProgress(path: String?, current: Long, total: Long) {
+        override fun onDownloadProgress(path: String?, current: Long, total: Long) {
             if (currentPath == path) {
                 progressView.state = 2
                 ObjectAnimator.ofFloat(
@@ -105,7 +105,7 @@ class DownloadableAdapterProxy(
             }
         }
 
-        override fun onStart(path: String?) {
+        override fun onDownloadStart(path: String?) {
             if (currentPath == path) {
                 progressView.state = 2
                 progressView.progress = 0f
@@ -115,7 +115,7 @@ class DownloadableAdapterProxy(
         /**
          * Status 0 counts as success and shows state 3; any other status resets to state 0.
          */
-        override fun onFinish(path: String?, status: Int) {
+        override fun onDownloadEnd(path: String?, status: Int) {
             if (currentPath == path) {
                 val resultState = if (status == 0)
                     3

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import download.DownloadListener
-import download.DownloadRegistry
+import download.DownloadManager
 
 import app.filecache.StickerResourcePaths
 import app.permission.CoroutineLauncher
@@ -288,7 +288,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                     }
                 }
                 // The tag joins zipPath and index, so the same zip used by two entries still gets
-                // two distinct tags. It keys DownloadRegistry and filters every callback.
+                // two distinct tags. It keys DownloadManager and filters every callback.
                 downloadTag = item.zipPath + item.index
             }
             ThemeImageLoader.load(getHostActivity(), imagePath, themeIcon, isNone)
@@ -313,7 +313,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 downloadProgress.setState(stateTag)
                 // The holder is registered under its tag on every refresh, so callbacks for that
                 // tag reach whichever holder last bound it.
-                DownloadRegistry.register(downloadTag!!, this@ThemeHolder)
+                DownloadManager.addListener(downloadTag!!, this@ThemeHolder)
                 if (stateTag == 0) {
                     downloadIcon.setVisibility(View.VISIBLE)
                 }
@@ -323,7 +323,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             }
         }
 
-        override fun onProgress(tag: String, soFar: Long, totalSize: Long) {
+        override fun onDownloadProgress(tag: String, soFar: Long, totalSize: Long) {
             AnalyticsTracker.getDefault()
             // Callbacks are matched by tag because a recycled holder can still be registered for a
             // tag it no longer shows.
@@ -338,14 +338,14 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             }
         }
 
-        override fun onStart(tag: String) {
+        override fun onDownloadStart(tag: String) {
             if (downloadTag == tag) {
                 downloadProgress.setState(2)
                 downloadProgress.setProgress(0f)
             }
         }
 
-        override fun onComplete(tag: String, code: Int) {
+        override fun onDownloadEnd(tag: String, code: Int) {
             if (downloadTag == tag) {
                 if (code == 0) {
                     // Extraction runs in the background and is not awaited. The state becomes 3
@@ -410,22 +410,22 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                             pathLists,
                             entity!!.size,
                             object : DownloadListener {
-                                override fun onProgress(tag: String, soFar: Long, totalSize: Long) {
-                                    downloadDialog.onProgress(tag, soFar, totalSize)
-                                    this@ThemeHolder.onProgress(tag, soFar, totalSize)
+                                override fun onDownloadProgress(tag: String, soFar: Long, totalSize: Long) {
+                                    downloadDialog.onDownloadProgress(tag, soFar, totalSize)
+                                    this@ThemeHolder.onDownloadProgress(tag, soFar, totalSize)
                                 }
 
-                                override fun onStart(tag: String) {
-                                    downloadDialog.onStart(tag)
-                                    this@ThemeHolder.onStart(tag)
+                                override fun onDownloadStart(tag: String) {
+                                    downloadDialog.onDownloadStart(tag)
+                                    this@ThemeHolder.onDownloadStart(tag)
                                 }
 
                                 // The entity is reset before the holder handles completion and
                                 // posts its event.
-                                override fun onComplete(tag: String, code: Int) {
-                                    downloadDialog.onComplete(tag, code)
+                                override fun onDownloadEnd(tag: String, code: Int) {
+                                    downloadDialog.onDownloadEnd(tag, code)
                                     SlideshowThemeFactory.reset(entity)
-                                    this@ThemeHolder.onComplete(tag, code)
+                                    this@ThemeHolder.onDownloadEnd(tag, code)
                                 }
                             }
                         )

@@ -56,7 +56,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.DownloadListener
+import download.DownloadListener
 import loader.DownloadHelper
 import media.moviestudio.video.maker.R
 import resource.BindHelper
@@ -441,7 +441,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                 val listener = stickerClickListener
                 downloadAdapter.setStickerClickListener(listener)
                 progressListener = object : DownloadListener {
-                    override fun onProgress(url: String, offset: Long, total: Long) {
+                    override fun onDownloadProgress(url: String, offset: Long, total: Long) {
                         if (binding != null) {
                             binding.downloadButton.setState(2)
                             // Gives a percentage as a float: offset 512 of total 2048 gives 25.0.
@@ -450,7 +450,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                         }
                     }
 
-                    override fun onFinish(url: String, reason: Int) {
+                    override fun onDownloadEnd(url: String, reason: Int) {
                         // Only reason 0 unpacks the archive into the "gif" folder under
                         // FetchHelper.rootDir. Any other reason sets the button back to state 0.
                         if (reason == 0) {
@@ -472,7 +472,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                         }
                     }
 
-                    override fun onError(url: String) {
+                    override fun onDownloadStart(url: String) {
                         if (binding != null) {
                             // An error resets the progress to zero but leaves the button in state
                             // 2.

@@ -30,7 +30,7 @@ import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration
 import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
-import nn.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import com.prisario.videoeditor.utils.DensityUtils
 import util.DeviceUtils
 
@@ -54,7 +54,7 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(), SwipeRefr
             // exists locally and its resolved zip exists; anything partly downloaded is skipped.
             if (!SlideshowThemeFactory.isNone(slideshowEntity?.themeEnum) && FileUtils.exists(slideshowEntity?.musicLocalPath)) {
                 val zipPath = slideshowEntity?.zipPath
-                if (FileUtils.exists(StickerResourcePaths.resolve(zipPath))) {
+                if (FileUtils.exists(StickerResourcePaths.getHashedCachePath(zipPath))) {
                     entities.add(slideshowEntity!!)
                     // Names accumulate across calls, since themeNames is never cleared, so
                     // repeated loads add duplicates.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.withContext
 import mapper.GroupDataListFilter
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 
 internal suspend fun MyStickerDialogFragment.collectPhotoLibBind(
     position: Int,

@@ -30,8 +30,8 @@ class PhotoLibDownloadListener(
         }
     }
 
-    override fun onDownloadResult(url: String, result: Int) {
-        fragment.getDownloadDialog().onDownloadResult(url, result)
+    override fun onDownloadEnd(url: String, result: Int) {
+        fragment.getDownloadDialog().onDownloadEnd(url, result)
         // The list is refreshed for every result, before the result code is checked.
         holder.adapter.notifyDataSetChanged()
         // 0 = downloaded, 1 = failed
@@ -50,7 +50,7 @@ class PhotoLibDownloadListener(
             2 -> StickerResourcePaths.showUpdateDialog(fragment.getHostActivity())
         }
         if (holder.getResourceDownload()?.isVisible == true) {
-            holder.getResourceDownload()?.onDownloadResult(url, result)
+            holder.getResourceDownload()?.onDownloadEnd(url, result)
         }
     }
 }

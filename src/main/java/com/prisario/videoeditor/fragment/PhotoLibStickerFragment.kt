@@ -13,16 +13,15 @@ import com.prisario.photoeditor.model.download.ButtonProgressView
 import com.prisario.videoeditor.base.BaseFragment
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
-import resource.ResourceDownloader
 import config.ResourceUrlConfig
-import resource.StickerDownloadListener
+import app.filecache.PrefixedHashMapper
 import filter.GroupDataListFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.DownloadListener
+import download.DownloadListener
 import media.moviestudio.video.maker.R
-import sticker.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import util.NetworkUtils
 import toast.ToastUtils
 import java.io.File
@@ -55,7 +54,7 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
                     localPaths.add(ResourceUrlConfig.BASE_URL + sticker.url)
                 }
                 paths = GroupDataListFilter.filterPaths(group!!.dataList, group!!.group_name, 1)
-                code = StickerResourcePaths.getDownloadState(group!!.group_name, localPaths, StickerDownloadListener(stickerPath))
+                code = StickerResourcePaths.fetchWithMapper(group!!.group_name, localPaths, PrefixedHashMapper(stickerPath))
             }
             when (code) {
                 1 -> {
@@ -96,7 +95,7 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
         downloadDialog.show()
         downloadDialog.setDownloadUrl(group!!.group_name)
         downloadDialog.updateImage(mainBgPath, EditorMenuConfig.getErrorImage(false, true, false))
-        ResourceDownloader.download(group!!.group_name, downloadPath, stickerPath, object : DownloadListener {
+        StickerResourcePaths.downloadListToFixed(group!!.group_name, downloadPath, stickerPath, 0L, object : DownloadListener {
             override fun onDownloadProgress(url: String, i: Long, i2: Long) {
                 val progress = i.toFloat() / i2 * 100
                 downloadDialog?.onDownloadProgress(url, i, i2)
@@ -121,7 +120,7 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
                         ToastUtils.show(mainActivity, R.string.p_download_failed, 500)
                     }
                     2 -> {
-                        StickerResourcePaths.showDownloadNotice(mainActivity)
+                        StickerResourcePaths.showUpdateDialog(mainActivity)
                     }
                     else -> {
                     }

@@ -37,8 +37,8 @@ import com.prisario.videoeditor.utils.TimeUtils
 import com.prisario.videoeditor.view.VerticalRecyclerView
 import com.prisario.videoeditor.view.recyclerview.ThemeRecyclerItemDecoration
 import com.prisario.videoeditor.view.square.SquareLayoutUtils
-import downloader.DownloadListener
-import downloader.DownloadRegistry
+import download.DownloadListener
+import download.DownloadManager
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -349,7 +349,7 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
             }
         }
 
-        override fun onDownloadReset(materialId: String?) {
+        override fun onDownloadStart(materialId: String?) {
             if (this@MaterialHolder.materialId == materialId) {
                 binding.progressView.setState(2)
                 binding.progressView.progress = 0f
@@ -357,7 +357,7 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
             }
         }
 
-        override fun onDownloadStateChanged(materialId: String?, state: Int) {
+        override fun onDownloadEnd(materialId: String?, state: Int) {
             if (this@MaterialHolder.materialId == materialId) {
                 if (state == 0) {
                     binding.progressView.setState(3)
@@ -425,14 +425,14 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
                                     this@MaterialHolder.onDownloadProgress(materialId, current, total)
                                 }
 
-                                override fun onDownloadReset(materialId: String?) {
-                                    creationDialog.onDownloadReset(materialId)
-                                    this@MaterialHolder.onDownloadReset(materialId)
+                                override fun onDownloadStart(materialId: String?) {
+                                    creationDialog.onDownloadStart(materialId)
+                                    this@MaterialHolder.onDownloadStart(materialId)
                                 }
 
-                                override fun onDownloadStateChanged(materialId: String?, state: Int) {
-                                    creationDialog.onDownloadStateChanged(materialId, state)
-                                    this@MaterialHolder.onDownloadStateChanged(materialId, state)
+                                override fun onDownloadEnd(materialId: String?, state: Int) {
+                                    creationDialog.onDownloadEnd(materialId, state)
+                                    this@MaterialHolder.onDownloadEnd(materialId, state)
                                 }
 
                             }
@@ -602,7 +602,7 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
                 // The listener is registered only after the state is known. The callbacks check
                 // materialId because a reused holder can still be registered under an id it no
                 // longer shows.
-                DownloadRegistry.registerListener(materialId!!, this@MaterialHolder)
+                DownloadManager.addListener(materialId!!, this@MaterialHolder)
 
                 if (state == 0) {
                     binding.downloadIcon.visibility = View.VISIBLE

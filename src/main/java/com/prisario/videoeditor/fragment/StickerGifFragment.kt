@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import download.DownloadListener
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import java.io.File
 import java.util.ArrayList
 import java.util.Date
@@ -47,7 +47,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
         // with !! throughout.
         entity = arguments?.getSerializable("param") as StickerGifEntity?
         extraParam = arguments?.get("param1")
-        getBinding().previewImage.setPath(StickerResourcePaths.getPreviewPath(entity!!.previewIcon))
+        getBinding().previewImage.setPath(StickerResourcePaths.getCachePath(entity!!.previewIcon))
         // -1 repeats the animation indefinitely
         getBinding().previewImage.setRepeatCount(-1)
         getBinding().previewImage.play()
@@ -59,7 +59,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
         getBinding().downloadButton.setOnClickListener(object : View.OnClickListener {
             override  fun onClick(v: View?) {
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    val filePath = StickerResourcePaths.getZipPath(entity!!.url)
+                    val filePath = StickerResourcePaths.getHashedCachePath(entity!!.url)
                     // A missing file or one that fails the zip check sets needUpdate, which is
                     // passed to download so the archive is fetched again instead of reused.
                     val needUpdate = !FileUtils.exists(filePath) || !ZipUtils.isValidZip(
@@ -78,7 +78,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
                         getDownloadDialog().show()
                         // This wrapper forwards each callback first to the dialog and then to this
                         // fragment, so both show the same progress and result.
-                        StickerResourcePaths.download(entity!!.url, object : DownloadListener {
+                        StickerResourcePaths.downloadWithOptions(entity!!.url, object : DownloadListener {
                             override fun onDownloadProgress(url: String?, tmp: Long, sum: Long) {
                                 getDownloadDialog().onDownloadProgress(url, tmp, sum)
                                 this@StickerGifFragment.onDownloadProgress(url, tmp, sum);
@@ -139,14 +139,14 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
             val status = withContext(
                 Dispatchers.IO
             ) {
-                return@withContext StickerResourcePaths.getDownloadState(
+                return@withContext StickerResourcePaths.fetchDefault(
                     entity!!.url
                 )
             }
             // Status 2 only attaches this fragment as a listener to a running download; status 3
             // lists the unpacked files; any other status leaves the grid unchanged.
             if (status == 2) {
-                StickerResourcePaths.attachListener(entity!!.url, this@StickerGifFragment);
+                StickerResourcePaths.checkRemote(entity!!.url, this@StickerGifFragment);
             } else if (status == 3) {
                 val unzipPath = entity!!.localPath
                 val cacheArray =
@@ -199,7 +199,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
             // then finds whatever files exist.
             try {
                 ZipUtils.unzip(
-                    StickerResourcePaths.getZipPath(entity!!.url),
+                    StickerResourcePaths.getHashedCachePath(entity!!.url),
                     StickerResourcePaths.rootDir + File.separator + "gif"
                 )
             } catch (e: Exception) {

@@ -23,7 +23,7 @@ import download.DownloadListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import java.io.File
 import java.util.Date
 
@@ -47,13 +47,13 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
         // lifecycle, so it is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val state = withContext(Dispatchers.IO) {
-                StickerResourcePaths.downloadState(entity!!.url)
+                StickerResourcePaths.fetchDefault(entity!!.url)
             }
             when (state) {
                 // State 2 re-attaches this fragment as the listener, so progress resumes on the
                 // button without reopening the dialog.
                 2 -> {
-                    StickerResourcePaths.retryDownload(entity!!.url, this@StickerPagFragment)
+                    StickerResourcePaths.downloadDefaultNamed(entity!!.url, this@StickerPagFragment)
                 }
 
                 3 -> {
@@ -82,7 +82,7 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
         entity = arguments?.getSerializable("param") as StickerGifEntity?
         extraParam = arguments?.get("param1")
         binding.pagView.setPath(
-            StickerResourcePaths.previewPath(entity!!.previewIcon))
+            StickerResourcePaths.getCachePath(entity!!.previewIcon))
         // -1 makes the preview loop forever.
         binding.pagView.repeatCount = -1
         binding.pagView.play()
@@ -100,7 +100,7 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
             downloadDialog.show()
             // Progress goes through the forwarder so the dialog and the button both update from
             // one download.
-            StickerResourcePaths.startDownload(entity!!.url, DownloadProgressForwarder(this))
+            StickerResourcePaths.downloadDefaultNamed(entity!!.url, DownloadProgressForwarder(this))
         }
         adapter!!.setOnItemClickListener { fontName: String -> onStickerItemClick(fontName) }
     }
@@ -134,7 +134,7 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
         }
     }
 
-    override fun onDownloadFailed(url: String) {
+    override fun onDownloadStart(url: String) {
         if (binding != null) {
             binding.downloadButton.setState(2)
             binding.downloadButton.setProgress(0f)
@@ -142,13 +142,13 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
         }
     }
 
-    override fun onDownloadFinished(url: String, step: Int) {
+    override fun onDownloadEnd(url: String, step: Int) {
         // Step 0 is handled as completion. A failed unzip is only logged, and the refresh still
         // runs.
         if (step == 0) {
             try {
                 ZipUtils.unzipFile(
-                    StickerResourcePaths.gifPath(
+                    StickerResourcePaths.getHashedCachePath(
                         entity!!.url
                     ),
                     StickerResourcePaths.baseDir + File.separator + "gif"

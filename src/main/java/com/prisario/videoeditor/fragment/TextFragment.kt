@@ -37,7 +37,7 @@ import util.NetworkUtils
 import toast.ToastUtils
 import coroutine.callMainThread
 import download.DownloadListener
-import download.DownloadRegistry
+import download.DownloadManager
 import fileutil.FileUtils
 import com.prisario.videoeditor.utils.ZipUtils
 import font.FontLibrary
@@ -568,7 +568,7 @@ class TextFragment : BaseFragment() {
         }
 
         private var refreshJob: Job? = null
-        override fun onProgress(url: String, currentStart: Long, fileTotalSize: Long) {
+        override fun onDownloadProgress(url: String, currentStart: Long, fileTotalSize: Long) {
             // The row may have been rebound since the download began, so callbacks act only when
             // the URL matches the currently bound entity.
             if (entity != null && entity!!.downloadPath != null) {
@@ -578,25 +578,25 @@ class TextFragment : BaseFragment() {
                     progressView.setProgress(currentStart.toFloat() / fileTotalSize * 100)
                     val dialog = mActivity.getDownloadDialog()
                     if (dialog != null) {
-                        dialog.onProgress(url, currentStart, fileTotalSize)
+                        dialog.onDownloadProgress(url, currentStart, fileTotalSize)
                     }
                 }
             }
         }
 
-        override fun onStart(url: String) {
+        override fun onDownloadStart(url: String) {
             if (entity != null && entity!!.downloadPath != null) {
                 if (entity!!.downloadPath == url) {
                     progressView.setProgress(0f)
                     val dialog = mActivity.getDownloadDialog()
                     if (dialog != null) {
-                        dialog.onStart(url)
+                        dialog.onDownloadStart(url)
                     }
                 }
             }
         }
 
-        override fun onComplete(url: String, result: Int) {
+        override fun onDownloadEnd(url: String, result: Int) {
             if (entity != null && entity!!.downloadPath != null) {
                 if (entity!!.downloadPath == url) {
                     // 0 unpacks the archive, 2 resets the row and shows the network dialog, and
@@ -621,7 +621,7 @@ class TextFragment : BaseFragment() {
                     // The download dialog is told of every outcome, success or failure.
                     val dialog = mActivity.getDownloadDialog()
                     if (dialog != null) {
-                        dialog.onComplete(url, result)
+                        dialog.onDownloadEnd(url, result)
                     }
                 }
             }
@@ -646,7 +646,7 @@ class TextFragment : BaseFragment() {
                     // A download already running is joined by registering this row for its
                     // progress callbacks.
                     2 -> {
-                        DownloadRegistry.addListener(
+                        DownloadManager.addListener(
                             entity!!.downloadPath,
                             this@FontHolder
                         )

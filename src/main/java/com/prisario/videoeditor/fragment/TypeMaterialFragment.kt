@@ -44,7 +44,7 @@ import java.util.concurrent.CancellationException
 import download.DownloadListener
 import download.DownloadManager
 import media.moviestudio.video.maker.R
-import material.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import com.prisario.videoeditor.utils.DensityUtils
 import util.DeviceUtils
 import util.NetworkUtils
@@ -292,7 +292,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                     zipPaths.add(entity.zipPath)
                     zipPaths.add(entity.musicDownPath)
                     savePaths.clear()
-                    savePaths.add(StickerResourcePaths.getLocalPath(entity.zipPath))
+                    savePaths.add(StickerResourcePaths.getHashedCachePath(entity.zipPath))
                     savePaths.add(entity.musicLocalPath)
                     // Size starts with the main package and adds each transition and the credits;
                     // the online particle adds a path pair but nothing to size.
@@ -303,7 +303,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                         val path = it!!.requestPath
                         if (path != null) {
                             zipPaths.add(path)
-                            savePaths.add(StickerResourcePaths.getLocalPath(path))
+                            savePaths.add(StickerResourcePaths.getHashedCachePath(path))
                             size += it.downSize
                         }
                     }
@@ -363,7 +363,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                     // write an old state into a recycled holder.
                     val state = try {
                         runInterruptible(Dispatchers.IO) {
-                            StickerResourcePaths.getDownloadStatus(key, savePaths, zipPaths)
+                            StickerResourcePaths.fetchWithRenames(key, savePaths, zipPaths)
                         }
                     } catch (e: CancellationException) {
                         AnalyticsTracker.track()
@@ -409,7 +409,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 EditorMenuConfig.applySlideshow(getBaseActivity(), entity)
             } else {
                 // This lookup runs on the calling thread, unlike the one in refreshState.
-                val state = StickerResourcePaths.getDownloadStatus(key, savePaths, zipPaths)
+                val state = StickerResourcePaths.fetchWithRenames(key, savePaths, zipPaths)
                 // States 1 and 2 mean a download is in progress, so a second click does nothing.
                 if (state == 1 || state == 2)
                     return
@@ -432,7 +432,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                         getDownloadDialog().show()
                         // The wrapper forwards every callback to the dialog as well as to this
                         // holder, which checks the key itself.
-                        StickerResourcePaths.startDownload(key, zipPaths, savePaths, size, object : DownloadListener {
+                        StickerResourcePaths.downloadListWithRenames(key, zipPaths, savePaths, size, object : DownloadListener {
                             override fun onDownloadProgress(tag: String, bytesWritten: Long, totalSize: Long) {
                                 getDownloadDialog().onDownloadProgress(tag, bytesWritten, totalSize)
                                 this@ThemeHolder.onDownloadProgress(tag, bytesWritten, totalSize)
@@ -487,7 +487,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                     // not wait for it, and a failed unzip is only printed.
                     lifecycleScope.launch(Dispatchers.IO) {
                         try {
-                            val localPath = StickerResourcePaths.getLocalPath(entity!!.zipPath)
+                            val localPath = StickerResourcePaths.getHashedCachePath(entity!!.zipPath)
                             ZipUtils.unzipFile(localPath, entity!!.path)
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -37,8 +37,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import downloader.DownloadListener
-import downloader.DownloadRegistry
+import download.DownloadListener
+import download.DownloadManager
 import media.moviestudio.video.maker.R
 import common.FileUtil
 import util.NetworkUtils
@@ -386,7 +386,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
                     }
                     progressView.setState(state)
                     // 注册下载回调
-                    DownloadRegistry.register(musicEntity!!.path, this@MusicHolder)
+                    DownloadManager.addListener(musicEntity!!.path, this@MusicHolder)
 
                     // 显示持续时间或进度
                     if (state == 3) {

@@ -33,10 +33,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l5.DownloadListener
-import l5.DownloadManager
+import download.DownloadListener
+import download.DownloadManager
 import media.moviestudio.video.maker.R
-import nn.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import common.FileUtil
 import util.NetworkUtils
 import toast.ToastUtils
@@ -299,7 +299,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                 AppBus.getInstance().post(MediaSelectedEvent(toMediaEntity(entity)))
             } else {
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                    val state = withContext(Dispatchers.IO) { StickerResourcePaths.getState(entity!!.path, entity!!.localPath) }
+                    val state = withContext(Dispatchers.IO) { StickerResourcePaths.fetchToFile(entity!!.path, entity!!.localPath) }
                     // 未开始下载，网络下载
                     if (state != 1 && state != 2 && (state == 0 || entity!!.size == 0L)) {
                         // The network is checked before state 1 is shown, so an offline tap only
@@ -310,7 +310,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                         } else {
                             progressView.setState(1)
                         }
-                        StickerResourcePaths.download(entity!!.path, entity!!.localPath, true, HolderDownloadListener(this@MusicHolder))
+                        StickerResourcePaths.downloadToFixed(entity!!.path, entity!!.localPath, true, HolderDownloadListener(this@MusicHolder))
                     }
                 }
             }
@@ -325,7 +325,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                 val state = withContext(Dispatchers.IO) {
                     // The state and the duration are both read on the IO dispatcher, because
                     // probing the media file can block.
-                    StickerResourcePaths.getState(entity!!.path, entity!!.localPath).also {
+                    StickerResourcePaths.fetchToFile(entity!!.path, entity!!.localPath).also {
                         if (it == 3) {
                             // The duration is cached per local path. It is only probed and saved
                             // when the cache returns 0 or null, so each file is probed once.

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
 import download.DownloadListener
-import download.DownloadRegistry
+import download.DownloadManager
 import media.moviestudio.video.maker.R
 import com.prisario.videoeditor.utils.DensityUtils
 import util.DeviceUtils
@@ -340,7 +340,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 progressView.state = themeDownState
                 // The holder is registered under its current downloadTag on each refresh, so
                 // progress callbacks for that tag reach the view now showing the entity.
-                DownloadRegistry.register(downloadTag!!, this@ThemeHolder)
+                DownloadManager.addListener(downloadTag!!, this@ThemeHolder)
                 // State 0 shows the download icon, and 1 or 2 show the progress view. Any other
                 // value leaves both hidden, as set at the top of this method.
                 if (themeDownState == 0) {
@@ -439,7 +439,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
             refreshState()
         }
 
-        override fun onProgress(tag: String, currentSize: Long, totalSize: Long) {
+        override fun onDownloadProgress(tag: String, currentSize: Long, totalSize: Long) {
             AnalyticsTracker.getDefault()
             if (downloadTag == tag) {
                 progressView.state = 2
@@ -456,7 +456,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
             }
         }
 
-        override fun onStart(tag: String) {
+        override fun onDownloadStart(tag: String) {
             if (downloadTag == tag) {
                 progressView.state = 2
                 progressView.progress = 0f
@@ -464,7 +464,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
             }
         }
 
-        override fun onEnd(tag: String, state: Int) {
+        override fun onDownloadEnd(tag: String, state: Int) {
             if (downloadTag == tag) {
                 if (state == 0) {
                     // The unzip runs in the background on IO, and the view below is marked done
@@ -565,21 +565,21 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         private val holder: ThemeHolder
     ) : DownloadListener {
 
-        override fun onStart(url: String) {
-            fragment.downloadAdDialog.onStart(url)
-            holder.onStart(url)
+        override fun onDownloadStart(url: String) {
+            fragment.downloadAdDialog.onDownloadStart(url)
+            holder.onDownloadStart(url)
         }
 
-        override fun onProgress(url: String, progress: Long, total: Long) {
-            fragment.downloadAdDialog.onProgress(url, progress, total)
-            holder.onProgress(url, progress, total)
+        override fun onDownloadProgress(url: String, progress: Long, total: Long) {
+            fragment.downloadAdDialog.onDownloadProgress(url, progress, total)
+            holder.onDownloadProgress(url, progress, total)
         }
 
-        override fun onEnd(url: String, state: Int) {
-            fragment.downloadAdDialog.onEnd(url, state)
+        override fun onDownloadEnd(url: String, state: Int) {
+            fragment.downloadAdDialog.onDownloadEnd(url, state)
             // The entity is reset before holder.onEnd posts the change event.
             SlideshowThemeFactory.reset(holder.entity)
-            holder.onEnd(url, state)
+            holder.onDownloadEnd(url, state)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.popupwindow
 
 import com.prisario.videoeditor.entity.DownloadBean
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 
 /**
  * Computes the download state of a background group from its file names and
@@ -18,7 +18,7 @@ class GroupStateLoader(
      */
     suspend operator fun invoke(): Int {
         val state =
-            StickerResourcePaths.checkGroupState(bean.group_name, names, listOf(StickerResourcePaths.baseDir + "/Background/" + bean.group_name))
+            StickerResourcePaths.fetchWithRenames(bean.group_name, names, listOf(StickerResourcePaths.baseDir + "/Background/" + bean.group_name))
         return state
     }
 }

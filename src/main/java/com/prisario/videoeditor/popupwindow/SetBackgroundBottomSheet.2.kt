@@ -61,8 +61,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import panel.ImageGroupPanel
 import panel.PanelContainer
-import resource.ResourceDownloader
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import target.ImageTarget
 import transform.CombinedTransformation
 import java.io.File
@@ -268,7 +267,7 @@ class SetBackgroundBottomSheet :
                 folder.bgPath = bgFile
             } else {
                 folder.bgPath = StickerResourcePaths.BASE_URL + item.group_bg_url
-                ResourceDownloader.download(StickerResourcePaths.BASE_URL + item.group_bg_url, bgFile, true, null)
+                StickerResourcePaths.downloadToFixed(StickerResourcePaths.BASE_URL + item.group_bg_url, bgFile, true, null)
             }
 
             if (FileUtils.isDownloaded(item.dataList, storePath)) {
@@ -443,10 +442,10 @@ class SetBackgroundBottomSheet :
          */
         private val sheetRef: WeakReference<SetBackgroundBottomSheet> = WeakReference(sheet)
 
-        override fun onProgress(s: String, progress: Long, total: Long) {}
-        override fun onStart(s: String) {}
+        override fun onDownloadProgress(s: String, progress: Long, total: Long) {}
+        override fun onDownloadStart(s: String) {}
 
-        override fun onDownloadResult(tag: String, result: Int) {
+        override fun onDownloadEnd(tag: String, result: Int) {
             val act = sheetRef.get()
             val activity = act?.getActivity()
             if (activity == null || !activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) { return }
@@ -598,7 +597,7 @@ class SetBackgroundBottomSheet :
                     // used after that.
                     Glide.with(mActivity).load(groupFolders[folderIndex].bgPath).diskCacheStrategy(DiskCacheStrategy.b)
                         .I0(object : RequestListener<Drawable> { override fun onResourceReady(drawable: Drawable?, model: Any?, target: ImageTarget<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean { return groupIcon.getTag(media.moviestudio.video.maker.R.id.group_icon) != folderIndex }; override fun onLoadFailed(e: GlideException?, model: Any?, target: ImageTarget<Drawable>?, isFirstResource: Boolean): Boolean { return false } })
-                        .z0(Glide.with(mActivity).load(StickerResourcePaths.getFallbackUrl(groupFolders[folderIndex].bgPath)).k(media.moviestudio.video.maker.R.mipmap.image_error).diskCacheStrategy(DiskCacheStrategy.b)
+                        .z0(Glide.with(mActivity).load(StickerResourcePaths.getHashedCachePath(groupFolders[folderIndex].bgPath)).k(media.moviestudio.video.maker.R.mipmap.image_error).diskCacheStrategy(DiskCacheStrategy.b)
                             .I0(object : RequestListener<Drawable> { override fun onResourceReady(drawable: Drawable?, model: Any?, target: ImageTarget<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean { return groupIcon.getTag(media.moviestudio.video.maker.R.id.group_icon) != folderIndex }; override fun onLoadFailed(e: GlideException?, model: Any?, target: ImageTarget<Drawable>?, isFirstResource: Boolean): Boolean { return false } }))
                         .into(groupIcon)
                 }

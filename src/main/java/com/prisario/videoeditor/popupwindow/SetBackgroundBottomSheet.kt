@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 
 class SetBackgroundBottomSheet(
     private var panelHost: PanelHost?,
@@ -237,7 +237,7 @@ class SetBackgroundBottomSheet(
                     val groupBean = downloadBean!!.backgrounds[groupFolder.needDownloadIndex]
                     lifecycleScope.launch {
                         val state = withContext(Dispatchers.IO) {
-                            StickerResourcePaths.checkDownloadState(
+                            StickerResourcePaths.fetchWithRenames(
                                 groupBean.group_name,
                                 imagePaths,
                                 listOf(StickerResourcePaths.ROOT_PATH + "/Background/" + groupBean.group_name)

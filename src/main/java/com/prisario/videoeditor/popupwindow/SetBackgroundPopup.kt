@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.popupwindow
 
+import download.DownloadManager
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
@@ -51,7 +52,6 @@ import com.prisario.videoeditor.view.seekbar.ZoomScaleSeekBar
 import com.prisario.videoeditor.utils.DensityUtils
 import toast.ToastUtils
 import config.AppConfig
-import download.DownloadHelper
 import download.DownloadListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -60,8 +60,7 @@ import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import preview.GroupPreview
 import preview.PreviewHolder
-import resource.FileDownloader
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -191,7 +190,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
                         setBgPath(bgIconPath)
                     } else {
                         setBgPath(StickerResourcePaths.BASE_URL + data.group_bg_url)
-                        FileDownloader.download(StickerResourcePaths.BASE_URL + data.group_bg_url, bgIconPath, true, null)
+                        StickerResourcePaths.downloadToFixed(StickerResourcePaths.BASE_URL + data.group_bg_url, bgIconPath, true, null)
                     }
                     // Groups not fully on disk keep remote URLs and remember their index into
                     // backgrounds so the download can be matched later.
@@ -438,12 +437,12 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
         private var index: Int
     ) : DownloadListener {
         private val reference = WeakReference<SetBackgroundPopup>(popup)
-        override fun onProgress(position: String, current: Long, total: Long) = Unit
+        override fun onDownloadProgress(position: String, current: Long, total: Long) = Unit
         /**
          * The popup is held weakly and only updated while the activity is at least started; result
          * 0 means success.
          */
-        override fun onComplete(tag: String, result: Int) {
+        override fun onDownloadEnd(tag: String, result: Int) {
             val currentPopup = reference.get() ?: return
             if (currentPopup.activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 if (result == 0) {
@@ -462,7 +461,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
             }
         }
 
-        override fun onStart(token: String) = Unit
+        override fun onDownloadStart(token: String) = Unit
     }
 
     private inner class ColorAdapter : RecyclerView.Adapter<ColorHolder>() {
@@ -657,7 +656,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
                         downloadListener = BackgroundDownloadListener(this@SetBackgroundPopup, position)
                         // Follow a download that is already running or queued
                         if (state == 1 || state == 2) {
-                            DownloadHelper.addListener(data.group_name, downloadListener)
+                            DownloadManager.addListener(data.group_name, downloadListener)
                         }
                     }
                 } else {
@@ -728,7 +727,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
                         .I0(GroupIconListener(position, this))
                         .z0(
                             Glide.with(activity)
-                                .load(StickerResourcePaths.convertPath(folders!![position].getBgPath()))
+                                .load(StickerResourcePaths.getHashedCachePath(folders!![position].getBgPath()))
                                 .k(R.mipmap.image_error)
                                 .diskCacheStrategy(DiskCacheStrategy.b)
                                 .I0(SecondaryIconListener(position, this))

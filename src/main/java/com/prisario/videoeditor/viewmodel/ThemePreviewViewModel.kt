@@ -10,7 +10,7 @@ import com.prisario.videoeditor.theme.manager.DownloadDataHelper
 import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory
 import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.prisario.videoeditor.utils.FavoritePreference
-import paths.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -60,7 +60,7 @@ class ThemePreviewViewModel : ViewModel() {
             for (entity in SlideshowThemeFactory.DEFAULT_ENTITIES) {
                 // A theme counts as downloaded only when both its music file and its resolved zip
                 // exist; a half-finished download is left out.
-                if (FileUtils.exists(entity.musicLocalPath) && FileUtils.exists(StickerResourcePaths.resolve(entity.zipPath))) {
+                if (FileUtils.exists(entity.musicLocalPath) && FileUtils.exists(StickerResourcePaths.getHashedCachePath(entity.zipPath))) {
                     list.add(entity)
                 }
             }

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
+import app.filecache.StickerResourcePaths;
 import com.prisario.videoeditor.Event.AppBus;
 
 import android.content.Intent;
@@ -22,7 +23,6 @@ import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 import config.AppConfig;
 
 import config.ResourceUrlConfig;
-import download.StickerDownloader;
 
 import event.StickerPathEvent;
 
@@ -31,7 +31,7 @@ import java.util.List;
 
 import helper.StickerDataHelper;
 
-import transfer.DownloadListener;
+import download.DownloadListener;
 
 import util.NetworkUtils;
 import toast.ToastUtils;
@@ -85,7 +85,7 @@ public class DecorateStickerFragment extends BaseFragment implements View.OnClic
         group = getArguments().getParcelable("key_group_bean");
         // The same groupDir is given to getState and download, so the state check looks where the
         // files are written.
-        groupDir = StickerDownloader.rootPath + "/Sticker/" + group.getGroup_name();
+        groupDir = StickerResourcePaths.ROOT_PATH + "/Sticker/" + group.getGroup_name();
         urls.clear();
         for (ResourceBean.GroupBean.DataListBean dataBean : group.getDataList()) {
             urls.add(ResourceUrlConfig.baseUrl + dataBean.getUrl());
@@ -147,7 +147,7 @@ public class DecorateStickerFragment extends BaseFragment implements View.OnClic
     }
 
     public void refreshState() {
-        int state = StickerDownloader.getState(group.getGroup_name(), groupDir, urls);
+        int state = StickerResourcePaths.fetchWithMapping(group.getGroup_name(), groupDir, urls);
         // Only state 3 counts as downloaded and switches the list to local paths. State 2 resumes
         // the download as soon as the state is refreshed.
         downloaded = state == 3;
@@ -179,37 +179,37 @@ public class DecorateStickerFragment extends BaseFragment implements View.OnClic
         // The downloader gets its own copy, so clearing this.urls later does not change a running
         // download.
         ArrayList<String> urls = new ArrayList<>(this.urls);
-        StickerDownloader.download(group.getGroup_name(), urls, groupDir, new DownloadListener() {
+        StickerResourcePaths.downloadListToFixed(group.getGroup_name(), urls, groupDir, 0L, new DownloadListener() {
             @Override
-            public void onProgress(String tag, long current, long count) {
+            public void onDownloadProgress(String tag, long current, long count) {
                 // Progress is a percentage; for example, 3 of 12 gives 25.
                 progressButton.setProgress((float) current / count * 100);
                 // Progress, start and finish are passed to the dialog only while it is visible.
                 if (downloadDialog != null && downloadDialog.isVisible()) {
-                    downloadDialog.onProgress(tag, current, count);
+                    downloadDialog.onDownloadProgress(tag, current, count);
                 }
             }
 
             @Override
-            public void onStart(String tag) {
+            public void onDownloadStart(String tag) {
                 if (downloadDialog != null && downloadDialog.isVisible()) {
-                    downloadDialog.onStart(tag);
+                    downloadDialog.onDownloadStart(tag);
                 }
             }
 
             @Override
-            public void onFinish(String tag, int code) {
+            public void onDownloadEnd(String tag, int code) {
                 // The state is refreshed before any error is shown, so the button and list show
                 // the final result. Code 2 shows the error dialog, code 1 shows a toast, and other
                 // codes show nothing.
                 refreshState();
                 if (code == 2) {
-                    StickerDownloader.showErrorDialog(activity);
+                    StickerResourcePaths.showUpdateDialog(activity);
                 } else if (code == 1) {
                     ToastUtils.show(activity, StringIds.DOWNLOAD_FAILED, 500);
                 }
                 if (downloadDialog != null && downloadDialog.isVisible()) {
-                    downloadDialog.onFinish(tag, code);
+                    downloadDialog.onDownloadEnd(tag, code);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
+import app.filecache.StickerResourcePaths;
 import com.prisario.videoeditor.Event.AppBus;
 
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 
-import ig.StickerDownloader;
 import config.ResourceUrlConfig;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import lh.StickerDataHelper;
 
-import x1.DownloadListener;
+import download.DownloadListener;
 
 import toast.ToastUtils;
 import util.NetworkUtils;
@@ -83,7 +83,7 @@ public class DownloadStickerFragment extends BaseFragment implements View.OnClic
         group = getArguments().getParcelable("key_group_bean");
         // Files of one group share a directory named after the group, so two groups with the same
         // name share one directory.
-        stickerDir = StickerDownloader.ROOT_PATH + "/Sticker/" + group.getGroup_name();
+        stickerDir = StickerResourcePaths.ROOT_PATH + "/Sticker/" + group.getGroup_name();
 
         // 准备网络地址列表数据
         urls.clear();
@@ -164,7 +164,7 @@ public class DownloadStickerFragment extends BaseFragment implements View.OnClic
      * state is 3. State 2 starts a download by itself.
      */
     public void refreshState() {
-        int state = StickerDownloader.getDownloadState(group.getGroup_name(), stickerDir, urls);
+        int state = StickerResourcePaths.fetchWithMapping(group.getGroup_name(), stickerDir, urls);
         // 3 表示已全部下载
         downloaded = state == 3;
         switch (state) {
@@ -201,40 +201,40 @@ public class DownloadStickerFragment extends BaseFragment implements View.OnClic
         String resName = group.getGroup_name();
         // Copies the list so the downloader does not see later changes made by initViews.
         ArrayList<String> downloadUrls = new ArrayList<>(urls);
-        StickerDownloader.download(resName, downloadUrls, stickerDir, new DownloadListener() {
+        StickerResourcePaths.downloadListToFixed(resName, downloadUrls, stickerDir, 0L, new DownloadListener() {
             @Override
-            public void onProgress(String url, long progress, long total) {
+            public void onDownloadProgress(String url, long progress, long total) {
                 // Percent of the current file: 512 of 2048 bytes gives 25. A total of 0 gives NaN
                 // or infinity.
                 downloadButton.setProgress((float) progress / total * 100);
                 // The dialog gets callbacks only while visible; a dismissed dialog is skipped
                 // without being cleared.
                 if (downloadDialog != null && downloadDialog.isVisible()) {
-                    downloadDialog.onProgress(url, progress, total);
+                    downloadDialog.onDownloadProgress(url, progress, total);
                 }
             }
 
             @Override
-            public void onStart(String url) {
+            public void onDownloadStart(String url) {
                 if (downloadDialog != null && downloadDialog.isVisible()) {
-                    downloadDialog.onStart(url);
+                    downloadDialog.onDownloadStart(url);
                 }
             }
 
             @Override
-            public void onFinish(String url, int destination) {
+            public void onDownloadEnd(String url, int destination) {
                 // Refresh comes first so the grid switches to local files before the toast and the
                 // dialog update.
                 refreshState();
                 // destination 2 reports completion and 1 shows a failure toast; other values only
                 // refresh.
                 if (destination == 2) {
-                    StickerDownloader.notifyDownloadComplete(activity);
+                    StickerResourcePaths.showUpdateDialog(activity);
                 } else if (destination == 1) {
                     ToastUtils.showMessageFor(activity, StringIds.download_failed, 500);
                 }
                 if (downloadDialog != null && downloadDialog.isVisible()) {
-                    downloadDialog.onFinish(url, destination);
+                    downloadDialog.onDownloadEnd(url, destination);
                 }
             }
         });

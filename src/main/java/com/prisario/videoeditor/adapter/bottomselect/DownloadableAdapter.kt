@@ -16,8 +16,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import downloader.DownloadListener
-import downloader.DownloadRegistry
+import download.DownloadListener
+import download.DownloadManager
 import media.moviestudio.video.maker.R
 import util.NetworkUtils
 import toast.ToastUtils
@@ -119,7 +119,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
 
         open fun onRecycled() {}
 
-        override fun onProgress(tag: String, current: Long, total: Long) {
+        override fun onDownloadProgress(tag: String, current: Long, total: Long) {
             // Holders are recycled, so events for any other tag are ignored. The progress animates
             // from the current value to current / total; 512 of 2048 gives 0.25.
             if (this.tag == tag) {
@@ -136,7 +136,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
             }
         }
 
-        override fun onCancel(tag: String) {
+        override fun onDownloadStart(tag: String) {
             if (this.tag == tag) {
                 progressView.setState(2)
                 progressView.progress = 0F
@@ -144,7 +144,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
             }
         }
 
-        override fun onStateChanged(tag: String, state: Int) {
+        override fun onDownloadEnd(tag: String, state: Int) {
             if (this.tag == tag) {
                 if (state == 0) {
                     // 下载完成
@@ -241,7 +241,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
                 progressView.setState(downloadState)
                 // The holder registers as the listener for this tag so that progress and state
                 // events reach it.
-                DownloadRegistry.addListener(tag!!, this@DownloadHolder)
+                DownloadManager.addListener(tag!!, this@DownloadHolder)
                 if (downloadState == 0) {
                     downloadIcon.visibility = View.VISIBLE
                 }

@@ -22,12 +22,12 @@ import com.prisario.videoeditor.utils.ActivityUtils
 import com.prisario.videoeditor.utils.LifecycleUtils
 import com.prisario.videoeditor.utils.PreferenceStores
 import config.AppConfig
-import downloader.DownloadListener
+import download.DownloadListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 
 class ParticleSystemAdapter(
     mActivity: BaseActivity,
@@ -76,20 +76,20 @@ class ParticleSystemAdapter(
             getDownloadDialog().setOnReadyListener { onReadyToAction() }
             // Each callback feeds both the dialog and the holder so the visible dialog and the
             // row's own progress state stay in step.
-            StickerResourcePaths.download(dir, getData()?.downPath, object : DownloadListener {
-                override fun onSizeProgress(file: String, current: Long, total: Long) {
-                    getDownloadDialog().onSizeProgress(file, current, total)
-                    this@ParticleSystemHolder.onSizeProgress(file, current, total)
+            StickerResourcePaths.downloadDefault(dir, getData()?.downPath, object : DownloadListener {
+                override fun onDownloadProgress(file: String, current: Long, total: Long) {
+                    getDownloadDialog().onDownloadProgress(file, current, total)
+                    this@ParticleSystemHolder.onDownloadProgress(file, current, total)
                 }
 
-                override fun onComplete(file: String) {
-                    getDownloadDialog().onComplete(file)
-                    this@ParticleSystemHolder.onComplete(file)
+                override fun onDownloadStart(file: String) {
+                    getDownloadDialog().onDownloadStart(file)
+                    this@ParticleSystemHolder.onDownloadStart(file)
                 }
 
-                override fun onProgress(file: String, progress: Int) {
-                    getDownloadDialog().onProgress(file, progress)
-                    this@ParticleSystemHolder.onProgress(file, progress)
+                override fun onDownloadEnd(file: String, progress: Int) {
+                    getDownloadDialog().onDownloadEnd(file, progress)
+                    this@ParticleSystemHolder.onDownloadEnd(file, progress)
                 }
 
             })

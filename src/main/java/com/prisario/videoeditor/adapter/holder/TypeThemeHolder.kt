@@ -40,8 +40,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
-import downloader.DownloadListener
-import downloader.DownloadRegistry
+import download.DownloadListener
+import download.DownloadManager
 import media.moviestudio.video.maker.R
 import com.prisario.videoeditor.utils.DensityUtils
 import util.DeviceUtils
@@ -278,7 +278,7 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
                     progressView.setState(state)
                     // Register so registry callbacks reach this holder. The callbacks compare tags
                     // because the holder may have been rebound since.
-                    DownloadRegistry.register(tag!!, this@ThemeHolder)
+                    DownloadManager.addListener(tag!!, this@ThemeHolder)
                     // 0：未下载；1、2：正在下载
                     if (state == 0) {
                         if (downloadIcon != null) downloadIcon.setVisibility(View.VISIBLE)

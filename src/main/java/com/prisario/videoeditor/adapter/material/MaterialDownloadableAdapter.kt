@@ -6,8 +6,8 @@ import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.utils.ThemeImageLoader
-import downloader.DownloadListener
-import downloader.DownloadManager
+import download.DownloadListener
+import download.DownloadManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import resource.DownloadProgressView
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import util.NetworkUtils
 import toast.ToastUtils
 
@@ -89,9 +89,9 @@ abstract class MaterialDownloadableAdapter<E, H : MaterialDownloadableAdapter.Do
                 if (materialTag == null)
                     materialTag = ""
                 val tag = materialTag!!
-                DownloadManager.addListener(tag, materialTag, this@DownloadHolder)
+                DownloadManager.addListener(tag, this@DownloadHolder)
                 val state = withContext(Dispatchers.IO) {
-                    StickerResourcePaths.checkDownloadState(tag, fileNames, fileUrls)
+                    StickerResourcePaths.fetchWithRenames(tag, fileNames, fileUrls)
                 }
                 // The holder may have been rebound during the IO check; a cancelled job must not
                 // touch the views.
@@ -146,7 +146,7 @@ abstract class MaterialDownloadableAdapter<E, H : MaterialDownloadableAdapter.Do
             if (!isDownloaded) {
                 activity.lifecycleScope.launch(Dispatchers.Main) {
                     val state = withContext(Dispatchers.IO) {
-                        StickerResourcePaths.checkDownloadState(materialTag, fileNames, fileUrls)
+                        StickerResourcePaths.fetchWithRenames(materialTag, fileNames, fileUrls)
                     }
                     when (state) {
                         // a download is already running
@@ -185,9 +185,9 @@ abstract class MaterialDownloadableAdapter<E, H : MaterialDownloadableAdapter.Do
             // count, including null or empty, goes to downloadFiles with totalSize.
             if (fileUrlList != null && fileUrlList.size == 1) {
                 val fileUrl = fileUrlList[0]!!
-                StickerResourcePaths.downloadFile(tag, fileUrl, statusChangeListener)
+                StickerResourcePaths.downloadDefault(tag, fileUrl, statusChangeListener)
             } else {
-                StickerResourcePaths.downloadFiles(tag, fileUrlList, fileNameList, totalSizeValue, statusChangeListener)
+                StickerResourcePaths.downloadListWithRenames(tag, fileUrlList, fileNameList, totalSizeValue, statusChangeListener)
             }
         }
 

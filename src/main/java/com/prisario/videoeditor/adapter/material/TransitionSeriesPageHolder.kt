@@ -28,12 +28,12 @@ import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.utils.PreferenceStores
 import coroutinelaunch.launchTask
 import downloadtask.DownloadCallbacks
-import downloadtask.DownloadListener
+import download.DownloadListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import materialdownload.PathGenerator
-import materialdownload.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import media.moviestudio.video.maker.R
 
 class TransitionSeriesPageHolder(
@@ -192,7 +192,7 @@ class TransitionSeriesPageHolder(
                     // The download state is read off the main thread, then applied to the views
                     // back on the main dispatcher.
                     val downloadStatus = withContext(Dispatchers.IO) {
-                        StickerResourcePaths.getDownloadState(data!!.getKey(), paths)
+                        StickerResourcePaths.fetchWithDefaults(data!!.getKey(), paths)
                     }
 
                     progressBar.setState(downloadStatus)
@@ -321,7 +321,7 @@ class TransitionSeriesPageHolder(
                     val self: TransitionSeriesHolder = this
                     activity.lifecycleScope.launch(Dispatchers.Main) {
                         val downloadState = withContext(Dispatchers.IO) {
-                            StickerResourcePaths.getDownloadState(
+                            StickerResourcePaths.fetchWithDefaults(
                                 data!!.getKey(),
                                 paths
                             )
@@ -342,23 +342,23 @@ class TransitionSeriesPageHolder(
                                     EditorMenuConfig.getErrorImage(false, true, false)
                                 )
 
-                                StickerResourcePaths.downloadMaterials(
+                                StickerResourcePaths.downloadListDefault(
                                     data!!.getKey(),
                                     paths,
                                     0L,
                                     object : DownloadListener {
-                                        override fun onProgress(
+                                        override fun onDownloadProgress(
                                             path: String,
                                             totalSize: Long,
                                             currentSize: Long
                                         ) {
-                                            adDialog.onProgress(path, totalSize, currentSize)
-                                            self.onProgress(path, totalSize, currentSize)
+                                            adDialog.onDownloadProgress(path, totalSize, currentSize)
+                                            self.onDownloadProgress(path, totalSize, currentSize)
                                         }
 
-                                        override fun onComplete(savePath: String) {
-                                            adDialog.onComplete(savePath)
-                                            self.onComplete(savePath)
+                                        override fun onDownloadStart(savePath: String) {
+                                            adDialog.onDownloadStart(savePath)
+                                            self.onDownloadStart(savePath)
 
                                             // Hide the series icon once this material completes
                                             if (self.getMaterialTag() == savePath && EditorMenuConfig.getCropEnabled()) {
@@ -367,9 +367,9 @@ class TransitionSeriesPageHolder(
                                             }
                                         }
 
-                                        override fun onStateChange(path: String, state: Int) {
-                                            adDialog.onStateChange(path, state)
-                                            self.onStateChange(path, state)
+                                        override fun onDownloadEnd(path: String, state: Int) {
+                                            adDialog.onDownloadEnd(path, state)
+                                            self.onDownloadEnd(path, state)
 
                                             // Show the series icon again when this material's state changes
                                             if (self.getMaterialTag() == path && EditorMenuConfig.getCropEnabled()) {
@@ -417,22 +417,22 @@ class TransitionSeriesPageHolder(
             )
 
             val self = this
-            StickerResourcePaths.downloadOne(
+            StickerResourcePaths.downloadDefaultNamed(
                 data!!.getTransitions()[0]!!.getRequestPath(),
                 object : DownloadListener {
-                    override fun onProgress(path: String, totalSize: Long, currentSize: Long) {
-                        adDialog.onProgress(path, totalSize, currentSize)
-                        self.onProgress(path, totalSize, currentSize)
+                    override fun onDownloadProgress(path: String, totalSize: Long, currentSize: Long) {
+                        adDialog.onDownloadProgress(path, totalSize, currentSize)
+                        self.onDownloadProgress(path, totalSize, currentSize)
                     }
 
-                    override fun onComplete(savePath: String) {
-                        adDialog.onComplete(savePath)
-                        self.onComplete(savePath)
+                    override fun onDownloadStart(savePath: String) {
+                        adDialog.onDownloadStart(savePath)
+                        self.onDownloadStart(savePath)
                     }
 
-                    override fun onStateChange(path: String, state: Int) {
-                        adDialog.onStateChange(path, state)
-                        self.onStateChange(path, state)
+                    override fun onDownloadEnd(path: String, state: Int) {
+                        adDialog.onDownloadEnd(path, state)
+                        self.onDownloadEnd(path, state)
                     }
                 })
         }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l5.DownloadRegistry
+import download.DownloadManager
 import media.moviestudio.video.maker.R
 import toast.ToastUtils
 import config.AppConfig
@@ -411,7 +411,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
 
     override fun onDestroyView() {
         super.onDestroyView()
-        DownloadRegistry.clear()
+        DownloadManager.clear()
     }
 
     /**

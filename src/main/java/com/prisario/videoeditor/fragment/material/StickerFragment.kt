@@ -46,7 +46,7 @@ import lang.ResourceUtils
 import media.moviestudio.video.maker.R
 import app.filecache.StickerResourcePaths
 import app.filecache.PathConfig
-import download.PathMapping
+import app.filecache.PrefixedHashMapper
 import config.ResourceUrlConfig
 import helper.LaunchHelper
 import helper.launchAfterCheck
@@ -424,7 +424,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 if (entity != null && entity.path != null) {
                   StickerResourcePaths.fetchDefault(entity.url)
                 } else {
-                  StickerResourcePaths.fetchWithMapping(dataBean!!.group_name, urls, PathMapping(imageUrl))
+                  StickerResourcePaths.fetchWithMapper(dataBean!!.group_name, urls, PrefixedHashMapper(imageUrl))
                 }
               }
             // Lookup state 3 maps to button state 2, where a tap uses the group. Every other value

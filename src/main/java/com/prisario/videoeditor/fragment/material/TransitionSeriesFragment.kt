@@ -26,11 +26,11 @@ import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l5.DownloadListener
+import download.DownloadListener
 import l5.SquareLayoutHelper
 import media.moviestudio.video.maker.R
 import nn.SavePathHelper
-import nn.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import qn.CoroutineLauncher
 import config.AppConfig
 
@@ -170,7 +170,7 @@ class TransitionSeriesFragment :
                             if (transitionType!!.isDownTransi()) {
                                 SquareLayoutHelper.register(getData()!!.getId(), this@TransitionSeriesHolder)
                                 val downloadState = withContext(Dispatchers.IO) {
-                                    StickerResourcePaths.getDownloadState(
+                                    StickerResourcePaths.fetchWithDefaults(
                                         getData()!!.getId(),
                                         downloadUrls
                                     )
@@ -318,7 +318,7 @@ class TransitionSeriesFragment :
                 if (downloadUrls.isNotEmpty()) {
                     getActivity().lifecycleScope.launch(Dispatchers.Main) {
                         val downloadState = withContext(Dispatchers.IO) {
-                            StickerResourcePaths.getDownloadState(
+                            StickerResourcePaths.fetchWithDefaults(
                                 getData()!!.getId(),
                                 downloadUrls
                             )
@@ -337,31 +337,31 @@ class TransitionSeriesFragment :
                                     getData()?.getThumbUrl() ?: "",
                                     EditorMenuConfig.INSTANCE.getErrorImage(false, true, false)
                                 )
-                                StickerResourcePaths.downloadFiles(
+                                StickerResourcePaths.downloadListDefault(
                                     getData()!!.getId(),
                                     downloadUrls,
                                     0L,
                                     object : DownloadListener {
-                                        override fun onProgress(
+                                        override fun onDownloadProgress(
                                             downloadUrl: String,
                                             currentSize: Long,
                                             totalSize: Long
                                         ) {
-                                            downloadADDialog.onProgress(
+                                            downloadADDialog.onDownloadProgress(
                                                 downloadUrl,
                                                 currentSize,
                                                 totalSize
                                             )
-                                            this@TransitionSeriesHolder.onProgress(
+                                            this@TransitionSeriesHolder.onDownloadProgress(
                                                 downloadUrl,
                                                 currentSize,
                                                 totalSize
                                             )
                                         }
 
-                                        override fun onSuccess(downloadUrl: String) {
-                                            downloadADDialog.onSuccess(downloadUrl)
-                                            this@TransitionSeriesHolder.onSuccess(downloadUrl)
+                                        override fun onDownloadStart(downloadUrl: String) {
+                                            downloadADDialog.onDownloadStart(downloadUrl)
+                                            this@TransitionSeriesHolder.onDownloadStart(downloadUrl)
                                             // The tag of a multi-type series is its id, so this
                                             // only matches when a file URL equals that id.
                                             if (materialTag == downloadUrl && EditorMenuConfig.INSTANCE.isCropEnabled()) {
@@ -369,9 +369,9 @@ class TransitionSeriesFragment :
                                             }
                                         }
 
-                                        override fun onFailure(downloadUrl: String, state: Int) {
-                                            downloadADDialog.onFailure(downloadUrl, state)
-                                            this@TransitionSeriesHolder.onFailure(downloadUrl, state)
+                                        override fun onDownloadEnd(downloadUrl: String, state: Int) {
+                                            downloadADDialog.onDownloadEnd(downloadUrl, state)
+                                            this@TransitionSeriesHolder.onDownloadEnd(downloadUrl, state)
                                             if (materialTag == downloadUrl && EditorMenuConfig.INSTANCE.isCropEnabled()) {
                                                 getSeriesIcon()!!.visibility = View.VISIBLE
                                             }
@@ -426,30 +426,30 @@ class TransitionSeriesFragment :
                 getData()?.getThumbUrl() ?: "",
                 EditorMenuConfig.INSTANCE.getErrorImage(false, true, false)
             )
-            StickerResourcePaths.downloadFile(
+            StickerResourcePaths.downloadDefaultNamed(
                 transitionType.requestPath,
                 object : DownloadListener {
-                    override fun onProgress(
+                    override fun onDownloadProgress(
                         downloadUrl: String,
                         currentSize: Long,
                         totalSize: Long
                     ) {
-                        downloadADDialog.onProgress(downloadUrl, currentSize, totalSize)
-                        this@TransitionSeriesHolder.onProgress(
+                        downloadADDialog.onDownloadProgress(downloadUrl, currentSize, totalSize)
+                        this@TransitionSeriesHolder.onDownloadProgress(
                             downloadUrl,
                             currentSize,
                             totalSize
                         )
                     }
 
-                    override fun onSuccess(downloadUrl: String) {
-                        downloadADDialog.onSuccess(downloadUrl)
-                        this@TransitionSeriesHolder.onSuccess(downloadUrl)
+                    override fun onDownloadStart(downloadUrl: String) {
+                        downloadADDialog.onDownloadStart(downloadUrl)
+                        this@TransitionSeriesHolder.onDownloadStart(downloadUrl)
                     }
 
-                    override fun onFailure(downloadUrl: String, state: Int) {
-                        downloadADDialog.onFailure(downloadUrl, state)
-                        this@TransitionSeriesHolder.onFailure(downloadUrl, state)
+                    override fun onDownloadEnd(downloadUrl: String, state: Int) {
+                        downloadADDialog.onDownloadEnd(downloadUrl, state)
+                        this@TransitionSeriesHolder.onDownloadEnd(downloadUrl, state)
                     }
                 })
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 import media.moviestudio.video.maker.R
 
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 
 import util.NetworkUtils
 import toast.ToastUtils
@@ -47,7 +47,7 @@ class ClickListener(
                         context = Dispatchers.Main
                     ) {
                         var flag = withContext(Dispatchers.IO) {
-                            StickerResourcePaths.queryStatus(
+                            StickerResourcePaths.fetchToFile(
                                 holder.entity!!.path,
                                 holder.entity!!.localPath
                             )
@@ -68,7 +68,7 @@ class ClickListener(
                         // State is set to 1 before the download starts, so further clicks on this
                         // holder match neither branch.
                         holder.progress.state = 1
-                        StickerResourcePaths.download(
+                        StickerResourcePaths.downloadToFixed(
                             holder.entity!!.path,
                             holder.entity!!.localPath,
                             true,

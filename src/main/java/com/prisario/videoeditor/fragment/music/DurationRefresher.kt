@@ -6,11 +6,11 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil
 
 import kotlin.jvm.internal.Ref
 
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 
 private class DurationRefresher(val holder: MusicListFragment.MusicHolder, val savedRef: Ref.LongRef) {
     suspend fun refresh(): Int {
-        var flag = StickerResourcePaths.queryStatus(holder.entity!!.path, holder.entity!!.localPath)
+        var flag = StickerResourcePaths.fetchToFile(holder.entity!!.path, holder.entity!!.localPath)
         // Duration is loaded only in status 3 and only while the reference still holds 0.
         if (flag == 3 && savedRef.element == 0L) {
             savedRef.element = SharedPreferencesUtil.readDuration(holder.entity!!.localPath) ?: 0L

@@ -31,7 +31,7 @@ import ir.d1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import listener.DownloadListener
+import download.DownloadListener
 import media.moviestudio.video.maker.R
 import state.EditorState
 
@@ -73,7 +73,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
         override fun onLocalCleared() {
             // Entries are added in the same order and under the same conditions as in
             // onRemoteCleared, so each local path sits at the same index as its remote path.
-            localPaths.add(StickerResourcePaths.getDownloadPath(localEntity!!.zipPath))
+            localPaths.add(StickerResourcePaths.getHashedCachePath(localEntity!!.zipPath))
             localPaths.add(localEntity!!.musicLocalPath)
 
             val transitionTypes = localEntity?.themeEnum?.transitionTypes
@@ -82,7 +82,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
                     if (type != null) {
                         val requestPath = type.requestPath
                         if (requestPath != null) {
-                            val cachePath = StickerResourcePaths.getDownloadPath(requestPath)
+                            val cachePath = StickerResourcePaths.getHashedCachePath(requestPath)
                             // A transition whose archive is already a zip at its download path is
                             // skipped, so only missing transitions are fetched.
                             if (!FileUtils.isZipFile(cachePath)) {
@@ -111,7 +111,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
                 for (type in transitionTypes) {
                     if (type != null) {
                         val requestPath = type.requestPath
-                        if (requestPath != null && !FileUtils.isZipFile(StickerResourcePaths.getDownloadPath(requestPath))) {
+                        if (requestPath != null && !FileUtils.isZipFile(StickerResourcePaths.getHashedCachePath(requestPath))) {
                             remotePaths.add(requestPath)
                         }
                     }
@@ -156,14 +156,14 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
                         this@ThemeHolder.onDownloadProgress(key, currLen, totalLen)
                     }
 
-                    override fun onDownloadComplete(key: String) {
-                        downloadDialog.onDownloadComplete(key)
-                        this@ThemeHolder.onDownloadComplete(key)
+                    override fun onDownloadStart(key: String) {
+                        downloadDialog.onDownloadStart(key)
+                        this@ThemeHolder.onDownloadStart(key)
                     }
 
-                    override fun onDownloadError(key: String, errorState: Int) {
-                        downloadDialog.onDownloadError(key, errorState)
-                        this@ThemeHolder.onDownloadError(key, errorState)
+                    override fun onDownloadEnd(key: String, errorState: Int) {
+                        downloadDialog.onDownloadEnd(key, errorState)
+                        this@ThemeHolder.onDownloadEnd(key, errorState)
                     }
                 })
         }
@@ -200,7 +200,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
                     for (type in transitionTypes) {
                         if (type != null) {
                             val requestPath = type.requestPath
-                            if (requestPath != null && !FileUtils.isZipFile(StickerResourcePaths.getDownloadPath(requestPath))) {
+                            if (requestPath != null && !FileUtils.isZipFile(StickerResourcePaths.getHashedCachePath(requestPath))) {
                                 size += type.downSize.toLong()
                             }
                         }
@@ -227,7 +227,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             GlobalScope.launch(d1_2.b()) {
                 try {
                     ZipUtils.unzipFile(
-                        StickerResourcePaths.getDownloadPath(
+                        StickerResourcePaths.getHashedCachePath(
                             localEntity!!.zipPath
                         ), localEntity!!.path
                     )

@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.shareIn
 
-import nn.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 
 import util.Logger
 import ro.describe

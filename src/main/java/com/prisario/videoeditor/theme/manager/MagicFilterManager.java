@@ -9,7 +9,7 @@ import java.util.List;
 import media.moviestudio.video.maker.R;
 
 import nn.FilterNames;
-import nn.StickerResourcePaths;
+import app.filecache.StickerResourcePaths;
 
 /**
  * Groups the filter categories and lists the filter types in each. Each category list is filled on
@@ -84,7 +84,7 @@ public class MagicFilterManager {
 	 * null.
 	 */
 	public static String getFilterTitle(MagicFilterType type) {
-		return StickerResourcePaths.resolve(getTypeName(type));
+		return StickerResourcePaths.getHashedCachePath(getTypeName(type));
 	}
 
 	/**

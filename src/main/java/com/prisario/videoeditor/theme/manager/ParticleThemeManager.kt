@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import com.prisario.mediasdk.module.opengl.particle.GlobalParticles
 import com.prisario.videoeditor.entity.ParticleDataInfo
 import config.ResourceUrlConfig
-import download.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 
 /**
  * Base for themed particle lists shown as one flat list, split into named sections whose first
@@ -119,7 +119,7 @@ abstract class ParticleThemeManager {
         ResourceUrlConfig.BASE_URL + "/" + particles.offsetPath
 
     fun buildDownloadPath(particles: GlobalParticles): String =
-        StickerResourcePaths.getDownloadPath(ResourceUrlConfig.BASE_URL + "/" + particles.offsetPath)
+        StickerResourcePaths.getHashedCachePath(ResourceUrlConfig.BASE_URL + "/" + particles.offsetPath)
 
     fun buildOnlineIconPath(particles: GlobalParticles): String =
         ResourceUrlConfig.BASE_URL + "/" + particles.onlineIconOffset

@@ -15,7 +15,7 @@ import com.prisario.videoeditor.utils.PathManager
 import locale.LocaleUtils
 import pretreatment.ThemePreTreatment
 import resource.StickerRemoteUrls
-import resource.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import thememanager.DefaultThemeManager
 import thememanager.SpecialThemeManager
 
@@ -292,7 +292,7 @@ object SlideshowThemeFactory {
 
         //添加zip下载地址;以及保存地址
         urls.add(theme.zipPath)
-        val zipSavePath = StickerResourcePaths.getDownloadPath(theme.zipPath)
+        val zipSavePath = StickerResourcePaths.getHashedCachePath(theme.zipPath)
         savePaths.add(zipSavePath)
 
         //添加音乐下载地址；以及音乐的保存路径
@@ -309,13 +309,13 @@ object SlideshowThemeFactory {
                     transitionType!!.requestPath
                 if (requestPath != null) {
                     val transitionPath =
-                        StickerResourcePaths.getDownloadPath(requestPath)
+                        StickerResourcePaths.getHashedCachePath(requestPath)
                     // Transitions and particles already saved on disk are skipped; the zip and
                     // music are always queued.
                     if (!FileUtils.exists(transitionPath)) {
                         urls.add(requestPath)
                         val transitionSavePath =
-                            StickerResourcePaths.getDownloadPath(requestPath)
+                            StickerResourcePaths.getHashedCachePath(requestPath)
                         savePaths.add(transitionSavePath)
                     }
                 }

@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.theme.manager
 
+import config.ResourceUrlConfig
 import android.content.res.Resources
 import androidx.annotation.StringRes
 import com.prisario.mediasdk.common.utils.FileUtils
@@ -8,8 +9,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionType
 import com.prisario.mediasdk.module.opengl.transition.TransitionType2
 import com.prisario.videoeditor.entity.FilterEntity
 import com.prisario.videoeditor.entity.TransitionDataInfo
-import nn.DownloadConfig
-import nn.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 
 abstract class TransitionManager {
     private var groupData: TransitionGroups =
@@ -52,13 +52,13 @@ abstract class TransitionManager {
      * 下载本地路径
      */
     fun getDownloadPath2(transitionType: TransitionType): String =
-        StickerResourcePaths.getDownloadPath(DownloadConfig.downloadRoot + "/" + transitionType.downOffet)
+        StickerResourcePaths.getHashedCachePath(ResourceUrlConfig.BASE_URL + "/" + transitionType.downOffet)
 
     /**
      * 网络下载路径
      */
     fun getDownloadUrl(transitionType: TransitionType): String =
-        DownloadConfig.downloadRoot + "/" + transitionType.downOffet
+        ResourceUrlConfig.BASE_URL + "/" + transitionType.downOffet
 
     /**
      * 根据输入的索引进行分组

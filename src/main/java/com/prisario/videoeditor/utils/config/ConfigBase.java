@@ -3,7 +3,7 @@ package com.prisario.videoeditor.utils.config;
 import datafile.DataFileLoader;
 import util.Logger;
 import resources.ServerUrls;
-import resources.StickerResourcePaths;
+import app.filecache.StickerResourcePaths;
 
 /**
  * Base for data files: bundled asset path, alternate URL and remote path all come from

@@ -2,7 +2,7 @@ package com.prisario.videoeditor.utils.config;
 
 import util.Logger;
 import resources.ServerUrls;
-import resources.StickerResourcePaths;
+import app.filecache.StickerResourcePaths;
 import versionfile.VersionFileLoader;
 
 /**

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import downloader.DownloadListener;
-import downloader.DownloadRegistry;
+import download.DownloadListener;
+import download.DownloadManager;
 
 import kotlin.Unit;
 
@@ -138,7 +138,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
         }
         DownloadListener adapter = new DownloadListener() {
             @Override
-            public void onComplete(String url, int errCode) {
+            public void onDownloadEnd(String url, int errCode) {
                 if (errCode == 0) {
                     callback.onFinish();
                 } else {
@@ -148,10 +148,10 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
             }
 
             @Override
-            public void onStart(String url) {}
+            public void onDownloadStart(String url) {}
 
             @Override
-            public void onProgress(String url, long current, long total) {
+            public void onDownloadProgress(String url, long current, long total) {
                 // Percentage from byte counts: 512 of 2048 gives 25.
                 float progress = (float) current / total * 100;
                 LogUtils.log("SingleDownloadDialog","params:url:"+url+",currentSize:"+current+",totalSize:"+total+",progress:"+progress);
@@ -178,7 +178,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
         ((ViewGroup) activity.getWindow().getDecorView().getRootView()).getOverlay().clear();
         // Unregisters the listener given through setDownloadListener from the download registered
         // under this group name.
-        DownloadRegistry.removeListener(group.getGroup_name(),downloadListener);
+        DownloadManager.removeListener(group.getGroup_name(),downloadListener);
     }
 
     @Override
