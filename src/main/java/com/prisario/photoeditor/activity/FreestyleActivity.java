@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 
 import files.FileChangeListener;
 import files.FileChangeManager;
-import files.FileUtils;
+import com.prisario.mediasdk.common.utils.FileUtils;
 
 import app.dialog.PlaceholderBase;
 import app.panel.BasePanel;

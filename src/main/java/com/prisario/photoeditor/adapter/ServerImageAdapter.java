@@ -26,7 +26,7 @@ import helper.ImageLoader;
 import helper.ServerImageCache;
 import download.DownloadListener;
 import download.DownloadManager;
-import fileutil.FileUtils;
+import com.prisario.mediasdk.common.utils.FileUtils;
 import com.prisario.videoeditor.utils.ZipUtils;
 import com.prisario.videoeditor.utils.DensityUtils;
 import util.NetworkUtils;

@@ -34,7 +34,7 @@ import resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
 
-import util.FileUtils;
+import com.prisario.mediasdk.common.utils.FileUtils;
 import util.LocaleUtils;
 import com.prisario.videoeditor.utils.ZipUtils;
 

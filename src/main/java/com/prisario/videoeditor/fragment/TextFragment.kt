@@ -38,7 +38,7 @@ import toast.ToastUtils
 import coroutine.callMainThread
 import download.DownloadListener
 import download.DownloadManager
-import fileutil.FileUtils
+import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.videoeditor.utils.ZipUtils
 import font.FontLibrary
 import helper.ImageLoader

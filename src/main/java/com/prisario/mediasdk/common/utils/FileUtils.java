@@ -1,6 +1,9 @@
 package com.prisario.mediasdk.common.utils;
 
 import android.content.Context;
+import android.provider.MediaStore;
+import android.net.Uri;
+import android.database.Cursor;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.text.TextUtils;
@@ -201,5 +204,25 @@ public class FileUtils {
             LogUtils.e("FileUtils", "readAssetString " + name + ": " + e);
             return null;
         }
+    }
+
+    /** The file behind a picked item's Uri (a file: Uri, or a content: Uri with a data column), or null. */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                return index >= 0 ? cursor.getString(index) : null;
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
     }
 }

@@ -36,7 +36,7 @@ import res.ResIds;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import util.FileUtils;
+import com.prisario.mediasdk.common.utils.FileUtils;
 
 /**
  * Grid of user-added stickers from the "CustomSticker" folder. Position 0 is always the add tile,
