@@ -24,8 +24,8 @@ import java.util.Map;
 
 import media.moviestudio.video.maker.R;
 
-import ro.DensityUtils;
-import ro.DrawableUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
+import util.DrawableUtils;
 import ro.ViewUtils;
 
 

@@ -35,17 +35,17 @@ import anim.InterpolatorUtils;
 import settings.AdConfigManager;
 import settings.AdPlacement;
 import app.appwall.AppWallManager;
-import image.ImageLoader;
+import helper.ImageLoader;
 import gift.GiftQuery;
 
 import dialog.BaseDialog;
 import config.ConfigurationChangeListener;
 
-import util.Scheduler;
+import ro.Scheduler;
 import util.DeviceUtils;
 import util.ThemeUtils;
-import util.ToastUtils;
-import util.DensityUtils;
+import toast.ToastUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import util.DrawableUtils;
 import util.RippleUtils;
 import util.ViewUtils;

@@ -14,8 +14,8 @@ import com.welmerix.common.view.recycler.decoration.LinearItemDecoration;
 
 import java.util.List;
 
-import utils.CollectionUtils;
-import utils.DensityUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 import resource.LayoutIds;
 import app.resources.ViewIds;

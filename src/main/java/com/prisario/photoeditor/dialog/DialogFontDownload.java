@@ -23,13 +23,13 @@ import ads.OnViewSizeChangeListener;
 
 import config.ResourceUrlConfig;
 
-import imageloader.ImageLoader;
+import helper.ImageLoader;
 
 import download.DownloadListener;
-import download.DownloadRegistry;
+import download.DownloadManager;
 
 import util.NumberParser;
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import util.DrawableUtils;
 
 import app.resources.ResourceIds;
@@ -124,7 +124,7 @@ public class DialogFontDownload extends BDialog<BActivity> implements View.OnCli
 		progressBar = view.findViewById(ViewIds.font_download_progress);
 		// Registered here and removed in onDestroyView. Both calls must stay paired, or callbacks
 		// would keep reaching a destroyed view.
-		DownloadRegistry.addListener(this);
+		DownloadManager.addListener(this);
 		NativeAdsContainer container1 = view.findViewById(ViewIds.dialog_download_ads);
 		if (container1 != null) {
 			container1.setOnViewSizeChangeListener(new OnViewSizeChangeListener() {
@@ -143,7 +143,7 @@ public class DialogFontDownload extends BDialog<BActivity> implements View.OnCli
 	public void onDestroyView() {
 		// Cancels a pending auto-close so it cannot run after the view is gone.
 		progressBar.removeCallbacks(dismissTask);
-		DownloadRegistry.removeListener(this);
+		DownloadManager.removeListener(this);
 		super.onDestroyView();
 	}
 

@@ -2,7 +2,7 @@ package com.prisario.videoeditor.activity;
 
 import theme.ThemeManager;
 
-import commonlib.DeviceUtils;
+import util.DeviceUtils;
 import commonlib.DimenUtils;
 
 import android.graphics.drawable.Drawable;
@@ -25,7 +25,7 @@ import com.prisario.videoeditor.Event.ThemeEvent;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.SlideshowEntity;
-import com.prisario.videoeditor.utils.ImageLoader;
+import helper.ImageLoader;
 import com.prisario.videoeditor.utils.PermissionHelper;
 import com.prisario.videoeditor.view.recyclerview.GalleryRecyclerView;
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration;
@@ -37,7 +37,7 @@ import media.moviestudio.video.maker.R;
 
 import ads.AdHelper;
 
-import yl.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 @Deprecated
 public class DownloadThemeActivity extends BaseActivity {
@@ -48,7 +48,7 @@ public class DownloadThemeActivity extends BaseActivity {
 
     private final AdapterRefreshStateObserver refreshStateObserver = new AdapterRefreshStateObserver();
 
-    @h_2
+    @Subscribe
     public void onDownloadStateChange(ThemeEvent event) {
         // Events this activity posted itself are ignored, so its own sends never trigger a reload.
         if (event.getSender() == this) {

@@ -38,8 +38,8 @@ import java.util.Timer
 import java.util.TimerTask
 import media.moviestudio.video.maker.R
 import config.Config
-import utils.ToastUtils
-import utils.KeyboardUtils
+import toast.ToastUtils
+import util.KeyboardUtils
 
 class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
     View.OnClickListener {

@@ -96,18 +96,18 @@ import com.prisario.videoeditor.view.seekbar.DialSeekbar
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import config.AppConfig
 import config.ThemeCache
-import download.DownloadRegistry
+import download.DownloadManager
 import executor.ExecutorHolder
 import export.ExportConfig
-import gq.h_2
+import org.greenrobot.eventbus.Subscribe
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import uiutils.DensityUtils
-import uiutils.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import toast.ToastUtils
 
 class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.OnClickListener, MediaPreviewView.PreviewListener {
 
@@ -1126,7 +1126,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         if (alertDialog != null && alertDialog!!.isShowing()) {
             alertDialog!!.dismiss()
         }
-        DownloadRegistry.clear()
+        DownloadManager.clear()
 
         if (functionsAdapter != null) {
             functionsAdapter!!.release()
@@ -1382,7 +1382,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     /**
      * Hides the progress bar while the event is hidden, and shows it otherwise.
      */
-    @h_2
+    @Subscribe
     fun onTransitionDurationShow(event: BoolFlag) {
         if (event.isHidden()) {
             binding.sbProgress.setVisibility(View.INVISIBLE)
@@ -1395,7 +1395,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * With an image, the repository work runs on a background executor and the preview updates on
      * the UI thread. A zoom scale of -1.0 means the zoom is left unchanged.
      */
-    @h_2
+    @Subscribe
     fun setCustomBackground(eventCustomImage: BackgroundChangedEvent) {
         if (eventCustomImage.getImage() != null) {
             MediaDataRepository.getInstance().changeBackground(3, eventCustomImage.getImagePath(), eventCustomImage.getImage())
@@ -1472,7 +1472,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         return false
     }
 
-    @h_2
+    @Subscribe
     fun onGLResourceException(exceptionEvent: RefreshEvent) {
         throw NullPointerException()
     }

@@ -18,8 +18,8 @@ import java.util.List;
 
 import media.moviestudio.video.maker.R;
 
-import utils.DensityUtils;
-import utils.DrawableUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
+import util.DrawableUtils;
 
 public class FeedbackAttachmentAdapter extends BaseItemAdapter<Uri, FeedbackAttachmentAdapter.FeedbackAttachmentHolder> {
 

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.mediasdk.common.utils.TimeUtils
@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
 import media.player.BasePlayer
 import util.KeyboardUtils
-import util.ToastUtils
+import toast.ToastUtils
 import java.io.File
 
 class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.OnClickListener, TextWatcher,

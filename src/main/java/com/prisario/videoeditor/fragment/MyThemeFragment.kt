@@ -27,12 +27,12 @@ import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.PreferenceStores
 import com.prisario.videoeditor.utils.ThemeImageLoader
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration
-import gq.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
-import nn.StickerResourcePaths
-import ro.DensityUtils
-import ro.DeviceUtils
+import app.filecache.StickerResourcePaths
+import com.prisario.videoeditor.utils.DensityUtils
+import util.DeviceUtils
 
 class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -54,7 +54,7 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(), SwipeRefr
             // exists locally and its resolved zip exists; anything partly downloaded is skipped.
             if (!SlideshowThemeFactory.isNone(slideshowEntity?.themeEnum) && FileUtils.exists(slideshowEntity?.musicLocalPath)) {
                 val zipPath = slideshowEntity?.zipPath
-                if (FileUtils.exists(StickerResourcePaths.resolve(zipPath))) {
+                if (FileUtils.exists(StickerResourcePaths.getHashedCachePath(zipPath))) {
                     entities.add(slideshowEntity!!)
                     // Names accumulate across calls, since themeNames is never cleared, so
                     // repeated loads add duplicates.

@@ -18,12 +18,12 @@ import java.util.Locale;
 
 import media.moviestudio.video.maker.R;
 
-import common.Scheduler;
-import common.ValueProvider;
-import common.DeviceUtils;
+import ro.Scheduler;
+import util.ValueProvider;
+import util.DeviceUtils;
 import common.FileUtil;
 import util.Logger;
-import common.ToastUtils;
+import toast.ToastUtils;
 import common.VersionUtils;
 import common.PackageUtils;
 import common.ClickUtils;
@@ -166,7 +166,7 @@ public class FeedbackManager {
     }
     
     private static void notifyUri(ValueProvider.Callback callback, Uri uri) {
-        callback.onValue(uri);
+        callback.onResult(uri);
     }
     
     /**

@@ -22,10 +22,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import a2.a_2;
+import com.prisario.videoeditor.Event.AppBus;
 
 import event.CustomStickerEvent;
-import event.DownloadEvent;
+import event.StickerPickedEvent;
 
 import helper.ImageLoader;
 import helper.StickerDataHelper;
@@ -34,9 +34,9 @@ import helper.StickerPaths;
 import res.LayoutIds;
 import res.ResIds;
 
-import ul.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import util.FileUtils;
+import com.prisario.mediasdk.common.utils.FileUtils;
 
 /**
  * Grid of user-added stickers from the "CustomSticker" folder. Position 0 is always the add tile,
@@ -104,7 +104,7 @@ public class CustomStickerFragment extends BaseFragment {
         inDeleteMode = false;
     }
 
-    @h_2
+    @Subscribe
     public void onCustomSticker(CustomStickerEvent event) {
         loadCustomStickers();
     }
@@ -182,7 +182,7 @@ public class CustomStickerFragment extends BaseFragment {
                 FileUtils.delete(file);
                 loadCustomStickers();
             } else {
-                a_2.n().j(new DownloadEvent(0, file.getPath()));
+                AppBus.getInstance().post(new StickerPickedEvent(0, file.getPath()));
             }
         }
 

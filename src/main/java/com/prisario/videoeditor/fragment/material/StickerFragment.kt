@@ -46,11 +46,11 @@ import lang.ResourceUtils
 import media.moviestudio.video.maker.R
 import app.filecache.StickerResourcePaths
 import app.filecache.PathConfig
-import download.PathMapping
-import net.ResourceUrlConfig
+import app.filecache.PrefixedHashMapper
+import config.ResourceUrlConfig
 import helper.LaunchHelper
 import helper.launchAfterCheck
-import util.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import util.Logger
 import ads2.FeatureConfig
 import decode.RequestOptions
@@ -424,7 +424,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 if (entity != null && entity.path != null) {
                   StickerResourcePaths.fetchDefault(entity.url)
                 } else {
-                  StickerResourcePaths.fetchWithMapping(dataBean!!.group_name, urls, PathMapping(imageUrl))
+                  StickerResourcePaths.fetchWithMapper(dataBean!!.group_name, urls, PrefixedHashMapper(imageUrl))
                 }
               }
             // Lookup state 3 maps to button state 2, where a tap uses the group. Every other value

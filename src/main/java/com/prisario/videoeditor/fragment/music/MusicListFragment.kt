@@ -66,10 +66,10 @@ import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.view.MusicDownloadButton
 import com.prisario.videoeditor.view.PlayStateView
 import com.prisario.videoeditor.view.seekbar.AZSideBar
-import common.KeyboardUtils
-import common.ToastUtils
+import util.KeyboardUtils
+import toast.ToastUtils
 import download.DownloadListener
-import gq.h_2
+import org.greenrobot.eventbus.Subscribe
 import ir.d1_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -394,7 +394,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         binding.progressBar.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    @h_2
+    @Subscribe
     fun selectMusicEvent(selectMusicEvent: SelectMusicEvent) {
     }
 
