@@ -140,7 +140,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             // This only checks that the picked file exists. The full Uri is then resolved to
             // background info.
             val path = result.data?.data?.path
-            if (MediaSdkFileUtils.notExists(path)) {
+            if (!MediaSdkFileUtils.exists(path)) {
                 ToastUtils.showRes(
                     editorActivity(),
                     R.string.data_error
@@ -795,7 +795,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 // The item points at the new audio path before the extraction task is queued. The
                 // old file is deleted only when no other video still references it.
                 item.videoTrimAudioPath =
-                    MediaSdkFileUtils.toAudioPath(fileName)
+                    MediaSdkFileUtils.newAudioFile(fileName)
                 val extractTask = BackroundTask(
                     arrayOf(
                         item.trimPath, fileName, fileName

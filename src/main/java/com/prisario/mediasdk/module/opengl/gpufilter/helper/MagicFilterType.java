@@ -1,5 +1,7 @@
 package com.prisario.mediasdk.module.opengl.gpufilter.helper;
 
+import java.util.Random;
+
 import media.moviestudio.video.maker.R;
 
 /**
@@ -259,5 +261,17 @@ public enum MagicFilterType {
 
     public int getNameId() {
         return nameId;
+    }
+
+    private static final Random RANDOM = new Random();
+
+    /** A random filter of one of the sets, for "a random filter on every clip". */
+    public static MagicFilterType randomMagic() {
+        MagicFilterType[] types = values();
+        MagicFilterType type;
+        do {
+            type = types[RANDOM.nextInt(types.length)];
+        } while (type.type < 0);
+        return type;
     }
 }
