@@ -14,8 +14,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-import ro.AppContext;
-import ro.Logger;
+import ads2.AppContext;
+import util.Logger;
 import ro.Scheduler;
 import yo.ExecutorHolder;
 
@@ -91,7 +91,7 @@ public class BillingConnector {
     private void startConnection() {
         billingClient = BillingClient.newBuilder(AppContext.get().getContext())
             .setListener(purchasesListener)
-            .enablePendingPurchases(PendingPurchasesParams.newBuilder().c().b().build())
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().enablePrepaidPlans().build())
             .build();
 
         // The first connection attempt also goes through retryRunnable, after the current

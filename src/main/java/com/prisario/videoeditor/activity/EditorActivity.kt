@@ -94,7 +94,7 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.guide.core.Controller
 import com.prisario.videoeditor.view.seekbar.DialSeekbar
 import com.prisario.videoeditor.view.seekbar.MySeekbar
-import ads2.AppConfig
+import config.AppConfig
 import config.ThemeCache
 import download.DownloadRegistry
 import executor.ExecutorHolder
@@ -163,13 +163,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     override fun createBinding(): ActivityEditorLayoutBinding {
-        return ActivityEditorLayoutBinding.c(getLayoutInflater())
+        return ActivityEditorLayoutBinding.inflate(getLayoutInflater())
     }
 
     override fun setupContentView(view: View, savedInstanceState: Bundle?) {
         super.setupContentView(view, savedInstanceState)
         if (!DeviceConfig.useEdgeToEdge) {
-            binding.root.setAllowNavigationBarPaddingBottom(true)
+            binding.root.setAllowNavigationBarPadding(true)
         }
 
         val layoutParams: ViewGroup.LayoutParams = binding.functionsViewPager.getLayoutParams()
@@ -1451,7 +1451,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     override fun onBindingReady(savedInstanceState: Bundle?) {
         super.onBindingReady(savedInstanceState)
         if (bindingInstance != null) {
-            binding.root.setAllowNavigationBarPaddingBottom(!this.shouldPadNavigationBar())
+            binding.root.setAllowNavigationBarPadding(!this.shouldPadNavigationBar())
         }
     }
 

@@ -34,7 +34,7 @@ import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.mediasdk.module.ffmpeg.VideoEditManager
 import com.prisario.mediasdk.module.opengl.transition.TransitionType
 import com.prisario.mediasdk.module.playControl.MediaConfig
-import core.AppConfig
+import config.AppConfig
 import core.MediaPaths
 import core.TaskExecutor
 import kotlinx.coroutines.Dispatchers
@@ -1023,6 +1023,20 @@ class MediaClipper(@JvmField var config: MediaConfig) {
             }
             LogUtils.d("videoMarryAudio", "ffmpeg:return by  EXCUTE_ERROR  audiomurgeFail")
         }
+    }
+
+    /**
+     * The join of video and audio into composePath ended. On failure the silent video is the
+     * result and the audio failure is reported, as when the audio tasks fail.
+     */
+    fun onComposed(composePath: String?, success: Boolean) {
+        if (success) {
+            FileUtils.moveFile(composePath, outputPath)
+        } else {
+            notifyError()
+            FileUtils.copyFile(videoOutputPath, outputPath, false)
+        }
+        callback?.onFinish()
     }
 
     private fun startAnimator() {
