@@ -30,7 +30,7 @@ class NextNavigationTask(
             if (activity.intent.getBooleanExtra("material_create", false)) {
                 // A non-default transition needs at least two clips, so a single clip shows a
                 // toast and stays on this screen.
-                if (AppConfig.selectedTransition != null && AppConfig.selectedTransition != TransitionType2.defaultType) {
+                if (AppConfig.selectedTransition != null && AppConfig.selectedTransition != TransitionType2.DEFAULT) {
                     // Throws if dataOperate is null at this point.
                     val list = MediaDataRepository.dataOperate!!
                     if (list.size < 2) {

@@ -21,7 +21,7 @@ class TransitionTypeSelectContract :
      */
     override fun parseResult(resultCode: Int, intent: Intent?): TransitionType2? {
         return intent?.getStringExtra("result")?.let {
-            TransitionType2.getTypeMap()[it]
+            TransitionType2.getGroupMap()[it]
         }
     }
 }

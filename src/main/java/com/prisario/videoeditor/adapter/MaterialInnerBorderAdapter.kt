@@ -45,7 +45,7 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
             super.bind(t)
             // Both branches are set because holders are recycled, so a label left VISIBLE by an
             // earlier item would otherwise remain.
-            vipLabel.visibility = if (item != null && (item as InnerBorder).q()) View.VISIBLE else View.GONE
+            vipLabel.visibility = if (item != null && (item as InnerBorder).isVip()) View.VISIBLE else View.GONE
         }
 
         override fun onClick(v: View) {
@@ -67,8 +67,8 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
             // the editor once its listener runs the block. All other activities do nothing.
             if (activity is InnerBorderActivity && (activity as InnerBorderActivity).intent.getStringExtra("mode") == "return") {
                 val intent = Intent()
-                // The result is the Int from k(), the same value getMaterialId() reports.
-                intent.putExtra("result", (item as InnerBorder).k())
+                // The result is the border id, the same value getMaterialId() reports.
+                intent.putExtra("result", (item as InnerBorder).getId())
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             } else if (activity is ListenerHolder) {
@@ -80,7 +80,7 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
         }
 
         override fun getMaterialId(): Int {
-            return (item as InnerBorder).k()
+            return (item as InnerBorder).getId()
         }
 
         override fun bindData() {
@@ -96,18 +96,18 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
         }
 
         public override fun getTotalSize(): Long {
-            return (item as InnerBorder).p()
+            return (item as InnerBorder).getSize()
         }
 
         override fun onRefreshFinished() {}
 
         override fun shouldInterceptClick(tagVip: Int): Boolean {
             // Returning true stops the normal click. The reward check runs later in the activity's
-            // lifecycleScope, keyed by k() as text in appStore, and calls checkDownloaded() when
+            // lifecycleScope, keyed by the border id as text in appStore, and calls checkDownloaded() when
             // done.
-            if ((item as InnerBorder).q() && BillingHelper.showAds) {
+            if ((item as InnerBorder).isVip() && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
-                    BillingViewHelper.checkReward(activity, (item as InnerBorder).k().toString(), PreferenceStores.appStore, getThumbUrl()) { checkDownloaded() }
+                    BillingViewHelper.checkReward(activity, (item as InnerBorder).getId().toString(), PreferenceStores.appStore, getThumbUrl()) { checkDownloaded() }
                 }
                 return true
             }
@@ -149,9 +149,9 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
             dialog!!.setDownloadUrl(downloadId)
             dialog.updateImage(getThumbUrl(), EditorMenuConfig.getDefaultImage(false, true, false))
             dialog.show()
-            // The size sent is p(), the same value getTotalSize() reports. Each callback updates
+            // The size sent is getSize(), the same value getTotalSize() reports. Each callback updates
             // the dialog first, then the holder's own handler.
-            StickerResourcePaths.downloadListWithRenames(downloadId, urls, paths, (item as InnerBorder).p(), object : DownloadListener {
+            StickerResourcePaths.downloadListWithRenames(downloadId, urls, paths, (item as InnerBorder).getSize(), object : DownloadListener {
                 override fun onProgress(downloadId: String, speed: Long, percent: Long) {
                     dialog.onProgress(downloadId, speed, percent)
                     this@InnerBorderHolder.onProgress(downloadId, speed, percent)

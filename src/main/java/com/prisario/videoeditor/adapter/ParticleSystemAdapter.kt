@@ -39,7 +39,7 @@ class ParticleSystemAdapter : SingleDownloadableAdapter<GlobalParticles, Particl
             get() = R.id.iv_innerborder_select
 
         override val previewPath2: String
-            get() = item!!.previewPath!!
+            get() = item!!.onlineIconPath!!
 
         override fun isCurrentSelected(): Boolean = CurrentEffects.particles == item
 

@@ -38,7 +38,7 @@ class TransitionAdapter(
      * are dropped.
      */
     val transitions =
-        ThemeTypeStrings.transitionDefinitions().mapNotNull { it.transitionTypes().singleOrNull() }
+        ThemeTypeStrings.transitionDefinitions().mapNotNull { it.types.singleOrNull() }
     private var selectedTransition: TransitionType? = null
 
     interface OnTransitionSelectedListener {

@@ -274,7 +274,7 @@ class TransitionGroupAdapter(
         }
 
         val previewUrl: Any
-            get() = transition?.getThumbUrl() ?: ""
+            get() = transition?.getResource() ?: ""
 
         fun bindItem(position: Int, payloads: List<Any>? = null) {
             // Glide cannot start requests for a destroyed activity, so binding stops here.
@@ -317,7 +317,7 @@ class TransitionGroupAdapter(
                 // An Int preview is a local resource. Anything else is loaded by Glide as a
                 // trimmed string.
                 if (previewUrl is Int) {
-                    noneIcon.setImageResource(transition!!.getIconRes())
+                    noneIcon.setImageResource(transition!!.getResId())
                 } else {
                     val options = EditorMenuConfig.getGlideRequestOptionsForCover(!mContext.isDarkTheme(), true)
                     Glide.with(mContext)

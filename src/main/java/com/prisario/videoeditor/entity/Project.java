@@ -134,7 +134,7 @@ public class Project implements Serializable, Cloneable {
     // 片段边框
     @ColumnInfo(name = "INNER_BORDER")
     @TypeConverters(InnerBorderConverter.class)
-    protected InnerBorder innerBorder = InnerBorder.Companion.createDefault();
+    protected InnerBorder innerBorder = InnerBorder.getDefault();
 
     // 项目是否改过名字，默认NO
     @ColumnInfo(name = "RENAMED")
@@ -157,7 +157,7 @@ public class Project implements Serializable, Cloneable {
     // Room uses the field initialisers plus these assignments for new rows; innerBorder gets a
     // fresh default rather than staying null.
     public Project() {
-        innerBorder = InnerBorder.Companion.createDefault();
+        innerBorder = InnerBorder.getDefault();
         renamed = false;
     }
 

@@ -37,8 +37,8 @@ class TransitionDataInfo(
                         val typeValue =
                             context.deserialize<String>(it, String::class.java)
                         // The !! throws on a type name absent from the type map.
-                        val type = TransitionType2.Companion.getTypeMap()[typeValue]!!
-                        needLoadArray = type.getArray().size > 1
+                        val type = TransitionType2.getGroupMap()[typeValue]!!
+                        needLoadArray = type.getTypes().size > 1
                     }
                 }
 

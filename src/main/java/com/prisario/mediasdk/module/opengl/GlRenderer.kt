@@ -60,7 +60,7 @@ class GlRenderer : ParticleEffect {
     private var particles: GlobalParticles? = GlobalParticles.NONE
     private var particle: PAGNoBgParticle? = null
     private var pendingParticle: PAGNoBgParticle? = null
-    private var innerBorder: InnerBorder = InnerBorder.none()
+    private var innerBorder: InnerBorder = InnerBorder.getDefault()
 
     private var currentIndex = 0
     private var mediaItem: MediaItem? = null
@@ -233,7 +233,7 @@ class GlRenderer : ParticleEffect {
         // lands in the composed output beneath the inner border.
         frameCallback?.invoke(time)
 
-        if (InnerBorder.none() != innerBorder && innerBorder.sourceType() != 0) {
+        if (InnerBorder.getDefault() != innerBorder && innerBorder.getSourceType() != 0) {
             innerBorderFilter?.draw()
         }
 
@@ -329,7 +329,7 @@ class GlRenderer : ParticleEffect {
 
         frameCallback?.invoke(time)
 
-        if (InnerBorder.none() != innerBorder && innerBorder.sourceType() != 0) {
+        if (InnerBorder.getDefault() != innerBorder && innerBorder.getSourceType() != 0) {
             innerBorderFilter?.draw()
         }
         FramebufferUtils.unbind()
@@ -660,11 +660,11 @@ class GlRenderer : ParticleEffect {
             if (newWidth > 0 && newHeight > 0) {
                 // A missing border gets a transparent bitmap the size of the filter. Border paths
                 // are looked up with the renderer's width and height, not newWidth and newHeight.
-                val bitmap: Bitmap? = if (InnerBorder.none() == innerBorder) {
+                val bitmap: Bitmap? = if (InnerBorder.getDefault() == innerBorder) {
                     val emptyBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888)
                     Canvas(emptyBitmap).drawColor(Color.TRANSPARENT)
                     emptyBitmap
-                } else if (innerBorder.sourceType() == 0) {
+                } else if (innerBorder.getSourceType() == 0) {
                     val path = innerBorder.getPath(AppConfig.ratioType, width, height)
                     // Drops the first 22 characters and loads the rest as an asset path. A path
                     // shorter than 22 characters throws.

@@ -83,7 +83,7 @@ class TransitionSeriesAdapter protected constructor() :
                 return
             }
             Glide.with(activity)
-                .load(item?.thumbnailPath ?: "")
+                .load(item?.resource ?: "")
                 .d()
                 .placeholder(R.mipmap.image_error)
                 .error(R.mipmap.image_error)

@@ -126,7 +126,7 @@ class TransitionSeriesPageHolder(
             }
             // Only the first transition is checked here; multi-transition series are handled by
             // the overrides that test the array size.
-            val type = data!!.getTransitions()[0]!!
+            val type = data!!.getTypes()[0]!!
             return TransitionManager.isAvailable(type)
         }
 
@@ -156,7 +156,7 @@ class TransitionSeriesPageHolder(
 
         public override fun refreshDownloadState() {
             val transitions: Array<TransitionType?> =
-                data!!.getTransitions()
+                data!!.getTypes()
             // Multi-transition series track their state by key and need an async disk check, so
             // any earlier check is cancelled first to keep a late result from overwriting the
             // current binding.
@@ -169,7 +169,7 @@ class TransitionSeriesPageHolder(
                     downloadIcon?.setVisibility(View.GONE)
 
                     val transs: Array<TransitionType?> =
-                        data!!.getTransitions()
+                        data!!.getTypes()
                     val validTransitions: ArrayList<TransitionType?> = ArrayList<TransitionType?>()
                     for (transition in transs) {
                         if (transition != null && transition.isDownTransi() && transition.getRequestPath() != null) {
@@ -179,7 +179,7 @@ class TransitionSeriesPageHolder(
                     val paths = validTransitions.map { transition -> transition!!.getRequestPath() }
 
                     val hasDownTransitions =
-                        data!!.getTransitions().any { transition -> transition!!.isDownTransi() }
+                        data!!.getTypes().any { transition -> transition!!.isDownTransi() }
                     // Series made only of built-in transitions never show a download state, so
                     // both progress and download icon stay hidden.
                     if (!hasDownTransitions) {
@@ -208,7 +208,7 @@ class TransitionSeriesPageHolder(
 
         public override fun bindData() {
             val transitions: Array<TransitionType?> =
-                data!!.getTransitions()
+                data!!.getTypes()
             // The tag is what download callbacks compare against: the series key for groups, the
             // request path of the single transition otherwise.
             if (transitions.size > 1) {
@@ -238,7 +238,7 @@ class TransitionSeriesPageHolder(
                         activity,
                         this@TransitionSeriesHolder.data!!.getKey(),
                         PreferenceStores.cacheStore,
-                        this@TransitionSeriesHolder.data?.getPreviewUrl() ?: ""
+                        this@TransitionSeriesHolder.data?.getResource() ?: ""
                     ) {
                         checkDownloaded()
                     }
@@ -259,7 +259,7 @@ class TransitionSeriesPageHolder(
 
         public override fun onBound() {
             val transitions: Array<TransitionType?> =
-                data!!.getTransitions()
+                data!!.getTypes()
             // The series badge is hidden for a single transition because it only marks groups.
             if (transitions.size == 1) {
                 seriesIcon.setVisibility(View.GONE)
@@ -280,7 +280,7 @@ class TransitionSeriesPageHolder(
          * download below.
          */
         override fun clearFileNames() {
-            val transitions = data!!.getTransitions()
+            val transitions = data!!.getTypes()
             val transition = transitions[0]
             if (transition != null) {
                 val requestPath = transition.getRequestPath()
@@ -291,7 +291,7 @@ class TransitionSeriesPageHolder(
         }
 
         override fun clearFileUrls() {
-            val transitions = data!!.getTransitions()
+            val transitions = data!!.getTypes()
             val transition = transitions[0]
             if (transition != null) {
                 val requestPath = transition.getRequestPath()
@@ -303,12 +303,12 @@ class TransitionSeriesPageHolder(
 
         public override fun checkDownloaded() {
             val transitions: Array<TransitionType?> =
-                data!!.getTransitions()
+                data!!.getTypes()
             // A series with more than one transition is checked and downloaded as a group under
             // its key; a single transition falls back to the per-file logic of the base holder.
             if (transitions.size > 1) {
                 val validTransitions: ArrayList<TransitionType> = ArrayList<TransitionType>()
-                for (transition in data!!.getTransitions()) {
+                for (transition in data!!.getTypes()) {
                     if (transition != null && transition.isDownTransi() && transition.getRequestPath() != null) {
                         validTransitions.add(transition)
                     }
@@ -338,7 +338,7 @@ class TransitionSeriesPageHolder(
                                 adDialog.show()
                                 adDialog.downloadUrl = data!!.getKey()
                                 adDialog.updateImage(
-                                    data?.getPreviewUrl() ?: "",
+                                    data?.getResource() ?: "",
                                     EditorMenuConfig.getErrorImage(false, true, false)
                                 )
 
@@ -409,16 +409,16 @@ class TransitionSeriesPageHolder(
         ) {
             val adDialog = activity.getAdDialog()!!
             adDialog.show()
-            val transition = data!!.getTransitions()[0]!!
+            val transition = data!!.getTypes()[0]!!
             adDialog.downloadUrl = transition.getRequestPath()
             adDialog.updateImage(
-                data?.getPreviewUrl() ?: "",
+                data?.getResource() ?: "",
                 EditorMenuConfig.getErrorImage(false, true, false)
             )
 
             val self = this
             StickerResourcePaths.downloadOne(
-                data!!.getTransitions()[0]!!.getRequestPath(),
+                data!!.getTypes()[0]!!.getRequestPath(),
                 object : DownloadListener {
                     override fun onProgress(path: String, totalSize: Long, currentSize: Long) {
                         adDialog.onProgress(path, totalSize, currentSize)
@@ -449,7 +449,7 @@ class TransitionSeriesPageHolder(
             val errorImage =
                 EditorMenuConfig.getErrorImageRes(!this.activity.isLandscape(), true)
             Glide.with(activity)
-                .load(data?.getPreviewUrl() ?: "")
+                .load(data?.getResource() ?: "")
                 .d()
                 .Z(errorImage)
                 .k(errorImage)

@@ -17,6 +17,6 @@ class TransitionTypeConverter {
     fun convertToEntityProperty(v: String?): TransitionType {
         // A null column reads back as NONE, but a non-null name that matches no TransitionType
         // throws on the !! instead of falling back.
-        return v?.let { TransitionType.typesByName()[v]!! } ?: TransitionType.NONE
+        return v?.let { TransitionType.getTypeMap()[v]!! } ?: TransitionType.NONE
     }
 }

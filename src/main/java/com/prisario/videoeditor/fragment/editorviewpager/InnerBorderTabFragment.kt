@@ -139,20 +139,20 @@ class InnerBorderTabFragment :
                 view
             )
         }
-        binding.noneButton.setSelected(AppConfig.currentInnerBorder == InnerBorder.defaultBorder())
+        binding.noneButton.setSelected(AppConfig.currentInnerBorder == InnerBorder.getDefault())
     }
 
-    private val defaultBorder = InnerBorder.defaultBorder()
+    private val defaultBorder = InnerBorder.getDefault()
 
     fun selectDefaultBorder() {
         binding.noneButton.setSelected(true)
-        adapter.setSelectedItem(InnerBorder.defaultBorder())
+        adapter.setSelectedItem(InnerBorder.getDefault())
     }
 
     override fun onEntityChanged(entity: InnerBorder) {
         super.onEntityChanged(entity)
         // Keeps the none button in step with every entity change.
-        binding.noneButton.setSelected(entity == InnerBorder.defaultBorder())
+        binding.noneButton.setSelected(entity == InnerBorder.getDefault())
     }
 
     override fun getPositionForEntity(entity: InnerBorder) : Int {

@@ -101,7 +101,7 @@ abstract class InnerBorderThemeManager {
         val list = mutableListOf<InnerBorder>()
         if (hasNoneOption()) {
             // The None border first keeps positions aligned with the start indexes offset by one.
-            list.add(InnerBorder.getNone())
+            list.add(InnerBorder.getDefault())
             list.addAll(getSortedTypes().flatMap { type -> getInnerBordersByType(type) })
         } else {
             for (typeName in getSortedTypes()) {

@@ -99,7 +99,7 @@ abstract class ParticleThemeManager {
 
         // This goes over every registered online particle, not only those in data, and rewrites
         // their remote, local and icon paths.
-        for (particle in GlobalParticles.getParticles().values) {
+        for (particle in GlobalParticles.getParticleMap().values) {
             if (particle.isOnline) {
                 particle.downPath = buildParticlePath(particle)
                 particle.savePath = buildDownloadPath(particle)

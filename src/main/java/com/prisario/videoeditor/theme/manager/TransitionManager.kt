@@ -81,7 +81,7 @@ abstract class TransitionManager {
                     val series = iterator.previous()
                     // Only single-transition series can match; multi-transition series are
                     // skipped.
-                    if (series.transitions.size == 1 && series.transitions[0] == transition) {
+                    if (series.types.size == 1 && series.types[0] == transition) {
                         // After previous(), nextIndex() equals the index of the element just
                         // returned, so this is the matching series' position in
                         // projectTransitionSeries.
