@@ -177,7 +177,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
         if (isDestroyed()) {
             return;
         }
-        if (ThemeFactory.isDurationLocked(AppConfig.currentTheme)) {
+        if (ThemeFactory.isDurationFixed(AppConfig.currentTheme)) {
             binding.trimButtons.setVisibility(android.view.View.GONE);
         } else {
             binding.trimButtons.setOnClickListener(this);

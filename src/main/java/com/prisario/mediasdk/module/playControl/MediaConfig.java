@@ -7,10 +7,13 @@ import com.prisario.mediasdk.module.entity.BGInfo;
 import com.prisario.mediasdk.module.entity.FrameType;
 import com.prisario.mediasdk.module.entity.RatioType;
 import com.prisario.mediasdk.module.entity.ResolutionType;
+import com.prisario.mediasdk.module.opengl.InnerBorder;
+import com.prisario.mediasdk.module.opengl.particle.GlobalParticles;
 
 /**
  * The settings a preview or an export runs with: canvas ratio, export resolution, frame rate and
- * bitrate level, total duration, music fade, background, and where playback starts. Built with
+ * bitrate level, total duration, music fade, background, particles and border, and where playback
+ * starts. Built with
  * {@link Builder}; screens pass it on in intents and bundles.
  */
 public class MediaConfig implements Parcelable {
@@ -23,6 +26,8 @@ public class MediaConfig implements Parcelable {
     private String projectId;
     private boolean musicFade;
     private BGInfo bgInfo;
+    private GlobalParticles globalParticles = GlobalParticles.NONE;
+    private InnerBorder innerBorder = InnerBorder.getDefault();
     /** Canvas size in pixels; build() derives it from the ratio and the resolution. */
     private int width;
     private int height;
@@ -128,6 +133,22 @@ public class MediaConfig implements Parcelable {
 
     public void setBgInfo(BGInfo bgInfo) {
         this.bgInfo = bgInfo;
+    }
+
+    public GlobalParticles getGlobalParticles() {
+        return globalParticles;
+    }
+
+    public void setGlobalParticles(GlobalParticles globalParticles) {
+        this.globalParticles = globalParticles;
+    }
+
+    public InnerBorder getInnerBorder() {
+        return innerBorder;
+    }
+
+    public void setInnerBorder(InnerBorder innerBorder) {
+        this.innerBorder = innerBorder;
     }
 
     public int getWidth() {
@@ -308,6 +329,10 @@ public class MediaConfig implements Parcelable {
         projectId = in.readString();
         musicFade = in.readInt() != 0;
         bgInfo = (BGInfo) in.readSerializable();
+        String particles = in.readString();
+        globalParticles = particles == null ? null
+                : GlobalParticles.getParticleMap().getOrDefault(particles, GlobalParticles.NONE);
+        innerBorder = InnerBorder.load().getOrDefault(in.readInt(), InnerBorder.getDefault());
         width = in.readInt();
         height = in.readInt();
         customWidth = in.readInt();
@@ -336,6 +361,9 @@ public class MediaConfig implements Parcelable {
         dest.writeString(projectId);
         dest.writeInt(musicFade ? 1 : 0);
         dest.writeSerializable(bgInfo);
+        // Particles and borders are registered by name and id, so only those travel.
+        dest.writeString(globalParticles == null ? null : globalParticles.getName());
+        dest.writeInt(innerBorder == null ? InnerBorder.getDefault().getId() : innerBorder.getId());
         dest.writeInt(width);
         dest.writeInt(height);
         dest.writeInt(customWidth);
