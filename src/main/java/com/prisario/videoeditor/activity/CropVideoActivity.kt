@@ -98,7 +98,7 @@ class CropVideoActivity :
     private fun cancelExport(obj: View?) {
         this.isCancelled = true
         MediaCodecManager2.getInstance().cancel()
-        MediaCodecManager2.INSTANCE.setListener(null)
+        MediaCodecManager2.getInstance().setListener(null)
         binding!!.mediaPreview.recover()
     }
 
@@ -687,7 +687,7 @@ class CropVideoActivity :
 
 
 
-        MediaCodecManager2.INSTANCE.prepare(this.application)
+        MediaCodecManager2.getInstance().prepare(this.application)
         binding!!.mediaPreview.release()
         val item = mediaItems!!.get(0) as VideoMediaItem?
         val texture = item!!.cropTexture

@@ -1294,7 +1294,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         showLoadingDialog("")
         MediaCodecManager.getInstance().setCanceled(true)
         binding.mediaPreview.setMurging(false)
-        clipper!!.cancel()
+        clipper!!.cancelMurge()
         lifecycleScope.launch(Dispatchers.IO) {
         }
     }

@@ -48,7 +48,7 @@ object EditorSaver {
             withContext(Dispatchers.IO) {
                 leftMemory = ClickUtils.getAvailableMemory()
                 val b_bitrate: BigDecimal = BigDecimal(activity.getExportConfig().getBitRate())
-                val b_time: BigDecimal = BigDecimal(activity.getBinding().playerView.totalTime)
+                val b_time: BigDecimal = BigDecimal(activity.getBinding().mediaPreview.totalTime)
                 // Needed bytes = bitrate (bits/s) × totalTime, divided by 8000: dividing by 8
                 // turns bits into bytes and by 1000 turns milliseconds into seconds, so totalTime
                 // must be in milliseconds. For example, 8,000,000 bps over 60,000 ms gives
@@ -147,7 +147,7 @@ object EditorSaver {
                 val name = fdPath.substring(PathManager.videoMakerMoviesDir.length, fdPath.indexOf("."))
                 // The callbacks may be called off the main thread, so UI work is posted with
                 // runOnUiThread.
-                activity.getMediaClipper()!!.setProgressCallback(object : MediaClipper.ProgressCallback {
+                activity.getMediaClipper()!!.setCallback(object : MediaClipper.ProgressCallback {
                     override fun progress(rate: Int) {
                         activity.runOnUiThread {
                             activity.getExportPop()?.onChanged(rate)
@@ -168,7 +168,7 @@ object EditorSaver {
                         activity.runOnUiThread {
                             AnalyticsTracker.track()
                             activity.getExportPop()?.dismiss()
-                            activity.getBinding().playerView.isMurging = false
+                            activity.getBinding().mediaPreview.isMurging = false
                             // In result mode, the output path goes back to the caller with
                             // RESULT_OK and no project row is stored. Otherwise
                             // ExportSuccessActivity is opened with the path under "murge_path".
@@ -190,7 +190,7 @@ object EditorSaver {
                         // 5 创建项目数据库
                         if (!activity.isForResult()) {
                             val projectVideo = ProjectVideo()
-                            projectVideo.setDuration(activity.getBinding().playerView.totalTime)
+                            projectVideo.setDuration(activity.getBinding().mediaPreview.totalTime)
                             projectVideo.setCreateTime(Date())
                             projectVideo.setUpdateTime(Date())
                             projectVideo.setPath(fdPath)
@@ -212,7 +212,7 @@ object EditorSaver {
                             // On cancel, the codec state is reset, temporary files are removed,
                             // and a failure toast is shown. The draft is kept.
                             MediaCodecManager.getInstance().reset()
-                            activity.getBinding().playerView.isMurging = false
+                            activity.getBinding().mediaPreview.isMurging = false
                             activity.getExportPop()?.dismiss()
                             activity.getMediaClipper()?.clearTempFiles()
                             ToastUtils.show(activity, activity.getString(R.string.murge_fail))

@@ -60,8 +60,8 @@ class MultiTrimMergeCallback(
             .setRatioType(MediaDataRepository.calcRatioType(mediaItems[0]))
         // Stored on the activity before starting, so getClipper() returns this new instance.
         activity.setClipper(MediaClipper(builder.build()))
-        activity.getClipper()!!.setProgressCallback(progressCallback)
-        activity.getClipper()!!.startVideoClip(activity, ArrayList(), mediaItems, outputPath)
+        activity.getClipper()!!.setCallback(progressCallback)
+        activity.getClipper()!!.cutMultiVideo(activity, ArrayList(), mediaItems, outputPath)
     }
 
     override fun progress(percent: Int) {

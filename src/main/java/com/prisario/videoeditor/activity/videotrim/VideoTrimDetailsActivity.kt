@@ -318,8 +318,8 @@ class VideoTrimDetailsActivity :
         val config = MediaConfig.Builder().setDuration(newDuration).setRatioType(ratioType).build()
         clipper = MediaClipper(config)
         showExportPopup()
-        clipper!!.setOnClipListener(CutClipListener(singleCmdListener))
-        clipper!!.start(this, commands, items, s)
+        clipper!!.setCallback(CutClipperCallback(singleCmdListener))
+        clipper!!.cutMultiVideo(this, commands, items, s)
     }
 
     /**
@@ -381,7 +381,7 @@ class VideoTrimDetailsActivity :
                 false
             )
             MediaCodecManager2.getInstance().prepare(this)
-            MediaCodecManager2.getInstance().execute(BackroundTask(command, FfmpegTaskType.COMMON_TASK), end - start, TrimTaskCallback(singleCmdListener))
+            MediaCodecManager2.getInstance().execute(BackroundTask(command, FfmpegTaskType.COMMON_TASK), end - start, ErrorFfmpegCallback(singleCmdListener))
             AppLog.info("TrimDetailsActivity", "just one")
             return
         }
@@ -471,8 +471,8 @@ class VideoTrimDetailsActivity :
         // The clipper is told the output lasts end - start ms, matching the selected range.
         val config = MediaConfig.Builder().setDuration(end - start).setRatioType(MediaDataRepository.INSTANCE.calcRatioType(items[0])).build()
         clipper = MediaClipper(config)
-        clipper!!.setOnClipListener(TrimClipListener(singleCmdListener))
-        clipper!!.start(this, commands, items, output)
+        clipper!!.setCallback(DeleteCutClipperCallback(singleCmdListener))
+        clipper!!.cutMultiVideo(this, commands, items, output)
     }
 
     /**
@@ -622,7 +622,7 @@ class VideoTrimDetailsActivity :
         // Trim paths get their source extension before any mode runs; resumeMultiTrim strips it
         // again after success, error or cancel.
         fixTrimPathSuffixes()
-        clipper?.reset()
+        clipper?.forceStop()
         binding!!.mediaPreview.pause()
         binding!!.ivPlay.setVisibility(View.VISIBLE)
         // Modes 0 and 1 write to this single path; mode 2 gets its own pair of paths below.
@@ -745,7 +745,7 @@ class VideoTrimDetailsActivity :
                 if (!ClickUtils.isFastClick()) {
                     exporting = false
                     clipper?.let {
-                        it.cancel()
+                        it.cancelMurge()
                         resumeMultiTrim()
                         MediaCodecManager2.getInstance().setTaskListener(null)
                         VideoFileUtils.deleteFile(PathManager.getCutTempDir())
@@ -788,7 +788,7 @@ class VideoTrimDetailsActivity :
         val s1 = if (mediaItems[0].width % 2 == 0) mediaItems[0].width else mediaItems[0].width + 1
         val width = if (FileUtils.isSquare(mediaItems[0].width, mediaItems[0].height)) 0 else s1
         val command = VideoEditManager.splitVideo((mediaItems[0] as VideoMediaItem).finalPath, splitLeftPath, splitRightPath, splitPoint, totalDuration, width)
-        MediaCodecManager2.getInstance().executeCommands(command, totalDuration, SplitTaskCallback(singleCmdListener))
+        MediaCodecManager2.getInstance().executeCommands(command, totalDuration, DeleteCutFfmpegCallback(singleCmdListener))
     }
 
     /**
@@ -957,7 +957,7 @@ class VideoTrimDetailsActivity :
         AppBus.getInstance().unregister(this)
         // Listeners are detached so that clipper or codec callbacks arriving after destroy do not
         // reach this activity.
-        clipper?.setOnClipListener(null)
+        clipper?.setCallback(null)
         MediaCodecManager2.getInstance().setLoadingCallback(null)
         if (isBindingInitialized()) binding!!.mediaPreview.release()
     }
@@ -1238,8 +1238,8 @@ class VideoTrimDetailsActivity :
         // The clipper itself only builds the left output s; the right items and s1 are handed to
         // MultiTrimMergeCallback.
         val trimMergeCallback = MultiTrimMergeCallback(rightItems, this, offsetProgress, s1, listener, f)
-        clipper!!.setOnClipListener(trimMergeCallback)
-        clipper!!.start(this, commands, leftItems, s)
+        clipper!!.setCallback(trimMergeCallback)
+        clipper!!.cutMultiVideo(this, commands, leftItems, s)
     }
 
     override fun isAdPaddingEnabled(): Boolean {

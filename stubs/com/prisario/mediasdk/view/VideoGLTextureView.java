@@ -1,0 +1,111 @@
+package com.prisario.mediasdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.prisario.mediasdk.module.entity.MediaItem;
+import com.prisario.mediasdk.module.entity.RatioType;
+import com.prisario.mediasdk.module.playControl.MediaConfig;
+
+import java.util.List;
+
+/**
+ * Stand-in for the media engine's single-video GL texture preview (trim, crop, video to MP3). Like
+ * MediaPreviewView, which it extends, it holds the items and MediaConfig, keeps the position and
+ * plays on the main looper with the same callbacks, drawing a plain frame. It also follows a
+ * lifecycle (pausing with it, released at its end) and tells the preview's frame size.
+ */
+public class VideoGLTextureView extends MediaPreviewView {
+
+    public interface MediaPreviewCallback extends MediaPreviewView.MediaPreviewCallback {
+        default void onPreviewSizeChanged(int width, int height) {}
+    }
+
+    private MediaPreviewView.MediaPreviewCallback previewCallback;
+    private int restoredPosition;
+
+    public VideoGLTextureView(Context context) {
+        super(context);
+    }
+
+    public VideoGLTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void bindLifecycle(Lifecycle lifecycle) {
+        if (lifecycle == null) return;
+        lifecycle.addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onPause(LifecycleOwner owner) {
+                pause();
+            }
+
+            @Override
+            public void onDestroy(LifecycleOwner owner) {
+                release();
+            }
+        });
+    }
+
+    public void setLifecycle(Lifecycle lifecycle) {
+        bindLifecycle(lifecycle);
+    }
+
+    public void load(List<? extends MediaItem> items, MediaConfig config) {
+        setMediaData(items, config);
+    }
+
+    public void setDataSource(List<? extends MediaItem> items, MediaConfig config) {
+        setMediaData(items, config);
+    }
+
+    @Override
+    public void setMediaPreviewCallback(MediaPreviewView.MediaPreviewCallback callback) {
+        previewCallback = callback;
+        super.setMediaPreviewCallback(callback);
+    }
+
+    public void setRatio(RatioType ratio, int width, int height) {
+        changeRatio(ratio);
+        if (width > 0 && height > 0) sizeChanged(width, height);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        sizeChanged(w, h);
+    }
+
+    private void sizeChanged(int w, int h) {
+        if (previewCallback instanceof MediaPreviewCallback) ((MediaPreviewCallback) previewCallback).onPreviewSizeChanged(w, h);
+    }
+
+    /** The end of a drag: the preview settles at position. */
+    public void finishSeekTo(int position) {
+        seekTo(position);
+    }
+
+    public void setPlayPosition(int position) {
+        seekTo(position);
+    }
+
+    /** Back to position, stopped. */
+    public void resetTo(int position) {
+        pausePlayback();
+        seekTo(position);
+    }
+
+    public void restorePosition(int position) {
+        restoredPosition = position;
+        seekTo(position);
+    }
+
+    /** After an export is cancelled: the preview comes back where it was. */
+    public void recover() {
+        seekTo(getCurPosition());
+    }
+}
