@@ -88,7 +88,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
     }
 
     override fun createBinding(): ActivityRecordBinding {
-        return ActivityRecordBinding.c(layoutInflater)
+        return ActivityRecordBinding.inflate(layoutInflater)
     }
 
     override fun onPrepared() {
@@ -119,7 +119,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
             mediaConfig = savedInstanceState.getParcelable("key_media_config")
         }
         if (mediaConfig != null) {
-            mediaConfig!!.setBackgroundInfo(MediaDataRepository.backroundInfoCopy)
+            mediaConfig!!.setBgInfo(MediaDataRepository.backroundInfoCopy)
         }
         // Throws if the repository has no media or doodles, or if no media config came from either
         // the intent or the saved state.
@@ -493,7 +493,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         // The popup and its binding are built once and reused; listeners and field values are
         // refreshed on every show.
         if (null == popupWindow) {
-            cutTimeBinding = MusicCutTimeSimpleLayoutBinding.c(layoutInflater)
+            cutTimeBinding = MusicCutTimeSimpleLayoutBinding.inflate(layoutInflater)
             popupWindow = CustomPopup.Builder(this)
                 .setContentView(cutTimeBinding!!.root)
                 .setSize(-1, -2)
@@ -747,8 +747,8 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
             getBinding().mediaPreview.pause()
         }
         // Starts at the play position the editor was on, both in the player and on the timeline.
-        getBinding().mediaPreview.seekTo(mediaConfig!!.getPlayPosition())
-        getBinding().myPreview.setProgress(mediaConfig!!.getPlayPosition())
+        getBinding().mediaPreview.seekTo(mediaConfig!!.getSeekPosition())
+        getBinding().myPreview.setProgress(mediaConfig!!.getSeekPosition())
     }
 
     private fun initSurface() {

@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 import downloader.DownloadListener
 import downloader.DownloadRegistry
 import media.moviestudio.video.maker.R
-import commonlib.FileUtil
+import common.FileUtil
 import commonlib.NetworkUtils
 import commonlib.ToastUtils
 import java.io.File
@@ -170,7 +170,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
 
         fun refreshList() {
             // This returns early when the binding's empty view is not available.
-            if (ListUtils.isNullView(binding.emptyView)) {
+            if (ListUtils.isNull(binding.emptyView)) {
                 return
             }
             filteredList.clear()

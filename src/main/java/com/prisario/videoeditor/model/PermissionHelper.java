@@ -38,7 +38,7 @@ import app.rate.RateDialog;
 import app.appwall.AppWallConfig;
 import app.appwall.AppWallManager;
 
-import common.Logger;
+import util.Logger;
 
 import ads2.FeatureConfig;
 
@@ -220,6 +220,10 @@ public class PermissionHelper {
 
     public static boolean isRewardAdReady() {
         return AdManager.getInstance().isLoaded("ADMOB_VIDEO_REWARD");
+    }
+
+    public static void loadRewardedAd() {
+        AdManager.getInstance().loadAds();
     }
 
     /**

@@ -19,8 +19,8 @@ import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.mediasdk.module.mediacodec.MediaClipper
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.mediasdk.module.opengl.transition.TransitionType
-import settings.AppConfig
-import settings.AppContext
+import config.AppConfig
+import ads2.AppContext
 
 /**
  * 合并模板 — 管理视频解码和帧驱动

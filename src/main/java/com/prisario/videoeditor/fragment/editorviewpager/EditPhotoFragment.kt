@@ -101,7 +101,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import settings.AppConfig
+import config.AppConfig
 import settings.FeatureConfig
 
 /**
@@ -190,7 +190,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     // when that row is still a photo.
                     val item = dataList[currentIndex]
                     if (item is PhotoMediaItem) {
-                        item.croppedPath = cropResult.first
+                        item.cropPath = cropResult.first
                         item.cropRect = cropResult.second
                         editorActivity().mediaPreview().setMediaList(dataList)
                         selectAdapter().notifyItemChanged(currentIndex)
@@ -1214,11 +1214,11 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
     }
 
     override fun createBinding(inflater: LayoutInflater): BottomEditPhotoLayoutBinding {
-        val photoLayoutBinding = BottomEditPhotoLayoutBinding.c(
+        val photoLayoutBinding = BottomEditPhotoLayoutBinding.inflate(
             inflater
         )
         if (EditorMenuConfig.isTimelineEnabled()) {
-            val parent = photoLayoutBinding.mediaRecycler
+            val parent = photoLayoutBinding.bottomRecyclerView
             val flp = parent.layoutParams as ConstraintLayout.LayoutParams
             // In timeline mode the recycler drops its vertical weight and wraps its own content
             // instead.
