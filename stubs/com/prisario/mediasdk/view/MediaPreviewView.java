@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.prisario.mediasdk.module.entity.AudioMediaItem;
-import com.prisario.mediasdk.module.entity.DoodleItem;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.entity.RatioType;
 import com.prisario.mediasdk.module.entity.ResolutionType;
@@ -90,7 +89,7 @@ public class MediaPreviewView extends View {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final PlayCallback playCallback = new PreviewPlaybackListener(this);
     private List<MediaItem> items = new ArrayList<>();
-    private List<DoodleItem> doodles = new ArrayList<>();
+    private List<?> doodles = new ArrayList<>();
     private List<Bitmap> widgets = new ArrayList<>();
     private List<AudioMediaItem> audios = new ArrayList<>();
     private List<AudioMediaItem> records = new ArrayList<>();
@@ -148,7 +147,7 @@ public class MediaPreviewView extends View {
 
     // ---- data ----
 
-    public void setDataSource(List<? extends MediaItem> items, List<? extends DoodleItem> doodles, MediaConfig config) {
+    public void setDataSource(List<? extends MediaItem> items, List<?> doodles, MediaConfig config) {
         setItems(items);
         setDoodle(doodles);
         if (config != null) mediaConfig = config;
@@ -159,11 +158,11 @@ public class MediaPreviewView extends View {
         updateThemeData(items, widgets, audios, listener);
     }
 
-    public void setData(List<? extends MediaItem> items, List<? extends DoodleItem> doodles, MediaConfig config) {
+    public void setData(List<? extends MediaItem> items, List<?> doodles, MediaConfig config) {
         setDataSource(items, doodles, config);
     }
 
-    public void setMediaData(List<? extends MediaItem> items, List<? extends DoodleItem> doodles, MediaConfig config) {
+    public void setMediaData(List<? extends MediaItem> items, List<?> doodles, MediaConfig config) {
         setDataSource(items, doodles, config);
     }
 
@@ -215,12 +214,12 @@ public class MediaPreviewView extends View {
         invalidate();
     }
 
-    public void setDoodle(List<? extends DoodleItem> doodles) {
+    public void setDoodle(List<?> doodles) {
         this.doodles = doodles == null ? new ArrayList<>() : new ArrayList<>(doodles);
         invalidate();
     }
 
-    public void setDoodles(List<? extends DoodleItem> doodles, boolean refresh) {
+    public void setDoodles(List<?> doodles, boolean refresh) {
         setDoodle(doodles);
     }
 
