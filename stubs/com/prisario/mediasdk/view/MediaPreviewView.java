@@ -109,8 +109,9 @@ public class MediaPreviewView extends View {
     private boolean murging;
     private boolean themeChanging;
     private boolean landscape;
-    private float videoVolume = 1f;
-    private float savedVolume = 1f;
+    private float videoVolume = 100f;
+    private float savedVolume = 100f;
+    private boolean audioFading;
     private float videoSpeed = 1f;
     private float zoomScale = 1f;
     private int rotation;
@@ -257,8 +258,47 @@ public class MediaPreviewView extends View {
         setAudioMaps(audios, records);
     }
 
+    public void updateAudioList(List<? extends AudioMediaItem> audios) {
+        setAudioMaps(audios, records);
+    }
+
+    public AudioMediaItem getSingleAudio() {
+        return singleAudio;
+    }
+
     public void setSingleAudio(AudioMediaItem audio) {
         singleAudio = audio;
+    }
+
+    /** The music playing at the position: the single track, else the one whose interval holds it. */
+    public AudioMediaItem getCurrentAudio() {
+        return singleAudio != null ? singleAudio : audioAt(audios);
+    }
+
+    public AudioMediaItem getCurrenRecordAudio() {
+        return audioAt(records);
+    }
+
+    private AudioMediaItem audioAt(List<AudioMediaItem> list) {
+        for (AudioMediaItem a : list) {
+            if (a.getDurationInterval() == null) continue;
+            if (position >= a.getDurationInterval().getStartDuration() && position < a.getDurationInterval().getEndDuration()) return a;
+        }
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Volumes are percentages (100 keeps the source), as the export reads them from the items. */
+    public void setMusicVolume(float volume) {
+        AudioMediaItem audio = getCurrentAudio();
+        if (audio != null) audio.setVolume(volume);
+    }
+
+    public void setRecordVolume(float volume) {
+        for (AudioMediaItem record : records) record.setVolume(volume);
+    }
+
+    public void setAudioFadingPlay(boolean fading) {
+        audioFading = fading;
     }
 
     /** Audio follows the preview position; there is no audio player here to move. */
@@ -269,13 +309,15 @@ public class MediaPreviewView extends View {
         return videoVolume;
     }
 
+    /** The volume of every video clip, which the export reads from the items. */
     public void setVideoVolume(float volume) {
         if (volume != 0f) savedVolume = volume;
         videoVolume = volume;
+        for (MediaItem item : items) if (item instanceof VideoMediaItem) item.setVolume(volume);
     }
 
     public void restoreVideoVolume() {
-        videoVolume = savedVolume;
+        setVideoVolume(savedVolume);
     }
 
     // ---- settings ----
