@@ -48,7 +48,9 @@ public class MediaPreviewView extends View {
         default void onPreviewReady() {}
         default void onPlayReady() {}
         default void onMediaPreviewLayout() {}
+        default void mediaPreviewLayout() {}
         default void start() {}
+        default void resume() {}
         default void progress(int position) {}
         default void onPlaybackProgress(int position) {}
         default void onPreviewTick(int position) {}
@@ -443,7 +445,10 @@ public class MediaPreviewView extends View {
         playing = true;
         started = true;
         handler.postDelayed(tick, FRAME_MS);
-        if (callback != null) callback.start();
+        if (callback != null) {
+            if (position > 0) callback.resume();
+            callback.start();
+        }
     }
 
     public void pause() {
@@ -646,6 +651,7 @@ public class MediaPreviewView extends View {
             callback.onPreviewReady();
             callback.onPlayReady();
             callback.onMediaPreviewLayout();
+            callback.mediaPreviewLayout();
         }
     }
 
