@@ -721,7 +721,31 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     private fun showExportPop() {
-        ExportStarter.start(this)
+        EditorSaver.save(this)
+    }
+
+    /** The saving state: set while an export runs, cleared when it ends or stops early. */
+    fun setSaving(saving: Boolean) {
+        this.exporting = saving
+        binding.mediaPreview.setMurging(saving)
+    }
+
+    fun getMediaItems(): List<MediaItem> = mediaList
+
+    /** Before an export the preview stops, so it does not play under the export pop-up. */
+    fun prepareExport() {
+        binding.mediaPreview.pause()
+    }
+
+    fun releaseResources() {
+        binding.mediaPreview.release()
+    }
+
+    /** Started for a result (the transition editor), the export goes back to the caller. */
+    fun isForResult(): Boolean = callingActivity != null
+
+    fun onExportFinished() {
+        setSaving(false)
     }
 
     private fun init() {
@@ -1203,6 +1227,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * Message codes for EditorHandler; code 3, the delayed resume, is written as a literal.
      */
     companion object Extra {
+        const val PROJECT_VIDEO_PATH = "project_video_path"
         private const val startMessageWhat = 0
         private val TAG: String = "EditorActivity"
         val extraPathKey = "videomaker_extra_path"

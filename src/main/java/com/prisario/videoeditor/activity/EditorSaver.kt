@@ -47,8 +47,8 @@ object EditorSaver {
             var needMemory = 0L
             withContext(Dispatchers.IO) {
                 leftMemory = ClickUtils.getAvailableMemory()
-                val b_bitrate: BigDecimal = BigDecimal(activity.getExportConfig().getBitRate())
-                val b_time: BigDecimal = BigDecimal(activity.getBinding().mediaPreview.totalTime)
+                val b_bitrate: BigDecimal = BigDecimal(activity.murgeMediaConfig.getBitRate())
+                val b_time: BigDecimal = BigDecimal(activity.binding.mediaPreview.totalTime)
                 // Needed bytes = bitrate (bits/s) × totalTime, divided by 8000: dividing by 8
                 // turns bits into bytes and by 1000 turns milliseconds into seconds, so totalTime
                 // must be in milliseconds. For example, 8,000,000 bps over 60,000 ms gives
@@ -92,19 +92,19 @@ object EditorSaver {
             }
             // 3. 准备和导出视频
             activity.prepareExport()
-            activity.getBinding().root.findViewById<Group>(R.id.ll_playedit)
+            activity.binding.root.findViewById<Group>(R.id.ll_playedit)
                 ?.visibility = View.VISIBLE
-            activity.showExportPop()
+            activity.createExportPop()
             withContext(Dispatchers.IO) {
                 FileUtils.makeDirs(PathManager.videoMakerMoviesDir)
-                activity.setMediaClipper(MediaClipper(activity.getExportConfig()))
+                activity.clipper = MediaClipper(activity.murgeMediaConfig)
             }
             var fdPath = ""
             withContext(Dispatchers.IO) {
                 // The 100 ms delay runs after the export popup is shown and before the player is
                 // paused and its resources are released.
                 delay(100)
-                activity.pausePlayer()
+                activity.pausePreview()
                 // The item list is read before releaseResources() and AppConfig.release(), and it
                 // is then handed to the clipper as its sources.
                 val dataItems: List<MediaItem> = MediaDataRepository.getDataOperate()
@@ -116,7 +116,7 @@ object EditorSaver {
                     CacheManager.getInstance().clear()
                 }
                 AppConfig.release()
-                activity.getMediaClipper()!!.setSources(
+                activity.clipper!!.setSources(
                     dataItems,
                     MediaDataRepository.getAllDoodle(),
                     MediaDataRepository.getAudioList()
@@ -147,10 +147,10 @@ object EditorSaver {
                 val name = fdPath.substring(PathManager.videoMakerMoviesDir.length, fdPath.indexOf("."))
                 // The callbacks may be called off the main thread, so UI work is posted with
                 // runOnUiThread.
-                activity.getMediaClipper()!!.setCallback(object : MediaClipper.ProgressCallback {
+                activity.clipper!!.setCallback(object : MediaClipper.ProgressCallback {
                     override fun progress(rate: Int) {
                         activity.runOnUiThread {
-                            activity.getExportPop()?.onChanged(rate)
+                            activity.exportPop?.onChanged(rate)
                         }
                     }
 
@@ -161,14 +161,14 @@ object EditorSaver {
                             MediaCodecManager.getInstance().reset()
                         }
                         activity.onExportFinished()
-                        activity.getMediaClipper()?.clearTempFiles()
+                        activity.clipper?.clearTempFiles()
                         MediaDataRepository.clearDraft()
                         MediaDataRepository.save2Local()
                         AnalyticsTracker.track()
                         activity.runOnUiThread {
                             AnalyticsTracker.track()
-                            activity.getExportPop()?.dismiss()
-                            activity.getBinding().mediaPreview.isMurging = false
+                            activity.exportPop?.dismiss()
+                            activity.binding.mediaPreview.isMurging = false
                             // In result mode, the output path goes back to the caller with
                             // RESULT_OK and no project row is stored. Otherwise
                             // ExportSuccessActivity is opened with the path under "murge_path".
@@ -190,7 +190,7 @@ object EditorSaver {
                         // 5 创建项目数据库
                         if (!activity.isForResult()) {
                             val projectVideo = ProjectVideo()
-                            projectVideo.setDuration(activity.getBinding().mediaPreview.totalTime)
+                            projectVideo.setDuration(activity.binding.mediaPreview.totalTime)
                             projectVideo.setCreateTime(Date())
                             projectVideo.setUpdateTime(Date())
                             projectVideo.setPath(fdPath)
@@ -212,14 +212,14 @@ object EditorSaver {
                             // On cancel, the codec state is reset, temporary files are removed,
                             // and a failure toast is shown. The draft is kept.
                             MediaCodecManager.getInstance().reset()
-                            activity.getBinding().mediaPreview.isMurging = false
-                            activity.getExportPop()?.dismiss()
-                            activity.getMediaClipper()?.clearTempFiles()
+                            activity.binding.mediaPreview.isMurging = false
+                            activity.exportPop?.dismiss()
+                            activity.clipper?.clearTempFiles()
                             ToastUtils.show(activity, activity.getString(R.string.murge_fail))
                         }
                     }
                 })
-                activity.getMediaClipper()!!.startMurge(activity, fdPath)
+                activity.clipper!!.startMurge(activity, fdPath)
             }
         }
 
