@@ -58,10 +58,10 @@ class MultiTrimMergeCallback(
         val builder: MediaConfig.Builder = MediaConfig.Builder()
             .setDuration(duration)
             .setRatioType(MediaDataRepository.calcRatioType(mediaItems[0]))
-        // Stored on the activity before starting, so getClipper() returns this new instance.
-        activity.setClipper(MediaClipper(builder.build()))
-        activity.getClipper()!!.setCallback(progressCallback)
-        activity.getClipper()!!.cutMultiVideo(activity, ArrayList(), mediaItems, outputPath)
+        // Stored on the activity before starting, so activity.clipper is this new instance.
+        activity.clipper = MediaClipper(builder.build())
+        activity.clipper!!.setCallback(progressCallback)
+        activity.clipper!!.cutMultiVideo(activity, ArrayList(), mediaItems, outputPath)
     }
 
     override fun progress(percent: Int) {

@@ -94,7 +94,7 @@ class VideoTrimDetailsActivity :
     private var trimFragment: VideoTrimDetailsTrimFragment? = null
     private var cutFragment: VideoTrimDetailsCutFragment? = null
     private var spliteFragment: VideoTrimDetailsSpliteFragment? = null
-    private var clipper: MediaClipper? = null
+    var clipper: MediaClipper? = null
     private var ratioType: RatioType? = null
     /**
      * Matches the tab position and the order of fragmentList.
