@@ -232,8 +232,8 @@ class ParticleSystemAdapter(
         val pagParticle = constructor?.newInstance(particlesData.isOnline, particlesData.savePath)
         // Player state is changed on the player's event queue, while UI refresh below runs on the
         // main thread, so the two are not ordered against each other.
-        activity.getEditorPlayer().queueEvent {
-            activity.getEditorPlayer().setParticles(particlesData, particlesData.creator(), pagParticle)
+        activity.getMediaPreview().queueEvent {
+            activity.getMediaPreview().setParticles(particlesData, particlesData.creator(), pagParticle)
         }
         activity.runOnUiThread {
             activity.dismissLoading()

@@ -101,15 +101,15 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
                         // In single-audio mode the reset restores the theme audio both in the
                         // repository and in the preview, and drops any extra audio.
                         MediaDataRepository.singleAudio = MediaDataRepository.themeAudio
-                        (getBaseActivity() as EditorActivity).getMediaPreviewView().singleAudio = MediaDataRepository.themeAudio
+                        (getBaseActivity() as EditorActivity).getMediaPreview().singleAudio = MediaDataRepository.themeAudio
                         MediaDataRepository.extAudioList?.clear()
                     } else {
                         MediaDataRepository.randomMusic = false
                         // In multi-audio mode the preview is rebuilt from the current lists. It
                         // then seeks to its own position so playback continues from the same spot.
                         MediaDataRepository.multiAudio = arrayListOf()
-                        (getBaseActivity() as EditorActivity).getMediaPreviewView().setAudioList(MediaDataRepository.audioListKotlin, MediaDataRepository.recordList)
-                        (getBaseActivity() as EditorActivity).getMediaPreviewView().seekTo((getBaseActivity() as EditorActivity).getMediaPreviewView().curPosition)
+                        (getBaseActivity() as EditorActivity).getMediaPreview().setAudioList(MediaDataRepository.audioListKotlin, MediaDataRepository.recordList)
+                        (getBaseActivity() as EditorActivity).getMediaPreview().seekTo((getBaseActivity() as EditorActivity).getMediaPreview().curPosition)
                     }
                     // 更新一下业务逻辑
                     updateSelectedMusic()

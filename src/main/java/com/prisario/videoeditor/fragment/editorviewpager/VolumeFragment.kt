@@ -125,7 +125,7 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
                 getBinding().tvMusicAudio.visibility = View.GONE
 
                 // 设置音量大小
-                getEditorActivity().getMediaPreviewView().setMusicVolume(progress.toFloat())
+                getEditorActivity().getMediaPreview().setMusicVolume(progress.toFloat())
                 getBinding().tvMusicProgress.text = "${progress}%"
 
                 // 保存音量 这里是音乐
@@ -144,7 +144,7 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
                 getBinding().tvMusicProgress.text = "${progress}%"
 
                 // 设置实时音量大小
-                getEditorActivity().getMediaPreviewView().setMusicVolume(progress.toFloat())
+                getEditorActivity().getMediaPreview().setMusicVolume(progress.toFloat())
             }
         })
 
@@ -165,7 +165,7 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
                 getBinding().tvVideoAudio.visibility = View.GONE
 
                 // 设置视频音量
-                getEditorActivity().getMediaPreviewView().setVideoVolume(progress.toFloat())
+                getEditorActivity().getMediaPreview().setVideoVolume(progress.toFloat())
                 getBinding().tvVideoProgress.text = "${progress}%"
 
                 // A video volume of exactly 0 marks the project as having its video sound removed;
@@ -188,7 +188,7 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
                 getBinding().tvVideoProgress.text = "${progress}%"
 
                 // 设置实时视频音量大小
-                getEditorActivity().getMediaPreviewView().setVideoVolume(progress.toFloat())
+                getEditorActivity().getMediaPreview().setVideoVolume(progress.toFloat())
             }
         })
 
@@ -209,7 +209,7 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
                 getBinding().tvRecordAudio.visibility = View.GONE
 
                 // 设置录音音量
-                getEditorActivity().getMediaPreviewView().setRecordVolume(progress.toFloat())
+                getEditorActivity().getMediaPreview().setRecordVolume(progress.toFloat())
                 getBinding().tvRecordProgress.text = "${progress}%"
             }
 
@@ -219,7 +219,7 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
                 getBinding().ivRecordAudio.isSelected = (progress == 0L)
 
                 // 设置实时录音音量大小
-                getEditorActivity().getMediaPreviewView().setRecordVolume(progress.toFloat())
+                getEditorActivity().getMediaPreview().setRecordVolume(progress.toFloat())
                 getBinding().tvRecordProgress.text = "${progress}%"
             }
         })
@@ -230,7 +230,7 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
             // that inverse to playback and the icon.
             val fading = SharedPreferencesUtil.getBoolean("tag_music_fade", false)
             SharedPreferencesUtil.putBoolean("tag_music_fade", !fading)
-            getEditorActivity().getMediaPreviewView().setAudioFadingPlay(!fading)
+            getEditorActivity().getMediaPreview().setAudioFadingPlay(!fading)
             getBinding().ivMusicFade.setSelected(!fading);
             // fading holds the value before the toggle, so true means fading was just turned off.
             if (fading) {
@@ -244,17 +244,17 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
         getBinding().ivMusicAudio.setOnClickListener{
             // With no current audio there is nothing to mute, so the click only shows a toast and
             // changes no state.
-            if (getEditorActivity().getMediaPreviewView().getCurrentAudio() == null) {
+            if (getEditorActivity().getMediaPreview().getCurrentAudio() == null) {
                 ToastUtils.showTextRes(requireContext(), R.string.no_music)
                 return@setOnClickListener
             }
             // The toggle reads the live volume of the current audio, not the seek bar: 0 restores
             // to 100, anything else mutes to 0.
-            var toZero =   getEditorActivity().getMediaPreviewView().currentAudio?.volume == 0f
+            var toZero =   getEditorActivity().getMediaPreview().currentAudio?.volume == 0f
             var progress= if (toZero) 100 else 0
             getBinding().ivMusicAudio.isSelected = (progress == 0)
             getBinding().sbMusic.setProgress(progress)
-            getEditorActivity().getMediaPreviewView().setMusicVolume(progress.toFloat())
+            getEditorActivity().getMediaPreview().setMusicVolume(progress.toFloat())
             getBinding().tvMusicProgress.text = "${progress}%"
         }
 
@@ -262,11 +262,11 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
         getBinding().ivVideoAudio.setOnClickListener{
             // Same toggle rule as music: a video volume of 0 goes to 100, any other value goes to
             // 0.
-            var volume =   getEditorActivity().getMediaPreviewView().videoVolume
+            var volume =   getEditorActivity().getMediaPreview().videoVolume
             var   progress= if (volume == 0f)  100 else 0
             getBinding().ivVideoAudio.isSelected = (progress == 0)
             getBinding().sbVideo.setProgress(progress)
-            getEditorActivity().getMediaPreviewView().setVideoVolume(progress.toFloat())
+            getEditorActivity().getMediaPreview().setVideoVolume(progress.toFloat())
             getBinding().tvVideoProgress.text = "${progress}%"
         }
 
@@ -274,11 +274,11 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
         getBinding().ivRecordAudio.setOnClickListener{
             // If there is no current recording, the safe call yields null, toZero is false, and
             // the click sets progress 0.
-            var toZero =   getEditorActivity().getMediaPreviewView().currenRecordAudio?.volume == 0f
+            var toZero =   getEditorActivity().getMediaPreview().currenRecordAudio?.volume == 0f
             var   progress= if (toZero)  100 else 0
             getBinding().ivRecordAudio.isSelected = (progress == 0)
             getBinding().sbRecord.setProgress(progress)
-            getEditorActivity().getMediaPreviewView().setRecordVolume(progress.toFloat())
+            getEditorActivity().getMediaPreview().setRecordVolume(progress.toFloat())
             getBinding().tvRecordProgress.text = "${progress}%"
         }
     }
