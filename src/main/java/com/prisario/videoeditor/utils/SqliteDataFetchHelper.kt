@@ -392,18 +392,18 @@ object SqliteDataFetchHelper {
         val dayTimeKey = longPreferencesKey("draft_day_time")
         val daySeqKey = intPreferencesKey("draft_day_seq")
         while (isActive) {
-            val dayTime = SharedPreferencesUtil.dataStoreC().data.map { it[dayTimeKey] ?: 0L }.first()
+            val dayTime = SharedPreferencesUtil.dataStore.data.map { it[dayTimeKey] ?: 0L }.first()
             // Counting starts again at 1 the first time a new day is seen. The stored day time is
             // the moment of that first index, not midnight.
             if (dayTime != 0L && DateUtils.isSameDay(Date(dayTime), Date())) {
-                val next = SharedPreferencesUtil.dataStoreC().data.map { (it[daySeqKey] ?: 0) + 1 }.first()
+                val next = SharedPreferencesUtil.dataStore.data.map { (it[daySeqKey] ?: 0) + 1 }.first()
                 send(FormatIndex.getFormatIndex(next))
-                SharedPreferencesUtil.dataStoreC().edit { pref ->
+                SharedPreferencesUtil.dataStore.edit { pref ->
                     pref[daySeqKey] = next
                 }
             } else {
                 send(FormatIndex.getFormatIndex(1))
-                SharedPreferencesUtil.dataStoreC().edit { pref ->
+                SharedPreferencesUtil.dataStore.edit { pref ->
                     pref[daySeqKey] = 1
                     pref[dayTimeKey] = System.currentTimeMillis()
                 }
