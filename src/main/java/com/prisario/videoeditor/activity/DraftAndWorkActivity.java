@@ -423,9 +423,9 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
         config.setHeight(AppConfig.previewHeight);
 
         //background graphics info
-        config.setBgInfo(MediaDataRepository.getInstance().getBackroundInfoCopy());
+        config.setBgInfo(MediaDataRepository.INSTANCE.getBackroundInfoCopy());
         //Background scaling: default is 1
-        float zoomScale = MediaDataRepository.getInstance().getCurrentBackgroundInfo().getZoomScale();
+        float zoomScale = MediaDataRepository.INSTANCE.getCurrentBackgroundInfo().getZoomScale();
         // A copy of the background info is stored first; the current zoom scale is applied to that
         // copy only when it differs from the default of 1.
         if (zoomScale != 1.0F) {
@@ -573,7 +573,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
                         if (video.isSelect()) {
                             // The database row is removed before the file; both happen
                             // synchronously on the click thread.
-                            SqliteDataFetchHelper.deleteProjectVideo(video.getId());
+                            SqliteDataFetchHelper.deleteProjectVideoByKey(video.getId());
                             MediaFileUtils.deleteFile(new File(video.getPath()));
                             iterator.remove();
                         }

@@ -107,7 +107,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             DownloadDataHelper.themeDataState.first()
             // collectLatest drops the work for an older list if a newer one arrives before it
             // finishes.
-            SqliteDataFetchHelper.observeProjects().collectLatest { list ->
+            SqliteDataFetchHelper.projects.collectLatest { list ->
                 projects = list
                     .sortedWith { o1, o2 ->
                         when {
@@ -186,7 +186,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                 // dialog.
                 if (ClickUtils.isFastClick()) return
                 baseActivity!!.showLoadingDialog(true, "")
-                MediaDataRepository.getInstance().local2Current(project.projectId, object : MediaDataRepository.LoadDBSuccess {
+                MediaDataRepository.local2Current(project.projectId, object : MediaDataRepository.LoadDBSuccess {
                     override fun fail() {
                         ToastUtils.showToast(context, getString(R.string.draft_damage))
                         baseActivity!!.hideLoading()
@@ -223,7 +223,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                 AdManager.showFeatureInterstitial(activity) {
                     // The index is resolved against projects only after the interstitial finishes,
                     // so it reads whatever list is current at that moment.
-                    MediaDataRepository.getInstance().local2Current(projects[position].projectId, object : MediaDataRepository.LoadDBSuccess {
+                    MediaDataRepository.local2Current(projects[position].projectId, object : MediaDataRepository.LoadDBSuccess {
                         override fun fail() {
                             ToastUtils.showToast(context, getString(R.string.draft_damage))
                             baseActivity!!.hideLoading()
@@ -309,7 +309,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         dialogView.findViewById<TextView>(R.id.yes).setOnClickListener {
             dialog.dismiss()
             baseActivity!!.showLoading("")
-            SqliteDataHelper.copyProject(project, lifecycle) {
+            SqliteDataHelper.launchCopyProject(project, lifecycle) {
                 baseActivity!!.hideLoading()
             }
         }
@@ -325,7 +325,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             .setOnClickListener {
                 // The database row is deleted, then the project directory, then the adapter row.
                 // The adapter row is removed by position, not by project.
-                MediaDataRepository.getInstance().launchDeleteProject(project)
+                viewLifecycleOwner.lifecycleScope.launch { MediaDataRepository.launchDeleteProject(project) }
                 FileUtils.delete(File(ProjectPathHelper.getProjectDir(project.projectId)))
                 adapter!!.removeItem(position)
                 // 空界面恢复
@@ -389,7 +389,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                 launchWithLoading {
                     project.projectName = newText
                     project.setRenamed(true)
-                    MyApplication.getInstance().getDaoSession().projectDao.update(project)
+                    MyApplication.instance.getDaoSession().getProjectDao().update(project)
                     val projectId = project.projectId
                     SharedPreferencesUtil.putBoolean(projectId, true)
 

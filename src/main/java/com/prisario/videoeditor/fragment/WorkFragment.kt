@@ -124,7 +124,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         initRecyclerView()
         // Drops entries whose video file no longer exists, then removes them from the database.
         viewLifecycleOwner.lifecycleScope.launch {
-            SqliteDataFetchHelper.observeProjectVideos()
+            SqliteDataFetchHelper.projectVideosFlow()
                 .collectLatest { list ->
                     val toRemove = withContext(Dispatchers.IO) {
                         // The list from the flow is cast and changed in place, so stale entries
@@ -210,7 +210,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         // The loading dialog stays up while the repository is cleared. processClear dismisses it
         // before scheduling navigation.
         baseActivity.showLoadingDialog("")
-        MediaDataRepository.getInstance().onDestory {
+        MediaDataRepository.onDestory {
             processClear()
         }
     }
