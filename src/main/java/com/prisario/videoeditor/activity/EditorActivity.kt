@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import com.prisario.mediasdk.common.utils.DebugLogger
+import com.prisario.mediasdk.common.utils.AnalyticsTracker.DebugLogger
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.entity.DoodleItem
@@ -94,7 +94,7 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.guide.core.Controller
 import com.prisario.videoeditor.view.seekbar.DialSeekbar
 import com.prisario.videoeditor.view.seekbar.MySeekbar
-import ads2.AppConfig
+import config.AppConfig
 import config.ThemeCache
 import download.DownloadRegistry
 import executor.ExecutorHolder
@@ -169,7 +169,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     override fun setupContentView(view: View, savedInstanceState: Bundle?) {
         super.setupContentView(view, savedInstanceState)
         if (!DeviceConfig.useEdgeToEdge) {
-            binding.root.setAllowNavigationBarPaddingBottom(true)
+            binding.root.setAllowNavigationBarPadding(true)
         }
 
         val layoutParams: ViewGroup.LayoutParams = binding.functionsViewPager.getLayoutParams()
@@ -514,7 +514,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         // The product is taken in Long because rate times duration overflows Int quickly;
         // 10,000,000 × 600,000 is far above 2,147,483,647. For example, a rate of 4,194,304 over a
         // totalTime of 2,000 gives 8,388,608,000 / 8,388,608,000 = 1.0.
-        return NumberUtils.divide(resolution.getMatchRate(bitrateType, frameType).toLong() * binding.mediaPreview.totalTime, 8388608000L)
+        return NumberUtils.divide(resolution.getMatchRate(bitrateType, frameType!!.frame).toLong() * binding.mediaPreview.totalTime, 8388608000L)
     }
 
     fun getMediaPreview(): MediaPreviewView {
@@ -1451,7 +1451,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     override fun onBindingReady(savedInstanceState: Bundle?) {
         super.onBindingReady(savedInstanceState)
         if (bindingInstance != null) {
-            binding.root.setAllowNavigationBarPaddingBottom(!this.shouldPadNavigationBar())
+            binding.root.setAllowNavigationBarPadding(!this.shouldPadNavigationBar())
         }
     }
 

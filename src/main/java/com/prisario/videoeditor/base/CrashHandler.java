@@ -4,12 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import ro.AppContext;
+import ads2.AppContext;
 import ro.InstanceLock;
-import ro.Logger;
+import util.Logger;
 import ro.StackTraces;
-
-import uo.PortraitTransitionPreset;
 
 /**
  * 异常捕获类
@@ -48,7 +46,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(@NonNull Context context) {
-        initWithReporting(context, Logger.enabled);
+        initWithReporting(context, Logger.debug);
     }
 
     /**
@@ -72,7 +70,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // The log is saved only when a context and a stack trace are both available; the process
         // is killed either way.
         if (appContext != null && crashLog != null) {
-            PortraitTransitionPreset.saveCrashLog(appContext, crashLog);
+            CrashLogs.saveCrashLog(appContext, crashLog);
         }
 
         // 打印到控制台

@@ -58,7 +58,7 @@ import com.prisario.videoeditor.view.sticker.Sticker
 import com.prisario.videoeditor.view.sticker.StickerView
 import com.prisario.videoeditor.view.sticker.ZoomIconEvent
 import com.prisario.videoeditor.viewmodel.StickerViewModel
-import ads2.AppConfig
+import config.AppConfig
 import gq.h_2
 import java.util.ArrayList
 import java.util.Arrays
@@ -121,14 +121,14 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         if (mediaConfig == null) {
             val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", true)
             val hashTag =
-                SharedPreferencesUtil.getString("edit_ratio_select" + MediaDataRepository.getInstance().projectID, AppConfig.defaultRatio.key)
+                SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, AppConfig.defaultRatio.key)
             val typeValue = RatioType.getRatioType(hashTag)
             mediaConfig = MediaConfig.Builder()
                 .setMusicFade(musicFade)
                 .setRatioType(typeValue)
                 .build()
         }
-        mediaConfig!!.setBackgroundInfo(MediaDataRepository.getInstance().backroundInfoCopy)
+        mediaConfig!!.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
         binding.mediaPreview.setDataSource(mediaItems!!, doodleCharacterList, mediaConfig!!)
         binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
         binding.mediaPreview.setAudioList(audioItems, emptyList())
@@ -1127,14 +1127,14 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         if (mediaConfig == null) {
             val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", true)
             val hashTag =
-                SharedPreferencesUtil.getString("edit_ratio_select" + MediaDataRepository.getInstance().projectID, AppConfig.defaultRatio.key)
+                SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, AppConfig.defaultRatio.key)
             val typeValue = RatioType.getRatioType(hashTag)
             mediaConfig = MediaConfig.Builder()
                 .setMusicFade(musicFade)
                 .setRatioType(typeValue)
                 .build()
         }
-        mediaConfig!!.setBackgroundInfo(MediaDataRepository.getInstance().backroundInfoCopy)
+        mediaConfig!!.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
         binding.mediaPreview.setDataSource(mediaItems!!, doodleCharacterList, mediaConfig!!)
         binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
         binding.mediaPreview.setAudioList(audioItems, emptyList())

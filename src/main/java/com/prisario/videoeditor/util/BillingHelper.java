@@ -26,7 +26,7 @@ import app.billing.ProductSet;
 
 import common.ClassUtils;
 
-import config.SdkConfig;
+import sdk.SdkConfig;
 
 import events.BillingUpdateEvent;
 

@@ -101,7 +101,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import settings.AppConfig
+import config.AppConfig
 import settings.FeatureConfig
 
 /**
@@ -190,7 +190,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     // when that row is still a photo.
                     val item = dataList[currentIndex]
                     if (item is PhotoMediaItem) {
-                        item.croppedPath = cropResult.first
+                        item.cropPath = cropResult.first
                         item.cropRect = cropResult.second
                         editorActivity().mediaPreview().setMediaList(dataList)
                         selectAdapter().notifyItemChanged(currentIndex)
