@@ -44,7 +44,7 @@ class RemoveAdsActivity : BaseActivity(), View.OnClickListener {
         ) {
             // Every product result clears the loading state, even when the product id matches
             // neither known product.
-            activity.setLoading(null)
+            activity.hideLoading()
 
             if (e.productId == "videomakeras_subs_month") {
                 val subscribeProductInfo: ProductInfo = e

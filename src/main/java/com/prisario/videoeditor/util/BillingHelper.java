@@ -71,7 +71,7 @@ public class BillingHelper {
     private static void onBillingUpdate(int code, ProductInfo event) {
         if (showAds && event.isEnabled()) {
             showAds = false;
-            PermissionHelper.setAdEnabled(showAds);
+            PermissionHelper.refresh();
             // Re-applies the SDK config with ads off, so that ads stop for this session without a
             // restart.
             SdkManager.applyConfig(MyApplication.instance, new SdkConfig().setConfigId(355)
