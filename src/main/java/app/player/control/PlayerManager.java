@@ -12,8 +12,8 @@ import java.util.function.Consumer;
 
 import player.seek.TexturePlayer;
 import qm.MediaProgressCallback;
-import app.util.Scheduler;
-import app.thread.ExecutorHolder;
+import ro.Scheduler;
+import executor.ExecutorHolder;
 
 /**
  * Process-wide holder for one player. Stored listeners are reattached to whichever player is set.
@@ -144,6 +144,11 @@ public class PlayerManager {
    * Drops only the singleton reference and the dimension listener. The player is not released, and
    * the next getInstance starts with no player or listeners.
    */
+  /** The screen's view goes: its media item is forgotten, so no late callback carries it. */
+  public void detachView() {
+    this.mediaItem = null;
+  }
+
   public void reset() {
     this.dimensionListener = null;
     instance = null;

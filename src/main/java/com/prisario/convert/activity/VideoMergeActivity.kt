@@ -30,7 +30,7 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.view.CustomToolbarLayout
 import com.welmerix.common.view.translucent.TranslucentBarFrameLayout
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import event.VipChangedEvent
 
@@ -40,9 +40,9 @@ import media.moviestudio.video.maker.R
 
 import toast.ToastUtils
 
-import player.PlayerManager
+import app.player.control.PlayerManager
 
-import task.TaskExecutor.NamedTask
+import executor.ExecutorHolder.NamedTask
 
 class VideoMergeActivity : BaseActivity(), View.OnClickListener {
 

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 
 import files.FileChangeListener;
 import files.FileChangeManager;
-import files.FileUtils;
+import com.prisario.mediasdk.common.utils.FileUtils;
 
 import app.dialog.PlaceholderBase;
 import app.panel.BasePanel;
@@ -55,28 +55,28 @@ import font.FontLibrary;
 import overlay.EditablePanel;
 import overlay.FontPanel;
 import overlay.StickerPanel;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import event.CreateNewEvent;
 import event.FontChangedEvent;
 import event.ImagePermissionEvent;
 import event.StickerPickedEvent;
 import event.StickerUpdateEvent;
 import tools.GroupDataListFilter;
-import tools.ImageLoader;
+import helper.ImageLoader;
 import tools.PhotoLauncher;
-import tools.SettingsManager;
+import settings.SettingsManager;
 import download.DownloadListener;
-import download.DownloadRegistry;
+import download.DownloadManager;
 import keyboard.KeyboardHeightObserver;
-import system.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import system.StorageUtil;
-import messaging.EventDispatcher;
+import com.prisario.videoeditor.Event.AppBus;
 import util.ClickGuard;
 import util.DeviceUtils;
 import util.KeyboardUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 import cache.ResourceCleaner;
-import concurrent.ExecutorHolder;
+import executor.ExecutorHolder;
 import core.AppConfigHolder;
 import core.BitmapProvider;
 import freestyle.FreestyleItem;
@@ -459,7 +459,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
 
         recentPaths = new ArrayList<>();
         FileChangeManager.getInstance().register(this);
-        DownloadRegistry.register(this);
+        DownloadManager.addListener(this);
     }
 
     @Override
@@ -468,7 +468,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     }
 
     @Override
-    public void onDownloadStarted(String path) {
+    public void onDownloadStart(String path) {
     }
 
     @Override
@@ -482,7 +482,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
      * FontChangedEvent.
      */
     @Override
-    public void onDownloadResult(String path, int code) {
+    public void onDownloadEnd(String path, int code) {
         if (code == 0) {
             if (fontPanel != null && fontPanel.containsGroup(path)) {
                 fontPanel.clearGroups();
@@ -492,7 +492,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
                     @Override
                     public void run() {
                         FontLibrary.getInstance().loadFont(path);
-                        EventDispatcher.getInstance().post(new FontChangedEvent());
+                        AppBus.getInstance().post(new FontChangedEvent());
                     }
                 });
             }
@@ -969,8 +969,8 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     @Override
     protected void onDestroy() {
         FileChangeManager.getInstance().unregister(this);
-        DownloadRegistry.unregister(this);
-        DownloadRegistry.clear();
+        DownloadManager.removeListener(this);
+        DownloadManager.clear();
         KeyboardHeightObserver.unregister(this);
         ResourceCleaner.getInstance().clear();
         ExecutorHolder.getExecutor().execute(new Runnable() {

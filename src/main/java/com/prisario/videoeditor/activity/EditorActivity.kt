@@ -96,18 +96,18 @@ import com.prisario.videoeditor.view.seekbar.DialSeekbar
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import config.AppConfig
 import config.ThemeCache
-import download.DownloadRegistry
+import download.DownloadManager
 import executor.ExecutorHolder
 import export.ExportConfig
-import gq.h_2
+import org.greenrobot.eventbus.Subscribe
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import uiutils.DensityUtils
-import uiutils.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import toast.ToastUtils
 
 class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.OnClickListener, MediaPreviewView.PreviewListener {
 
@@ -721,7 +721,31 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     private fun showExportPop() {
-        ExportStarter.start(this)
+        EditorSaver.save(this)
+    }
+
+    /** The saving state: set while an export runs, cleared when it ends or stops early. */
+    fun setSaving(saving: Boolean) {
+        this.exporting = saving
+        binding.mediaPreview.setMurging(saving)
+    }
+
+    fun getMediaItems(): List<MediaItem> = mediaList
+
+    /** Before an export the preview stops, so it does not play under the export pop-up. */
+    fun prepareExport() {
+        binding.mediaPreview.pause()
+    }
+
+    fun releaseResources() {
+        binding.mediaPreview.release()
+    }
+
+    /** Started for a result (the transition editor), the export goes back to the caller. */
+    fun isForResult(): Boolean = callingActivity != null
+
+    fun onExportFinished() {
+        setSaving(false)
     }
 
     private fun init() {
@@ -1126,7 +1150,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         if (alertDialog != null && alertDialog!!.isShowing()) {
             alertDialog!!.dismiss()
         }
-        DownloadRegistry.clear()
+        DownloadManager.clear()
 
         if (functionsAdapter != null) {
             functionsAdapter!!.release()
@@ -1203,6 +1227,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * Message codes for EditorHandler; code 3, the delayed resume, is written as a literal.
      */
     companion object Extra {
+        const val PROJECT_VIDEO_PATH = "project_video_path"
         private const val startMessageWhat = 0
         private val TAG: String = "EditorActivity"
         val extraPathKey = "videomaker_extra_path"
@@ -1294,7 +1319,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         showLoadingDialog("")
         MediaCodecManager.getInstance().setCanceled(true)
         binding.mediaPreview.setMurging(false)
-        clipper!!.cancel()
+        clipper!!.cancelMurge()
         lifecycleScope.launch(Dispatchers.IO) {
         }
     }
@@ -1382,7 +1407,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     /**
      * Hides the progress bar while the event is hidden, and shows it otherwise.
      */
-    @h_2
+    @Subscribe
     fun onTransitionDurationShow(event: BoolFlag) {
         if (event.isHidden()) {
             binding.sbProgress.setVisibility(View.INVISIBLE)
@@ -1395,7 +1420,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * With an image, the repository work runs on a background executor and the preview updates on
      * the UI thread. A zoom scale of -1.0 means the zoom is left unchanged.
      */
-    @h_2
+    @Subscribe
     fun setCustomBackground(eventCustomImage: BackgroundChangedEvent) {
         if (eventCustomImage.getImage() != null) {
             MediaDataRepository.getInstance().changeBackground(3, eventCustomImage.getImagePath(), eventCustomImage.getImage())
@@ -1472,7 +1497,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         return false
     }
 
-    @h_2
+    @Subscribe
     fun onGLResourceException(exceptionEvent: RefreshEvent) {
         throw NullPointerException()
     }

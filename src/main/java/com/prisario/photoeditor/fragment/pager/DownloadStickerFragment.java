@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import a2.EventDispatcher;
+import app.filecache.StickerResourcePaths;
+import com.prisario.videoeditor.Event.AppBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,18 +20,17 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 
-import ig.StickerDownloader;
-import ig.ResourceUrls;
+import config.ResourceUrlConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import lh.StickerDataHelper;
 
-import x1.DownloadListener;
+import download.DownloadListener;
 
-import xk.ToastUtils;
-import xk.NetworkUtils;
+import toast.ToastUtils;
+import util.NetworkUtils;
 
 import zf.ResIds;
 import zf.LayoutIds;
@@ -38,7 +38,7 @@ import zf.StringIds;
 
 import config.AppConfig;
 
-import jg.DownloadEvent;
+import event.StickerPickedEvent;
 
 /**
  * Shows one sticker group from the shop: previews from the network until every file is on disk,
@@ -83,14 +83,14 @@ public class DownloadStickerFragment extends BaseFragment implements View.OnClic
         group = getArguments().getParcelable("key_group_bean");
         // Files of one group share a directory named after the group, so two groups with the same
         // name share one directory.
-        stickerDir = StickerDownloader.ROOT_PATH + "/Sticker/" + group.getGroup_name();
+        stickerDir = StickerResourcePaths.ROOT_PATH + "/Sticker/" + group.getGroup_name();
 
         // 准备网络地址列表数据
         urls.clear();
         // urls keeps the order of getDataList(), so it lines up index for index with localPaths
         // built from the same list.
         for (ResourceBean.GroupBean.DataListBean itemBean : group.getDataList()) {
-            urls.add(ResourceUrls.BASE_URL + itemBean.getUrl());
+            urls.add(ResourceUrlConfig.BASE_URL + itemBean.getUrl());
         }
 
         // 准备本地地址列表数据
@@ -120,7 +120,7 @@ public class DownloadStickerFragment extends BaseFragment implements View.OnClic
                     return;
                 }
                 // 切换贴图
-                EventDispatcher.getInstance().post(new DownloadEvent(2, url));
+                AppBus.getInstance().post(new StickerPickedEvent(2, url));
             }
         });
         recyclerView.setAdapter(adapter);
@@ -164,7 +164,7 @@ public class DownloadStickerFragment extends BaseFragment implements View.OnClic
      * state is 3. State 2 starts a download by itself.
      */
     public void refreshState() {
-        int state = StickerDownloader.getDownloadState(group.getGroup_name(), stickerDir, urls);
+        int state = StickerResourcePaths.fetchWithMapping(group.getGroup_name(), stickerDir, urls);
         // 3 表示已全部下载
         downloaded = state == 3;
         switch (state) {
@@ -201,40 +201,40 @@ public class DownloadStickerFragment extends BaseFragment implements View.OnClic
         String resName = group.getGroup_name();
         // Copies the list so the downloader does not see later changes made by initViews.
         ArrayList<String> downloadUrls = new ArrayList<>(urls);
-        StickerDownloader.download(resName, downloadUrls, stickerDir, new DownloadListener() {
+        StickerResourcePaths.downloadListToFixed(resName, downloadUrls, stickerDir, 0L, new DownloadListener() {
             @Override
-            public void onProgress(String url, long progress, long total) {
+            public void onDownloadProgress(String url, long progress, long total) {
                 // Percent of the current file: 512 of 2048 bytes gives 25. A total of 0 gives NaN
                 // or infinity.
                 downloadButton.setProgress((float) progress / total * 100);
                 // The dialog gets callbacks only while visible; a dismissed dialog is skipped
                 // without being cleared.
                 if (downloadDialog != null && downloadDialog.isVisible()) {
-                    downloadDialog.onProgress(url, progress, total);
+                    downloadDialog.onDownloadProgress(url, progress, total);
                 }
             }
 
             @Override
-            public void onStart(String url) {
+            public void onDownloadStart(String url) {
                 if (downloadDialog != null && downloadDialog.isVisible()) {
-                    downloadDialog.onStart(url);
+                    downloadDialog.onDownloadStart(url);
                 }
             }
 
             @Override
-            public void onFinish(String url, int destination) {
+            public void onDownloadEnd(String url, int destination) {
                 // Refresh comes first so the grid switches to local files before the toast and the
                 // dialog update.
                 refreshState();
                 // destination 2 reports completion and 1 shows a failure toast; other values only
                 // refresh.
                 if (destination == 2) {
-                    StickerDownloader.notifyDownloadComplete(activity);
+                    StickerResourcePaths.showUpdateDialog(activity);
                 } else if (destination == 1) {
                     ToastUtils.showMessageFor(activity, StringIds.download_failed, 500);
                 }
                 if (downloadDialog != null && downloadDialog.isVisible()) {
-                    downloadDialog.onFinish(url, destination);
+                    downloadDialog.onDownloadEnd(url, destination);
                 }
             }
         });

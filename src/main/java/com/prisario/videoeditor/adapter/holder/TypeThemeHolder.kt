@@ -40,13 +40,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
-import downloader.DownloadListener
-import downloader.DownloadRegistry
+import download.DownloadListener
+import download.DownloadManager
 import media.moviestudio.video.maker.R
-import library.DensityUtils
-import library.DeviceUtils
-import library.NetworkUtils
-import library.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import util.DeviceUtils
+import util.NetworkUtils
+import toast.ToastUtils
 
 open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerView.ViewHolder(itemView) {
     val activity: BaseActivity
@@ -278,7 +278,7 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
                     progressView.setState(state)
                     // Register so registry callbacks reach this holder. The callbacks compare tags
                     // because the holder may have been rebound since.
-                    DownloadRegistry.register(tag!!, this@ThemeHolder)
+                    DownloadManager.addListener(tag!!, this@ThemeHolder)
                     // 0：未下载；1、2：正在下载
                     if (state == 0) {
                         if (downloadIcon != null) downloadIcon.setVisibility(View.VISIBLE)

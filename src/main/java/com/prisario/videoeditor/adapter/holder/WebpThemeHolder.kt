@@ -40,9 +40,9 @@ import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareLayoutHelper
-import config.FeatureConfig
-import device.DeviceUtils
-import gq.h_2
+import ads2.FeatureConfig
+import util.DeviceUtils
+import org.greenrobot.eventbus.Subscribe
 import java.util.WeakHashMap
 import media.moviestudio.video.maker.R
 
@@ -268,7 +268,7 @@ open class WebpThemeHolder(
         }
     }
 
-    @h_2
+    @Subscribe
     override fun onDownloadStateChange(state: DownloadStateEvent) {
         super.onDownloadStateChange(state)
     }
