@@ -19,6 +19,8 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import com.prisario.videoeditor.Event.AppBus;
+
 /**
  * Base of every screen. onCreate runs onPreCreate (window style), then onLaunch, whose default is
  * continueLaunch: initApp, the create checks (any of them returning true closes the screen), the
@@ -47,6 +49,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         launchState = savedInstanceState;
+        if (useEventBus()) {
+            AppBus.bindAtCreated(this);
+        }
         onLaunch(savedInstanceState);
     }
 
