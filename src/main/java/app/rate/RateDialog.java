@@ -43,7 +43,7 @@ import config.ConfigurationChangeListener;
 
 import ro.Scheduler;
 import util.DeviceUtils;
-import util.ThemeUtils;
+import common.ThemeUtils;
 import toast.ToastUtils;
 import com.prisario.videoeditor.utils.DensityUtils;
 import util.DrawableUtils;

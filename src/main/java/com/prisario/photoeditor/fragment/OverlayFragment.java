@@ -42,9 +42,9 @@ import sticker.Sticker;
 import stickers.BitmapSticker;
 import stickers.StickerOperationListener;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import util.CropLauncher;
 
@@ -296,7 +296,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
 
         // Disk caching is off, and Glide is asked for a 640x640 target rather than the view size.
         Glide.with(this).asBitmap().load(photo.getData()).diskCacheStrategy(DiskCacheStrategy.NONE).override(640, 640).into(
-                new BitmapTarget<Bitmap>() {
+                new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 

@@ -31,7 +31,7 @@ import com.prisario.videoeditor.view.dialog.CropSizeDialog;
 import d2.CropConstants;
 
 import e2.BitmapUtils;
-import e2.LogUtil;
+import util.Logger;
 
 import java.io.File;
 
@@ -391,7 +391,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.i("CropActivity", "resume_time:" + (System.currentTimeMillis() - startTime));
+        Logger.log("CropActivity", "resume_time:" + (System.currentTimeMillis() - startTime));
     }
 
 

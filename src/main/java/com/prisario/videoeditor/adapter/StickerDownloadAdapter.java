@@ -26,7 +26,7 @@ import media.moviestudio.video.maker.R;
 import org.libpag.PAGImageView;
 
 import ads2.FeatureConfig;
-import k2.DraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
 
 /**
  * Mixes PAG animations and static images. The view type comes from the file extension of each

@@ -18,7 +18,7 @@ import com.prisario.videoeditor.base.BaseActivity;
 import media.moviestudio.video.maker.R;
 
 import ui.SelectorUtils;
-import ui.ShapeUtils;
+import util.DrawableUtils;
 
 /**
  * Dialog shown after feedback is submitted. Confirming closes both the dialog and the hosting
@@ -36,7 +36,7 @@ public class DialogFeedbackCompleted extends BDialog<BaseActivity> {
         int colorAccent = activity.getColor(R.color.colorAccent);
         // Pill-shaped button, radius 1000 px. The first drawable is the accent color with a 0x33
         // white mask, and the second is the accent at alpha 128, about half opaque.
-        btn_ok.setBackground(SelectorUtils.createSelector(ShapeUtils.createRoundRectWithMask(colorAccent, 0x33ffffff, 1000f), ShapeUtils.createRoundRect(1000f, ColorUtils.setAlphaComponent(colorAccent, 128))));
+        btn_ok.setBackground(SelectorUtils.createSelector(DrawableUtils.createOverlay(colorAccent, 0x33ffffff, 1000f), DrawableUtils.createRoundRect(1000f, ColorUtils.setAlphaComponent(colorAccent, 128))));
         ((TextView) btn_ok).setTextColor(SelectorUtils.createColorSelector(Color.WHITE, 0x80ffffff));
         return contentView;
     }

@@ -55,7 +55,7 @@ import util.Logger
 import ads2.FeatureConfig
 import decode.RequestOptions
 import image.FrescoHelper
-import drawee.DraweeController
+import com.facebook.drawee.interfaces.DraweeController
 import fresco.ControllerBuilder
 import event.MessageBus
 

@@ -12,7 +12,7 @@ import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.entity.ThemeData
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.PathManager
-import locale.LocaleUtils
+import util.LocaleUtils
 import pretreatment.ThemePreTreatment
 import resource.StickerRemoteUrls
 import app.filecache.StickerResourcePaths
