@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.videoeditor.utils.ActivityUtils
-import ir.AppScope
+import scope.AppScope
 import java.util.concurrent.locks.ReentrantLock
 
 /**

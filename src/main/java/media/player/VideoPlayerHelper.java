@@ -16,7 +16,7 @@ import androidx.media3.ui.R;
 import com.prisario.videoeditor.model.mediaplayer.MyController;
 import com.prisario.videoeditor.utils.ActivityUtils;
 
-import coroutines.AppScope;
+import scope.AppScope;
 
     /**
      * Wraps a VideoView with a controller and progress indicator, and keeps the playback position

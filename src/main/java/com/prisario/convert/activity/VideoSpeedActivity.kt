@@ -25,7 +25,7 @@ import com.prisario.videoeditor.model.LoadingConnectingCallback
 import com.prisario.videoeditor.model.PermissionHelper
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.util.BillingHelper
-import converter.MediaItemConverter
+import convert.MediaItemConverter
 import app.media.KeyboardWatcher
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R

@@ -21,7 +21,7 @@ import toast.ToastUtils
 import common.TimeFormatter
 import sm.VideoSizeEvent
 import app.player.control.PlayerManager
-import um.ProgressEvent
+import events.ProgressEvent
 import um.TouchProgressEvent
 import wm.TexturePlayer
 import app.media.PreviewLayouter

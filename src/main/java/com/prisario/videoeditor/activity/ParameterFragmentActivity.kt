@@ -17,7 +17,6 @@ import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.utils.SoftKeyboardWatcher
 import media.moviestudio.video.maker.R
 import app.permission.ParticleController
-import launcher.launchWork
 
 class ParameterFragmentActivity : SingleFragmentWithAdHideNaviActivity() {
 
@@ -67,9 +66,9 @@ class ParameterFragmentActivity : SingleFragmentWithAdHideNaviActivity() {
                     private val controller = ParticleController.from(this@ParameterFragmentActivity)
 
                     override fun onMusicSelected(entity: CutMusicItem): Boolean {
-                        controller.launchWork(
-                            lifecycle = lifecycleScope,
-                            work = {
+                        controller.checkPermissionOrDo(
+                            scope = lifecycleScope,
+                            onGranted = {
                                 val item: AudioMediaItem = entity.convertToAudioMediaItem()
                                 MediaDataRepository.setSingleAudio(item)
                                 EditorMenuConfig.goToSelectClipActivity(

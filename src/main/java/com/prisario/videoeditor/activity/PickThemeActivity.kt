@@ -15,7 +15,6 @@ import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.PermissionHelper
 import kotlin.Pair
 import app.permission.ParticleController
-import coroutine.launchTask
 
 abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
 
@@ -44,7 +43,7 @@ abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
         // when no extra is present, returns the theme to the caller.
         if (openType == 0) {
             val thisActivity = this
-            scopeHolder.launchTask(lifecycleScope) {
+            scopeHolder.checkPermissionOrDo(lifecycleScope) {
                 // The entity is asserted non-null here, so a null selection while openType is 0
                 // throws inside the launched task.
                 MediaDataRepository.getInstance().setCurrentSlideEntity(entity!!) { success ->

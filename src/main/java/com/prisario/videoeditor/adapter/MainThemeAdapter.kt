@@ -32,7 +32,6 @@ import kotlinx.coroutines.withContext
 import download.DownloadListener
 import download.DownloadManager
 import app.filecache.StickerResourcePaths
-import launcher.launchAfterCheck
 import util.NetworkUtils
 import toast.ToastUtils
 import media.moviestudio.video.maker.R
@@ -308,7 +307,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
             // refreshed.
             MediaDataRepository.getInstance().setCurrentSlideEntity(entity!!) { isClip: Boolean ->
                 if (isClip) {
-                    activity.clipLauncher.launchAfterCheck(activity.lifecycleScope) {
+                    activity.clipLauncher.checkPermissionOrDo(activity.lifecycleScope) {
                         activity.startActivity(Intent(activity, SelectClipActivity::class.java))
                     }
                 } else {

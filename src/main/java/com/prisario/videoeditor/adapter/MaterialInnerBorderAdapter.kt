@@ -72,7 +72,7 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             } else if (activity is ListenerHolder) {
-                (activity as ListenerHolder).listener.execute(activity.lifecycleScope, null) {
+                (activity as ListenerHolder).listener.checkPermissionOrDo(activity.lifecycleScope, null) {
                     AppConfig.selectedInnerBorder = item
                     EditorMenuConfig.openEditorForMaterial(activity)
                 }

@@ -61,7 +61,7 @@ open class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDown
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             } else if (activity is ListenerHolder) {
-                (activity as ListenerHolder).listener.execute(activity.lifecycleScope, null) {
+                (activity as ListenerHolder).listener.checkPermissionOrDo(activity.lifecycleScope, null) {
                     AppConfig.selectedParticle = item
                     EditorMenuConfig.openEditorForMaterial(activity)
                 }

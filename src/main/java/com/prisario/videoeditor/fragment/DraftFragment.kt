@@ -47,7 +47,7 @@ import media.moviestudio.video.maker.R
 import toast.ToastUtils
 import ads2.ProjectPathHelper
 import dialog.DialogHelper
-import popup.LocateDialog
+import dialog.LocateDialog
 import java.io.File
 
 class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
@@ -279,14 +279,14 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
 
         SimpleDialogs.applyWindowFlags(baseActivity, buildDialog)
 
-        buildDialog.showLayout(
+        buildDialog.show(
             R.layout.show_draft_more_dialog,
             popWidth,
             py,
         )
         SimpleDialogs.enableFocus(buildDialog)
         buildDialog.setOnItemClickListener(object : LocateDialog.OnItemClickListener {
-            override fun onMenuItemClick(view: View) {
+            override fun onItemClick(view: View) {
                 // The menu holds the position from when it opened. If the adapter list has shrunk
                 // since, the click is ignored rather than indexing out of range.
                 if (position >= adapter!!.projects.size) return

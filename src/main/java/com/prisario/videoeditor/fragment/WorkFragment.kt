@@ -330,7 +330,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         SimpleDialogs.applyWindowFlags(baseActivity, dialog)
         // The menu is placed below the tapped item in window coordinates. For example, with y =
         // 500, a status bar of 60 px and 36dp = 108 px, it opens at 548.
-        dialog.showAt(R.layout.show_more_dialog, width, y - statusBarHeight + paddingTop)
+        dialog.show(R.layout.show_more_dialog, width, y - statusBarHeight + paddingTop)
         SimpleDialogs.enableFocus(dialog)
         dialog.setOnItemClickListener(object : LocateDialog.OnItemClickListener {
             override fun onItemClick(view: View) {

@@ -26,7 +26,6 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.util.BillingViewHelper
 import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.utils.PreferenceStores
-import coroutinelaunch.launchTask
 import downloadtask.DownloadCallbacks
 import download.DownloadListener
 import kotlinx.coroutines.Dispatchers
@@ -141,7 +140,7 @@ class TransitionSeriesPageHolder(
             val holderActivity = activity
             if (holderActivity is ListenerHolder) {
                 val listenerHolder = holderActivity as ListenerHolder
-                listenerHolder.getListener().launchTask(holderActivity.lifecycleScope) {
+                listenerHolder.getListener().checkPermissionOrDo(holderActivity.lifecycleScope) {
                     MediaDataRepository.applySeries(this.data!!)
                     AppConfig.selectedSeries = this.data
                     holderActivity.openActivity(SelectClipActivity::class.java)

@@ -49,7 +49,6 @@ import app.filecache.PathConfig
 import app.filecache.PrefixedHashMapper
 import config.ResourceUrlConfig
 import helper.LaunchHelper
-import helper.launchAfterCheck
 import com.prisario.videoeditor.utils.DensityUtils
 import util.Logger
 import ads2.FeatureConfig
@@ -106,7 +105,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     // "default" mode starts clip selection. Any other mode hands the group back to the calling
     // activity and closes it.
     if (mode == "default") {
-      scope.launchAfterCheck(lifecycleScope) { startSelectClip(groupName) }
+      scope.checkPermissionOrDo(lifecycleScope) { startSelectClip(groupName) }
     } else {
       requireActivity().apply {
         setResult(Activity.RESULT_OK, Intent().putExtra("group", groupName))
