@@ -27,8 +27,8 @@ import qm.MediaProgressCallback
 import app.player.control.PlayerManager
 import com.prisario.mediasdk.common.utils.CollectionUtils
 import toast.ToastUtils
-import drag.ItemDragViewHolder
-import drag.ItemMoveAdapter
+import itemdrag.ItemDragViewHolder
+import itemdrag.ItemMoveAdapter
 
 class FragmentMergeEdit : BaseFragment() {
 

@@ -36,7 +36,7 @@ import res.R_layout;
 import res.R_string;
 import listener.ProgressListener;
 
-import widget.OnViewSizeChangeListener;
+import ads.OnViewSizeChangeListener;
 import share.ImageShareTask;
 import share.ShareTask;
 import share.ShareTaskManager;

@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import ng.PageTracker
-import rj.DaoRegistryHolder
+import config.AppConfig
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Date
@@ -218,7 +218,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
             val ratioType = RatioType.getRatioType(
                 SharedPreferencesUtil.getInt(
                     "edit_ratio_select" + MediaDataRepository.getInstance().projectID,
-                    DaoRegistryHolder.defaultRatio(AppInfo.context()).key))
+                    AppConfig.defaultRatio.key))
             mediaConfig = MediaConfig.Builder()
                 .setMusicFade(musicFade)
                 .setRatioType(ratioType)
@@ -369,7 +369,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
 }
 
     private fun showStickerDialog() {
-        stickerDialog = DaoRegistryHolder.createStickerDialog()
+        stickerDialog = MyStickerDialogFragment()
         val path = stickerPath
         if (path != null && stickerDialog != null) stickerDialog!!.setStickerPath(path)
         stickerDialog?.show(childFragmentManager, "sticker")
