@@ -8,7 +8,7 @@ import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.nio.ByteBuffer
 import com.bumptech.glide.load.resource.gif.GifBitmapProvider
-import t5.ActionItem
+import action.ActionItem
 
 class GifDecoder {
     companion object {

@@ -1,7 +1,7 @@
 package com.prisario.mediasdk.module.playControl
 
 import android.graphics.Bitmap
-import t5.ActionItem
+import action.ActionItem
 
 /**
  * 表示解码后的GIF信息，包含帧列表和原始GIF尺寸。

@@ -7,7 +7,7 @@ import com.prisario.mediasdk.common.utils.ListUtils;
 
 import java.util.List;
 
-import anim.ActionItem;
+import action.ActionItem;
 import config.AppConfig;
 import app.filter.factory.TextureLoader;
 
