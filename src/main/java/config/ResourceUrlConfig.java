@@ -1,0 +1,28 @@
+package config;
+
+import common.FileUtil;
+
+/**
+ * Where the app's downloadable resources (stickers, backgrounds, fonts, frames, themes) are
+ * fetched from, and the folders they are kept in.
+ */
+public final class ResourceUrlConfig {
+
+    /** The resource server; the relative paths of the resource lists are appended to it. */
+    public static final String BASE_URL = "https://cdn.example/videoeditor";
+    public static final String baseUrl = BASE_URL;
+    public static final String BASE_URL_PATH = BASE_URL;
+
+    /** The download folder (no separator at the end). */
+    public static final String DOWNLOAD_DIR = FileUtil.getRootPath() + "Download";
+    public static final String SAVE_DIR = DOWNLOAD_DIR;
+    /** The download folder with a separator at the end, so a group name follows straight on. */
+    public static final String downloadDir = DOWNLOAD_DIR + "/";
+    /** Cached pictures, named by their address's hash; ends with a separator. */
+    public static final String CACHE_DIR = DOWNLOAD_DIR + "/cache/";
+    public static final String localCachePath = CACHE_DIR;
+    public static final String groupThumbPath = CACHE_DIR;
+
+    private ResourceUrlConfig() {
+    }
+}
