@@ -32,7 +32,6 @@ import kotlinx.coroutines.withContext
 import download.DownloadListener
 import download.DownloadManager
 import app.filecache.StickerResourcePaths
-import launcher.launchAfterCheck
 import util.NetworkUtils
 import toast.ToastUtils
 import media.moviestudio.video.maker.R
