@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import a4.AdManager;
+import ads.AdManager;
 import a4.ResourceIds;
 
 import app.rate.AdsActivityHelper;

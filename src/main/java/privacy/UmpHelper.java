@@ -13,7 +13,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
-import ads.AdConfigManager;
+import i4.AdConfigManager;
 
 import common.TimeFormatter;
 import util.Logger;

@@ -41,6 +41,11 @@ public class DoodleColor {
         this.tileY = tileY;
     }
 
+    /** The bitmap drawn through the shader, or null for a plain colour. */
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
     /** The mosaic block size the bitmap was scaled down by. */
     public void setLevel(int level) {
         this.level = level;

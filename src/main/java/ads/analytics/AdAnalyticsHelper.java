@@ -14,7 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import preference.PreferenceStore;
 
-import ads.AdConfigManager;
+import i4.AdConfigManager;
 
 import java.util.Arrays;
 import java.util.Calendar;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.display.GiftActivity;
 
-import res.StringRes2;
+import a4.StringRes2;
 
 import ads2.AppContext;
 import util.AppInfoHelper;
@@ -19,7 +19,7 @@ import util.ValueProvider;
 
 import dialog.GiftDialog;
 import event.GiftEventDispatcher;
-import filter.GiftFilter;
+import gift.GiftQuery;
 import gift.GiftMonitor;
 import gift.GiftRepository;
 import gift.GiftStatistics;
@@ -72,7 +72,7 @@ public class AppWallManager {
      * repository.
      */
     public boolean hasGift() {
-        return config.isEnabled() && giftRepository.findGift(new GiftFilter(false)) != null;
+        return config.isEnabled() && giftRepository.findGift(new GiftQuery(false)) != null;
     }
 
     /**
@@ -167,7 +167,7 @@ public class AppWallManager {
      * The callback runs right away when no gift is found; otherwise it goes to the dialog.
      */
     public boolean showGift(Activity activity, Runnable callback) {
-        GiftEntity entity = giftRepository.findGift(new GiftFilter(true));
+        GiftEntity entity = giftRepository.findGift(new GiftQuery(true));
         if (entity != null) {
             giftRepository.recordGift(entity, true);
             GiftDialog.show(activity, entity, callback);

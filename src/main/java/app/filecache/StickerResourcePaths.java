@@ -200,7 +200,7 @@ public class StickerResourcePaths {
      */
     public static void showUpdateDialog(final Activity activity)
     {
-        CommonDialog.Params builder = SimpleDialogs.createStyledDialogBuilder(activity);
+        CommonDialog.Builder builder = SimpleDialogs.createStyledDialogBuilder(activity);
         builder.tag = "UpdateVersion";
         builder.title = activity.getString(R.string.update_for_resource);
         builder.message = activity.getString(R.string.update_for_resource_msg);

@@ -3,9 +3,9 @@ package app.rate;
 import ads.AdManager;
 import ads.ColorRes2;
 import ads.IconRes;
-import ads.LayoutRes2;
+import a4.LayoutRes2;
 import ads.ResourceIds;
-import ads.StringRes2;
+import a4.StringRes2;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -32,8 +32,8 @@ import com.lb.library.configuration.ConfigurationLinearLayout;
 
 import anim.InterpolatorUtils;
 
-import settings.AdConfigManager;
-import settings.AdPlacement;
+import i4.AdConfigManager;
+import adconfig.AdDialogOptions;
 import app.appwall.AppWallManager;
 import helper.ImageLoader;
 import gift.GiftQuery;
@@ -76,14 +76,14 @@ public class RateDialog extends BaseDialog implements DialogInterface.OnDismissL
 	private final int[] ratingIcons = { IconRes.ratingIcon1, IconRes.ratingIcon2, IconRes.ratingIcon3, IconRes.ratingIcon4, IconRes.ratingIcon5 };
 	private TextView submitButton;
 
-	public RateDialog(@NonNull Activity activity, @NonNull AdPlacement adPlacement, boolean withGift, boolean inAppMode, @Nullable Callback callback) {
+	public RateDialog(@NonNull Activity activity, @NonNull AdDialogOptions adPlacement, boolean withGift, boolean inAppMode, @Nullable Callback callback) {
 		super(activity, adPlacement);
 		this.activity = activity;
 		this.inAppMode = inAppMode;
 		this.callback = callback;
 
 		if (withGift && AppWallManager.getInstance().getConfig().isEnabled()) {
-			this.gift = AppWallManager.getInstance().getGiftRepository().getGift(new GiftQuery(true));
+			this.gift = AppWallManager.getInstance().getGiftRepository().findGift(new GiftQuery(true));
 		} else {
 			this.gift = null;
 		}
@@ -263,7 +263,7 @@ public class RateDialog extends BaseDialog implements DialogInterface.OnDismissL
 	/**
 	 * 静态方法：显示评分对话框
 	 */
-	public static boolean showDialog(@NonNull Activity activity, @NonNull AdPlacement adPlacement, boolean withGift, boolean inAppMode, @Nullable Callback callback) {
+	public static boolean showDialog(@NonNull Activity activity, @NonNull AdDialogOptions adPlacement, boolean withGift, boolean inAppMode, @Nullable Callback callback) {
 		// A dialog is never attached to a finishing or destroyed activity. The caller gets false
 		// and no callback is posted.
 		if (activity.isFinishing() || activity.isDestroyed()) {

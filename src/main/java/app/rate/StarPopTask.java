@@ -2,6 +2,7 @@ package app.rate;
 
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
 import android.view.animation.ScaleAnimation;
 
 /**
@@ -26,7 +27,8 @@ class StarPopTask implements Runnable {
             return;
         }
         Animation anim = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        PortraitTransitionPreset interpolator = new PortraitTransitionPreset();
+        // Half a sine cycle: the star grows to 1.5 and comes back to its size.
+        CycleInterpolator interpolator = new CycleInterpolator(0.5f);
         anim.setInterpolator(interpolator);
         // The field named delay holds the animation length that schedulePop passes in, which is
         // 500 ms.

@@ -11,6 +11,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 
 import app.util.ObjectHolder;
+import dialog.CommonDialog;
 
 public class AppSettingsDialog {
 
@@ -24,11 +25,13 @@ public class AppSettingsDialog {
 
     private final Activity activity;
     private final DialogFactory dialogFactory;
+    private final CommonDialog.Builder params;
     private final int requestCode;
 
-    private AppSettingsDialog(Activity activity, DialogFactory dialogFactory, int requestCode) {
+    private AppSettingsDialog(Activity activity, DialogFactory dialogFactory, CommonDialog.Builder params, int requestCode) {
         this.activity = activity;
         this.dialogFactory = dialogFactory;
+        this.params = params;
         this.requestCode = requestCode;
     }
 
@@ -40,10 +43,13 @@ public class AppSettingsDialog {
         if (dialogFactory != null) {
             return dialogFactory.createDialog(host, listener);
         }
-        return new AlertDialog.Builder(host)
+        AlertDialog.Builder builder = new AlertDialog.Builder(host)
                 .setPositiveButton(android.R.string.ok, listener)
-                .setNegativeButton(android.R.string.cancel, listener)
-                .create();
+                .setNegativeButton(android.R.string.cancel, listener);
+        if (params != null) {
+            builder.setTitle(params.title).setMessage(params.message).setCancelable(params.cancelable);
+        }
+        return builder.create();
     }
 
     /** Opens the holder screen for this dialog; the caller hears back in onActivityResult. */
@@ -55,6 +61,7 @@ public class AppSettingsDialog {
     public static class Builder {
         private final Activity activity;
         private DialogFactory dialogFactory;
+        private CommonDialog.Builder params;
         private int requestCode;
 
         public Builder(Activity activity) {
@@ -66,13 +73,19 @@ public class AppSettingsDialog {
             return this;
         }
 
+        /** The title, message and cancel setting of the default dialog. */
+        public Builder setParams(CommonDialog.Builder params) {
+            this.params = params;
+            return this;
+        }
+
         public Builder setRequestCode(int requestCode) {
             this.requestCode = requestCode;
             return this;
         }
 
         public AppSettingsDialog build() {
-            return new AppSettingsDialog(activity, dialogFactory, requestCode);
+            return new AppSettingsDialog(activity, dialogFactory, params, requestCode);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.prisario.appwall.display.GiftDisplayActivity;
 
 import app.appwall.AppWallManager;
 
-import query.GiftQuery;
+import gift.GiftQuery;
 
 import util.Logger;
 
@@ -76,7 +76,7 @@ public class DefaultAdShower extends AdShower implements AdListener2 {
         // the callbacks below.
         if (adAgent != null) {
             adAgent.addListener(this);
-            adAgent.show(activity);
+            adAgent.showInActivity(activity);
         } else {
             // A gift is offered only when requests were allowed. The gift screen gets this shower
             // as its listener, so returning here leaves finishing and closeCallback to the later

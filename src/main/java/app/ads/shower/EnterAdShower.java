@@ -15,7 +15,7 @@ import c4.AppOpenAdAgent;
 
 import com.prisario.adv.request.RequestBuilder;
 
-import config.AdConfigManager;
+import i4.AdConfigManager;
 
 import ads.AdManager;
 
@@ -157,7 +157,7 @@ public class EnterAdShower extends AdShower {
             // Marked as shown before show(), so later entries skip the app-open path.
             AdConfigManager.setEnterAdShown(true);
             adAgent.addListener(adListener);
-            adAgent.show(activity);
+            adAgent.showInActivity(activity);
             // Started after show(); onAdOpened or onAdClosed cancels it.
             handler.postDelayed(timeoutTask, 3000);
         }

@@ -9,8 +9,8 @@ import c4.AdAgent;
 import dialog.ExitDialog;
 import app.rate.RateDialog;
 
-import config.AdConfigManager;
-import config.ExitAdSettings;
+import i4.AdConfigManager;
+import adconfig.AdDialogOptions;
 
 import counter.AdCounter;
 
@@ -23,7 +23,7 @@ public class ExitAdShower extends AdShower {
     private boolean showEnabled = true;
     private boolean adEnabled = true;
     private boolean useDialog = true;
-    private final ExitAdSettings exitAdSettings = new ExitAdSettings();
+    private final AdDialogOptions exitAdSettings = new AdDialogOptions();
 
     public ExitAdShower(Activity activity) {
         this.activity = activity;
@@ -91,7 +91,7 @@ public class ExitAdShower extends AdShower {
             RateDialog.Callback callback = this::handleDialogResult;
             // Only a dialog that was actually shown disables later rate dialogs and raises the
             // shown count.
-            if (RateDialog.show2(activity, exitAdSettings, adEnabled, true, callback)) {
+            if (RateDialog.showDialog(activity, exitAdSettings, adEnabled, true, callback)) {
                 AdConfigManager.setRateDialogEnabled(false);
                 AdCounter.setShownCount(AdCounter.getShownCount() + 1);
             }
@@ -123,7 +123,7 @@ public class ExitAdShower extends AdShower {
     }
 
     @NonNull
-    public ExitAdSettings getExitAdSettings() {
+    public AdDialogOptions getExitAdSettings() {
         return exitAdSettings;
     }
 
@@ -139,7 +139,7 @@ public class ExitAdShower extends AdShower {
         return adEnabled;
     }
 
-    public ExitAdShower setExitAdSettings(@NonNull ExitAdSettings exitAdSettings) {
+    public ExitAdShower setExitAdSettings(@NonNull AdDialogOptions exitAdSettings) {
         // The final field keeps its instance, so getExitAdSettings always returns the same object.
         this.exitAdSettings.copyFrom(exitAdSettings);
         return this;

@@ -18,16 +18,16 @@ import java.util.List;
 
 import app.appwall.AppWallManager;
 
-import o4.GiftListAdapter;
+import o4.GiftGridAdapter;
 
 import util.DeviceUtils;
 import toast.ToastUtils;
 
 import gift.GiftRepository;
 
-import t4.ConfigValues;
+import app.gift.GiftConfig;
 
-import w4.GiftQuery;
+import gift.GiftQuery;
 
 /**
  * Splits the repository's gifts into two grids by index and switches between the content, loading
@@ -36,7 +36,7 @@ import w4.GiftQuery;
 public class FragmentPageApp extends FragmentGiftBase implements GiftRepository.Listener, GiftRepository.ClickListener {
     private View gridContainer, loadingView, emptyView, firstSection, secondSection;
     private GridView firstGrid, secondGrid;
-    private GiftListAdapter firstAdapter, secondAdapter;
+    private GiftGridAdapter firstAdapter, secondAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -54,11 +54,11 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftRepository.
         int colCell = DeviceUtils.isLandscape(activity) ? 4 : 3;
         firstGrid = gridContainer.findViewById(ResourceIds.gift_first_grid);
         firstGrid.setNumColumns(colCell);
-        firstAdapter = new GiftListAdapter(activity);
+        firstAdapter = new GiftGridAdapter(activity);
         firstGrid.setAdapter(firstAdapter);
         secondGrid = gridContainer.findViewById(ResourceIds.gift_second_grid);
         secondGrid.setNumColumns(colCell);
-        secondAdapter = new GiftListAdapter(activity);
+        secondAdapter = new GiftGridAdapter(activity);
         secondGrid.setAdapter(secondAdapter);
         GiftRepository giftRepository = AppWallManager.getInstance().getGiftRepository();
         List<GiftEntity> gifts = giftRepository.query(new GiftQuery());
@@ -86,7 +86,7 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftRepository.
         List<GiftEntity> gamesList = new ArrayList<>();
         // Index window: with wall = 2, indexes 2 to 7 go to the first grid, 0 and 1 are dropped,
         // and 8 and up go to the second.
-        int wallVersion = ConfigValues.getInt("wall");
+        int wallVersion = GiftConfig.startIndexFor("wall");
         for (GiftEntity gift : giftEntities) {
             if (gift.getIndex() < 6 + wallVersion) {
                 if (gift.getIndex() >= wallVersion) {

@@ -25,7 +25,7 @@ import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentDraftOrWorkBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.Project
-import com.prisario.videoeditor.model.AdManager
+import com.prisario.videoeditor.model.AdManagerKt
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.theme.manager.DownloadDataHelper
 import com.prisario.videoeditor.utils.ClickUtils
@@ -220,7 +220,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             override fun onItemClick(position: Int) {
                 baseActivity!!.showLoading("")
                 selectedPosition = position
-                AdManager.showFeatureInterstitial(activity) {
+                AdManagerKt.showFeatureInterstitialAdWhenResumed(activity) {
                     // The index is resolved against projects only after the interstitial finishes,
                     // so it reads whatever list is current at that moment.
                     MediaDataRepository.local2Current(projects[position].projectId, object : MediaDataRepository.LoadDBSuccess {

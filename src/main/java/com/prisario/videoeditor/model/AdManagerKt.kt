@@ -6,8 +6,8 @@ import androidx.lifecycle.lifecycleScope
 
 import com.prisario.videoeditor.base.BaseActivity
 
-import adcontrol.AdController
-import adrequest.AdShowRequest
+import ads.AdManager
+import app.ads.shower.LimitAdShower
 
 /**
  * Shows the feature interstitial ad, then runs the given action once the activity is resumed.
@@ -29,9 +29,9 @@ object AdManagerKt {
      */
     fun showFeatureInterstitialAdWhenResumed(activity: Activity?, action: Runnable?) {
         val r = Runnable { showWhenResumed(activity, action) }
-        AdController.getInstance().showAd(
+        AdManager.getInstance().show(
             "ADMOB_INTERSTITIAL_FEATURES",
-            AdShowRequest(activity, "none").setType(2).setCallback(r)
+            LimitAdShower(activity, "none").withCloseCallback(r)
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.model;
 
-import adkit.AdManager;
+import ads.AdManager;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.model;
 
 import adkit.AdInitConfig;
-import adkit.AdManager;
+import ads.AdManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.util.BillingHelper;
 
 import adconfig.ActivityExclusionBuilder;
-import adconfig.AdConfigManager;
+import i4.AdConfigManager;
 import adconfig.AdDialogOptions;
 import adconfig.AdPolicyBuilder;
 import adconfig.AdTimingBuilder;
@@ -123,14 +123,14 @@ public class PermissionHelper {
     public static void showMainInterstitial(Activity activity, Runnable next) {
         // Clears the billing pending-ad flag before requesting the ad.
         BillingHelper.setPendingAd(false);
-        AdManager.getInstance().show("ADMOB_INTERSTITIAL_MAIN", new EnterAdShower(activity).setShowLoading(true).setOnDone(next));
+        AdManager.getInstance().show("ADMOB_INTERSTITIAL_MAIN", new EnterAdShower(activity).setFinishCallback(next));
     }
 
     public static void showExitInterstitial(Activity activity, Runnable done) {
         BillingHelper.setPendingAd(false);
         AdManager.getInstance().show("ADMOB_INTERSTITIAL_EXIT", new ExitAdShower(activity)
-                .setDialogOptions(new AdDialogOptions().setCancelable(false))
-                .setOnDone(done));
+                .setExitAdSettings(new AdDialogOptions().setCancelable(false))
+                .setExitCallback(done));
         // Ads are disabled globally right after the exit ad is requested; later ads need
         // setAdEnabled(true).
         AdManager.getInstance().setAdEnabled(false);
@@ -138,9 +138,9 @@ public class PermissionHelper {
 
     public static void showFeaturesInterstitial(Activity activity, Runnable done) {
         AdManager.getInstance().show("ADMOB_INTERSTITIAL_FEATURES", new LimitAdShower(activity, "none")
-                .setOffset(0)
-                .setLimit(2)
-                .setOnDone(done));
+                .setFirstLimit(0)
+                .setMaxCount(2)
+                .withCloseCallback(done));
     }
 
 
@@ -183,10 +183,10 @@ public class PermissionHelper {
         }
 
         AdManager.getInstance().show("ADMOB_INTERSTITIAL_FEATURES", new LimitAdShower(activity, "none")
-                .setLimit(5)
-                .setOnShown(PermissionHelper::unlockFeatures)
-                .setOffset(0)
-                .setOnDone(done));
+                .setMaxCount(5)
+                .withOpenCallback(PermissionHelper::unlockFeatures)
+                .setFirstLimit(0)
+                .withCloseCallback(done));
     }
 
 
@@ -203,8 +203,7 @@ public class PermissionHelper {
             }
         };
 
-        UmpHelper.requestConsent(activity, new UmpRequestOptions()
-                .setShowForm(true)
+        UmpHelper.checkAndRequestConsent(activity, new UmpRequestOptions()
                 .setCallback(callback)
         );
     }
@@ -218,7 +217,7 @@ public class PermissionHelper {
     public static void showPrivacyDialog(Activity activity) {
         AdDialogOptions options = new AdDialogOptions()
                 .setCancelable(false);
-        RateDialog.show2(activity, options, false, false, PermissionHelper::onConsentResult);
+        RateDialog.showDialog(activity, options, false, false, PermissionHelper::onConsentResult);
     }
 
     public static boolean isAdReady() {

@@ -14,7 +14,7 @@ import com.prisario.videoeditor.view.dialog.CommonDialog
 import com.prisario.videoeditor.view.dialog.CommonDialogMiddle
 import util.DeviceUtils
 import common.WindowUtils
-import dialogs.StyledDialog
+import dialog.CommonDialog as StyledDialog
 import media.moviestudio.video.maker.R
 
 /**
@@ -35,7 +35,7 @@ object SimpleDialogs {
      */
     @JvmStatic
     fun createStyledDialogBuilder(context: Context): StyledDialog.Builder {
-        val builder = StyledDialog.Builder.create(context)
+        val builder = StyledDialog.Builder.newBuilder(context)
 
         builder.background = context.resources.getDrawable(R.drawable.dialog_background)
         builder.useCustomStyle = true

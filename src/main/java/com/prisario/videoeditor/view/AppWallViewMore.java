@@ -12,12 +12,12 @@ import app.appwall.AppWallManager;
 
 import media.moviestudio.video.maker.R;
 
-import giftdata.GiftData;
+import gift.GiftRepository;
 
 /**
  * Gift entry that shows a count badge from AppWallManager and opens the gift screen on click.
  */
-public class AppWallViewMore extends LinearLayout implements View.OnClickListener, GiftData.GiftEventListener {
+public class AppWallViewMore extends LinearLayout implements View.OnClickListener, GiftRepository.ClickListener {
 
     private final Animation scaleAnimation;
     private int lastVisibility = GONE;
@@ -41,7 +41,7 @@ public class AppWallViewMore extends LinearLayout implements View.OnClickListene
     protected void onAttachedToWindow() {
         // Refresh before registering so the badge is right as soon as the view is attached.
         onDataChanged();
-        AppWallManager.getInstance().addListener(this);
+        AppWallManager.getInstance().addClickListener(this);
         super.onAttachedToWindow();
     }
 
@@ -68,7 +68,7 @@ public class AppWallViewMore extends LinearLayout implements View.OnClickListene
     @Override
     protected void onDetachedFromWindow() {
         // Pairs with the addListener call in onAttachedToWindow.
-        AppWallManager.getInstance().removeListener(this);
+        AppWallManager.getInstance().removeClickListener(this);
         super.onDetachedFromWindow();
     }
 

@@ -50,6 +50,8 @@ import java.util.ArrayList;
 
 import media.moviestudio.video.maker.R;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import core.DoodleItem;
 import core.DoodleTouchPoint;
 
@@ -163,12 +165,12 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
         }
         // The cached shader bitmaps are owned by this screen and recycled only if still alive, so
         // a double destroy does not recycle twice.
-        if (brushColor != null && !brushColor.a().isRecycled()) {
-            brushColor.a().recycle();
+        if (brushColor != null && !brushColor.getBitmap().isRecycled()) {
+            brushColor.getBitmap().recycle();
             brushColor = null;
         }
-        if (blurColor != null && !blurColor.a().isRecycled()) {
-            blurColor.a().recycle();
+        if (blurColor != null && !blurColor.getBitmap().isRecycled()) {
+            blurColor.getBitmap().recycle();
             blurColor = null;
         }
     }
@@ -484,13 +486,13 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
     }
 
 
-    @gq.h_2
+    @Subscribe
     public void selectColor(final ColorEvent event) {
         final int color = event.getColor();
         doodleView.setColor(new DoodleColor(color));
     }
 
-    @gq.h_2
+    @Subscribe
     public void selectSize(final PenSizeEvent event) {
         final float scale = event.getScale();
         final DoodlePen doodlePen = event.getPen();

@@ -462,7 +462,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String?>) {
         AppLog.debug("asda", "adada--onPermissionsDenied==$requestCode")
-        val builder = DialogStyles.createParams(this)
+        val builder = DialogStyles.createStyledDialog(this)
         builder.message = getString(R.string.record_permission_ask_again)
         AppSettingsDialog.Builder(this).setParams(builder).setRequestCode(REQUEST_CODE_RECORD_AUDIO).build().show()
     }
