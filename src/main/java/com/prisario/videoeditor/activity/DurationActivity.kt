@@ -211,7 +211,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
         // Seek bar units are tenths of a second: 2 is 0.2 s and 100 is 10 s.
         binding.durationSeekBar.setRange(2, 100)
         // The entity duration is in milliseconds; the view model holds seconds.
-        viewModel.duration = TimeUtils.toSeconds(viewModel.mediaEntity.duration)
+        viewModel.duration = TimeUtils.msToSeconds(viewModel.mediaEntity.duration)
         // Past 10 whole seconds the bar is pinned at its 100 maximum, but the label still shows
         // the real length.
         if (viewModel.mediaEntity.duration / 1000 > 10) {
@@ -227,7 +227,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
             override fun onProgress(progress: Int) {
                 binding.durationSeekBar.updateProgress(progress)
                 // Progress is in tenths of a second, e.g. progress 45 gives a 4.5 s duration.
-                viewModel.duration = TimeUtils.scale(progress.toLong(), 10)
+                viewModel.duration = TimeUtils.divide(progress.toLong(), 10)
                 binding.imageDurationText.text = "${viewModel.duration}s"
             }
 
@@ -237,9 +237,9 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
             @SuppressLint("SetTextI18n")
             override fun onStopTracking(progress: Int) {
                 binding.durationSeekBar.updateProgress(progress)
-                viewModel.duration = TimeUtils.scale(progress.toLong(), 10)
+                viewModel.duration = TimeUtils.divide(progress.toLong(), 10)
                 binding.imageDurationText.text =
-                    "${TimeUtils.scale(progress.toLong(), 10)}s"
+                    "${TimeUtils.divide(progress.toLong(), 10)}s"
                 // At the end of the bar, open the popup for entering a longer duration
                 if (progress == 100) {
                     setupViews()

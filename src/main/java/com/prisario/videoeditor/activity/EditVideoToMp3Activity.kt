@@ -257,8 +257,8 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
         val singleTranscoding = VideoEditManager.extractAudioMp3byTrim(
             mediaItem.path,
             outPath,
-            TimeUtils.toTimeString(trimStart.toLong()),
-            TimeUtils.toTimeString(trimEnd.toLong())
+            TimeUtils.toCutTime(trimStart.toLong()),
+            TimeUtils.toCutTime(trimEnd.toLong())
         )
         val backroundTask = BackroundTask(
             singleTranscoding, FfmpegTaskType.COMMON_TASK

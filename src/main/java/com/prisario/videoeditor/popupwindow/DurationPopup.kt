@@ -182,7 +182,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
             seekBar!!.setCurrentTime(100)
             durationText!!.text = value.toString() + "s"
         } else {
-            value = TimeUtils.toSeconds(durationMs)
+            value = TimeUtils.msToSeconds(durationMs)
             seekBar!!.setCurrentTime((durationMs / 100).toInt())
             durationText!!.text = seekBar!!.getCurTime().toString() + "s"
         }
@@ -278,7 +278,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
         durationText = view.findViewById<TextView>(R.id.tv_image_duration)
         // Must run before applyDurationToViews, whose over-10-second branch displays value as it
         // stands.
-        value = TimeUtils.toSeconds(duration)
+        value = TimeUtils.msToSeconds(duration)
         applyDurationToViews(duration)
         seekBar!!.setOnProgressListener(object : DurationSeekBar.OnProgressListener {
             override fun onStartTracking() {
@@ -288,8 +288,8 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
             override fun onStopTracking(value: Int) {
                 seekBar!!.setProgressValue(value)
                 // Progress is in tenths of a second and is stored as seconds.
-                this@DurationPopup.value = TimeUtils.toSecondsRounded(value.toLong(), 10)
-                durationText!!.setText("${TimeUtils.toSecondsRounded(value.toLong(), 10)}s")
+                this@DurationPopup.value = TimeUtils.divide(value.toLong(), 10)
+                durationText!!.setText("${TimeUtils.divide(value.toLong(), 10)}s")
                 // Releasing at the maximum (10 s) opens the typed-input dialog for longer
                 // durations.
                 if (value == 100) {
@@ -300,7 +300,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
 
             override fun onProgress(value: Int) {
                 seekBar!!.setProgressValue(value)
-                this@DurationPopup.value = TimeUtils.toSecondsRounded(value.toLong(), 10)
+                this@DurationPopup.value = TimeUtils.divide(value.toLong(), 10)
                 durationText!!.setText(this@DurationPopup.value.toString() + "s")
             }
         });

@@ -37,23 +37,13 @@ public class TimeUtils {
         return formatTime(ms);
     }
 
-    /** The length label of a track. */
-    public static String format(long ms) {
-        return formatTime(ms);
-    }
-
-    /** A label in seconds with one decimal, for example "2.5s" for 2500 ms. */
-    public static String formatSeconds(float ms) {
-        return msToSeconds((long) ms) + "s";
+    /** The length label of a time given in seconds, as {@link #formatTime(long)}. */
+    public static String formatSeconds(float seconds) {
+        return formatTime((long) (seconds * 1000));
     }
 
     /** The FFmpeg position of a cut point. */
     public static String toCutTime(long ms) {
-        return formatTime((float) ms);
-    }
-
-    /** The FFmpeg position of a cut point. */
-    public static String toTimeString(long ms) {
         return formatTime((float) ms);
     }
 
@@ -62,30 +52,14 @@ public class TimeUtils {
         return divide(ms, 1000);
     }
 
-    /** Seconds with one decimal. */
-    public static float toSeconds(long ms) {
-        return msToSeconds(ms);
-    }
 
     /** value / divisor with one decimal, rounded half up; 45 / 10 gives 4.5. */
     public static float divide(long value, long divisor) {
         return BigDecimal.valueOf(value).divide(BigDecimal.valueOf(divisor), 1, RoundingMode.HALF_UP).floatValue();
     }
 
-    /** value / divisor with one decimal, as {@link #divide(long, long)}. */
-    public static float toSecondsRounded(long value, long divisor) {
-        return divide(value, divisor);
-    }
 
-    /** value / divisor with one decimal, as {@link #divide(long, long)}. */
-    public static float scale(long value, long divisor) {
-        return divide(value, divisor);
-    }
 
-    /** value / divisor with one decimal, as {@link #divide(long, long)}. */
-    public static float divideExact(long value, long divisor) {
-        return divide(value, divisor);
-    }
 
     /** The current time for file names, "yyyyMMdd_HHmmss". */
     public static String getTimeStamp() {

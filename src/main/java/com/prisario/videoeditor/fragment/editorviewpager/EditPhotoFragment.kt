@@ -889,7 +889,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             @SuppressLint("SetTextI18n")
             override fun onStopTrack(progress: Int) {
                 durationSeekBar?.setProgressValue(progress)
-                currentDuration = TimeUtils.divideExact(progress, 10)
+                currentDuration = TimeUtils.divide(progress.toLong(), 10)
                 durationText?.text = currentDuration.toString() + "s"
                 // Dragging to the maximum of 10 s opens the free-form entry dialog, so a longer
                 // duration can be typed in.
@@ -898,7 +898,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
 
             override fun onProgress(progress: Int) {
                 durationSeekBar?.setProgressValue(progress)
-                currentDuration = TimeUtils.divide(progress, 10)
+                currentDuration = TimeUtils.divide(progress.toLong(), 10)
                 durationText?.text = currentDuration.toString() + "s"
             }
 

@@ -31,7 +31,7 @@ suspend fun refreshMusicHolderState(
         // Registered under the entity's path after the state is set, so lookups by path reach this
         // holder.
         MusicPreviewRegistry.register(checkNotNull(holder.musicEntity).path, holder)
-        holder.durationView.text = TimeUtils.format(duration.element)
+        holder.durationView.text = TimeUtils.formatDuration(duration.element)
         // A size of 0 means not yet known, so it is fetched only then, off the main thread.
         if (checkNotNull(holder.musicEntity).size == 0L) {
             withContext(Dispatchers.IO) {
