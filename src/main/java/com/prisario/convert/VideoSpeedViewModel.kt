@@ -48,7 +48,7 @@ class VideoSpeedViewModel : ViewModel() {
             outPath.indexOf(".")
         )
         // The output directory has to exist before the command writes into it.
-        com.prisario.mediasdk.common.utils.FileUtils.createDirectory(PathManager.videoMakerMoviesDir)
+        com.prisario.mediasdk.common.utils.FileUtils.createDirs(PathManager.videoMakerMoviesDir)
         // speedFlow is a percentage, so 150 becomes a factor of 1.5. The negated keepAudioFlow
         // tells the command to drop the audio track when keeping it is off.
         val commands = VideoEditManager.videoSpeed(

@@ -390,7 +390,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
         }
 
         String outDir = PathManager.videoMakerMoviesDir;
-        FileUtils.createDir(outDir);
+        FileUtils.createDirs(outDir);
         MediaConfig.Builder builder = new MediaConfig.Builder();
 
         MediaDataRepository instance1 = MediaDataRepository.INSTANCE;

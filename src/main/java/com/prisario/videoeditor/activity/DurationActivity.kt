@@ -107,7 +107,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
             override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(s: Editable) {
                 try {
-                    if (!ListUtils.isEmptyText(s.toString()) && s.toString() != ".") {
+                    if (!ListUtils.isEmpty(s.toString()) && s.toString() != ".") {
                         viewModel.duration =
                             String.format(Locale.ENGLISH, s.toString()).toFloat()
                         popBinding.moreDurationInput.setSelection(s.length)
@@ -141,7 +141,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
      * tenths, e.g. 2.5 s gives progress 25. Returns true only after the popup is dismissed.
      */
     private fun applyDurationInput(): Boolean {
-        if (ListUtils.isEmptyText(popBinding.moreDurationInput.text.toString()) || popBinding.moreDurationInput.text.toString() == ".") {
+        if (ListUtils.isEmpty(popBinding.moreDurationInput.text.toString()) || popBinding.moreDurationInput.text.toString() == ".") {
             ToastUtils.show(
                 this,
                 resources.getString(R.string.duration_tip, Config.MAX_PHOTO_FRAME_DURATION)

@@ -96,7 +96,7 @@ object EditorSaver {
                 ?.visibility = View.VISIBLE
             activity.showExportPop()
             withContext(Dispatchers.IO) {
-                FileUtils.makeDirs(PathManager.videoMakerMoviesDir)
+                FileUtils.createDirs(PathManager.videoMakerMoviesDir)
                 activity.setMediaClipper(MediaClipper(activity.getExportConfig()))
             }
             var fdPath = ""

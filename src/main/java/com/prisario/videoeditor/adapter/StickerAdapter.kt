@@ -78,7 +78,7 @@ class StickerAdapter(
                 val controller =
                     this@StickerAdapter.draweeBuilder.setOldController((stickerImage as SimpleDraweeView).controller) as PipelineDraweeControllerBuilder
                 // An empty path means a bundled sticker, loaded by resource id.
-                if (ListUtils.isEmptyText(galleryData!!.getPath())) {
+                if (ListUtils.isEmpty(galleryData!!.getPath())) {
                     controller.setImageRequest(
                         ImageRequestBuilder.newBuilderWithResourceId(galleryData!!.getResourceId()).setImageDecodeOptions(this@StickerAdapter.resizeOptions)
                             .build()
@@ -108,7 +108,7 @@ class StickerAdapter(
             } else {
                 // Without isTrimEnabled, Glide loads the resource id when the path is empty and
                 // the path string otherwise.
-                if (ListUtils.isEmptyText(galleryData!!.getPath())) {
+                if (ListUtils.isEmpty(galleryData!!.getPath())) {
                     Glide.with(this@StickerAdapter.mContext).load(galleryData!!.getResourceId()).into(
                         stickerImage
                     )

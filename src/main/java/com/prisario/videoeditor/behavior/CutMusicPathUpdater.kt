@@ -9,6 +9,6 @@ internal class CutMusicPathUpdater(
 ) {
     suspend operator fun invoke() {
         // Replaces the item's path with the value FileUtils derives from the given path.
-        item.path = FileUtils.getFilePath(path)
+        item.path = FileUtils.resolvePath(path)
     }
 }

@@ -108,7 +108,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         if (MediaDataRepository.getInstance().checkIsTheme()) {
             binding.btnMusicDelete.setImageResource(R.drawable.vector_choose_music_reset)
         }
-        if (!ListUtils.isEmptyList(extAudioList) || themeAudio != null) {
+        if (!ListUtils.isEmpty(extAudioList) || themeAudio != null) {
             binding.btnMusicDelete.visibility = View.VISIBLE
         }
         // resetSelection reads viewModel, editorViewModel and the player listeners, so it must run
@@ -493,7 +493,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
      * completion listener. An empty path returns false and leaves the selection as it is.
      */
     override fun onError(mediaPlayer: MediaPlayer?, i: Int, i2: Int): Boolean {
-        if (ListUtils.isEmptyText(selectedEntity!!.path)) {
+        if (ListUtils.isEmpty(selectedEntity!!.path)) {
             return false
         }
         val path: String = selectedEntity!!.path

@@ -188,7 +188,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
             } else {
                 binding.emptyView.setText(R.string.search_not_found)
                 for (m in sourceList!!) {
-                    if (!ListUtils.isEmptyText(m.name)
+                    if (!ListUtils.isEmpty(m.name)
                         && m.name.lowercase(Locale.getDefault())
                             .contains(filterText.lowercase(Locale.getDefault()))
                     ) {
@@ -251,7 +251,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
 
         override fun onClick(v: View) {
             if (v.id == R.id.iv_copy_right) {
-                if (!ListUtils.isEmptyText(musicEntity!!.copyRight)) {
+                if (!ListUtils.isEmpty(musicEntity!!.copyRight)) {
                     AppBus.getInstance().post(
                         MusicCopyrightEvent(musicEntity!!.name, musicEntity!!.copyRight)
                     )

@@ -121,7 +121,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                     for (music in it) {
                         // Matching ignores case in the default locale. For example, "Rock" matches
                         // "Hard rock". Songs with an empty name never match.
-                        if (!ListUtils.isEmptyString(music.name) && music.name.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))) {
+                        if (!ListUtils.isEmpty(music.name) && music.name.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))) {
                             filteredList.add(music)
                         }
                     }
@@ -273,7 +273,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
 
         override fun onClick(v: View) {
             if (v.id == R.id.iv_copy_right) {
-                if (!ListUtils.isEmptyString(entity!!.copyRight)) {
+                if (!ListUtils.isEmpty(entity!!.copyRight)) {
                     AppBus.getInstance().post(CopyRightEvent(entity!!.name, entity!!.copyRight))
                 }
                 return

@@ -288,7 +288,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         AlertDialog dialog = SimpleDialogs.show(getContext(), viewDialog);
         // Without a stored name, the default is the file name between the last "/" and the last
         // ".", e.g. "/x/clip.mp4" gives "clip"; a path with no "." makes substring throw.
-        String defaultName = !(ListUtils.isEmptyText(videoProject.getName())) ? videoProject.getName() : videoProject.getPath().substring(videoProject.getPath().lastIndexOf("/") + 1, videoProject.getPath().lastIndexOf("."));
+        String defaultName = !(ListUtils.isEmpty(videoProject.getName())) ? videoProject.getName() : videoProject.getPath().substring(videoProject.getPath().lastIndexOf("/") + 1, videoProject.getPath().lastIndexOf("."));
         etFilename.setText(defaultName);
         etFilename.requestFocus(defaultName.length());
         InputMethodManager inputMethodManager = (InputMethodManager) etFilename.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -379,7 +379,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
     public void refreshList() {
         // An empty list is not pushed to the adapter, so the empty state set in initView or after
         // delete is left as it is.
-        if (!ListUtils.isEmptyList(videos) && adapter != null) {
+        if (!ListUtils.isEmpty(videos) && adapter != null) {
             adapter.setDataList(videos);
             if (videos.size() > 0) {
                 ((FragmentDraftOrWorkBinding) binding).noDataLayout.setVisibility(View.INVISIBLE);

@@ -147,7 +147,7 @@ public class PathManager {
                 }
                 // musicOnlineDir has no trailing separator, so the target becomes
                 // "musicOnlinemusic", a sibling folder rather than a subfolder.
-                FileUtils.copyFolder(localMusicDir, musicOnlineDir + "music", true);
+                FileUtils.copy(localMusicDir, musicOnlineDir + "music", true);
                 SharedPreferencesUtil.putBoolean("android_r_transition", true);
 
                 FileUtils.delete(localMusicDir);

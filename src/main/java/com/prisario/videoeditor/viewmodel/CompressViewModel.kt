@@ -129,7 +129,7 @@ class CompressViewModel : ViewModel() {
             // The name is the text between the movies directory prefix and the first dot, so
             // outputPath must start with that directory and contain a dot.
             val name = outputPath.substring(baseNamePath.length, outputPath.indexOf("."))
-            FileUtils.makeDirs(baseNamePath)
+            FileUtils.createDirs(baseNamePath)
             // A 90 or 270 rotation swaps the stored dimensions, so the size is taken as displayed.
             val reportWidth: Int = if (rotation == 90 || rotation == 270) {
                 height

@@ -43,10 +43,6 @@ public class BitmapLoader {
         return rotate(bitmap, rotation);
     }
 
-    public static Bitmap loadScaled(String path, int rotation, int maxWidth, int maxHeight) {
-        return loadBitmap(path, rotation, maxWidth, maxHeight);
-    }
-
     /** The bitmap scaled down to fit in maxWidth x maxHeight, keeping its shape. */
     public static Bitmap scaleBitmap(Bitmap bitmap, int maxWidth, int maxHeight) {
         if (bitmap == null) return null;
@@ -70,7 +66,4 @@ public class BitmapLoader {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
-        return rotate(bitmap, degrees);
-    }
 }

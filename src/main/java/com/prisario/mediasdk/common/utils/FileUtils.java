@@ -63,18 +63,6 @@ public class FileUtils {
         return file.isDirectory() || file.mkdirs();
     }
 
-    public static boolean createDir(String dir) {
-        return createDirs(dir);
-    }
-
-    public static boolean makeDirs(String dir) {
-        return createDirs(dir);
-    }
-
-    public static boolean createDirectory(String dir) {
-        return createDirs(dir);
-    }
-
     /** The file at path, its folder created. */
     public static File getFile(String path) {
         File file = new File(path);
@@ -102,14 +90,6 @@ public class FileUtils {
         } catch (IOException e) {
             return new File(path).getAbsolutePath();
         }
-    }
-
-    public static String normalizePath(String path) {
-        return resolvePath(path);
-    }
-
-    public static String getFilePath(String path) {
-        return resolvePath(path);
     }
 
     /** Renames the file to path + suffix and returns the new path (the old one if it fails). */
@@ -163,22 +143,10 @@ public class FileUtils {
         }
     }
 
-    public static void copyFolder(String from, String to, boolean overwrite) throws IOException {
-        copy(from, to, overwrite);
-    }
-
     /** Deletes a file, or a folder with everything in it. */
     public static boolean delete(String path) {
         if (TextUtils.isEmpty(path)) return false;
         return deleteRecursively(new File(path));
-    }
-
-    public static boolean deleteFile(String path) {
-        return delete(path);
-    }
-
-    public static boolean deleteFiles(String path) {
-        return delete(path);
     }
 
     private static boolean deleteRecursively(File file) {

@@ -41,18 +41,6 @@ public class ListUtils {
         return !isEmpty(list);
     }
 
-    public static boolean isEmptyList(Collection<?> list) {
-        return isEmpty(list);
-    }
-
-    public static boolean isEmptyText(CharSequence text) {
-        return isEmpty(text);
-    }
-
-    public static boolean isEmptyString(CharSequence text) {
-        return isEmpty(text);
-    }
-
     /** Whether a text is missing or only white space. */
     public static boolean isBlank(CharSequence text) {
         return text == null || TextUtils.getTrimmedLength(text) == 0;

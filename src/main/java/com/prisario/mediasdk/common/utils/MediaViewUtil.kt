@@ -159,9 +159,9 @@ class MediaViewUtil {
                                     val width = bitmap.width
                                     val height = bitmap.height
                                     if (width != 0 && height != 0) {
-                                        lastBitmap = BitmapLoader.rotateBitmap(BitmapLoader.compressBitmap(bitmap, 100), it[i].afterRotation)
+                                        lastBitmap = BitmapLoader.rotate(BitmapLoader.compressBitmap(bitmap, 100), it[i].afterRotation)
                                     } else {
-                                        lastBitmap = BitmapLoader.rotateBitmap(BitmapLoader.compressBitmap(bitmap, 100), it[i].afterRotation)
+                                        lastBitmap = BitmapLoader.rotate(BitmapLoader.compressBitmap(bitmap, 100), it[i].afterRotation)
                                     }
                                     secondFrameCallback?.onFrame(pos, lastBitmap)
 
@@ -221,7 +221,7 @@ class MediaViewUtil {
                                 if (count == 0) {
                                     mediaMetaData.setDataSource(it[i].path)
                                     val bitmapData = BitmapLoader.compressBitmap(mediaMetaData.getFrameAtTime(0), 100)
-                                    lastBitmap = BitmapLoader.rotateBitmap(bitmapData, it[i].afterRotation)
+                                    lastBitmap = BitmapLoader.rotate(bitmapData, it[i].afterRotation)
                                 }
                                 timeSet.add(lastBitmap)
 

@@ -1136,7 +1136,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
             for (item in audioList!!) {
                 // Items with no merged file are skipped. A volume of 100 reuses the file with no
                 // FFmpeg pass.
-                if (ListUtils.isEmptyString(item.murgePath)) {
+                if (ListUtils.isEmpty(item.murgePath)) {
                     continue
                 }
                 //有合成过的音频
@@ -1178,7 +1178,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
                     // An untrimmed clip extracts audio from its source. A trimmed one reuses
                     // videoTrimAudioPath or extracts from the trimmed file. A clip with no audio
                     // track is skipped and gets no volumePath.
-                    if (ListUtils.isEmptyString(item.trimPath)) {
+                    if (ListUtils.isEmpty(item.trimPath)) {
                         if (trimPath == null || FileUtils.exists(trimPath)) {
                             if (FileUtils.hasAudio(item.path)) {
                                 trimPath = MediaPaths.getTrimAudioPath("trim", "")
@@ -1213,7 +1213,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
                     // Each step reads the file made by the step before: extracted, then speed,
                     // then volume. The commands must keep this order.
                     if (item.speed != 0f) {
-                        if (ListUtils.isEmptyString(item.speedPath)) {
+                        if (ListUtils.isEmpty(item.speedPath)) {
                             item.speedPath = MediaPaths.getSpeedPath(item.projectId)
                         }
                         commands.add(
@@ -1413,7 +1413,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
         if (!ListUtils.isEmpty(audioList)) {
             for (item in audioList!!) {
                 // Fade applies only to segments of at least 3000 ms.
-                if (!ListUtils.isEmptyString(item.volumePath) && item.durationInterval != null) {
+                if (!ListUtils.isEmpty(item.volumePath) && item.durationInterval != null) {
                     paths.add(
                         AudioSegment(
                             config.isMusicFade && item.durationInterval.interval >= 3000,
@@ -1437,7 +1437,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
                 if (item.mediaType == MediaType.PHOTO) {
                     duration += item.duration.toInt()
                     continue
-                } else if (ListUtils.isEmptyString((item as VideoMediaItem).volumePath)) {
+                } else if (ListUtils.isEmpty((item as VideoMediaItem).volumePath)) {
                     duration += item.finalDuration.toInt()
                     continue
                 }
@@ -1448,7 +1448,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
         if (!ListUtils.isEmpty(bgmList)) {
             for (item in bgmList!!) {
                 // Background music segments shorter than 800 ms are dropped.
-                if (!ListUtils.isEmptyString(item.volumePath) && item.durationInterval.interval >= 800) {
+                if (!ListUtils.isEmpty(item.volumePath) && item.durationInterval.interval >= 800) {
                     paths.add(
                         AudioSegment(
                             false,
@@ -1492,7 +1492,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
                 if (item.extracAudioPath.isEmpty()) {
                     continue
                 }
-                if (!ListUtils.isEmptyString(item.videoTrimAudioPath)) {
+                if (!ListUtils.isEmpty(item.videoTrimAudioPath)) {
                     FileUtils.delete(item.videoTrimAudioPath)
                 }
                 FileUtils.delete(item.extracAudioPath)

@@ -160,7 +160,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                     trimStart = data.getIntExtra("edit_clip_video_trim_start", 0)
                     trimEnd = data.getIntExtra("edit_clip_video_trim_end", 0)
                     val currentTrimPath = data.getStringExtra("edit_clip_trim_last_path")
-                    if (!ListUtils.isEmptyText(currentTrimPath)) {
+                    if (!ListUtils.isEmpty(currentTrimPath)) {
                         // Remember the intermediate trim file so it can be deleted later if no
                         // clip ends up using it.
                         tempTrimPaths!!.add(currentTrimPath)
@@ -853,7 +853,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             var bitmap: Bitmap?
             if (binding.mediaPreview.hasOriginal()) {
                 val path = operateDatas[position].path
-                bitmap = BitmapLoader.loadScaled(
+                bitmap = BitmapLoader.loadBitmap(
                     path,
                     operateDatas[position].rotation,
                     AppConfig.maxBitmapWidth,
@@ -924,7 +924,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             }
 
             // Drop the now-obsolete reversed copy unless another clip still uses it.
-            if (!ListUtils.isEmptyText(item.reversePath)) {
+            if (!ListUtils.isEmpty(item.reversePath)) {
                 var reverseUnused = true
                 // The reversed file is deleted only if no other video clip (by equalId) shares the
                 // same reversePath.
@@ -979,7 +979,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
 
     /** Delete [audioPath] unless a video clip in [data] still references it. */
     private fun deleteUnusedAudioFile(data: List<MediaItem>, audioPath: String?) {
-        if (ListUtils.isEmptyText(audioPath)) return
+        if (ListUtils.isEmpty(audioPath)) return
         var audioUnused = true
         for (media in data) {
             // Assumes every non-image item is a VideoMediaItem. A file is kept if any video clip
@@ -1085,7 +1085,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         if (operateDatas.isEmpty()) return
         val matrixValue = operateDatas[mediaPosition].matrixValue
         val matrix = Matrix()
-        if (!ListUtils.isEmptyText(matrixValue)) {
+        if (!ListUtils.isEmpty(matrixValue)) {
             // matrixValue is the JSON of the nine Matrix values written by applyCropResult.
             matrix.setValues(Gson().fromJson(matrixValue, FloatArray::class.java))
             binding.photoView.setSuppMatrix(matrix)

@@ -461,7 +461,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
     private fun trimFinish() {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                mediaItems[0].trimPath = FileUtils.normalizePath(mediaItems[0].trimPath)
+                mediaItems[0].trimPath = FileUtils.resolvePath(mediaItems[0].trimPath)
                 delay(500)
             }
             val intent = Intent()

@@ -8,6 +8,6 @@ import s5.ProjectPaths
 internal fun EnsureProjectRecord() {
     // A directory is created only when the project ID has no stored project.
     if (!SqliteDataFetchHelper.hasProject(MediaDataRepository.getProjectID())) {
-        FileUtils.createDir(ProjectPaths.PREFIX + MediaDataRepository.getProjectID())
+        FileUtils.createDirs(ProjectPaths.PREFIX + MediaDataRepository.getProjectID())
     }
 }

@@ -521,7 +521,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             }
             8 -> {
                 val dataList = MediaDataRepository.dataOperate
-                if (ListUtils.isEmptyList(dataList)) return
+                if (ListUtils.isEmpty(dataList)) return
                 if (resultCode == RESULT_OK) {
                     editorActivity().mediaPreview().setMediaList(dataList)
                 } else if (resultCode == 0 && data != null) {

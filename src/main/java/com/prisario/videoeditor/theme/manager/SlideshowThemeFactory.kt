@@ -36,7 +36,7 @@ object SlideshowThemeFactory {
         enumMap: MutableMap<String, ThemeEnum>,
     ): SlideshowEntity? {
         val name = downEntity.name
-        if (ListUtils.isEmptyString(name)) {
+        if (ListUtils.isEmpty(name)) {
             AnalyticsTracker.report()
             return null
         }
