@@ -15,7 +15,7 @@ import app.billing.ProductInfo;
 import app.billing.ProductInfo.PriceInfo;
 import app.billing.ProductKey;
 
-import fp.PreferenceStore;
+import preference.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,10 +23,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ro.CollectionUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
 import util.Logger;
 import ro.Scheduler;
-import ro.ValueProvider;
+import util.ValueProvider;
 
 /**
  * Holds the known products and their ProductInfo state, keeps a purchased flag per product id in

@@ -25,8 +25,8 @@ import app.media.MediaListHolder
 import media.moviestudio.video.maker.R
 import qm.MediaProgressCallback
 import app.player.control.PlayerManager
-import utils.CollectionUtils
-import utils.ToastUtils
+import com.prisario.mediasdk.common.utils.CollectionUtils
+import toast.ToastUtils
 import drag.ItemDragViewHolder
 import drag.ItemMoveAdapter
 

@@ -40,7 +40,7 @@ import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareLayoutUtils
-import gq.h_2
+import org.greenrobot.eventbus.Subscribe
 import media.moviestudio.video.maker.R
 import ro.l0_2
 import ro.y_2
@@ -424,7 +424,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
     private val resultCallback = ActivityResultCallback<Pair<Boolean, Int>> {
         // Refreshes download state when the preview screen returns, since a theme may have been
         // downloaded there.
-        onDownloadStateChange(DownloadEvent.get(this@WebpThemeFragment, getThemeType()))
+        onDownloadStateChange(DownloadEvent.of(this@WebpThemeFragment, getThemeType()))
     }
 
     var previewLauncher: ActivityResultLauncher<Pair<String, Int>> =
@@ -452,7 +452,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
         nativeAdContainers.forEach { it.destroy() }
     }
 
-    @h_2
+    @Subscribe
     override fun onDownloadStateChange(state: DownloadEvent) {
         super.onDownloadStateChange(state)
     }

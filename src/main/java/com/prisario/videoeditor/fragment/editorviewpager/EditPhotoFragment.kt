@@ -89,10 +89,10 @@ import com.prisario.videoeditor.view.guide.model.HighLight
 import com.prisario.videoeditor.view.guide.model.HighlightConfig
 import com.prisario.videoeditor.view.seekbar.DurationSeekBar
 import com.prisario.mediasdk.common.utils.FileUtils as MediaSdkFileUtils
-import common.ToastUtils
+import toast.ToastUtils
 import common.WindowUtils
-import duration.ImageDurationConfig
-import gq.h_2
+import config.ImageDurationConfig
+import org.greenrobot.eventbus.Subscribe
 import guide.Guide
 import guidelayout.GuideTip
 import java.util.Locale
@@ -102,7 +102,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import config.AppConfig
-import settings.FeatureConfig
+import ads2.FeatureConfig
 
 /**
  * Bottom editing panel for the clip list. Its rows mirror MediaDataRepository.dataOperate, which
@@ -599,7 +599,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         }
     }
 
-    @h_2
+    @Subscribe
     fun onDialogEvent(event: DialogEvent) {
         when (event.type) {
             0 -> {
