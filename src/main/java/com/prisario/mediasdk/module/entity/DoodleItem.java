@@ -1,5 +1,9 @@
 package com.prisario.mediasdk.module.entity;
 
+import org.libpag.PAGFile;
+
+import java.lang.ref.WeakReference;
+
 /**
  * A sticker on the video: a PAG animation or a picture (a GIF's frames when gif is set) from path
  * or a drawable resource, shown during durationInterval. setRectBound places it: the box it
@@ -21,6 +25,8 @@ public class DoodleItem {
     private int width;
     private int height;
     private float angle;
+    /** The PAG sticker's file, read once by preTreament and dropped when memory runs short. */
+    private WeakReference<PAGFile> cachePagFile;
 
     public DoodleItem(WaterMarkType waterMarkType) {
         this.waterMarkType = waterMarkType;
@@ -34,6 +40,18 @@ public class DoodleItem {
         this.width = width;
         this.height = height;
         this.angle = angle;
+    }
+
+    /** Reads a PAG sticker's file ahead of drawing, so the first frame needn't wait for it. */
+    public void preTreament() {
+        if (waterMarkType == WaterMarkType.PAG && (cachePagFile == null || cachePagFile.get() == null)) {
+            PAGFile file = PAGFile.Load(path);
+            cachePagFile = file == null ? null : new WeakReference<>(file);
+        }
+    }
+
+    public WeakReference<PAGFile> getCachePagFile() {
+        return cachePagFile;
     }
 
     public WaterMarkType getWaterMarkType() {

@@ -2,6 +2,8 @@ package com.prisario.mediasdk.module.entity;
 
 import android.graphics.Bitmap;
 
+import com.prisario.mediasdk.module.opengl.transition.TransitionFilter;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -31,7 +33,8 @@ public class MediaItem implements Cloneable {
     private long duration;
     private long tempDuration;
     private long videoOriginDuration;
-    /** Length of the transition into this clip. */
+    /** The transition into this clip from the one before, and its length. */
+    private TransitionFilter transitionFilter;
     private long pagDuration;
     private boolean transitionExit;
     private float speed = 1f;
@@ -84,6 +87,11 @@ public class MediaItem implements Cloneable {
             return (long) (duration / speed);
         }
         return duration;
+    }
+
+    /** Whether a real transition leads into this clip. */
+    public boolean hadTransition() {
+        return transitionFilter != null && transitionFilter.existTransition();
     }
 
     public boolean isThumbEmpty() {
@@ -253,6 +261,14 @@ public class MediaItem implements Cloneable {
 
     public void setVideoOriginDuration(long videoOriginDuration) {
         this.videoOriginDuration = videoOriginDuration;
+    }
+
+    public TransitionFilter getTransitionFilter() {
+        return transitionFilter;
+    }
+
+    public void setTransitionFilter(TransitionFilter transitionFilter) {
+        this.transitionFilter = transitionFilter;
     }
 
     public long getPagDuration() {

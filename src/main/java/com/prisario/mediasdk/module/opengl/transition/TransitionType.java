@@ -9,9 +9,8 @@ import java.util.Random;
 import media.moviestudio.video.maker.R;
 
 /**
- * One transition between two clips: its name, the filter class that draws it (null for the plain
- * built-in filter), its picker name and thumbnail, and for a downloaded transition the path its
- * PAG file is fetched from. Every type is registered by name, the built-in ones first.
+ * One transition between two clips: its name, the filter class that draws it, its picker name and
+ * thumbnail, and for a downloaded transition the path its PAG file is fetched from. Every type is registered by name, the built-in ones first.
  */
 public class TransitionType {
 
@@ -58,7 +57,7 @@ public class TransitionType {
     }
 
     private static TransitionType builtIn(String name, int nameid) {
-        TransitionType type = new TransitionType(name, name, null, null, null, nameid);
+        TransitionType type = new TransitionType(name, name, TransitionFilter.class, null, null, nameid);
         TYPE_MAP.put(name, type);
         return type;
     }
