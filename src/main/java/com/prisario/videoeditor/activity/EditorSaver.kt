@@ -96,7 +96,7 @@ object EditorSaver {
                 ?.visibility = View.VISIBLE
             activity.createExportPop()
             withContext(Dispatchers.IO) {
-                FileUtils.makeDirs(PathManager.videoMakerMoviesDir)
+                FileUtils.createDirs(PathManager.videoMakerMoviesDir)
                 activity.clipper = MediaClipper(activity.murgeMediaConfig)
             }
             var fdPath = ""
