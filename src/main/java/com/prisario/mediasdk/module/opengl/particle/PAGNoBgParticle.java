@@ -19,7 +19,7 @@ public class PAGNoBgParticle implements Particle {
         if (file) {
             pagFile = PAGFile.Load(path);
         } else {
-            pagFile = PAGFile.Load(core.AppContext.getInstance().getContext().getAssets(), path);
+            pagFile = PAGFile.Load(ads2.AppContext.getInstance().getContext().getAssets(), path);
         }
     }
 
