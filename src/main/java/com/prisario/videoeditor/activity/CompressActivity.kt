@@ -284,7 +284,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
                 requireBinding().mediaPreview.seekTo(value.toInt())
                 // Playback is not resumed when the drag ends exactly at the total time, because
                 // there is nothing left to play.
-                if (wasPlaying && value != requireBinding().mediaPreview.totalTime) {
+                if (wasPlaying && value != requireBinding().mediaPreview.totalTime.toLong()) {
                     requireBinding().mediaPreview.resumePlay()
                     requireBinding().previewPlay.visibility = View.INVISIBLE
                 }

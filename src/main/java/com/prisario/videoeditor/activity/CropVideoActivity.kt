@@ -332,7 +332,7 @@ class CropVideoActivity :
                 AppLog.log(ConnectionUtils.getTag(this), "onStopTrackingTouch1:$p")
                 binding!!.mediaPreview.seekTo(p.toInt())
                 if (wasPlaying) {
-                    if (p != binding!!.mediaPreview.totalTime) {
+                    if (p != binding!!.mediaPreview.totalTime.toLong()) {
                         AppLog.log(ConnectionUtils.getTag(this), "onStopTrackingTouch2:$p")
                         binding!!.mediaPreview.play()
                         binding!!.previewPlay.setImageResource(R.drawable.vmg_vector_pause)

@@ -281,7 +281,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
                 binding.mediaPreview.seekTo(progress.toInt())
                 // Playback does not restart when the drag ends exactly at the total time, because
                 // there is nothing left to play.
-                if (wasPlaying && progress != binding.mediaPreview.getTotalTime()) {
+                if (wasPlaying && progress != binding.mediaPreview.getTotalTime().toLong()) {
                     binding.mediaPreview.startPlay()
                     binding.previewPlay.visibility = View.INVISIBLE
                 }

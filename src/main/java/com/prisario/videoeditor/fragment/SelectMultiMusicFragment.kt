@@ -122,10 +122,10 @@ class SelectMultiMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>()
                     repository.isRandomMusic = false
                     repository.setMultiAudio(ArrayList())
                 }
-                (baseActivity as EditorActivity).mediaPreview.setAudioData(repository.audioListKotlin,
+                (baseActivity as EditorActivity).getMediaPreview().setAudioData(repository.audioListKotlin,
                     repository.recordList
                 )
-                (baseActivity as EditorActivity).mediaPreview.seekTo((baseActivity as EditorActivity).mediaPreview.curPosition)
+                (baseActivity as EditorActivity).getMediaPreview().seekTo((baseActivity as EditorActivity).getMediaPreview().curPosition)
                 // The seek bar may be absent, hence the null-safe call; its music rectangles are
                 // rebuilt from audioAllList so they match the edited lists.
                 val bar = (baseActivity as EditorActivity).binding.root.findViewById<EditPreviewViewSeekBar>(R.id.preview_seekbar)

@@ -117,7 +117,7 @@ class TransitionSeriesAdapter protected constructor() :
                         // track was picked above.
                         withContext(Dispatchers.Main) {
                             if (randomMusic != null)
-                                editorActivity.mediaPreview.setSingleAudio(randomMusic)
+                                editorActivity.getMediaPreview().setSingleAudio(randomMusic)
                         }
                     }
                 }
@@ -126,7 +126,7 @@ class TransitionSeriesAdapter protected constructor() :
                 editorActivity.setPreviewTime()
                 editorActivity.hideLoading()
                 this@TransitionSeriesAdapter.refreshCheckState()
-                editorActivity.mediaPreview.seekTo(0)
+                editorActivity.getMediaPreview().seekTo(0)
                 editorActivity.pausePreviewAndHide()
             }
         }

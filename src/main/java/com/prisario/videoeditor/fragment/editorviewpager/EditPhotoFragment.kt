@@ -391,7 +391,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             viewLifecycleOwner,
             positionObserver
         )
-        (activity as EditorActivity).mediaPreview()
+        (activity as EditorActivity).getMediaPreview()
             .setMediaPreviewChangeCallback(object : MediaPreviewView.MediaPreviewChangeCallback {
                 override fun onIndexChanged(index: Int) {
                     positionLiveData.postValue(index)

@@ -199,7 +199,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
         }
         if (transitionSeries != TransitionType2.NONE) {
             // The popup's minimum duration is only relevant when a real transition is applied.
-            popup?.setMinItemDuration((baseActivity as EditorActivity).mediaPreview.getMinItemDuration())
+            popup?.setMinItemDuration((baseActivity as EditorActivity).getMediaPreview().getMinItemDuration())
         }
         val editorActivity = baseActivity as EditorActivity
         editorActivity.showLoading("")
@@ -208,7 +208,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
             withContext(Dispatchers.IO) {
                 // The preview is moved to the start before the series is applied; when the first
                 // clip is a video it gets an extra 300 ms.
-                editorActivity.mediaPreview.seekTo(0)
+                editorActivity.getMediaPreview().seekTo(0)
                 if (MediaDataRepository.getDataOperate()[0].isVideo()) {
                     delay(300L)
                 }
@@ -252,7 +252,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                 // The preview's audio is changed on the main thread.
                 withContext(Dispatchers.Main) {
                     if (singleMusic != null) {
-                        editorActivity.mediaPreview.setSingleAudio(singleMusic)
+                        editorActivity.getMediaPreview().setSingleAudio(singleMusic)
                     }
                 }
             }
@@ -334,7 +334,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                         editActivity.binding.flContainer.visibility = View.VISIBLE
                         adapter.holder?.setSelectedState(true)
                         popup!!.showAt(binding.transitionRecycer)
-                        popup!!.setMinItemDuration(editActivity.mediaPreview.getMinItemDuration())
+                        popup!!.setMinItemDuration(editActivity.getMediaPreview().getMinItemDuration())
                         AppBus.getInstance().post(BoolFlag.getTrue())
                         // INVISIBLE rather than GONE keeps the tab row's space while the popup is
                         // shown.
@@ -385,7 +385,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                         if (currentTS != TransitionType2.NONE && MediaDataRepository.getDataOperate().size != 1) {
                             if (popup != null) {
                                 val editorActivity = baseActivity as EditorActivity
-                                popup!!.setMinItemDuration(editorActivity.mediaPreview.getMinItemDuration())
+                                popup!!.setMinItemDuration(editorActivity.getMediaPreview().getMinItemDuration())
                             }
                         } else if (popup != null && popup!!.isShowing()) {
                             popup!!.dismiss()

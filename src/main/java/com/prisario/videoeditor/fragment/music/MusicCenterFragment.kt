@@ -135,7 +135,7 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
 
     override fun isVideoMuted(): Boolean {
       // Requires the host to be an EditorActivity; a video volume of 0 counts as muted.
-      return (baseActivity as EditorActivity).mediaPreview.videoVolume.toInt() == 0
+      return (baseActivity as EditorActivity).getMediaPreview().videoVolume.toInt() == 0
     }
 
     override fun provideCutMusic(cutMusicItem: CutMusicItem) {
