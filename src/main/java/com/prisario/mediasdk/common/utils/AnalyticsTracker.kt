@@ -11,6 +11,15 @@ class AnalyticsTracker {
         appLaunches++
     }
 
+    var events = 0
+        private set
+
+    var migrations = 0
+        private set
+
+    var blockingCalls = 0
+        private set
+
     companion object DebugLogger {
         // 未提供实例，始终返回 null
         @JvmStatic
@@ -18,5 +27,20 @@ class AnalyticsTracker {
 
         @JvmStatic
         val instance = AnalyticsTracker()
+
+        /** An event of the drafts and their files (deletes, loads). */
+        fun track() {
+            instance.events++
+        }
+
+        /** One step of DaoSession's database migrations ran. */
+        fun onMigration() {
+            instance.migrations++
+        }
+
+        /** A caller waited for the next draft serial instead of taking a ready one. */
+        fun recordBlockingCall() {
+            instance.blockingCalls++
+        }
     }
 }
