@@ -27,7 +27,7 @@ import java.util.List;
 
 import media.moviestudio.video.maker.R;
 
-import signature.SignatureKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Drafts list with a select mode; the selection state lives on each Project, not in the adapter.
@@ -92,9 +92,9 @@ public class MyDraftsAdapter extends RecyclerView.Adapter<MyDraftsAdapter.DraftV
             }
         }
         if (isSelectedAll) {
-            AppBus.n().j(new SelectionEvent(true, count));
+            AppBus.getInstance().post(new SelectionEvent(true, count));
         } else {
-            AppBus.n().j(new SelectionEvent(false, count));
+            AppBus.getInstance().post(new SelectionEvent(false, count));
         }
     }
 
@@ -154,7 +154,7 @@ public class MyDraftsAdapter extends RecyclerView.Adapter<MyDraftsAdapter.DraftV
         // same path is reloaded on each bind.
         Glide.with(context)
                 .load(project.getCoverPath())
-                .signature(new SignatureKey(System.currentTimeMillis()))
+                .signature(new ObjectKey(System.currentTimeMillis()))
                 .override(400, 400)
                 .centerCrop()
                 .into(holder.previewImage);
@@ -264,7 +264,7 @@ public class MyDraftsAdapter extends RecyclerView.Adapter<MyDraftsAdapter.DraftV
         } else if (payloads.contains("image")) {
             Glide.with(context)
                     .load(projects.get(position).getCoverPath())
-                    .signature(new SignatureKey(System.currentTimeMillis()))
+                    .signature(new ObjectKey(System.currentTimeMillis()))
                     .override(400, 400)
                     .centerCrop()
                     .into(holder.previewImage);

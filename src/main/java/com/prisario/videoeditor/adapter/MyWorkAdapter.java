@@ -219,11 +219,11 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.WorkViewHo
         int count = countSelected();
         for (ProjectVideo v : videos) {
             if (!v.isSelect()) {
-                AppBus.getInstance().mainHandler(new SelectionEvent(false, count));
+                AppBus.getInstance().post(new SelectionEvent(false, count));
                 return;
             }
         }
-        AppBus.getInstance().mainHandler(new SelectionEvent(true, count));
+        AppBus.getInstance().post(new SelectionEvent(true, count));
     }
 
     /**

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.videoeditor.Event.AppBus
-import com.prisario.videoeditor.Event.DurationEvent
+import com.prisario.videoeditor.Event.DraftMergeEvent
 import com.prisario.videoeditor.activity.DraftAndWorkActivity
 import com.prisario.videoeditor.adapter.MyDraftsAdapter
 import com.prisario.videoeditor.base.MyApplication
@@ -198,7 +198,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                     }
 
                     override fun onSuccess(isClipDeleted: Boolean) {
-                        AppBus.getInstance().post(DurationEvent(project.duration))
+                        AppBus.getInstance().post(DraftMergeEvent(project.duration))
                         // The success callback hops to the UI thread and does nothing once the
                         // fragment has no activity.
                         if (activity != null) {

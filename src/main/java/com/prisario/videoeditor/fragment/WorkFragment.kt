@@ -25,7 +25,7 @@ import app.permission.ParticleController
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.mediasdk.common.utils.MediaFileUtils
 import com.prisario.videoeditor.Event.AppBus
-import com.prisario.videoeditor.Event.OpenWorkEvent
+import com.prisario.videoeditor.Event.PlayVideoEvent
 import com.prisario.videoeditor.activity.MainActivity
 import com.prisario.videoeditor.activity.WorkActivity
 import com.prisario.videoeditor.adapter.MyWorkAdapter
@@ -198,7 +198,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                     adapter!!.removeItem(position)
                     return
                 }
-                AppBus.getInstance().post(OpenWorkEvent(adapter!!.videos[position]))
+                AppBus.getInstance().post(PlayVideoEvent(adapter!!.videos[position]))
             }
 
         })
