@@ -3,7 +3,7 @@ package privacy;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 
-import common.AppContext;
+import ads2.AppContext;
 import common.ThemeUtils;
 
 /**
