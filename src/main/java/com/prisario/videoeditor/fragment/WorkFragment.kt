@@ -25,7 +25,7 @@ import app.permission.ParticleController
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.mediasdk.common.utils.MediaFileUtils
 import com.prisario.videoeditor.Event.AppBus
-import com.prisario.videoeditor.Event.OpenWorkEvent
+import com.prisario.videoeditor.Event.PlayVideoEvent
 import com.prisario.videoeditor.activity.MainActivity
 import com.prisario.videoeditor.activity.WorkActivity
 import com.prisario.videoeditor.adapter.MyWorkAdapter
@@ -198,7 +198,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                     adapter!!.removeItem(position)
                     return
                 }
-                AppBus.getInstance().post(OpenWorkEvent(adapter!!.videos[position]))
+                AppBus.getInstance().post(PlayVideoEvent(adapter!!.videos[position]))
             }
 
         })
@@ -330,7 +330,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         SimpleDialogs.applyWindowFlags(baseActivity, dialog)
         // The menu is placed below the tapped item in window coordinates. For example, with y =
         // 500, a status bar of 60 px and 36dp = 108 px, it opens at 548.
-        dialog.showAt(R.layout.show_more_dialog, width, y - statusBarHeight + paddingTop)
+        dialog.show(R.layout.show_more_dialog, width, y - statusBarHeight + paddingTop)
         SimpleDialogs.enableFocus(dialog)
         dialog.setOnItemClickListener(object : LocateDialog.OnItemClickListener {
             override fun onItemClick(view: View) {

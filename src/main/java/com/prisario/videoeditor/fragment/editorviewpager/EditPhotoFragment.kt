@@ -391,7 +391,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             viewLifecycleOwner,
             positionObserver
         )
-        (activity as EditorActivity).mediaPreview()
+        (activity as EditorActivity).getMediaPreview()
             .setMediaPreviewChangeCallback(object : MediaPreviewView.MediaPreviewChangeCallback {
                 override fun onIndexChanged(index: Int) {
                     positionLiveData.postValue(index)
@@ -521,7 +521,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             }
             8 -> {
                 val dataList = MediaDataRepository.dataOperate
-                if (ListUtils.isEmptyList(dataList)) return
+                if (ListUtils.isEmpty(dataList)) return
                 if (resultCode == RESULT_OK) {
                     editorActivity().mediaPreview().setMediaList(dataList)
                 } else if (resultCode == 0 && data != null) {
@@ -889,7 +889,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             @SuppressLint("SetTextI18n")
             override fun onStopTrack(progress: Int) {
                 durationSeekBar?.setProgressValue(progress)
-                currentDuration = TimeUtils.divideExact(progress, 10)
+                currentDuration = TimeUtils.divide(progress.toLong(), 10)
                 durationText?.text = currentDuration.toString() + "s"
                 // Dragging to the maximum of 10 s opens the free-form entry dialog, so a longer
                 // duration can be typed in.
@@ -898,7 +898,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
 
             override fun onProgress(progress: Int) {
                 durationSeekBar?.setProgressValue(progress)
-                currentDuration = TimeUtils.divide(progress, 10)
+                currentDuration = TimeUtils.divide(progress.toLong(), 10)
                 durationText?.text = currentDuration.toString() + "s"
             }
 
