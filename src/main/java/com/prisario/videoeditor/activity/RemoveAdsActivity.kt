@@ -477,7 +477,7 @@ class RemoveAdsActivity : BaseActivity(), View.OnClickListener {
          */
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             private val nameText: TextView = itemView.findViewById(R.id.name)
-            private val iconView: ImageView = itemView.findViewById(androidx.media.R.id.icon)
+            private val iconView: ImageView = itemView.findViewById(R.id.icon)
 
             fun getIcon(): ImageView {
                 return iconView

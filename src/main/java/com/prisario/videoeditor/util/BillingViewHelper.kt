@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
@@ -38,7 +38,7 @@ object BillingViewHelper {
         previewSrc: Any?,
         onReward: () -> Unit
     ) {
-        val key = PreferencesKeys.intKey(resourceName)
+        val key = intPreferencesKey(resourceName)
         // A missing key is read as 0, so a resource that was never stored still needs the reward
         // dialog. Any value other than 0 counts as unlocked and runs onReward at once.
         val isUnlockFree =
@@ -123,7 +123,7 @@ object BillingViewHelper {
                             // The unlock flag is written before onReward runs, so later checks on
                             // this resource skip the dialog.
                             resourceStore.edit { prefs ->
-                                prefs[PreferencesKeys.intKey(resourceName)] = 1
+                                prefs[intPreferencesKey(resourceName)] = 1
                             }
                             onReward()
                         }
