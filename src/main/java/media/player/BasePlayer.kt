@@ -58,7 +58,7 @@ open class BasePlayer(dataSource: String?, autoPlay: Boolean) : MediaPlayer.OnCo
         if (dataSource != null) {
             this.dataSource = dataSource
             // prepare() blocks, so it runs off the main thread.
-            ActivityUtils.launchRunnable(AppScope, ActivityUtils.Dispatcher.background()) {
+            ActivityUtils.launch(AppScope, ActivityUtils.WorkDispatchers.background()) {
                 prepareSource(dataSource, autoPlay)
             }
         }
@@ -167,7 +167,7 @@ open class BasePlayer(dataSource: String?, autoPlay: Boolean) : MediaPlayer.OnCo
     }
 
     open fun release() {
-        ActivityUtils.launchRunnable(AppScope, ActivityUtils.Dispatcher.background()) {
+        ActivityUtils.launch(AppScope, ActivityUtils.WorkDispatchers.background()) {
             releasePlayer()
         }
     }
@@ -273,7 +273,7 @@ open class BasePlayer(dataSource: String?, autoPlay: Boolean) : MediaPlayer.OnCo
     }
 
     fun play() {
-        ActivityUtils.launchRunnable(AppScope, ActivityUtils.Dispatcher.background()) {
+        ActivityUtils.launch(AppScope, ActivityUtils.WorkDispatchers.background()) {
             startPlayback()
         }
     }

@@ -200,10 +200,10 @@ import scope.AppScope;
         // The stop is tied to the activity lifecycle when the view's context has one, and runs in
         // the app-wide scope otherwise, on the IO dispatcher in both cases.
         if (videoView.getContext() instanceof LifecycleOwner) {
-            ActivityUtils.INSTANCE.launchRunnableWithLifecycle((LifecycleOwner) videoView.getContext(),
-                    ActivityUtils.FontManagerInstance.INSTANCE.getIoDispatcher(), this::stopPlaybackDeferred);
+            ActivityUtils.INSTANCE.launchWithLifecycle((LifecycleOwner) videoView.getContext(),
+                    ActivityUtils.WorkDispatchers.INSTANCE.worker(), this::stopPlaybackDeferred);
         } else {
-            ActivityUtils.INSTANCE.launchRunnable(AppScope.INSTANCE, ActivityUtils.FontManagerInstance.INSTANCE.getIoDispatcher(), this::stopPlaybackDelayed);
+            ActivityUtils.INSTANCE.launch(AppScope.INSTANCE, ActivityUtils.WorkDispatchers.INSTANCE.worker(), this::stopPlaybackDelayed);
         }
         }
 

@@ -73,7 +73,7 @@ public class CropPhotoActivity extends BaseActivity
         cropImageView.setOnCropWindowSizeChangeListener(this);
         // Loading runs on the executor and onBitmapLoaded runs with its result, so the image and
         // size fields are empty until then.
-        ActivityUtils.Companion.runAsync(this, ActivityUtils.Schedulers.INSTANCE.getExecutor(), this::loadSourceBitmap, this::onBitmapLoaded);
+        ActivityUtils.INSTANCE.launchAndCallBackToMainWithLifecycle(this, ActivityUtils.WorkDispatchers.INSTANCE.background(), this::loadSourceBitmap, this::onBitmapLoaded);
 
         selectedColor = getResources().getColor(R.color.colorPrimary);
         LinearLayout layoutRatio0 = findViewById(R.id.btn_ratio_0);
@@ -235,7 +235,7 @@ public class CropPhotoActivity extends BaseActivity
                 returnResult = true;
                 // returnResult must be true before the save starts, because onCropImageComplete
                 // uses it to choose between returning a result and opening the transform screen.
-                ActivityUtils.Companion.runAsync(this, ActivityUtils.Schedulers.INSTANCE.getExecutor(), this::getSourceUri, this::setCropImageUri);
+                ActivityUtils.INSTANCE.launchAndCallBackToMainWithLifecycle(this, ActivityUtils.WorkDispatchers.INSTANCE.background(), this::getSourceUri, this::setCropImageUri);
             } else {
                 ToastUtils.showToastRes(this, R.string.proportion_is_not_supported_tip);
             }

@@ -546,7 +546,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
                     for (Iterator<Project> iterator = projects.iterator(); iterator.hasNext();) {
                         Project project = iterator.next();
                         if (project.isSelect()) {
-                            ActivityUtils.INSTANCE.launchScoped(DraftAndWorkActivity.this, ActivityUtils.FontManagerInstance.INSTANCE.getDispatcher(),
+                            ActivityUtils.INSTANCE.launchBlockWithLifecycle(DraftAndWorkActivity.this, ActivityUtils.WorkDispatchers.INSTANCE.worker(),
                                 new Function2<CoroutineScope, Continuation<? super Unit>, Object>() {
                                     @Override
                                     public Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {

@@ -292,9 +292,9 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
                             R.string.success
                         )
                         FileUtils.delete(outPath)
-                        ActivityUtils.launchRunnableWithLifecycle(
+                        ActivityUtils.launchWithLifecycle(
                             this@EditVideoToMp3Activity,
-                            ActivityUtils.DispatcherHolder.getIoDispatcher()
+                            ActivityUtils.WorkDispatchers.worker()
                         ) {
                             // The database insert is tied to this activity's lifecycle. The list
                             // update below runs in GlobalScope, so it can still run after the
@@ -304,9 +304,9 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
                                 outPath
                             )
                         }
-                        ActivityUtils.launchRunnable(
+                        ActivityUtils.launch(
                             GlobalScope,
-                            ActivityUtils.DispatcherHolder.getIoDispatcher()
+                            ActivityUtils.WorkDispatchers.worker()
                         ) {
                             addToAudioList(outPath)
                         }

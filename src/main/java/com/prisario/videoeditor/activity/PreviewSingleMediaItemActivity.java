@@ -222,7 +222,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
                     .getDataOperate().size() <= itemPosition || mediaDataRepository.getDataOperate()
                     .get(itemPosition).getBitmap() == null || mediaDataRepository.getDataOperate()
                     .get(itemPosition).getBitmap().isRecycled()) {
-                ActivityUtils.INSTANCE.runWithPermissions(this, ActivityUtils.FontManagerInstance.INSTANCE.getPermissions(), this::decodeAndShowImage);
+                ActivityUtils.INSTANCE.launchWithLifecycle(this, ActivityUtils.WorkDispatchers.INSTANCE.background(), this::decodeAndShowImage);
             } else {
                 Bitmap b1 = mediaDataRepository.getDataOperate().get(itemPosition).getBitmap();
                 Glide.with(this).load(b1).into(binding.imagePreview);

@@ -35,7 +35,7 @@ public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecycl
     public void onBindViewHolder(@NonNull AllMediaViewHolder holder, int position) {
         // Skip binding once the context's activity is destroyed, so Glide is not started against a
         // dead host.
-        if (ActivityUtils.Companion.isDestroyed(context)) {
+        if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
         MediaSet mediaDir = mediaSets.get(position);

@@ -78,7 +78,7 @@ public class ChildEditorMediaAdapter extends RecyclerView.Adapter<ChildEditorMed
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         // Glide cannot be started against a destroyed activity, so binding stops before any view
         // is touched.
-        if (ActivityUtils.INSTANCE.isDestroyed(context)) {
+        if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
         if (getMediaItems()==null){

@@ -199,7 +199,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (items==null){
             return;
         }
-        if (ActivityUtils.INSTANCE.isDestroyed(context)) {
+        if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
 

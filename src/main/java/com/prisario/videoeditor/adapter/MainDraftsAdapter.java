@@ -99,7 +99,7 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         // Binding stops if the activity is destroyed, because Glide fails for a dead context.
-        if (ActivityUtils.INSTANCE.isActivityDestroyed(context)) {
+        if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
         if (holder instanceof NoDataViewHolder) {

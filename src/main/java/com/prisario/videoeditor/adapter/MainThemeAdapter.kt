@@ -265,7 +265,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
                 if (code == 0) {
                     // Unzipping runs on the IO dispatcher in GlobalScope. Failures are only
                     // printed and do not change the state set below.
-                    ActivityUtils.launchBlock(GlobalScope, ActivityUtils.DispatcherProvider.ioDispatcher) {
+                    ActivityUtils.launchBlock(GlobalScope, ActivityUtils.WorkDispatchers.worker()) {
                         try {
                             // The theme zip is read from its hashed cache path and extracted into
                             // entity.path.

@@ -53,7 +53,7 @@ public class MainWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Binding stops once the hosting context is destroyed, since Glide refuses to load into a
         // dead activity.
-        if (ActivityUtils.Companion.isDestroyed(context)) {
+        if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
         ProjectVideo video = videos.get(position);

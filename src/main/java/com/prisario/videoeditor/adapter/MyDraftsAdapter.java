@@ -121,7 +121,7 @@ public class MyDraftsAdapter extends RecyclerView.Adapter<MyDraftsAdapter.DraftV
 
     @Override
     public void onBindViewHolder(@NonNull DraftViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        if (ActivityUtils.Companion.isDestroyed(context)) {
+        if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
         Project project = projects.get(position);
@@ -251,7 +251,7 @@ public class MyDraftsAdapter extends RecyclerView.Adapter<MyDraftsAdapter.DraftV
     @Override
     public void onBindViewHolder(@NonNull DraftViewHolder holder, int position,
                                  @NonNull List<Object> payloads) {
-        if (ActivityUtils.Companion.isDestroyed(context)) {
+        if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
         // "select" wins over "image" when both payloads are queued for the same row.

@@ -50,7 +50,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.WorkViewHo
     @SuppressLint("CheckResult")
     @Override
     public void onBindViewHolder(@NonNull WorkViewHolder holder, final int position) {
-        if (ActivityUtils.instance.isAvailable(context))return;
+        if (ActivityUtils.INSTANCE.isAvailable(context))return;
         final ProjectVideo video=videos.get(position);
         if (video==null)return;
 

@@ -46,7 +46,7 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
     public void onBindViewHolder(@NonNull StickerGalleryAdapter.MyViewHolder holder, int position) {
         // When isAvailable reports true for the context, binding stops and the row keeps whatever
         // it showed before.
-        if (ActivityUtils.instance.isAvailable(context)){
+        if (ActivityUtils.INSTANCE.isAvailable(context)){
             return;
         }
         Glide.with(context)

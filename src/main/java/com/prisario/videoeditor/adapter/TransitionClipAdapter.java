@@ -81,7 +81,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onBindViewHolder(@NonNull TransitionViewHolder holder, int position) {
-        if (ActivityUtils.instance.isAvailable(context)) {
+        if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
         if (mediaItems == null) {

@@ -75,8 +75,8 @@ abstract class MediaSelectActivity<B : ViewBinding> : ViewModelActivity<LoadMedi
                     withContext(Dispatchers.Default) {
                         // A null entity, from a failed or timed-out parse, is passed on to
                         // onMediaPicked just like a dropped empty file.
-                        var mediaEntity = ActivityUtils.runWithTimeout(
-                            context = this@MediaSelectActivity,
+                        var mediaEntity = ActivityUtils.runWithLoading(
+                            activity = this@MediaSelectActivity,
                             block = {
                                 MediaUriParser.parse(this@MediaSelectActivity, it)
                             }

@@ -111,9 +111,9 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
          * event is posted in every case.
          */
         private fun cacheStickerAndNotify(fragment: StickerGifFragment, path: String) {
-            ActivityUtils.runChecked(
+            ActivityUtils.launchWithLifecycle(
                 fragment,
-                ActivityUtils.Checks.getDefault()
+                ActivityUtils.WorkDispatchers.worker()
             ) { saveStickerGalleryData(path) }
             AppBus.getInstance().post(StickerSelectEvent(path, true, 0, false))
         }

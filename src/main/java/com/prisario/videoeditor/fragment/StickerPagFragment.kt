@@ -108,7 +108,7 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
     private fun onStickerItemClick(path: String) {
         // The gallery insert is deferred until the font manager is ready. The select event is
         // posted at once, without waiting for it.
-        ActivityUtils.runWhenReady(this@StickerPagFragment, ActivityUtils.FontManagerInstance.fontManager()) {
+        ActivityUtils.launchWithLifecycle(this@StickerPagFragment, ActivityUtils.WorkDispatchers.worker()) {
             saveStickerGalleryData(path)
         }
         AppBus.getInstance().post(StickerSelectEvent(path, true, 0, false))

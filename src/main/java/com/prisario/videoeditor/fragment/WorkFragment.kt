@@ -296,7 +296,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             val proVideo = videos[position]
             // File and database deletion run on IO. The list is updated right away without waiting
             // for them.
-            ActivityUtils.launchRunnableWithLifecycle(this@WorkFragment, ActivityUtils.DispatcherProvider.io()) {
+            ActivityUtils.launchWithLifecycle(this@WorkFragment, ActivityUtils.WorkDispatchers.worker()) {
                 deleteFile(path, position)
                 SqliteDataFetchHelper.deleteProjectVideoByKey(proVideo.id)
                 FileUtils.delete(File(proVideo.path))

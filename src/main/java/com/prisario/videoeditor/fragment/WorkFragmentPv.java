@@ -223,7 +223,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
                 // The file and database delete waits for the permission grant, but the row is
                 // removed from the adapter right away, so the list no longer shows the item even
                 // if permission is refused.
-                ActivityUtils.INSTANCE.requestAndRun(WorkFragmentPv.this, ActivityUtils.FontManagerInstance.INSTANCE.getPermissions(), () -> this.delete(path, index, videoProject));
+                ActivityUtils.INSTANCE.launchWithLifecycle(WorkFragmentPv.this, ActivityUtils.WorkDispatchers.INSTANCE.worker(), () -> this.delete(path, index, videoProject));
                 adapter.removeItem(position);
                 if (adapter.getItemCount() == 0) {
                     ((FragmentDraftOrWorkBinding) binding).noDataLayout.setVisibility(View.VISIBLE);

@@ -12,7 +12,6 @@ import com.prisario.videoeditor.activity.MainActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.utils.ActivityUtils;
 
-import com.prisario.videoeditor.utils.DispatcherProvider;
 
 /**
  * Stateless delegate: parceling writes nothing and the creator returns a fresh instance, so it can
@@ -27,7 +26,7 @@ public class PhotoLibGoHomeDelegate implements IGoHomeDelegate {
     public void goHome(final Activity owner, Runnable runnable) {
         // owner must also be a LifecycleOwner or the cast throws. The work runs on the background
         // dispatcher, bound to owner's lifecycle.
-        ActivityUtils.instance.launchRunnableWithLifecycle((LifecycleOwner) owner, DispatcherProvider.background(), new Runnable() {
+        ActivityUtils.INSTANCE.launchWithLifecycle((LifecycleOwner) owner, ActivityUtils.WorkDispatchers.INSTANCE.background(), new Runnable() {
             private static void startMainActivity(Activity activity) {
                 Intent intent = new Intent(activity, MainActivity.class);
                 // CLEAR_TOP with SINGLE_TOP finishes activities above an existing MainActivity and

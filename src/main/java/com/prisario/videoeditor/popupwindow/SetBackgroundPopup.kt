@@ -108,7 +108,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
 
     private fun requestStorageThenLoad() {
         activity.showLoading("")
-        ActivityUtils.runAfterCheck(activity, ActivityUtils.FontManagerInstance.current()) {
+        ActivityUtils.launchWithLifecycle(activity, Dispatchers.Main) {
             loadThemes(this)
         }
     }

@@ -31,7 +31,7 @@ public class ImageUtils {
      * Skips loading for a destroyed context, since Glide rejects destroyed activities.
      */
     public static void loadImage(Context context, String uri, final ImageView view) {
-        if (ActivityUtils.INSTANCE.isContextDestroyed(context)) {
+        if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
         Glide.with(context).load(uri).Z(R.mipmap.image_error).h(com.bumptech.glide.load.engine.j_2.b).into(view);
@@ -42,7 +42,7 @@ public class ImageUtils {
      * still equals tagValue. The tag must be an Integer, or the cast fails.
      */
     public static void loadImageWithTag(Context context, String uri, @DrawableRes int drawableId, final ImageView imageView, final int tagId, final int tagValue) {
-        if (ActivityUtils.INSTANCE.isContextDestroyed(context)) {
+        if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
         Glide.with(context).load(uri.trim()).Z(drawableId).i().r0(new RequestListener<Drawable>() {

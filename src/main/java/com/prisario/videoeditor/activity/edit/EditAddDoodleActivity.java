@@ -446,7 +446,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
             doodleView.setPen(DoodlePen.BRUSH);
             if (blurColor == null) {
                 // the blurred color is built in the background and applied on the UI thread
-                ActivityUtils.INSTANCE.execute(this, ActivityUtils.FontManagerInstance.INSTANCE.getExecutor(), this::loadBlurColor);
+                ActivityUtils.INSTANCE.launchWithLifecycle(this, ActivityUtils.WorkDispatchers.INSTANCE.background(), this::loadBlurColor);
             } else {
                 doodleView.setColor(blurColor);
             }

@@ -242,7 +242,7 @@ class ParticleSystemAdapter(
             activity.updatePlayState(false)
         }
         // Persisting runs in GlobalScope so the save is not cancelled when this screen goes away.
-        ActivityUtils.launchOn(GlobalScope, ActivityUtils.FontManagerInstance.getContext()) {
+        ActivityUtils.launchBlock(GlobalScope, ActivityUtils.WorkDispatchers.background()) {
             MediaDataRepository.save2Local()
         }
     }

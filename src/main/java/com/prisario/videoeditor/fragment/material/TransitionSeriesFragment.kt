@@ -274,7 +274,7 @@ class TransitionSeriesFragment :
 
         public override fun bindImage(imageView: ImageView) {
             // Glide cannot load into a destroyed activity, so binding stops early.
-            if (ActivityUtils.isDestroyed(getActivity())) {
+            if (ActivityUtils.isAvailable(getActivity())) {
                 return
             }
             imageView.setBackgroundDrawable(null)

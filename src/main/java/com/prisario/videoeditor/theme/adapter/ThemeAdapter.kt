@@ -255,7 +255,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
                 (activity as EditorActivity).applyTheme(localEntity!!)
             }
             // The repository is saved off the main thread on every non-none selection.
-            ActivityUtils.launchBlock(GlobalScope, ActivityUtils.Threads.background()) {
+            ActivityUtils.launchBlock(GlobalScope, ActivityUtils.WorkDispatchers.background()) {
                 MediaDataRepository.save2Local()
             }
         }

@@ -252,8 +252,8 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
 
         // The local state check runs on the dispatcher, and its result is handled by updateState
         // back on the main thread.
-        ActivityUtils.INSTANCE.launchAndCallBackToMain((LifecycleOwner) activity,
-                ActivityUtils.FontManagerInstance.INSTANCE.getDispatcher(),
+        ActivityUtils.INSTANCE.launchAndCallBackToMainWithLifecycle((LifecycleOwner) activity,
+                ActivityUtils.WorkDispatchers.INSTANCE.worker(),
                 () -> SingleDownloadDialog.this.checkDownloadState(fontUrlList),
                 this::updateState);
     }

@@ -204,7 +204,7 @@ public class TextFontItem extends TextFontPagerItem {
             if (viewModel == null) {
                 viewModel = new ViewModelProvider(activity).get(EditorViewModel.class);
             }
-            ActivityUtils.INSTANCE.observe(ActivityUtils.INSTANCE.getLifecycleOwner(stickerView),
+            ActivityUtils.INSTANCE.collectWithLifecycleOwner(ActivityUtils.INSTANCE.findLifecycleOwner(stickerView),
                     viewModel.getImportedFont(), new Observer<FontEntity>() {
                         private void applyAndInvalidate(FontEntity fontEntity) {
                             applyFontToSticker(fontEntity);
@@ -281,7 +281,7 @@ public class TextFontItem extends TextFontPagerItem {
 
     @Override
     public void runInBackground(Runnable action) {
-        ActivityUtils.INSTANCE.runAsync(activity, ActivityUtils.Schedulers.INSTANCE.getBackground(),
+        ActivityUtils.INSTANCE.launchWithLifecycle(activity, ActivityUtils.WorkDispatchers.INSTANCE.background(),
                 () -> loadFonts(action));
     }
 

@@ -151,8 +151,8 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
         if (shaderAdapter != null) {
             // The text configs are loaded only once font data is ready. loadTextConfigs then hands
             // control back to the UI thread to refresh the list.
-            ActivityUtils.instance.runWhenLoaded(activity,
-                    ActivityUtils.FontManagerInstance.instance.getFontData(), this::loadTextConfigs);
+            ActivityUtils.INSTANCE.launchWithLifecycle(activity,
+                    ActivityUtils.WorkDispatchers.INSTANCE.background(), this::loadTextConfigs);
         }
     }
 

@@ -144,7 +144,7 @@ public class TextFontPagerItem extends BasePagerItem {
             if (viewModel == null) {
                 viewModel = new ViewModelProvider(activity).get(EditorViewModel.class);
             }
-            ActivityUtils.instance.observeFonts(ActivityUtils.instance.createSelection(stickerView),
+            ActivityUtils.INSTANCE.collectWithLifecycleOwner(ActivityUtils.INSTANCE.findLifecycleOwner(stickerView),
                     viewModel.getFontLiveData(), new Observer<FontEntity>() {
                         @Override
                         public void onChanged(FontEntity fontEntity) {
@@ -165,7 +165,7 @@ public class TextFontPagerItem extends BasePagerItem {
     //--------------------------------------------------------------------------
 
     public void runInBackground(final Runnable callback) {
-        ActivityUtils.instance.runTask(activity, ActivityUtils.FontManagerInstance.instance.getLoader(),
+        ActivityUtils.INSTANCE.launchWithLifecycle(activity, ActivityUtils.WorkDispatchers.INSTANCE.background(),
                 () -> loadFonts(callback));
     }
 

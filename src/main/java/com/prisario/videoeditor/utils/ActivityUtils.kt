@@ -7,10 +7,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.prisario.videoeditor.base.BaseActivity
-import ir.d1_2
 import java.util.concurrent.Callable
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
@@ -20,12 +19,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.q1_2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-object KotlinBridge {
+object ActivityUtils {
     private val intPrinter: FlowCollector<Int> = FlowCollector { println(it) }
 
     @JvmStatic
@@ -33,7 +32,7 @@ object KotlinBridge {
         return list.count(filter)
     }
 
-    fun <T> collectWithLifecycleOwner(lifecycleOwner: LifecycleOwner, flow: q1_2<T>, observer: Observer<T>) {
+    fun <T> collectWithLifecycleOwner(lifecycleOwner: LifecycleOwner, flow: Flow<T>, observer: Observer<T>) {
         // Collection is suspended while the owner is not resumed and cancelled when it is
         // destroyed.
         lifecycleOwner.lifecycleScope.launchWhenResumed {
@@ -44,7 +43,7 @@ object KotlinBridge {
     }
 
     fun findLifecycleOwner(v: View): LifecycleOwner? {
-        return ViewTreeLifecycleOwner.get(v)
+        return v.findViewTreeLifecycleOwner()
     }
 
     fun getActivityScope(activity: ComponentActivity): LifecycleCoroutineScope {
@@ -55,8 +54,8 @@ object KotlinBridge {
         return fragment.lifecycleScope
     }
 
-    fun isAvailable(context: Context): Boolean {
-        return ConnectionUtils.isActivityDestroyed(context)
+    fun isAvailable(context: Context?): Boolean {
+        return context?.isActivityDestroyed() ?: false
     }
 
     fun launch(scope: CoroutineScope, dispatcher: CoroutineDispatcher, runnable: Runnable): Job {
@@ -117,11 +116,11 @@ object KotlinBridge {
 
     object WorkDispatchers {
         fun background(): CoroutineDispatcher {
-            return d1_2.a()
+            return Dispatchers.Default
         }
 
         fun worker(): CoroutineDispatcher {
-            return d1_2.b()
+            return Dispatchers.IO
         }
     }
 }
