@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.activity;
 
 import android.content.DialogInterface;
+import system.StorageUtil;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -356,10 +357,10 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
             ToastUtils.showToast(this, R.string.duration_too_short);//too short
             return;
         }
-        long mem = ClickUtils.getAvailableMemory();
+        long mem = StorageUtil.getAvailableSpace();
         // Export size estimate: medium 720p bitrate (bits per second) times duration in ms,
         // divided by 8000 gives bytes. For example, 8,000,000 bps over 10,000 ms gives 10,000,000
-        // bytes. The export is refused when that exceeds the memory figure reported by ClickUtils,
+        // bytes. The export is refused when that exceeds the free storage reported by StorageUtil,
         // and the check always uses the 720p rate, whatever resolution is chosen below.
         if (new BigDecimal(RateQualityType._720p_.getMediumRate()).multiply(new BigDecimal(duration)).divide(new BigDecimal(8000)).longValue() > mem) {
 

@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.activity
 
 import android.app.Activity
+import system.StorageUtil
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -46,7 +47,7 @@ object EditorSaver {
             var leftMemory = 0L
             var needMemory = 0L
             withContext(Dispatchers.IO) {
-                leftMemory = ClickUtils.getAvailableMemory()
+                leftMemory = StorageUtil.getAvailableSpace()
                 val b_bitrate: BigDecimal = BigDecimal(activity.murgeMediaConfig.getBitRate())
                 val b_time: BigDecimal = BigDecimal(activity.binding.mediaPreview.totalTime)
                 // Needed bytes = bitrate (bits/s) × totalTime, divided by 8000: dividing by 8

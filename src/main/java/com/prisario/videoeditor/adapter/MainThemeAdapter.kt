@@ -150,7 +150,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
                 // zipPath and index.
                 tag = this.entity!!.zipPath + this.entity!!.index
             }
-            ThemeImageLoader.loadImage(activity, image, themeIcon, EditorMenuConfig.getErrorImage(!activity.isDarkMode(), false), isNone)
+            ThemeImageLoader.load(activity, image, themeIcon, EditorMenuConfig.getErrorImage(!activity.isDarkMode(), false), isNone)
             refreshState()
 
             ConnectionUtils.hideView(this.downloadIcon)

@@ -10,7 +10,7 @@ import com.prisario.mediasdk.module.opengl.particle.GlobalParticles
 import com.prisario.mediasdk.module.opengl.particle.PAGNoBgParticle
 import com.prisario.mediasdk.module.opengl.particle.ParticleEffect
 import com.prisario.videoeditor.activity.EditorActivity
-import com.prisario.videoeditor.utils.FastClickUtils
+import com.prisario.videoeditor.utils.ClickUtils
 import common.FileUtil
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import download.DownloadListener
@@ -57,7 +57,7 @@ class ParticleSystemAdapter : SingleDownloadableAdapter<GlobalParticles, Particl
         }
 
         override fun applyParticle() {
-            if (FastClickUtils.isFastClick()) return
+            if (ClickUtils.isFastClick()) return
             // A header row shifts adapter positions by one, so the item index is the position
             // minus one when a header is present.
             this@ParticleSystemAdapter.setParticle(items[if (hasHeader()) this.adapterPosition - 1 else this.adapterPosition]!!)

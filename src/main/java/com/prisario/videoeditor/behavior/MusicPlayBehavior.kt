@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.behavior
 
 import android.annotation.SuppressLint
+import system.StorageUtil
 import android.content.DialogInterface
 import android.media.MediaPlayer
 import android.text.TextUtils
@@ -617,7 +618,7 @@ class MusicPlayBehavior(
             MediaDataRepository.getInstance().projectID
         )
         // The cut stops with a dialog when the source is larger than availableSize reports.
-        if (entity.size.toLong() > ClickUtils.availableSize()) {
+        if (entity.size.toLong() > StorageUtil.getAvailableSpace()) {
             SimpleDialogs.newCommonDialog(activity).apply {
                 setMessage(
                     activity.getString(

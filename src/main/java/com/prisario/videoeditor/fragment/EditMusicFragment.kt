@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.fragment
 
 import android.content.ClipData
+import system.StorageUtil
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
@@ -1014,7 +1015,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
             )
         // The file size is compared with free storage before cutting, because the cut writes a new
         // file.
-        if (selectedEntity.size.toLong() > ClickUtils.getAvailableSize()) {
+        if (selectedEntity.size.toLong() > StorageUtil.getAvailableSpace()) {
             val dialog = SimpleDialogs.newCommonDialog(requireContext())
             dialog.setMessage(getString(R.string.memory_no_enough))
             dialog.setButton(-1, "ok") { dialogInterface: DialogInterface, _ ->

@@ -105,7 +105,7 @@ class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>(
         proxy.setSelectionListener(object : MediaAdapterProxy.SelectionListener {
 
             override fun onPreviewClick(view: View, mediaItem: MediaEntity) {
-                if (ClickUtils.isFastDoubleClick()) return
+                if (ClickUtils.isFastClick()) return
                 // A path that still starts with "http" has no local copy yet. The tap starts a
                 // download into this holder and returns.
                 if (mediaItem.path.startsWith("http")) {

@@ -291,7 +291,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 // two distinct tags. It keys DownloadManager and filters every callback.
                 downloadTag = item.zipPath + item.index
             }
-            ThemeImageLoader.load(getHostActivity(), imagePath, themeIcon, isNone)
+            ThemeImageLoader.load(getHostActivity(), imagePath, themeIcon, isLocal = isNone)
             themeName.setText(item.resName)
             refreshState()
         }
@@ -376,7 +376,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
 
         override fun onClick(v: View) {
             // Rapid repeat clicks are dropped before any state lookup.
-            if (ClickUtils.isFastClick(this@MaterialThemeFragment)) return
+            if (ClickUtils.isFastClick()) return
 
             if (!SlideshowThemeFactory.isNone(entity!!.getThemeEnum())) {
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {

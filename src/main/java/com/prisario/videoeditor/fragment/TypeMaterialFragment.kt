@@ -345,7 +345,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 getBaseActivity(),
                 path,
                 themeIcon,
-                EditorMenuConfig.getDefaultImage(!getBaseActivity().isDarkTheme(), false),
+                EditorMenuConfig.getErrorImage(!getBaseActivity().isDarkTheme(), false),
                 isNone
             )
         }
@@ -385,7 +385,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         }
 
         override fun onClick(v: View) {
-            if (!ClickUtils.isFastClick(this@TypeMaterialFragment)) {
+            if (!ClickUtils.isFastClick()) {
                 themeClick()
             }
         }

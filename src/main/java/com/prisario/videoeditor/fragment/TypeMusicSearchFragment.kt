@@ -331,7 +331,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                             // when the cache returns 0 or null, so each file is probed once.
                             duration = SharedPreferencesUtil.loadDuration(entity!!.localPath) ?: 0L
                             if (duration == 0L) {
-                                duration = ClickUtils.getMediaDuration(entity!!.localPath)
+                                duration = ClickUtils.getDuration(entity!!.localPath)
                                 SharedPreferencesUtil.saveDuration(entity!!.localPath, duration)
                                 LogUtils.debug("MusicHolder", ":$duration")
                                 entity!!.duration = duration.toInt()
@@ -389,7 +389,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                     // A zero cached duration means the file has not been probed yet, so it is
                     // measured once and saved.
                     if (duration == 0L) {
-                        duration = ClickUtils.getMediaDuration(it.localPath)
+                        duration = ClickUtils.getDuration(it.localPath)
                         SharedPreferencesUtil.putDuration(pathEntity, duration)
                     }
                     it.duration = duration.toInt()

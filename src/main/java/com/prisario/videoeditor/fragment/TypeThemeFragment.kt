@@ -308,7 +308,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
 
         open fun loadCover(coverImage: String, needAd: Boolean, red: Boolean) {
             ThemeImageLoader.load(
-                baseActivity, coverImage, themeIcon, EditorMenuConfig.getImageOptions(
+                baseActivity, coverImage, themeIcon, EditorMenuConfig.getErrorImage(
                     !baseActivity.isPortrait,
                     false
                 ),
@@ -500,7 +500,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
 
         override fun onClick(v: View) {
             // Rapid repeated taps are dropped so a second download or apply is not started.
-            if (ClickUtils.isFastClick(this@TypeThemeFragment)) {
+            if (ClickUtils.isFastClick()) {
                 return
             }
             onThemeClick()

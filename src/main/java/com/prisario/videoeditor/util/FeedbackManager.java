@@ -26,7 +26,7 @@ import util.Logger;
 import toast.ToastUtils;
 import common.VersionUtils;
 import common.PackageUtils;
-import common.ClickUtils;
+import com.prisario.videoeditor.utils.ClickUtils;
 
 import executor.ExecutorHolder;
 
@@ -288,7 +288,7 @@ public class FeedbackManager {
         if (sending) {
             return;
         }
-        if (ClickUtils.isValidClick() && validate()) {
+        if (!ClickUtils.isFastClick() && validate()) {
             sending = true;
             ExecutorHolder.getExecutor().execute(this::sendEmail);
         }

@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.activity.edit
 
 import android.app.Activity
+import system.StorageUtil
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -562,7 +563,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 BigDecimal(cutDuration)
             ).divide(BigDecimal(8000)).toLong()
         }
-        if (cutSize > ClickUtils.availableMemory()) {
+        if (cutSize > StorageUtil.getAvailableSpace()) {
             val simpleDialog = SimpleDialogs.newCommonDialog(this)
             simpleDialog.setMessage(getString(R.string.memory_no_enough))
             simpleDialog.setPositiveButtonRes(

@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.activity.videotrim
 
 import android.content.Intent
+import system.StorageUtil
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -605,7 +606,7 @@ class VideoTrimDetailsActivity :
                 break
             }
         }
-        val availableSpace = ClickUtils.getAvailableSpace()
+        val availableSpace = StorageUtil.getAvailableSpace()
         if (totalSize == 0L) {
             val mediumRate = RateQualityType._720p_.mediumRate
             val totalTime = binding!!.mediaPreview.totalTime

@@ -92,7 +92,7 @@ class TransitionSeriesAdapter protected constructor() :
 
         override fun onClick(v: View) {
             // Repeated taps are dropped so overlapping series applications are not launched.
-            if (ClickUtils.isFastDoubleClick()) return
+            if (ClickUtils.isFastClick()) return
             val editorActivity = activity as EditorActivity
             editorActivity.showLoading("")
             editorActivity.resetPreviewState()

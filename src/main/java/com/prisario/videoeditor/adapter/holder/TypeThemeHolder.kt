@@ -359,7 +359,7 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
 
         override fun onClick(v: View) {
             // Fast repeated clicks are ignored.
-            if (ClickUtils.isFastClick(activity)) return
+            if (ClickUtils.isFastClick()) return
             onThemeClick()
         }
 

@@ -242,7 +242,7 @@ abstract class MaterialDownloadableAdapter<E, H : MaterialDownloadableAdapter.Do
             // has been recycled.
             imageView.setBackgroundDrawable(null)
             imageView.setTag(R.id.iv_theme_icon, materialId)
-            ThemeImageLoader.loadImage(
+            ThemeImageLoader.load(
                 activity, thumbUrl, imageView, R.id.iv_theme_icon, materialId, isDownloaded
             )
         }

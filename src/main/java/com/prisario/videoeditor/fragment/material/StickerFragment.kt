@@ -372,7 +372,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
           // loads nothing.
           when {
             entity?.path != null -> {
-              ThemeImageLoader.loadImage(
+              ThemeImageLoader.load(
                 activity,
                 PathConfig.rootDir + "/pag_sticker/" + (entity as GroupBean).group_name + "_banner4",
                 previewImage,
@@ -380,7 +380,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
               )
             }
             entity != null -> {
-              ThemeImageLoader.loadImage(
+              ThemeImageLoader.load(
                 activity,
                 ResourceUrlConfig.baseUrl + (entity as GroupBean).preview_bg_url,
                 previewImage,

@@ -375,11 +375,11 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             imageView.setBackgroundDrawable(null)
             imageView.setTag(R.id.iv_theme_icon, getResourceId())
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
-            ThemeImageLoader.loadImage(
+            ThemeImageLoader.load(
                 activity,
                 getPreviewUrl(),
                 imageView,
-                EditorMenuConfig.createImageOptions(
+                EditorMenuConfig.getErrorImage(
                     !activity.isDarkMode(),
                     true
                 ),

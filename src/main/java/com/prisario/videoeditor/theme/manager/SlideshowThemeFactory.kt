@@ -153,7 +153,7 @@ object SlideshowThemeFactory {
         slideshowEntity.resName = downEntity.getPreviewName(LocaleUtils.getCurrentLocale())
         slideshowEntity.resRequestPath = StickerRemoteUrls.baseUrl + downEntity.previewPath
         slideshowEntity.resLocalPath = (StickerResourcePaths.localDir + downEntity.previewPath)
-        slideshowEntity.vip = downEntity.vip ?: false
+        slideshowEntity.isVip = downEntity.vip ?: false
         // All pag preview paths are set only when previewRatio is present; an unlisted ratio falls
         // back to 3:4.
         if (downEntity.previewRatio != null) {
