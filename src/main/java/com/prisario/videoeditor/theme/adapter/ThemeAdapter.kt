@@ -255,7 +255,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
                 (activity as EditorActivity).applyTheme(localEntity!!)
             }
             // The repository is saved off the main thread on every non-none selection.
-            ActivityUtils.launchBlock(GlobalScope, ActivityUtils.Threads.background()) {
+            ActivityUtils.launchBlock(GlobalScope, ActivityUtils.WorkDispatchers.background()) {
                 MediaDataRepository.save2Local()
             }
         }
@@ -375,11 +375,11 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             imageView.setBackgroundDrawable(null)
             imageView.setTag(R.id.iv_theme_icon, getResourceId())
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
-            ThemeImageLoader.loadImage(
+            ThemeImageLoader.load(
                 activity,
                 getPreviewUrl(),
                 imageView,
-                EditorMenuConfig.createImageOptions(
+                EditorMenuConfig.getErrorImage(
                     !activity.isDarkMode(),
                     true
                 ),
