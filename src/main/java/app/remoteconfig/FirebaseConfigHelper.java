@@ -39,7 +39,7 @@ public class FirebaseConfigHelper {
 
     private void onDefaultsLoaded(Task<Void> task) {
         if (task.isSuccessful()) {
-            if (Logger.enabled) Log.i(TAG, "\u672c\u5730\u9ed8\u8ba4\u53c2\u6570\u521d\u59cb\u5316\u5b8c\u6210");
+            if (Logger.debug) Log.i(TAG, "\u672c\u5730\u9ed8\u8ba4\u53c2\u6570\u521d\u59cb\u5316\u5b8c\u6210");
             // The stage only rises, so a late defaults callback never lowers it from 3 to 2.
             if (initStage < 2) initStage = 2;
         }
@@ -47,7 +47,7 @@ public class FirebaseConfigHelper {
 
     private void onFetchFinished(Task<Boolean> task) {
         if (task.isSuccessful()) {
-            if (Logger.enabled) Log.i(TAG, "\u8fdc\u7a0b\u9ed8\u8ba4\u53c2\u6570\u521d\u59cb\u5316\u5b8c\u6210");
+            if (Logger.debug) Log.i(TAG, "\u8fdc\u7a0b\u9ed8\u8ba4\u53c2\u6570\u521d\u59cb\u5316\u5b8c\u6210");
             if (initStage < 3) initStage = 3;
         }
     }

@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
@@ -22,7 +23,7 @@ class RotateTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(@NonNull e0.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Matrix matrix = new Matrix();
         matrix.postRotate(rotationDegrees);
         // With filtering on, a 90 degree turn of 400x300 gives 300x400.

@@ -34,7 +34,7 @@ public class ImageUtils {
         if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
-        Glide.with(context).load(uri).Z(R.mipmap.image_error).h(com.bumptech.glide.load.engine.j_2.b).into(view);
+        Glide.with(context).load(uri).error(R.mipmap.image_error).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(view);
     }
 
     /**
@@ -45,7 +45,7 @@ public class ImageUtils {
         if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
-        Glide.with(context).load(uri.trim()).Z(drawableId).i().r0(new RequestListener<Drawable>() {
+        Glide.with(context).load(uri.trim()).error(drawableId).dontAnimate().listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
