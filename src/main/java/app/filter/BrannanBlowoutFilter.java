@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import ads2.AppContext;
 import app.filter.factory.TextureLoader;
-import gpufilter.AdjustFilter;
+import filter.AdjustFilter;
 import app.res.SecondaryResourceIds;
 
 /**

@@ -7,7 +7,7 @@ import app.res.SecondaryResourceIds;
 
 import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType;
 
-import base.AdjustFilter;
+import filter.AdjustFilter;
 
 /**
  * Filter that sends four fixed float parameters to the shader as the vec4 "params".

@@ -7,7 +7,7 @@ import app.res.SecondaryResourceIds;
 
 import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType;
 
-import base.AdjustFilter;
+import filter.AdjustFilter;
 
 /**
  * Filter that passes a single integer intensity to the shader's "params" uniform.

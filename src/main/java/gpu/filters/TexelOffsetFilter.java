@@ -7,7 +7,7 @@ import app.res.SecondaryResourceIds;
 
 import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType;
 
-import base.AdjustFilter;
+import filter.AdjustFilter;
 
 /**
  * Filter whose fragment shader is loaded from a resource. It has a shared pass-through vertex

@@ -16,7 +16,7 @@ import app.filter.adjust.SeparationFilter;
 import app.filter.adjust.SharpenFilter;
 import app.filter.adjust.VignetteFilter;
 import app.filter.adjust.WhiteBalanceFilter;
-import app.filter.base.AdjustFilter;
+import filter.AdjustFilter;
 import app.filter.base.LookupFilter;
 import app.filter.color.HudsonFilter;
 import app.filter.color.LolitaFilter;

@@ -16,7 +16,7 @@ import filters.CurveFilter
 import filters.EffectFilter
 import filters.MaskFilter
 
-import adjust.AdjustFilter
+import filter.AdjustFilter
 
 /**
  * Lists items from three parallel tables indexed by adapter position; item 0 is the curve tool,

@@ -42,7 +42,7 @@ import toast.ToastUtils
 import adjust.ColorFilter
 import adjust.CurveFilter
 import adjust.EffectFilter
-import filters.AdjustFilter
+import filter.AdjustFilter
 
 class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), View.OnClickListener,
     MediaPreviewView.MediaPreviewCallback, MediaPreviewView.MediaPreviewChangeCallback,

@@ -99,7 +99,7 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
                 ) {
                     editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].filterProgress = 100
                     progress = 100
-                } else if (editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter!!.filterType == currentFilter) {
+                } else if (editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter!!.getmFilterType() == currentFilter) {
                     progress = editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].filterProgress
                 } else {
                     editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].filterProgress = 100
@@ -119,7 +119,7 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
                 // indexOfFirst yields -1 when no set has this filter's type, and that value is
                 // passed to the adapter unchanged.
                 filterSetAdapter!!.selectedPosition = filterSetAdapter!!.filterSets.indexOfFirst {
-                    filter.filterType.type == it.type
+                    filter.getmFilterType().type == it.type
                 }
             }
         })
@@ -129,9 +129,9 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
         if (editFilterFragment.mediaItems!!.isNotEmpty()) {
             val mediaItem = editFilterFragment.mediaItems!![0]
             val aFilter = mediaItem.afilter
-            if (aFilter != null && aFilter.filterType != MagicFilterType.NONE) {
+            if (aFilter != null && aFilter.getmFilterType() != MagicFilterType.NONE) {
                 filterSetAdapter!!.selectedPosition = filterSetAdapter!!.filterSets.indexOfFirst {
-                    aFilter.filterType.type == it.type
+                    aFilter.getmFilterType().type == it.type
                 }
             } else {
                 filterSetAdapter!!.selectedPosition = 0
@@ -145,12 +145,12 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
      */
     fun refreshFilterState() {
         if (editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter == null ||
-            editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter!!.filterType == MagicFilterType.NONE
+            editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter!!.getmFilterType() == MagicFilterType.NONE
         ) {
             magicFilterType = MagicFilterType.NONE
             editFilterFragment.setTitleText(editFilterFragment.getString(R.string.slideshow_filter_none))
         } else {
-            magicFilterType = editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter!!.filterType
+            magicFilterType = editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter!!.getmFilterType()
             if (magicFilterType != null) {
                 editFilterFragment.setTitleText(editFilterFragment.getString(magicFilterType!!.nameId))
             }
@@ -161,9 +161,9 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
 
         val aFilter = editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter
         AnalyticsTracker.instance.track()
-        if (aFilter != null && aFilter.filterType != MagicFilterType.NONE) {
+        if (aFilter != null && aFilter.getmFilterType() != MagicFilterType.NONE) {
             filterSetAdapter!!.selectedPosition = filterSetAdapter!!.filterSets.indexOfFirst {
-                aFilter.filterType.type == it.type
+                aFilter.getmFilterType().type == it.type
             }
             // The strength bar is shown only on tab 0, even when a filter is active.
             setSeekBarVisible(editFilterFragment.tabIndex == 0)

@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import com.prisario.mediasdk.module.opengl.transition.TransitionFilter;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
+
+import filter.AdjustFilter;
 
 /**
  * One clip of the project timeline (a photo or a video; audio tracks share the base). Durations
@@ -42,6 +45,9 @@ public class MediaItem implements Cloneable {
     private float volume = 100f;
     private String matrixValue;
     private int filterProgress;
+    /** The clip's colour filter (its strength is filterProgress) and its list of adjustments. */
+    private AdjustFilter afilter;
+    private List<AdjustFilter> adjustFilters;
     private MediaMatrix mediaMatrix;
     private DurationInterval videoCutInterval;
     /** Identity of the clip's source file use; a part split off a clip gets a new one. */
@@ -317,6 +323,22 @@ public class MediaItem implements Cloneable {
 
     public void setFilterProgress(int filterProgress) {
         this.filterProgress = filterProgress;
+    }
+
+    public AdjustFilter getAfilter() {
+        return afilter;
+    }
+
+    public void setAfilter(AdjustFilter afilter) {
+        this.afilter = afilter;
+    }
+
+    public List<AdjustFilter> getAdjustFilters() {
+        return adjustFilters;
+    }
+
+    public void setAdjustFilters(List<AdjustFilter> adjustFilters) {
+        this.adjustFilters = adjustFilters;
     }
 
     public MediaMatrix getMediaMatrix() {
