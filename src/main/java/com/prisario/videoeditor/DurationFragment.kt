@@ -125,8 +125,8 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
     @SuppressLint("SetTextI18n")
     override fun onViewReady(root: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         // 初始化按钮列表
-        ratios = listOf(binding.radio2,binding.radio2Point5,
-            binding.radio3,binding.radio3Point5,
+        ratios = listOf(binding.radio2,binding.radio2_5,
+            binding.radio3,binding.radio3_5,
             binding.radio4 ,binding.radio5,
             binding.radio6,binding.radio7,binding.radio8)
 

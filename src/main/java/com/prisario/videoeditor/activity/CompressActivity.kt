@@ -83,7 +83,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
     }
     override fun initView(savedInstanceState: Bundle?) {
         requireBinding().root.setAllowNavigationBarPadding(!isBannerEnabled())
-        requireBinding().bannerView.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
+        requireBinding().mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
 
         AnalyticsTracker.log()
         viewModel = ViewModelProvider(this)[CompressViewModel::class.java]
@@ -107,7 +107,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
             requireBinding().mediaPreview.setMediaPreviewCallback(this)
             initProgressListener()
         }
-        requireBinding().seekBar.setTime(viewModel.mediaItem?.let {
+        requireBinding().mySeekbar.setTime(viewModel.mediaItem?.let {
             // A temp duration of zero is treated as unset, so the full duration is used instead;
             // with no media item the seek bar gets 0.
             if (viewModel.mediaItem!!.getTempDuration() == 0L) viewModel.mediaItem!!.getDuration() else viewModel.mediaItem!!.getTempDuration()
@@ -141,15 +141,15 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
         viewModel.outputPath.observe(this, ::onMergeSuccess)
         viewModel.errorMessage.observe(this, ::onMergeFailed)
 
-        requireBinding().titleBar.setup(this, resources.getString(R.string.compress_video), R.drawable.vector_back)
+        requireBinding().customToolbar.setup(this, resources.getString(R.string.compress_video), R.drawable.vector_back)
         listOf(
             requireBinding().previewPlay, requireBinding().mediaPreview
         ).forEach {
             it.setOnClickListener(this)
         }
 
-        requireBinding().targetResolutionLayout.setOnClickListener(::showResolutionDialog)
-        requireBinding().targetQualityLayout.setOnClickListener(::showQualityDialog)
+        requireBinding().targetResolutionValueContainer.setOnClickListener(::showResolutionDialog)
+        requireBinding().targetQualityValueContainer.setOnClickListener(::showQualityDialog)
 
         TabLayoutUtils.setTextWithMaxWidth(
             requireBinding().targetQualityValue,
@@ -158,7 +158,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
             DensityUtils.dp2px(this, 60f)
         )
 
-        requireBinding().btnCompress.setOnClickListener(::onExportClick)
+        requireBinding().rlExprot.setOnClickListener(::onExportClick)
 
         val mediaCodecManager = MediaCodecManager2.getInstance()
         mediaCodecManager.bindLifecycle(lifecycle, application)
@@ -214,7 +214,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
         PermissionHelper.requestPermission(this@CompressActivity) {
             // The button stays disabled until the user cancels from the export popup, which blocks
             // a second concurrent compression.
-            requireBinding().btnCompress.isClickable = false
+            requireBinding().rlExprot.isClickable = false
             requireBinding().previewPlay.visibility = View.VISIBLE
             requireBinding().mediaPreview.pause()
             // The codec manager is attached to this activity before compression starts so it can
@@ -230,13 +230,13 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
                 // Clearing the codec listener on cancel stops further progress from reaching the
                 // popup after the task is cancelled.
                 MediaCodecManager2.setListener(null)
-                requireBinding().btnCompress.isClickable = true
+                requireBinding().rlExprot.isClickable = true
             }
             // The popup observes progress, so it must exist before this line; exportPop is also
             // asserted non-null in the success and failure callbacks, which therefore rely on
             // export having started.
             viewModel.progress.observe(this@CompressActivity, exportPop!!)
-            exportPop!!.showAt(requireBinding().rlContainer)
+            exportPop!!.showAt(requireBinding().rootConstraintLayout)
         }
     }
 
@@ -270,7 +270,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
 
 
     private fun initProgressListener() {
-        requireBinding().seekBar.setOnProgressListener(object : MySeekbar.OnProgressListener {
+        requireBinding().mySeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
             // Remembers whether playback was running when the drag began so it can resume
             // afterwards.
             private var wasPlaying = false
@@ -294,7 +294,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
 
     private fun showOutputName(path: String) {
         AnalyticsTracker.log()
-        requireBinding().fileSizeValue.text = path
+        requireBinding().sizeValue.text = path
     }
 
     private fun updateSizeList(sizes: List<String>) {
@@ -329,7 +329,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
 
     private fun onRateQualityChanged(resolution: RateQualityType) {
         AnalyticsTracker.log()
-        requireBinding().originalResolutionValue.text = resolution.getName()
+        requireBinding().resolutionValue.text = resolution.getName()
         // The radio button is picked by the floorType ordinal, so the dialog children must stay in
         // the same order as the enum; checking it fires onResolutionSelected, which updates the
         // view model and dismisses the dialog.
@@ -390,7 +390,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
         // Progress can arrive off the main thread, so the seek bar update is posted to the UI
         // thread.
         runOnUiThread {
-            requireBinding().seekBar.updateProgress(progress)
+            requireBinding().mySeekbar.updateProgress(progress)
         }
     }
 

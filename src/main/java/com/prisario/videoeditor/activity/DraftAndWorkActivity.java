@@ -198,9 +198,9 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
         fragments.add(workFragment);
         fragments.add(draftFragment);
         TitlePagerViewAdapter adapter = new TitlePagerViewAdapter(getSupportFragmentManager(), fragments, new String[]{getResources().getString(R.string.my_work), getResources().getString(R.string.my_drafts)});
-        binding.viewPager.setEnableScroll(true);
-        binding.viewPager.setAdapter(adapter);
-        binding.workDraftTab.setupWithViewPager(binding.viewPager);
+        binding.customViewPager.setEnableScroll(true);
+        binding.customViewPager.setAdapter(adapter);
+        binding.workDraftTab.setupWithViewPager(binding.customViewPager);
         IndicatorLineUtil.setIndicator(binding.workDraftTab, 26, 26, 0);
         // Extra value 10 opens the drafts tab and 9 opens the works tab; any other value keeps the
         // default first tab.
@@ -210,7 +210,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
         else if(entryTab==9){
             binding.workDraftTab.getTabAt(0).select();
         }
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.customViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Must match the tab chosen above; otherwise the first page change would be
             // misdetected.
             int lastPosition = entryTab==10? 1:0;
@@ -606,7 +606,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
                     null,
                     (View v) -> context.cancelMerge(v));
         }
-        exportPopup.show(((ActivityDraftAndWorkLayoutBinding) binding).viewPager, null);
+        exportPopup.show(((ActivityDraftAndWorkLayoutBinding) binding).customViewPager, null);
     }
 
 

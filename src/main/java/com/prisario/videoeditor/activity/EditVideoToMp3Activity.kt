@@ -80,7 +80,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
 
         binding.playControl.setOnClickListener(this)
         binding.timeSetting.setOnClickListener(this)
-        binding.exportText.setOnClickListener(this)
+        binding.rlExprot.setOnClickListener(this)
 
         MediaCodecManager2.getInstance().init(lifecycle, application)
         MediaCodecManager2.getInstance().setTaskCallback(LoadingConnectingCallback(this))

@@ -150,11 +150,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         }
 
         // isSlideshow must already be set when initViews runs, or the title shows the wrong mode.
-        binding.titleBar.setTitleBar(this, resources.getString(if (isSlideshow) media.moviestudio.video.maker.R.string.slideshow else media.moviestudio.video.maker.R.string.editor), media.moviestudio.video.maker.R.drawable.vector_back)
+        binding.customToolbarLayout.setTitleBar(this, resources.getString(if (isSlideshow) media.moviestudio.video.maker.R.string.slideshow else media.moviestudio.video.maker.R.string.editor), media.moviestudio.video.maker.R.drawable.vector_back)
         init()
         setupContentSetup()
-        binding.rlExprot.setOnClickListener(this)
-        binding.ivBgVideoExport.setOnClickListener(this)
+        binding.rlExport.setOnClickListener(this)
+        binding.hiddenPress.setOnClickListener(this)
         fragmentManager = getSupportFragmentManager()
     }
 
@@ -345,7 +345,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         }
         // Returning true consumes every touch on the export panel, so touches never reach views
         // beneath it.
-        binding.incExport.root.setOnTouchListener { v, event ->
+        binding.popExportRatio.root.setOnTouchListener { v, event ->
             v.onTouchEvent(event)
             true
         }
@@ -443,13 +443,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     private fun setupContentSetup() {
-        binding.incExport.ivMaxDefinition.setOnClickListener(View.OnClickListener { view: View? -> this.showMaxDefinitionDialog() })
-        binding.incExport.tvExportTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
+        binding.popExportRatio.ivQuestion.setOnClickListener(View.OnClickListener { view: View? -> this.showMaxDefinitionDialog() })
+        binding.popExportRatio.tvTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
         // resolutionType is set in loadData; if loadData has not run yet, this !! throws.
-        binding.incExport.seekbarResolution.setSelectedIndex(resolutionType!!.getIndex())
-        updateResolutionTexts(binding.incExport.tvExportResolutionTip)
-        binding.incExport.seekbarResolution.setTitles(getResources().getStringArray(media.moviestudio.video.maker.R.array.export_ratio))
-        binding.incExport.seekbarResolution.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
+        binding.popExportRatio.rsbResolution.setSelectedIndex(resolutionType!!.getIndex())
+        updateResolutionTexts(binding.popExportRatio.tvExportResolutionTip)
+        binding.popExportRatio.rsbResolution.setTitles(getResources().getStringArray(media.moviestudio.video.maker.R.array.export_ratio))
+        binding.popExportRatio.rsbResolution.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
             override fun onProgressChanged(seekbar: SeekBar, progress: Int, fromUser: Boolean) {
             }
 
@@ -460,16 +460,16 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 // Stored by enum name under "sp_resolution" and read back in loadData with
                 // "_720p_" as the default.
                 resolutionType = ResolutionType.getResolution(progress)
-                updateResolutionTexts(binding.incExport.tvExportResolutionTip)
+                updateResolutionTexts(binding.popExportRatio.tvExportResolutionTip)
                 SharedPreferencesUtil.putString("sp_resolution", resolutionType!!.name)
-                binding.tvQuality.setText(resolutionType!!.getName())
-                binding.incExport.tvExportTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
+                binding.tvMenuRatio.setText(resolutionType!!.getName())
+                binding.popExportRatio.tvTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
                 binding.mediaPreview.setResolutionType(resolutionType)
             }
         })
-        binding.incExport.seekbarFrame.setTitles(getResources().getStringArray(media.moviestudio.video.maker.R.array.export_frame))
-        binding.incExport.seekbarFrame.setSelectedIndex(frameType!!.id)
-        binding.incExport.seekbarFrame.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
+        binding.popExportRatio.rsbFrame.setTitles(getResources().getStringArray(media.moviestudio.video.maker.R.array.export_frame))
+        binding.popExportRatio.rsbFrame.setSelectedIndex(frameType!!.id)
+        binding.popExportRatio.rsbFrame.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
             override fun onProgressChanged(seekbar: SeekBar, progress: Int, fromUser: Boolean) {
             }
 
@@ -479,13 +479,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             override fun onSelected(seekbar: SeekBar, progress: Int) {
                 frameType = FrameType.getFameType(progress)
                 SharedPreferencesUtil.putString("sp_frame_type", frameType!!.name)
-                binding.incExport.tvExportTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
+                binding.popExportRatio.tvTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
             }
         })
-        binding.incExport.seekbarBitrate.setTitles(arrayOf<String>(getString(media.moviestudio.video.maker.R.string.low), getString(media.moviestudio.video.maker.R.string.recommend), getString(media.moviestudio.video.maker.R.string.hight)))
+        binding.popExportRatio.bitrateFrame.setTitles(arrayOf<String>(getString(media.moviestudio.video.maker.R.string.low), getString(media.moviestudio.video.maker.R.string.recommend), getString(media.moviestudio.video.maker.R.string.hight)))
         // The bitrate index 0..2 matches the three titles; 1 is the default.
-        binding.incExport.seekbarBitrate.setSelectedIndex(bitrateType)
-        binding.incExport.seekbarBitrate.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
+        binding.popExportRatio.bitrateFrame.setSelectedIndex(bitrateType)
+        binding.popExportRatio.bitrateFrame.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, i: Int, z3: Boolean) {
             }
 
@@ -495,7 +495,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             override fun onSelected(seekBar: SeekBar, i: Int) {
                 bitrateType = i
                 SharedPreferencesUtil.putInt("sp_bitrate_type", i)
-                binding.incExport.tvExportTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
+                binding.popExportRatio.tvTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
                 updateBitrateTip()
             }
         })
@@ -571,7 +571,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         // commitAllowingStateLoss still commits after state is saved, though the transaction can
         // be lost if the activity is recreated.
         fragmentTransaction!!.commitAllowingStateLoss()
-        binding.flContainerEdit.setVisibility(View.VISIBLE)
+        binding.flContainer.setVisibility(View.VISIBLE)
         // The music center keeps the preview visible and hides the bottom bar instead.
         if (type != musicCenterTabId) {
             binding.mediaPreview.setVisibility(View.INVISIBLE)
@@ -603,7 +603,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     return
                 }
             }
-            binding.flContainerEdit.visibility = View.INVISIBLE
+            binding.flContainer.visibility = View.INVISIBLE
             if (wasPreviewPlaying) {
                 DebugLogger.getDefault()
                 handler!!.sendEmptyMessageDelayed(3, 200)
@@ -630,7 +630,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             }
             return
         }
-        if (binding.incExport.root.getVisibility() != View.GONE) {
+        if (binding.popExportRatio.root.getVisibility() != View.GONE) {
             showControlsStatic()
             return
         }
@@ -726,7 +726,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     private fun init() {
         // resolutionType must already be set by loadData before init runs.
-        binding.tvQuality.setText(resolutionType!!.getName())
+        binding.tvMenuRatio.setText(resolutionType!!.getName())
         // Saved frame type defaults to "_25F" and bitrate to index 1. The preview frame type is
         // forced to _25F regardless; the saved choice is applied only by applyFrameTypeSettings.
         frameType = FrameType.getFameTypeByName(SharedPreferencesUtil.getString("sp_frame_type", "_25F"))
@@ -742,8 +742,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             )
         )
         binding.mediaPreview.setMediaPreviewCallback(this)
-        binding.sbProgress.setTime(binding.mediaPreview.totalTime)
-        binding.sbProgress.setOnProgressListener(object : MySeekbar.OnProgressListener {
+        binding.mySeekbar.setTime(binding.mediaPreview.totalTime)
+        binding.mySeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
             override fun onStartTracking() {
                 wasPlaying = binding.mediaPreview.isPlaying()
             }
@@ -925,7 +925,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     private fun updateBitrateTip() {
-        binding.incExport.tvExportBitrateTip.setText(
+        binding.popExportRatio.bitRateTip.setText(
             when (bitrateType) {
                 0 -> media.moviestudio.video.maker.R.string.export_bitrate_tip1
                 2 -> media.moviestudio.video.maker.R.string.export_bitrate_tip3
@@ -1136,30 +1136,30 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     // Toggles the export settings panel
     private fun showControlsStatic() {
         // Kept in front so the export panel slides in under them.
-        binding.titleBar.bringToFront()
+        binding.customToolbarLayout.bringToFront()
         binding.llMenuRatio.bringToFront()
-        binding.rlExprot.bringToFront()
-        if (binding.incExport.root.getVisibility() == View.GONE) {
-            binding.titleBar.setVisibility(View.INVISIBLE)
-            binding.titleBar.setClickable(false)
-            binding.ivIcon.animate().setDuration(300).rotation(180f).start()
-            binding.incExport.llExportPanel.startAnimation(this.slideInAnimation)
-            binding.incExport.root.setVisibility(View.VISIBLE)
-            binding.ivBgVideoExport.setVisibility(View.VISIBLE)
+        binding.rlExport.bringToFront()
+        if (binding.popExportRatio.root.getVisibility() == View.GONE) {
+            binding.customToolbarLayout.setVisibility(View.INVISIBLE)
+            binding.customToolbarLayout.setClickable(false)
+            binding.ivRatioArrow.animate().setDuration(300).rotation(180f).start()
+            binding.popExportRatio.contentLayout.startAnimation(this.slideInAnimation)
+            binding.popExportRatio.root.setVisibility(View.VISIBLE)
+            binding.hiddenPress.setVisibility(View.VISIBLE)
         } else {
-            binding.ivIcon.animate().setDuration(300).rotation(0f).start()
-            binding.incExport.llExportPanel.startAnimation(slideOutAnimation)
-            binding.incExport.root.setVisibility(View.GONE)
-            binding.ivBgVideoExport.setVisibility(View.GONE)
+            binding.ivRatioArrow.animate().setDuration(300).rotation(0f).start()
+            binding.popExportRatio.contentLayout.startAnimation(slideOutAnimation)
+            binding.popExportRatio.root.setVisibility(View.GONE)
+            binding.hiddenPress.setVisibility(View.GONE)
             // The title bar returns after 300 ms, matching the 300 ms icon rotation.
             handler!!.postDelayed(Runnable { this.showOverlay() }, 300)
         }
     }
 
     private fun showOverlay() {
-        binding.titleBar.setClickable(true)
-        binding.titleBar.setVisibility(View.VISIBLE)
-        binding.flContainerEdit.bringToFront()
+        binding.customToolbarLayout.setClickable(true)
+        binding.customToolbarLayout.setVisibility(View.VISIBLE)
+        binding.flContainer.bringToFront()
     }
 
     private var resolutionType: ResolutionType? = null
@@ -1185,7 +1185,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     private fun updateTotalTime() {
-        binding.sbProgress.setTime(binding.mediaPreview.totalTime)
+        binding.mySeekbar.setTime(binding.mediaPreview.totalTime)
     }
 
     fun muteVideo() {
@@ -1302,15 +1302,15 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     fun createExportPop() {
         val pop = EditorUiHelper.createExportPop(this, null) { view -> onExport(view) }
         exportPop = pop
-        pop!!.show(binding.rlContent)
+        pop!!.show(binding.rootBarLayout)
     }
 
     fun setTotalTime() {
-        this.binding.sbProgress.setTotalTime(binding.mediaPreview.computeTotalTime())
+        this.binding.mySeekbar.setTotalTime(binding.mediaPreview.computeTotalTime())
     }
 
     fun setPreviewTime() {
-        this.binding.sbProgress.setTime(binding.mediaPreview.computeTotalTime())
+        this.binding.mySeekbar.setTime(binding.mediaPreview.computeTotalTime())
     }
 
     fun pausePreview() {
@@ -1354,7 +1354,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     fun updateProgressTime(progress: Int) {
-        binding.sbProgress.setProgress(progress)
+        binding.mySeekbar.setProgress(progress)
         easyPopup?.getPopupWindow()?.isShowing
     }
 
@@ -1385,9 +1385,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     @h_2
     fun onTransitionDurationShow(event: BoolFlag) {
         if (event.isHidden()) {
-            binding.sbProgress.setVisibility(View.INVISIBLE)
+            binding.mySeekbar.setVisibility(View.INVISIBLE)
         } else {
-            binding.sbProgress.setVisibility(View.VISIBLE)
+            binding.mySeekbar.setVisibility(View.VISIBLE)
         }
     }
 

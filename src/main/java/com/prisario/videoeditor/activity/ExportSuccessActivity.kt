@@ -132,7 +132,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             bannerAdsContainer.layoutParams = bannerLayoutParams
             bannerAdsContainer.setGroupName("ADMOB_BANNER")
             bannerAdsContainer.setAutoControl(true)
-            binding.adContainer.addView(bannerAdsContainer)
+            binding.container.addView(bannerAdsContainer)
         } else {
             val param: FrameLayout.LayoutParams
             val nativeAdsContainer = NativeAdsContainer(this)
@@ -150,7 +150,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
             nativeAdsContainer.layoutParams = param
             nativeAdsContainer.setAutoControl(true)
-            binding.adContainer.addView(nativeAdsContainer)
+            binding.container.addView(nativeAdsContainer)
 
             val context = this
 
@@ -186,7 +186,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
     // 原生广告加载后压缩滚动区域，让广告至少有 242dp 的高度；否则恢复为自适应高度
     private fun adjustAdHeight(activity: ExportSuccessActivity) {
-        val adContainer = activity.binding.adContainer
+        val adContainer = activity.binding.container
         // This assumes the native container is the first and only child of adContainer. That holds
         // because only this branch adds it.
         val nativeAdsContainer = adContainer.getChildAt(0) as NativeAdsContainer
@@ -228,7 +228,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         for (view in clickableViews) {
             view.setOnClickListener(this)
         }
-        binding.titleBar.setup(this, resources.getString(R.string.success), R.drawable.vector_back)
+        binding.customToolbar.setup(this, resources.getString(R.string.success), R.drawable.vector_back)
         initShareItems()
         initShareList()
     }
@@ -237,7 +237,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         val layoutManager: RecyclerView.LayoutManager
         val lm: RecyclerView.LayoutManager
         if (EditorMenuConfig.getShareStyle() == 1) {
-            binding.shareRecyclerView.addItemDecoration(StartEndItemDecoration(resources.getDimensionPixelSize(R.dimen.dp_10), true))
+            binding.shareRecycler.addItemDecoration(StartEndItemDecoration(resources.getDimensionPixelSize(R.dimen.dp_10), true))
             val adapter = ShareAdapter(this, shareItems, true)
             shareAdapter = adapter
             lm = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -247,8 +247,8 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             lm = GridLayoutManager(this, 4)
         }
         layoutManager = lm
-        binding.shareRecyclerView.setLayoutManager(layoutManager)
-        binding.shareRecyclerView.setAdapter(shareAdapter)
+        binding.shareRecycler.setLayoutManager(layoutManager)
+        binding.shareRecycler.setAdapter(shareAdapter)
         shareAdapter!!.setListener(fun(position: Int) {
             this.onShareItemClick(position)
         })
@@ -462,12 +462,12 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     }
 
     private fun loadSplitFile(intent: Intent) {
-        binding.splitLayout.visibility = View.VISIBLE
-        binding.shareLayout.visibility = View.GONE
-        binding.trimText.text = resources.getString(R.string.share_split)
-        binding.trimTwoText.text = resources.getString(R.string.share_split)
-        binding.playIcon.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_share))
-        binding.playTwoIcon.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_share))
+        binding.rlTwo.visibility = View.VISIBLE
+        binding.rlShareControl.visibility = View.GONE
+        binding.trimOrEdit.text = resources.getString(R.string.share_split)
+        binding.trimOrEditTwo.text = resources.getString(R.string.share_split)
+        binding.saveTrim.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_share))
+        binding.saveTrimTwo.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_share))
         leftPath = intent.getStringExtra("splite_left_path")
         rightPath = intent.getStringExtra("splite_right_path")
 
@@ -574,8 +574,8 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     }
 
     private fun loadCutFile(intent: Intent) {
-        binding.splitLayout.visibility = View.GONE
-        binding.playIcon.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_play))
+        binding.rlTwo.visibility = View.GONE
+        binding.saveTrim.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_play))
 
         lifecycleScope.launch(Dispatchers.IO) {
             val folders = MediaFileUtils.listMedia(PathManager.exportFolder)
@@ -668,10 +668,10 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     }
 
     private fun loadMurgeFile() {
-        binding.playIcon.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_play))
+        binding.saveTrim.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_play))
         if (murgePath == null) return
-        binding.splitLayout.visibility = View.GONE
-        binding.shareLayout.visibility = View.VISIBLE
+        binding.rlTwo.visibility = View.GONE
+        binding.rlShareControl.visibility = View.VISIBLE
 
         lifecycleScope.launch(Dispatchers.IO) {
             // The exported file is added to the media store off the main thread, and only if it

@@ -28,7 +28,7 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
     override fun createBinding(): ActivityMenuSortBinding = ActivityMenuSortBinding.inflate(layoutInflater)
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        binding.customToolbar.setup(
+        binding.customToolbarLayout.setup(
             this,
             getString(R.string.sort_by),
             ResourcesCompat.getDrawable(resources, R.drawable.vector_close, null)?.apply {

@@ -189,8 +189,8 @@ class PreviewPhotoActivity :
                     if (editMode == "make_video") {
                         if (!ThemeFactory.isDurationFixed(AppConfig.themeType)) {
                             binding.trimButtons.visibility = View.VISIBLE
-                            binding.trimIcon.setImageResource(R.drawable.vector_main_duration)
-                            binding.trimText.setText(R.string.duration)
+                            binding.ivEdit.setImageResource(R.drawable.vector_main_duration)
+                            binding.tvEdit.setText(R.string.duration)
                         } else {
                             binding.trimButtons.visibility = View.GONE
                         }
@@ -203,9 +203,9 @@ class PreviewPhotoActivity :
                         controller?.hide()
                     }
                 } else {
-                    binding.trimIcon.setImageResource(R.drawable.vector_trim)
+                    binding.ivEdit.setImageResource(R.drawable.vector_trim)
                     binding.trimButtons.visibility = View.VISIBLE
-                    binding.trimText.setText(R.string.trim)
+                    binding.tvEdit.setText(R.string.trim)
                 }
 
                 // A missing or -1 entry means the page's item is not in the current selection.
@@ -494,7 +494,7 @@ class PreviewPhotoActivity :
             R.id.trim_buttons -> {
                 // The button's text decides the mode: the trim label opens the trimmer, anything
                 // else opens the duration popup.
-                if (binding.trimText.text.equals(getString(R.string.trim))) {
+                if (binding.tvEdit.text.equals(getString(R.string.trim))) {
                     if (dataOperateMode) {
                         val mediaItem = adapter.items[currentPosition] as MediaItem
                         // Trimming needs at least 1000 ms. In dataOperate mode either the current

@@ -232,18 +232,18 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
             binding.editIcon.setImageResource(R.drawable.vector_main_duration);
             binding.editText.setText(R.string.duration);
         }
-        binding.back.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
         // Read-only previews hide the selection toggle; startPreview always sets this extra.
         if (getIntent().getBooleanExtra(EXTRA_READ_ONLY, false)) {
-            binding.mediaItemSerialNumberToggle.setVisibility(View.GONE);
+            binding.serialNumberToggle.setVisibility(View.GONE);
         } else {
             if (savedInstanceState != null) {
                 selected = savedInstanceState.getBoolean(EXTRA_SELECTED);
             }
             if (selected) {
-                binding.mediaItemSerialNumberToggle.setImageResource(R.drawable.vector_drawable_item_fragment_media_selected);
+                binding.serialNumberToggle.setImageResource(R.drawable.vector_drawable_item_fragment_media_selected);
             }
-            binding.mediaItemSerialNumberToggle.setOnClickListener(this);
+            binding.serialNumberToggle.setOnClickListener(this);
         }
 
     }
@@ -296,9 +296,9 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
         } else if (id == R.id.media_item_serial_number_toggle) {
             selected = !selected;
             if (selected) {
-                binding.mediaItemSerialNumberToggle.setImageResource(R.drawable.vector_drawable_item_fragment_media_selected);
+                binding.serialNumberToggle.setImageResource(R.drawable.vector_drawable_item_fragment_media_selected);
             } else {
-                binding.mediaItemSerialNumberToggle.setImageResource(R.drawable.vector_drawable_item_fragment_media_select);
+                binding.serialNumberToggle.setImageResource(R.drawable.vector_drawable_item_fragment_media_select);
             }
         } else if (id == R.id.trim_buttons) {
             if (mediaType == 2) {

@@ -123,7 +123,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     }
 
     private fun hidePermissionBanner(v: View?) {
-        binding.cvPemission.visibility = View.GONE
+        binding.permissionCard.visibility = View.GONE
     }
 
     private fun initPhotoFragment() {
@@ -153,8 +153,8 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
 
     private fun initToolbar() {
         binding.toolbar.title = ""
-        binding.titleBar.tvTitle.setText(R.string.all)
-        binding.titleBar.root.setOnClickListener { view ->
+        binding.includedLayout.titleText.setText(R.string.all)
+        binding.includedLayout.root.setOnClickListener { view ->
             if (isShowFolder) folderPopup!!.dismiss()
             else showMediaFolder()
         }
@@ -197,10 +197,10 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
         // The title is fitted into the title bar width minus titleMaxWidth, the space reserved for
         // the arrow and padding.
         TabLayoutUtils.fitText(
-            binding.titleBar.tvTitle,
+            binding.includedLayout.titleText,
             event.name,
             0,
-            binding.titleBar.root.width - titleMaxWidth.toInt()
+            binding.includedLayout.root.width - titleMaxWidth.toInt()
         )
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
@@ -254,11 +254,11 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     @Subscribe
     fun touchPreview(event: ClipSelectionChangedEvent) {
         if (event.preview == null) {
-            Glide.with(this).clear(binding.imageToPreview)
-            ConnectionUtils.hide(binding.imageToPreview)
+            Glide.with(this).clear(binding.imagePreview)
+            ConnectionUtils.hide(binding.imagePreview)
         } else {
-            ConnectionUtils.show(binding.imageToPreview)
-            Glide.with(this).load(event.preview).priority(Priority.HIGH).into(binding.imageToPreview)
+            ConnectionUtils.show(binding.imagePreview)
+            Glide.with(this).load(event.preview).priority(Priority.HIGH).into(binding.imagePreview)
         }
     }
 
@@ -311,7 +311,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     }
 
     override fun onPermissionResult(hasPermission: Boolean) {
-        if (binding.cvPemission.visibility == View.VISIBLE) binding.cvPemission.visibility =
+        if (binding.permissionCard.visibility == View.VISIBLE) binding.permissionCard.visibility =
             if (hasPermission) View.VISIBLE else View.GONE
     }
 
@@ -370,10 +370,10 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     override fun initEventAndData(bundle: Bundle?) {
         super.initEventAndData(bundle)
         binding.root.setAllowNavigationBarPadding(!isShowBottomAd())
-        binding.adView.setAdEnable(EditorMenuConfig.isAdEnabled())
-        binding.cvPemission.visibility =
+        binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isAdEnabled())
+        binding.permissionCard.visibility =
             if (permissionHelper().isNeedRequest()) View.VISIBLE else View.GONE
-        binding.cvPemission.setOnClickListener(permissionHelper().getRequestClickListener())
+        binding.permissionCard.setOnClickListener(permissionHelper().getRequestClickListener())
         binding.permissionIcon.setOnClickListener { view: View? -> hidePermissionBanner(view) }
 
         bucketName = getString(R.string.all)
@@ -431,13 +431,13 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
                         setShowFolder(false)
                     }
                     // Flips the arrow back; opening flips it with scaleY from 1 to -1 over 300 ms.
-                    ObjectAnimator.ofFloat(binding.titleBar.ivArrow, "scaleY", -1f, 1f)
+                    ObjectAnimator.ofFloat(binding.includedLayout.arrowImage, "scaleY", -1f, 1f)
                         .setDuration(300).start()
                 }
                 setSelectMenuDismiss()
                 folderPopup!!.setSupportGif(intent?.getBooleanExtra("photo_support_gif", false) ?: false)
                 // The popup fills the content area below the toolbar.
-                folderPopup!!.setContentHeight(binding.contentLayout.height + 1 - binding.toolbar.height)
+                folderPopup!!.setContentHeight(binding.containerLayout.height + 1 - binding.toolbar.height)
                 // In the non-fullscreen mode the popup is neither focusable nor outside-touchable,
                 // so the title bar click can still reach the toggle. isShowFolder is reset on
                 // dismiss only in this mode.
@@ -445,17 +445,17 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
                     folderPopup!!.setOutsideTouchable(false)
                     folderPopup!!.setFocusable(false)
                 } else {
-                    folderPopup!!.setHeight(binding.contentLayout.height - binding.toolbar.height)
+                    folderPopup!!.setHeight(binding.containerLayout.height - binding.toolbar.height)
                 }
                 folderPopup!!.showAsDropDown(binding.toolbar)
-                ObjectAnimator.ofFloat(binding.titleBar.ivArrow, "scaleY", 1f, -1f)
+                ObjectAnimator.ofFloat(binding.includedLayout.arrowImage, "scaleY", 1f, -1f)
                     .setDuration(300).start()
             }
         } else {
-            folderPopup!!.setContentHeight(binding.contentLayout.height + 1 - binding.toolbar.height)
-            folderPopup!!.setHeight(binding.contentLayout.height - binding.toolbar.height)
+            folderPopup!!.setContentHeight(binding.containerLayout.height + 1 - binding.toolbar.height)
+            folderPopup!!.setHeight(binding.containerLayout.height - binding.toolbar.height)
             folderPopup!!.showAsDropDown(binding.toolbar)
-            ObjectAnimator.ofFloat(binding.titleBar.ivArrow, "scaleY", 1f, -1f)
+            ObjectAnimator.ofFloat(binding.includedLayout.arrowImage, "scaleY", 1f, -1f)
                 .setDuration(300).start()
         }
     }

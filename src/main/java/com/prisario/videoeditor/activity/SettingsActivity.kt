@@ -74,7 +74,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
         val shouldShow = BillingHelper.showAds
         binding.lineGift.visibility = if (shouldShow) View.VISIBLE else View.GONE
         binding.giftLayout.root.visibility = if (shouldShow) View.VISIBLE else View.GONE
-        binding.appWallAnimLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
+        binding.appwallAnimLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
 
         // 监听计费状态变化
         lifecycle.addObserver(LifecycleEventObserver { source: LifecycleOwner, event: Lifecycle.Event ->
@@ -86,7 +86,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
                     val showAds = BillingHelper.showAds
                     binding.lineGift.visibility = if (showAds) View.VISIBLE else View.GONE
                     binding.giftLayout.root.visibility = if (showAds) View.VISIBLE else View.GONE
-                    binding.appWallAnimLayout.visibility = if (showAds) View.VISIBLE else View.GONE
+                    binding.appwallAnimLayout.visibility = if (showAds) View.VISIBLE else View.GONE
                     // The listener is added on resume and removed on pause. This keeps the
                     // callback out of the shared listener list while the screen is not in front,
                     // and stops it being added twice across repeated resumes.
@@ -398,7 +398,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
         // visibility on every billing event.
         binding.lineGift.visibility = if (shouldShow) View.VISIBLE else View.GONE
         binding.giftLayout.root.visibility = if (shouldShow) View.VISIBLE else View.GONE
-        binding.appWallAnimLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
+        binding.appwallAnimLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 
 }

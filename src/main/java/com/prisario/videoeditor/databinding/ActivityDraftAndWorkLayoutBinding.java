@@ -25,7 +25,7 @@ public final class ActivityDraftAndWorkLayoutBinding implements ViewBinding {
   private final TranslucentBarLinearLayout rootView;
 
   @NonNull
-  public final CustomToolbarLayout customToolbar;
+  public final CustomToolbarLayout customToolbarLayout;
 
   @NonNull
   public final CustomViewPager customViewPager;
@@ -37,11 +37,11 @@ public final class ActivityDraftAndWorkLayoutBinding implements ViewBinding {
   public final ToastDisableTabLayout workDraftTab;
 
   private ActivityDraftAndWorkLayoutBinding(@NonNull TranslucentBarLinearLayout rootView,
-      @NonNull CustomToolbarLayout customToolbar, @NonNull CustomViewPager customViewPager,
+      @NonNull CustomToolbarLayout customToolbarLayout, @NonNull CustomViewPager customViewPager,
       @NonNull BannerAdsContainer mainAdvBannerLayout,
       @NonNull ToastDisableTabLayout workDraftTab) {
     this.rootView = rootView;
-    this.customToolbar = customToolbar;
+    this.customToolbarLayout = customToolbarLayout;
     this.customViewPager = customViewPager;
     this.mainAdvBannerLayout = mainAdvBannerLayout;
     this.workDraftTab = workDraftTab;
@@ -80,11 +80,9 @@ public final class ActivityDraftAndWorkLayoutBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      // The customToolbar field is bound from the custom_toolbar_layout id, so renaming either one
-      // must keep this pairing.
       id = R.id.custom_toolbar_layout;
-      CustomToolbarLayout customToolbar = ViewBindings.findChildViewById(rootView, id);
-      if (customToolbar == null) {
+      CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (customToolbarLayout == null) {
         break missingId;
       }
 
@@ -109,7 +107,7 @@ public final class ActivityDraftAndWorkLayoutBinding implements ViewBinding {
       // The root is cast without a check; a layout whose root is not a TranslucentBarLinearLayout
       // throws ClassCastException here.
       return new ActivityDraftAndWorkLayoutBinding((TranslucentBarLinearLayout) rootView,
-          customToolbar, customViewPager, mainAdvBannerLayout, workDraftTab);
+          customToolbarLayout, customViewPager, mainAdvBannerLayout, workDraftTab);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -82,7 +82,7 @@ public final class ActivityEditclipLayoutBinding implements ViewBinding {
   public final TextView textNum;
 
   @NonNull
-  public final PhotoView zoomPhotoView;
+  public final PhotoView photoView;
 
   /**
    * Private so every instance comes from bind(), which has already checked that each view exists;
@@ -96,7 +96,7 @@ public final class ActivityEditclipLayoutBinding implements ViewBinding {
       @NonNull RecyclerView recyclerClip, @NonNull RecyclerView recyclerClipOperate,
       @NonNull ConstraintLayout rlContainer, @NonNull RelativeLayout rlSeekbar,
       @NonNull Space seekSpace, @NonNull CoordinatorLayout slideUpPannel,
-      @NonNull TextView textNum, @NonNull PhotoView zoomPhotoView) {
+      @NonNull TextView textNum, @NonNull PhotoView photoView) {
     this.rootView = rootView;
     this.clipView = clipView;
     this.contentTitle = contentTitle;
@@ -114,7 +114,7 @@ public final class ActivityEditclipLayoutBinding implements ViewBinding {
     this.seekSpace = seekSpace;
     this.slideUpPannel = slideUpPannel;
     this.textNum = textNum;
-    this.zoomPhotoView = zoomPhotoView;
+    this.photoView = photoView;
   }
 
   /**
@@ -261,8 +261,8 @@ public final class ActivityEditclipLayoutBinding implements ViewBinding {
       }
 
       id = R.id.zoom_photoview;
-      PhotoView zoomPhotoView = ViewBindings.findChildViewById(rootView, R.id.zoom_photoview);
-      if (zoomPhotoView == null) {
+      PhotoView photoView = ViewBindings.findChildViewById(rootView, R.id.zoom_photoview);
+      if (photoView == null) {
         break missingId;
       }
 
@@ -271,7 +271,7 @@ public final class ActivityEditclipLayoutBinding implements ViewBinding {
       return new ActivityEditclipLayoutBinding((FrameLayout) rootView, clipView, contentTitle,
           customToolbarLayout, flVideo, flZoom, imageDirect, mediaPreview, mySeekbar, previewPlay,
           recyclerClip, recyclerClipOperate, rlContainer, rlSeekbar, seekSpace, slideUpPannel,
-          textNum, zoomPhotoView);
+          textNum, photoView);
     }
     // getResourceName gives the package:type/name form of the failing id, e.g. "...:id/clip_view",
     // for a readable message.

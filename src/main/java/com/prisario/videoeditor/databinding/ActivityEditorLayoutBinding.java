@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -97,6 +99,12 @@ public final class ActivityEditorLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView tvMenuRatio;
 
+  @NonNull
+  public final LinearLayout llBottom;
+
+  @NonNull
+  public final RelativeLayout rlProgress;
+
   /**
    * Private so instances only come from bind(), after every required view has been found.
    */
@@ -110,7 +118,8 @@ public final class ActivityEditorLayoutBinding implements ViewBinding {
       @NonNull MySeekbar mySeekbar, @NonNull PopExportRatioLayoutBinding popExportRatio,
       @NonNull AppCompatImageView previewPlay, @NonNull AppCompatImageView previewScreen,
       @NonNull TranslucentBarConstraintLayout rootBarLayout, @NonNull TextView rlExport,
-      @NonNull TextView tvMenuRatio) {
+      @NonNull TextView tvMenuRatio, @NonNull LinearLayout llBottom,
+      @NonNull RelativeLayout rlProgress) {
     this.rootView = rootView;
     this.customToolbarLayout = customToolbarLayout;
     this.flContainer = flContainer;
@@ -131,6 +140,8 @@ public final class ActivityEditorLayoutBinding implements ViewBinding {
     this.rootBarLayout = rootBarLayout;
     this.rlExport = rlExport;
     this.tvMenuRatio = tvMenuRatio;
+    this.llBottom = llBottom;
+    this.rlProgress = rlProgress;
   }
 
   @Override
@@ -290,6 +301,16 @@ public final class ActivityEditorLayoutBinding implements ViewBinding {
       if (tvMenuRatio == null) {
         break missingId;
       }
+      id = R.id.ll_bottom;
+      LinearLayout llBottom = ViewBindings.findChildViewById(rootView, R.id.ll_bottom);
+      if (llBottom == null) {
+        break missingId;
+      }
+      id = R.id.rl_progress;
+      RelativeLayout rlProgress = ViewBindings.findChildViewById(rootView, R.id.rl_progress);
+      if (rlProgress == null) {
+        break missingId;
+      }
 
       // Only reached when every lookup succeeded; rootView is passed both as the root and as
       // rootBarLayout.
@@ -297,7 +318,7 @@ public final class ActivityEditorLayoutBinding implements ViewBinding {
           customToolbarLayout, flContainer, functionTabs, functionsViewPager, hiddenPress,
           ivRatioArrow, ivSeekBack, ivSeekForward, llMenuRatio, llPlayEdit, mainAdvBannerLayout,
           mediaPreview, mySeekbar, bindingPopExportRatio, previewPlay, previewScreen, rootBarLayout,
-          rlExport, tvMenuRatio);
+          rlExport, tvMenuRatio, llBottom, rlProgress);
     }
     // Turns the numeric id into its resource name so the exception says which view the layout
     // lacks.

@@ -37,10 +37,10 @@ public final class ActivityMultiMusicLayoutBinding implements ViewBinding {
   public final LinearLayoutCompat llMusic;
 
   @NonNull
-  public final MyPlayPreviewView mPreview;
+  public final MyPlayPreviewView playPreview;
 
   @NonNull
-  public final MediaPreviewView mediaPreview;
+  public final MediaPreviewView multimusicMediaPreview;
 
   @NonNull
   public final AppCompatImageView musicIcon;
@@ -65,8 +65,8 @@ public final class ActivityMultiMusicLayoutBinding implements ViewBinding {
 
   private ActivityMultiMusicLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView addBtn, @NonNull CustomToolbarLayout customToolbarLayout,
-      @NonNull LinearLayoutCompat llMusic, @NonNull MyPlayPreviewView mPreview,
-      @NonNull MediaPreviewView mediaPreview, @NonNull AppCompatImageView musicIcon,
+      @NonNull LinearLayoutCompat llMusic, @NonNull MyPlayPreviewView playPreview,
+      @NonNull MediaPreviewView multimusicMediaPreview, @NonNull AppCompatImageView musicIcon,
       @NonNull AppCompatImageView previewPlay, @NonNull RelativeLayout rlVideo,
       @NonNull ConstraintLayout timeLineLayout, @NonNull AppCompatImageView timeLineMusic,
       @NonNull TextView tvMusicDuration, @NonNull TextView tvMusicName) {
@@ -74,8 +74,8 @@ public final class ActivityMultiMusicLayoutBinding implements ViewBinding {
     this.addBtn = addBtn;
     this.customToolbarLayout = customToolbarLayout;
     this.llMusic = llMusic;
-    this.mPreview = mPreview;
-    this.mediaPreview = mediaPreview;
+    this.playPreview = playPreview;
+    this.multimusicMediaPreview = multimusicMediaPreview;
     this.musicIcon = musicIcon;
     this.previewPlay = previewPlay;
     this.rlVideo = rlVideo;
@@ -134,16 +134,14 @@ public final class ActivityMultiMusicLayoutBinding implements ViewBinding {
       }
 
       id = R.id.mPreview;
-      MyPlayPreviewView mPreview = ViewBindings.findChildViewById(rootView, id);
-      if (mPreview == null) {
+      MyPlayPreviewView playPreview = ViewBindings.findChildViewById(rootView, id);
+      if (playPreview == null) {
         break missingId;
       }
 
-      // The field is mediaPreview but the id looked up is multimusic_media_preview; renaming
-      // either side breaks this lookup.
       id = R.id.multimusic_media_preview;
-      MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, id);
-      if (mediaPreview == null) {
+      MediaPreviewView multimusicMediaPreview = ViewBindings.findChildViewById(rootView, id);
+      if (multimusicMediaPreview == null) {
         break missingId;
       }
 
@@ -189,8 +187,8 @@ public final class ActivityMultiMusicLayoutBinding implements ViewBinding {
 
       // The root must be a ConstraintLayout, or this cast throws ClassCastException.
       return new ActivityMultiMusicLayoutBinding((ConstraintLayout) rootView, addBtn,
-          customToolbarLayout, llMusic, mPreview, mediaPreview, musicIcon, previewPlay, rlVideo,
-          timeLineLayout, timeLineMusic, tvMusicDuration, tvMusicName);
+          customToolbarLayout, llMusic, playPreview, multimusicMediaPreview, musicIcon, previewPlay,
+          rlVideo, timeLineLayout, timeLineMusic, tvMusicDuration, tvMusicName);
     }
     // Only the first missing id is reported; later missing views surface one at a time on later
     // runs.

@@ -30,7 +30,7 @@ public final class ActivityPreviewPhotoBinding implements ViewBinding {
   public final LinearLayout contentTitle;
 
   @NonNull
-  public final ViewPager2 imageToPreview;
+  public final ViewPager2 viewPager;
 
   @NonNull
   public final AppCompatImageView ivEdit;
@@ -52,14 +52,14 @@ public final class ActivityPreviewPhotoBinding implements ViewBinding {
 
   private ActivityPreviewPhotoBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView back, @NonNull LinearLayout contentTitle,
-      @NonNull ViewPager2 imageToPreview, @NonNull AppCompatImageView ivEdit,
+      @NonNull ViewPager2 viewPager, @NonNull AppCompatImageView ivEdit,
       @NonNull AppCompatImageView mediaItemSerialNumberToggle,
       @NonNull LinearLayout titleLayout, @NonNull TextView titlePlay,
       @NonNull LinearLayout trimButtons, @NonNull TextView tvEdit) {
     this.rootView = rootView;
     this.back = back;
     this.contentTitle = contentTitle;
-    this.imageToPreview = imageToPreview;
+    this.viewPager = viewPager;
     this.ivEdit = ivEdit;
     this.mediaItemSerialNumberToggle = mediaItemSerialNumberToggle;
     this.titleLayout = titleLayout;
@@ -109,8 +109,8 @@ public final class ActivityPreviewPhotoBinding implements ViewBinding {
       }
 
       id = R.id.image_to_preview;
-      ViewPager2 imageToPreview = ViewBindings.findChildViewById(rootView, id);
-      if (imageToPreview == null) {
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
@@ -154,7 +154,7 @@ public final class ActivityPreviewPhotoBinding implements ViewBinding {
 
       // Casting the root assumes the layout's top element is a ConstraintLayout.
       return new ActivityPreviewPhotoBinding((ConstraintLayout) rootView, back, contentTitle,
-          imageToPreview, ivEdit, mediaItemSerialNumberToggle, titleLayout, titlePlay, trimButtons,
+          viewPager, ivEdit, mediaItemSerialNumberToggle, titleLayout, titlePlay, trimButtons,
           tvEdit);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message.

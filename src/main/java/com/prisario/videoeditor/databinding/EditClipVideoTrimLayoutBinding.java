@@ -38,7 +38,7 @@ public final class EditClipVideoTrimLayoutBinding implements ViewBinding {
   public final VideoGLTextureView mediaPreview;
 
   @NonNull
-  public final AppCompatImageView playControl;
+  public final AppCompatImageView playContrl;
 
   @NonNull
   public final TextView okText;
@@ -54,14 +54,14 @@ public final class EditClipVideoTrimLayoutBinding implements ViewBinding {
 
   private EditClipVideoTrimLayoutBinding(@NonNull LinearLayout root,
       @NonNull CustomToolbarLayout toolbar, @NonNull CustomViewPager viewPager,
-      @NonNull VideoGLTextureView mediaPreview, @NonNull AppCompatImageView playControl,
+      @NonNull VideoGLTextureView mediaPreview, @NonNull AppCompatImageView playContrl,
       @NonNull TextView okText, @NonNull RelativeLayout videoLayout,
       @NonNull ToastDisableTabLayout tabLayout, @NonNull AppCompatImageView timeSetting) {
     this.root = root;
     this.toolbar = toolbar;
     this.viewPager = viewPager;
     this.mediaPreview = mediaPreview;
-    this.playControl = playControl;
+    this.playContrl = playContrl;
     this.okText = okText;
     this.videoLayout = videoLayout;
     this.tabLayout = tabLayout;
@@ -118,8 +118,8 @@ public final class EditClipVideoTrimLayoutBinding implements ViewBinding {
 
       // The id play_contrl is used as spelled in the layout.
       id = R.id.play_contrl;
-      AppCompatImageView playControl = ViewBindings.findChildViewById(rootView, id);
-      if (playControl == null) {
+      AppCompatImageView playContrl = ViewBindings.findChildViewById(rootView, id);
+      if (playContrl == null) {
         break missingId;
       }
 
@@ -151,7 +151,7 @@ public final class EditClipVideoTrimLayoutBinding implements ViewBinding {
 
       // The cast requires the layout root to be a LinearLayout.
       return new EditClipVideoTrimLayoutBinding((LinearLayout) rootView, toolbar, viewPager,
-          mediaPreview, playControl, okText, videoLayout, tabLayout, timeSetting);
+          mediaPreview, playContrl, okText, videoLayout, tabLayout, timeSetting);
     }
     // Reached only after a lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -32,18 +32,18 @@ public final class EditTransitionLayoutBinding implements ViewBinding {
   public final AppCompatImageView noneIcon;
 
   @NonNull
-  public final RecyclerView transitionRecycler;
+  public final RecyclerView transitionRecycer;
 
   @NonNull
   public final ToastDisableTabLayout transitionTab;
 
   private EditTransitionLayoutBinding(@NonNull ConstraintLayout root,
       @NonNull LinearLayout groupTab, @NonNull AppCompatImageView noneIcon,
-      @NonNull RecyclerView transitionRecycler, @NonNull ToastDisableTabLayout transitionTab) {
+      @NonNull RecyclerView transitionRecycer, @NonNull ToastDisableTabLayout transitionTab) {
     this.root = root;
     this.groupTab = groupTab;
     this.noneIcon = noneIcon;
-    this.transitionRecycler = transitionRecycler;
+    this.transitionRecycer = transitionRecycer;
     this.transitionTab = transitionTab;
   }
 
@@ -91,8 +91,8 @@ public final class EditTransitionLayoutBinding implements ViewBinding {
 
       // The id transition_recycer is used as spelled; it must match the layout exactly.
       id = R.id.transition_recycer;
-      RecyclerView transitionRecycler = ViewBindings.findChildViewById(rootView, id);
-      if (transitionRecycler == null) {
+      RecyclerView transitionRecycer = ViewBindings.findChildViewById(rootView, id);
+      if (transitionRecycer == null) {
         break missingId;
       }
 
@@ -104,7 +104,7 @@ public final class EditTransitionLayoutBinding implements ViewBinding {
 
       // The cast requires a ConstraintLayout root.
       return new EditTransitionLayoutBinding((ConstraintLayout) rootView, groupTab, noneIcon,
-          transitionRecycler, transitionTab);
+          transitionRecycer, transitionTab);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

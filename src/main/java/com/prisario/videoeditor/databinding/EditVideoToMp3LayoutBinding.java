@@ -38,7 +38,7 @@ public final class EditVideoToMp3LayoutBinding implements ViewBinding {
     public final VideoGLTextureView mediaPreview;
 
     @NonNull
-    public final AppCompatImageView playContrl;
+    public final AppCompatImageView playControl;
 
     @NonNull
     public final TextView rlExprot;
@@ -58,14 +58,14 @@ public final class EditVideoToMp3LayoutBinding implements ViewBinding {
     private EditVideoToMp3LayoutBinding(@NonNull TranslucentBarLinearLayout rootView,
             @NonNull CustomToolbarLayout customToolbarLayout,
             @NonNull BannerAdsContainer mainAdvBannerLayout, @NonNull VideoGLTextureView mediaPreview,
-            @NonNull AppCompatImageView playContrl, @NonNull TextView rlExprot,
+            @NonNull AppCompatImageView playControl, @NonNull TextView rlExprot,
             @NonNull RelativeLayout rlToolbarLayout, @NonNull RelativeLayout rlVideo,
             @NonNull AppCompatImageView timeSetting, @NonNull VideoTrimView videoTrimView) {
         this.rootView = rootView;
         this.customToolbarLayout = customToolbarLayout;
         this.mainAdvBannerLayout = mainAdvBannerLayout;
         this.mediaPreview = mediaPreview;
-        this.playContrl = playContrl;
+        this.playControl = playControl;
         this.rlExprot = rlExprot;
         this.rlToolbarLayout = rlToolbarLayout;
         this.rlVideo = rlVideo;
@@ -121,8 +121,8 @@ public final class EditVideoToMp3LayoutBinding implements ViewBinding {
             }
 
             id = R.id.play_contrl;
-            AppCompatImageView playContrl = ViewBindings.findChildViewById(rootView, id);
-            if (playContrl == null) {
+            AppCompatImageView playControl = ViewBindings.findChildViewById(rootView, id);
+            if (playControl == null) {
                 break missingId;
             }
 
@@ -159,7 +159,7 @@ public final class EditVideoToMp3LayoutBinding implements ViewBinding {
             // The root must be a TranslucentBarLinearLayout, or this cast throws
             // ClassCastException.
             return new EditVideoToMp3LayoutBinding((TranslucentBarLinearLayout) rootView,
-                    customToolbarLayout, mainAdvBannerLayout, mediaPreview, playContrl, rlExprot,
+                    customToolbarLayout, mainAdvBannerLayout, mediaPreview, playControl, rlExprot,
                     rlToolbarLayout, rlVideo, timeSetting, videoTrimView);
         }
         // id still holds the value set just before the failed lookup, which is what the error

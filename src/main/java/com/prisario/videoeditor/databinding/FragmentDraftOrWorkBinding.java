@@ -25,7 +25,7 @@ public final class FragmentDraftOrWorkBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final ImageView imgNoData;
+    public final ImageView noDataImage;
 
     @NonNull
     public final RecyclerView recycler;
@@ -34,19 +34,19 @@ public final class FragmentDraftOrWorkBinding implements ViewBinding {
     public final TextView rlCreateNow;
 
     @NonNull
-    public final LinearLayout rlNoData;
+    public final LinearLayout noDataLayout;
 
     @NonNull
     public final TextView txtNoData;
 
-    private FragmentDraftOrWorkBinding(@NonNull FrameLayout rootView, @NonNull ImageView imgNoData,
-            @NonNull RecyclerView recycler, @NonNull TextView rlCreateNow,
-            @NonNull LinearLayout rlNoData, @NonNull TextView txtNoData) {
+    private FragmentDraftOrWorkBinding(@NonNull FrameLayout rootView,
+            @NonNull ImageView noDataImage, @NonNull RecyclerView recycler, @NonNull TextView rlCreateNow,
+            @NonNull LinearLayout noDataLayout, @NonNull TextView txtNoData) {
         this.rootView = rootView;
-        this.imgNoData = imgNoData;
+        this.noDataImage = noDataImage;
         this.recycler = recycler;
         this.rlCreateNow = rlCreateNow;
-        this.rlNoData = rlNoData;
+        this.noDataLayout = noDataLayout;
         this.txtNoData = txtNoData;
     }
 
@@ -76,8 +76,8 @@ public final class FragmentDraftOrWorkBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.img_no_data;
-            ImageView imgNoData = ViewBindings.findChildViewById(rootView, id);
-            if (imgNoData == null) {
+            ImageView noDataImage = ViewBindings.findChildViewById(rootView, id);
+            if (noDataImage == null) {
                 break missingId;
             }
 
@@ -94,8 +94,8 @@ public final class FragmentDraftOrWorkBinding implements ViewBinding {
             }
 
             id = R.id.rl_no_data;
-            LinearLayout rlNoData = ViewBindings.findChildViewById(rootView, id);
-            if (rlNoData == null) {
+            LinearLayout noDataLayout = ViewBindings.findChildViewById(rootView, id);
+            if (noDataLayout == null) {
                 break missingId;
             }
 
@@ -106,8 +106,8 @@ public final class FragmentDraftOrWorkBinding implements ViewBinding {
             }
 
             // The root must be a FrameLayout, or this cast throws ClassCastException.
-            return new FragmentDraftOrWorkBinding((FrameLayout) rootView, imgNoData, recycler,
-                    rlCreateNow, rlNoData, txtNoData);
+            return new FragmentDraftOrWorkBinding((FrameLayout) rootView, noDataImage, recycler,
+                    rlCreateNow, noDataLayout, txtNoData);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

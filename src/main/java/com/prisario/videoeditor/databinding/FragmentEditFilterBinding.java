@@ -60,7 +60,7 @@ public final class FragmentEditFilterBinding implements ViewBinding {
   public final AppCompatImageView ivFilterNone;
 
   @NonNull
-  public final LinearLayout llStrenthBar;
+  public final LinearLayout strengthBarLayout;
 
   @NonNull
   public final AppCompatImageView play;
@@ -72,7 +72,7 @@ public final class FragmentEditFilterBinding implements ViewBinding {
   public final RelativeLayout rlVideo;
 
   @NonNull
-  public final MyAudioSeekBar sbFilter;
+  public final MyAudioSeekBar filterSeekBar;
 
   @NonNull
   public final AppCompatImageView setting;
@@ -87,19 +87,19 @@ public final class FragmentEditFilterBinding implements ViewBinding {
   public final TextView textNum;
 
   @NonNull
-  public final TextView tvFilterProgress;
+  public final TextView filterProgress;
 
   private FragmentEditFilterBinding(@NonNull FrameLayout rootView,
       @NonNull AppCompatImageView btSave, @NonNull RecyclerView clipRecycler,
       @NonNull RelativeLayout contentTitle, @NonNull Toolbar customToolbarLayout,
       @NonNull LinearLayout dragView, @NonNull MediaPreviewView filterMediaPreview,
       @NonNull FrameLayout flContainner, @NonNull AppCompatImageView imageDirect,
-      @NonNull AppCompatImageView ivFilterNone, @NonNull LinearLayout llStrenthBar,
+      @NonNull AppCompatImageView ivFilterNone, @NonNull LinearLayout strengthBarLayout,
       @NonNull AppCompatImageView play, @NonNull LinearLayout rlTop,
-      @NonNull RelativeLayout rlVideo, @NonNull MyAudioSeekBar sbFilter,
+      @NonNull RelativeLayout rlVideo, @NonNull MyAudioSeekBar filterSeekBar,
       @NonNull AppCompatImageView setting, @NonNull CoordinatorLayout slideuppannel,
       @NonNull ToastDisableTabLayout tablayout, @NonNull TextView textNum,
-      @NonNull TextView tvFilterProgress) {
+      @NonNull TextView filterProgress) {
     this.rootView = rootView;
     this.btSave = btSave;
     this.clipRecycler = clipRecycler;
@@ -110,16 +110,16 @@ public final class FragmentEditFilterBinding implements ViewBinding {
     this.flContainner = flContainner;
     this.imageDirect = imageDirect;
     this.ivFilterNone = ivFilterNone;
-    this.llStrenthBar = llStrenthBar;
+    this.strengthBarLayout = strengthBarLayout;
     this.play = play;
     this.rlTop = rlTop;
     this.rlVideo = rlVideo;
-    this.sbFilter = sbFilter;
+    this.filterSeekBar = filterSeekBar;
     this.setting = setting;
     this.slideuppannel = slideuppannel;
     this.tablayout = tablayout;
     this.textNum = textNum;
-    this.tvFilterProgress = tvFilterProgress;
+    this.filterProgress = filterProgress;
   }
 
   @Override
@@ -217,8 +217,8 @@ public final class FragmentEditFilterBinding implements ViewBinding {
       }
 
       id = R.id.ll_strenth_bar;
-      LinearLayout llStrenthBar = ViewBindings.findChildViewById(rootView, id);
-      if (llStrenthBar == null) {
+      LinearLayout strengthBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (strengthBarLayout == null) {
         break missingId;
       }
 
@@ -241,8 +241,8 @@ public final class FragmentEditFilterBinding implements ViewBinding {
       }
 
       id = R.id.sb_filter;
-      MyAudioSeekBar sbFilter = ViewBindings.findChildViewById(rootView, id);
-      if (sbFilter == null) {
+      MyAudioSeekBar filterSeekBar = ViewBindings.findChildViewById(rootView, id);
+      if (filterSeekBar == null) {
         break missingId;
       }
 
@@ -271,17 +271,17 @@ public final class FragmentEditFilterBinding implements ViewBinding {
       }
 
       id = R.id.tv_filter_progress;
-      TextView tvFilterProgress = ViewBindings.findChildViewById(rootView, id);
-      if (tvFilterProgress == null) {
+      TextView filterProgress = ViewBindings.findChildViewById(rootView, id);
+      if (filterProgress == null) {
         break missingId;
       }
 
       // The root cast assumes the layout's top element is a FrameLayout; binding any other view
       // type throws ClassCastException.
       return new FragmentEditFilterBinding((FrameLayout) rootView, btSave, clipRecycler,
-          contentTitle, customToolbarLayout, dragView, filterMediaPreview, flContainner, imageDirect,
-          ivFilterNone, llStrenthBar, play, rlTop, rlVideo, sbFilter, setting, slideuppannel,
-          tablayout, textNum, tvFilterProgress);
+          contentTitle, customToolbarLayout, dragView, filterMediaPreview, flContainner,
+          imageDirect, ivFilterNone, strengthBarLayout, play, rlTop, rlVideo, filterSeekBar,
+          setting, slideuppannel, tablayout, textNum, filterProgress);
     }
     // Converts the numeric ID to its resource name for a readable message; it throws if the ID is
     // unknown to these resources.

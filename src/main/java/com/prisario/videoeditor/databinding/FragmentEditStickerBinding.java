@@ -40,10 +40,10 @@ public final class FragmentEditStickerBinding implements ViewBinding {
   public final LinearLayout llPreview;
 
   @NonNull
-  public final MyPlayPreviewView mPreview;
+  public final MyPlayPreviewView playPreview;
 
   @NonNull
-  public final AppCompatImageView previewPlay;
+  public final AppCompatImageView previewPlayButton;
 
   @NonNull
   public final LinearLayout mainLayout;
@@ -55,10 +55,10 @@ public final class FragmentEditStickerBinding implements ViewBinding {
   public final RelativeLayout rlVideo;
 
   @NonNull
-  public final MediaPreviewView stickerMediaPreview;
+  public final MediaPreviewView mediaPreview;
 
   @NonNull
-  public final AppCompatImageView stickerTimeLine;
+  public final AppCompatImageView timeLine;
 
   @NonNull
   public final StickerView stickerView;
@@ -66,22 +66,22 @@ public final class FragmentEditStickerBinding implements ViewBinding {
   private FragmentEditStickerBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatImageView addButton, @NonNull AppCompatImageView saveButton,
       @NonNull Toolbar toolbar, @NonNull LinearLayout llPreview,
-      @NonNull MyPlayPreviewView mPreview, @NonNull AppCompatImageView previewPlay,
+      @NonNull MyPlayPreviewView playPreview, @NonNull AppCompatImageView previewPlayButton,
       @NonNull LinearLayout mainLayout, @NonNull RelativeLayout rlPreview,
-      @NonNull RelativeLayout rlVideo, @NonNull MediaPreviewView stickerMediaPreview,
-      @NonNull AppCompatImageView stickerTimeLine, @NonNull StickerView stickerView) {
+      @NonNull RelativeLayout rlVideo, @NonNull MediaPreviewView mediaPreview,
+      @NonNull AppCompatImageView timeLine, @NonNull StickerView stickerView) {
     this.rootView = rootView;
     this.addButton = addButton;
     this.saveButton = saveButton;
     this.toolbar = toolbar;
     this.llPreview = llPreview;
-    this.mPreview = mPreview;
-    this.previewPlay = previewPlay;
+    this.playPreview = playPreview;
+    this.previewPlayButton = previewPlayButton;
     this.mainLayout = mainLayout;
     this.rlPreview = rlPreview;
     this.rlVideo = rlVideo;
-    this.stickerMediaPreview = stickerMediaPreview;
-    this.stickerTimeLine = stickerTimeLine;
+    this.mediaPreview = mediaPreview;
+    this.timeLine = timeLine;
     this.stickerView = stickerView;
   }
 
@@ -143,14 +143,14 @@ public final class FragmentEditStickerBinding implements ViewBinding {
       }
 
       id = R.id.mPreview;
-      MyPlayPreviewView mPreview = ViewBindings.findChildViewById(rootView, id);
-      if (mPreview == null) {
+      MyPlayPreviewView playPreview = ViewBindings.findChildViewById(rootView, id);
+      if (playPreview == null) {
         break missingId;
       }
 
       id = R.id.preview_play;
-      AppCompatImageView previewPlay = ViewBindings.findChildViewById(rootView, id);
-      if (previewPlay == null) {
+      AppCompatImageView previewPlayButton = ViewBindings.findChildViewById(rootView, id);
+      if (previewPlayButton == null) {
         break missingId;
       }
 
@@ -171,14 +171,14 @@ public final class FragmentEditStickerBinding implements ViewBinding {
       }
 
       id = R.id.sticker_media_preview;
-      MediaPreviewView stickerMediaPreview = ViewBindings.findChildViewById(rootView, id);
-      if (stickerMediaPreview == null) {
+      MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, id);
+      if (mediaPreview == null) {
         break missingId;
       }
 
       id = R.id.sticker_time_line;
-      AppCompatImageView stickerTimeLine = ViewBindings.findChildViewById(rootView, id);
-      if (stickerTimeLine == null) {
+      AppCompatImageView timeLine = ViewBindings.findChildViewById(rootView, id);
+      if (timeLine == null) {
         break missingId;
       }
 
@@ -189,8 +189,8 @@ public final class FragmentEditStickerBinding implements ViewBinding {
       }
 
       return new FragmentEditStickerBinding((LinearLayout) rootView, addButton, saveButton, toolbar,
-          llPreview, mPreview, previewPlay, mainLayout, rlPreview, rlVideo, stickerMediaPreview,
-          stickerTimeLine, stickerView);
+          llPreview, playPreview, previewPlayButton, mainLayout, rlPreview, rlVideo, mediaPreview,
+          timeLine, stickerView);
     }
     // Only reached by a break, when id holds the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

@@ -53,7 +53,7 @@ public final class FragmentLibraryMusicBinding implements ViewBinding {
   public final LinearLayout openFolderLayout;
 
   @NonNull
-  public final EmptyRecyclerView musicList;
+  public final EmptyRecyclerView recyclerview;
 
   @NonNull
   public final AZSideBar sideBar;
@@ -71,7 +71,7 @@ public final class FragmentLibraryMusicBinding implements ViewBinding {
       @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull TextView emptyText,
       @NonNull AppCompatImageView folderIcon, @NonNull AppCompatImageView closeMusicIcon,
       @NonNull FrameLayout recyclerLayout, @NonNull LinearLayout closeOriginalAudioLayout,
-      @NonNull LinearLayout openFolderLayout, @NonNull EmptyRecyclerView musicList,
+      @NonNull LinearLayout openFolderLayout, @NonNull EmptyRecyclerView recyclerview,
       @NonNull AZSideBar sideBar, @NonNull TextView closeTipText, @NonNull TextView folderText,
       @NonNull TextView dialogText) {
     this.root = root;
@@ -83,7 +83,7 @@ public final class FragmentLibraryMusicBinding implements ViewBinding {
     this.recyclerLayout = recyclerLayout;
     this.closeOriginalAudioLayout = closeOriginalAudioLayout;
     this.openFolderLayout = openFolderLayout;
-    this.musicList = musicList;
+    this.recyclerview = recyclerview;
     this.sideBar = sideBar;
     this.closeTipText = closeTipText;
     this.folderText = folderText;
@@ -175,8 +175,8 @@ public final class FragmentLibraryMusicBinding implements ViewBinding {
       // same id name as in the history sticker layout. Lookups are scoped to this rootView, so the
       // shared names do not collide.
       id = R.id.recyclerview;
-      EmptyRecyclerView musicList = ViewBindings.findChildViewById(rootView, id);
-      if (musicList == null) {
+      EmptyRecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerview == null) {
         break missingId;
       }
 
@@ -208,7 +208,7 @@ public final class FragmentLibraryMusicBinding implements ViewBinding {
       // parameter order, and several adjacent parameters share a type.
       return new FragmentLibraryMusicBinding((FrameLayout) rootView, appBar, collapsingToolbar,
           emptyText, folderIcon, closeMusicIcon, recyclerLayout, closeOriginalAudioLayout,
-          openFolderLayout, musicList, sideBar, closeTipText, folderText, dialogText);
+          openFolderLayout, recyclerview, sideBar, closeTipText, folderText, dialogText);
     }
     // This is reached only through a break, with id naming the view that was missing.
     String missingId = rootView.getResources().getResourceName(id);

@@ -38,21 +38,21 @@ public final class FragmentMusicBinding implements ViewBinding {
   public final LinearLayout llCloseOrginalAudio;
 
   @NonNull
-  public final EmptyRecyclerView recyclerview;
+  public final EmptyRecyclerView recyclerView;
 
   @NonNull
   public final TextView tvCloseTip;
 
   private FragmentMusicBinding(@NonNull ConstraintLayout rootView, @NonNull TextView emptyView,
       @NonNull AppCompatImageView ivCloseMusic, @NonNull FrameLayout layoutRecycler,
-      @NonNull LinearLayout llCloseOrginalAudio, @NonNull EmptyRecyclerView recyclerview,
+      @NonNull LinearLayout llCloseOrginalAudio, @NonNull EmptyRecyclerView recyclerView,
       @NonNull TextView tvCloseTip) {
     this.rootView = rootView;
     this.emptyView = emptyView;
     this.ivCloseMusic = ivCloseMusic;
     this.layoutRecycler = layoutRecycler;
     this.llCloseOrginalAudio = llCloseOrginalAudio;
-    this.recyclerview = recyclerview;
+    this.recyclerView = recyclerView;
     this.tvCloseTip = tvCloseTip;
   }
 
@@ -113,8 +113,8 @@ public final class FragmentMusicBinding implements ViewBinding {
       id = R.id.recyclerview;
       // The view under this id must be an EmptyRecyclerView; the assignment throws
       // ClassCastException if the layout declares another type there.
-      EmptyRecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerview == null) {
+      EmptyRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
@@ -127,7 +127,7 @@ public final class FragmentMusicBinding implements ViewBinding {
       // The cast requires the layout root to be a ConstraintLayout; any other root type throws
       // ClassCastException.
       return new FragmentMusicBinding((ConstraintLayout) rootView, emptyView, ivCloseMusic,
-          layoutRecycler, llCloseOrginalAudio, recyclerview, tvCloseTip);
+          layoutRecycler, llCloseOrginalAudio, recyclerView, tvCloseTip);
     }
     // The resource name is looked up only on failure, so a successful bind does no name lookups.
     String missingId = rootView.getResources().getResourceName(id);

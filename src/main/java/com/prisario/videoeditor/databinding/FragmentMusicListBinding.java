@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -147,6 +148,9 @@ public final class FragmentMusicListBinding implements ViewBinding {
   @NonNull
   public final WaveAudioView waveAudio;
 
+  @NonNull
+  public final ProgressBar progressBar;
+
   /**
    * This constructor is private, so the only way to get an instance is bind, either directly or
    * through inflate. bind has already checked each argument for null.
@@ -167,7 +171,8 @@ public final class FragmentMusicListBinding implements ViewBinding {
       @NonNull AZSideBar sidebar, @NonNull Toolbar toolbar, @NonNull TextView tvEndTime,
       @NonNull TextView tvFolder, @NonNull TextView tvMusicDuration, @NonNull TextView tvMusicName,
       @NonNull TextView tvPlayCurrent, @NonNull TextView tvSelectTime,
-      @NonNull TextView tvStartTime, @NonNull TextView txtDialog, @NonNull WaveAudioView waveAudio) {
+      @NonNull TextView tvStartTime, @NonNull TextView txtDialog, @NonNull WaveAudioView waveAudio,
+      @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.background = background;
@@ -206,6 +211,7 @@ public final class FragmentMusicListBinding implements ViewBinding {
     this.tvStartTime = tvStartTime;
     this.txtDialog = txtDialog;
     this.waveAudio = waveAudio;
+    this.progressBar = progressBar;
   }
 
   /**
@@ -487,13 +493,19 @@ public final class FragmentMusicListBinding implements ViewBinding {
 
       // The root cast happens only after every lookup has succeeded. A non-FrameLayout root with
       // all ids present still fails here with ClassCastException.
+      id = R.id.progress_bar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
       return new FragmentMusicListBinding((FrameLayout) rootView, appBarLayout, background,
           btnEndTimeAdd, btnEndTimeReduce, btnMusicPlay, btnMusicSearch, btnMusicSearchClose,
           btnStartTimeAdd, btnStartTimeReduce, collapsingtoolbar, constraintRoot, coordinator,
           emptyView, etSearch, icFolder, ivFavorite, ivMusicBg, ivNoMusic, ivUse, layoutSearch,
           line, llOpenFolder, musicRecyclerview, playSpace, searchIcon, seekControl, sidebar,
           toolbar, tvEndTime, tvFolder, tvMusicDuration, tvMusicName, tvPlayCurrent, tvSelectTime,
-          tvStartTime, txtDialog, waveAudio);
+          tvStartTime, txtDialog, waveAudio, progressBar);
     }
     // Produces the full "package:id/entry" form, for example ending in "id/wave_audio", so the
     // message names the missing view rather than a bare integer.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -27,7 +28,7 @@ public final class FragmentStickerGifLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ButtonProgressView bpDownload;
+  public final ButtonProgressView downloadButton;
 
   @NonNull
   public final FrameLayout flDownload;
@@ -38,14 +39,19 @@ public final class FragmentStickerGifLayoutBinding implements ViewBinding {
   @NonNull
   public final PAGImageView ivPreview;
 
+  @NonNull
+  public final TextView emptyView;
+
   private FragmentStickerGifLayoutBinding(@NonNull RelativeLayout rootView,
-      @NonNull ButtonProgressView bpDownload, @NonNull FrameLayout flDownload,
-      @NonNull EmptyRecyclerView historyStickerRecycler, @NonNull PAGImageView ivPreview) {
+      @NonNull ButtonProgressView downloadButton, @NonNull FrameLayout flDownload,
+      @NonNull EmptyRecyclerView historyStickerRecycler, @NonNull PAGImageView ivPreview,
+      @NonNull TextView emptyView) {
     this.rootView = rootView;
-    this.bpDownload = bpDownload;
+    this.downloadButton = downloadButton;
     this.flDownload = flDownload;
     this.historyStickerRecycler = historyStickerRecycler;
     this.ivPreview = ivPreview;
+    this.emptyView = emptyView;
   }
 
   @Override
@@ -82,8 +88,8 @@ public final class FragmentStickerGifLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bp_download;
-      ButtonProgressView bpDownload = ViewBindings.findChildViewById(rootView, id);
-      if (bpDownload == null) {
+      ButtonProgressView downloadButton = ViewBindings.findChildViewById(rootView, id);
+      if (downloadButton == null) {
         break missingId;
       }
 
@@ -106,8 +112,14 @@ public final class FragmentStickerGifLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentStickerGifLayoutBinding((RelativeLayout) rootView, bpDownload, flDownload,
-          historyStickerRecycler, ivPreview);
+      id = R.id.empty_view;
+      TextView emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
+        break missingId;
+      }
+
+      return new FragmentStickerGifLayoutBinding((RelativeLayout) rootView, downloadButton,
+          flDownload, historyStickerRecycler, ivPreview, emptyView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

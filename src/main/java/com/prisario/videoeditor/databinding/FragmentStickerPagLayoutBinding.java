@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -38,14 +39,19 @@ public final class FragmentStickerPagLayoutBinding implements ViewBinding {
     @NonNull
     public final PAGImageView previewImage;
 
+    @NonNull
+    public final TextView emptyView;
+
     private FragmentStickerPagLayoutBinding(@NonNull RelativeLayout rootView,
             @NonNull ButtonProgressView downloadButton, @NonNull FrameLayout downloadFrame,
-            @NonNull EmptyRecyclerView stickerRecycler, @NonNull PAGImageView previewImage) {
+            @NonNull EmptyRecyclerView stickerRecycler, @NonNull PAGImageView previewImage,
+            @NonNull TextView emptyView) {
         this.rootView = rootView;
         this.downloadButton = downloadButton;
         this.downloadFrame = downloadFrame;
         this.stickerRecycler = stickerRecycler;
         this.previewImage = previewImage;
+        this.emptyView = emptyView;
     }
 
     @Override
@@ -109,8 +115,14 @@ public final class FragmentStickerPagLayoutBinding implements ViewBinding {
             }
 
             // The root must be a RelativeLayout, or this cast throws ClassCastException.
+            id = R.id.empty_view;
+            TextView emptyView = ViewBindings.findChildViewById(rootView, id);
+            if (emptyView == null) {
+                break missingId;
+            }
+
             return new FragmentStickerPagLayoutBinding((RelativeLayout) rootView, downloadButton,
-                    downloadFrame, stickerRecycler, previewImage);
+                    downloadFrame, stickerRecycler, previewImage, emptyView);
         }
         // Here id still holds the lookup that failed.
         String missingId = rootView.getResources().getResourceName(id);

@@ -19,7 +19,7 @@ import com.prisario.videoeditor.view.seekbar.ColorPickerView;
 public class ColorFragment extends ViewBindingFragment<FragmentColorLayoutBinding> {
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        binding.colorPickerView.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
+        binding.colorPickView.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onStartTracking(ColorPickerView view) {
 
@@ -27,7 +27,7 @@ public class ColorFragment extends ViewBindingFragment<FragmentColorLayoutBindin
 
             @Override
             public void onColorChanged(ColorPickerView view, int color, int position) {
-                binding.colorLayout.setColor(color);
+                binding.rlColor.setColor(color);
                 AppBus.getInstance().post(new ColorPositionEvent(color, position));
             }
 
@@ -37,7 +37,7 @@ public class ColorFragment extends ViewBindingFragment<FragmentColorLayoutBindin
             }
         });
 
-        binding.colorPickerView.setOnResetListener(new ColorPickerView.OnResetListener() {
+        binding.colorPickView.setOnResetListener(new ColorPickerView.OnResetListener() {
         });
     }
 

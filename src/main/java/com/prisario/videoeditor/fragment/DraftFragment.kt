@@ -87,8 +87,8 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                 topMargin = resources.getDimension(R.dimen.dp_20).toInt()
                 binding.noDataLayout.layoutParams = this
             }
-            binding.createNowText.visibility = View.GONE
-            binding.noDataText.setTextColor(resources.getColor(R.color.text_color_alpha50))
+            binding.rlCreateNow.visibility = View.GONE
+            binding.txtNoData.setTextColor(resources.getColor(R.color.text_color_alpha50))
             binding.noDataImage.setColorFilter(resources.getColor(R.color.text_color_reverse_alpha50))
             if (paramValue != 0) {
                 binding.recycler.addItemDecoration(EndItemDecoration(paramValue, false, false))
@@ -254,7 +254,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             }
         })
         binding.recycler.adapter = adapter
-        binding.createNowText.setOnClickListener {
+        binding.rlCreateNow.setOnClickListener {
             dialogHelper.execute(LifecycleHelper.scopeOf(this@DraftFragment), null) {
                 EditorMenuConfig.showRatioDialog(baseActivity)
             }

@@ -150,7 +150,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
                 }
             }
         })
-        binding.customToolbar.setNavigationOnClickListener { goBack() }
+        binding.customToolbarLayout.setNavigationOnClickListener { goBack() }
 
         // 初始化Fragment
         val fragments: List<Fragment> = listOf(
@@ -172,7 +172,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
             .hide(adjustTab!!)
             .commit()
 
-        binding.tabLayout.apply {
+        binding.tablayout.apply {
             addTab(newTab().apply { text = getString(R.string.filter) })
             addTab(newTab().apply { text = getString(R.string.p_adjust) })
             addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -219,7 +219,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
         // addTab already selects the first tab before the listener is attached, so with tabType 0
         // this call only reaches onTabReselected, which does nothing; the show/hide and
         // strength-bar logic runs here only when tabType is 1.
-        binding.tabLayout.getTabAt(tabType)?.select()
+        binding.tablayout.getTabAt(tabType)?.select()
     }
 
     private fun initClipList() {

@@ -975,7 +975,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             .setOnDismissListener { binding.timeLine.setClickable(true) }
             .build()
         // Shifted up by the navigation bar height so the popup sits above it.
-        popupWindow?.showAtLocation(binding.containerLayout, Gravity.BOTTOM, 0, -ScreenUtils.getNavigationBarHeight(requireContext()))
+        popupWindow?.showAtLocation(binding.mainLayout, Gravity.BOTTOM, 0, -ScreenUtils.getNavigationBarHeight(requireContext()))
         // The timeline stays unclickable while the popup is open and is restored on dismiss.
         binding.timeLine.setClickable(false)
     }

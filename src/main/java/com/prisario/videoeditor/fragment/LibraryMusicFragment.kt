@@ -113,8 +113,8 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
     }
 
     override fun onViewReady(view: View?, inflater: LayoutInflater?, arguments: Bundle?) {
-        (binding.appBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior =
-            AppBarLayoutNoEmptyScrollBehavior(binding.appBarLayout, binding.recyclerview)
+        (binding.appBar.layoutParams as CoordinatorLayout.LayoutParams).behavior =
+            AppBarLayoutNoEmptyScrollBehavior(binding.appBar, binding.recyclerview)
         binding.closeOriginalAudioLayout.setOnClickListener(this)
         binding.openFolderLayout.visibility =
             if (EditorMenuConfig.isDefaultEnabled()) View.VISIBLE else View.GONE

@@ -297,16 +297,16 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
             init {
                 binding = FragmentGalleryStickerLayoutBinding.bind(itemView)
                 galleryAdapter = StickerGalleryAdapter(mActivity)
-                binding.galleryList.setEmptyView(binding.emptyLayout)
+                binding.stickerGalleryList.setEmptyView(binding.emptyLayout)
                 binding.emptyLayout.setOnClickListener {
                     openSelectPhoto(this@MyStickerDialogFragment)
                 }
-                binding.galleryList.layoutManager = GridLayoutManager(context, 5)
-                binding.galleryList.adapter = galleryAdapter
+                binding.stickerGalleryList.layoutManager = GridLayoutManager(context, 5)
+                binding.stickerGalleryList.adapter = galleryAdapter
                 galleryAdapter.setOnItemClickListener { i, data ->
                     onGalleryItemSelected(this@MyStickerDialogFragment, i, data)
                 }
-                binding.galleryList.setEmptyView(binding.emptyLayout)
+                binding.stickerGalleryList.setEmptyView(binding.emptyLayout)
             }
         }
 
@@ -363,7 +363,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
             }
 
             fun playPreview() {
-                with(binding.previewImage) {
+                with(binding.ivPreview) {
                     // Requires entity to be set before this is called; otherwise the !! throws.
                     setPath(FetchHelper.getCachePath(entity!!.previewIcon))
                     setRepeatCount(-1)
@@ -372,7 +372,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
             }
 
             fun stopPreview() {
-                with(binding.previewImage) {
+                with(binding.ivPreview) {
                     pause()
                     // Clearing the path as well as pausing means the next bind starts without the
                     // old content.
@@ -430,10 +430,10 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
             init {
                 binding = FragmentStickerGifLayoutBinding.bind(itemView)
                 downloadAdapter = StickerDownloadAdapter(mActivity)
-                binding.galleryList.setRecycledViewPool(sharedPool)
-                binding.galleryList.layoutManager = GridLayoutManager(context, 4)
-                binding.galleryList.adapter = downloadAdapter
-                binding.galleryList.setEmptyView(binding.emptyLayout)
+                binding.historyStickerRecycler.setRecycledViewPool(sharedPool)
+                binding.historyStickerRecycler.layoutManager = GridLayoutManager(context, 4)
+                binding.historyStickerRecycler.adapter = downloadAdapter
+                binding.historyStickerRecycler.setEmptyView(binding.emptyView)
                 binding.downloadButton.setOnClickListener {
                     onPagClick(this@MyStickerDialogFragment, this, it)
                 }

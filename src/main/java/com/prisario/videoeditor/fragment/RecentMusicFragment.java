@@ -54,7 +54,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
      */
     @Override
     protected Object loadInBackground() {
-        binding.recyclerView.setEmptyView(null);
+        binding.recyclerview.setEmptyView(null);
         List<MediaEntity> list = SharedPreferencesUtil.getDataList("save_local_recent_music", MediaEntity.class);
         ArrayList<MediaEntity> newList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
@@ -77,14 +77,14 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
     @Override
     protected void onViewReady(View layoutView, LayoutInflater inflate, Bundle savedInstanceState) {
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) binding.appBarLayout.getLayoutParams();
-        layoutParams.setBehavior(new AppBarLayoutNoEmptyScrollBehavior(binding.appBarLayout, binding.recyclerView));
+        layoutParams.setBehavior(new AppBarLayoutNoEmptyScrollBehavior(binding.appBarLayout, binding.recyclerview));
         binding.llCloseOriginalAudio.setOnClickListener(this);
         binding.emptyView.setText(R.string.recent_music_empty);
-        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerview.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        binding.recyclerView.setLayoutManager(linearLayoutManager);
+        binding.recyclerview.setLayoutManager(linearLayoutManager);
         adapter = new RecentMusicAdapter();
-        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerview.setAdapter(adapter);
         loadAsync();
         // The original-audio toggle is shown only when the repository reports a video.
         if (MediaDataRepository.getInstance().checkExistVideo()) {
@@ -103,7 +103,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
     protected void onResult(Object result) {
         // The result is the list built in loadInBackground, so this cast holds.
         adapter.setItems((List<MediaEntity>) result);
-        binding.recyclerView.setEmptyView(binding.emptyView);
+        binding.recyclerview.setEmptyView(binding.emptyView);
     }
 
 

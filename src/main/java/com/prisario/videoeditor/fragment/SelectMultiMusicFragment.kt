@@ -74,17 +74,17 @@ class SelectMultiMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>()
         if (repository.hasAudio()) {
             // Relies on hasAudio() meaning audioListKotlin is non-null and non-empty.
             if (repository.audioListKotlin!![0] == repository.themeAudio) {
-                binding.musicInfoRl.visibility = View.VISIBLE
+                binding.musicGroup.visibility = View.VISIBLE
                 showMusicItem(repository.themeAudio!!)
             } else {
-                binding.musicInfoRl.visibility = View.VISIBLE
+                binding.musicGroup.visibility = View.VISIBLE
                 showMusicItem(repository.audioListKotlin!![0]!!)
             }
         } else if (repository.checkIsTheme()) {
-            binding.musicInfoRl.visibility = View.VISIBLE
+            binding.musicGroup.visibility = View.VISIBLE
             showMusicItem(repository.themeAudio!!)
         } else {
-            binding.musicInfoRl.visibility = View.GONE
+            binding.musicGroup.visibility = View.GONE
             binding.singleButton.visibility = View.GONE
         }
     }
@@ -94,12 +94,12 @@ class SelectMultiMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>()
      * for editing from here.
      */
     fun showMusicItem(musicItem: AudioMediaItem) {
-        binding.musicTitleText.text = musicItem.title
+        binding.tvMusicName.text = musicItem.title
         // Falls back in order: duration, then the interval length, then originDuration. With
         // duration 0 and interval 15000, 15000 is shown; with both 0, originDuration is used.
         val duration: Long =
             if (musicItem.duration != 0L) musicItem.duration else if (musicItem.durationInterval.interval == 0) musicItem.originDuration else musicItem.durationInterval.interval.toLong()
-        binding.musicDurationText.text = TimeUtils.formatDuration(duration)
+        binding.tvMusicDuration.text = TimeUtils.formatDuration(duration)
         if (musicItem == MediaDataRepository.themeAudio) {
             binding.singleButton.visibility = View.GONE
         } else {

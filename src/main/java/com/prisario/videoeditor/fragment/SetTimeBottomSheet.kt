@@ -30,8 +30,8 @@ class SetTimeBottomSheet : BaseBottomSheet<MusicCutTimeSimpleLayoutBinding>(), V
     ): LinearLayout {
         binding = MusicCutTimeSimpleLayoutBinding.inflate(inflater, container, false)
         binding.rlOk.setOnClickListener(this)
-        binding.startImageToPasueTime.setOnClickListener(this)
-        binding.endImageToPasueTime.setOnClickListener(this)
+        binding.startImageToPauseTime.setOnClickListener(this)
+        binding.endImageToPauseTime.setOnClickListener(this)
         val editTexts = listOf(
             binding.minEdit, binding.secEdit, binding.editMs,
             binding.bottomMinEdit, binding.bottomSecEdit, binding.bottomEditMs

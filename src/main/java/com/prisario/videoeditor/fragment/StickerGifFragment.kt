@@ -47,15 +47,15 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
         // with !! throughout.
         entity = arguments?.getSerializable("param") as StickerGifEntity?
         extraParam = arguments?.get("param1")
-        getBinding().previewImage.setPath(StickerResourcePaths.getPreviewPath(entity!!.previewIcon))
+        getBinding().ivPreview.setPath(StickerResourcePaths.getPreviewPath(entity!!.previewIcon))
         // -1 repeats the animation indefinitely
-        getBinding().previewImage.setRepeatCount(-1)
-        getBinding().previewImage.play()
+        getBinding().ivPreview.setRepeatCount(-1)
+        getBinding().ivPreview.play()
         layoutManager = GridLayoutManager(this.context, 4)
-        getBinding().recyclerView.setLayoutManager(layoutManager)
+        getBinding().historyStickerRecycler.setLayoutManager(layoutManager)
         adapter = StickerDownloadAdapter(this.context)
-        getBinding().recyclerView.setAdapter(adapter)
-        getBinding().recyclerView.setEmptyView(getBinding().emptyView)
+        getBinding().historyStickerRecycler.setAdapter(adapter)
+        getBinding().historyStickerRecycler.setEmptyView(getBinding().emptyView)
         getBinding().downloadButton.setOnClickListener(object : View.OnClickListener {
             override  fun onClick(v: View?) {
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {

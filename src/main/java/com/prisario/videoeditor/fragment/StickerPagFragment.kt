@@ -81,16 +81,16 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
         // missing "param" crashes.
         entity = arguments?.getSerializable("param") as StickerGifEntity?
         extraParam = arguments?.get("param1")
-        binding.pagView.setPath(
+        binding.previewImage.setPath(
             StickerResourcePaths.previewPath(entity!!.previewIcon))
         // -1 makes the preview loop forever.
-        binding.pagView.repeatCount = -1
-        binding.pagView.play()
+        binding.previewImage.repeatCount = -1
+        binding.previewImage.play()
         layoutManager = GridLayoutManager(context, 4)
-        binding.recyclerView.layoutManager = layoutManager
+        binding.stickerRecycler.layoutManager = layoutManager
         adapter = StickerDownloadAdapter(context)
-        binding.recyclerView.adapter = adapter
-        binding.recyclerView.setEmptyView(binding.emptyView)
+        binding.stickerRecycler.adapter = adapter
+        binding.stickerRecycler.setEmptyView(binding.emptyView)
         binding.downloadButton.setOnClickListener {
             downloadDialog.setDownloadUrl(entity!!.url)
             downloadDialog.updateImage(

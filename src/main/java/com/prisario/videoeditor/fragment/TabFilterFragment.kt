@@ -47,7 +47,7 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
         filterSetAdapter?.setSelectListener { position, filterEntity ->
             if (editFilterFragment.binding.filterMediaPreview.isPlaying()) {
                 editFilterFragment.binding.filterMediaPreview.pause()
-                editFilterFragment.binding.playButton.setImageResource(R.drawable.vector_preview_play)
+                editFilterFragment.binding.play.setImageResource(R.drawable.vector_preview_play)
             }
             // Position 0 is the "none" entry: it clears the item's filter to a plain AdjustFilter
             // instead of opening a set's filter list.
@@ -86,7 +86,7 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
         filterAdapter!!.setSelectListener(object : FilterAdapter.OnFilterSelectListener {
             override fun onFilterSelected(key: String, filterType: MagicFilterType) {
                 editFilterFragment.binding.filterMediaPreview.pause()
-                editFilterFragment.binding.playButton.setImageResource(R.drawable.vector_preview_play)
+                editFilterFragment.binding.play.setImageResource(R.drawable.vector_preview_play)
                 setCurrentFilter(filterType)
                 val filter: AdjustFilter =
                     MagicFilterFactory.createFilter(filterType, MagicFilterManager.getFilterTitle(filterType))

@@ -106,8 +106,8 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             layoutParams.gravity = Gravity.TOP
             layoutParams.topMargin = resources.getDimension(R.dimen.dp_20).toInt()
             binding.noDataLayout.layoutParams = layoutParams
-            binding.createNowText.visibility = View.GONE
-            binding.noDataText.setTextColor(resources.getColor(R.color.text_color_alpha50))
+            binding.rlCreateNow.visibility = View.GONE
+            binding.txtNoData.setTextColor(resources.getColor(R.color.text_color_alpha50))
             binding.noDataImage.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.text_color_alpha50))
             binding.noDataImage.setColorFilter(resources.getColor(R.color.text_color_reverse_alpha50))
             // itemSpacing comes from "param1". A value of 0 means no end decoration.
@@ -119,7 +119,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             val layoutParams = binding.noDataLayout.layoutParams as FrameLayout.LayoutParams
             layoutParams.gravity = Gravity.CENTER
             binding.noDataLayout.layoutParams = layoutParams
-            binding.createNowText.visibility = View.GONE
+            binding.rlCreateNow.visibility = View.GONE
         }
         initRecyclerView()
         // Drops entries whose video file no longer exists, then removes them from the database.
@@ -203,7 +203,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
 
         })
         binding.recycler.adapter = adapter
-        binding.createNowText.setOnClickListener { onClearClick() }
+        binding.rlCreateNow.setOnClickListener { onClearClick() }
     }
 
     private fun onClearClick() {

@@ -219,7 +219,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
     private void initTabs() {
         // A zero-height indicator hides the default underline; selection is shown by swapping the
         // icon and text colour instead.
-        binding.tabLayout.setSelectedTabIndicatorHeight(0);
+        binding.tablayout.setSelectedTabIndicatorHeight(0);
         mFragment.add(new DoodlePenSizeFragment());
         mFragment.add(new DoodleEraserFragment());
         mosaicFragment = new MosaicFragment();
@@ -228,14 +228,14 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
         mFragment.add(materialFragment);
 
         pagerAdapter = new TitlePagerViewAdapter(getSupportFragmentManager(), mFragment, null);
-        binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.setEnableScroll(false);
-        binding.tabLayout.setupWithViewPager(binding.viewPager);
+        binding.pager.setAdapter(pagerAdapter);
+        binding.pager.setEnableScroll(false);
+        binding.tablayout.setupWithViewPager(binding.pager);
 
         for (int i = 0; i < tabTitles.length; i++) {
             // Assumes setupWithViewPager created one tab per fragment, so tabAt(i) is non-null for
             // each of the four titles.
-            TabLayout.Tab tab = binding.tabLayout.getTabAt(i).setCustomView(R.layout.tab_item_layout);
+            TabLayout.Tab tab = binding.tablayout.getTabAt(i).setCustomView(R.layout.tab_item_layout);
             TextView title = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
             AppCompatImageView tabIcon = (AppCompatImageView) tab.getCustomView().findViewById(R.id.icon);
             if (i == 0) {
@@ -251,7 +251,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
                 tabIcon.setImageResource(tabIconsNormal[i]);
             }
         }
-        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        binding.tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 AppCompatImageView tabIcon = (AppCompatImageView) tab.getCustomView().findViewById(R.id.icon);

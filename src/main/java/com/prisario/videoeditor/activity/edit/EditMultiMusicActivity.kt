@@ -79,8 +79,8 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             item.volume =
                 SharedPreferencesUtil.getFloat(MediaDataRepository.getInstance().projectID + "key_video_volume", if (audioMediaItems.isNullOrEmpty()) 100f else audioMediaItems[0]!!.volume)
             addCutMusic(item)
-            binding.musicName.text = item.title
-            binding.musicDuration.text = MediaTimeUtils.formatDuration(item.duration)
+            binding.tvMusicName.text = item.title
+            binding.tvMusicDuration.text = MediaTimeUtils.formatDuration(item.duration)
         }
     }
 
@@ -262,7 +262,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         binding.multimusicMediaPreview.setOnClickListener(this)
         binding.timeLineMusic.setOnClickListener(this)
 
-        binding.toolbar.init(this, resources.getString(R.string.multi_music), R.drawable.vector_close)
+        binding.customToolbarLayout.init(this, resources.getString(R.string.multi_music), R.drawable.vector_close)
         binding.previewPlay.visibility = View.VISIBLE
         binding.previewPlay.setImageResource(R.drawable.vector_preview_play)
 
@@ -661,14 +661,14 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
     private fun updateActionMode(mode: Int, item: CutMusicItem?) {
         actionMode = mode
         if (item != null) {
-            binding.musicName.text = item.title
-            binding.musicDuration.text = MediaTimeUtils.formatDuration(item.duration)
+            binding.tvMusicName.text = item.title
+            binding.tvMusicDuration.text = MediaTimeUtils.formatDuration(item.duration)
         }
         when (mode) {
             ACTION_ADD -> {
                 binding.addBtn.setImageResource(R.drawable.vector_add_button)
-                binding.musicName.text = ""
-                binding.musicDuration.text = ""
+                binding.tvMusicName.text = ""
+                binding.tvMusicDuration.text = ""
             }
 
             ACTION_PLAY -> binding.addBtn.setImageResource(R.drawable.vector_add_music_delete)

@@ -1067,13 +1067,13 @@ class VideoTrimDetailsActivity :
      */
     override fun initEventAndData(bundle: Bundle?) {
         binding!!.root.setAllowNavigationBarPadding(!isAdPaddingEnabled())
-        binding!!.tbAd.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
+        binding!!.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
         binding!!.mediaPreview.bindLifecycle(lifecycle)
         binding!!.rlVideo.setOnClickListener(this)
         binding!!.ivPlay.setOnClickListener(this)
-        binding!!.rlExprot.setOnClickListener(this)
+        binding!!.rlExport.setOnClickListener(this)
         binding!!.timeSetting.setOnClickListener(this)
-        binding!!.rlToolbarLayout.setup(this, R.string.title_video_trim)
+        binding!!.toolbar.setup(this, R.string.title_video_trim)
 
         try {
             AppBus.getInstance().register(this)
@@ -1119,7 +1119,7 @@ class VideoTrimDetailsActivity :
         binding!!.customViewPager.setOffscreenPageLimit(3)
         // Swiping is off, so the tabs are the only way to switch modes.
         binding!!.customViewPager.setEnableScroll(false)
-        binding!!.tablayout.setupWithViewPager(binding!!.customViewPager)
+        binding!!.tabLayout.setupWithViewPager(binding!!.customViewPager)
         // Tablets get a preview area 0.7 times as tall as it is wide, e.g. 1000 px wide and 700 px
         // tall; phones get a square one.
         if (LayoutUtils.isTablet(this)) {
@@ -1132,7 +1132,7 @@ class VideoTrimDetailsActivity :
         viewModel = ViewModelProvider(this).get(VideoTrimDetailsViewModel::class.java)
         // Needs viewModel and the three fragments created above.
         initTrimViews()
-        binding!!.tablayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding!!.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Stops progress() from acting until play is pressed again; the preview is paused
                 // and rewound to 0 for the new mode.
@@ -1165,7 +1165,7 @@ class VideoTrimDetailsActivity :
         })
         MediaCodecManager2.getInstance().bindLifecycle(lifecycle, applicationContext)
         MediaCodecManager2.getInstance().setLoadingCallback(LoadingConnectingCallback(this))
-        TabLayoutUtils.disableTabTooltips(binding!!.tablayout)
+        TabLayoutUtils.disableTabTooltips(binding!!.tabLayout)
     }
 
     /**

@@ -74,7 +74,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
             binding.btnMusicAction.setBackgroundResource(R.drawable.vector_music_delete)
         }
         // 播放音乐
-        binding.musicIdentity.setOnClickListener { v -> showMusicPlayFragment(v) }
+        binding.musicItemLayout.setOnClickListener { v -> showMusicPlayFragment(v) }
         // 音乐操作（重置 | 删除）
         binding.btnMusicAction.setOnClickListener(this@BottomSelectMusicFragment)
         // 选择音乐
@@ -168,17 +168,17 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
     fun showMusicInfo(audioMediaItem: AudioMediaItem?) {
         // With no audio, all music controls are hidden, including the action button.
         if (audioMediaItem == null) {
-            binding.musicIdentity.visibility = View.GONE
-            binding.musicSettings.visibility = View.GONE
+            binding.musicItemLayout.visibility = View.GONE
+            binding.musicGroup.visibility = View.GONE
             binding.btnMusicAction.visibility = View.GONE
             return
         }
-        binding.musicIdentity.visibility = View.VISIBLE
-        binding.musicSettings.visibility = View.VISIBLE
-        binding.musicName.text = audioMediaItem.title
+        binding.musicItemLayout.visibility = View.VISIBLE
+        binding.musicGroup.visibility = View.VISIBLE
+        binding.tvMusicName.text = audioMediaItem.title
         // The shown time prefers duration. When that is 0 it falls back to the interval length,
         // and when that is also 0 it falls back to originDuration.
-        binding.musicTime.text = TimeUtils.formatDuration(
+        binding.tvMusicDuration.text = TimeUtils.formatDuration(
             if (audioMediaItem.duration != 0L) audioMediaItem.duration
             else
                 if (audioMediaItem.durationInterval.interval == 0

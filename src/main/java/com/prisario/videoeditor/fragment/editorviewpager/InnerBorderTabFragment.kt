@@ -47,8 +47,8 @@ class InnerBorderTabFragment :
 
     private fun onTabClicked(view: View?) {
         // Only the first tap acts; tapping again while selected does nothing.
-        if (!binding.noneButton.isSelected) {
-            binding.noneButton.isSelected = true
+        if (!binding.ivNone.isSelected) {
+            binding.ivNone.isSelected = true
             selectDefaultBorder()
         }
     }
@@ -134,25 +134,25 @@ class InnerBorderTabFragment :
          savedInstanceState: Bundle?,
     ) {
         super.onViewCreated( view,inflater, savedInstanceState)
-        binding.noneButton.setOnClickListener { view: View? ->
+        binding.ivNone.setOnClickListener { view: View? ->
             onTabClicked(
                 view
             )
         }
-        binding.noneButton.setSelected(AppConfig.currentInnerBorder == InnerBorder.defaultBorder())
+        binding.ivNone.setSelected(AppConfig.currentInnerBorder == InnerBorder.defaultBorder())
     }
 
     private val defaultBorder = InnerBorder.defaultBorder()
 
     fun selectDefaultBorder() {
-        binding.noneButton.setSelected(true)
+        binding.ivNone.setSelected(true)
         adapter.setSelectedItem(InnerBorder.defaultBorder())
     }
 
     override fun onEntityChanged(entity: InnerBorder) {
         super.onEntityChanged(entity)
         // Keeps the none button in step with every entity change.
-        binding.noneButton.setSelected(entity == InnerBorder.defaultBorder())
+        binding.ivNone.setSelected(entity == InnerBorder.defaultBorder())
     }
 
     override fun getPositionForEntity(entity: InnerBorder) : Int {

@@ -98,7 +98,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
             }
             adapter.selectParticle(particles)
             // The None tab is highlighted only when the chosen particles are NONE.
-            binding.tabSelect.isSelected = particles == GlobalParticles.NONE
+            binding.ivNone.isSelected = particles == GlobalParticles.NONE
             this@ParticlesCategoryTabFragment.selectItem(particles)
             // Only when isFinishEditor is true does the editor activity get notified, after
             // analytics are flushed.
@@ -113,21 +113,21 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
 
     override fun onViewReady(view: View, inflater: LayoutInflater, bundle: Bundle?) {
         super.onViewReady(view, inflater, bundle)
-        binding.tabSelect.setOnClickListener { view1 -> onSelectTabClicked(this, view1) }
-        binding.tabSelect.isSelected = AppConfig.currentParticles == GlobalParticles.NONE
+        binding.ivNone.setOnClickListener { view1 -> onSelectTabClicked(this, view1) }
+        binding.ivNone.isSelected = AppConfig.currentParticles == GlobalParticles.NONE
     }
 
     /**
      * 当用户未选中"None"时，点击可重新选择 None 效果。
      */
     fun selectNone() {
-        binding.tabSelect.isSelected = true
+        binding.ivNone.isSelected = true
         adapter.selectParticle(GlobalParticles.NONE)
     }
 
     override fun onEntitySelected(entity: GlobalParticles) {
         super.onEntitySelected(entity)
-        binding.tabSelect.isSelected = entity == GlobalParticles.NONE
+        binding.ivNone.isSelected = entity == GlobalParticles.NONE
     }
 
     override fun getEntityPosition(entity: GlobalParticles): Int =
@@ -149,8 +149,8 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
 
         private fun onSelectTabClicked(fragment: ParticlesCategoryTabFragment, view: View) {
             // A click on an already selected None tab does nothing, so NONE is not applied twice.
-            if (!fragment.binding.tabSelect.isSelected) {
-                fragment.binding.tabSelect.isSelected = true
+            if (!fragment.binding.ivNone.isSelected) {
+                fragment.binding.ivNone.isSelected = true
                 fragment.selectNone()
             }
         }

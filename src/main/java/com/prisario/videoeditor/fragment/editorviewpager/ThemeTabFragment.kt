@@ -100,10 +100,10 @@ class ThemeTabFragment :
 
     override fun onBindView(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onBindView(view, inflater, savedInstanceState)
-        binding.tabButton.apply {
+        binding.ivNone.apply {
             setOnClickListener {
                 lifecycleScope.launch {
-                    binding.tabButton.isSelected = true
+                    binding.ivNone.isSelected = true
                     (baseActivity as EditorActivity).clearTheme()
                     adapter.refresh()
                 }
@@ -145,7 +145,7 @@ class ThemeTabFragment :
         // the two can differ; a missing theme gives -1 + 1 = 0, the header.
         setSelectedIndex(enumList.indexOf(themeEnum) + 1)
         adapter.refresh()
-        binding.tabButton.isSelected = themeEnum == ThemeEnum.NONE
+        binding.ivNone.isSelected = themeEnum == ThemeEnum.NONE
     }
 
     /**
@@ -160,7 +160,7 @@ class ThemeTabFragment :
         } else {
             setSelectedIndex(getDataList().lastIndexOf(entity) + if (hasHeaderItem()) 1 else 0)
         }
-        binding.tabButton.isSelected = false
+        binding.ivNone.isSelected = false
     }
 
 }

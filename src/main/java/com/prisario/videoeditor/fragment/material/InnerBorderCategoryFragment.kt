@@ -36,7 +36,7 @@ class InnerBorderCategoryFragment : CategoryFragment() {
     }
 
     override val tabLayout: TabLayout
-        get() = binding.tabs
+        get() = binding.tabLayout
     override val viewPager: ViewPager2
         get() = binding.viewPager
 

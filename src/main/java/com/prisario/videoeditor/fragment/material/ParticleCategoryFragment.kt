@@ -39,7 +39,7 @@ class ParticleCategoryFragment : CategoryFragment() {
         }
     }
 
-    override fun getTabLayout(): TabLayout = binding.tabs
+    override fun getTabLayout(): TabLayout = binding.tabLayout
 
     override fun getViewPager(): ViewPager2 = binding.viewPager
 

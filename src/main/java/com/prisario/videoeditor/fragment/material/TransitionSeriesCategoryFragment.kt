@@ -42,7 +42,7 @@ class TransitionSeriesCategoryFragment : CategoryFragment() {
 
 
     override fun getTabLayout(): TabLayout {
-        return binding.tabs
+        return binding.tabLayout
     }
 
     override fun getViewPager(): ViewPager2 {

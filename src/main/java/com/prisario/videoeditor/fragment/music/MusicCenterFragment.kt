@@ -81,7 +81,7 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
           addToBackStack(null)
         }
         .commitAllowingStateLoss()
-      binding.containerLayout.visibility = View.VISIBLE
+      binding.flContainner.visibility = View.VISIBLE
 
       onBackPressedCallback.isEnabled = true
     }
@@ -183,13 +183,13 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
             MediaDataRepository.getThemeAudio()?.title
           } else getString(R.string.please_select_music)
 
-          binding.musicNameText.text =title
+          binding.tvMusicName.text =title
         }
       }
     }
 
 
-    binding.originalSoundImage.setOnClickListener {
+    binding.ivOriginSound.setOnClickListener {
       viewLifecycleOwner.lifecycleScope.launch{
         // Emits 1 when the button is selected and 0 when it is not; the collector below sets
         // selected to (value == 0), so each click flips it.
@@ -199,7 +199,7 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
 
     lifecycleScope.launch {
       backNavigator?.originVoiceFlow()?.collect {
-        withResumed {          binding.originalSoundImage.isSelected = it == 0
+        withResumed {          binding.ivOriginSound.isSelected = it == 0
           if (it == 0) {
             ToastUtils.show(baseActivity, R.string.origin_voice_close)
           } else {
@@ -213,46 +213,46 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
     // 原声选择的控制
 
 
-    binding.originalSoundImage.isSelected = backNavigator?.isVideoMuted()?: false
+    binding.ivOriginSound.isSelected = backNavigator?.isVideoMuted()?: false
 
     // 归位按钮
     if (MediaDataRepository.hasAudio()) {
       val audioList = MediaDataRepository.getAudioListKotlin()!!
       // The first audio being the theme audio shows the reset icon instead of the delete icon.
       if (audioList[0] == MediaDataRepository.getThemeAudio()) {
-        binding.musicNameText.text = MediaDataRepository.getThemeAudio()!!.title
-        binding.deleteMusicButton.setImageResource(R.drawable.vector_music_center_reset)
+        binding.tvMusicName.text = MediaDataRepository.getThemeAudio()!!.title
+        binding.btnMusicDelete.setImageResource(R.drawable.vector_music_center_reset)
       } else {
-        binding.musicNameText.text = MediaDataRepository.getAudioListKotlin()!![0]!!.title
+        binding.tvMusicName.text = MediaDataRepository.getAudioListKotlin()!![0]!!.title
         if (MediaDataRepository.checkIsTheme()) {
-          binding.deleteMusicButton.setImageResource(R.drawable.vector_music_center_reset)
+          binding.btnMusicDelete.setImageResource(R.drawable.vector_music_center_reset)
         } else {
-          binding.deleteMusicButton.setImageResource(R.drawable.vector_music_delete)
+          binding.btnMusicDelete.setImageResource(R.drawable.vector_music_delete)
         }
       }
     } else {
       // With no audio, a theme that has its own audio still shows that audio and the reset icon.
       if (MediaDataRepository.checkIsTheme() && MediaDataRepository.getThemeAudio() != null) {
-        binding.musicNameText.text = MediaDataRepository.getThemeAudio()!!.title
-        binding.deleteMusicButton.setImageResource(R.drawable.vector_music_center_reset)
+        binding.tvMusicName.text = MediaDataRepository.getThemeAudio()!!.title
+        binding.btnMusicDelete.setImageResource(R.drawable.vector_music_center_reset)
       } else {
-        binding.musicNameText.text = getString(R.string.please_select_music)
-        binding.deleteMusicButton.setImageResource(R.drawable.vector_music_delete)
+        binding.tvMusicName.text = getString(R.string.please_select_music)
+        binding.btnMusicDelete.setImageResource(R.drawable.vector_music_delete)
       }
     }
 
-    binding.musicTypeRecyclerView.adapter = MusicTypeAdapter()
-    binding.musicTypeRecyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
+    binding.musicTypeRecyclerview.adapter = MusicTypeAdapter()
+    binding.musicTypeRecyclerview.layoutManager = GridLayoutManager(requireContext(), 2)
 
-    binding.searchMusicButton.setOnClickListener { navigator?.showTypeFour() }
+    binding.btnMusicSearch.setOnClickListener { navigator?.showTypeFour() }
 
-    binding.recentImage.setOnClickListener { navigator?.showTypeThree() }
+    binding.ivRecent.setOnClickListener { navigator?.showTypeThree() }
 
-    binding.localImage.setOnClickListener { navigator?.showAllMusic() }
+    binding.ivLocal.setOnClickListener { navigator?.showAllMusic() }
 
-    binding.favoriteImage.setOnClickListener { navigator?.showTypeTwo() }
+    binding.ivFavorite.setOnClickListener { navigator?.showTypeTwo() }
 
-    binding.deleteMusicButton.setOnClickListener {
+    binding.btnMusicDelete.setOnClickListener {
       lifecycleScope.launch{
         // Null clears the chosen music; the collector above then shows the fallback title.
         backNavigator?.cutMusicFlow()?.emit(null)
