@@ -175,7 +175,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
                 popBinding.moreDurationInput.setText("${viewModel.duration}" + "s")
                 binding.durationSeekBar.updateProgress((viewModel.duration * 10).toInt())
                 binding.durationSeekBar.setCurrentTime((viewModel.duration * 10).toInt())
-                binding.imageDurationText.text = "" + viewModel.duration + "s"
+                binding.tvImageDuration.text = "" + viewModel.duration + "s"
             } else {
                 ToastUtils.show(
                     this,
@@ -207,7 +207,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
             .priority(Priority.HIGH)
             .placeholder(BitmapDrawable(PhotoMediaItem.getDefaultBitmap()))
             .into(binding.imageToPreview)
-        binding.backButton.setOnClickListener(this)
+        binding.back.setOnClickListener(this)
         // Seek bar units are tenths of a second: 2 is 0.2 s and 100 is 10 s.
         binding.durationSeekBar.setRange(2, 100)
         // The entity duration is in milliseconds; the view model holds seconds.
@@ -216,19 +216,19 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
         // the real length.
         if (viewModel.mediaEntity.duration / 1000 > 10) {
             binding.durationSeekBar.setCurrentTime(100)
-            binding.imageDurationText.text = "${viewModel.duration}s"
+            binding.tvImageDuration.text = "${viewModel.duration}s"
         } else {
             // Milliseconds divided by 100 give tenths, e.g. 4500 ms becomes progress 45, shown as
             // 4.5 s.
             binding.durationSeekBar.setCurrentTime((viewModel.mediaEntity.duration / 100).toInt())
-            binding.imageDurationText.text = "${binding.durationSeekBar.curTime}s"
+            binding.tvImageDuration.text = "${binding.durationSeekBar.curTime}s"
         }
         binding.durationSeekBar.setOnProgressListener(object : DurationSeekBar.OnProgressListener {
             override fun onProgress(progress: Int) {
                 binding.durationSeekBar.updateProgress(progress)
                 // Progress is in tenths of a second, e.g. progress 45 gives a 4.5 s duration.
                 viewModel.duration = TimeUtils.scale(progress.toLong(), 10)
-                binding.imageDurationText.text = "${viewModel.duration}s"
+                binding.tvImageDuration.text = "${viewModel.duration}s"
             }
 
             override fun onStartTracking() {
@@ -238,7 +238,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
             override fun onStopTracking(progress: Int) {
                 binding.durationSeekBar.updateProgress(progress)
                 viewModel.duration = TimeUtils.scale(progress.toLong(), 10)
-                binding.imageDurationText.text =
+                binding.tvImageDuration.text =
                     "${TimeUtils.scale(progress.toLong(), 10)}s"
                 // At the end of the bar, open the popup for entering a longer duration
                 if (progress == 100) {
@@ -246,8 +246,8 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
                 }
             }
         })
-        binding.editLabelIcon.setOnClickListener { onRestartClick(it) }
-        binding.okText.setOnClickListener { onConfirmClick(it) }
+        binding.ivEditLabel.setOnClickListener { onRestartClick(it) }
+        binding.tvOk.setOnClickListener { onConfirmClick(it) }
     }
 
     private fun onRestartClick(view: View) {

@@ -20,7 +20,7 @@ class PageSelectRunnable(private val activity: PreviewPhotoActivity) :
     override fun run() {
         // The pager's first child is expected to be a RecyclerView; the cast throws otherwise.
         val recyclerView =
-            activity.binding.imagePager.getChildAt(0) as RecyclerView
+            activity.binding.viewPager.getChildAt(0) as RecyclerView
         // This is null until the page at currentPosition has been laid out, which the final branch
         // handles.
         val mediaViewHolder =

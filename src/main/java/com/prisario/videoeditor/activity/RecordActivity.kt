@@ -511,8 +511,8 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
 
     private fun setEditListeners() {
         cutTimeBinding!!.rlOk.setOnClickListener(this)
-        cutTimeBinding!!.startImageToPasueTime.setOnClickListener(this)
-        cutTimeBinding!!.endImageToPasueTime.setOnClickListener(this)
+        cutTimeBinding!!.startImageToPauseTime.setOnClickListener(this)
+        cutTimeBinding!!.endImageToPauseTime.setOnClickListener(this)
         setTopTimeText(getBinding().myPreview.getStartTime(selectedIndex))
         setBottomTimeText(getBinding().myPreview.getEndTime(selectedIndex))
     }

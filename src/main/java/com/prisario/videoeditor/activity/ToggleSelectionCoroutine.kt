@@ -25,7 +25,7 @@ private suspend fun toggleSelectionCoroutine(entity: MediaEntity, activity: Prev
     // size 10, endSize 2, originSize 3 gives 4.
     activity.adapter.positionMap[activity.currentPosition] =
         MediaDataRepository.getInstance().dataOperate!!.size - activity.endSize - 1 - activity.originSize
-    activity.binding.serialNumberToggle.isSelected = true
-    activity.binding.serialNumberToggle.setImageResource(media.moviestudio.video.maker.R.drawable.vector_drawable_menu_selected)
+    activity.binding.mediaItemSerialNumberToggle.isSelected = true
+    activity.binding.mediaItemSerialNumberToggle.setImageResource(media.moviestudio.video.maker.R.drawable.vector_drawable_menu_selected)
 
 }

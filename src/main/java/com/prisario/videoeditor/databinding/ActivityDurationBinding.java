@@ -32,7 +32,7 @@ public final class ActivityDurationBinding implements ViewBinding {
   public final ConstraintLayout contentTitle;
 
   @NonNull
-  public final DurationSeekBar durationSeekbar;
+  public final DurationSeekBar durationSeekBar;
 
   @NonNull
   public final ImageView imageToPreview;
@@ -57,14 +57,14 @@ public final class ActivityDurationBinding implements ViewBinding {
 
   private ActivityDurationBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatImageView back, @NonNull ConstraintLayout contentTitle,
-      @NonNull DurationSeekBar durationSeekbar, @NonNull ImageView imageToPreview,
+      @NonNull DurationSeekBar durationSeekBar, @NonNull ImageView imageToPreview,
       @NonNull AppCompatImageView ivEditLabel, @NonNull LinearLayout titleLayout,
       @NonNull TextView titlePlay, @NonNull TextView tvImageDuration,
       @NonNull TextView tvImageLabel, @NonNull TextView tvOk) {
     this.rootView = rootView;
     this.back = back;
     this.contentTitle = contentTitle;
-    this.durationSeekbar = durationSeekbar;
+    this.durationSeekBar = durationSeekBar;
     this.imageToPreview = imageToPreview;
     this.ivEditLabel = ivEditLabel;
     this.titleLayout = titleLayout;
@@ -123,8 +123,8 @@ public final class ActivityDurationBinding implements ViewBinding {
       }
 
       id = R.id.duration_seekbar;
-      DurationSeekBar durationSeekbar = ViewBindings.findChildViewById(rootView, id);
-      if (durationSeekbar == null) {
+      DurationSeekBar durationSeekBar = ViewBindings.findChildViewById(rootView, id);
+      if (durationSeekBar == null) {
         break missingId;
       }
 
@@ -173,7 +173,7 @@ public final class ActivityDurationBinding implements ViewBinding {
       // The root is cast unchecked; any root type other than LinearLayout throws
       // ClassCastException.
       return new ActivityDurationBinding((LinearLayout) rootView, back, contentTitle,
-          durationSeekbar, imageToPreview, ivEditLabel, titleLayout, titlePlay, tvImageDuration,
+          durationSeekBar, imageToPreview, ivEditLabel, titleLayout, titlePlay, tvImageDuration,
           tvImageLabel, tvOk);
     }
     // Reached only after a break, so the reported name is always that of a view that was not

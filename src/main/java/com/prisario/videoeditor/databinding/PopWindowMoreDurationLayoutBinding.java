@@ -40,7 +40,7 @@ public final class PopWindowMoreDurationLayoutBinding implements ViewBinding {
   public final AppCompatImageView moreDurationJian;
 
   @NonNull
-  public final EditText moreDurationTxt;
+  public final EditText moreDurationInput;
 
   @NonNull
   public final TextView rlMoreDurationOk;
@@ -48,14 +48,14 @@ public final class PopWindowMoreDurationLayoutBinding implements ViewBinding {
   private PopWindowMoreDurationLayoutBinding(@NonNull RelativeLayout rootView,
       @NonNull LinearLayout llLeft, @NonNull LinearLayout llMid, @NonNull LinearLayout llRight,
       @NonNull AppCompatImageView moreDurationJia, @NonNull AppCompatImageView moreDurationJian,
-      @NonNull EditText moreDurationTxt, @NonNull TextView rlMoreDurationOk) {
+      @NonNull EditText moreDurationInput, @NonNull TextView rlMoreDurationOk) {
     this.rootView = rootView;
     this.llLeft = llLeft;
     this.llMid = llMid;
     this.llRight = llRight;
     this.moreDurationJia = moreDurationJia;
     this.moreDurationJian = moreDurationJian;
-    this.moreDurationTxt = moreDurationTxt;
+    this.moreDurationInput = moreDurationInput;
     this.rlMoreDurationOk = rlMoreDurationOk;
   }
 
@@ -123,8 +123,8 @@ public final class PopWindowMoreDurationLayoutBinding implements ViewBinding {
       }
 
       id = R.id.more_duration_txt;
-      EditText moreDurationTxt = ViewBindings.findChildViewById(rootView, id);
-      if (moreDurationTxt == null) {
+      EditText moreDurationInput = ViewBindings.findChildViewById(rootView, id);
+      if (moreDurationInput == null) {
         break missingId;
       }
 
@@ -136,7 +136,7 @@ public final class PopWindowMoreDurationLayoutBinding implements ViewBinding {
 
       // Reached only when all seven children exist, so every field of the new binding is non-null.
       return new PopWindowMoreDurationLayoutBinding((RelativeLayout) rootView, llLeft, llMid,
-          llRight, moreDurationJia, moreDurationJian, moreDurationTxt, rlMoreDurationOk);
+          llRight, moreDurationJia, moreDurationJian, moreDurationInput, rlMoreDurationOk);
     }
     // id still holds the ID of the lookup that failed, so the message names exactly that child.
     String missingId = rootView.getResources().getResourceName(id);

@@ -16,7 +16,7 @@ class PhotoLibDownloadListener(
         // Percentage from 0 to 100, e.g. 512 of 2048 bytes gives 25.0.
         val progress = downloadedBytes.toFloat() / totalBytes * 100
         fragment.getDownloadDialog().onDownloadProgress(url, downloadedBytes, totalBytes)
-        holder.binding.progressBar.progress = progress
+        holder.binding.downloadBtn.progress = progress
         // Events are forwarded to the holder's resource download view only while it is visible.
         if (holder.getResourceDownload()?.isVisible == true) {
             holder.getResourceDownload()?.onDownloadProgress(url, downloadedBytes, totalBytes)
@@ -37,7 +37,7 @@ class PhotoLibDownloadListener(
         // 0 = downloaded, 1 = failed
         when (result) {
             0 -> {
-                holder.binding.progressBar.visibility = View.GONE
+                holder.binding.downloadBtn.visibility = View.GONE
                 // On success the holder's cached URLs are marked as cached in the adapter.
                 holder.adapter.markCached(holder.cachedUrls, true)
             }

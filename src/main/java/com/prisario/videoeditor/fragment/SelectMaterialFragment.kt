@@ -90,7 +90,7 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
 
         // Titles are read by index whenever the adapter changes, so tabTitles must line up with
         // pageTypes. Both are built from the same key list.
-        tabMediator = TabLayoutMediator(binding.tablayout, binding.viewPager) { tab, position ->
+        tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.text = tabTitles[position]
         }
         tabMediator!!.attach()
@@ -99,7 +99,7 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
     override fun onBindView(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
 
         //禁止显示长按提示
-        TabLayoutUtils.disableTabTooltips(binding.tablayout)
+        TabLayoutUtils.disableTabTooltips(binding.tabLayout)
         pageAdapter = MaterialPageAdapter(baseActivity)
         binding.viewPager.adapter = pageAdapter
         // Keeps one neighbouring page alive on each side.

@@ -159,7 +159,7 @@ class TabAdjustFragment : ViewBindingFragment<TabItemAdjustBinding>(),
             })
         }
         popup?.showAtAnchorView(
-            editFilterFragment.binding.slideUpPanel,
+            editFilterFragment.binding.slideuppannel,
             0,
             0,
             Gravity.BOTTOM
