@@ -341,7 +341,7 @@ class CropVideoActivity :
             }
 
             // During a drag only a preview seek is done. The real seekTo happens on release.
-            override fun onProgress(p: Long) {
+            override fun onProgressChanged(p: Long) {
                  AppLog.log(ConnectionUtils.getTag(this), "onProgress:$p")
                 binding!!.mediaPreview.seekPreview(p.toInt())
             }

@@ -744,11 +744,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         binding.mediaPreview.setMediaPreviewCallback(this)
         binding.mySeekbar.setTime(binding.mediaPreview.totalTime)
         binding.mySeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
-            override fun onStartTracking() {
+            override fun onStartTrackingTouch() {
                 wasPlaying = binding.mediaPreview.isPlaying()
             }
 
-            override fun onStopTracking(progress: Long) {
+            override fun onStopTrackingTouch(progress: Long) {
                 AppLog.logDebug(
                     ClassNameUtils.getOutermostSimpleName(this), "onStopTrackingTouch1:" + progress
                 )
@@ -765,7 +765,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 }
             }
 
-            override fun onTracking(progress: Long) {
+            override fun onProgressChanged(progress: Long) {
                 // During a drag only previewSeek runs; the full seekTo happens on release.
                 binding.mediaPreview.previewSeek(progress.toInt())
             }

@@ -272,12 +272,12 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
 
             // Hiding is paused while dragging, and the play state is recorded so playback resumes
             // only if it was playing before the drag.
-            override fun onStartTracking() {
+            override fun onStartTrackingTouch() {
                 handler.removeCallbacks(hideRunnable)
                 wasPlaying = binding.mediaPreview.isPlaying()
             }
 
-            override fun onStopTracking(progress: Long) {
+            override fun onStopTrackingTouch(progress: Long) {
                 binding.mediaPreview.seekTo(progress.toInt())
                 // Playback does not restart when the drag ends exactly at the total time, because
                 // there is nothing left to play.

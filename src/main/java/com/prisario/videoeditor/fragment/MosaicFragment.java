@@ -77,17 +77,17 @@ public class MosaicFragment extends ViewBindingFragment<FragmentMaterialBinding>
 
         binding.pensizeBinding.sizePicker.setTextSizeChangeListener(new SizePickerView.SizeChangeListener() {
             @Override
-            public void onStartTrackingTouch() {
+            public void onScaleStart() {
 
             }
 
             @Override
-            public void onStopTrackingTouch() {
+            public void onScaleEnd() {
 
             }
 
             @Override
-            public void onSizeChanged(float currentSize) {
+            public void onScaleChanged(float currentSize) {
                 size = currentSize;
                 // The label shows the picker value scaled by 50 and truncated, e.g. 0.5 shows "25"
                 // and 0.37 shows "18".

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
-class NoScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
+open class NoScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
     // When false, touch events are consumed without paging
     var scrollable: Boolean = true
     /**

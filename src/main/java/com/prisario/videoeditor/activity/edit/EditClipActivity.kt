@@ -631,7 +631,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                 updatePositionByTime(time.toInt())
             }
 
-            override fun onProgress(time: Long) {
+            override fun onProgressChanged(time: Long) {
                 AppLog.logInfo(TagUtils.getTag(this), "binding.mySeekbar->onProgress:$time")
                 binding.mediaPreview.seekPreview(time.toInt())
             }

@@ -887,7 +887,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         durationSeekBar?.setOnProgressListener(object :
             DurationSeekBar.OnProgressListener {
             @SuppressLint("SetTextI18n")
-            override fun onStopTrack(progress: Int) {
+            override fun onStopTracking(progress: Int) {
                 durationSeekBar?.setProgressValue(progress)
                 currentDuration = TimeUtils.divideExact(progress, 10)
                 durationText?.text = currentDuration.toString() + "s"
@@ -902,7 +902,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 durationText?.text = currentDuration.toString() + "s"
             }
 
-            override fun onStartTrack() {}
+            override fun onStartTracking() {}
         })
         val editText = view.findViewById<View>(R.id.iv_edit_label)
         editText.setOnClickListener { showDurationPopup() }
