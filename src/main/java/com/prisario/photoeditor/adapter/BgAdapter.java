@@ -17,7 +17,7 @@ import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.BgGroup;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.videoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.view.ColorButton;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.entity.ServerImage;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.videoeditor.model.download.DownloadProgressView;
 
 import java.util.List;
 

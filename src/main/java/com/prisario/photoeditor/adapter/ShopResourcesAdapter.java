@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.model.download.ButtonProgressView;
+import com.prisario.videoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.view.NewTagView;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogFontDownload;
 import com.prisario.photoeditor.entity.FontEntity;
-import com.prisario.photoeditor.model.download.ButtonProgressView;
+import com.prisario.videoeditor.model.download.ButtonProgressView;
 
 import common.CollectionUtils;
 import common.NetworkUtils;

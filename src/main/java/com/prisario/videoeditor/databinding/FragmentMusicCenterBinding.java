@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.prisario.videoeditor.view.square.SquareImageView;
+import com.welmerix.common.view.square.SquareImageView;
 
 import media.moviestudio.video.maker.R;
 

@@ -173,29 +173,29 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         binding.tvEndTime.setOnClickListener(this)
         binding.save.setOnClickListener(this)
         binding.waveAudio.setOnSeekToProgressListener(object : WaveAudioView.OnSeekToProgressListener {
-            override fun onSeekFinished(progress: Long) {
+            override fun onProgressTouchUp(progress: Long) {
                 if (playing) player?.play()
             }
 
-            override fun onMoveFinished(moved: Boolean) {
+            override fun onHandleReleased(moved: Boolean) {
                 if (playing) player?.play()
             }
 
-            override fun onSeek(progress: Long) {
+            override fun onProgressSeek(progress: Long) {
                 player?.seekTo(progress.toInt())
             }
 
-            override fun onLeftMoved(progress: Long) {
+            override fun onLeftHandleMoved(progress: Long) {
                 player?.setPosition(progress.toInt())
             }
 
             // Playback pauses while a handle is dragged; onMoveFinished resumes it only if it was
             // playing before.
-            override fun onMoveStart() { // on start move over view
+            override fun onProgressDragStart() { // on start move over view
                 player?.pausePlayback()
             }
 
-            override fun onRightMoved(progress: Long) {
+            override fun onRightHandleMoved(progress: Long) {
                 player?.updateDuration(progress.toInt())
             }
         })

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prisario.photoeditor.dialog.DialogResourceDownload
 import com.prisario.photoeditor.entity.ResourceBean
-import com.prisario.photoeditor.model.download.ButtonProgressView
+import com.prisario.videoeditor.model.download.ButtonProgressView
 import com.prisario.videoeditor.base.BaseFragment
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.view.dialog.DownloadADDialog

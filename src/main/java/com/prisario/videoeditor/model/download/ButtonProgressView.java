@@ -1,0 +1,87 @@
+package com.prisario.videoeditor.model.download;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The download button of a resource pack: "Download" (state 0), "Waiting" (1), the percentage
+ * filling the button while downloading (2), and "Use" once it is on the device (3). A VIP pack
+ * carries a small crown-coloured corner mark.
+ */
+public class ButtonProgressView extends View {
+
+    private int state;
+    private float progress;
+    private boolean vip;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF rect = new RectF();
+
+    public ButtonProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+        invalidate();
+    }
+
+    /** Percent, 0..100. */
+    public float getProgress() {
+        return progress;
+    }
+
+    public void setProgress(float progress) {
+        this.progress = Math.max(0f, Math.min(100f, progress));
+        invalidate();
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
+        invalidate();
+    }
+
+    private String label() {
+        switch (state) {
+            case 1:
+                return "Waiting";
+            case 2:
+                return (int) progress + "%";
+            case 3:
+                return "Use";
+            default:
+                return "Download";
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float radius = getHeight() / 2f;
+        rect.set(0, 0, getWidth(), getHeight());
+        paint.setColor(state == 3 ? Color.parseColor("#FF2E7D32") : Color.parseColor("#FF3A3A3A"));
+        canvas.drawRoundRect(rect, radius, radius, paint);
+        if (state == 2) {
+            rect.set(0, 0, getWidth() * progress / 100f, getHeight());
+            paint.setColor(Color.parseColor("#FFFFC107"));
+            canvas.drawRoundRect(rect, radius, radius, paint);
+        }
+        if (vip) {
+            paint.setColor(Color.parseColor("#FFFFD54F"));
+            canvas.drawCircle(getWidth() - radius / 2, radius / 2, radius / 3, paint);
+        }
+        paint.setColor(state == 2 && progress > 50 ? Color.BLACK : Color.WHITE);
+        float baseline = getHeight() / 2f - (paint.descent() + paint.ascent()) / 2;
+        canvas.drawText(label(), getWidth() / 2f, baseline, paint);
+    }
+}
