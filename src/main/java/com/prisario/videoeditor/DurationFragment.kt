@@ -75,7 +75,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
             return
         }
         // Average photo duration in seconds, for example 7000 ms over 2 photos gives 7000 / 2000 =
-        // 3.5, which selects radio3Point5.
+        // 3.5, which selects radio3_5.
         val duration = NumberUtils.divide(totalImageDuration, photoCount * 1000L)
         if (durationOptions.contains(duration)){
             // ratios and durationOptions share index order, so a value's index picks its button.
