@@ -24,9 +24,9 @@ import billingui.ProductDetailsDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import ro.CollectionUtils;
+import com.prisario.mediasdk.common.utils.CollectionUtils;
 import util.Logger;
-import ro.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Runs product-details and purchase queries per product type and starts the purchase flow.

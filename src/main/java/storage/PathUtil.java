@@ -7,11 +7,15 @@ import java.io.File;
 
 import ads2.AppContext;
 import common.FileUtil;
+import config.ResourceUrlConfig;
 
 /**
- * Folders under the app's root path.
+ * Folders under the app's root path, and the resource server's root.
  */
 public final class PathUtil {
+
+    /** The resource server's root; layout templates' thumbnail and shape paths follow it. */
+    public static final String ROOT = ResourceUrlConfig.BASE_URL + "/";
 
     private PathUtil() {
     }

@@ -21,11 +21,11 @@ import o4.GiftGridAdapter;
 
 import q4.GiftLoader;
 
-import ro.DeviceUtils;
+import util.DeviceUtils;
 
 import gift.GiftRepository;
 
-import yo.ExecutorHolder;
+import executor.ExecutorHolder;
 
 /**
  * Loads gifts through GiftLoader on an executor thread and fills two grids on the UI thread.

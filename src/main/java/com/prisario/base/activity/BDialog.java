@@ -27,8 +27,8 @@ import resources.ids.StringIds;
 import app.taskqueue.TaskQueue;
 
 import utils.FlagUtil;
-import utils.DeviceUtils;
-import utils.WindowUtils;
+import util.DeviceUtils;
+import common.WindowUtils;
 import utils.ViewUtils;
 
 /**

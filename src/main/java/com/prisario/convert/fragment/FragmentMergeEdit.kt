@@ -25,10 +25,10 @@ import app.media.MediaListHolder
 import media.moviestudio.video.maker.R
 import qm.MediaProgressCallback
 import app.player.control.PlayerManager
-import utils.CollectionUtils
-import utils.ToastUtils
-import drag.ItemDragViewHolder
-import drag.ItemMoveAdapter
+import com.prisario.mediasdk.common.utils.CollectionUtils
+import toast.ToastUtils
+import itemdrag.ItemDragViewHolder
+import itemdrag.ItemMoveAdapter
 
 class FragmentMergeEdit : BaseFragment() {
 

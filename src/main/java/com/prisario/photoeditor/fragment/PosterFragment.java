@@ -23,13 +23,13 @@ import com.prisario.photoeditor.fragment.pager.PosterPagerFragment;
 import com.prisario.photoeditor.view.EditFrameLayout;
 import com.prisario.photoeditor.view.template.PosterView;
 
-import annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import concurrent.ExecutorHolder;
+import executor.ExecutorHolder;
 
-import download.DownloadRegistry;
+import download.DownloadManager;
 
 import event.TemplateSelectedEvent;
 import event.TemplateUpdateEvent;
@@ -43,7 +43,7 @@ import tabs.TabLayoutMediator;
 
 import template.PosterPresenter;
 
-import util.SettingsManager;
+import settings.SettingsManager;
 import util.TemplateTypes;
 
 /**
@@ -231,7 +231,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onDestroyView() {
-        DownloadRegistry.release();
+        DownloadManager.clear();
         super.onDestroyView();
     }
 

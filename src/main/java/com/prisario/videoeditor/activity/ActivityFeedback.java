@@ -35,12 +35,12 @@ import outline.OutlineUtils;
 
 import app.taskqueue.TaskQueue;
 
-import common.DensityUtils;
-import common.DrawableUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
+import util.DrawableUtils;
 import common.EditTextUtils;
 import util.Logger;
-import common.RippleUtils;
-import common.ValueProvider;
+import util.RippleUtils;
+import util.ValueProvider;
 import common.ViewUtils;
 import common.WindowUtils;
 

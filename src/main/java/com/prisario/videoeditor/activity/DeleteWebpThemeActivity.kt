@@ -35,10 +35,10 @@ import drawee.AnimatedController
 
 import media.moviestudio.video.maker.R
 
-import utils.DeviceUtils
+import util.DeviceUtils
 import util.Logger
 
-import config.FeatureConfig
+import ads2.FeatureConfig
 
 class DeleteWebpThemeActivity : DeleteThemeActivity() {
     

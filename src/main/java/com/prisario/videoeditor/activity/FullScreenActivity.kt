@@ -27,7 +27,7 @@ import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import media.moviestudio.video.maker.R
-import systembar.WindowUtils
+import common.WindowUtils
 import config.AppConfig
 
 /**
@@ -281,7 +281,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
                 binding.mediaPreview.seekTo(progress.toInt())
                 // Playback does not restart when the drag ends exactly at the total time, because
                 // there is nothing left to play.
-                if (wasPlaying && progress != binding.mediaPreview.getTotalTime()) {
+                if (wasPlaying && progress != binding.mediaPreview.getTotalTime().toLong()) {
                     binding.mediaPreview.startPlay()
                     binding.previewPlay.visibility = View.INVISIBLE
                 }

@@ -14,8 +14,7 @@ import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.PermissionHelper
 import kotlin.Pair
-import coroutine.ParticleController
-import coroutine.launchTask
+import app.permission.ParticleController
 
 abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
 
@@ -33,7 +32,7 @@ abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
         if (themePair == null) return
         // Notify listeners about every theme index returned by the delete screen
         themePair.first.forEach { index ->
-            AppBus.getInstance().post(DownloadEvent.create(this, index as Int))
+            AppBus.getInstance().post(DownloadEvent.of(this, index as Int))
         }
         // A null entity means indices are still posted but no theme is opened or returned.
         themePair.second?.let { onThemeSelected(it) }
@@ -44,7 +43,7 @@ abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
         // when no extra is present, returns the theme to the caller.
         if (openType == 0) {
             val thisActivity = this
-            scopeHolder.launchTask(lifecycleScope) {
+            scopeHolder.checkPermissionOrDo(lifecycleScope) {
                 // The entity is asserted non-null here, so a null selection while openType is 0
                 // throws inside the launched task.
                 MediaDataRepository.getInstance().setCurrentSlideEntity(entity!!) { success ->

@@ -26,7 +26,7 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.view.recyclerview.StartEndItemDecoration
 import com.lb.library.AndroidUtil
-import density.DensityUtil
+import com.prisario.videoeditor.utils.DensityUtils as DensityUtil
 import media.moviestudio.video.maker.R
 import privacy.PrivacyConfig
 
@@ -44,7 +44,7 @@ class RemoveAdsActivity : BaseActivity(), View.OnClickListener {
         ) {
             // Every product result clears the loading state, even when the product id matches
             // neither known product.
-            activity.setLoading(null)
+            activity.hideLoading()
 
             if (e.productId == "videomakeras_subs_month") {
                 val subscribeProductInfo: ProductInfo = e

@@ -30,11 +30,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import download.DownloadListener
-import download.DownloadRegistry
+import download.DownloadManager
 import app.filecache.StickerResourcePaths
-import launcher.launchAfterCheck
-import common.NetworkUtils
-import common.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 import media.moviestudio.video.maker.R
 
 open class MainThemeAdapter(private val activity: MainActivity, private val dialog: DownloadADDialog) :
@@ -151,7 +150,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
                 // zipPath and index.
                 tag = this.entity!!.zipPath + this.entity!!.index
             }
-            ThemeImageLoader.loadImage(activity, image, themeIcon, EditorMenuConfig.getCoverOptions(!activity.isOverlayBackEnabled, false), isNone)
+            ThemeImageLoader.loadImage(activity, image, themeIcon, EditorMenuConfig.getErrorImage(!activity.isDarkMode(), false), isNone)
             refreshState()
 
             ConnectionUtils.hideView(this.downloadIcon)
@@ -173,7 +172,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
 
                 // Registering under tag lets progress from a download started elsewhere reach this
                 // holder.
-                DownloadRegistry.register(tag!!, this@ThemeHolder)
+                DownloadManager.addListener(tag!!, this@ThemeHolder)
 
                 if (state == 0) downloadIcon.visibility = View.VISIBLE
 
@@ -219,16 +218,16 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
 
                         // Each callback goes to both the dialog and this row, so the two show the
                         // same progress.
-                        StickerResourcePaths.fetchWithMapping(tag, zipUrls, localPaths, size, object :
+                        StickerResourcePaths.downloadListWithRenames(tag, zipUrls, localPaths, size, object :
                             DownloadListener {
                             override fun onDownloadProgress(s: String, current: Long, total: Long) {
                                 dialog.onDownloadProgress(s, current, total)
                                 this@ThemeHolder.onDownloadProgress(s, current, total)
                             }
 
-                            override fun onDownloadReset(s: String) {
-                                dialog.onDownloadReset(s)
-                                this@ThemeHolder.onDownloadReset(s)
+                            override fun onDownloadStart(s: String) {
+                                dialog.onDownloadStart(s)
+                                this@ThemeHolder.onDownloadStart(s)
                             }
 
                             override fun onDownloadEnd(s: String, code: Int) {
@@ -252,7 +251,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
             }
         }
 
-        override fun onDownloadReset(tag: String) {
+        override fun onDownloadStart(tag: String) {
             if (this.tag == tag) {
                 progressView.setState(2)
                 progressView.progress = 0f
@@ -308,7 +307,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
             // refreshed.
             MediaDataRepository.getInstance().setCurrentSlideEntity(entity!!) { isClip: Boolean ->
                 if (isClip) {
-                    activity.clipLauncher.launchAfterCheck(activity.lifecycleScope) {
+                    activity.clipLauncher.checkPermissionOrDo(activity.lifecycleScope) {
                         activity.startActivity(Intent(activity, SelectClipActivity::class.java))
                     }
                 } else {

@@ -27,7 +27,7 @@ import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragmen
 import com.prisario.videoeditor.fragment.editorviewpager.VolumeFragment
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.ViewVisibilityUtils
-import com.prisario.videoeditor.utils.WindowUtils
+import common.WindowUtils
 
 import hm.BindingCallback
 
@@ -35,11 +35,10 @@ import media.moviestudio.video.maker.R
 
 import oj.FragmentFactory
 
-import xl.VoidResult
 
 class BottomDialogFragment : DialogFragment() {
 
-    private var bindingCallback: BindingCallback<in EditBottomDialogFragmentBinding, VoidResult>? = null
+    private var bindingCallback: BindingCallback<in EditBottomDialogFragmentBinding, Unit>? = null
     /**
      * One fragment instance per tab, keyed by the title string resource, so going back to a tab
      * reuses its state.

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.videoeditor.Event.AppBus
-import com.prisario.videoeditor.Event.DurationEvent
+import com.prisario.videoeditor.Event.DraftMergeEvent
 import com.prisario.videoeditor.activity.DraftAndWorkActivity
 import com.prisario.videoeditor.adapter.MyDraftsAdapter
 import com.prisario.videoeditor.base.MyApplication
@@ -25,7 +25,7 @@ import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentDraftOrWorkBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.Project
-import com.prisario.videoeditor.model.AdManager
+import com.prisario.videoeditor.model.AdManagerKt
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.theme.manager.DownloadDataHelper
 import com.prisario.videoeditor.utils.ClickUtils
@@ -47,7 +47,7 @@ import media.moviestudio.video.maker.R
 import toast.ToastUtils
 import ads2.ProjectPathHelper
 import dialog.DialogHelper
-import popup.LocateDialog
+import dialog.LocateDialog
 import java.io.File
 
 class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
@@ -107,7 +107,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             DownloadDataHelper.themeDataState.first()
             // collectLatest drops the work for an older list if a newer one arrives before it
             // finishes.
-            SqliteDataFetchHelper.observeProjects().collectLatest { list ->
+            SqliteDataFetchHelper.projects.collectLatest { list ->
                 projects = list
                     .sortedWith { o1, o2 ->
                         when {
@@ -186,7 +186,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                 // dialog.
                 if (ClickUtils.isFastClick()) return
                 baseActivity!!.showLoadingDialog(true, "")
-                MediaDataRepository.getInstance().local2Current(project.projectId, object : MediaDataRepository.LoadDBSuccess {
+                MediaDataRepository.local2Current(project.projectId, object : MediaDataRepository.LoadDBSuccess {
                     override fun fail() {
                         ToastUtils.showToast(context, getString(R.string.draft_damage))
                         baseActivity!!.hideLoading()
@@ -198,7 +198,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                     }
 
                     override fun onSuccess(isClipDeleted: Boolean) {
-                        AppBus.getInstance().post(DurationEvent(project.duration))
+                        AppBus.getInstance().post(DraftMergeEvent(project.duration))
                         // The success callback hops to the UI thread and does nothing once the
                         // fragment has no activity.
                         if (activity != null) {
@@ -220,10 +220,10 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             override fun onItemClick(position: Int) {
                 baseActivity!!.showLoading("")
                 selectedPosition = position
-                AdManager.showFeatureInterstitial(activity) {
+                AdManagerKt.showFeatureInterstitialAdWhenResumed(activity) {
                     // The index is resolved against projects only after the interstitial finishes,
                     // so it reads whatever list is current at that moment.
-                    MediaDataRepository.getInstance().local2Current(projects[position].projectId, object : MediaDataRepository.LoadDBSuccess {
+                    MediaDataRepository.local2Current(projects[position].projectId, object : MediaDataRepository.LoadDBSuccess {
                         override fun fail() {
                             ToastUtils.showToast(context, getString(R.string.draft_damage))
                             baseActivity!!.hideLoading()
@@ -279,14 +279,14 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
 
         SimpleDialogs.applyWindowFlags(baseActivity, buildDialog)
 
-        buildDialog.showLayout(
+        buildDialog.show(
             R.layout.show_draft_more_dialog,
             popWidth,
             py,
         )
         SimpleDialogs.enableFocus(buildDialog)
         buildDialog.setOnItemClickListener(object : LocateDialog.OnItemClickListener {
-            override fun onMenuItemClick(view: View) {
+            override fun onItemClick(view: View) {
                 // The menu holds the position from when it opened. If the adapter list has shrunk
                 // since, the click is ignored rather than indexing out of range.
                 if (position >= adapter!!.projects.size) return
@@ -309,7 +309,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         dialogView.findViewById<TextView>(R.id.yes).setOnClickListener {
             dialog.dismiss()
             baseActivity!!.showLoading("")
-            SqliteDataHelper.copyProject(project, lifecycle) {
+            SqliteDataHelper.launchCopyProject(project, lifecycle) {
                 baseActivity!!.hideLoading()
             }
         }
@@ -325,7 +325,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             .setOnClickListener {
                 // The database row is deleted, then the project directory, then the adapter row.
                 // The adapter row is removed by position, not by project.
-                MediaDataRepository.getInstance().launchDeleteProject(project)
+                viewLifecycleOwner.lifecycleScope.launch { MediaDataRepository.launchDeleteProject(project) }
                 FileUtils.delete(File(ProjectPathHelper.getProjectDir(project.projectId)))
                 adapter!!.removeItem(position)
                 // 空界面恢复
@@ -389,7 +389,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                 launchWithLoading {
                     project.projectName = newText
                     project.setRenamed(true)
-                    MyApplication.getInstance().getDaoSession().projectDao.update(project)
+                    MyApplication.instance.getDaoSession().getProjectDao().update(project)
                     val projectId = project.projectId
                     SharedPreferencesUtil.putBoolean(projectId, true)
 

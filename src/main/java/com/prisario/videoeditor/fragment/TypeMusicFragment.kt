@@ -32,17 +32,17 @@ import com.prisario.videoeditor.utils.FormatIndex
 import com.prisario.videoeditor.utils.MusicListUtils
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import app.filecache.StickerResourcePaths
-import gq.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import downloader.DownloadListener
-import downloader.DownloadRegistry
+import download.DownloadListener
+import download.DownloadManager
 import media.moviestudio.video.maker.R
 import common.FileUtil
-import commonlib.NetworkUtils
-import commonlib.ToastUtils
+import util.NetworkUtils
+import toast.ToastUtils
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale
@@ -188,7 +188,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
             } else {
                 binding.emptyView.setText(R.string.search_not_found)
                 for (m in sourceList!!) {
-                    if (!ListUtils.isEmptyText(m.name)
+                    if (!ListUtils.isEmpty(m.name)
                         && m.name.lowercase(Locale.getDefault())
                             .contains(filterText.lowercase(Locale.getDefault()))
                     ) {
@@ -251,7 +251,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
 
         override fun onClick(v: View) {
             if (v.id == R.id.iv_copy_right) {
-                if (!ListUtils.isEmptyText(musicEntity!!.copyRight)) {
+                if (!ListUtils.isEmpty(musicEntity!!.copyRight)) {
                     AppBus.getInstance().post(
                         MusicCopyrightEvent(musicEntity!!.name, musicEntity!!.copyRight)
                     )
@@ -386,7 +386,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
                     }
                     progressView.setState(state)
                     // 注册下载回调
-                    DownloadRegistry.register(musicEntity!!.path, this@MusicHolder)
+                    DownloadManager.addListener(musicEntity!!.path, this@MusicHolder)
 
                     // 显示持续时间或进度
                     if (state == 3) {

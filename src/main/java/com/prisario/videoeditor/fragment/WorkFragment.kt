@@ -25,7 +25,7 @@ import app.permission.ParticleController
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.mediasdk.common.utils.MediaFileUtils
 import com.prisario.videoeditor.Event.AppBus
-import com.prisario.videoeditor.Event.OpenWorkEvent
+import com.prisario.videoeditor.Event.PlayVideoEvent
 import com.prisario.videoeditor.activity.MainActivity
 import com.prisario.videoeditor.activity.WorkActivity
 import com.prisario.videoeditor.adapter.MyWorkAdapter
@@ -124,7 +124,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         initRecyclerView()
         // Drops entries whose video file no longer exists, then removes them from the database.
         viewLifecycleOwner.lifecycleScope.launch {
-            SqliteDataFetchHelper.observeProjectVideos()
+            SqliteDataFetchHelper.projectVideosFlow()
                 .collectLatest { list ->
                     val toRemove = withContext(Dispatchers.IO) {
                         // The list from the flow is cast and changed in place, so stale entries
@@ -198,7 +198,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                     adapter!!.removeItem(position)
                     return
                 }
-                AppBus.getInstance().post(OpenWorkEvent(adapter!!.videos[position]))
+                AppBus.getInstance().post(PlayVideoEvent(adapter!!.videos[position]))
             }
 
         })
@@ -210,7 +210,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         // The loading dialog stays up while the repository is cleared. processClear dismisses it
         // before scheduling navigation.
         baseActivity.showLoadingDialog("")
-        MediaDataRepository.getInstance().onDestory {
+        MediaDataRepository.onDestory {
             processClear()
         }
     }
@@ -330,7 +330,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         SimpleDialogs.applyWindowFlags(baseActivity, dialog)
         // The menu is placed below the tapped item in window coordinates. For example, with y =
         // 500, a status bar of 60 px and 36dp = 108 px, it opens at 548.
-        dialog.showAt(R.layout.show_more_dialog, width, y - statusBarHeight + paddingTop)
+        dialog.show(R.layout.show_more_dialog, width, y - statusBarHeight + paddingTop)
         SimpleDialogs.enableFocus(dialog)
         dialog.setOnItemClickListener(object : LocateDialog.OnItemClickListener {
             override fun onItemClick(view: View) {

@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.model;
 
-import adkit.AdManager;
+import ads.AdManager;
 
 import android.content.Context;
 import android.os.Handler;
@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.prisario.videoeditor.util.BillingHelper;
 
-import common.NetworkUtils;
+import util.NetworkUtils;
 
 import executor.ExecutorHolder;
 

@@ -1,6 +1,9 @@
 package com.prisario.mediasdk.common.utils;
 
 import android.content.Context;
+import android.provider.MediaStore;
+import android.net.Uri;
+import android.database.Cursor;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.text.TextUtils;
@@ -63,18 +66,6 @@ public class FileUtils {
         return file.isDirectory() || file.mkdirs();
     }
 
-    public static boolean createDir(String dir) {
-        return createDirs(dir);
-    }
-
-    public static boolean makeDirs(String dir) {
-        return createDirs(dir);
-    }
-
-    public static boolean createDirectory(String dir) {
-        return createDirs(dir);
-    }
-
     /** The file at path, its folder created. */
     public static File getFile(String path) {
         File file = new File(path);
@@ -102,14 +93,6 @@ public class FileUtils {
         } catch (IOException e) {
             return new File(path).getAbsolutePath();
         }
-    }
-
-    public static String normalizePath(String path) {
-        return resolvePath(path);
-    }
-
-    public static String getFilePath(String path) {
-        return resolvePath(path);
     }
 
     /** Renames the file to path + suffix and returns the new path (the old one if it fails). */
@@ -163,22 +146,10 @@ public class FileUtils {
         }
     }
 
-    public static void copyFolder(String from, String to, boolean overwrite) throws IOException {
-        copy(from, to, overwrite);
-    }
-
     /** Deletes a file, or a folder with everything in it. */
     public static boolean delete(String path) {
         if (TextUtils.isEmpty(path)) return false;
         return deleteRecursively(new File(path));
-    }
-
-    public static boolean deleteFile(String path) {
-        return delete(path);
-    }
-
-    public static boolean deleteFiles(String path) {
-        return delete(path);
     }
 
     private static boolean deleteRecursively(File file) {
@@ -201,5 +172,25 @@ public class FileUtils {
             LogUtils.e("FileUtils", "readAssetString " + name + ": " + e);
             return null;
         }
+    }
+
+    /** The file behind a picked item's Uri (a file: Uri, or a content: Uri with a data column), or null. */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                return index >= 0 ? cursor.getString(index) : null;
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
     }
 }

@@ -26,14 +26,13 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.util.BillingViewHelper
 import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.utils.PreferenceStores
-import coroutinelaunch.launchTask
 import downloadtask.DownloadCallbacks
-import downloadtask.DownloadListener
+import download.DownloadListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import materialdownload.PathGenerator
-import materialdownload.StickerResourcePaths
+import app.filecache.StickerResourcePaths
 import media.moviestudio.video.maker.R
 
 class TransitionSeriesPageHolder(
@@ -126,7 +125,7 @@ class TransitionSeriesPageHolder(
             }
             // Only the first transition is checked here; multi-transition series are handled by
             // the overrides that test the array size.
-            val type = data!!.getTransitions()[0]!!
+            val type = data!!.getTypes()[0]!!
             return TransitionManager.isAvailable(type)
         }
 
@@ -141,7 +140,7 @@ class TransitionSeriesPageHolder(
             val holderActivity = activity
             if (holderActivity is ListenerHolder) {
                 val listenerHolder = holderActivity as ListenerHolder
-                listenerHolder.getListener().launchTask(holderActivity.lifecycleScope) {
+                listenerHolder.getListener().checkPermissionOrDo(holderActivity.lifecycleScope) {
                     MediaDataRepository.applySeries(this.data!!)
                     AppConfig.selectedSeries = this.data
                     holderActivity.openActivity(SelectClipActivity::class.java)
@@ -156,7 +155,7 @@ class TransitionSeriesPageHolder(
 
         public override fun refreshDownloadState() {
             val transitions: Array<TransitionType?> =
-                data!!.getTransitions()
+                data!!.getTypes()
             // Multi-transition series track their state by key and need an async disk check, so
             // any earlier check is cancelled first to keep a late result from overwriting the
             // current binding.
@@ -169,7 +168,7 @@ class TransitionSeriesPageHolder(
                     downloadIcon?.setVisibility(View.GONE)
 
                     val transs: Array<TransitionType?> =
-                        data!!.getTransitions()
+                        data!!.getTypes()
                     val validTransitions: ArrayList<TransitionType?> = ArrayList<TransitionType?>()
                     for (transition in transs) {
                         if (transition != null && transition.isDownTransi() && transition.getRequestPath() != null) {
@@ -179,7 +178,7 @@ class TransitionSeriesPageHolder(
                     val paths = validTransitions.map { transition -> transition!!.getRequestPath() }
 
                     val hasDownTransitions =
-                        data!!.getTransitions().any { transition -> transition!!.isDownTransi() }
+                        data!!.getTypes().any { transition -> transition!!.isDownTransi() }
                     // Series made only of built-in transitions never show a download state, so
                     // both progress and download icon stay hidden.
                     if (!hasDownTransitions) {
@@ -192,7 +191,7 @@ class TransitionSeriesPageHolder(
                     // The download state is read off the main thread, then applied to the views
                     // back on the main dispatcher.
                     val downloadStatus = withContext(Dispatchers.IO) {
-                        StickerResourcePaths.getDownloadState(data!!.getKey(), paths)
+                        StickerResourcePaths.fetchWithDefaults(data!!.getKey(), paths)
                     }
 
                     progressBar.setState(downloadStatus)
@@ -208,7 +207,7 @@ class TransitionSeriesPageHolder(
 
         public override fun bindData() {
             val transitions: Array<TransitionType?> =
-                data!!.getTransitions()
+                data!!.getTypes()
             // The tag is what download callbacks compare against: the series key for groups, the
             // request path of the single transition otherwise.
             if (transitions.size > 1) {
@@ -238,7 +237,7 @@ class TransitionSeriesPageHolder(
                         activity,
                         this@TransitionSeriesHolder.data!!.getKey(),
                         PreferenceStores.cacheStore,
-                        this@TransitionSeriesHolder.data?.getPreviewUrl() ?: ""
+                        this@TransitionSeriesHolder.data?.getResource() ?: ""
                     ) {
                         checkDownloaded()
                     }
@@ -259,7 +258,7 @@ class TransitionSeriesPageHolder(
 
         public override fun onBound() {
             val transitions: Array<TransitionType?> =
-                data!!.getTransitions()
+                data!!.getTypes()
             // The series badge is hidden for a single transition because it only marks groups.
             if (transitions.size == 1) {
                 seriesIcon.setVisibility(View.GONE)
@@ -280,7 +279,7 @@ class TransitionSeriesPageHolder(
          * download below.
          */
         override fun clearFileNames() {
-            val transitions = data!!.getTransitions()
+            val transitions = data!!.getTypes()
             val transition = transitions[0]
             if (transition != null) {
                 val requestPath = transition.getRequestPath()
@@ -291,7 +290,7 @@ class TransitionSeriesPageHolder(
         }
 
         override fun clearFileUrls() {
-            val transitions = data!!.getTransitions()
+            val transitions = data!!.getTypes()
             val transition = transitions[0]
             if (transition != null) {
                 val requestPath = transition.getRequestPath()
@@ -303,12 +302,12 @@ class TransitionSeriesPageHolder(
 
         public override fun checkDownloaded() {
             val transitions: Array<TransitionType?> =
-                data!!.getTransitions()
+                data!!.getTypes()
             // A series with more than one transition is checked and downloaded as a group under
             // its key; a single transition falls back to the per-file logic of the base holder.
             if (transitions.size > 1) {
                 val validTransitions: ArrayList<TransitionType> = ArrayList<TransitionType>()
-                for (transition in data!!.getTransitions()) {
+                for (transition in data!!.getTypes()) {
                     if (transition != null && transition.isDownTransi() && transition.getRequestPath() != null) {
                         validTransitions.add(transition)
                     }
@@ -321,7 +320,7 @@ class TransitionSeriesPageHolder(
                     val self: TransitionSeriesHolder = this
                     activity.lifecycleScope.launch(Dispatchers.Main) {
                         val downloadState = withContext(Dispatchers.IO) {
-                            StickerResourcePaths.getDownloadState(
+                            StickerResourcePaths.fetchWithDefaults(
                                 data!!.getKey(),
                                 paths
                             )
@@ -338,27 +337,27 @@ class TransitionSeriesPageHolder(
                                 adDialog.show()
                                 adDialog.downloadUrl = data!!.getKey()
                                 adDialog.updateImage(
-                                    data?.getPreviewUrl() ?: "",
+                                    data?.getResource() ?: "",
                                     EditorMenuConfig.getErrorImage(false, true, false)
                                 )
 
-                                StickerResourcePaths.downloadMaterials(
+                                StickerResourcePaths.downloadListDefault(
                                     data!!.getKey(),
                                     paths,
                                     0L,
                                     object : DownloadListener {
-                                        override fun onProgress(
+                                        override fun onDownloadProgress(
                                             path: String,
                                             totalSize: Long,
                                             currentSize: Long
                                         ) {
-                                            adDialog.onProgress(path, totalSize, currentSize)
-                                            self.onProgress(path, totalSize, currentSize)
+                                            adDialog.onDownloadProgress(path, totalSize, currentSize)
+                                            self.onDownloadProgress(path, totalSize, currentSize)
                                         }
 
-                                        override fun onComplete(savePath: String) {
-                                            adDialog.onComplete(savePath)
-                                            self.onComplete(savePath)
+                                        override fun onDownloadStart(savePath: String) {
+                                            adDialog.onDownloadStart(savePath)
+                                            self.onDownloadStart(savePath)
 
                                             // Hide the series icon once this material completes
                                             if (self.getMaterialTag() == savePath && EditorMenuConfig.getCropEnabled()) {
@@ -367,9 +366,9 @@ class TransitionSeriesPageHolder(
                                             }
                                         }
 
-                                        override fun onStateChange(path: String, state: Int) {
-                                            adDialog.onStateChange(path, state)
-                                            self.onStateChange(path, state)
+                                        override fun onDownloadEnd(path: String, state: Int) {
+                                            adDialog.onDownloadEnd(path, state)
+                                            self.onDownloadEnd(path, state)
 
                                             // Show the series icon again when this material's state changes
                                             if (self.getMaterialTag() == path && EditorMenuConfig.getCropEnabled()) {
@@ -409,30 +408,30 @@ class TransitionSeriesPageHolder(
         ) {
             val adDialog = activity.getAdDialog()!!
             adDialog.show()
-            val transition = data!!.getTransitions()[0]!!
+            val transition = data!!.getTypes()[0]!!
             adDialog.downloadUrl = transition.getRequestPath()
             adDialog.updateImage(
-                data?.getPreviewUrl() ?: "",
+                data?.getResource() ?: "",
                 EditorMenuConfig.getErrorImage(false, true, false)
             )
 
             val self = this
-            StickerResourcePaths.downloadOne(
-                data!!.getTransitions()[0]!!.getRequestPath(),
+            StickerResourcePaths.downloadDefaultNamed(
+                data!!.getTypes()[0]!!.getRequestPath(),
                 object : DownloadListener {
-                    override fun onProgress(path: String, totalSize: Long, currentSize: Long) {
-                        adDialog.onProgress(path, totalSize, currentSize)
-                        self.onProgress(path, totalSize, currentSize)
+                    override fun onDownloadProgress(path: String, totalSize: Long, currentSize: Long) {
+                        adDialog.onDownloadProgress(path, totalSize, currentSize)
+                        self.onDownloadProgress(path, totalSize, currentSize)
                     }
 
-                    override fun onComplete(savePath: String) {
-                        adDialog.onComplete(savePath)
-                        self.onComplete(savePath)
+                    override fun onDownloadStart(savePath: String) {
+                        adDialog.onDownloadStart(savePath)
+                        self.onDownloadStart(savePath)
                     }
 
-                    override fun onStateChange(path: String, state: Int) {
-                        adDialog.onStateChange(path, state)
-                        self.onStateChange(path, state)
+                    override fun onDownloadEnd(path: String, state: Int) {
+                        adDialog.onDownloadEnd(path, state)
+                        self.onDownloadEnd(path, state)
                     }
                 })
         }
@@ -449,7 +448,7 @@ class TransitionSeriesPageHolder(
             val errorImage =
                 EditorMenuConfig.getErrorImageRes(!this.activity.isLandscape(), true)
             Glide.with(activity)
-                .load(data?.getPreviewUrl() ?: "")
+                .load(data?.getResource() ?: "")
                 .d()
                 .Z(errorImage)
                 .k(errorImage)

@@ -89,10 +89,10 @@ import com.prisario.videoeditor.view.guide.model.HighLight
 import com.prisario.videoeditor.view.guide.model.HighlightConfig
 import com.prisario.videoeditor.view.seekbar.DurationSeekBar
 import com.prisario.mediasdk.common.utils.FileUtils as MediaSdkFileUtils
-import common.ToastUtils
+import toast.ToastUtils
 import common.WindowUtils
-import duration.ImageDurationConfig
-import gq.h_2
+import config.ImageDurationConfig
+import org.greenrobot.eventbus.Subscribe
 import guide.Guide
 import guidelayout.GuideTip
 import java.util.Locale
@@ -102,7 +102,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import config.AppConfig
-import settings.FeatureConfig
+import ads2.FeatureConfig
 
 /**
  * Bottom editing panel for the clip list. Its rows mirror MediaDataRepository.dataOperate, which
@@ -140,7 +140,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             // This only checks that the picked file exists. The full Uri is then resolved to
             // background info.
             val path = result.data?.data?.path
-            if (MediaSdkFileUtils.notExists(path)) {
+            if (!MediaSdkFileUtils.exists(path)) {
                 ToastUtils.showRes(
                     editorActivity(),
                     R.string.data_error
@@ -391,7 +391,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             viewLifecycleOwner,
             positionObserver
         )
-        (activity as EditorActivity).mediaPreview()
+        (activity as EditorActivity).getMediaPreview()
             .setMediaPreviewChangeCallback(object : MediaPreviewView.MediaPreviewChangeCallback {
                 override fun onIndexChanged(index: Int) {
                     positionLiveData.postValue(index)
@@ -521,7 +521,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             }
             8 -> {
                 val dataList = MediaDataRepository.dataOperate
-                if (ListUtils.isEmptyList(dataList)) return
+                if (ListUtils.isEmpty(dataList)) return
                 if (resultCode == RESULT_OK) {
                     editorActivity().mediaPreview().setMediaList(dataList)
                 } else if (resultCode == 0 && data != null) {
@@ -599,7 +599,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         }
     }
 
-    @h_2
+    @Subscribe
     fun onDialogEvent(event: DialogEvent) {
         when (event.type) {
             0 -> {
@@ -795,7 +795,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 // The item points at the new audio path before the extraction task is queued. The
                 // old file is deleted only when no other video still references it.
                 item.videoTrimAudioPath =
-                    MediaSdkFileUtils.toAudioPath(fileName)
+                    MediaSdkFileUtils.newAudioFile(fileName)
                 val extractTask = BackroundTask(
                     arrayOf(
                         item.trimPath, fileName, fileName
@@ -889,7 +889,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             @SuppressLint("SetTextI18n")
             override fun onStopTracking(progress: Int) {
                 durationSeekBar?.setProgressValue(progress)
-                currentDuration = TimeUtils.divideExact(progress, 10)
+                currentDuration = TimeUtils.divide(progress.toLong(), 10)
                 durationText?.text = currentDuration.toString() + "s"
                 // Dragging to the maximum of 10 s opens the free-form entry dialog, so a longer
                 // duration can be typed in.
@@ -898,7 +898,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
 
             override fun onProgress(progress: Int) {
                 durationSeekBar?.setProgressValue(progress)
-                currentDuration = TimeUtils.divide(progress, 10)
+                currentDuration = TimeUtils.divide(progress.toLong(), 10)
                 durationText?.text = currentDuration.toString() + "s"
             }
 

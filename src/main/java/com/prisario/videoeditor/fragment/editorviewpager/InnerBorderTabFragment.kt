@@ -139,20 +139,20 @@ class InnerBorderTabFragment :
                 view
             )
         }
-        binding.ivNone.setSelected(AppConfig.currentInnerBorder == InnerBorder.defaultBorder())
+        binding.ivNone.setSelected(AppConfig.currentInnerBorder == InnerBorder.getDefault())
     }
 
-    private val defaultBorder = InnerBorder.defaultBorder()
+    private val defaultBorder = InnerBorder.getDefault()
 
     fun selectDefaultBorder() {
         binding.ivNone.setSelected(true)
-        adapter.setSelectedItem(InnerBorder.defaultBorder())
+        adapter.setSelectedItem(InnerBorder.getDefault())
     }
 
     override fun onEntityChanged(entity: InnerBorder) {
         super.onEntityChanged(entity)
         // Keeps the none button in step with every entity change.
-        binding.ivNone.setSelected(entity == InnerBorder.defaultBorder())
+        binding.ivNone.setSelected(entity == InnerBorder.getDefault())
     }
 
     override fun getPositionForEntity(entity: InnerBorder) : Int {

@@ -46,16 +46,15 @@ import lang.ResourceUtils
 import media.moviestudio.video.maker.R
 import app.filecache.StickerResourcePaths
 import app.filecache.PathConfig
-import download.PathMapping
-import net.ResourceUrlConfig
+import app.filecache.PrefixedHashMapper
+import config.ResourceUrlConfig
 import helper.LaunchHelper
-import helper.launchAfterCheck
-import util.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import util.Logger
 import ads2.FeatureConfig
 import decode.RequestOptions
 import image.FrescoHelper
-import drawee.DraweeController
+import com.facebook.drawee.interfaces.DraweeController
 import fresco.ControllerBuilder
 import event.MessageBus
 
@@ -106,7 +105,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     // "default" mode starts clip selection. Any other mode hands the group back to the calling
     // activity and closes it.
     if (mode == "default") {
-      scope.launchAfterCheck(lifecycleScope) { startSelectClip(groupName) }
+      scope.checkPermissionOrDo(lifecycleScope) { startSelectClip(groupName) }
     } else {
       requireActivity().apply {
         setResult(Activity.RESULT_OK, Intent().putExtra("group", groupName))
@@ -424,7 +423,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 if (entity != null && entity.path != null) {
                   StickerResourcePaths.fetchDefault(entity.url)
                 } else {
-                  StickerResourcePaths.fetchWithMapping(dataBean!!.group_name, urls, PathMapping(imageUrl))
+                  StickerResourcePaths.fetchWithMapper(dataBean!!.group_name, urls, PrefixedHashMapper(imageUrl))
                 }
               }
             // Lookup state 3 maps to button state 2, where a tap uses the group. Every other value

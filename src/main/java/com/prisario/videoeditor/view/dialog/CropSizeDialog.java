@@ -13,8 +13,8 @@ import com.prisario.videoeditor.view.crop.CropImageView;
 
 import media.moviestudio.video.maker.R;
 
-import common.KeyboardUtils;
-import common.ToastUtils;
+import util.KeyboardUtils;
+import toast.ToastUtils;
 
 public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
     private CropImageView cropView;

@@ -31,11 +31,11 @@ import com.prisario.videoeditor.view.sticker.TextSticker;
 
 import java.util.List;
 
-import image.ImageLoader;
+import helper.ImageLoader;
 
 import font.FontLibrary;
 
-import intent.EditSubtitleIntent;
+import kotlin.Unit;
 
 import media.moviestudio.video.maker.R;
 
@@ -202,7 +202,7 @@ public class TextFontPagerItem extends BasePagerItem {
     }
 
     private void openFontPicker(View v) {
-        ((EditSubTitleActivity) activity).getFontPickerLauncher().launch(EditSubtitleIntent.instance);
+        ((EditSubTitleActivity) activity).getFontPickerLauncher().launch(Unit.INSTANCE);
     }
 
 
