@@ -40,8 +40,9 @@ public final class FragmentDraftOrWorkBinding implements ViewBinding {
     public final TextView txtNoData;
 
     private FragmentDraftOrWorkBinding(@NonNull FrameLayout rootView,
-            @NonNull ImageView noDataImage, @NonNull RecyclerView recycler, @NonNull TextView rlCreateNow,
-            @NonNull LinearLayout noDataLayout, @NonNull TextView txtNoData) {
+            @NonNull ImageView noDataImage, @NonNull RecyclerView recycler,
+            @NonNull TextView rlCreateNow, @NonNull LinearLayout noDataLayout,
+            @NonNull TextView txtNoData) {
         this.rootView = rootView;
         this.noDataImage = noDataImage;
         this.recycler = recycler;

@@ -50,6 +50,10 @@ class WaveAudioView @JvmOverloads constructor(
     var maxVideoLength = 0L
         private set
 
+    private companion object {
+        val SELECTED = Color.parseColor("#FFFFC107")
+    }
+
     private var total = 0L
     private var progress = 0L
     private var listener: OnSeekToProgressListener? = null
@@ -143,7 +147,7 @@ class WaveAudioView @JvmOverloads constructor(
                 val step = (width - 2 * handleWidth) / heights.size
                 for (i in heights.indices) {
                     val x = handleWidth + i * step
-                    paint.color = if (x in left..right) Color.parseColor("#FFFFC107") else Color.GRAY
+                    paint.color = if (x in left..right) SELECTED else Color.GRAY
                     val h = heights[i] * centerY
                     canvas.drawRect(x, centerY - h, x + step * 0.6f, centerY + h, paint)
                 }
@@ -191,7 +195,11 @@ class WaveAudioView @JvmOverloads constructor(
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                if (dragging == 3) listener?.onProgressTouchUp(time) else listener?.onHandleReleased(moved)
+                if (dragging == 3) {
+                    listener?.onProgressTouchUp(time)
+                } else {
+                    listener?.onHandleReleased(moved)
+                }
                 dragging = 0
             }
         }

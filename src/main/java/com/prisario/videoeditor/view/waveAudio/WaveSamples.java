@@ -72,7 +72,8 @@ public class WaveSamples {
                         ByteBuffer buffer = codec.getInputBuffer(in);
                         int size = extractor.readSampleData(buffer, 0);
                         if (size < 0) {
-                            codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            codec.queueInputBuffer(in, 0, 0, 0,
+                                    MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                             inputDone = true;
                         } else {
                             codec.queueInputBuffer(in, 0, size, extractor.getSampleTime(), 0);
@@ -83,7 +84,8 @@ public class WaveSamples {
                 int out = codec.dequeueOutputBuffer(info, TIMEOUT_US);
                 if (out >= 0) {
                     idle = 0;
-                    ShortBuffer pcm = codec.getOutputBuffer(out).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+                    ShortBuffer pcm = codec.getOutputBuffer(out)
+                            .order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
                     while (pcm.hasRemaining()) {
                         peak = Math.max(peak, Math.abs((int) pcm.get()));
                         if (++inWindow == windowSize) {
