@@ -27,7 +27,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.SlideshowEntity;
 import helper.ImageLoader;
 import com.prisario.videoeditor.utils.PermissionHelper;
-import com.prisario.videoeditor.view.recyclerview.GalleryRecyclerView;
+import com.prisario.videoeditor.view.recyclerview.EmptyRecyclerView;
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 @Deprecated
 public class DownloadThemeActivity extends BaseActivity {
 
-    private GalleryRecyclerView galleryRecyclerView;
+    private EmptyRecyclerView galleryRecyclerView;
     private ThemeAdapter adapter;
     private View emptyView;
 
