@@ -200,7 +200,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
 
     /* 设置结果uri */
     protected Uri getOutputUri() {
-        String outputPath = FileUtils.getCropFilePath(MediaDataRepository.getInstance().getProjectID());
+        String outputPath = FileUtils.getCropFilePath(MediaDataRepository.INSTANCE.getProjectID());
         // Sticker crops go to the sticker path instead of the project's crop file.
         if (fromSticker) {
             //来自贴图图集时使用另一路径

@@ -134,7 +134,7 @@ public class CropPhotoActivity extends BaseActivity
     }
 
     protected Uri getProjectUri() {
-        String projectPath = PathManager.getProjectCropPath(MediaDataRepository.getInstance().getProjectID());
+        String projectPath = PathManager.getProjectCropPath(MediaDataRepository.INSTANCE.getProjectID());
         // Sticker gallery crops go to the sticker crop path instead of the current project's crop
         // path.
         if (fromStickerGallery) {

@@ -204,7 +204,7 @@ class DeleteWebpThemeActivity : DeleteThemeActivity() {
                     // Open type 0 is the cover preview, which opens the preview screen. Any other
                     // open type returns the selected theme to the caller.
                     if (getOpenType() == 0) { // 封面预览
-                        MediaDataRepository.getInstance().setCurrentSlideEntity(getEntity()!!) {
+                        MediaDataRepository.setCurrentSlideEntity(getEntity()!!) {
                             launchPreview(this@DeleteWebpThemeActivity, it)
                         }
                         

@@ -214,7 +214,7 @@ public class DownloadThemeActivity extends BaseActivity {
         public void onClick(View view) {
             // The tapped entity becomes the current slide before the ad is shown; nothing runs
             // after the ad.
-            MediaDataRepository.getInstance().setCurrentSlideEntity(entity, null);
+            MediaDataRepository.INSTANCE.setCurrentSlideEntity(entity, null);
             AdHelper.showAd(DownloadThemeActivity.this, new Runnable() {
                 @Override
                 public void run() {

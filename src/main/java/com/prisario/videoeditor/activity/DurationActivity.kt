@@ -257,7 +257,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
     private fun onConfirmClick(view: View) {
         // Duration can't be changed while a time-based theme is active; the popup's OK button runs
         // the same check.
-        if (MediaDataRepository.getInstance().checkIsThemeOfTime()) {
+        if (MediaDataRepository.checkIsThemeOfTime()) {
             ToastUtils.show(this, resources.getString(R.string.theme_not_support_duration))
             return
         }
@@ -308,7 +308,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
                 popBinding.moreDurationInput.setText("" + viewModel.duration)
             }
             R.id.rl_more_duration_ok -> {
-                if (MediaDataRepository.getInstance().checkIsThemeOfTime()) {
+                if (MediaDataRepository.checkIsThemeOfTime()) {
                     ToastUtils.show(
                         this,
                         resources.getString(R.string.theme_not_support_duration)

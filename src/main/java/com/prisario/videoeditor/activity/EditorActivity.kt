@@ -178,7 +178,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         layoutParams.height = Math.max(DensityUtils.dp2px(this, 150.0f), getResources().getDimensionPixelSize(media.moviestudio.video.maker.R.dimen.dp_140))
         binding.functionsViewPager.setLayoutParams(layoutParams)
         // Tab positions follow the menu list order, and each tab index is recorded from its title.
-        val list = EditorMenuConfig.getMenuItems(MediaDataRepository.getInstance().isTemplate)!!
+        val list = EditorMenuConfig.getMenuItems(MediaDataRepository.isTemplate)!!
         val size = list.size
         for (i in 0..<size) {
             val newTab = binding.functionTabs.newTab()
@@ -233,9 +233,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     return@setDisableClickPositionListener true
                 }
                 ToastUtils.showShort(this, media.moviestudio.video.maker.R.string.theme_not_support_ratio)
-            } else if (i3 == durationTabIndex && MediaDataRepository.getInstance().checkIsThemeOfTime()) {
+            } else if (i3 == durationTabIndex && MediaDataRepository.checkIsThemeOfTime()) {
                 ToastUtils.showText(this, getString(media.moviestudio.video.maker.R.string.theme_not_support_duration))
-            } else if (i3 == durationTabIndex && MediaDataRepository.getInstance().checkNotExistPhoto()) {
+            } else if (i3 == durationTabIndex && MediaDataRepository.checkNotExistPhoto()) {
                 ToastUtils.showText(this, getString(media.moviestudio.video.maker.R.string.video_not_support_duration))
             } else {
                 // The transition tab is blocked only when the preview lacks transition support and
@@ -264,7 +264,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         // ActivityResult launchers must be registered before the activity reaches STARTED, so this
         // registration cannot move into a later callback such as onResume.
         this.selectStickerLauncher = registerLauncher(EditStickerActivityContract()) { _ ->
-            binding.mediaPreview.setDoodle(MediaDataRepository.getInstance().allDoodle)
+            binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
         }
 
         // On API 30 and above with edge-to-edge, the keyboard's bottom inset becomes the pager's
@@ -290,9 +290,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             functionsAdapter!!.getFragments()
             fragmentMap = functionsAdapter!!.getFragmentMap()
         }
-        if (MediaDataRepository.getInstance().checkIsTheme()) {
+        if (MediaDataRepository.checkIsTheme()) {
             val themeFragment = fragmentMap.get(FunctionsPagerAdapter.themeIndex) as ThemeTabFragment
-            val s = MediaDataRepository.getInstance().currentSlideShow
+            val s = MediaDataRepository.currentSlideShow
             if (s != null) {
                 themeFragment.selectItem(s)
             } else {
@@ -303,7 +303,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             var selectType: Int? = null
             if (openMusicTab) {
                 selectType = FunctionsPagerAdapter.musicIndex
-            } else if (AppConfig.particleType !== GlobalParticles.NONE && !MediaDataRepository.getInstance().checkIsTheme()) {
+            } else if (AppConfig.particleType !== GlobalParticles.NONE && !MediaDataRepository.checkIsTheme()) {
                 selectType = FunctionsPagerAdapter.particlesIndex
             } else if (AppConfig.innerBorder !== InnerBorder.getDefault()) {
                 selectType = FunctionsPagerAdapter.innerBorderIndex
@@ -336,7 +336,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     particlesCategoryTabFragment.selectItem(particleType)
                 }
             }
-            if (MediaDataRepository.getInstance().currentTransitionSeries != TransitionType2.DEFAULT) {
+            if (MediaDataRepository.currentTransitionSeries != TransitionType2.DEFAULT) {
                 val transitionSeriesFragment = fragmentMap.get(FunctionsPagerAdapter.transitionIndex) as TransitionSeriesFragment
                 transitionSeriesFragment.selectSeries(AppConfig.transitionSeries)
             }
@@ -407,16 +407,16 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     private fun initDoodles(doodle: Boolean) {
         if (doodle) {
-            binding.mediaPreview.setDoodle(MediaDataRepository.getInstance().allDoodle)
+            binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
         }
     }
 
     private fun onDoodles(data: Boolean) {
-        binding.mediaPreview.setDoodle(MediaDataRepository.getInstance().allDoodle)
+        binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
     }
 
     private fun onDoodlesDelay(data: Boolean) {
-        binding.mediaPreview.setDoodle(MediaDataRepository.getInstance().allDoodle)
+        binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
     }
 
     private fun onTabSelect(data: Int) {
@@ -637,11 +637,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
         // The flag is cleared before returning to clip selection with CLEAR_TOP, so the next back
         // press does not take this path again.
-        if ((MediaDataRepository.getInstance().openEtra ||
-                    (MediaDataRepository.getInstance().isLocal && MediaDataRepository.getInstance().isLocalMultiEdit)
+        if ((MediaDataRepository.openEtra ||
+                    (MediaDataRepository.isLocal && MediaDataRepository.isLocalMultiEdit)
                 )
         ) {
-            MediaDataRepository.getInstance().isLocalMultiEdit = false
+            MediaDataRepository.isLocalMultiEdit = false
             AppBus.getInstance().post(MediaChangedEvent())
             val intent = Intent(this, SelectClipActivity::class.java)
             intent.putExtra("draft_edit_to_clip", true)
@@ -830,7 +830,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 runOnUiThread {
                     if (photoFragment.isAdapterReady()) {
                         DebugLogger.getDefault()
-                        (photoFragment.getAdapter() as MediaItemSelectAdapter).setData(MediaDataRepository.getInstance().dataOperate)
+                        (photoFragment.getAdapter() as MediaItemSelectAdapter).setData(MediaDataRepository.dataOperate)
                     }
                 }
                 pendingAction = false
@@ -982,7 +982,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             waitingForResult = true
         }
         if (!this.pendingAction) {
-            mediaList = MediaDataRepository.getInstance().dataOperate!!
+            mediaList = MediaDataRepository.dataOperate!!
             binding.mediaPreview.updateMediaList(mediaList)
         }
         when (requestCode) {
@@ -1023,12 +1023,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             }
 
             0, 4, 6, 15 -> if (requestCode == 0) {
-                doodleList = MediaDataRepository.getInstance().allDoodle
+                doodleList = MediaDataRepository.allDoodle
                 binding.mediaPreview.setDoodle(doodleList)
             }
 
             1 -> if (resultCode == 0) {
-                binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+                binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
                 binding.mediaPreview.syncAudio(binding.mediaPreview.curPosition)
                 this.resetAudioListSingle()
             }
@@ -1051,7 +1051,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                                 resources.getString(media.moviestudio.video.maker.R.string.add_music_successfully)
                             )
                             val audio = AudioMediaItem()
-                            audio.setProjectId(MediaDataRepository.getInstance().projectID)
+                            audio.setProjectId(MediaDataRepository.projectID)
                             audio.setPath(musicItem.path)
                             // The new track spans the whole video, from 0 to totalTime.
                             audio.setDurationInterval(DurationInterval(0, binding.mediaPreview.totalTime))
@@ -1063,13 +1063,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                             audio.setVolume(musicItem.volume)
                             audio.setCutStart(musicItem.cutStart)
                             audio.setCutEnd(musicItem.cutEnd)
-                            MediaDataRepository.getInstance().setSingleAudio(audio)
+                            MediaDataRepository.setSingleAudio(audio)
                             binding.mediaPreview.setSingleAudio(audio)
                         } else {
-                            binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+                            binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
                         }
                     } else {
-                        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+                        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
                     }
                     val musicFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment?
                     if (musicFragment != null && musicFragment.lifecycle.getCurrentState()
@@ -1105,7 +1105,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         override fun onRatioChanged(ratio: RatioType?) {
             ratioType = ratio!!
             if (ratioType == RatioType.NONE) {
-                ratioType = MediaDataRepository.getInstance().calcPreviewRatio()
+                ratioType = MediaDataRepository.calcPreviewRatio()
             }
             showLoading(false, "")
             ExecutorHolder.getSerialExecutor().execute(Runnable { this@EditorActivity.refreshPreviewSurface() })
@@ -1218,9 +1218,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     fun resetAudioList() {
         setTotalTime()
-        MediaDataRepository.getInstance().resetMusic()
-        MediaDataRepository.getInstance().updateSingleAudioDurationInterval(binding.mediaPreview.totalTime)
-        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+        MediaDataRepository.resetMusic()
+        MediaDataRepository.updateSingleAudioDurationInterval(binding.mediaPreview.totalTime)
+        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
     }
 
     /**
@@ -1281,7 +1281,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             addVideoItem(intent.getStringExtra(extraPathKey)!!)
         }
         if (!hasVideoAdded) {
-            MediaDataRepository.getInstance().setDefaultMusic()
+            MediaDataRepository.setDefaultMusic()
         }
         if ((Intent.ACTION_VIEW == intent.getAction()) || (Intent.ACTION_SEND == intent.getAction())) {
             lifecycleScope.launch {
@@ -1360,15 +1360,15 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     fun resetMusicAndRefresh() {
         setPreviewTime()
-        MediaDataRepository.getInstance().resetMusic()
-        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, MediaDataRepository.getInstance().recordList)
+        MediaDataRepository.resetMusic()
+        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, MediaDataRepository.recordList)
     }
 
     fun resetAudioListSingle() {
         setPreviewTime()
-        MediaDataRepository.getInstance().resetMusic()
-        MediaDataRepository.getInstance().updateSingleAudioDurationInterval(binding.mediaPreview.totalTime)
-        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+        MediaDataRepository.resetMusic()
+        MediaDataRepository.updateSingleAudioDurationInterval(binding.mediaPreview.totalTime)
+        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
     }
 
     fun refreshMusicFragment() {
@@ -1423,29 +1423,29 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     @Subscribe
     fun setCustomBackground(eventCustomImage: BackgroundChangedEvent) {
         if (eventCustomImage.getImage() != null) {
-            MediaDataRepository.getInstance().changeBackground(3, eventCustomImage.getImagePath(), eventCustomImage.getImage())
+            MediaDataRepository.changeBackground(3, eventCustomImage.getImagePath(), eventCustomImage.getImage())
             binding.mediaPreview.pause()
             binding.rlProgress.setVisibility(View.VISIBLE)
             showLoadingDialog("")
             ExecutorHolder.getBackgroundExecutor().execute {
                 if (!binding.mediaPreview.isTransitionSupported()) {
-                    if (MediaDataRepository.getInstance().checkIsTheme()) {
-                        MediaDataRepository.getInstance().updateTreament()
+                    if (MediaDataRepository.checkIsTheme()) {
+                        MediaDataRepository.updateTreament()
                     }
                 }
-                MediaDataRepository.getInstance().preTrementInfo()
+                MediaDataRepository.preTrementInfo()
                 val zoomScale: Float?
                 if (eventCustomImage.getZoomScale() == -1.0f) {
                     zoomScale = null
                 } else {
                     DebugLogger.getDefault()
                     val scale = eventCustomImage.getZoomScale()
-                    MediaDataRepository.getInstance().currentBackgroundInfo.zoomScale = scale
+                    MediaDataRepository.currentBackgroundInfo.zoomScale = scale
                     zoomScale = scale
                 }
                 runOnUiThread {
                     dismissLoading()
-                    binding.mediaPreview.setBackgroundInfo(MediaDataRepository.getInstance().backroundInfoCopy, true)
+                    binding.mediaPreview.setBackgroundInfo(MediaDataRepository.backroundInfoCopy, true)
                     if (zoomScale != null) {
                         binding.mediaPreview.setZoomScale(zoomScale, eventCustomImage.isAnimate())
                     }
@@ -1459,7 +1459,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 resetPreviewState()
             }
             val scale = eventCustomImage.getZoomScale()
-            MediaDataRepository.getInstance().currentBackgroundInfo.zoomScale = scale
+            MediaDataRepository.currentBackgroundInfo.zoomScale = scale
             binding.mediaPreview.setZoomScale(scale, eventCustomImage.isAnimate())
             // The new zoom goes to the canvas tab when it is showing, and otherwise to the ratio
             // fragment.
@@ -1507,23 +1507,23 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * run before init and setupContentSetup.
      */
     fun loadData() {
-        isSlideshow = MediaDataRepository.getInstance().checkIsTheme()
-        mediaList = MediaDataRepository.getInstance().dataOperate!!
+        isSlideshow = MediaDataRepository.checkIsTheme()
+        mediaList = MediaDataRepository.dataOperate!!
         // Credits are added only when the theme has an open-credits type and an open credit
         // exists; an end credit is then required, and the !! throws without one.
         if (AppConfig.themeType.mOpenCreditsType != null) {
-            val openCredit = MediaDataRepository.getInstance().openCredit
+            val openCredit = MediaDataRepository.openCredit
             if (openCredit != null) {
                 mediaList.add(0, openCredit)
-                mediaList.add(MediaDataRepository.getInstance().endCredit!!)
+                mediaList.add(MediaDataRepository.endCredit!!)
             }
         }
-        doodleList = MediaDataRepository.getInstance().allDoodle
+        doodleList = MediaDataRepository.allDoodle
         val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", true)
         // The ratio is stored per project under "edit_ratio_select" plus the project id, with the
         // mode's default ratio as the fallback.
         ratioType = RatioType.getRatioType(SharedPreferencesUtil.getInt("edit_ratio_select"
-                + MediaDataRepository.getInstance().projectID, EditorUiHelper.getDefaultRatio(isSlideshow).key))
+                + MediaDataRepository.projectID, EditorUiHelper.getDefaultRatio(isSlideshow).key))
         AppConfig.ratioType = ratioType
         resolutionType = ResolutionType.getResolutionByName(SharedPreferencesUtil.getString("sp_resolution", "_720p_"))
         val config = MediaConfig.Builder().setMusicFade(musicFade).setRatioType(ratioType).build()
@@ -1531,8 +1531,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         config.setInnerBorder(AppConfig.innerBorder)
         config.setGlobalParticles(AppConfig.particleType)
         config.setFromEditor(true)
-        config.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
-        val zoomScale = MediaDataRepository.getInstance().currentBackgroundInfo.zoomScale
+        config.setBgInfo(MediaDataRepository.backroundInfoCopy)
+        val zoomScale = MediaDataRepository.currentBackgroundInfo.zoomScale
         // A zoom scale of 1.0 is the default, so only other values are copied into the preview
         // background.
         if (zoomScale != 1.0f) {
@@ -1540,13 +1540,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             info.zoomScale = zoomScale
             config.setBgInfo(info)
         }
-        val currentProject = MediaDataRepository.getInstance().currentProject
+        val currentProject = MediaDataRepository.currentProject
         if (currentProject != null) {
             config.setAdapterSize(currentProject.adapterW, currentProject.adapterH)
         }
         binding.mediaPreview.setDataSource(mediaList, doodleList!!, config)
-        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
-        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, MediaDataRepository.getInstance().recordList)
+        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
+        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, MediaDataRepository.recordList)
     }
 
     /**
@@ -1574,7 +1574,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         withContext(Dispatchers.IO) {
         }
         setPreviewTime()
-        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
+        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
         binding.rlProgress.setVisibility(View.INVISIBLE)
         (functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment).refreshMusic()
         val ratioFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.ratioIndex) as SetRatioFragment?
@@ -1593,7 +1593,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         dismissLoading()
     }
 
-    private var currentSlideshow: SlideshowEntity? = MediaDataRepository.getInstance().currentSlideShow
+    private var currentSlideshow: SlideshowEntity? = MediaDataRepository.currentSlideShow
         ?: SlideshowEntity()
 
     /**
@@ -1602,7 +1602,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * thread.
      */
     fun applySlideshow(slideshowEntity: SlideshowEntity?, fromUser: Boolean = false) {
-        currentSlideshow = MediaDataRepository.getInstance().currentSlideShow
+        currentSlideshow = MediaDataRepository.currentSlideShow
         val oldTheme = AppConfig.themeType
         binding.mediaPreview.pause()
         if (!binding.mediaPreview.isThemeChanging()) {
@@ -1611,15 +1611,15 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             lifecycleScope.launch(Dispatchers.IO) {
                 val savedRatio = RatioType.getRatioType(
                     SharedPreferencesUtil.getInt(
-                        "edit_ratio_select" + MediaDataRepository.getInstance().projectID,
+                        "edit_ratio_select" + MediaDataRepository.projectID,
                         binding.mediaPreview.mediaConfig.getRatioType().key
                     )
                 )
                 if (!(savedRatio.isThemeRatio && savedRatio != RatioType.NONE)) {
-                    ratioType = MediaDataRepository.getInstance().calcPreviewRatio()
+                    ratioType = MediaDataRepository.calcPreviewRatio()
                     AppConfig.ratioType = savedRatio
                     binding.mediaPreview.changeRatio(savedRatio)
-                    SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, ratioType.key)
+                    SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.projectID, ratioType.key)
                     SharedPreferencesUtil.putInt("edit_ratio_select", ratioType.key)
                 }
                 var ratioChanged = false
@@ -1630,10 +1630,10 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     // No ratio forced by the theme: fall back to the calculated preview ratio
                     if (!(savedRatio.isThemeRatio && savedRatio != RatioType.NONE)) {
                         ratioChanged = true
-                        ratioType = MediaDataRepository.getInstance().calcPreviewRatio()
+                        ratioType = MediaDataRepository.calcPreviewRatio()
                         AppConfig.ratioType = ratioType
                         binding.mediaPreview.changeRatio(savedRatio)
-                        SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, ratioType.key)
+                        SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.projectID, ratioType.key)
                         SharedPreferencesUtil.putInt("edit_ratio_select", ratioType.key)
                     }
                 } else {
@@ -1645,7 +1645,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                         AppConfig.ratioType = ratioType
                         binding.mediaPreview.changeRatio(ratioType)
                     }
-                    SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, ratioType.key)
+                    SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.projectID, ratioType.key)
                     SharedPreferencesUtil.putInt("edit_ratio_select", ratioType.key)
                 }
                 // Only created SetRatioFragment instances receive the new ratio; ones not created
@@ -1659,17 +1659,17 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 }
                 // slideshowEntity must be non-null here; every job from changeTheme finishes
                 // before the media list is read.
-                val jobs = MediaDataRepository.getInstance().changeTheme(slideshowEntity!!)
+                val jobs = MediaDataRepository.changeTheme(slideshowEntity!!)
                 jobs?.awaitAll()
-                var items: List<MediaItem>? = MediaDataRepository.getInstance().dataOperate
+                var items: List<MediaItem>? = MediaDataRepository.dataOperate
                 // Credits go into a new ArrayList, so the repository's dataOperate list gets no
                 // credit items on this path.
                 if (AppConfig.themeType.mOpenCreditsType != null) {
-                    val openCredit = MediaDataRepository.getInstance().openCredit
+                    val openCredit = MediaDataRepository.openCredit
                     if (openCredit != null) {
                         val list = ArrayList<MediaItem>(items!!)
                         list.add(0, openCredit)
-                        list.add(MediaDataRepository.getInstance().endCredit!!)
+                        list.add(MediaDataRepository.endCredit!!)
                         items = list
                     }
                 }
@@ -1680,7 +1680,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     ThemeCache.getInstance().clear()
                 }
                 binding.mediaPreview.updateThemeData(
-                    items, MediaDataRepository.getInstance().widgetMimaps, MediaDataRepository.getInstance().audioList
+                    items, MediaDataRepository.widgetMimaps, MediaDataRepository.audioList
                 ) {
                 }
             }
@@ -1700,7 +1700,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     private fun addVideoItem(path: String) {
         this.hasVideoAdded = true
         PermissionHelper.setMediaChanged(true)
-        MediaDataRepository.getInstance().addMediaItemVideo(path)
+        MediaDataRepository.addMediaItemVideo(path)
         DebugLogger.getDefault()
     }
 }

@@ -370,7 +370,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         // onDestroy checks this flag and repeats the repository cleanup when the screen is torn
         // down.
         goHomeOnExit = true
-        MediaDataRepository.getInstance().onDestory()
+        MediaDataRepository.onDestory()
         val intent = Intent(this, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         startActivity(intent)
@@ -393,7 +393,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                 val intent = Intent(this, MainActivity::class.java)
                 intent.flags = 603979776
                 startActivity(intent)
-                MediaDataRepository.getInstance().onDestory()
+                MediaDataRepository.onDestory()
                 finish()
                 return
             }
@@ -559,7 +559,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     override fun onDestroy() {
         super.onDestroy()
         if (goHomeOnExit) {
-            MediaDataRepository.getInstance().onDestory()
+            MediaDataRepository.onDestory()
         }
         if (mediaScanner != null) {
             // This releases the scanner connection opened in loadMurgeFile.

@@ -402,14 +402,14 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
             config.setFullScreen(true)
 
             binding.mediaPreview.setDataSource(
-                MediaDataRepository.getInstance().dataOperate,
-                MediaDataRepository.getInstance().allDoodle ?: emptyList(),
+                MediaDataRepository.dataOperate,
+                MediaDataRepository.allDoodle ?: emptyList(),
                 config
             )
-            binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
+            binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
             binding.mediaPreview.setAudioSource(
-                MediaDataRepository.getInstance().audioList,
-                MediaDataRepository.getInstance().recordList
+                MediaDataRepository.audioList,
+                MediaDataRepository.recordList
             )
         }
     }

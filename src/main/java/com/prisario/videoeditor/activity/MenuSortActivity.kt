@@ -41,7 +41,7 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
 
         // 1. 确定当前是视频模式还是主题模式
         isTheme =
-            if (AppConfig.isSimpleMode()) true else MediaDataRepository.getInstance().currentProject?.themeTab == 1
+            if (AppConfig.isSimpleMode()) true else MediaDataRepository.currentProject?.themeTab == 1
 
         if (savedInstanceState != null) {
             // A saved value wins over the recomputed mode, so the list shown after recreation

@@ -46,7 +46,7 @@ abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
             scopeHolder.checkPermissionOrDo(lifecycleScope) {
                 // The entity is asserted non-null here, so a null selection while openType is 0
                 // throws inside the launched task.
-                MediaDataRepository.getInstance().setCurrentSlideEntity(entity!!) { success ->
+                MediaDataRepository.setCurrentSlideEntity(entity!!) { success ->
                     if (success) {
                         if (EditorMenuConfig.isTextEnabled()) {
                             PermissionHelper.runWithPermission(thisActivity) {

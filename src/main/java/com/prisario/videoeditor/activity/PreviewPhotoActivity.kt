@@ -90,7 +90,7 @@ class PreviewPhotoActivity :
         endSize = intent.getIntExtra(endSizeKey, 0)
         dataOperateMode = intent.getBooleanExtra(dataOperateKey, false)
         if (dataOperateMode) {
-            val dataOperate = MediaDataRepository.getInstance().dataOperate
+            val dataOperate = MediaDataRepository.dataOperate
             // In dataOperate mode the pager shows dataOperate minus originSize items at the front
             // and endSize at the back. When that window is empty, this returns true instead of
             // deferring to the base class.
@@ -126,7 +126,7 @@ class PreviewPhotoActivity :
             // One flag per window item, all set at first. onBackPressed only removes items whose
             // flag was cleared by toggle.
             selectedFlags = BooleanArray(
-                ((MediaDataRepository.getInstance().dataOperate.size - originSize) - endSize)
+                ((MediaDataRepository.dataOperate.size - originSize) - endSize)
             )
             selectedFlags!!.fill(true, 0, selectedFlags!!.size)
         }
@@ -219,10 +219,10 @@ class PreviewPhotoActivity :
                     selectedTrimIndex = -1
                     // Selection is capped at 200 items in make_video and at maxEditCount in
                     // edit_photo. At the cap the toggle is hidden for unselected pages.
-                    if (editMode == "make_video" && MediaDataRepository.getInstance().dataOperate.size == 200) {
+                    if (editMode == "make_video" && MediaDataRepository.dataOperate.size == 200) {
                         binding.mediaItemSerialNumberToggle.visibility = View.GONE
                     } else if (editMode == "edit_photo") {
-                        if (MediaDataRepository.getInstance().dataOperate.size == maxEditCount) {
+                        if (MediaDataRepository.dataOperate.size == maxEditCount) {
                             binding.mediaItemSerialNumberToggle.visibility = View.GONE
                         } else {
                             binding.mediaItemSerialNumberToggle.visibility = View.VISIBLE
@@ -265,7 +265,7 @@ class PreviewPhotoActivity :
         adapter.positionMap[currentPosition] =
             if (dataOperateMode) currentPosition
             else if (currentPosition in 0 until adapter.items.size) {
-                MediaDataRepository.getInstance().indexOfMediaEntity(
+                MediaDataRepository.indexOfMediaEntity(
                     originSize,
                     if (adapter.items[currentPosition] is MediaEntity) adapter.items[currentPosition] as MediaEntity?
                     else (adapter.items[currentPosition] as OnlineMaterial).findMediaEntity,
@@ -308,9 +308,9 @@ class PreviewPhotoActivity :
         if (!dataOperateMode) {
             // Outside dataOperate mode, the selected repository copy also takes the new duration,
             // but only while selectedTrimIndex is still a valid index.
-            if (selectedTrimIndex != -1 && selectedTrimIndex < MediaDataRepository.getInstance().dataOperate.size) {
+            if (selectedTrimIndex != -1 && selectedTrimIndex < MediaDataRepository.dataOperate.size) {
                 val mediaItem2 =
-                    MediaDataRepository.getInstance().dataOperate[selectedTrimIndex]
+                    MediaDataRepository.dataOperate[selectedTrimIndex]
                 mediaItem2.duration = (value * 1000).toLong()
                 if (mediaItem2.pagDuration > mediaItem2.duration) {
                     mediaItem2.pagDuration = mediaItem2.duration
@@ -346,7 +346,7 @@ class PreviewPhotoActivity :
         val action = Runnable {
             if (success) {
                 val any: Any? = this.run { adapter.items[currentPosition] }
-                val context = this.run { MediaDataRepository.getInstance().tempMediaEntity }
+                val context = this.run { MediaDataRepository.tempMediaEntity }
 
                 // In dataOperate mode the item is the repository's own MediaItem. Otherwise the
                 // entity is located in dataOperate and the copy is skipped when it is not found.
@@ -356,15 +356,15 @@ class PreviewPhotoActivity :
                     }
                 } else if (any is MediaEntity) {
                     val indexOf =
-                        MediaDataRepository.getInstance().indexOfMediaEntity(any)
+                        MediaDataRepository.indexOfMediaEntity(any)
                     if (indexOf > -1 && context != null) {
-                        context.setVideoTrimCuttedToMediaItem(MediaDataRepository.getInstance().dataOperate[indexOf])
+                        context.setVideoTrimCuttedToMediaItem(MediaDataRepository.dataOperate[indexOf])
                     }
                 } else {
-                    val indexOf2 = MediaDataRepository.getInstance()
+                    val indexOf2 = MediaDataRepository
                         .indexOfMediaEntity((any as OnlineMaterial).findMediaEntity)
                     if (indexOf2 > -1 && context != null) {
-                        context.setVideoTrimCuttedToMediaItem(MediaDataRepository.getInstance().dataOperate[indexOf2])
+                        context.setVideoTrimCuttedToMediaItem(MediaDataRepository.dataOperate[indexOf2])
                     }
                 }
                 adapter.notifyItemChanged(currentPosition, "path")
@@ -414,7 +414,7 @@ class PreviewPhotoActivity :
         binding.back.setOnClickListener(this)
         binding.mediaItemSerialNumberToggle.setOnClickListener(this)
         if (dataOperateMode) {
-            var data = MediaDataRepository.getInstance().dataOperate
+            var data = MediaDataRepository.dataOperate
             // subList is a view on the repository list, not a copy, so edits to those items reach
             // dataOperate directly.
             if (originSize != 0 || endSize != 0) {
@@ -543,9 +543,9 @@ class PreviewPhotoActivity :
                         val mediaItem2 = adapter.items[currentPosition] as MediaItem
                         duration = mediaItem2.duration.toInt()
                     } else {
-                        if (selectedTrimIndex != -1 && selectedTrimIndex < MediaDataRepository.getInstance().dataOperate.size) {
+                        if (selectedTrimIndex != -1 && selectedTrimIndex < MediaDataRepository.dataOperate.size) {
                             duration =
-                                MediaDataRepository.getInstance().dataOperate[selectedTrimIndex].duration.toInt()
+                                MediaDataRepository.dataOperate[selectedTrimIndex].duration.toInt()
                         } else {
                             val any2 = adapter.items[currentPosition]
                             // Falls back to the default image duration when the item carries no
@@ -575,7 +575,7 @@ class PreviewPhotoActivity :
                     selectedFlags!![currentPosition] = false
                     adapter.positionMap[currentPosition] = -1
                 } else {
-                    MediaDataRepository.getInstance().remove(adapter.positionMap[currentPosition]!!)
+                    MediaDataRepository.remove(adapter.positionMap[currentPosition]!!)
                     adapter.positionMap[currentPosition] = -1
                 }
             } else {
@@ -583,10 +583,10 @@ class PreviewPhotoActivity :
                     selectedFlags!![currentPosition] = true
                     adapter.positionMap[currentPosition] = currentPosition
                 } else {
-                    MediaDataRepository.getInstance()
+                    MediaDataRepository
                         .addMediaItemPhotoWithOutPretreatment(adapter.items[currentPosition] as MediaEntity) { mediaItem ->
                             adapter.positionMap[currentPosition] =
-                                (MediaDataRepository.getInstance().dataOperate.size) - 1
+                                (MediaDataRepository.dataOperate.size) - 1
                             AppBus.getInstance().post(MediaChangedEvent())
                         }
                 }
@@ -613,7 +613,7 @@ class PreviewPhotoActivity :
                 // to get the repository index.
                 val num = adapter.positionMap[currentPosition]!!
                 withContext(Dispatchers.Default) {
-                    MediaDataRepository.getInstance().remove(num + originSize)
+                    MediaDataRepository.remove(num + originSize)
                 }
                 adapter.positionMap[currentPosition] = -1
                 // Positions after the removed item move one place forward
@@ -641,18 +641,18 @@ class PreviewPhotoActivity :
             // names which kind is full.
             if (!FeatureConfig.isLimitReached(
                     mediaEntity.isImage,
-                    MediaDataRepository.getInstance().photoCount,
-                    MediaDataRepository.getInstance().videoCount
+                    MediaDataRepository.photoCount,
+                    MediaDataRepository.videoCount
                 )
             ) {
                 lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
-                        MediaDataRepository.getInstance().addMediaEntity(mediaEntity)
+                        MediaDataRepository.addMediaEntity(mediaEntity)
                     }
                     // The new entity is the last repository entry. Its window-relative index is
                     // therefore size - 1 - originSize.
                     adapter.positionMap[currentPosition] =
-                        MediaDataRepository.getInstance().dataOperate.size - 1 - originSize
+                        MediaDataRepository.dataOperate.size - 1 - originSize
                     binding.mediaItemSerialNumberToggle.setSelected(true)
                     binding.mediaItemSerialNumberToggle.setImageResource(R.drawable.vector_drawable_menu_selected)
                     AppBus.getInstance().post(MediaChangedEvent())
@@ -674,9 +674,9 @@ class PreviewPhotoActivity :
                 // originSize never shifts an index still to be checked. Example: dataOperate size
                 // 10, originSize 2, endSize 3 gives i from 4 down to 0, removing repository
                 // indices 6 down to 2 wherever the flag is false.
-                for (i in MediaDataRepository.getInstance().dataOperate.size - endSize - 1 - originSize downTo 0) {
+                for (i in MediaDataRepository.dataOperate.size - endSize - 1 - originSize downTo 0) {
                     if (!selectedFlags!![i]) {
-                        MediaDataRepository.getInstance().remove(i + originSize)
+                        MediaDataRepository.remove(i + originSize)
                     }
                 }
                 AppBus.getInstance().post(MediaChangedEvent())
@@ -781,7 +781,7 @@ class PreviewPhotoActivity :
             val i = if (dataOperateMode) {
                 if (selectedFlags!![position]) position else -1
             } else {
-                val indexOfMediaEntity = MediaDataRepository.getInstance().indexOfMediaEntity(
+                val indexOfMediaEntity = MediaDataRepository.indexOfMediaEntity(
                     originSize, if (dataItem is MediaEntity) dataItem else (dataItem as OnlineMaterial).findMediaEntity, endSize
                 )
                 indexOfMediaEntity.takeIf { it > -1 }?.minus(originSize) ?: -1

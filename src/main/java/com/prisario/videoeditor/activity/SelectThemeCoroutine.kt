@@ -26,7 +26,7 @@ internal suspend fun SelectThemeCoroutine(
     }
     holder.theme?.let {
         // Clip selection opens only when isHasAuth is true.
-        MediaDataRepository.getInstance().setCurrentSlideEntity(it) { isHasAuth ->
+        MediaDataRepository.setCurrentSlideEntity(it) { isHasAuth ->
             if (isHasAuth) {
                 PermissionHelper.showFeaturesInterstitial(activity) { activity.openActivity(SelectClipActivity::class.java) }
             }

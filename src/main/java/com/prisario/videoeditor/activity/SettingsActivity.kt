@@ -327,7 +327,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
         private val videosSaveFilePickerImpl = "videos_root"
 
         private fun deleteUnusedDoodleFiles(settingsActivity: SettingsActivity) {
-            MediaDataRepository.getInstance().clearHistoryCrashData()
+            MediaDataRepository.clearHistoryCrashData()
 
             FileUtils.deleteDir(
                 MusicPaths.trimDirPath()

@@ -42,7 +42,7 @@ class ThemeSpeciesActivity : SingleFragmentWithToolbarActivity() {
             launcher.launch(lifecycleScope) {
                 // Clip selection opens only if the repository reports success. On false the screen
                 // stays as it is.
-                MediaDataRepository.getInstance().setCurrentSlideEntity(theme) { result ->
+                MediaDataRepository.setCurrentSlideEntity(theme) { result ->
                     if (result) {
                         // With text enabled, clip selection opens only from the helper's callback,
                         // never directly.

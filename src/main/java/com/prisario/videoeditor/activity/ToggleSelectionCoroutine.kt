@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * page as selected.
  */
 private suspend fun toggleSelectionCoroutine(entity: MediaEntity, activity: PreviewPhotoActivity) {
-    val index = MediaDataRepository.getInstance().indexOfMediaEntity(entity)
+    val index = MediaDataRepository.indexOfMediaEntity(entity)
     // An index of -1 means the entity is not in the repository yet.
     if (index > -1) {
         withContext(Dispatchers.Default) {
@@ -24,7 +24,7 @@ private suspend fun toggleSelectionCoroutine(entity: MediaEntity, activity: Prev
     // Offset of the newest item after removing originSize leading and endSize trailing entries:
     // size 10, endSize 2, originSize 3 gives 4.
     activity.adapter.positionMap[activity.currentPosition] =
-        MediaDataRepository.getInstance().dataOperate!!.size - activity.endSize - 1 - activity.originSize
+        MediaDataRepository.dataOperate!!.size - activity.endSize - 1 - activity.originSize
     activity.binding.mediaItemSerialNumberToggle.isSelected = true
     activity.binding.mediaItemSerialNumberToggle.setImageResource(media.moviestudio.video.maker.R.drawable.vector_drawable_menu_selected)
 

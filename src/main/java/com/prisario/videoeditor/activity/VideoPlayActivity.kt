@@ -78,7 +78,7 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
             width = (arrayList[3] as Int).toInt()
             height = (arrayList[4] as Int).toInt()
         }
-        val calcPreviewRatio = MediaDataRepository.INSTANCE.calcPreviewRatio(
+        val calcPreviewRatio = MediaDataRepository.calcPreviewRatio(
             mediaItem.width,
             mediaItem.height,
             mediaItem.rotation

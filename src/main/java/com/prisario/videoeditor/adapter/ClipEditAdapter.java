@@ -346,7 +346,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 try {
                     // The repository gets the same from and to indexes, so its operations stay in
                     // step with the list order; a failure is logged and does not undo the swap.
-                    MediaDataRepository.getInstance().swapAdjoinOperate(fromPosition, toPosition);
+                    MediaDataRepository.INSTANCE.swapAdjoinOperate(fromPosition, toPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

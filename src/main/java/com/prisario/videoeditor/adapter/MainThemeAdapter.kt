@@ -305,7 +305,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
         fun selectCurrentSlide() {
             // When isClip is true, clip selection is opened. Otherwise every row's state is
             // refreshed.
-            MediaDataRepository.getInstance().setCurrentSlideEntity(entity!!) { isClip: Boolean ->
+            MediaDataRepository.setCurrentSlideEntity(entity!!) { isClip: Boolean ->
                 if (isClip) {
                     activity.clipLauncher.checkPermissionOrDo(activity.lifecycleScope) {
                         activity.startActivity(Intent(activity, SelectClipActivity::class.java))

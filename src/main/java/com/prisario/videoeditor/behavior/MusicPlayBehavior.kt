@@ -615,7 +615,7 @@ class MusicPlayBehavior(
             return
         }
         val toolPath = PathManager.audioCutPreviewPath(
-            MediaDataRepository.getInstance().projectID
+            MediaDataRepository.projectID
         )
         // The cut stops with a dialog when the source is larger than availableSize reports.
         if (entity.size.toLong() > StorageUtil.getAvailableSpace()) {

@@ -201,11 +201,11 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
     }
 
     private fun loadMediaData(bundle: Bundle?) {
-        mediaItems = MediaDataRepository.getInstance().dataOperateCopy
-        doodleStickers = MediaDataRepository.getInstance().doodleSticker
-        doodles.addAll(MediaDataRepository.getInstance().doodleCharacter)
-        doodles.addAll(MediaDataRepository.getInstance().doodleTypeList)
-        audioItems = MediaDataRepository.getInstance().audioList
+        mediaItems = MediaDataRepository.dataOperateCopy
+        doodleStickers = MediaDataRepository.doodleSticker
+        doodles.addAll(MediaDataRepository.doodleCharacter)
+        doodles.addAll(MediaDataRepository.doodleTypeList)
+        audioItems = MediaDataRepository.audioList
 
         arguments?.let {
             mediaConfig = it.getParcelable("mediaConfig")
@@ -217,7 +217,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
             val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", false)
             val ratioType = RatioType.getRatioType(
                 SharedPreferencesUtil.getInt(
-                    "edit_ratio_select" + MediaDataRepository.getInstance().projectID,
+                    "edit_ratio_select" + MediaDataRepository.projectID,
                     AppConfig.defaultRatio.key))
             mediaConfig = MediaConfig.Builder()
                 .setMusicFade(musicFade)
@@ -225,9 +225,9 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
                 .build()
         }
         // mediaConfig is not null from here on, and onBindView relies on this.
-        mediaConfig!!.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
+        mediaConfig!!.setBgInfo(MediaDataRepository.backroundInfoCopy)
         binding.stickerMediaPreview.setMediaDataSource(mediaItems!!, doodles, mediaConfig!!)
-        binding.stickerMediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
+        binding.stickerMediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
         binding.stickerMediaPreview.setAudioDataSource(audioItems, emptyList())
 
         drawableStickerItems = ArrayList()
@@ -240,7 +240,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
     private fun saveDrawableStickers() {
         // The key is per project and must match the one read in onBindView.
         SharedPreferencesUtil.putList(
-            "save_local_drawable_doodle" + MediaDataRepository.getInstance().projectID, drawableStickerItems)
+            "save_local_drawable_doodle" + MediaDataRepository.projectID, drawableStickerItems)
     }
 
     private fun onSaveClick(view: View?) {
@@ -267,7 +267,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
         // stickers now on screen, so removed stickers do not stay saved.
         drawableStickerItems?.clear()
 
-        var doodleItemList = MediaDataRepository.getInstance().doodleList
+        var doodleItemList = MediaDataRepository.doodleList
         val doodleGifItems = doodleStickers?.filter { it.durationInterval.isInRange((endTime + startTime / 2).toInt()) }
 
         doodleItemList?.removeAll(doodleGifItems!!)
@@ -288,7 +288,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
             item.setResourceId(stickerImageView.drawableId)
             item.setPath(stickerImageView.path)
             item.setDurationInterval(DurationInterval(startTime.toInt(), endTime.toInt()))
-            MediaDataRepository.getInstance().addDoodleItem(item)
+            MediaDataRepository.addDoodleItem(item)
             recordStickerState(item, stickerImageView, startTime, endTime)
         }
         saveDrawableStickers()
@@ -526,7 +526,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         // list made in loadMediaData.
         if (null != doodleStickers) lifecycleScope.launch (Dispatchers.IO) {drawableStickerItems =
             SharedPreferencesUtil.getList(
-                "save_local_drawable_doodle" + MediaDataRepository.getInstance().projectID,
+                "save_local_drawable_doodle" + MediaDataRepository.projectID,
                 DrawableStickerItemInfo::class.java
             )
         }
@@ -618,9 +618,9 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
             centerY = h / 2f
             lifecycleScope.launch (Dispatchers.IO) {
                 SharedPreferencesUtil.putInt(
-                    "bitmap_doodle_base_x" + MediaDataRepository.getInstance().projectID, w)
+                    "bitmap_doodle_base_x" + MediaDataRepository.projectID, w)
                 SharedPreferencesUtil.putInt(
-                    "bitmap_doodle_base_y" + MediaDataRepository.getInstance().projectID, h)
+                    "bitmap_doodle_base_y" + MediaDataRepository.projectID, h)
             }
         }
     }

@@ -263,7 +263,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
                 // The repository gets the same swap as the adapter; after this block the item at
                 // index 0 holds no transitionFilter, because any transition it had moves to the
                 // other item in the swap.
-                MediaDataRepository.getInstance().swapAdjoinOperate(fromPos, toPos)
+                MediaDataRepository.swapAdjoinOperate(fromPos, toPos)
 
                 AppLog.logInfo("test", "from:$fromPos,to:$toPos")
                 if (fromPos == 0 || toPos == 0) {
@@ -366,7 +366,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
             R.id.bt_save -> {
                 lifecycleScope.launch {
                     mViewModel?.loadingState?.emit(true)
-                    withContext(Dispatchers.IO) { MediaDataRepository.getInstance().overideData(clipList) }
+                    withContext(Dispatchers.IO) { MediaDataRepository.overideData(clipList) }
                     // Cleared before leaving so goBack does not ask about unsaved changes again.
                     isChanged = false
                     ToastUtils.show(requireContext(), getString(R.string.save_success))
@@ -389,26 +389,26 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
             mediaConfig = getParcelable("mediaConfig")
             tabType = getInt("tab_type")
         }
-        mediaConfig?.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
-        originalList = MediaDataRepository.getInstance().getDataOperate()
+        mediaConfig?.setBgInfo(MediaDataRepository.backroundInfoCopy)
+        originalList = MediaDataRepository.getDataOperate()
         // All edits in this screen go to clipList; they reach the repository only through
         // overideData in the save paths.
-        clipList = MediaDataRepository.getInstance().getDataOperateCopy()
-        audioList = MediaDataRepository.getInstance().getAudioList()
+        clipList = MediaDataRepository.getDataOperateCopy()
+        audioList = MediaDataRepository.getAudioList()
 
         if (mediaConfig == null) {
             mediaConfig = MediaConfig.Builder().build()
         }
         binding.filterMediaPreview.setMediaData(
             clipList!!,
-            MediaDataRepository.getInstance().getDoodleList() ?: emptyList(),
+            MediaDataRepository.getDoodleList() ?: emptyList(),
             mediaConfig!!
         )
         binding.filterMediaPreview.setWidgetDataSource(
-            MediaDataRepository.getInstance().getWidgetMimaps()
+            MediaDataRepository.getWidgetMimaps()
         )
         binding.filterMediaPreview
-            .setAudioData(audioList, MediaDataRepository.getInstance().getRecordList())
+            .setAudioData(audioList, MediaDataRepository.getRecordList())
         binding.btSave.setOnClickListener(this)
     }
 
@@ -634,7 +634,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
             lifecycleScope.launch {
                 dialog.dismiss()
                 mViewModel?.loadingState?.emit(true)
-                withContext(Dispatchers.IO) { MediaDataRepository.getInstance().overideData(clipList) }
+                withContext(Dispatchers.IO) { MediaDataRepository.overideData(clipList) }
                 isChanged = false
                 ToastUtils.show(requireContext(), getString(R.string.save_success))
                 baseActivity.onBackPressed()

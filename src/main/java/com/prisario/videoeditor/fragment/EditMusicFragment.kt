@@ -103,10 +103,10 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         // This is the repository's own list, not a copy, so removing from it in the delete handler
         // changes the shared project state. extAudioCopy is a shallow clone taken before any such
         // change.
-        extAudioList = MediaDataRepository.getInstance().extAudioList as MutableList<AudioMediaItem?>
-        extAudioCopy = MediaDataRepository.getInstance().extAudioList?.clone() as ArrayList<AudioMediaItem>
-        themeAudio = MediaDataRepository.getInstance().themeAudio
-        if (MediaDataRepository.getInstance().checkIsTheme()) {
+        extAudioList = MediaDataRepository.extAudioList as MutableList<AudioMediaItem?>
+        extAudioCopy = MediaDataRepository.extAudioList?.clone() as ArrayList<AudioMediaItem>
+        themeAudio = MediaDataRepository.themeAudio
+        if (MediaDataRepository.checkIsTheme()) {
             binding.btnMusicDelete.setImageResource(R.drawable.vector_choose_music_reset)
         }
         if (!ListUtils.isEmpty(extAudioList) || themeAudio != null) {
@@ -436,10 +436,10 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 if (!extAudioList!!.isEmpty()) {
                     selectedEntity = null
                     extAudioList!!.removeAt(0)
-                    MediaDataRepository.INSTANCE.setRandomMusic(false)
+                    MediaDataRepository.setRandomMusic(false)
                     resetSelection()
                     return
-                } else if (themeAudio != null && MediaDataRepository.getInstance()
+                } else if (themeAudio != null && MediaDataRepository
                         .checkIsTheme()
                 ) {
                     selectedEntity = null
@@ -868,7 +868,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
             if (extAudioList!!.isEmpty()) {
                 if (themeAudio != null) {
                     selectAudio(themeAudio, true)
-                    if (MediaDataRepository.getInstance().checkIsTheme()) {
+                    if (MediaDataRepository.checkIsTheme()) {
                         binding.btnMusicDelete.visibility = View.GONE
                     }
                 } else {
@@ -1011,7 +1011,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
     private fun cutMusic(selectedEntity: MediaEntity, finalDuration: Long) {
         val audioCutPath =
             PathManager.audioCutPreviewPath(
-                MediaDataRepository.getInstance().getProjectID()
+                MediaDataRepository.getProjectID()
             )
         // The file size is compared with free storage before cutting, because the cut writes a new
         // file.
@@ -1103,9 +1103,9 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
      */
     private fun doWithLifecycle(cutMusicItem: CutMusicItem, audioCutPath: String) {
         cutMusicItem.setCutPath(audioCutPath)
-        MediaDataRepository.getInstance().cutMusic = cutMusicItem
+        MediaDataRepository.cutMusic = cutMusicItem
         // Clearing the theme audio makes the new cut replace it as the project's music.
-        MediaDataRepository.getInstance().themeAudio = null
+        MediaDataRepository.themeAudio = null
         viewLifecycleOwner.lifecycleScope.launch {
             editorViewModel.cutMusic.emit(cutMusicItem)
         }

@@ -110,31 +110,31 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     private val thumbnailLoader = MediaViewUtil()
 
     fun refreshMediaData() {
-        mediaItems = MediaDataRepository.getInstance().dataOperateCopy
-        doodleItems = MediaDataRepository.getInstance().doodleSticker
+        mediaItems = MediaDataRepository.dataOperateCopy
+        doodleItems = MediaDataRepository.doodleSticker
         // Both lists are appended to, and doodleCharacterList is never cleared in this class, so
         // each call adds the entries again.
-        doodleCharacterList.addAll(MediaDataRepository.getInstance().doodleCharacter)
-        doodleCharacterList.addAll(MediaDataRepository.getInstance().doodleTypeList)
-        audioItems = MediaDataRepository.getInstance().audioList
+        doodleCharacterList.addAll(MediaDataRepository.doodleCharacter)
+        doodleCharacterList.addAll(MediaDataRepository.doodleTypeList)
+        audioItems = MediaDataRepository.audioList
         // An existing config is kept, so only its background info is refreshed.
         if (mediaConfig == null) {
             val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", true)
             val hashTag =
-                SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, AppConfig.defaultRatio.key)
+                SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.projectID, AppConfig.defaultRatio.key)
             val typeValue = RatioType.getRatioType(hashTag)
             mediaConfig = MediaConfig.Builder()
                 .setMusicFade(musicFade)
                 .setRatioType(typeValue)
                 .build()
         }
-        mediaConfig!!.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
+        mediaConfig!!.setBgInfo(MediaDataRepository.backroundInfoCopy)
         binding.mediaPreview.setDataSource(mediaItems!!, doodleCharacterList, mediaConfig!!)
-        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
+        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
         binding.mediaPreview.setAudioList(audioItems, emptyList())
         stickerInfos = ArrayList()
         if (doodleItems != null) {
-            stickerInfos = SharedPreferencesUtil.getList("save_local_drawable_doodle" + MediaDataRepository.getInstance().projectID, DrawableStickerItemInfo::class.java)
+            stickerInfos = SharedPreferencesUtil.getList("save_local_drawable_doodle" + MediaDataRepository.projectID, DrawableStickerItemInfo::class.java)
         }
         initPlayPreview()
     }
@@ -143,7 +143,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         stickerInfos?.clear()
         // All PAG and PICTURE doodles are removed from the repository first, then rebuilt one per
         // sticker. Sticker i takes its time range from timeline range i.
-        MediaDataRepository.getInstance().doodleList?.removeAll {
+        MediaDataRepository.doodleList?.removeAll {
             it.waterMarkType == WaterMarkType.PAG || it.waterMarkType == WaterMarkType.PICTURE
         }
         doodleItems?.clear()
@@ -165,7 +165,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             doodleItem.setPath(drawableSticker.path)
             val durationInterval = DurationInterval(binding.playPreview.getRecStartTime(i).toInt(), binding.playPreview.getRecEndTime(i).toInt())
             doodleItem.setDurationInterval(durationInterval)
-            MediaDataRepository.getInstance().addDoodleItem(doodleItem)
+            MediaDataRepository.addDoodleItem(doodleItem)
             addDoodleFromSticker(doodleItem, drawableSticker, binding.playPreview.getRecStartTime(i), binding.playPreview.getRecEndTime(i))
             doodleItem.preTreament()
         }
@@ -1114,11 +1114,11 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     }
 
     private fun loadMediaData(arguments: Bundle?, savedInstanceState: Bundle?) {
-        mediaItems = MediaDataRepository.getInstance().dataOperateCopy
-        doodleItems = MediaDataRepository.getInstance().doodleSticker
-        doodleCharacterList.addAll(MediaDataRepository.getInstance().doodleCharacter)
-        doodleCharacterList.addAll(MediaDataRepository.getInstance().doodleTypeList)
-        audioItems = MediaDataRepository.getInstance().audioList
+        mediaItems = MediaDataRepository.dataOperateCopy
+        doodleItems = MediaDataRepository.doodleSticker
+        doodleCharacterList.addAll(MediaDataRepository.doodleCharacter)
+        doodleCharacterList.addAll(MediaDataRepository.doodleTypeList)
+        audioItems = MediaDataRepository.audioList
         // Saved state wins over arguments; a new config is built only when neither has one.
         mediaConfig = savedInstanceState?.getParcelable("mediaConfig")
         if (mediaConfig == null && arguments != null) {
@@ -1127,16 +1127,16 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         if (mediaConfig == null) {
             val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", true)
             val hashTag =
-                SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, AppConfig.defaultRatio.key)
+                SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.projectID, AppConfig.defaultRatio.key)
             val typeValue = RatioType.getRatioType(hashTag)
             mediaConfig = MediaConfig.Builder()
                 .setMusicFade(musicFade)
                 .setRatioType(typeValue)
                 .build()
         }
-        mediaConfig!!.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
+        mediaConfig!!.setBgInfo(MediaDataRepository.backroundInfoCopy)
         binding.mediaPreview.setDataSource(mediaItems!!, doodleCharacterList, mediaConfig!!)
-        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
+        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
         binding.mediaPreview.setAudioList(audioItems, emptyList())
         // On a fresh start stickerInfos begins as an empty list. It is replaced once the
         // preferences read on IO finishes. The restore in initPlayPreview reads whichever list is
@@ -1145,14 +1145,14 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             stickerInfos = ArrayList()
             lifecycleScope.launch(Dispatchers.IO) {
                 stickerInfos = SharedPreferencesUtil.getList(
-                    "save_local_drawable_doodle" + MediaDataRepository.getInstance().projectID,
+                    "save_local_drawable_doodle" + MediaDataRepository.projectID,
                     DrawableStickerItemInfo::class.java)
             }
         }
     }
 
     private fun saveStickerInfos() {
-        SharedPreferencesUtil.putList("save_local_drawable_doodle" + MediaDataRepository.getInstance().projectID, stickerInfos)
+        SharedPreferencesUtil.putList("save_local_drawable_doodle" + MediaDataRepository.projectID, stickerInfos)
     }
 
     companion object

@@ -119,7 +119,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
         binding.openFolderLayout.visibility =
             if (EditorMenuConfig.isDefaultEnabled()) View.VISIBLE else View.GONE
         binding.openFolderLayout.setOnClickListener(this)
-        muted = MediaDataRepository.getInstance().checkNotSilenceVoice()
+        muted = MediaDataRepository.checkNotSilenceVoice()
         if (muted) {
             binding.closeMusicIcon.setImageResource(R.drawable.vector_volume_off)
         } else {
@@ -153,7 +153,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
             binding.closeOriginalAudioLayout.getLayoutParams().apply {
                 width = itemWidth
             })
-        if (MediaDataRepository.getInstance().checkExistVideo()) {
+        if (MediaDataRepository.checkExistVideo()) {
             binding.closeOriginalAudioLayout.visibility = View.VISIBLE
         }
         binding.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {

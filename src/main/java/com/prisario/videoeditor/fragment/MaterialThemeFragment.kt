@@ -448,7 +448,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         }
 
         private fun requestSlideEntity(holder: ThemeHolder) {
-            MediaDataRepository.getInstance().setCurrentSlideEntity(holder.entity!!) { granted ->
+            MediaDataRepository.setCurrentSlideEntity(holder.entity!!) { granted ->
                 onSlideEntityResult(granted)
             }
         }

@@ -101,8 +101,8 @@ class OnlineMusicFragment : ViewBindingFragment<LayoutOnlineMusicBinding>(), Edi
             )
             return
         }
-        if (!ListUtils.isEmpty(MediaDataRepository.getInstance().themeAudio)) {
-            val audioMediaItem = MediaDataRepository.getInstance().themeAudio
+        if (!ListUtils.isEmpty(MediaDataRepository.themeAudio)) {
+            val audioMediaItem = MediaDataRepository.themeAudio
             val type = audioMediaItem!!.type
             // Jumps to the tab matching the theme audio's type, so the type is used directly as a
             // page index. It must lie within 0 until typeNames.size.

@@ -87,10 +87,10 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
         binding.recyclerview.setAdapter(adapter);
         loadAsync();
         // The original-audio toggle is shown only when the repository reports a video.
-        if (MediaDataRepository.getInstance().checkExistVideo()) {
+        if (MediaDataRepository.INSTANCE.checkExistVideo()) {
             binding.llCloseOriginalAudio.setVisibility(View.VISIBLE);
         }
-        if (MediaDataRepository.getInstance().checkNotSilenceVoice()) {
+        if (MediaDataRepository.INSTANCE.checkNotSilenceVoice()) {
             binding.ivCloseMusic.setImageResource(R.drawable.vector_volume_off);
             binding.tvCloseTip.setText(getString(R.string.remove_voice_close));
         } else {

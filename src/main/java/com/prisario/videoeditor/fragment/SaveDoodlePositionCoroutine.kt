@@ -9,11 +9,11 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil
  */
 suspend fun saveDoodlePosition(baseX: Int, baseY: Int) {
     SharedPreferencesUtil.putInt(
-        "bitmap_doodle_base_x" + MediaDataRepository.getInstance().projectID,
+        "bitmap_doodle_base_x" + MediaDataRepository.projectID,
         baseX
     )
     SharedPreferencesUtil.putInt(
-        "bitmap_doodle_base_y" + MediaDataRepository.getInstance().projectID,
+        "bitmap_doodle_base_y" + MediaDataRepository.projectID,
         baseY
     )
 }

@@ -148,7 +148,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
                     val info = IntArray(2)
                     view.getLocationInWindow(info)
                     if (!mediaItem.isImage) {
-                        MediaDataRepository.getInstance().tempMediaEntity = mediaItem
+                        MediaDataRepository.tempMediaEntity = mediaItem
                     }
                     AppBus.getInstance().post(MediaPositionEvent(mediaItem, info, position))
                 }

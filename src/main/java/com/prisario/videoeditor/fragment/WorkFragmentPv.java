@@ -137,7 +137,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         activity.showLoading("");
         // Loading stays shown until the repository callback runs clearAllWorks, which hides it and
         // opens clip selection.
-        MediaDataRepository.getInstance().onDestory(() -> clearAllWorks());
+        MediaDataRepository.INSTANCE.onDestory(() -> clearAllWorks());
     }
 
     private void loadVideos() {

@@ -39,8 +39,8 @@ public class PhotoLibGoHomeDelegate implements IGoHomeDelegate {
             public void run() {
                 // Repository cleanup runs off the main thread first; starting the activity is then
                 // posted back to the UI thread.
-                MediaDataRepository.getInstance().recyleBitmaps();
-                MediaDataRepository.getInstance().onDestroyCurrentThread();
+                MediaDataRepository.INSTANCE.recyleBitmaps();
+                MediaDataRepository.INSTANCE.onDestroyCurrentThread();
                 owner.runOnUiThread(() -> startMainActivity(owner));
             }
         });

@@ -271,7 +271,7 @@ interface RatioDialogHost {
 
     /** Clear project data via the repository. */
     fun clearMediaData(): Unit? =
-        MediaDataRepository.getInstance().dataOperate?.clear()
+        MediaDataRepository.dataOperate?.clear()
 
     // ── Preview / slideshow lifecycle ───────────────────────────────────
 

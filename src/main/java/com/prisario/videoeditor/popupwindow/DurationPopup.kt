@@ -81,7 +81,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
 
     private fun onConfirmClick(v: View) {
         // While this theme check holds, confirming only shows a toast and the sheet stays open.
-        if (MediaDataRepository.getInstance().checkIsThemeOfTime()) {
+        if (MediaDataRepository.checkIsThemeOfTime()) {
             ToastUtils.show(
                 mActivity,
                 (mActivity as BaseActivity).resources.getString(R.string.theme_not_support_duration)

@@ -141,7 +141,7 @@ class SetBackgroundBottomSheet :
         mActivity.lifecycleScope.launch(Dispatchers.Main) {
             // The background state is stored per project: the key is "edit_background" followed by
             // the project id, the same key dismissAllowingStateLoss writes.
-            val bgJson = SharedPreferencesUtil.readString("edit_background" + MediaDataRepository.getInstance().projectID)
+            val bgJson = SharedPreferencesUtil.readString("edit_background" + MediaDataRepository.projectID)
             bgInfo = SharedPreferencesUtil.getGson().fromJson(bgJson, SpBgInfo::class.java)
 
             // syncBgState must run before initImageBgData, because that function dereferences
@@ -291,7 +291,7 @@ class SetBackgroundBottomSheet :
         if (bgInfo == null) {
             // With no saved info, type 2 is chosen if the project has a stored non-zero color, and
             // type 1 otherwise.
-            val isCustom = SharedPreferencesUtil.getInt("edit_background_color" + MediaDataRepository.getInstance().projectID, 0) != 0
+            val isCustom = SharedPreferencesUtil.getInt("edit_background_color" + MediaDataRepository.projectID, 0) != 0
             bgInfo = SpBgInfo.defaultBgInfo().also { it.backgrondType = if (isCustom) 2 else 1 }
         }
         val info = bgInfo!!
@@ -358,7 +358,7 @@ class SetBackgroundBottomSheet :
         if (getActivity() is EditorActivity) {
             WindowUtils.setImmersive((dialog as Dialog).window, true)
         }
-        val editorId = MediaDataRepository.getInstance().projectID
+        val editorId = MediaDataRepository.projectID
         // Saving here means every way of closing, including dismissAllowingStateLoss, stores the
         // current state for the project.
         SharedPreferencesUtil.putObject("edit_background$editorId", bgInfo)

@@ -118,12 +118,12 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
     }
 
     private suspend fun initColor() {
-        val bgJson = SharedPreferencesUtil.readString("edit_background${MediaDataRepository.getInstance().projectID}")
+        val bgJson = SharedPreferencesUtil.readString("edit_background${MediaDataRepository.projectID}")
         bgInfo = SharedPreferencesUtil.getGson().fromJson(bgJson, SpBgInfo::class.java)
         if (bgInfo == null) {
             // With no saved background info, a stored color of 0 falls back to type 1 (blur) and
             // any other value to type 2 (color).
-            val backgrondType = if (SharedPreferencesUtil.getInt("edit_background_color${MediaDataRepository.getInstance().projectID}", 0) == 0) 1 else 2
+            val backgrondType = if (SharedPreferencesUtil.getInt("edit_background_color${MediaDataRepository.projectID}", 0) == 0) 1 else 2
             bgInfo = SpBgInfo.defaultBgInfo().apply {
                 setBackgrondType(backgrondType)
             }
@@ -417,7 +417,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
     override fun dismiss() {
         // The background info is saved per project on every close, before the window is dismissed
         // and the bus listener removed.
-        SharedPreferencesUtil.putObject("edit_background${MediaDataRepository.getInstance().projectID}", bgInfo)
+        SharedPreferencesUtil.putObject("edit_background${MediaDataRepository.projectID}", bgInfo)
         super.dismiss()
         AppBus.getInstance().unregister(this)
     }

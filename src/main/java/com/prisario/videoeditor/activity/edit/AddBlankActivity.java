@@ -36,7 +36,7 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
 
     @Override
     protected void initData(Intent intent) {
-        this.project = MediaDataRepository.getInstance().getCurrentProject();
+        this.project = MediaDataRepository.INSTANCE.getCurrentProject();
 
     }
 
@@ -124,9 +124,9 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
         if (view.getId() == R.id.rl_ok) {
             // The image count is only taken once the list holds more than 200 items, since 200
             // images cannot fit in a shorter list; the cap is 200 images.
-            if (MediaDataRepository.getInstance().getDataOperate().size() > 200) {
+            if (MediaDataRepository.INSTANCE.getDataOperate().size() > 200) {
                 int count = 0;
-                List<MediaItem> list = MediaDataRepository.getInstance().getDataOperate();
+                List<MediaItem> list = MediaDataRepository.INSTANCE.getDataOperate();
                 for (MediaItem item : list) {
                     if (item.isImage()) {
                         count++;

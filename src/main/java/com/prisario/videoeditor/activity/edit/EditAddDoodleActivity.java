@@ -94,7 +94,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
     protected void onParseIntent(Intent intent) {
         // The screenshot comes from the shared repository rather than the intent, and is used as
         // the canvas in initDoodleView, so it must be set before onInitView runs.
-        screenshotBitmap = MediaDataRepository.getInstance().getmScreenShotBitmap();
+        screenshotBitmap = MediaDataRepository.INSTANCE.getmScreenShotBitmap();
     }
 
     @Override

@@ -127,8 +127,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         // written into the temp entity.
         val equalId = intent.getStringExtra("edit_clip_video_trim_path_id")
         showOriginItem = intent.getBooleanExtra("show_origin_item", true)
-        if (equalId != null || MediaDataRepository.getInstance().tempMediaEntity == null) {
-            val mediaEntities = MediaDataRepository.getInstance().dataOperate
+        if (equalId != null || MediaDataRepository.tempMediaEntity == null) {
+            val mediaEntities = MediaDataRepository.dataOperate
             for (mediaEntity in mediaEntities) {
                 if (mediaEntity.equalId != equalId) {
                     continue
@@ -156,7 +156,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 }
             }
         } else {
-            mediaItems.add(MediaDataRepository.getInstance().tempMediaEntity.tempMediaItem)
+            mediaItems.add(MediaDataRepository.tempMediaEntity.tempMediaItem)
             if (ListUtils.isEmpty(mediaItems)) {
                 finish()
                 return
@@ -207,7 +207,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         mBinding.playContrl.setImageResource(R.drawable.vector_preview_play)
         // Both the preview ratio and the show-origin flag come from the resolved clip, so the
         // preview plays either the source file or the already-cut result.
-        val ratio = MediaDataRepository.getInstance().calcPreviewRatio(mediaItems[0])
+        val ratio = MediaDataRepository.calcPreviewRatio(mediaItems[0])
         val builder = MediaConfig.Builder()
         val mediaConfig = builder.setRatioType(ratio).setShowOrigin(showOriginItem).build()
         mediaConfig.isAutoPlay = true
@@ -298,8 +298,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         val cutPathId = intent.getStringExtra("edit_clip_video_trim_path_id")
         // With no path id, only a non-image temp entity is checked. With a path id, the check runs
         // only when a project entity matches it.
-        if (cutPathId == null && MediaDataRepository.getInstance().tempMediaEntity != null && !MediaDataRepository.getInstance().tempMediaEntity.isImage) {
-            if (MediaDataRepository.getInstance().tempMediaEntity.originDuration < 2000) {
+        if (cutPathId == null && MediaDataRepository.tempMediaEntity != null && !MediaDataRepository.tempMediaEntity.isImage) {
+            if (MediaDataRepository.tempMediaEntity.originDuration < 2000) {
                 ToastUtils.showToast(this@EditClipTrimActivity, R.string.cut_video_min_time)
                 setResult(RESULT_OK)
                 finish()
@@ -307,12 +307,12 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             }
             return false
         } else {
-            val mediaEntities = MediaDataRepository.getInstance().dataOperate
+            val mediaEntities = MediaDataRepository.dataOperate
             for (mediaEntity in mediaEntities) {
-                if (mediaEntity.equalId != cutPathId || MediaDataRepository.getInstance().tempMediaEntity == null || MediaDataRepository.getInstance().tempMediaEntity.isImage) {
+                if (mediaEntity.equalId != cutPathId || MediaDataRepository.tempMediaEntity == null || MediaDataRepository.tempMediaEntity.isImage) {
                     continue
                 }
-                if (MediaDataRepository.getInstance().tempMediaEntity.originDuration < 2000) {
+                if (MediaDataRepository.tempMediaEntity.originDuration < 2000) {
                     ToastUtils.showToast(this@EditClipTrimActivity, R.string.cut_video_min_time)
                     setResult(RESULT_OK)
                     finish()
@@ -365,7 +365,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
 
     fun cutVideo(cutType: Int, leftPosition: Int, rightPosition: Int) {
         var videoPath = (mediaItems[0] as VideoMediaItem).finalPath
-        val projectID = MediaDataRepository.getInstance().projectID
+        val projectID = MediaDataRepository.projectID
         trimPath = PathManager.trimPath(projectID, mediaItems[0].path)
         mediaItems[0].trimPath = trimPath
         // A left position of 100 ms or less skips encoding and uses the source path as the result
@@ -479,7 +479,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                         (startPosition + mediaItems[0].videoOriginDuration - endPosition).toInt()
                 }
                 mediaItems[0].videoCutInterval = interval
-                MediaDataRepository.getInstance().tempMediaEntity.setVideoTrimCuttedValue(
+                MediaDataRepository.tempMediaEntity.setVideoTrimCuttedValue(
                     mediaItems[0]
                 )
             } else {
@@ -505,7 +505,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             return
         }
         var videoPath = (mediaItems[0] as VideoMediaItem).finalPath
-        val projectID = MediaDataRepository.getInstance().projectID
+        val projectID = MediaDataRepository.projectID
         trimPath = PathManager.trimPath(projectID, mediaItems[0].path)
         mediaItems[0].trimPath = trimPath
         val doubleVideoSurfaceWidth: Int
@@ -929,7 +929,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
      */
     class EditClipTrimActivityContact : ActivityResultContract<MediaEntity, Boolean?>() {
         override fun createIntent(context: Context, input: MediaEntity): Intent {
-            MediaDataRepository.getInstance().tempMediaEntity = (input)
+            MediaDataRepository.tempMediaEntity = (input)
             val trimIntent = Intent(context, EditClipTrimActivity::class.java)
             return trimIntent
         }

@@ -72,12 +72,12 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         }
         val item = result.first
         if (item != null) {
-            val audioMediaItems = MediaDataRepository.getInstance().audioList
+            val audioMediaItems = MediaDataRepository.audioList
             // The new clip's volume comes from the per-project stored volume. When nothing is
             // stored, it falls back to the first existing track's volume, or to 100 if there are
             // no tracks.
             item.volume =
-                SharedPreferencesUtil.getFloat(MediaDataRepository.getInstance().projectID + "key_video_volume", if (audioMediaItems.isNullOrEmpty()) 100f else audioMediaItems[0]!!.volume)
+                SharedPreferencesUtil.getFloat(MediaDataRepository.projectID + "key_video_volume", if (audioMediaItems.isNullOrEmpty()) 100f else audioMediaItems[0]!!.volume)
             addCutMusic(item)
             binding.tvMusicName.text = item.title
             binding.tvMusicDuration.text = MediaTimeUtils.formatDuration(item.duration)
@@ -218,9 +218,9 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      * theme's own music does not play under the added clip.
      */
     private fun addCutMusic(cutMusicItem: CutMusicItem) {
-        if (ListUtils.isEmpty(MediaDataRepository.getInstance().extAudioList)) {
-            if (MediaDataRepository.getInstance().checkIsTheme()) {
-                binding.multimusicMediaPreview.setAudioData(ArrayList<AudioMediaItem?>(), MediaDataRepository.getInstance().recordList)
+        if (ListUtils.isEmpty(MediaDataRepository.extAudioList)) {
+            if (MediaDataRepository.checkIsTheme()) {
+                binding.multimusicMediaPreview.setAudioData(ArrayList<AudioMediaItem?>(), MediaDataRepository.recordList)
             }
         }
 
@@ -242,7 +242,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             interval.endDuration = binding.playPreview.getRectEnd(index).toInt()
             item.durationInterval = interval
         }
-        binding.multimusicMediaPreview.updateAudioList(MediaDataRepository.getInstance().audioExchange(cutMusicItems))
+        binding.multimusicMediaPreview.updateAudioList(MediaDataRepository.audioExchange(cutMusicItems))
         binding.multimusicMediaPreview.pause()
     }
 
@@ -282,7 +282,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      * null and setDataSource throws.
      */
     private fun loadMediaData(intent: Intent?, savedInstanceState: Bundle?) {
-        val mediaDataRepository = MediaDataRepository.getInstance()
+        val mediaDataRepository = MediaDataRepository
         val data = mediaDataRepository.dataOperateCopy
         mediaItems = ArrayList(data)
         if (intent != null) {
@@ -293,10 +293,10 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         }
         mediaConfig?.setBgInfo(mediaDataRepository.backroundInfoCopy)
 
-        binding.multimusicMediaPreview.setDataSource(mediaItems!!, MediaDataRepository.getInstance().allDoodle ?: emptyList(), mediaConfig!!)
+        binding.multimusicMediaPreview.setDataSource(mediaItems!!, MediaDataRepository.allDoodle ?: emptyList(), mediaConfig!!)
         binding.multimusicMediaPreview.setWidgetDataSource(mediaDataRepository.widgetMimaps)
-        originalAudioList = MediaDataRepository.getInstance().audioListCopy
-        binding.multimusicMediaPreview.setAudioData(MediaDataRepository.getInstance().audioList, MediaDataRepository.getInstance().recordList)
+        originalAudioList = MediaDataRepository.audioListCopy
+        binding.multimusicMediaPreview.setAudioData(MediaDataRepository.audioList, MediaDataRepository.recordList)
         val cutMusicItems = toCutMusicItems(originalAudioList!!)
         this.cutMusicItems = ArrayList<CutMusicItem>(cutMusicItems)
         // The frame and range setup waits 300 ms, and onDestroy removes the pending callback.
@@ -327,7 +327,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 interval.endDuration = binding.playPreview.getRectEnd(index).toInt()
                 item.durationInterval = interval
             }
-            binding.multimusicMediaPreview.updateAudioList(MediaDataRepository.getInstance().audioExchange(cutMusicItems))
+            binding.multimusicMediaPreview.updateAudioList(MediaDataRepository.audioExchange(cutMusicItems))
             binding.multimusicMediaPreview.pause()
             return true
         }
@@ -486,7 +486,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         if (edited) {
             showSaveDraftDialog()
         } else {
-            MediaDataRepository.getInstance().setMultiAudio(originalAudioList)
+            MediaDataRepository.setMultiAudio(originalAudioList)
             super.onBackPressed()
         }
     }
@@ -529,8 +529,8 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                     item.durationInterval = interval
                 }
                 binding.multimusicMediaPreview.setAudioData(
-                    MediaDataRepository.getInstance().audioExchange(cutMusicItems),
-                    MediaDataRepository.getInstance().recordList
+                    MediaDataRepository.audioExchange(cutMusicItems),
+                    MediaDataRepository.recordList
                 )
                 binding.multimusicMediaPreview.pause()
             } else {
@@ -566,9 +566,9 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      * timeline rather than the order of adding.
      */
     private fun saveAndExit() {
-        MediaDataRepository.getInstance().overideData(mediaItems!!.toMutableList())
+        MediaDataRepository.overideData(mediaItems!!.toMutableList())
         cutMusicItems.sortBy { it.durationInterval.startDuration }
-        MediaDataRepository.getInstance().setMultiAudio(MediaDataRepository.getInstance().audioExchange(cutMusicItems))
+        MediaDataRepository.setMultiAudio(MediaDataRepository.audioExchange(cutMusicItems))
         AppLog.verbose("EditMultiMusicActivity", "----------music----------" + Gson().toJson(cutMusicItems))
         setResult(RESULT_OK)
         finish()
@@ -624,7 +624,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                         // index is taken out of the list and the preview so they stay aligned. The
                         // rect is removed even when the list is already empty.
                         cutMusicItems.removeAt(binding.playPreview.currentRectPosition)
-                        binding.multimusicMediaPreview.updateAudioList(MediaDataRepository.getInstance().audioExchange(cutMusicItems))
+                        binding.multimusicMediaPreview.updateAudioList(MediaDataRepository.audioExchange(cutMusicItems))
                     }
                     binding.playPreview.removeMusic(binding.playPreview.currentRectPosition)
                     // Passing an item in ACTION_ADD mode only sets the labels briefly; ACTION_ADD
@@ -700,7 +700,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         cancel.setOnClickListener { v: View? ->
             dialog.dismiss()
             // Discard puts back the entry snapshot and reports cancel.
-            MediaDataRepository.getInstance().setMultiAudio(originalAudioList)
+            MediaDataRepository.setMultiAudio(originalAudioList)
             setResult(RESULT_CANCELED)
             finish()
         }

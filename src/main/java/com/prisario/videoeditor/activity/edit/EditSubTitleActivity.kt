@@ -78,7 +78,7 @@ class EditSubTitleActivity : SingleFragmentActivity() {
             config = b.build()
             // The adapter size is set only on a config built here; a passed-in config is used
             // unchanged, and a null project leaves it unset.
-            val project = MediaDataRepository.getInstance().currentProject
+            val project = MediaDataRepository.currentProject
             if (project != null) {
                 config.setAdapterSize(project.adapterW, project.adapterH)
             }

@@ -182,8 +182,8 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         // Applied once, after the transition list has been laid out (post). The group is reset to
         // UNSET so a later screen does not apply it again.
         if (AppConfig.pendingTransition != null && AppConfig.pendingTransition != TransitionTypeGroup.UNSET) {
-            MediaDataRepository.getInstance().setDefaultMusic()
-            val music = MediaDataRepository.getInstance().audioList
+            MediaDataRepository.setDefaultMusic()
+            val music = MediaDataRepository.audioList
             binding.mediaPreview.setAudioData(music, emptyList())
             binding.transitionRecycler.post {
                 val transitionType = AppConfig.pendingTransition.types[0]!!
@@ -374,7 +374,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             }
             // The cast requires the repository list to be an ArrayList; any other List type throws
             // here.
-            MediaDataRepository.getInstance().overideData(mediaItems as ArrayList<MediaItem>)
+            MediaDataRepository.overideData(mediaItems as ArrayList<MediaItem>)
             ToastUtils.show(this, getString(R.string.save_success))
             if (fromMaterial) {
                 startActivityForResult(Intent(this, EditorActivity::class.java), 16)
@@ -584,8 +584,8 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
     }
 
     private fun loadData(intent: Intent?, savedInstanceState: Bundle?) {
-        originalItems = MediaDataRepository.getInstance().dataOperateCopy
-        mediaItems = MediaDataRepository.getInstance().dataOperate
+        originalItems = MediaDataRepository.dataOperateCopy
+        mediaItems = MediaDataRepository.dataOperate
         var config: MediaConfig? = null
         if (intent != null) {
             config = intent.getParcelableExtra("mediaConfig")
@@ -603,7 +603,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         if (config == null) {
             val ratioType = RatioType.getRatioType(
                 SharedPreferencesUtil.getInt(
-                    "edit_ratio_select" + MediaDataRepository.getInstance().projectID,
+                    "edit_ratio_select" + MediaDataRepository.projectID,
                     AppConfig.defaultRatio.key
                 )
             )
@@ -623,16 +623,16 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         } else {
             mediaConfig = config
         }
-        mediaConfig.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
+        mediaConfig.setBgInfo(MediaDataRepository.backroundInfoCopy)
         mediaConfig.setExporting(false)
         binding.mediaPreview.setDataSource(
             mediaItems,
-            MediaDataRepository.getInstance().allDoodle ?: emptyList(),
+            MediaDataRepository.allDoodle ?: emptyList(),
             mediaConfig
         )
-        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
-        audioList = MediaDataRepository.getInstance().audioList
-        binding.mediaPreview.setAudioData(audioList, MediaDataRepository.getInstance().recordList)
+        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
+        audioList = MediaDataRepository.audioList
+        binding.mediaPreview.setAudioData(audioList, MediaDataRepository.recordList)
     }
 
     private fun updateDurationUi(item: MediaItem) {
@@ -673,7 +673,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             for (i in mediaItems.indices) {
                 mediaItems[i].setDuration(mediaItems[i].duration)
             }
-            MediaDataRepository.getInstance().overideData(mediaItems as ArrayList<MediaItem>)
+            MediaDataRepository.overideData(mediaItems as ArrayList<MediaItem>)
             ToastUtils.show(this, getString(R.string.save_success))
             if (fromMaterial) {
                 startActivityForResult(Intent(this, EditorActivity::class.java), 16)
@@ -684,7 +684,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             dialog.dismiss()
             // Discarding puts back the copy taken in loadData, undoing every edit made on this
             // screen.
-            MediaDataRepository.getInstance().overideData(originalItems)
+            MediaDataRepository.overideData(originalItems)
             if (fromMaterial) {
                 startActivityForResult(Intent(this, EditorActivity::class.java), 16)
             }

@@ -174,12 +174,12 @@ class VideoTrimDetailsActivity :
      * same minimum startExport applies to a kept range.
      */
     override fun initData(intent: Intent?) {
-        mediaItems = MediaDataRepository.INSTANCE.dataOperate
+        mediaItems = MediaDataRepository.dataOperate
 
         val config = MediaConfig.Builder().build()
         binding!!.mediaPreview.setDataSource(mediaItems, config)
         var totalTime = 0
-        for (item in MediaDataRepository.getInstance().dataOperate) {
+        for (item in MediaDataRepository.dataOperate) {
             totalTime += item.duration.toInt()
         }
         if (totalTime < 2000) {
@@ -315,7 +315,7 @@ class VideoTrimDetailsActivity :
             ToastUtils.showText(this, getString(R.string.cut_video_min_time))
             return
         }
-        ratioType = MediaDataRepository.INSTANCE.calcRatioType(items[0])
+        ratioType = MediaDataRepository.calcRatioType(items[0])
         val config = MediaConfig.Builder().setDuration(newDuration).setRatioType(ratioType).build()
         clipper = MediaClipper(config)
         showExportPopup()
@@ -470,7 +470,7 @@ class VideoTrimDetailsActivity :
             return
         }
         // The clipper is told the output lasts end - start ms, matching the selected range.
-        val config = MediaConfig.Builder().setDuration(end - start).setRatioType(MediaDataRepository.INSTANCE.calcRatioType(items[0])).build()
+        val config = MediaConfig.Builder().setDuration(end - start).setRatioType(MediaDataRepository.calcRatioType(items[0])).build()
         clipper = MediaClipper(config)
         clipper!!.setCallback(DeleteCutClipperCallback(singleCmdListener))
         clipper!!.cutMultiVideo(this, commands, items, output)
@@ -636,7 +636,7 @@ class VideoTrimDetailsActivity :
                     exporting = false
                     return
                 }
-                ratioType = MediaDataRepository.INSTANCE.calcRatioType(mediaItems[0])
+                ratioType = MediaDataRepository.calcRatioType(mediaItems[0])
                 showExportPopup()
                 AppLog.debug("cutMultiVideo", "start===" + trimFragment!!.getMinTrimRange() + ", end===" + trimFragment!!.getMaxTrimRange())
                 cutSelectedRange(cutOutputPath, trimFragment!!.getMinTrimRange().toInt(), trimFragment!!.getMaxTrimRange().toInt(), cmdListener)
@@ -873,9 +873,9 @@ class VideoTrimDetailsActivity :
             pop.close()
             return
         }
-        if (MediaDataRepository.getInstance().openEtra) {
-            MediaDataRepository.INSTANCE.clearData()
-            MediaDataRepository.getInstance().setOpenEtra(false)
+        if (MediaDataRepository.openEtra) {
+            MediaDataRepository.clearData()
+            MediaDataRepository.setOpenEtra(false)
             val intent = Intent(this, MainActivity::class.java)
             intent.setFlags(67108864)
             startActivity(intent)
@@ -1057,7 +1057,7 @@ class VideoTrimDetailsActivity :
     }
 
     override fun checkData(bundle: Bundle?) {
-        if (MediaDataRepository.INSTANCE.dataOperate.isEmpty()) {
+        if (MediaDataRepository.dataOperate.isEmpty()) {
             finish()
         }
     }
@@ -1177,9 +1177,9 @@ class VideoTrimDetailsActivity :
         if (super.handleIntent(bundle)) return true
         val intent = getIntent()
         if (intent != null && (intent.action == "android.intent.action.VIEW" || intent.action == "android.intent.action.SEND")) {
-            MediaDataRepository.INSTANCE.openByEtraMedia(this, intent)
+            MediaDataRepository.openByEtraMedia(this, intent)
         }
-        val repository = MediaDataRepository.INSTANCE
+        val repository = MediaDataRepository
         if (repository.dataOperate.isEmpty()) {
             ToastUtils.show(this, R.string.import_video_failed_title)
             repository.clearData()
@@ -1227,7 +1227,7 @@ class VideoTrimDetailsActivity :
         // leftItems must not be empty. startExport only calls this with i1 >= 2000. If the split
         // falls in item 0, its offset is then at least 2000 and a left cut is made; otherwise item
         // 0 is already on the left.
-        ratioType = MediaDataRepository.INSTANCE.calcRatioType(leftItems[0])
+        ratioType = MediaDataRepository.calcRatioType(leftItems[0])
         val config = MediaConfig.Builder().setDuration(i1).setRatioType(ratioType).build()
         clipper = MediaClipper(config)
         showExportPopup()

@@ -170,12 +170,12 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
 
                 // A video volume of exactly 0 marks the project as having its video sound removed;
                 // any other value clears that flag.
-                MediaDataRepository.getInstance().currentProject?.setRemoveVideoSound(progress == 0L)
+                MediaDataRepository.currentProject?.setRemoveVideoSound(progress == 0L)
                 // The preview seek bar lives in the activity layout, so it is looked up there and
                 // may be null if that layout lacks it.
                 val seekBar = getEditorActivity().getActivityBinding().root.findViewById<EditPreviewViewSeekBar>(R.id.preview_seekbar);
                 if (seekBar!=null){ seekBar.removeSoundSelected =
-                    MediaDataRepository.getInstance().currentProject!!
+                    MediaDataRepository.currentProject!!
                         .isRemoveVideoSound}
             }
 

@@ -247,7 +247,7 @@ class TransitionSeriesFragment :
                     baseActivity.getListener(),
                     baseActivity.lifecycleScope
                 ) {
-                    MediaDataRepository.INSTANCE.applySeries(
+                    MediaDataRepository.applySeries(
                         getData()!!
                     )
                     AppConfig.currentTransitionSeries = getData()
