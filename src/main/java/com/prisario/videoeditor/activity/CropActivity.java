@@ -24,6 +24,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.fragment.TransformFragment;
 import com.prisario.videoeditor.utils.ClickUtils;
 import com.prisario.videoeditor.utils.FileUtils;
+import com.prisario.videoeditor.utils.PathManager;
 import helper.ImageLoader;
 import com.prisario.videoeditor.view.crop.CropImageView;
 import com.prisario.videoeditor.view.dialog.CropSizeDialog;
@@ -200,11 +201,11 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
 
     /* 设置结果uri */
     protected Uri getOutputUri() {
-        String outputPath = FileUtils.getCropFilePath(MediaDataRepository.getInstance().getProjectID());
+        String outputPath = PathManager.cropFilePath(MediaDataRepository.getInstance().getProjectID());
         // Sticker crops go to the sticker path instead of the project's crop file.
         if (fromSticker) {
             //来自贴图图集时使用另一路径
-            outputPath = FileUtils.getStickerPath();
+            outputPath = PathManager.stickerPath();
         }
         return Uri.fromFile(new File(outputPath));
     }

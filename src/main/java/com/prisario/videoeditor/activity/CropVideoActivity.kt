@@ -771,8 +771,7 @@ class CropVideoActivity :
                         projectVideo.name = FileUtils.getFileName(dstFile)
                         SqliteDataFetchHelper.insertProjectVideo(projectVideo)
                     }
-                    FileUtils.scanFile(applicationContext, dstFile)
-                    FileUtils.notifyGallery(this@CropVideoActivity, dstFile)
+                    FileUtils.scanMedia(dstFile)
                     var intent = Intent(
                         this@CropVideoActivity,
                         ExportSuccessActivity::class.java

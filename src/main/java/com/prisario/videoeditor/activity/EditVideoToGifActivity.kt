@@ -397,7 +397,6 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
             // so back does not return to a finished export.
             lifecycleScope.launch(Dispatchers.Main) {
                 exportPopup?.release()
-                FileUtils.addToGallery(path)
                 FileUtils.scanMedia(path)
                 startActivity(Intent(this@EditVideoToGifActivity, ExportSuccessActivity::class.java).apply {
                     putExtra("murge_path", path)

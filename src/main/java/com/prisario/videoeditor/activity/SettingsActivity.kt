@@ -329,7 +329,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
         private fun deleteUnusedDoodleFiles(settingsActivity: SettingsActivity) {
             MediaDataRepository.getInstance().clearHistoryCrashData()
 
-            FileUtils.deleteDir(
+            FileUtils.delete(
                 MusicPaths.trimDirPath()
             )
             // Keeps only regular files whose name contains "doodle" and whose absolute path has no
@@ -373,7 +373,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
                         break
                     }
                 }
-                if (isDelete) FileUtils.deleteFile(deleteFile)
+                if (isDelete) FileUtils.delete(deleteFile.path)
             }
 
             settingsActivity.runOnUiThread {

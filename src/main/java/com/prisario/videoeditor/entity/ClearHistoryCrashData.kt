@@ -17,7 +17,7 @@ internal suspend fun clearHistoryCrashData() {
         // 如果不存在这个该工程
         if (SqliteDataFetchHelper.queryByName(keyWord) == null) {
             // Folders whose name matches no saved project are left over from failed tasks.
-            FileUtils.deleteFile(it)
+            FileUtils.delete(it.path)
         }
     }
 }

@@ -326,7 +326,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                 // The database row is deleted, then the project directory, then the adapter row.
                 // The adapter row is removed by position, not by project.
                 viewLifecycleOwner.lifecycleScope.launch { MediaDataRepository.launchDeleteProject(project) }
-                FileUtils.delete(File(ProjectPathHelper.getProjectDir(project.projectId)))
+                FileUtils.delete(ProjectPathHelper.getProjectDir(project.projectId))
                 adapter!!.removeItem(position)
                 // 空界面恢复
                 if (adapter!!.itemCount == 0) {

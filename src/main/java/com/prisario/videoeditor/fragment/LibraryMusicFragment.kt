@@ -182,7 +182,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
         pickMusicLauncher = registerForActivityResult(pickMusicContract()) { uri ->
             lifecycleScope.launchWhenResumed {
                 if (uri == null) return@launchWhenResumed
-                var entity = FileUtils.getMediaEntity(context, uri)
+                var entity = MediaUriParser.parse(context, uri)
                 // The slower parser runs only for content URIs the first lookup could not resolve,
                 // and it runs on IO. Its result may still be null, and that null is posted too.
                 if (entity == null && uri.scheme == ContentResolver.SCHEME_CONTENT) {

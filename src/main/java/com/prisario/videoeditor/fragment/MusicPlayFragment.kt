@@ -15,6 +15,7 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.behavior.MusicPlayBehavior
 import com.prisario.videoeditor.databinding.ViewMusicPlayBinding
 import com.prisario.videoeditor.entity.MediaEntity
+import com.prisario.videoeditor.entity.toMediaEntity
 import com.prisario.videoeditor.fragment.editorviewpager.BottomSelectMusicFragment
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
@@ -100,7 +101,7 @@ class MusicPlayFragment : LibraryBottomSheetDialogFragment() {
             )
         )
         val backToMediaEntity =
-            MediaEntity.backToMediaEntity(BottomSelectMusicFragment.getSelectedMusic())!!
+            BottomSelectMusicFragment.getSelectedMusic()!!.toMediaEntity()
 
         musicPlayBehavior.setMusicEntity(backToMediaEntity)
             // A cut range is applied only when the music already carries an interval.

@@ -299,7 +299,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             ActivityUtils.launchWithLifecycle(this@WorkFragment, ActivityUtils.WorkDispatchers.worker()) {
                 deleteFile(path, position)
                 SqliteDataFetchHelper.deleteProjectVideoByKey(proVideo.id)
-                FileUtils.delete(File(proVideo.path))
+                FileUtils.delete(proVideo.path)
             }
             adapter!!.removeItem(position)
             if (adapter!!.itemCount == 0) {

@@ -209,7 +209,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
             private void delete(String path, int position, ProjectVideo videoProject) {
                 deleteFile(path, position);
                 SqliteDataFetchHelper.deleteWork(videoProject.getId());
-                FileUtils.delete(new File(videoProject.getPath()));
+                FileUtils.delete(videoProject.getPath());
             }
 
             @Override

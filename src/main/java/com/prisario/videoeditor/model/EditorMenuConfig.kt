@@ -203,54 +203,54 @@ object EditorMenuConfig : RatioDialogHost {
         // fields are set, so the entries added to the list never share state.
         var music = MusicEntity()
         music.typeName = "general"
-        music.setDuration(25000)
-        music.setLocalPath("$baseDir/music/soft/Higher")
+        music.duration = 25000
+        music.localPath = "$baseDir/music/soft/Higher"
         // The remote path differs from the local path. Here it has no ".mp3" suffix, while the
         // other four tracks carry one.
-        music.setPath("/music/soft/Higher")
-        music.setName("Higher")
-        music.setSize(200873)
-        music.setCopyRight("copyright=\"https://harbor-sound.example/track\\n\\nProvided by ：Harbor Sound\"")
+        music.path = "/music/soft/Higher"
+        music.name = "Higher"
+        music.size = 200873
+        music.copyRight = "copyright=\"https://harbor-sound.example/track\\n\\nProvided by ：Harbor Sound\""
         musicList.add(music)
 
         music = MusicEntity()
         music.typeName = "general"
-        music.setDuration(105000)
-        music.setLocalPath("$baseDir/music/general/Everyday")
-        music.setPath("/music/general/Everyday.mp3")
-        music.setName("Everyday")
-        music.setSize(847665)
-        music.setCopyRight("copyright=\"https://maple-tunes.example/track\\n\\nProvided by ：Maple Tunes\"")
+        music.duration = 105000
+        music.localPath = "$baseDir/music/general/Everyday"
+        music.path = "/music/general/Everyday.mp3"
+        music.name = "Everyday"
+        music.size = 847665
+        music.copyRight = "copyright=\"https://maple-tunes.example/track\\n\\nProvided by ：Maple Tunes\""
         musicList.add(music)
 
         music = MusicEntity()
         music.typeName = "general"
-        music.setDuration(25000)
-        music.setLocalPath("$baseDir/music/travel/Summertime")
-        music.setPath("/music/travel/Summertime.mp3")
-        music.setName("Summertime")
-        music.setSize(400502)
-        music.setCopyRight("copyright=\"http://river-melody.example/\\n\\nProvided by ：River Melody\"")
+        music.duration = 25000
+        music.localPath = "$baseDir/music/travel/Summertime"
+        music.path = "/music/travel/Summertime.mp3"
+        music.name = "Summertime"
+        music.size = 400502
+        music.copyRight = "copyright=\"http://river-melody.example/\\n\\nProvided by ：River Melody\""
         musicList.add(music)
 
         music = MusicEntity()
         music.typeName = "general"
-        music.setDuration(25000)
-        music.setLocalPath("$baseDir/music/happy/Be Happy")
-        music.setPath("/music/happy/BeHappy.mp3")
-        music.setName("Be Happy")
-        music.setSize(200873)
-        music.setCopyRight("copyright=\"https://cedar-records.example/be-happy\\n\\nProvided by ：Cedar Records\"")
+        music.duration = 25000
+        music.localPath = "$baseDir/music/happy/Be Happy"
+        music.path = "/music/happy/BeHappy.mp3"
+        music.name = "Be Happy"
+        music.size = 200873
+        music.copyRight = "copyright=\"https://cedar-records.example/be-happy\\n\\nProvided by ：Cedar Records\""
         musicList.add(music)
 
         music = MusicEntity()
         music.typeName = "general"
-        music.setDuration(38000)
-        music.setLocalPath("$baseDir/music/happy/Fun Day")
-        music.setPath("/music/happy/Fun_Day.mp3")
-        music.setName("Fun Day")
-        music.setSize(375810)
-        music.setCopyRight("copyright=\"http://river-melody.example/\\n\\nProvided by ：River Melody\"")
+        music.duration = 38000
+        music.localPath = "$baseDir/music/happy/Fun Day"
+        music.path = "/music/happy/Fun_Day.mp3"
+        music.name = "Fun Day"
+        music.size = 375810
+        music.copyRight = "copyright=\"http://river-melody.example/\\n\\nProvided by ：River Melody\""
         musicList.add(music)
 
         return musicList

@@ -343,8 +343,8 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
                 String outputPath = PathManager.doodleFilePath();
                 // The file is created, replacing any existing one, before the bitmap is written to
                 // it.
-                FileUtils.createFile(outputPath, true);
-                FileUtils.saveBitmap(bitmap, outputPath);
+                common.FileUtil.createFile(outputPath, true);
+                common.BitmapSaver.saveBitmap(bitmap, outputPath, Bitmap.CompressFormat.PNG, false);
                 Intent intent = new Intent();
                 intent.putExtra("doodle_bitmap_path", outputPath);
                 setResult(RESULT_OK, intent);

@@ -30,7 +30,7 @@ internal class CropResultHandler(
             ?.split(*charArrayOf())?.lastOrNull()
         val target = dir + "/" + cropName + (if (SettingsManager.getInstance().getCropFormat() == 1) ".png" else ".jpg")
 
-        FileUtils.copyFile(cropPath, target)
+        FileUtils.copyFile(cropPath, target, true)
         fragment.mediaItemList[fragment.selectAdapter.selectedPosition].setCropPath(target)
 
         withContext(Dispatchers.Main) {

@@ -821,7 +821,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                         noInstance = false
                     }
                 }
-                if (noInstance) FileUtils.deleteFile(
+                if (noInstance) FileUtils.delete(
                     item.reversePath
                 )
                 item.reversePath = ""
@@ -843,7 +843,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 noInstance = false
             }
         }
-        if (noInstance) FileUtils.deleteFile(oldTrimPath)
+        if (noInstance) FileUtils.delete(oldTrimPath)
     }
 
     fun createDurationPopupView(

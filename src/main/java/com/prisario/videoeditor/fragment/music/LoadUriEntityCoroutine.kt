@@ -17,7 +17,7 @@ suspend fun loadUriEntity(uri: Uri?, fragment: MusicListFragment) {
     if (uri != null) {
         val mediaEntity = Ref.ObjectRef<MediaEntity>()
         // The direct lookup comes first; parsing is only tried when it finds nothing.
-        mediaEntity.element = FileUtils.queryEntity(fragment.context, uri)
+        mediaEntity.element = MediaUriParser.parse(fragment.context, uri)
         // Only content uris get the background parse. Other schemes keep whatever the direct
         // lookup returned.
         if (mediaEntity.element == null && "content" == uri.scheme) {

@@ -1569,7 +1569,7 @@ class LoadMediaViewModel : ViewModel() {
                 // is handed to MediaDataRepository instead.
                 if (result == null) {
                     MediaDataRepository.addMediaItemVideo(
-                        FileUtils.getPathFromUri(MyApplication.instance.context, uri)
+                        FileUtils.getPath(MyApplication.instance.context, uri)
                     )
                 }
             } else {
@@ -1593,7 +1593,7 @@ class LoadMediaViewModel : ViewModel() {
                 }
                 if (result == null) {
                     MediaDataRepository.addMediaItemPhoto(
-                        FileUtils.getPathFromUri(MyApplication.instance.context, uri)
+                        FileUtils.getPath(MyApplication.instance.context, uri)
                     )
                 }
             }
