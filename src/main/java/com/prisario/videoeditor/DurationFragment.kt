@@ -58,11 +58,11 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
 
     @SuppressLint("SetTextI18n")
     fun updateDurationFromMedia() {
-        val length = MediaDataRepository.getDataOperate()!!.size
+        val length = MediaDataRepository.dataOperate!!.size
         var photoCount = 0
         var totalImageDuration = 0L
         for (i in 0 until length) {
-            val mediaData = MediaDataRepository.getDataOperate()!![i]
+            val mediaData = MediaDataRepository.dataOperate!![i]
             if (mediaData.mediaType === MediaType.PHOTO) {
                 photoCount++
                 totalImageDuration += mediaData.duration
@@ -91,7 +91,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
      * 应用时长到媒体文件
      */
     fun applyDurationToMedia() {
-        val dataOperate = MediaDataRepository.getDataOperate()
+        val dataOperate = MediaDataRepository.dataOperate
         if(dataOperate!=null){
             for (i in 0 until dataOperate.size) {
                 //跳过视频

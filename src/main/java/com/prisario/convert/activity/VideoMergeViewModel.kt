@@ -28,7 +28,7 @@ class VideoMergeViewModel : ViewModel() {
 
     private var merger: VideoMerger? = null
 
-    val mediaItems: List<MediaItem> = MediaItemMapper.map(MediaDataRepository.getDataOperate()).toList()
+    val mediaItems: List<MediaItem> = MediaItemMapper.map(MediaDataRepository.dataOperate).toList()
 
     /**
      * Throws if mediaItems is empty, so the view model needs at least one item to merge.

@@ -18,7 +18,7 @@ class DataOperateCollector(private val activity: EditorActivity) : FlowCollector
         if (!activity.isSkipDataRefresh()) {
             // Asserted non-null, so the repository must have data here whenever refresh is not
             // skipped.
-            val dataOperate = MediaDataRepository.getDataOperate()!!
+            val dataOperate = MediaDataRepository.dataOperate!!
             activity.setMediaList(dataOperate)
             (activity.getBinding() as ActivityEditorLayoutBinding).mediaPreview.updateMediaList(activity.getMediaList())
         }

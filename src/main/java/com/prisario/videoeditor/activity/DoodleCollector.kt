@@ -20,7 +20,7 @@ class DoodleCollector(private val activity: EditorActivity) : FlowCollector<Bool
             // reload.
             delay(200)
             activity.binding.mediaPreview.selectDoodle(0)
-            activity.binding.mediaPreview.setDoodles(MediaDataRepository.getAllDoodle(), false)
+            activity.binding.mediaPreview.setDoodles(MediaDataRepository.allDoodle, false)
         }
         // The repository is saved off the collecting thread for every value, including false.
         withContext(Dispatchers.IO) {

@@ -137,8 +137,8 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
      * when the list is empty or the first item is not a video.
      */
     override fun onInterceptCreate(savedInstanceState: Bundle?): Boolean {
-        if (ListUtils.isEmpty(MediaDataRepository.getDataOperate())
-            || MediaDataRepository.getDataOperate()[0] !is VideoMediaItem
+        if (ListUtils.isEmpty(MediaDataRepository.dataOperate)
+            || MediaDataRepository.dataOperate[0] !is VideoMediaItem
         ) {
             finish()
             return true
@@ -147,7 +147,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
     }
 
     fun loadMediaData() {
-        val data = MediaDataRepository.getDataOperate()[0]
+        val data = MediaDataRepository.dataOperate[0]
         this.mediaItem = data as VideoMediaItem
         audioTask = MediaViewUtil()
         binding.customToolbarLayout.setup(
@@ -163,7 +163,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
         binding.mediaPreview.load(listOf(mediaItem), builder)
         initTrimView()
         viewModel.loadBitmaps(
-            MediaDataRepository.getDataOperate(), BitmapDrawer.COMPANION.DEFAULT_SPACING
+            MediaDataRepository.dataOperate, BitmapDrawer.COMPANION.DEFAULT_SPACING
         )
         binding.videoTrimView.thumbnailStrip.collectFrom(this, viewModel.bitmapsFlow)
     }
@@ -505,8 +505,8 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
     override fun onBackPressed() {
         // When the screen was opened from an outside intent, back goes to MainActivity instead of
         // the previous screen. The flag is cleared so this happens only once.
-        if (MediaDataRepository.getOpenEtra()) {
-            MediaDataRepository.setOpenEtra(false)
+        if (MediaDataRepository.openEtra) {
+            MediaDataRepository.openEtra = false
             val intent = Intent(this, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             startActivity(intent)

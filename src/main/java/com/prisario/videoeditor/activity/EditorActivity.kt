@@ -65,7 +65,6 @@ import com.prisario.videoeditor.fragment.EditFilterFragment
 import com.prisario.videoeditor.fragment.EditMusicFragment
 import com.prisario.videoeditor.fragment.EditStickerFragment
 import com.prisario.videoeditor.fragment.EditSubTitleFragment
-import com.prisario.videoeditor.fragment.TabEditFragment
 import com.prisario.videoeditor.fragment.editorviewpager.BottomSelectMusicFragment
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment
 import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderTabFragment
@@ -75,12 +74,11 @@ import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragment
 import com.prisario.videoeditor.fragment.music.MusicCenterFragment
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.model.EditorUiHelper
+import com.prisario.videoeditor.model.MenuConfig
 import com.prisario.videoeditor.model.PermissionHelper
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.theme.adapter.ThemeAdapter
-import com.prisario.videoeditor.util.DeviceConfig
 import com.prisario.videoeditor.utils.AppLog
 import com.prisario.videoeditor.utils.ClassNameUtils
 import com.prisario.videoeditor.utils.ClickUtils
@@ -95,10 +93,9 @@ import com.prisario.videoeditor.view.guide.core.Controller
 import com.prisario.videoeditor.view.seekbar.DialSeekbar
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import config.AppConfig
-import config.ThemeCache
+import config.CacheManager
 import download.DownloadManager
 import executor.ExecutorHolder
-import export.ExportConfig
 import org.greenrobot.eventbus.Subscribe
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -112,7 +109,7 @@ import toast.ToastUtils
 class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.OnClickListener, MediaPreviewView.PreviewListener {
 
     init {
-        supportTranslucent = true
+        edgeToEdge = true
     }
 
     val downloadADDialog: DownloadADDialog by lazy {
@@ -150,7 +147,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         }
 
         // isSlideshow must already be set when initViews runs, or the title shows the wrong mode.
-        binding.customToolbarLayout.setTitleBar(this, resources.getString(if (isSlideshow) media.moviestudio.video.maker.R.string.slideshow else media.moviestudio.video.maker.R.string.editor), media.moviestudio.video.maker.R.drawable.vector_back)
+        binding.customToolbarLayout.setIconToolbar(this, resources.getString(if (isSlideshow) media.moviestudio.video.maker.R.string.slideshow else media.moviestudio.video.maker.R.string.editor), media.moviestudio.video.maker.R.drawable.vector_back)
         init()
         setupContentSetup()
         binding.rlExport.setOnClickListener(this)
@@ -159,7 +156,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     override fun shouldPadNavigationBar(): Boolean {
-        return DeviceConfig.useEdgeToEdge
+        return isEdgeToEdge
     }
 
     override fun createBinding(): ActivityEditorLayoutBinding {
@@ -168,7 +165,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     override fun setupContentView(view: View, savedInstanceState: Bundle?) {
         super.setupContentView(view, savedInstanceState)
-        if (!DeviceConfig.useEdgeToEdge) {
+        if (!isEdgeToEdge) {
             binding.root.setAllowNavigationBarPadding(true)
         }
 
@@ -178,7 +175,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         layoutParams.height = Math.max(DensityUtils.dp2px(this, 150.0f), getResources().getDimensionPixelSize(media.moviestudio.video.maker.R.dimen.dp_140))
         binding.functionsViewPager.setLayoutParams(layoutParams)
         // Tab positions follow the menu list order, and each tab index is recorded from its title.
-        val list = EditorMenuConfig.getMenuItems(MediaDataRepository.isTemplate)!!
+        val list = MenuConfig.loadSortedMenu(this, MediaDataRepository.checkIsTheme())
         val size = list.size
         for (i in 0..<size) {
             val newTab = binding.functionTabs.newTab()
@@ -209,7 +206,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             newTab.setIcon(iconRes)
             binding.functionTabs.addTab(newTab)
         }
-        TabLayoutUtils.setupTabs(binding.functionTabs)
+        TabLayoutUtils.disableTabTooltips(binding.functionTabs)
         val adapter = FunctionsPagerAdapter(this, list)
         functionsAdapter = adapter
         if (savedInstanceState != null) {
@@ -224,13 +221,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         // below.
         binding.functionsViewPager.setUserInputEnabled(false)
         // Returns true when the tab may be selected, false after showing why it is blocked
-        binding.functionTabs.setDisableClickPositionListener { layout: TabLayout, i3: Int ->
+        binding.functionTabs.disableClickPositionListener = disable@{ layout: TabLayout, i3: Int ->
             if (i3 == canvasTabIndex && AppConfig.isThemeMode()) {
                 val themeEnum = AppConfig.themeType
                 // A theme with no fixed ratio leaves the canvas tab usable; a theme with its own
                 // ratio blocks it.
                 if (themeEnum == null || themeEnum.getRatioType() == null) {
-                    return@setDisableClickPositionListener true
+                    return@disable true
                 }
                 ToastUtils.showShort(this, media.moviestudio.video.maker.R.string.theme_not_support_ratio)
             } else if (i3 == durationTabIndex && MediaDataRepository.checkIsThemeOfTime()) {
@@ -241,7 +238,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 // The transition tab is blocked only when the preview lacks transition support and
                 // a theme is active.
                 if (i3 != transitionTabIndex || binding.mediaPreview.isTransitionSupported() || AppConfig.themeType == ThemeEnum.NONE) {
-                    return@setDisableClickPositionListener true
+                    return@disable true
                 }
                 ToastUtils.showText(this, getString(media.moviestudio.video.maker.R.string.unsupport_transition))
             }
@@ -263,14 +260,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         selectTabData()
         // ActivityResult launchers must be registered before the activity reaches STARTED, so this
         // registration cannot move into a later callback such as onResume.
-        this.selectStickerLauncher = registerLauncher(EditStickerActivityContract()) { _ ->
+        this.selectStickerLauncher = registerForActivityResult(EditStickerActivityContract()) { _ ->
             binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
         }
 
         // On API 30 and above with edge-to-edge, the keyboard's bottom inset becomes the pager's
         // bottom margin, keeping it above the keyboard; the margin is 0 when the keyboard is
         // hidden.
-        if (Build.VERSION.SDK_INT >= 30 && DeviceConfig.useEdgeToEdge) {
+        if (Build.VERSION.SDK_INT >= 30 && isEdgeToEdge) {
             binding.root.setWindowInsetsListener { insets: WindowInsets ->
                 val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
                 val pager: View = binding.functionsViewPager
@@ -296,7 +293,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             if (s != null) {
                 themeFragment.selectItem(s)
             } else {
-                themeFragment.selectTheme(AppConfig.themeType)
+                themeFragment.selectTheme(AppConfig.themeType, true)
             }
         } else {
             // First match wins: music flag, then particles, then inner border, then transition.
@@ -338,10 +335,10 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             }
             if (MediaDataRepository.currentTransitionSeries != TransitionType2.DEFAULT) {
                 val transitionSeriesFragment = fragmentMap.get(FunctionsPagerAdapter.transitionIndex) as TransitionSeriesFragment
-                transitionSeriesFragment.selectSeries(AppConfig.transitionSeries)
+                transitionSeriesFragment.selectTransitionSeries(AppConfig.transitionSeries!!)
             }
             val innerBorderTabFragment = fragmentMap.get(FunctionsPagerAdapter.innerBorderIndex) as InnerBorderTabFragment
-            innerBorderTabFragment.selectItem(AppConfig.innerBorder)
+            innerBorderTabFragment.selectItem(AppConfig.innerBorder ?: InnerBorder.getDefault())
         }
         // Returning true consumes every touch on the export panel, so touches never reach views
         // beneath it.
@@ -354,7 +351,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         viewModelObserver()
         val photoFragment = functionsAdapter!!.getFragmentMap().get(FunctionsPagerAdapter.photoIndex) as EditPhotoFragment
         lifecycleScope.launch {
-            Controller.showGuide("clip_edit") { shown: Boolean ->
+            Controller.checkShouldShow("clip_edit") { shown: Boolean ->
                 if (shown) {
                     binding.functionsViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(position: Int) {
@@ -399,7 +396,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         }
 
         lifecycleScope.launchWhenResumed {
-            editorViewModel?.musicUpdateFlow()?.collect {
+            editorViewModel?.cutMusic?.collect {
                 this@EditorActivity.onMusicUpdate(it)
             }
         }
@@ -423,7 +420,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         binding.functionsViewPager.setCurrentItem(data)
     }
 
-    private fun onMusicUpdate(data: CutMusicItem) {
+    private fun onMusicUpdate(data: CutMusicItem?) {
         resetAudioList()
     }
 
@@ -584,9 +581,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      */
     override fun onBackPressed() {
         if (currentFragment is MusicCenterFragment &&
-            getOnBackPressedDispatcher().hasEnabledCallbacks()
+            onBackPressedDispatcher.hasEnabledCallbacks()
         ) {
-            getOnBackPressedDispatcher().onBackPressed()
+            onBackPressedDispatcher.onBackPressed()
             return
         }
 
@@ -624,9 +621,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             }
             return
         }
-        if (this.exportPop != null && this.exportPop!!.isShowing()) {
+        if (this.exportPop != null && this.exportPop!!.isExporting) {
             if (!ClickUtils.isFastClick()) {
-                this.exportPop!!.hide()
+                this.exportPop!!.dismiss()
             }
             return
         }
@@ -828,9 +825,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 // runOnUiThread puts the adapter update on the UI thread, whichever thread calls
                 // onPrepared.
                 runOnUiThread {
-                    if (photoFragment.isAdapterReady()) {
+                    if (photoFragment.hasAdapter()) {
                         DebugLogger.getDefault()
-                        (photoFragment.getAdapter() as MediaItemSelectAdapter).setData(MediaDataRepository.dataOperate)
+                        photoFragment.adapter.setData(MediaDataRepository.dataOperate)
                     }
                 }
                 pendingAction = false
@@ -989,7 +986,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             9 -> if (resultCode == RESULT_OK) {
                 binding.functionTabs.removeAllTabs()
                 binding.functionsViewPager.adapter = functionsAdapter
-                TabLayoutUtils.setupTabs(binding.functionTabs)
+                TabLayoutUtils.disableTabTooltips(binding.functionTabs)
             }
 
             13 -> {
@@ -998,7 +995,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     val selectResultData = intent.getSerializableExtra("select_theme") as SlideshowEntity?
                     if (selectResultData!!.themeEnum != AppConfig.themeType) {
                         binding.mediaPreview.pause()
-                        showLoadingDialog("")
+                        showLoading("")
                         if (this.pendingAction) {
                             // While restoring, the theme is kept in pendingSlideshow and applied
                             // from onPrepared. Otherwise it is applied after 500 ms.
@@ -1014,10 +1011,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     }
                 }
                 val themeFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.themeIndex] as ThemeTabFragment?
-                if (themeFragment != null && themeFragment.isAdapterReady()) {
-                    (themeFragment.getAdapter() as ThemeAdapter).notifyItemRangeChanged(
-                        0, (themeFragment.getAdapter() as ThemeAdapter)
-                            .getDataList().size, "state"
+                if (themeFragment != null && themeFragment.hasAdapter()) {
+                    themeFragment.adapter.notifyItemRangeChanged(
+                        0, themeFragment.adapter.items.size, "state"
                     )
                 }
             }
@@ -1072,7 +1068,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                         binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
                     }
                     val musicFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment?
-                    if (musicFragment != null && musicFragment.lifecycle.getCurrentState()
+                    if (musicFragment != null && musicFragment.lifecycle.currentState
                             .isAtLeast(Lifecycle.State.STARTED)
                     ) {
                         musicFragment.refreshMusic()
@@ -1107,7 +1103,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             if (ratioType == RatioType.NONE) {
                 ratioType = MediaDataRepository.calcPreviewRatio()
             }
-            showLoading(false, "")
+            showLoading("")
             ExecutorHolder.getSerialExecutor().execute(Runnable { this@EditorActivity.refreshPreviewSurface() })
         }
     }
@@ -1135,7 +1131,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
         AppBus.getInstance().unregister(this)
 
-        if (isBindingInitialized()) {
+        if (isBindingInitialized) {
             binding.mediaPreview.release()
             binding.mediaPreview.destroy()
         }
@@ -1144,7 +1140,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         if (clipper != null) {
             clipper!!.setCallback(null)
         }
-        if (exportPop != null && exportPop!!.isShowing()) {
+        if (exportPop != null && exportPop!!.isExporting) {
             exportPop!!.dismiss()
         }
         if (alertDialog != null && alertDialog!!.isShowing()) {
@@ -1276,8 +1272,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * openMusicTab must be set before selectTabData reads it, and loadData runs last so it sees
      * the added video.
      */
-    override fun onHandleIntent(intent: Intent) {
-        if (!ListUtils.isEmpty(intent.getStringExtra(extraPathKey))) {
+    override fun onHandleIntent(intent: Intent?) {
+        if (!ListUtils.isEmpty(intent!!.getStringExtra(extraPathKey))) {
             addVideoItem(intent.getStringExtra(extraPathKey)!!)
         }
         if (!hasVideoAdded) {
@@ -1311,12 +1307,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         binding.mediaPreview.onPlayFinished()
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
+        super.hideLoading()
         binding.rlProgress.setVisibility(View.INVISIBLE)
     }
 
     private fun onExport(view: View?) {
-        showLoadingDialog("")
+        showLoading("")
         MediaCodecManager.getInstance().setCanceled(true)
         binding.mediaPreview.setMurging(false)
         clipper!!.cancelMurge()
@@ -1325,9 +1322,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     fun createExportPop() {
-        val pop = EditorUiHelper.createExportPop(this, null) { view -> onExport(view) }
+        val pop = EditorMenuConfig.createExportPop(this, null) { view -> onExport(view) }
         exportPop = pop
-        pop!!.show(binding.rootBarLayout)
+        pop.showAt(binding.rootBarLayout)
     }
 
     fun setTotalTime() {
@@ -1373,7 +1370,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     fun refreshMusicFragment() {
         val musicFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment?
-        if (musicFragment != null && musicFragment.lifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+        if (musicFragment != null && musicFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
             musicFragment.refreshMusic()
         }
     }
@@ -1396,8 +1393,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * Replaces the _25F preview frame type set in init with the saved choice before export.
      */
     fun applyFrameTypeSettings() {
-        AppConfig.setFrameType(this.frameType)
-        ExportConfig.setExporting(true)
+        AppConfig.setFrameType(this.frameType!!)
+        murgeMediaConfig.setExporting(true)
     }
 
     fun resetPreview() {
@@ -1409,7 +1406,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      */
     @Subscribe
     fun onTransitionDurationShow(event: BoolFlag) {
-        if (event.isHidden()) {
+        if (event.value) {
             binding.mySeekbar.setVisibility(View.INVISIBLE)
         } else {
             binding.mySeekbar.setVisibility(View.VISIBLE)
@@ -1422,11 +1419,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      */
     @Subscribe
     fun setCustomBackground(eventCustomImage: BackgroundChangedEvent) {
-        if (eventCustomImage.getImage() != null) {
-            MediaDataRepository.changeBackground(3, eventCustomImage.getImagePath(), eventCustomImage.getImage())
+        if (eventCustomImage.label != null) {
+            MediaDataRepository.changeBackground(3, eventCustomImage.label)
             binding.mediaPreview.pause()
             binding.rlProgress.setVisibility(View.VISIBLE)
-            showLoadingDialog("")
+            showLoading("")
             ExecutorHolder.getBackgroundExecutor().execute {
                 if (!binding.mediaPreview.isTransitionSupported()) {
                     if (MediaDataRepository.checkIsTheme()) {
@@ -1435,36 +1432,36 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 }
                 MediaDataRepository.preTrementInfo()
                 val zoomScale: Float?
-                if (eventCustomImage.getZoomScale() == -1.0f) {
+                if (eventCustomImage.value == -1.0f) {
                     zoomScale = null
                 } else {
                     DebugLogger.getDefault()
-                    val scale = eventCustomImage.getZoomScale()
-                    MediaDataRepository.currentBackgroundInfo.zoomScale = scale
+                    val scale = eventCustomImage.value
+                    MediaDataRepository.currentBackgroundInfo!!.zoomScale = scale
                     zoomScale = scale
                 }
                 runOnUiThread {
                     dismissLoading()
                     binding.mediaPreview.setBackgroundInfo(MediaDataRepository.backroundInfoCopy, true)
                     if (zoomScale != null) {
-                        binding.mediaPreview.setZoomScale(zoomScale, eventCustomImage.isAnimate())
+                        binding.mediaPreview.setZoomScale(zoomScale, eventCustomImage.flag)
                     }
                 }
             }
             return
         }
-        if (eventCustomImage.getZoomScale() != -1.0f) {
+        if (eventCustomImage.value != -1.0f) {
             DebugLogger.getDefault()
             if (binding.mediaPreview.isPlaying()) {
                 resetPreviewState()
             }
-            val scale = eventCustomImage.getZoomScale()
-            MediaDataRepository.currentBackgroundInfo.zoomScale = scale
-            binding.mediaPreview.setZoomScale(scale, eventCustomImage.isAnimate())
+            val scale = eventCustomImage.value
+            MediaDataRepository.currentBackgroundInfo!!.zoomScale = scale
+            binding.mediaPreview.setZoomScale(scale, eventCustomImage.flag)
             // The new zoom goes to the canvas tab when it is showing, and otherwise to the ratio
             // fragment.
             if (binding.functionsViewPager.getCurrentItem() == canvasTabIndex) {
-                val tabEditFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.canvasIndex) as TabEditFragment?
+                val tabEditFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.canvasIndex) as SetRatioFragment?
                 tabEditFragment?.setZoomScale(scale)
             } else {
                 val ratioFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.ratioIndex) as SetRatioFragment?
@@ -1475,7 +1472,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     override fun onBindingReady(savedInstanceState: Bundle?) {
         super.onBindingReady(savedInstanceState)
-        if (bindingInstance != null) {
+        if (isBindingInitialized) {
             binding.root.setAllowNavigationBarPadding(!this.shouldPadNavigationBar())
         }
     }
@@ -1523,7 +1520,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         // The ratio is stored per project under "edit_ratio_select" plus the project id, with the
         // mode's default ratio as the fallback.
         ratioType = RatioType.getRatioType(SharedPreferencesUtil.getInt("edit_ratio_select"
-                + MediaDataRepository.projectID, EditorUiHelper.getDefaultRatio(isSlideshow).key))
+                + MediaDataRepository.projectID, EditorMenuConfig.getRatioType(isSlideshow).key))
         AppConfig.ratioType = ratioType
         resolutionType = ResolutionType.getResolutionByName(SharedPreferencesUtil.getString("sp_resolution", "_720p_"))
         val config = MediaConfig.Builder().setMusicFade(musicFade).setRatioType(ratioType).build()
@@ -1532,7 +1529,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         config.setGlobalParticles(AppConfig.particleType)
         config.setFromEditor(true)
         config.setBgInfo(MediaDataRepository.backroundInfoCopy)
-        val zoomScale = MediaDataRepository.currentBackgroundInfo.zoomScale
+        val zoomScale = MediaDataRepository.currentBackgroundInfo!!.zoomScale
         // A zoom scale of 1.0 is the default, so only other values are copied into the preview
         // background.
         if (zoomScale != 1.0f) {
@@ -1542,7 +1539,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         }
         val currentProject = MediaDataRepository.currentProject
         if (currentProject != null) {
-            config.setAdapterSize(currentProject.adapterW, currentProject.adapterH)
+            config.setAdapterSize(currentProject.getAdapterW(), currentProject.getAdapterH())
         }
         binding.mediaPreview.setDataSource(mediaList, doodleList!!, config)
         binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
@@ -1568,7 +1565,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             wasPreviewPlaying = true
             DebugLogger.getDefault()
         }
-        showLoading(false, "")
+        showLoading("")
         binding.mediaPreview.pause()
         binding.rlProgress.setVisibility(View.VISIBLE)
         withContext(Dispatchers.IO) {
@@ -1578,17 +1575,17 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         binding.rlProgress.setVisibility(View.INVISIBLE)
         (functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment).refreshMusic()
         val ratioFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.ratioIndex) as SetRatioFragment?
-        if (ratioFragment != null && ratioFragment.isBindingReady()) {
-            ratioFragment.getRatioAdapter().resetSelection()
+        if (ratioFragment != null && ratioFragment.hasBinding()) {
+            ratioFragment.ratioAdapter.refreshRatios()
         }
         val ratioFragment2 = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.ratioIndex] as SetRatioFragment?
-        if (ratioFragment2 != null && ratioFragment2.isBindingReady()) {
+        if (ratioFragment2 != null && ratioFragment2.hasBinding()) {
             ratioFragment2.resetBackground()
         }
         if (clearParticles) {
             AppConfig.particleType = GlobalParticles.NONE
             val particlesFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.particlesIndex] as ParticlesCategoryTabFragment?
-            particlesFragment?.clearSelection()
+            particlesFragment?.selectNone()
         }
         dismissLoading()
     }
@@ -1606,7 +1603,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         val oldTheme = AppConfig.themeType
         binding.mediaPreview.pause()
         if (!binding.mediaPreview.isThemeChanging()) {
-            showLoading(false, "")
+            showLoading("")
             binding.mediaPreview.setThemeChanging(true)
             lifecycleScope.launch(Dispatchers.IO) {
                 val savedRatio = RatioType.getRatioType(
@@ -1653,7 +1650,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 if (ratioChanged) {
                     for (fragment in functionsAdapter!!.getFragments()!!) {
                         if (fragment is SetRatioFragment && fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                            fragment.setRatio(ratioType)
+                            fragment.applyRatioType(ratioType)
                         }
                     }
                 }
@@ -1673,11 +1670,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                         items = list
                     }
                 }
-                ThemeCache.getInstance().refresh()
+                CacheManager.getInstance().trim()
                 // Once the cache reports more than the limit of 6, it is emptied completely rather
                 // than trimmed.
-                if (ThemeCache.getInstance().exceeds(6L)) {
-                    ThemeCache.getInstance().clear()
+                if (CacheManager.getInstance().exceeds(6L)) {
+                    CacheManager.getInstance().clear()
                 }
                 binding.mediaPreview.updateThemeData(
                     items, MediaDataRepository.widgetMimaps, MediaDataRepository.audioList

@@ -108,7 +108,7 @@ object EditorSaver {
                 activity.pausePreview()
                 // The item list is read before releaseResources() and AppConfig.release(), and it
                 // is then handed to the clipper as its sources.
-                val dataItems: List<MediaItem> = MediaDataRepository.getDataOperate()
+                val dataItems: List<MediaItem> = MediaDataRepository.dataOperate
                 activity.releaseResources()
                 CacheManager.getInstance().trim()
                 // After the cache is trimmed, it is cleared completely only if it still exceeds
@@ -119,12 +119,12 @@ object EditorSaver {
                 AppConfig.release()
                 activity.clipper!!.setSources(
                     dataItems,
-                    MediaDataRepository.getAllDoodle(),
-                    MediaDataRepository.getAudioList()
+                    MediaDataRepository.allDoodle,
+                    MediaDataRepository.audioList
                         ?.toList(),
-                    MediaDataRepository.getRecordList()
+                    MediaDataRepository.recordList
                         .toList(),
-                    MediaDataRepository.getWidgetMimaps()
+                    MediaDataRepository.widgetMimaps
                 )
                 // 生成一个尚不存在的输出路径
                 if (activity.isForResult()) {

@@ -392,8 +392,8 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
         // scale is reapplied when it differs from 1.0, so the full-screen preview starts with the
         // same zoom as the editor.
         mediaConfig!!.let { config ->
-            config.setBgInfo(MediaDataRepository.getBackroundInfoCopy())
-            val zoomScale = MediaDataRepository.getCurrentBackgroundInfo().getZoomScale()
+            config.setBgInfo(MediaDataRepository.backroundInfoCopy)
+            val zoomScale = MediaDataRepository.currentBackgroundInfo!!.zoomScale
             if (zoomScale != 1.0f) {
                 val zoomFrame = config.getBgInfo()
                 zoomFrame.setZoomScale(zoomScale)

@@ -30,9 +30,9 @@ class MusicSelectionObserver(private val scope: CoroutineScope, private val acti
                 activity.audioView.setSingleAudio(MediaDataRepository.themeAudio)
                 MediaDataRepository.extAudioList?.clear()
             } else {
-                MediaDataRepository.isRandomMusic = false
+                MediaDataRepository.randomMusic = false
                 MediaDataRepository.multiAudio = ArrayList()
-                activity.audioView.update(MediaDataRepository.getAudioListKotlin(), MediaDataRepository.recordList)
+                activity.audioView.update(MediaDataRepository.audioList, MediaDataRepository.recordList)
                 activity.audioView.selectPosition(activity.audioView.getCurPosition())
             }
             // The music page may be absent, so the cast is nullable and the refresh is skipped

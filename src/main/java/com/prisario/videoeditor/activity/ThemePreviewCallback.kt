@@ -59,7 +59,7 @@ class ThemePreviewCallback(
             // Tabs whose views are not created yet are skipped; they read current state when they
             // build their views.
             if (it.isViewCreated()) {
-                it.getSeriesAdapter().setSelectedSeries(MediaDataRepository.getCurrentTransitionSeries())
+                it.getSeriesAdapter().setSelectedSeries(MediaDataRepository.currentTransitionSeries)
                 it.scrollToSelected()
             }
         }

@@ -21,7 +21,7 @@ class ViewModelDoodleObserver(private val activity: EditorActivity) : FlowCollec
             // flag set to true.
             delay(200)
             activity.binding.mediaPreview.selectDoodle(0)
-            activity.binding.mediaPreview.setDoodles(MediaDataRepository.getAllDoodle(), true)
+            activity.binding.mediaPreview.setDoodles(MediaDataRepository.allDoodle, true)
         }
         // Saving runs on the IO dispatcher so disk work stays off the collecting thread.
         withContext(Dispatchers.IO) {

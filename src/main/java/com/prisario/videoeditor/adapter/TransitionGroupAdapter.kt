@@ -249,7 +249,7 @@ class TransitionGroupAdapter(
                 return
             }
             // 单片段禁用
-            if (MediaDataRepository.getDataOperate().size == 1) {
+            if (MediaDataRepository.dataOperate.size == 1) {
                 ToastUtils.show(mContext, R.string.select_more_clips)
                 return
             }
@@ -330,7 +330,7 @@ class TransitionGroupAdapter(
                 }
                 noneIcon.setScaleType(ImageView.ScaleType.CENTER_CROP)
             }
-            val multiple = MediaDataRepository.getDataOperate().size > 1
+            val multiple = MediaDataRepository.dataOperate.size > 1
             // With a single clip, only NONE is drawn as selected, whatever selectedTransition
             // holds.
             if ((multiple && transition == selectedTransition) || (!multiple && transition == TransitionType2.NONE)) {

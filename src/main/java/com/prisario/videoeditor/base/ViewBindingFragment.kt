@@ -8,7 +8,15 @@ abstract class ViewBindingFragment<B : ViewBinding> : BaseFragment() {
     // The view comes from the binding, so no layout resource is used
     private val layoutId = 0
 
-    private lateinit var binding: B
+    private lateinit var viewBinding: B
+
+    /**
+     * The binding, for the Kotlin screens that read it as a property; getBinding() is the same
+     * value (the property's own getter has another JVM name, so the two don't clash).
+     */
+    @get:JvmName("bindingValue")
+    val binding: B
+        get() = viewBinding
 
     final override fun getLayoutId(): Int {
         return layoutId
@@ -19,8 +27,8 @@ abstract class ViewBindingFragment<B : ViewBinding> : BaseFragment() {
      * binding.
      */
     final override fun createView(inflater: LayoutInflater): View {
-        binding = createBinding(inflater)
-        return binding.root
+        viewBinding = createBinding(inflater)
+        return viewBinding.root
     }
 
     abstract fun createBinding(inflater: LayoutInflater): B
@@ -30,14 +38,14 @@ abstract class ViewBindingFragment<B : ViewBinding> : BaseFragment() {
      * hasBinding first.
      */
     fun getBinding(): B {
-        return binding
+        return viewBinding
     }
 
     fun hasBinding(): Boolean {
-        return this::binding.isInitialized
+        return this::viewBinding.isInitialized
     }
 
     fun setBinding(binding: B) {
-        this.binding = binding
+        this.viewBinding = binding
     }
 }

@@ -9,7 +9,7 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil
  */
 fun CutMusicItem.convertToAudioMediaItem(): AudioMediaItem {
     return AudioMediaItem().apply {
-        projectId = MediaDataRepository.getProjectID()
+        projectId = MediaDataRepository.projectID
         path = this@convertToAudioMediaItem.path
         duration = this@convertToAudioMediaItem.duration
         originDuration = this@convertToAudioMediaItem.originDuration
@@ -18,9 +18,9 @@ fun CutMusicItem.convertToAudioMediaItem(): AudioMediaItem {
         title = this@convertToAudioMediaItem.title
         // Default volume is the first project audio's volume, or 100 when the list is null or
         // empty.
-        val defaultVolume = MediaDataRepository.getAudioList()?.takeIf { it.isNotEmpty() }?.let { it[0]!!.volume } ?: 100f
+        val defaultVolume = MediaDataRepository.audioList?.takeIf { it.isNotEmpty() }?.let { it[0]!!.volume } ?: 100f
         // A saved value keyed by project ID plus "key_video_volume" overrides that default.
-        volume = SharedPreferencesUtil.getFloat(MediaDataRepository.getProjectID() + "key_video_volume", defaultVolume)
+        volume = SharedPreferencesUtil.getFloat(MediaDataRepository.projectID + "key_video_volume", defaultVolume)
         cutStart = this@convertToAudioMediaItem.cutStart
         cutEnd = this@convertToAudioMediaItem.cutEnd
         type = this@convertToAudioMediaItem.type

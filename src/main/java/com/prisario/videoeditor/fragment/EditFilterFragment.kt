@@ -390,25 +390,25 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
             tabType = getInt("tab_type")
         }
         mediaConfig?.setBgInfo(MediaDataRepository.backroundInfoCopy)
-        originalList = MediaDataRepository.getDataOperate()
+        originalList = MediaDataRepository.dataOperate
         // All edits in this screen go to clipList; they reach the repository only through
         // overideData in the save paths.
-        clipList = MediaDataRepository.getDataOperateCopy()
-        audioList = MediaDataRepository.getAudioList()
+        clipList = MediaDataRepository.dataOperateCopy
+        audioList = MediaDataRepository.audioList
 
         if (mediaConfig == null) {
             mediaConfig = MediaConfig.Builder().build()
         }
         binding.filterMediaPreview.setMediaData(
             clipList!!,
-            MediaDataRepository.getDoodleList() ?: emptyList(),
+            MediaDataRepository.doodleList ?: emptyList(),
             mediaConfig!!
         )
         binding.filterMediaPreview.setWidgetDataSource(
-            MediaDataRepository.getWidgetMimaps()
+            MediaDataRepository.widgetMimaps
         )
         binding.filterMediaPreview
-            .setAudioData(audioList, MediaDataRepository.getRecordList())
+            .setAudioData(audioList, MediaDataRepository.recordList)
         binding.btSave.setOnClickListener(this)
     }
 

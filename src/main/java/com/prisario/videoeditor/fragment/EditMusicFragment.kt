@@ -436,7 +436,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 if (!extAudioList!!.isEmpty()) {
                     selectedEntity = null
                     extAudioList!!.removeAt(0)
-                    MediaDataRepository.setRandomMusic(false)
+                    MediaDataRepository.randomMusic = false
                     resetSelection()
                     return
                 } else if (themeAudio != null && MediaDataRepository
@@ -1011,7 +1011,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
     private fun cutMusic(selectedEntity: MediaEntity, finalDuration: Long) {
         val audioCutPath =
             PathManager.audioCutPreviewPath(
-                MediaDataRepository.getProjectID()
+                MediaDataRepository.projectID
             )
         // The file size is compared with free storage before cutting, because the cut writes a new
         // file.

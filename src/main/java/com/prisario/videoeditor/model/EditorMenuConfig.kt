@@ -149,7 +149,7 @@ object EditorMenuConfig : RatioDialogHost {
      * left unchanged.
      */
     override fun configureIntent(intent: Intent) {
-        MediaDataRepository.setCurrentTransitionSeries(TransitionType2.EDITOR_SERIES)
+        MediaDataRepository.currentTransitionSeries = TransitionType2.EDITOR_SERIES
     }
 
     override fun isReorderEnabled(): Boolean = super.isReorderEnabled()

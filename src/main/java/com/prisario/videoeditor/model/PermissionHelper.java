@@ -51,6 +51,8 @@ import kotlin.jvm.functions.Function1;
 public class PermissionHelper {
     private static boolean adShown;
     private static boolean initialized;
+    private static boolean mediaChanged;
+    private static boolean requesting;
 
     public static boolean isInitialized() {
         return initialized;
@@ -143,6 +145,24 @@ public class PermissionHelper {
                 .withCloseCallback(done));
     }
 
+
+    /**
+     * The editor's export step: the features interstitial is offered first (the ad SDK closes it
+     * at once when it has none), then the export goes on.
+     */
+    public static void checkStoragePermission(Activity activity, Runnable next) {
+        showFeaturesInterstitial(activity, next);
+    }
+
+    /** The gallery changed under the app (a shared video was added), or not any more. */
+    public static void setMediaChanged(boolean changed) {
+        mediaChanged = changed;
+    }
+
+    /** A screen is waiting for another app (permission, result) to come back. */
+    public static void setRequesting(boolean isRequesting) {
+        requesting = isRequesting;
+    }
 
     public static void showRewardAd(final Activity activity, final Function1<Integer, Unit> callback) {
         // The reward load waits at most 10000 ms.

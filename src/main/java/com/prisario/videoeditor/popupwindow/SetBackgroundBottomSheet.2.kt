@@ -122,7 +122,7 @@ class SetBackgroundBottomSheet :
             binding!!.tvZoomValue.visibility = View.VISIBLE
         }
 
-        val bgItem = MediaDataRepository.getCurrentBackgroundInfo()
+        val bgItem = MediaDataRepository.currentBackgroundInfo
         val zoomScale = if (bgItem != null) bgItem.zoomScale else 1f
         // Maps a zoom scale onto a signed progress of -100..100: scales below 1 use a factor of
         // 200, scales of 1 and above a factor of 100. A scale of 0.5 gives 200 * -0.5 = -100, and
@@ -490,7 +490,7 @@ class SetBackgroundBottomSheet :
          * A color is shown as checked only when the repository's current background is in color
          * mode (2) and its value matches this item's.
          */
-        fun updateSelection() { val sel = MediaDataRepository.getCurrentBackgroundInfo()!!.backgrondType == 2 && colorValue == this@SetBackgroundBottomSheet.colorValue; ivSelect.visibility = if (sel) View.VISIBLE else View.GONE }
+        fun updateSelection() { val sel = MediaDataRepository.currentBackgroundInfo!!.backgrondType == 2 && colorValue == this@SetBackgroundBottomSheet.colorValue; ivSelect.visibility = if (sel) View.VISIBLE else View.GONE }
         override fun onClick(v: View) { val pos = adapterPosition; this@SetBackgroundBottomSheet.colorValue = colors!![pos]; colorAdapter.notifyCheckChanged(); updateBlurSelection(binding!!.flNone); bgInfo!!.backgrondType = 2; bgInfo!!.colorValue = this@SetBackgroundBottomSheet.colorValue; groupAdapter.notifyCheckChanged(); getListener()!!.onBackgroundChanged(bgInfo) }
     }
 
@@ -550,11 +550,11 @@ class SetBackgroundBottomSheet :
                     // The panel opens at the current zoom, using the same scale mapping as the
                     // seek bar.
                     val galleryBottomSheet = ImageGroupPanel(galleryHelper.getContainerView(), position, groupFolders[position].getImagePaths(), groupFolders[position].getFolderName(), currentScale)
-                    val currentInfo = MediaDataRepository.getCurrentBackgroundInfo()
+                    val currentInfo = MediaDataRepository.currentBackgroundInfo
                     // If this group holds the active image, that image is preselected in the
                     // panel.
                     if (currentInfo != null && currentInfo.backgrondType == 3 && currentInfo.groupIndex == position) {
-                        val imgIndex = groupFolders[position].getImagePaths().indexOf(MediaDataRepository.getCurrentBackgroundInfo()!!.customPath)
+                        val imgIndex = groupFolders[position].getImagePaths().indexOf(MediaDataRepository.currentBackgroundInfo!!.customPath)
                         if (imgIndex != -1) { galleryBottomSheet.setSelectedIndex(imgIndex) }
                     }
                     galleryBottomSheet.setOnRestoreListener { restoreBgInfo() }

@@ -203,8 +203,13 @@ public class EasyPopup implements PopupWindow.OnDismissListener {
             return this;
         }
 
-        public Builder setFocusable3(boolean focusable) {
+        public Builder setFocusable(boolean focusable) {
             setFocusable2(popup, focusable);
+            return this;
+        }
+
+        public Builder setTouchable(boolean touchable) {
+            popup.touchable = touchable;
             return this;
         }
 

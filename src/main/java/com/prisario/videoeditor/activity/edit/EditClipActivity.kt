@@ -198,7 +198,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             // repository. The list is always reloaded.
             21 -> {
                 changed = true
-                operateDatas = MediaDataRepository.getDataOperate()!!
+                operateDatas = MediaDataRepository.dataOperate!!
                 // Clips may have been removed in the picker. Clamp first so the lookup below stays
                 // in range.
                 if (mediaPosition >= operateDatas.size) {
@@ -574,7 +574,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                 changed = true
                 // The repository performs the move itself. The list and the selection index are
                 // reloaded from it.
-                operateDatas = MediaDataRepository.getDataOperate()!!
+                operateDatas = MediaDataRepository.dataOperate!!
                 mediaPosition = clipAdapter!!.draggedSelection()
             }
 
@@ -675,17 +675,17 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         // The selected index is taken from the intent only. After a recreate (intent == null) it
         // keeps its default of 0.
         intent?.let { mediaPosition = it.getIntExtra("edit_index", 0) }
-        operateDatas = MediaDataRepository.getDataOperate()!!
-        originalDataCopy = MediaDataRepository.getDataOperateCopy()
+        operateDatas = MediaDataRepository.dataOperate!!
+        originalDataCopy = MediaDataRepository.dataOperateCopy
 
         intent?.let { mediaConfig = it.getParcelableExtra("mediaConfig") }
         // A saved config takes precedence over the intent extra.
         savedInstanceState?.let { mediaConfig = it.getParcelable("key_media_config") }
 
-        mediaConfig?.setBgInfo(MediaDataRepository.getBackroundInfoCopy())
+        mediaConfig?.setBgInfo(MediaDataRepository.backroundInfoCopy)
         // Requires mediaConfig to be present from either source; otherwise the "!!" throws.
-        binding.mediaPreview.setData(operateDatas, MediaDataRepository.getAllDoodle()!!, mediaConfig!!)
-        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getWidgetMimaps())
+        binding.mediaPreview.setData(operateDatas, MediaDataRepository.allDoodle!!, mediaConfig!!)
+        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
     }
 
     @SuppressLint("SetTextI18n")
@@ -754,7 +754,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                     withContext(Dispatchers.Main) {
                         hideLoading()
                         splitPopup?.dismiss()
-                        operateDatas = MediaDataRepository.getDataOperate()!!
+                        operateDatas = MediaDataRepository.dataOperate!!
                         clipAdapter!!.setItems(operateDatas, false)
                         clipAdapter!!.notifyDataSetChanged()
                         setItemCountText(clipAdapter!!.itemCount)
@@ -897,7 +897,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
     }
 
     private fun duplicateClip(position: Int) {
-        clipAdapter!!.setItems(MediaDataRepository.getDataOperate(), false)
+        clipAdapter!!.setItems(MediaDataRepository.dataOperate, false)
         clipAdapter!!.clearSelection()
         // The copy is placed right after the source clip and becomes the selection.
         clipAdapter!!.items[position + 1].isSelected = true
@@ -928,7 +928,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                 var reverseUnused = true
                 // The reversed file is deleted only if no other video clip (by equalId) shares the
                 // same reversePath.
-                for (media in MediaDataRepository.getDataOperate()) {
+                for (media in MediaDataRepository.dataOperate) {
                     if (media.equalId == item.equalId || !media.isVideo) continue
                     if (item.reversePath == (media as VideoMediaItem).reversePath) {
                         reverseUnused = false
@@ -945,7 +945,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
     }
 
     private fun refreshOperateData() {
-        operateDatas = MediaDataRepository.getDataOperate()!!
+        operateDatas = MediaDataRepository.dataOperate!!
         clipAdapter!!.setItems(operateDatas, true)
         setItemCountText(clipAdapter!!.itemCount)
 
@@ -1305,7 +1305,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         val copyImage = operateDatas[mediaPosition].isImage
         // The repository-wide limits are checked first. Copying is refused when the photo or video
         // limit is reached.
-        if (MediaLimits.isOverLimit(copyImage, MediaDataRepository.getPhotoCount(), MediaDataRepository.getVideoCount())) {
+        if (MediaLimits.isOverLimit(copyImage, MediaDataRepository.photoCount, MediaDataRepository.videoCount)) {
             if (copyImage) {
                 ToastUtils.show(this, resources.getString(R.string.not_add_more_photo))
                 return
@@ -1330,7 +1330,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         if (ListUtils.isNull(duplicate)) return
 
         duplicateClip(mediaPosition)
-        binding.mediaPreview.setDataList(MediaDataRepository.getDataOperate())
+        binding.mediaPreview.setDataList(MediaDataRepository.dataOperate)
         if (duplicate!!.mediaType == MediaType.VIDEO) {
             binding.mediaPreview.selectVideo(mediaPosition)
         }
@@ -1571,7 +1571,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                 withContext(Dispatchers.IO) {
                     MediaDataRepository.replaceMediaItem(activity.mediaPosition, entity)
                 }
-                activity.operateDatas = MediaDataRepository.getDataOperate()!!
+                activity.operateDatas = MediaDataRepository.dataOperate!!
                 activity.clipAdapter!!.setItems(activity.operateDatas, false)
                 activity.clipAdapter!!.notifyDataSetChanged()
                 activity.binding.mediaPreview.setDataList(activity.operateDatas)

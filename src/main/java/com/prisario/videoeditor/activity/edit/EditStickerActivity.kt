@@ -50,7 +50,7 @@ class EditStickerActivity : SingleFragmentActivity() {
             // falling back to the AppConfig default ratio key.
             val ratioType: RatioType = RatioType.getRatioType(
                 SharedPreferencesUtil.getInt(
-                    "edit_ratio_select" + MediaDataRepository.getProjectID(),
+                    "edit_ratio_select" + MediaDataRepository.projectID,
                     AppConfig.DEFAULT_RATIO.key
                 )
             )

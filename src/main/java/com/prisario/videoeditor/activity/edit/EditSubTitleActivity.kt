@@ -70,7 +70,7 @@ class EditSubTitleActivity : SingleFragmentActivity() {
             b.setMusicFade(SharedPreferencesUtil.getBoolean("tag_music_fade", false))
             val ratioType: RatioType = RatioType.getRatioType(
                 SharedPreferencesUtil.getInt(
-                    "edit_ratio_select" + MediaDataRepository.getProjectID(),
+                    "edit_ratio_select" + MediaDataRepository.projectID,
                     AppConfig.DEFAULT_RATIO.key
                 )
             )

@@ -315,7 +315,7 @@ class VideoTrimDetailsActivity :
             ToastUtils.showText(this, getString(R.string.cut_video_min_time))
             return
         }
-        ratioType = MediaDataRepository.calcRatioType(items[0])
+        ratioType = MediaDataRepository.calcPreviewRatio(items[0])
         val config = MediaConfig.Builder().setDuration(newDuration).setRatioType(ratioType).build()
         clipper = MediaClipper(config)
         showExportPopup()
@@ -470,7 +470,7 @@ class VideoTrimDetailsActivity :
             return
         }
         // The clipper is told the output lasts end - start ms, matching the selected range.
-        val config = MediaConfig.Builder().setDuration(end - start).setRatioType(MediaDataRepository.calcRatioType(items[0])).build()
+        val config = MediaConfig.Builder().setDuration(end - start).setRatioType(MediaDataRepository.calcPreviewRatio(items[0])).build()
         clipper = MediaClipper(config)
         clipper!!.setCallback(DeleteCutClipperCallback(singleCmdListener))
         clipper!!.cutMultiVideo(this, commands, items, output)
@@ -636,7 +636,7 @@ class VideoTrimDetailsActivity :
                     exporting = false
                     return
                 }
-                ratioType = MediaDataRepository.calcRatioType(mediaItems[0])
+                ratioType = MediaDataRepository.calcPreviewRatio(mediaItems[0])
                 showExportPopup()
                 AppLog.debug("cutMultiVideo", "start===" + trimFragment!!.getMinTrimRange() + ", end===" + trimFragment!!.getMaxTrimRange())
                 cutSelectedRange(cutOutputPath, trimFragment!!.getMinTrimRange().toInt(), trimFragment!!.getMaxTrimRange().toInt(), cmdListener)
@@ -875,7 +875,7 @@ class VideoTrimDetailsActivity :
         }
         if (MediaDataRepository.openEtra) {
             MediaDataRepository.clearData()
-            MediaDataRepository.setOpenEtra(false)
+            MediaDataRepository.openEtra = false
             val intent = Intent(this, MainActivity::class.java)
             intent.setFlags(67108864)
             startActivity(intent)
@@ -1227,7 +1227,7 @@ class VideoTrimDetailsActivity :
         // leftItems must not be empty. startExport only calls this with i1 >= 2000. If the split
         // falls in item 0, its offset is then at least 2000 and a left cut is made; otherwise item
         // 0 is already on the left.
-        ratioType = MediaDataRepository.calcRatioType(leftItems[0])
+        ratioType = MediaDataRepository.calcPreviewRatio(leftItems[0])
         val config = MediaConfig.Builder().setDuration(i1).setRatioType(ratioType).build()
         clipper = MediaClipper(config)
         showExportPopup()

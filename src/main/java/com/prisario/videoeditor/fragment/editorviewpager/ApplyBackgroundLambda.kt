@@ -19,6 +19,6 @@ internal suspend fun applyBackgroundLambda(fragment: EditPhotoFragment) {
     // The view refreshes before the background is set from a copy of the repository info.
     fragment.editor().refreshView()
     fragment.editor().preview()
-        .setBackground(MediaDataRepository.getBackroundInfoCopy(), true)
+        .setBackground(MediaDataRepository.backroundInfoCopy, true)
 
 }

@@ -40,7 +40,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
             // If the first audio entry equals the theme audio, the theme instance itself is
             // returned, so the identity check in showMusicInfo hides the action button. Otherwise
             // the first list entry is shown.
-            if (MediaDataRepository.audioListKotlin!![0] == MediaDataRepository.themeAudio) MediaDataRepository.themeAudio!! else MediaDataRepository.audioListKotlin!![0]!!
+            if (MediaDataRepository.audioList!![0] == MediaDataRepository.themeAudio) MediaDataRepository.themeAudio!! else MediaDataRepository.audioList!![0]!!
         } else if (MediaDataRepository.checkIsTheme() && MediaDataRepository.themeAudio != null) {
             MediaDataRepository.themeAudio
         } else {
@@ -108,7 +108,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
                         // In multi-audio mode the preview is rebuilt from the current lists. It
                         // then seeks to its own position so playback continues from the same spot.
                         MediaDataRepository.multiAudio = arrayListOf()
-                        (getBaseActivity() as EditorActivity).getMediaPreview().setAudioList(MediaDataRepository.audioListKotlin, MediaDataRepository.recordList)
+                        (getBaseActivity() as EditorActivity).getMediaPreview().setAudioList(MediaDataRepository.audioList, MediaDataRepository.recordList)
                         (getBaseActivity() as EditorActivity).getMediaPreview().seekTo((getBaseActivity() as EditorActivity).getMediaPreview().curPosition)
                     }
                     // 更新一下业务逻辑

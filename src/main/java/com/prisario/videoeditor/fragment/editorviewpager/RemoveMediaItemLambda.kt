@@ -16,7 +16,7 @@ internal suspend fun removeMediaItemLambda(
     fragment.editor().setLoadingText("")
     // Copies the repository list so the adapter can show the removal before the repository itself
     // changes.
-    val list = ArrayList(MediaDataRepository.getDataOperate())
+    val list = ArrayList(MediaDataRepository.dataOperate)
     list.removeAt(index)
     (fragment.adapter() as MediaItemSelectAdapter).run {
         setDataList(list)
@@ -32,7 +32,7 @@ internal suspend fun removeMediaItemLambda(
     (fragment.adapter() as MediaItemSelectAdapter).run {
         // Rebinds to the repository's list after the replacement and animates an insert at the
         // same index.
-        setDataList(MediaDataRepository.getDataOperate())
+        setDataList(MediaDataRepository.dataOperate)
         notifyItemInserted(index)
     }
     fragment.editor().refreshView()

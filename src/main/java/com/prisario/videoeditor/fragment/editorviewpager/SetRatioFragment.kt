@@ -40,14 +40,14 @@ class SetRatioFragment(private var changeListener: RatioChangeListener? = null) 
         changeListener?.onRatioChanged(currentRatioType)
         // The ratio is saved under a project-specific key and under a global key; onViewReady
         // reads the project key and falls back to the default ratio.
-        SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getProjectID(), currentRatioType.key)
+        SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.projectID, currentRatioType.key)
         SharedPreferencesUtil.putInt("edit_ratio_select" , currentRatioType.key)
         ratioName = currentRatioType.getName()
         // NONE is given its name explicitly even though getName is already called above.
         if (currentRatioType == RatioType.NONE)
             ratioName = RatioType.NONE.getName()
-        ratioAdapter.setSelectedName(ratioName)
-        ratioAdapter.refresh()
+        ratioAdapter.ratioName = ratioName
+        ratioAdapter.refreshCheckState()
     }
 
     interface RatioChangeListener {
@@ -75,8 +75,8 @@ class SetRatioFragment(private var changeListener: RatioChangeListener? = null) 
         ratioName = currentRatioType.getName()
         if (currentRatioType == RatioType.NONE)
             ratioName = RatioType.NONE.getName()
-        ratioAdapter.setSelectedName(ratioName)
-        ratioAdapter.refresh()
+        ratioAdapter.ratioName = ratioName
+        ratioAdapter.refreshCheckState()
     }
 
     /**
@@ -96,11 +96,16 @@ class SetRatioFragment(private var changeListener: RatioChangeListener? = null) 
         binding.tvZoomValue.text = zoomValue.toString()
     }
 
+    /** The canvas lost its theme: the zoom shows the background's own again. */
+    fun resetBackground() {
+        setZoomScale(MediaDataRepository.currentBackgroundInfo?.zoomScale ?: 1f)
+    }
+
     override fun onViewReady(view: View, inflater: LayoutInflater, bundle: Bundle?) {
         super.onViewReady(view, inflater, bundle)
         binding.sbZoom.setStickly(true)
         val ratioType = RatioType.getRatioType(
-            SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.getProjectID(),
+            SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.projectID,
             AppConfig.defaultRatio.key)
         )
         currentRatioType = ratioType
@@ -111,7 +116,7 @@ class SetRatioFragment(private var changeListener: RatioChangeListener? = null) 
         var manager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         binding.recyclerRatio.layoutManager = manager
         ratioAdapter = RatioAdapter(requireContext(), ratioName)
-        ratioAdapter.selectedRatio().observe(this, ratioObserver)
+        ratioAdapter.ratioTypeData.observe(this, ratioObserver)
         binding.recyclerRatio.adapter = ratioAdapter
         updateViewVisibility()
         binding.sbZoom.setOnProgressListener(object : ZoomScaleSeekBar.OnProgressListener {
@@ -141,7 +146,7 @@ class SetRatioFragment(private var changeListener: RatioChangeListener? = null) 
             }
         })
 
-        val zoomScale = MediaDataRepository.getCurrentBackgroundInfo().getZoomScale()
+        val zoomScale = MediaDataRepository.currentBackgroundInfo!!.zoomScale
         // This uses the same mapping as setZoomScale, taken from the stored background info.
         zoomValue = if (zoomScale != 0f) {
             (if (zoomScale < 1f) 200 else 100).times(zoomScale - 1.0f).toInt()
@@ -159,12 +164,12 @@ class SetRatioFragment(private var changeListener: RatioChangeListener? = null) 
         super.onPause()
         // The zoom scale is read from the repository, not from the seekbar, so it persists only if
         // listeners of BackgroundChangedEvent have stored it there.
-        val spKey = "edit_background" + MediaDataRepository.getProjectID()
+        val spKey = "edit_background" + MediaDataRepository.projectID
         val bgInfo = SpBgInfo()
         bgInfo.setZoomScale(
-            MediaDataRepository.getCurrentBackgroundInfo().getZoomScale()
+            MediaDataRepository.currentBackgroundInfo!!.zoomScale
         )
-        SharedPreferencesUtil.putObject(
+        SharedPreferencesUtil.setObject<SpBgInfo>(
             spKey,
             bgInfo
         )

@@ -71,7 +71,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
         // the first data emission.
         if (position >= 0 && sectionBounds.size > 1) {
             binding.noneIcon.isSelected =
-                MediaDataRepository.getCurrentTransitionSeries() == TransitionType2.NONE
+                MediaDataRepository.currentTransitionSeries == TransitionType2.NONE
             TabLayoutUtils.scrollToVisiblePosition(
                 binding.transitionRecycer,
                 layoutManager,
@@ -133,7 +133,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
 
     fun selectTransitionSeries(transitionSeries: TransitionType2) {
         // With a single clip there is nothing to transition between, so only a hint is shown.
-        if (MediaDataRepository.getDataOperate().size == 1) {
+        if (MediaDataRepository.dataOperate.size == 1) {
             ToastUtils.show(baseActivity, R.string.select_more_clips)
             return
         }
@@ -193,7 +193,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
      * updateThumbnail only controls whether the preview is paused and hidden at the end.
      */
     fun setTransitionSeries(transitionSeries: TransitionType2, updateThumbnail: Boolean = true) {
-        if (MediaDataRepository.getDataOperate().size == 1) {
+        if (MediaDataRepository.dataOperate.size == 1) {
             ToastUtils.show(baseActivity, R.string.select_more_clips)
             return
         }
@@ -209,7 +209,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                 // The preview is moved to the start before the series is applied; when the first
                 // clip is a video it gets an extra 300 ms.
                 editorActivity.getMediaPreview().seekTo(0)
-                if (MediaDataRepository.getDataOperate()[0].isVideo()) {
+                if (MediaDataRepository.dataOperate[0].isVideo()) {
                     delay(300L)
                 }
                 MediaDataRepository.applySeries(transitionSeries)
@@ -220,9 +220,9 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                 }
                 var singleMusic: AudioMediaItem? = null
                 // Music is picked only when random music is on and no theme is selected.
-                if (!(!MediaDataRepository.getRandomMusic() || AppConfig.editThemeSelected != ThemeEnum.NONE)) {
+                if (!(!MediaDataRepository.randomMusic || AppConfig.editThemeSelected != ThemeEnum.NONE)) {
                     var hasMatch = false
-                    val currentAudio = MediaDataRepository.getAudioList()
+                    val currentAudio = MediaDataRepository.audioList
                     // A null audio list leaves hasMatch false and skips music; an empty list
                     // counts as a match.
                     if (currentAudio != null) {
@@ -363,7 +363,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
         })
         binding.noneIcon.setOnClickListener {
             // A single clip is ignored here without the hint setTransitionSeries shows.
-            if (MediaDataRepository.getDataOperate().size == 1) return@setOnClickListener
+            if (MediaDataRepository.dataOperate.size == 1) return@setOnClickListener
             setTransitionSeries(TransitionType2.NONE)
             // Null clears the adapter's selection.
             adapter.updateSelection(null as TransitionType2?)
@@ -373,16 +373,16 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
         binding.transitionRecycer.addOnScrollListener(onScrollListener)
         // Set before observeDataSource so the first emission positions the list at the current
         // series.
-        setPendingTransition(MediaDataRepository.getCurrentTransitionSeries())
+        setPendingTransition(MediaDataRepository.currentTransitionSeries)
         // Updates or dismisses the popup on resume and pause, then refreshes the item check states
         viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
                     Lifecycle.Event.ON_RESUME -> {
-                        val currentTS = MediaDataRepository.getCurrentTransitionSeries()
+                        val currentTS = MediaDataRepository.currentTransitionSeries
                         // With no transition or a single clip the popup has nothing to edit, so it
                         // is closed.
-                        if (currentTS != TransitionType2.NONE && MediaDataRepository.getDataOperate().size != 1) {
+                        if (currentTS != TransitionType2.NONE && MediaDataRepository.dataOperate.size != 1) {
                             if (popup != null) {
                                 val editorActivity = baseActivity as EditorActivity
                                 popup!!.setMinItemDuration(editorActivity.getMediaPreview().getMinItemDuration())

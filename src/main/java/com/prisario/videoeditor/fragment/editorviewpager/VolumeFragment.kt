@@ -37,7 +37,7 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
             getBinding().tvVideoAudio.visibility = View.INVISIBLE
             var video_volume = 0
             // 取操作列表中第一个视频的音量
-            for (operate in MediaDataRepository.getDataOperate()!!) {
+            for (operate in MediaDataRepository.dataOperate!!) {
                 if (operate is VideoMediaItem) {
                     // Only the first VideoMediaItem in the operation list sets the shown volume;
                     // later videos are ignored, and with none found the value stays 0.
@@ -56,7 +56,7 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
         }
         getBinding().sbMusic.post { syncMusicVolumeUi(this) }
 
-        if (ListUtils.isEmpty(MediaDataRepository.getRecordList())) {
+        if (ListUtils.isEmpty(MediaDataRepository.recordList)) {
             getBinding().llRecordAudio.visibility = View.GONE
             getBinding().tvRecordAudio.visibility = View.INVISIBLE
         } else {
@@ -130,7 +130,7 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
 
                 // 保存音量 这里是音乐
                 SharedPreferencesUtil.putFloat(
-                    MediaDataRepository.getProjectID().toString() + "key_video_volume",
+                    MediaDataRepository.projectID.toString() + "key_video_volume",
                     progress.toFloat()
                 )
             }

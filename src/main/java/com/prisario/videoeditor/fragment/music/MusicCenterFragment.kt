@@ -142,8 +142,8 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
       lifecycleScope.launch{
         // Random music is switched off both in memory and in the per-project preference before the
         // choice is published.
-        MediaDataRepository.setRandomMusic(false)
-        SharedPreferencesUtil.setRandomMusicEnabled(MediaDataRepository.getProjectID(), false)
+        MediaDataRepository.randomMusic = false
+        SharedPreferencesUtil.setRandomMusicEnabled(MediaDataRepository.projectID, false)
         // Emitted before leaving, so collectors receive the item before the activity handles back.
         cutMusicFlow().emit(cutMusicItem)
         baseActivity.prepareBack()
@@ -180,7 +180,7 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
           // A null item means the music was removed; theme mode then falls back to the theme
           // audio's title.
           val title = it?.title ?: if (AppConfig.isThemeMode()) {
-            MediaDataRepository.getThemeAudio()?.title
+            MediaDataRepository.themeAudio?.title
           } else getString(R.string.please_select_music)
 
           binding.tvMusicName.text =title
@@ -217,13 +217,13 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
 
     // 归位按钮
     if (MediaDataRepository.hasAudio()) {
-      val audioList = MediaDataRepository.getAudioListKotlin()!!
+      val audioList = MediaDataRepository.audioList!!
       // The first audio being the theme audio shows the reset icon instead of the delete icon.
-      if (audioList[0] == MediaDataRepository.getThemeAudio()) {
-        binding.tvMusicName.text = MediaDataRepository.getThemeAudio()!!.title
+      if (audioList[0] == MediaDataRepository.themeAudio) {
+        binding.tvMusicName.text = MediaDataRepository.themeAudio!!.title
         binding.btnMusicDelete.setImageResource(R.drawable.vector_music_center_reset)
       } else {
-        binding.tvMusicName.text = MediaDataRepository.getAudioListKotlin()!![0]!!.title
+        binding.tvMusicName.text = MediaDataRepository.audioList!![0]!!.title
         if (MediaDataRepository.checkIsTheme()) {
           binding.btnMusicDelete.setImageResource(R.drawable.vector_music_center_reset)
         } else {
@@ -232,8 +232,8 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
       }
     } else {
       // With no audio, a theme that has its own audio still shows that audio and the reset icon.
-      if (MediaDataRepository.checkIsTheme() && MediaDataRepository.getThemeAudio() != null) {
-        binding.tvMusicName.text = MediaDataRepository.getThemeAudio()!!.title
+      if (MediaDataRepository.checkIsTheme() && MediaDataRepository.themeAudio != null) {
+        binding.tvMusicName.text = MediaDataRepository.themeAudio!!.title
         binding.btnMusicDelete.setImageResource(R.drawable.vector_music_center_reset)
       } else {
         binding.tvMusicName.text = getString(R.string.please_select_music)

@@ -31,7 +31,22 @@ class EditorViewModel : ViewModel() {
     val previewState = MutableSharedFlow<Boolean>()
     val positionState = MutableSharedFlow<Int>()
 
-    val cutMusic = MutableSharedFlow<CutMusicItem>()
+    /** The music editor's last cut track (null: the music was taken off). */
+    val cutMusic = MutableSharedFlow<CutMusicItem?>()
+
+    /** The doodles (stickers, texts) changed: first loaded, edited, or edited while hidden. */
+    private val doodleInit = MutableSharedFlow<Boolean>()
+    private val doodle = MutableSharedFlow<Boolean>()
+    private val doodleDelay = MutableSharedFlow<Boolean>()
+
+    fun doodleInitFlow(): MutableSharedFlow<Boolean> = doodleInit
+
+    fun doodleFlow(): MutableSharedFlow<Boolean> = doodle
+
+    fun doodleDelayFlow(): MutableSharedFlow<Boolean> = doodleDelay
+
+    /** A tool asks the editor to show one of its tabs. */
+    fun tabSelectFlow(): MutableSharedFlow<Int> = positionState
 
     private val mediaSetList = MutableLiveData<List<EditPreviewViewSeekBar.TimelineEntity>>()
 

@@ -40,7 +40,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
 
     // Position of the applied theme; without a current slideshow, the first item using the current theme
     override fun getLayoutId(): Int {
-        val currentSlideShow: SlideshowEntity? = MediaDataRepository.getCurrentSlideShow()
+        val currentSlideShow: SlideshowEntity? = MediaDataRepository.currentSlideShow
         if (currentSlideShow == null) {
             var position = 0
             val iterator = items.iterator()
