@@ -533,14 +533,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                 if (leftDuration >= 3600000) {
                     durationPattern = "HH:mm:ss.S"
                 }
-                val durationStr = TimeUtils.formatDuration(leftDuration, durationPattern)
+                val durationStr = TimeUtils.formatTime(leftDuration, durationPattern)
                 binding.videoSize.text = durationStr + "(" + FileSizeUtils.formatFileSize(leftPath) + ")"
 
                 durationPattern = "mm:ss.S"
                 if (rightDuration >= 3600000) {
                     durationPattern = "HH:mm:ss.S"
                 }
-                val durationStr2 = TimeUtils.formatDuration(rightDuration, durationPattern)
+                val durationStr2 = TimeUtils.formatTime(rightDuration, durationPattern)
                 binding.videoTwoSize.text = durationStr2 + "(" + FileSizeUtils.formatFileSize(rightPath) + ")"
             }
         }
@@ -646,7 +646,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     private fun setDurationText(activity: ExportSuccessActivity, item: MediaEntity) {
         val duration = item.duration
         activity.binding.videoSize.text =
-            TimeUtils.formatDuration(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
+            TimeUtils.formatTime(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
                 "(" + FileSizeUtils.formatFileSize(activity.murgePath) + ")"
     }
 
@@ -656,14 +656,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             activity.binding.videoSize.text = FileSizeUtils.formatFileSize(activity.murgePath)
         } else {
             activity.binding.videoSize.text =
-                TimeUtils.formatDuration(duration.toLong(), if (duration >= 3600000) "HH:mm:ss.S" else "mm:ss.S") +
+                TimeUtils.formatTime(duration.toLong(), if (duration >= 3600000) "HH:mm:ss.S" else "mm:ss.S") +
                     "(" + FileSizeUtils.formatFileSize(activity.murgePath) + ")"
         }
     }
 
     private fun setScanDurationText(activity: ExportSuccessActivity, duration: Long, sizeText: String?) {
         activity.binding.videoSize.text =
-            TimeUtils.formatDuration(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
+            TimeUtils.formatTime(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
                 "(" + sizeText + ")"
     }
 

@@ -105,7 +105,7 @@ public class ChildEditorMediaAdapter extends RecyclerView.Adapter<ChildEditorMed
             if (duration < 100) {
                 holder.durationText.setText(TimeUtils.formatTime(100, "mm:ss.S"));
             } else if (duration > 3600 * 1000) { // 大于1小时的视频
-                holder.durationText.setText(TimeUtils.formatHourTime(duration));
+                holder.durationText.setText(TimeUtils.formatTime(duration, "HH:mm:ss.S"));
             } else {
                 holder.durationText.setText(TimeUtils.formatTime(duration, "mm:ss.S"));
             }

@@ -219,7 +219,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (item.getFinalDuration() >= 3600 * 1000) { // 大于1小时
                     // This shows the shared duration field, which is last set while binding a
                     // video, not this photo's own duration.
-                    clipHolder.durationText.setText(TimeUtils.formatHourTime(duration));
+                    clipHolder.durationText.setText(TimeUtils.formatTime(duration, "HH:mm:ss.S"));
                 } else {
                     clipHolder.durationText.setText(TimeUtils.formatTime((item.getFinalDuration() > 100) ? item.getFinalDuration() : 100, "mm:ss.S"));
                 }
@@ -237,7 +237,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 duration = item.getFinalDuration() != 0 ? item.getFinalDuration() : item.getDuration();
                 LogUtils.log("ClipEditAdapter", "params:duration:" + duration + ",i:" + position);
                 if (duration >= 3600 * 1000) { // 大于1小时的视频
-                    clipHolder.durationText.setText(TimeUtils.formatHourTime(duration));
+                    clipHolder.durationText.setText(TimeUtils.formatTime(duration, "HH:mm:ss.S"));
                 } else {
                     clipHolder.durationText.setText(TimeUtils.formatTime((duration > 100) ? duration : 100, "mm:ss.S"));
                 }

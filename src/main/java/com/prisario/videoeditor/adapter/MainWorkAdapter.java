@@ -70,7 +70,7 @@ public class MainWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .into(viewHolder.snapshotView);
 
             // Duration is shown as minutes and seconds only, so an hour-long video shows as 00:00.
-            viewHolder.durationView.setText(TimeUtils.formatDate(video.getDuration(), "mm:ss"));
+            viewHolder.durationView.setText(TimeUtils.formatTime(video.getDuration(), "mm:ss"));
 
             viewHolder.snapshotView.setOnClickListener(new View.OnClickListener() {
                 @Override

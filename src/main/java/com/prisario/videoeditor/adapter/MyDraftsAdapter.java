@@ -164,9 +164,9 @@ public class MyDraftsAdapter extends RecyclerView.Adapter<MyDraftsAdapter.DraftV
         // At one hour (3,600,000 ms) or more, the hour format is used; shorter durations show
         // minutes, seconds and a tenth.
         if (duration >= (60 * 60 * 1000)) {
-            timeStr = TimeUtils.formatHours(duration);
+            timeStr = TimeUtils.formatTime(duration, "HH:mm:ss.S");
         } else {
-            timeStr = TimeUtils.formatDuration(duration,"mm:ss.S");
+            timeStr = TimeUtils.formatTime(duration, "mm:ss.S");
         }
         holder.durationText.setText(timeStr);
         holder.playOrEditButton.setImageResource(R.drawable.vector_drafts_edit);

@@ -96,9 +96,9 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.WorkViewHo
         long duration=video.getDuration();
         String time ;
         if (duration>=3600000){
-            time= TimeUtils.formatLongDuration(duration);
+            time= TimeUtils.formatTime(duration, "HH:mm:ss.S");
         }else {
-             time = TimeUtils.formatDuration(duration,"mm:ss.S");
+             time = TimeUtils.formatTime(duration, "mm:ss.S");
         }
         holder.durationText.setText(time);
 

@@ -114,7 +114,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
             if (duration < 100) {
                 holder.durationText.setText(TimeUtils.formatTime(100, "mm:ss.S"));
             } else if (duration > 3600 * 1000) {
-                holder.durationText.setText(TimeUtils.formatLongDuration(duration));
+                holder.durationText.setText(TimeUtils.formatTime(duration, "HH:mm:ss.S"));
             } else {
                 holder.durationText.setText(TimeUtils.formatTime(duration, "mm:ss.S"));
             }

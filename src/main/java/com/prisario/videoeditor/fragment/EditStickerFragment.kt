@@ -345,7 +345,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     private fun showEndTime(time: Long) {
         // The "mm:ss.S" text is split on ":" and then ".", giving minutes, seconds and the
         // fraction field.
-        val endTime = TimeUtils.format(time, "mm:ss.S")
+        val endTime = TimeUtils.formatTime(time, "mm:ss.S")
         val min = FormatIndex.split(endTime, ":")
         if (min != null) {
             bottomMinEdit?.setText(min[0])
@@ -361,7 +361,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         // Negative times are shown as 0.
         val startTime =
             if (time < 0) 0L else time
-        val endTime = TimeUtils.format(startTime, "mm:ss.S")
+        val endTime = TimeUtils.formatTime(startTime, "mm:ss.S")
         val min = FormatIndex.split(endTime, ":")
         if (min != null) {
             minEdit!!.setText(min[0])
@@ -592,11 +592,11 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         // Subtracting the parse of "00:00.0" leaves only the offset in ms, independent of the base
         // date that parse returns. clipDuration holds the start field and clipEndTime the end
         // field.
-        clipDuration = (TimeUtils.parse(startTimeText, "mm:ss.S") - TimeUtils.parse(
+        clipDuration = (TimeUtils.parseTime(startTimeText, "mm:ss.S") - TimeUtils.parseTime(
             "00:00.0",
             "mm:ss.S"
         ))
-        clipEndTime = (TimeUtils.parse(endTimeText, "mm:ss.S") - TimeUtils.parse(
+        clipEndTime = (TimeUtils.parseTime(endTimeText, "mm:ss.S") - TimeUtils.parseTime(
             "00:00.0",
             "mm:ss.S"
         ))
@@ -609,7 +609,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         // current end text. End mode checks the reverse. Start before end is only checked for the
         // OK button.
         if (start) {
-            val startString: String = TimeUtils.format(pauseStartTime, "mm:ss.S")
+            val startString: String = TimeUtils.formatTime(pauseStartTime, "mm:ss.S")
             if (TextUtils.equals(endTimeText, startString)) {
                 ToastUtils.show(requireContext(), resources.getString(R.string.start_same_as_end))
             } else {
@@ -617,7 +617,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
                 return true
             }
         } else if (end) {
-            val endString: String = TimeUtils.format(pauseStartTime, "mm:ss.S")
+            val endString: String = TimeUtils.formatTime(pauseStartTime, "mm:ss.S")
             if (TextUtils.equals(startTimeText, endString)) {
                 ToastUtils.show(requireContext(), resources.getString(R.string.start_same_as_end))
             } else {

@@ -351,7 +351,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
             if (duration >= (60 * 60 * 1000)) {
                 durationText.text = TimeUtils.formatDuration(duration)
             } else {
-                durationText.text = TimeUtils.format(
+                durationText.text = TimeUtils.formatTime(
                     duration, "mm:ss"
                 )
             }

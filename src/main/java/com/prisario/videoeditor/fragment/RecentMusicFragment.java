@@ -148,9 +148,9 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
             // Durations of one hour or more (3,600,000 ms and up) use the hour format. Shorter
             // ones use minutes and seconds.
             if (duration >= 60 * 60 * 1000L) {
-                durationView.setText(TimeUtils.formatHourDuration(duration));
+                durationView.setText(TimeUtils.formatTime(duration, "HH:mm:ss"));
             } else {
-                durationView.setText(TimeUtils.formatDuration(duration, "mm:ss"));
+                durationView.setText(TimeUtils.formatTime(duration, "mm:ss"));
             }
         }
 

@@ -124,7 +124,7 @@ interface RatioDialogHost {
     fun getTimeFormat(): String = "mm:ss.S"
 
     /** Format a millisecond time value as a human-readable string. */
-    fun formatDuration(milliseconds: Long): String = TimeUtils.getMM_SS_sString(milliseconds)
+    fun formatDuration(milliseconds: Long): String = TimeUtils.formatTime(milliseconds, "mm:ss.S")
 
     // ── Image loader ────────────────────────────────────────────────────
 

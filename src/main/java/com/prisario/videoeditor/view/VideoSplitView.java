@@ -126,13 +126,13 @@ public class VideoSplitView extends View {
                 // 900 and x 540, it shows half of (maxTime - minTime).
                 if (x >= viewWidth - sidePadding) {
                     x = viewWidth - sidePadding;
-                    currentTimeText = maxTime < 3600000L ? TimeUtils.formatTime(maxTime, "mm:ss.S") : TimeUtils.formatHourTime(maxTime);
+                    currentTimeText = maxTime < 3600000L ? TimeUtils.formatTime(maxTime, "mm:ss.S") : TimeUtils.formatTime(maxTime, "HH:mm:ss.S");
                 } else if (x <= sidePadding) {
                     x = sidePadding;
-                    currentTimeText = minTime < 3600000L ? TimeUtils.formatTime(minTime, "mm:ss.S") : TimeUtils.formatHourTime(minTime);
+                    currentTimeText = minTime < 3600000L ? TimeUtils.formatTime(minTime, "mm:ss.S") : TimeUtils.formatTime(minTime, "HH:mm:ss.S");
                 } else {
                     currentTime = (long) (NumberUtils.divide(x - sidePadding, trackLength) * (maxTime - minTime));
-                    currentTimeText = currentTime < 3600000L ? TimeUtils.formatTime(currentTime, "mm:ss.S") : TimeUtils.formatHourTime(currentTime);
+                    currentTimeText = currentTime < 3600000L ? TimeUtils.formatTime(currentTime, "mm:ss.S") : TimeUtils.formatTime(currentTime, "HH:mm:ss.S");
                 }
                 // Keeps at most 7 characters, which fits an mm:ss.S value such as 01:23.4.
                 if (currentTimeText.length() > 7) {

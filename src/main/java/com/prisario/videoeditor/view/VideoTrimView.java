@@ -648,9 +648,9 @@ public class VideoTrimView extends View {
         totalTime = selectedDuration = endTime - startTime;
         updateTwoSecondDistance();
         // At or above 3600000 ms, which is one hour, hours are added to the displayed time format.
-        startText = start < 3600000 ? TimeUtils.formatTime(startTime, "mm:ss.S") : TimeUtils.formatLongTime(startTime, "HH:mm:ss.S");
-        endText = end < 3600000 ? TimeUtils.formatTime(endTime, "mm:ss.S") : TimeUtils.formatLongTime(endTime, "HH:mm:ss.S");
-        durationText = selectedDuration < 3600000 ? TimeUtils.formatTime(selectedDuration, "mm:ss.S") : TimeUtils.formatLongTime(selectedDuration, "HH:mm:ss.S");
+        startText = start < 3600000 ? TimeUtils.formatTime(startTime, "mm:ss.S") : TimeUtils.formatTime(startTime, "HH:mm:ss.S");
+        endText = end < 3600000 ? TimeUtils.formatTime(endTime, "mm:ss.S") : TimeUtils.formatTime(endTime, "HH:mm:ss.S");
+        durationText = selectedDuration < 3600000 ? TimeUtils.formatTime(selectedDuration, "mm:ss.S") : TimeUtils.formatTime(selectedDuration, "HH:mm:ss.S");
         pixelsPerSecond = 0;
         if (endTime != 0) {
             int count = (int) ((endTime / 1000) > maxSecondsLimit ? maxSecondsLimit : endTime / 1000);
@@ -783,7 +783,7 @@ public class VideoTrimView extends View {
                     durationText =
                             endTime - startTime < 3600000
                                     ? TimeUtils.formatTime(endTime - startTime, "mm:ss.S")
-                                    : TimeUtils.formatLongTime(endTime - startTime, "HH:mm:ss.S");
+                                    : TimeUtils.formatTime(endTime - startTime, "HH:mm:ss.S");
                 }
             } else {
                 // During playback, the indicator is hidden while a handle is being dragged.
@@ -807,8 +807,8 @@ public class VideoTrimView extends View {
                     indicateDrawable.draw(canvas);
                 }
             }
-            startText = startTime < 3600000 ? TimeUtils.formatTime(startTime, "mm:ss.S") : TimeUtils.formatLongTime(startTime, "HH:mm:ss.S");
-            endText = endTime < 3600000 ? TimeUtils.formatTime(endTime, "mm:ss.S") : TimeUtils.formatLongTime(endTime, "HH:mm:ss.S");
+            startText = startTime < 3600000 ? TimeUtils.formatTime(startTime, "mm:ss.S") : TimeUtils.formatTime(startTime, "HH:mm:ss.S");
+            endText = endTime < 3600000 ? TimeUtils.formatTime(endTime, "mm:ss.S") : TimeUtils.formatTime(endTime, "HH:mm:ss.S");
             if (rightToLeft) {
                 canvas.restore();
             }
@@ -920,12 +920,12 @@ public class VideoTrimView extends View {
                 }
             }
 
-            startText = startTime < 3600000 ? TimeUtils.formatTime(startTime, "mm:ss.S") : TimeUtils.formatLongTime(startTime, "HH:mm:ss.S");
-            endText = endTime < 3600000 ? TimeUtils.formatTime(endTime, "mm:ss.S") : TimeUtils.formatLongTime(endTime, "HH:mm:ss.S");
+            startText = startTime < 3600000 ? TimeUtils.formatTime(startTime, "mm:ss.S") : TimeUtils.formatTime(startTime, "HH:mm:ss.S");
+            endText = endTime < 3600000 ? TimeUtils.formatTime(endTime, "mm:ss.S") : TimeUtils.formatTime(endTime, "HH:mm:ss.S");
             // In adjust mode the kept duration is everything outside [startTime, endTime]. For
             // example, 60000 - 40000 + 10000 = 30000.
             selectedDuration = totalTime - endTime + startTime;
-            durationText = selectedDuration < 3600000 ? TimeUtils.formatTime(selectedDuration, "mm:ss.S") : TimeUtils.formatLongTime(selectedDuration, "HH:mm:ss.S");
+            durationText = selectedDuration < 3600000 ? TimeUtils.formatTime(selectedDuration, "mm:ss.S") : TimeUtils.formatTime(selectedDuration, "HH:mm:ss.S");
             if (playing) {
                 indicateDrawable.getIntrinsicHeight();
                 int indicateWidth = indicateDrawable.getIntrinsicWidth();
@@ -961,13 +961,13 @@ public class VideoTrimView extends View {
             // either track end it shows endTime or startTime.
             if (lineX >= viewWidth - padding) {
                 lineX = viewWidth - padding;
-                durationText = endTime < 3600000 ? TimeUtils.formatTime(endTime, "mm:ss.S") : TimeUtils.formatLongTime(endTime, "HH:mm:ss.S");
+                durationText = endTime < 3600000 ? TimeUtils.formatTime(endTime, "mm:ss.S") : TimeUtils.formatTime(endTime, "HH:mm:ss.S");
             } else if (lineX <= padding) {
                 lineX = padding;
-                durationText = startTime < 3600000 ? TimeUtils.formatTime(startTime, "mm:ss.S") : TimeUtils.formatLongTime(startTime, "HH:mm:ss.S");
+                durationText = startTime < 3600000 ? TimeUtils.formatTime(startTime, "mm:ss.S") : TimeUtils.formatTime(startTime, "HH:mm:ss.S");
             } else {
                 currentTime = (long) (NumberUtils.divide(lineX - padding, length) * (endTime - startTime));
-                durationText = currentTime < 3600000 ? TimeUtils.formatTime(currentTime, "mm:ss.S") : TimeUtils.formatLongTime(currentTime, "HH:mm:ss.S");
+                durationText = currentTime < 3600000 ? TimeUtils.formatTime(currentTime, "mm:ss.S") : TimeUtils.formatTime(currentTime, "HH:mm:ss.S");
             }
             canvas.drawLine(
                     lineX,

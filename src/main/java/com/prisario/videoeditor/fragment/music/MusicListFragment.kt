@@ -820,7 +820,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             // 60 * 60 * 1000 ms is one hour. Shorter tracks use mm:ss, so 125000 ms shows as
             // 02:05.
             if (mediaItem.duration >= 60 * 60 * 1000) {
-                durationView.text = TimeUtils.formatLongTime(mediaItem.duration)
+                durationView.text = TimeUtils.formatTime(mediaItem.duration)
             } else {
                 durationView.text = TimeUtils.formatTime(mediaItem.duration, "mm:ss")
             }
