@@ -1,8 +1,8 @@
 package com.prisario.videoeditor.activity
 
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 
 internal fun resetThemeCoroutine() {
     // Passes -1 as the flags value to the download helper's loads.
-    DownloadDataHelper.instance.startLoadsForFlags(-1)
+    DownloadDataHelperKt.startLoadsForFlags(-1)
 }

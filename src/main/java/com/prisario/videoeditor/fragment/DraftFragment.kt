@@ -27,7 +27,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.Project
 import com.prisario.videoeditor.model.AdManagerKt
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.LifecycleHelper
@@ -104,7 +104,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
 
         // Wait for the theme data before observing the stored drafts
         viewLifecycleOwner.lifecycleScope.launch {
-            DownloadDataHelper.themeDataState.first()
+            DownloadDataHelperKt.themeData.first()
             // collectLatest drops the work for an older list if a newer one arrives before it
             // finishes.
             SqliteDataFetchHelper.projects.collectLatest { list ->

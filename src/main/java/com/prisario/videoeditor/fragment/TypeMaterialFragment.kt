@@ -22,7 +22,7 @@ import com.prisario.videoeditor.base.BaseFragment
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.download.DownloadProgressView2
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory
 import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.prisario.videoeditor.util.BillingHelper
@@ -176,7 +176,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         // Collection is tied to the view lifecycle so it stops when the view is destroyed while
         // the fragment instance lives on.
         viewLifecycleOwner.lifecycleScope.launch {
-            DownloadDataHelper.collectAllTheme.collect {
+            DownloadDataHelperKt.themeData.collect {
                 val entities = SlideshowThemeFactory.getEntitiesByType(themeType)
                 AnalyticsTracker.track()
                 // A null result from the factory is shown as an empty list.

@@ -26,7 +26,7 @@ import com.prisario.videoeditor.base.BaseFragment
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.download.DownloadProgressView2
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory
 import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.prisario.videoeditor.util.BillingHelper
@@ -197,8 +197,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         // destroyed. Each emitted value only triggers a reload for this tab's themeType and is not
         // otherwise used.
         viewLifecycleOwner.lifecycleScope.launch {
-            DownloadDataHelper.instance
-                .getThemeDataFlow()
+            DownloadDataHelperKt.themeData
                 .collect(ThemeListCollector())
         }
     }

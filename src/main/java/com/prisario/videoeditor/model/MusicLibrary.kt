@@ -4,7 +4,7 @@ import android.content.res.Resources
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.videoeditor.entity.MusicEntity
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.utils.MusicListUtils
 import media.moviestudio.video.maker.R
 import nn.ServerConfig
@@ -119,7 +119,7 @@ object MusicLibrary {
         // Triggers a download only while no categories are loaded. Calls made after loading do
         // nothing.
         if (ListUtils.isEmpty(musicList)) {
-            DownloadDataHelper.loadData(32)
+            DownloadDataHelperKt.startLoadsForFlags(32)
         }
     }
 

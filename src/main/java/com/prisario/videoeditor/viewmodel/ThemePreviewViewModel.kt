@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.videoeditor.base.MyApplication
 import com.prisario.videoeditor.entity.SlideshowEntity
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory
 import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.prisario.videoeditor.utils.FavoritePreference
@@ -47,7 +47,7 @@ class ThemePreviewViewModel : ViewModel() {
                     }
                 }
                 else -> {
-                    DownloadDataHelper.startLoadsForFlags(1)
+                    DownloadDataHelperKt.startLoadsForFlags(1)
                     entities.postValue(SlideshowThemeFactory.getEntitiesByType(ThemeRepository.getCategoryIndex(category)))
                 }
             }
@@ -74,7 +74,7 @@ class ThemePreviewViewModel : ViewModel() {
         withContext(Dispatchers.Default) {
             // Suspends until the theme data state emits once, so entityMap is read only after at
             // least one state is available; favorites looked up earlier could all miss.
-            DownloadDataHelper.getThemeDataState().first()
+            DownloadDataHelperKt.themeData.first()
             // Reversed so the most recently stored favorite is shown first; ids with no entry in
             // entityMap are skipped.
             val favorites = favoritePreference.getList().reversed()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisario.mediasdk.module.opengl.InnerBorder
 import com.prisario.videoeditor.adapter.MaterialInnerBorderAdapter
 import com.prisario.videoeditor.base.BaseActivity
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import kotlinx.coroutines.launch
 
 open class InnerBorderPageHolder(
@@ -22,7 +22,7 @@ open class InnerBorderPageHolder(
         // Tied to the activity's lifecycle scope, so collection stops when the activity is
         // destroyed even if the job is never cancelled here.
         job = activity.lifecycleScope.launch {
-            DownloadDataHelper.instance.innerBorderFlow.collect(InnerBorderCollector(this@InnerBorderPageHolder))
+            DownloadDataHelperKt.innerBorderFlow.collect(InnerBorderCollector(this@InnerBorderPageHolder))
         }
     }
 

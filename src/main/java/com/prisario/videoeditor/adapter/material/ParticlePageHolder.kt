@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisario.mediasdk.module.opengl.particle.GlobalParticles
 import com.prisario.videoeditor.adapter.MaterialParticleSystemAdapter
 import com.prisario.videoeditor.base.BaseActivity
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.GlobalParticlesManager
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ open class ParticlePageHolder(itemView: View, mActivity: BaseActivity, sharedVie
         job?.cancel()
         job = activity.lifecycleScope.launch {
             // Reload the page on every emission and scroll back to the top
-            DownloadDataHelper.instance.particleFlow.collect {
+            DownloadDataHelperKt.particleFlow.collect {
                 // Every emission reloads the whole list for this page's type instead of applying
                 // the emitted value.
                 val entities = GlobalParticlesManager.instance.getParticlesByType(pageKey)

@@ -13,7 +13,7 @@ import com.prisario.videoeditor.adapter.bottomselect.InnerBorderAdapter
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.databinding.BottomSelectTabLayoutBinding
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.InnerBorderManager
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ class InnerBorderTabFragment :
 
     init {
         // Loading starts when the fragment is constructed, before any view exists.
-        DownloadDataHelper.instance.startLoads(4)
+        DownloadDataHelperKt.startLoadsForFlags(4)
     }
 
     private val multiSelectEnabled: Boolean = true
@@ -57,7 +57,7 @@ class InnerBorderTabFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission rebuilds the whole list. pageStarts is set before the tabs and
             // adapter, and the pending scroll runs last, once items are in place.
-            DownloadDataHelper.instance.getInnerBorderFlow().collect {
+            DownloadDataHelperKt.innerBorderFlow.collect {
                 items.clear()
                 items.addAll(InnerBorderManager.instance.getBorders())
                 pageStarts = computePageStarts()

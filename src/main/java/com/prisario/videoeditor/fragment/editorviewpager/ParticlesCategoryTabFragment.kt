@@ -12,7 +12,7 @@ import com.prisario.videoeditor.adapter.bottomselect.ParticleSystemAdapter
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.databinding.BottomSelectTabLayoutBinding
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.GlobalParticlesManager
 import ir.d1_2
 import java.util.ArrayList
@@ -45,7 +45,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
         // manager, so tabs, pages and adapter data stay in step after a download; the collector
         // stops with the view lifecycle.
         viewLifecycleOwner.lifecycleScope.launch {
-            DownloadDataHelper.instance.particleFlow.collect {
+            DownloadDataHelperKt.particleFlow.collect {
                 particlesList.clear()
                 particlesList.addAll(GlobalParticlesManager.instance.allParticles())
                 // Page starts must be recomputed before populateTabs so the tabs map onto the

@@ -12,7 +12,7 @@ import com.prisario.videoeditor.databinding.BottomSelectTabLayoutBinding
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.theme.adapter.ThemeAdapter
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory
 import com.prisario.videoeditor.theme.manager.ThemeRepository
 import config.AppConfig
@@ -24,7 +24,7 @@ class ThemeTabFragment :
 
     init {
         // start loading the theme materials
-        DownloadDataHelper.startLoadsForFlags(1)
+        DownloadDataHelperKt.startLoadsForFlags(1)
     }
 
     private val dataList = ArrayList<SlideshowEntity>()
@@ -34,7 +34,7 @@ class ThemeTabFragment :
 
     override fun observeDataSource() {
         viewLifecycleOwner.lifecycleScope.launch {
-            DownloadDataHelper.themeDataState.collect {
+            DownloadDataHelperKt.themeData.collect {
                 // Each emission rebuilds the list in full, so page starts and tabs must be
                 // recomputed before the adapter sees the new data.
                 dataList.clear()

@@ -26,7 +26,7 @@ import com.prisario.videoeditor.databinding.EditTransitionLayoutBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.MusicLibrary
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.TransitionManager
 import com.prisario.videoeditor.utils.IndicatorLineUtil
 import com.prisario.videoeditor.utils.TabLayoutUtils
@@ -173,7 +173,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
      */
     fun observeDataSource() {
         viewLifecycleOwner.lifecycleScope.launch {
-            DownloadDataHelper.getTransitionFlow().collect {
+            DownloadDataHelperKt.transitionFlow.collect {
                 transitionSeriesList.clear()
                 transitionSeriesList.addAll(TransitionManager.getProjectTransitionSeries())
                 adapter.notifyDataSetChanged()

@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.videoeditor.adapter.material.InnerBorderPageHolder
 import com.prisario.videoeditor.databinding.TransitionSeriesCategoryBinding
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.InnerBorderManager
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class InnerBorderCategoryFragment : CategoryFragment() {
     override fun loadData() {
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            DownloadDataHelper.instance.getInnerBorderFlow().collect(TitleCollector(this@InnerBorderCategoryFragment))
+            DownloadDataHelperKt.innerBorderFlow.collect(TitleCollector(this@InnerBorderCategoryFragment))
         }
     }
 

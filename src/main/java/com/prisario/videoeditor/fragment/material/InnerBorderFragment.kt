@@ -8,7 +8,7 @@ import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.mediasdk.module.opengl.InnerBorder
 import com.prisario.videoeditor.Event.MaterialUpdateEvent
 import com.prisario.videoeditor.adapter.MaterialInnerBorderAdapter
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.InnerBorderManager
 import org.greenrobot.eventbus.Subscribe
 
@@ -44,7 +44,7 @@ open class InnerBorderFragment : MaterialBaseFragment<InnerBorder, MaterialInner
         // Nothing cached yet, so request a load for flag 4, the same flag checked in
         // onInnerBorderUpdate.
         if (items.size == 0) {
-            DownloadDataHelper.instance.startLoadsForFlags(4)
+            DownloadDataHelperKt.startLoadsForFlags(4)
         }
     }
 

@@ -10,7 +10,7 @@ import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.videoeditor.adapter.material.ParticlePageHolder
 import com.prisario.videoeditor.databinding.TransitionSeriesCategoryBinding
 import com.prisario.videoeditor.theme.manager.GlobalParticlesManager
-import com.prisario.videoeditor.theme.manager.instance
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
 
@@ -53,7 +53,7 @@ class ParticleCategoryFragment : CategoryFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Every emission of the particle flow rebuilds the titles and pages; collection stops
             // with the view lifecycle.
-            instance.getParticleFlow().collect { applyCategories() }
+            DownloadDataHelperKt.particleFlow.collect { applyCategories() }
         }
     }
 

@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.particle.GlobalParticles
 import com.prisario.videoeditor.Event.MaterialUpdateEvent
 import com.prisario.videoeditor.adapter.MaterialParticleSystemAdapter
 import com.prisario.videoeditor.theme.manager.GlobalParticlesManager
-import com.prisario.videoeditor.theme.manager.instance
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import app.permission.ParticleController
 import org.greenrobot.eventbus.Subscribe
 
@@ -17,7 +17,7 @@ open class ParticleSystemFragment : MaterialBaseFragment<GlobalParticles, Materi
 
     init {
         // Flag 8 selects particle loading; the same bit is tested in onParticleUpdate.
-        instance.startLoadsForFlags(8)
+        DownloadDataHelperKt.startLoadsForFlags(8)
     }
 
     private val controller = ParticleController.create(this)

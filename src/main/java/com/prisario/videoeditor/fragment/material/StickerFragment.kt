@@ -31,7 +31,7 @@ import com.prisario.videoeditor.model.download.ButtonProgressView
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.StickerGifManager
 import com.prisario.videoeditor.model.ThemeNameResolver
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.utils.ThemeImageLoader
 import com.prisario.videoeditor.utils.FontManager
 import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration
@@ -140,7 +140,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     lifecycleScope.launch(Dispatchers.IO) {
       // Waits for the first emission of the PAG sticker flow before reading stickers. Shop-hidden
       // and local entries are dropped.
-      DownloadDataHelper.instance.pagstickerFlow.first()
+      DownloadDataHelperKt.pagstickerFlow.first()
       stickerList = StickerGifManager.getStickers().filter { !it.isShopHide && !it.isLocal }
       withContext(Dispatchers.Main) {
         adapter?.items = stickerList

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.videoeditor.adapter.material.TransitionSeriesPageHolder
 import com.prisario.videoeditor.databinding.TransitionSeriesCategoryBinding
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.ThemeTypeStrings
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ class TransitionSeriesCategoryFragment : CategoryFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels an unfinished rebuild when a new emission arrives, so only the
             // newest list is applied.
-            DownloadDataHelper.instance.transitionFlow.collectLatest { flow ->
+            DownloadDataHelperKt.transitionFlow.collectLatest { flow ->
                 val list = ThemeTypeStrings.typeSort.map { str ->
                     ThemeTypeStrings.getDisplayName(str, resources)
                 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.withResumed
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.mediasdk.module.opengl.InnerBorder
 import com.prisario.videoeditor.Event.MaterialUpdateEvent
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.InnerBorderManager
 import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class TypeInnerBorderFragment: InnerBorderFragment() {
         // through onInnerBorderUpdate.
         if (items.size == 0) {
             // flag 4: inner border materials
-            DownloadDataHelper.instance.startLoadsForFlags(4)
+            DownloadDataHelperKt.startLoadsForFlags(4)
         }
     }
 

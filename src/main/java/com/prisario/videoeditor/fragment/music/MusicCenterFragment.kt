@@ -28,7 +28,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.LocalMusicSource
 import com.prisario.videoeditor.model.MusicLibrary
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import media.moviestudio.video.maker.R
@@ -160,7 +160,7 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
   override fun onViewReady(view: View,inflater: LayoutInflater, savedInstanceState: Bundle?) {
     // Starts loading the music library only when no list is held yet.
     if (MusicLibrary.getMusicList().isEmpty()) {
-      DownloadDataHelper.startLoadsForFlags(32)
+      DownloadDataHelperKt.startLoadsForFlags(32)
     }
     if (launcher.isGranted()) {
       // Runs in the activity's scope and discards the items, so the local media flow keeps being

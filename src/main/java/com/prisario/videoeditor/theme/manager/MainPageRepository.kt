@@ -36,7 +36,7 @@ object MainPageRepository {
      * Emits again whenever the main page data or the music flow changes, so a new music type is
      * chosen each time.
      */
-    val namePairs = DownloadDataHelper.instance.mainPageFlow.combine(DownloadDataHelper.instance.musicFlow) { mainPageInfo, _ ->
+    val namePairs = DownloadDataHelperKt.mainPageFlow.combine(DownloadDataHelperKt.musicFlow) { mainPageInfo, _ ->
         AnalyticsTracker.instance.track()
         // A null musicTypes falls back to the library's type names; random() throws if the chosen
         // list is empty.
@@ -44,9 +44,9 @@ object MainPageRepository {
     }.map { it to MusicLibrary.getMusicPreviews()[it] }
 
     val slideshowData = combine(
-        DownloadDataHelper.instance.mainPageFlow,
+        DownloadDataHelperKt.mainPageFlow,
         ThemeRepository.instance.themeSearchDataFlow,
-        DownloadDataHelper.instance.particleFlow
+        DownloadDataHelperKt.particleFlow
     ) { data, searchData, _ ->
         AnalyticsTracker.instance.track()
         val key = "theme"
@@ -102,7 +102,7 @@ object MainPageRepository {
         MainPageData(pageItem, set.toList())
     }
 
-    val particleData = DownloadDataHelper.instance.mainPageFlow.combine(DownloadDataHelper.instance.particleFlow) { mainPageInfo, _ ->
+    val particleData = DownloadDataHelperKt.mainPageFlow.combine(DownloadDataHelperKt.particleFlow) { mainPageInfo, _ ->
         AnalyticsTracker.instance.track()
         val key = "particle"
         // Throws if the main page data has no "particle" entry.
@@ -146,7 +146,7 @@ object MainPageRepository {
         MainPageData(pageItem, set.toList())
     }
 
-    val innerBorderData = DownloadDataHelper.instance.mainPageFlow.combine(DownloadDataHelper.instance.particleFlow) { mainPageInfo, _ ->
+    val innerBorderData = DownloadDataHelperKt.mainPageFlow.combine(DownloadDataHelperKt.particleFlow) { mainPageInfo, _ ->
         AnalyticsTracker.instance.track()
         val key = "innerborder"
         // Throws if the main page data has no "innerborder" entry.

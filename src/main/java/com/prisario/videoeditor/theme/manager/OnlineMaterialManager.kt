@@ -40,8 +40,8 @@ object OnlineMaterialManager {
 
     private fun onMaterialLoaded(result: ConfigResult<MaterialDataInfo>) {
         // Only non-null data is emitted. Failed or empty results are still logged.
-        result.data?.let { DownloadDataHelper.emitWithRetry(materialFlow, it.data) }
-        DownloadDataHelper.logConfigResult(result)
+        result.data?.let { with(DownloadDataHelperKt) { materialFlow.emitWithRetry(it.data) } }
+        with(DownloadDataHelperKt) { result.logConfigResult() }
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.utils.config
 
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -12,7 +12,7 @@ object FontDataConfigHelper {
     // Paths of all VIP fonts, replayed to late collectors
     val fontPaths: SharedFlow<Set<String>> =
         flow {
-            DownloadDataHelper.fontFlow
+            DownloadDataHelperKt.fontFlow
                 .collect { fontDataInfo ->
                     val filter =
                         fontDataInfo.fonts.filter {
