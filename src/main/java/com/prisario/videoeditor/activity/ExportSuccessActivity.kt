@@ -486,14 +486,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                         leftDuration = item.duration
                     }
                     if (leftDuration <= 0) {
-                        leftDuration = MediaUriParser.getDuration(leftPath).toLong()
+                        leftDuration = ClickUtils.getDuration(leftPath).toLong()
                     }
                     if (item.path == rightPath) {
                         AppLog.log("duration-", "duration==" + item.duration)
                         rightDuration = item.duration
                     }
                     if (rightDuration <= 0) {
-                        rightDuration = MediaUriParser.getDuration(rightPath).toLong()
+                        rightDuration = ClickUtils.getDuration(rightPath).toLong()
                     }
                 }
             }
@@ -589,7 +589,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                         trimDuration = entity.duration.toInt()
                     }
                     if (trimDuration <= 0) {
-                        MediaUriParser.getDuration(murgePath)
+                        ClickUtils.getDuration(murgePath)
                     }
 
                     val today = TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
@@ -614,7 +614,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             // the file is probed directly.
             var duration = intent.getIntExtra("edit_clip_video_trim_duration", -1)
             if (duration <= 0) {
-                duration = MediaUriParser.getDuration(murgePath).toInt()
+                duration = ClickUtils.getDuration(murgePath).toInt()
             }
 
             if (item != null) {
@@ -713,14 +713,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                 @SuppressLint("SetTextI18n")
                 override fun onScanCompleted(path: String, uri: Uri) {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        val item = MediaUriParser.queryMedia(applicationContext, uri)
+                        val item = MediaUriParser.parse(applicationContext, uri)
                         var duration: Long = 0
                         // A missing or non-positive duration from the media store falls back to
                         // probing the file.
                         if (item != null && item.getDuration() > 0) {
                             duration = item.getDuration()
                         } else {
-                            duration = MediaUriParser.getDuration(murgePath).toLong()
+                            duration = ClickUtils.getDuration(murgePath).toLong()
                         }
 
                         // A duration of 0 leaves the date lists untouched, but the text is still

@@ -23,7 +23,7 @@ internal suspend fun CoroutineScope.importClips(activity: SelectClipActivity, cl
         // Each clip resolves in its own child coroutine, so slow items do not hold up the others.
         deferredList.add(async {
             val entity =
-                MediaUriParser.findEntity(activity, clipData.getItemAt(i).uri)
+                MediaUriParser.parse(activity, clipData.getItemAt(i).uri)
             // A size of the string "0" drops the entity with a toast; a null entity is dropped
             // silently below.
             if (entity != null && entity.size == "0") {

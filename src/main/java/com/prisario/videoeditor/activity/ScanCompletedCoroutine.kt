@@ -16,7 +16,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 internal suspend fun CoroutineScope.scanCompleted(activity: SelectClipActivity, uri: Uri) {
     val mediaEntityDeferred = async(Dispatchers.IO) {
-        MediaUriParser.resolveEntity(activity, uri)
+        MediaUriParser.parse(activity, uri)
     }
     // The resolve runs in the outer scope, so hitting the timeout only stops this wait; the await
     // below resumes the same job.

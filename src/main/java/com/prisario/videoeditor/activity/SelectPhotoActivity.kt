@@ -604,7 +604,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
 
     private suspend fun handleScannedMedia(uri: Uri) {
         val entity = withContext(Dispatchers.IO) {
-            MediaUriParser.parseMedia(this@SelectPhotoActivity, uri)
+            MediaUriParser.parse(this@SelectPhotoActivity, uri)
         }
         // A photo that lands in a bucket other than the one shown reloads that bucket, unless load
         // mode 10 (the all-media list) is active. Otherwise it is inserted into the current list
@@ -636,7 +636,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
         val clipData = data.clipData
         val entity = withContext(Dispatchers.IO) {
             // Only the first clip item is used.
-            MediaUriParser.parseMedia(this@SelectPhotoActivity, clipData!!.getItemAt(0).uri)
+            MediaUriParser.parse(this@SelectPhotoActivity, clipData!!.getItemAt(0).uri)
         }
         // An entity with size "0" or id 0 is treated as a missing file.
         if (entity.size == "0" || entity.id == 0) {

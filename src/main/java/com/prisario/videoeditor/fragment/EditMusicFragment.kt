@@ -1102,7 +1102,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
      * sees it as soon as it resumes.
      */
     private fun doWithLifecycle(cutMusicItem: CutMusicItem, audioCutPath: String) {
-        cutMusicItem.setCutPath(audioCutPath)
+        cutMusicItem.path = audioCutPath
         MediaDataRepository.getInstance().cutMusic = cutMusicItem
         // Clearing the theme audio makes the new cut replace it as the project's music.
         MediaDataRepository.getInstance().themeAudio = null

@@ -188,7 +188,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
                 if (entity == null && uri.scheme == ContentResolver.SCHEME_CONTENT) {
                     getBaseActivity().showLoading("")
                     withContext(Dispatchers.IO) {
-                        entity = MediaUriParser.getMediaEntity(context, uri)
+                        entity = MediaUriParser.parse(context, uri)
                     }
                     getBaseActivity().hideLoading()
                 }

@@ -12,7 +12,7 @@ import toast.ToastUtils
  * size is "0" or its id is 0.
  */
 internal suspend fun clipEntityLoader(activity: VideoTrimActivity, clip: ClipData, i: Int): MediaEntity? {
-    val mediaEntity = MediaUriParser.getMediaEntity(activity, clip.getItemAt(i).uri)
+    val mediaEntity = MediaUriParser.parse(activity, clip.getItemAt(i).uri)
     if (mediaEntity == null) {
         return null
     } else if (mediaEntity.size == "0" || mediaEntity.id == 0) {

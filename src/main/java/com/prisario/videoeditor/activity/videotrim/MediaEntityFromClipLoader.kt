@@ -6,5 +6,5 @@ import com.prisario.videoeditor.utils.MediaUriParser
 
 internal fun VideoTrimActivity.MediaEntityFromClipLoader(clip: ClipData): MediaEntity? {
     // Only the first clip item is read; an empty ClipData makes getItemAt throw.
-    return MediaUriParser.parseMediaEntity(this, clip.getItemAt(0).uri)
+    return MediaUriParser.parse(this, clip.getItemAt(0).uri)
 }

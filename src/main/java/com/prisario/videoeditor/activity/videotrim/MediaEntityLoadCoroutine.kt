@@ -9,5 +9,5 @@ import com.prisario.videoeditor.utils.MediaUriParser
  * Blocking parse; callers decide which thread runs it.
  */
 internal fun VideoTrimActivity.loadMediaEntity(uri: Uri): MediaEntity{
-    return MediaUriParser.toMediaEntity(this, uri)
+    return MediaUriParser.parse(this, uri)
 }

@@ -24,7 +24,7 @@ suspend fun loadUriEntity(uri: Uri?, fragment: MusicListFragment) {
             // The filter is reset before parsing, and the list is refreshed once parsing is done.
             fragment.host.applyFilter("")
             withContext(Dispatchers.IO) {
-                mediaEntity.element = MediaUriParser.parseUri(fragment.context, uri)
+                mediaEntity.element = MediaUriParser.parse(fragment.context, uri)
             }
             fragment.host.refreshList()
         }

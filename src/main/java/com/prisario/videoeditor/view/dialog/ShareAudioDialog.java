@@ -52,7 +52,7 @@ public class ShareAudioDialog extends BottomSheetDialog implements
             return uris;
         }
         for (String path : paths) {
-            uris.add(MediaUriParser.pathToUri(context, path));
+            uris.add(MediaUriParser.getUri(context, path));
         }
         return uris;
     }
@@ -117,7 +117,7 @@ public class ShareAudioDialog extends BottomSheetDialog implements
                 intent.setAction(Intent.ACTION_SEND);
                 // The single-item branch reads sharePaths, which setAudio keeps in step with
                 // audioList.
-                intent.putExtra(Intent.EXTRA_STREAM, MediaUriParser.pathToUri(context, sharePaths.get(0)));
+                intent.putExtra(Intent.EXTRA_STREAM, MediaUriParser.getUri(context, sharePaths.get(0)));
             } else {
                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                 intent.putExtra(Intent.EXTRA_STREAM, toUriList(sharePaths));
