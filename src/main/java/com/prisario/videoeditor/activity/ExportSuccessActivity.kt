@@ -486,14 +486,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                         leftDuration = item.duration
                     }
                     if (leftDuration <= 0) {
-                        leftDuration = MediaUriParser.getDuration(leftPath).toLong()
+                        leftDuration = ClickUtils.getDuration(leftPath).toLong()
                     }
                     if (item.path == rightPath) {
                         AppLog.log("duration-", "duration==" + item.duration)
                         rightDuration = item.duration
                     }
                     if (rightDuration <= 0) {
-                        rightDuration = MediaUriParser.getDuration(rightPath).toLong()
+                        rightDuration = ClickUtils.getDuration(rightPath).toLong()
                     }
                 }
             }
@@ -533,14 +533,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                 if (leftDuration >= 3600000) {
                     durationPattern = "HH:mm:ss.S"
                 }
-                val durationStr = TimeUtils.formatDuration(leftDuration, durationPattern)
+                val durationStr = TimeUtils.formatTime(leftDuration, durationPattern)
                 binding.videoSize.text = durationStr + "(" + FileSizeUtils.formatFileSize(leftPath) + ")"
 
                 durationPattern = "mm:ss.S"
                 if (rightDuration >= 3600000) {
                     durationPattern = "HH:mm:ss.S"
                 }
-                val durationStr2 = TimeUtils.formatDuration(rightDuration, durationPattern)
+                val durationStr2 = TimeUtils.formatTime(rightDuration, durationPattern)
                 binding.videoTwoSize.text = durationStr2 + "(" + FileSizeUtils.formatFileSize(rightPath) + ")"
             }
         }
@@ -589,7 +589,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                         trimDuration = entity.duration.toInt()
                     }
                     if (trimDuration <= 0) {
-                        MediaUriParser.getDuration(murgePath)
+                        ClickUtils.getDuration(murgePath)
                     }
 
                     val today = TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
@@ -614,7 +614,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             // the file is probed directly.
             var duration = intent.getIntExtra("edit_clip_video_trim_duration", -1)
             if (duration <= 0) {
-                duration = MediaUriParser.getDuration(murgePath).toInt()
+                duration = ClickUtils.getDuration(murgePath).toInt()
             }
 
             if (item != null) {
@@ -646,7 +646,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     private fun setDurationText(activity: ExportSuccessActivity, item: MediaEntity) {
         val duration = item.duration
         activity.binding.videoSize.text =
-            TimeUtils.formatDuration(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
+            TimeUtils.formatTime(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
                 "(" + FileSizeUtils.formatFileSize(activity.murgePath) + ")"
     }
 
@@ -656,14 +656,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             activity.binding.videoSize.text = FileSizeUtils.formatFileSize(activity.murgePath)
         } else {
             activity.binding.videoSize.text =
-                TimeUtils.formatDuration(duration.toLong(), if (duration >= 3600000) "HH:mm:ss.S" else "mm:ss.S") +
+                TimeUtils.formatTime(duration.toLong(), if (duration >= 3600000) "HH:mm:ss.S" else "mm:ss.S") +
                     "(" + FileSizeUtils.formatFileSize(activity.murgePath) + ")"
         }
     }
 
     private fun setScanDurationText(activity: ExportSuccessActivity, duration: Long, sizeText: String?) {
         activity.binding.videoSize.text =
-            TimeUtils.formatDuration(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
+            TimeUtils.formatTime(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
                 "(" + sizeText + ")"
     }
 
@@ -713,14 +713,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                 @SuppressLint("SetTextI18n")
                 override fun onScanCompleted(path: String, uri: Uri) {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        val item = MediaUriParser.queryMedia(applicationContext, uri)
+                        val item = MediaUriParser.parse(applicationContext, uri)
                         var duration: Long = 0
                         // A missing or non-positive duration from the media store falls back to
                         // probing the file.
                         if (item != null && item.getDuration() > 0) {
                             duration = item.getDuration()
                         } else {
-                            duration = MediaUriParser.getDuration(murgePath).toLong()
+                            duration = ClickUtils.getDuration(murgePath).toLong()
                         }
 
                         // A duration of 0 leaves the date lists untouched, but the text is still

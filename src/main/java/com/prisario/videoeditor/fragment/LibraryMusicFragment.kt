@@ -188,7 +188,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
                 if (entity == null && uri.scheme == ContentResolver.SCHEME_CONTENT) {
                     getBaseActivity().showLoading("")
                     withContext(Dispatchers.IO) {
-                        entity = MediaUriParser.getMediaEntity(context, uri)
+                        entity = MediaUriParser.parse(context, uri)
                     }
                     getBaseActivity().hideLoading()
                 }
@@ -351,7 +351,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
             if (duration >= (60 * 60 * 1000)) {
                 durationText.text = TimeUtils.formatDuration(duration)
             } else {
-                durationText.text = TimeUtils.format(
+                durationText.text = TimeUtils.formatTime(
                     duration, "mm:ss"
                 )
             }
