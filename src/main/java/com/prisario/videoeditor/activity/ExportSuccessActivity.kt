@@ -132,7 +132,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             bannerAdsContainer.layoutParams = bannerLayoutParams
             bannerAdsContainer.setGroupName("ADMOB_BANNER")
             bannerAdsContainer.setAutoControl(true)
-            binding.adContainer.addView(bannerAdsContainer)
+            binding.container.addView(bannerAdsContainer)
         } else {
             val param: FrameLayout.LayoutParams
             val nativeAdsContainer = NativeAdsContainer(this)
@@ -150,7 +150,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
             nativeAdsContainer.layoutParams = param
             nativeAdsContainer.setAutoControl(true)
-            binding.adContainer.addView(nativeAdsContainer)
+            binding.container.addView(nativeAdsContainer)
 
             val context = this
 
@@ -186,7 +186,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
     // 原生广告加载后压缩滚动区域，让广告至少有 242dp 的高度；否则恢复为自适应高度
     private fun adjustAdHeight(activity: ExportSuccessActivity) {
-        val adContainer = activity.binding.adContainer
+        val adContainer = activity.binding.container
         // This assumes the native container is the first and only child of adContainer. That holds
         // because only this branch adds it.
         val nativeAdsContainer = adContainer.getChildAt(0) as NativeAdsContainer
@@ -228,7 +228,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         for (view in clickableViews) {
             view.setOnClickListener(this)
         }
-        binding.titleBar.setup(this, resources.getString(R.string.success), R.drawable.vector_back)
+        binding.customToolbar.setup(this, resources.getString(R.string.success), R.drawable.vector_back)
         initShareItems()
         initShareList()
     }
@@ -237,7 +237,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         val layoutManager: RecyclerView.LayoutManager
         val lm: RecyclerView.LayoutManager
         if (EditorMenuConfig.getShareStyle() == 1) {
-            binding.shareRecyclerView.addItemDecoration(StartEndItemDecoration(resources.getDimensionPixelSize(R.dimen.dp_10), true))
+            binding.shareRecycler.addItemDecoration(StartEndItemDecoration(resources.getDimensionPixelSize(R.dimen.dp_10), true))
             val adapter = ShareAdapter(this, shareItems, true)
             shareAdapter = adapter
             lm = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -247,8 +247,8 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             lm = GridLayoutManager(this, 4)
         }
         layoutManager = lm
-        binding.shareRecyclerView.setLayoutManager(layoutManager)
-        binding.shareRecyclerView.setAdapter(shareAdapter)
+        binding.shareRecycler.setLayoutManager(layoutManager)
+        binding.shareRecycler.setAdapter(shareAdapter)
         shareAdapter!!.setListener(fun(position: Int) {
             this.onShareItemClick(position)
         })
@@ -370,7 +370,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         // onDestroy checks this flag and repeats the repository cleanup when the screen is torn
         // down.
         goHomeOnExit = true
-        MediaDataRepository.getInstance().onDestory()
+        MediaDataRepository.onDestory()
         val intent = Intent(this, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         startActivity(intent)
@@ -393,7 +393,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                 val intent = Intent(this, MainActivity::class.java)
                 intent.flags = 603979776
                 startActivity(intent)
-                MediaDataRepository.getInstance().onDestory()
+                MediaDataRepository.onDestory()
                 finish()
                 return
             }
@@ -462,12 +462,12 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     }
 
     private fun loadSplitFile(intent: Intent) {
-        binding.splitLayout.visibility = View.VISIBLE
-        binding.shareLayout.visibility = View.GONE
-        binding.trimText.text = resources.getString(R.string.share_split)
-        binding.trimTwoText.text = resources.getString(R.string.share_split)
-        binding.playIcon.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_share))
-        binding.playTwoIcon.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_share))
+        binding.rlTwo.visibility = View.VISIBLE
+        binding.rlShareControl.visibility = View.GONE
+        binding.trimOrEdit.text = resources.getString(R.string.share_split)
+        binding.trimOrEditTwo.text = resources.getString(R.string.share_split)
+        binding.saveTrim.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_share))
+        binding.saveTrimTwo.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_share))
         leftPath = intent.getStringExtra("splite_left_path")
         rightPath = intent.getStringExtra("splite_right_path")
 
@@ -486,14 +486,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                         leftDuration = item.duration
                     }
                     if (leftDuration <= 0) {
-                        leftDuration = MediaUriParser.getDuration(leftPath).toLong()
+                        leftDuration = ClickUtils.getDuration(leftPath).toLong()
                     }
                     if (item.path == rightPath) {
                         AppLog.log("duration-", "duration==" + item.duration)
                         rightDuration = item.duration
                     }
                     if (rightDuration <= 0) {
-                        rightDuration = MediaUriParser.getDuration(rightPath).toLong()
+                        rightDuration = ClickUtils.getDuration(rightPath).toLong()
                     }
                 }
             }
@@ -533,14 +533,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                 if (leftDuration >= 3600000) {
                     durationPattern = "HH:mm:ss.S"
                 }
-                val durationStr = TimeUtils.formatDuration(leftDuration, durationPattern)
+                val durationStr = TimeUtils.formatTime(leftDuration, durationPattern)
                 binding.videoSize.text = durationStr + "(" + FileSizeUtils.formatFileSize(leftPath) + ")"
 
                 durationPattern = "mm:ss.S"
                 if (rightDuration >= 3600000) {
                     durationPattern = "HH:mm:ss.S"
                 }
-                val durationStr2 = TimeUtils.formatDuration(rightDuration, durationPattern)
+                val durationStr2 = TimeUtils.formatTime(rightDuration, durationPattern)
                 binding.videoTwoSize.text = durationStr2 + "(" + FileSizeUtils.formatFileSize(rightPath) + ")"
             }
         }
@@ -559,7 +559,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     override fun onDestroy() {
         super.onDestroy()
         if (goHomeOnExit) {
-            MediaDataRepository.getInstance().onDestory()
+            MediaDataRepository.onDestory()
         }
         if (mediaScanner != null) {
             // This releases the scanner connection opened in loadMurgeFile.
@@ -574,8 +574,8 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     }
 
     private fun loadCutFile(intent: Intent) {
-        binding.splitLayout.visibility = View.GONE
-        binding.playIcon.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_play))
+        binding.rlTwo.visibility = View.GONE
+        binding.saveTrim.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_play))
 
         lifecycleScope.launch(Dispatchers.IO) {
             val folders = MediaFileUtils.listMedia(PathManager.exportFolder)
@@ -589,7 +589,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                         trimDuration = entity.duration.toInt()
                     }
                     if (trimDuration <= 0) {
-                        MediaUriParser.getDuration(murgePath)
+                        ClickUtils.getDuration(murgePath)
                     }
 
                     val today = TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
@@ -614,7 +614,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             // the file is probed directly.
             var duration = intent.getIntExtra("edit_clip_video_trim_duration", -1)
             if (duration <= 0) {
-                duration = MediaUriParser.getDuration(murgePath).toInt()
+                duration = ClickUtils.getDuration(murgePath).toInt()
             }
 
             if (item != null) {
@@ -646,7 +646,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     private fun setDurationText(activity: ExportSuccessActivity, item: MediaEntity) {
         val duration = item.duration
         activity.binding.videoSize.text =
-            TimeUtils.formatDuration(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
+            TimeUtils.formatTime(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
                 "(" + FileSizeUtils.formatFileSize(activity.murgePath) + ")"
     }
 
@@ -656,22 +656,22 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             activity.binding.videoSize.text = FileSizeUtils.formatFileSize(activity.murgePath)
         } else {
             activity.binding.videoSize.text =
-                TimeUtils.formatDuration(duration.toLong(), if (duration >= 3600000) "HH:mm:ss.S" else "mm:ss.S") +
+                TimeUtils.formatTime(duration.toLong(), if (duration >= 3600000) "HH:mm:ss.S" else "mm:ss.S") +
                     "(" + FileSizeUtils.formatFileSize(activity.murgePath) + ")"
         }
     }
 
     private fun setScanDurationText(activity: ExportSuccessActivity, duration: Long, sizeText: String?) {
         activity.binding.videoSize.text =
-            TimeUtils.formatDuration(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
+            TimeUtils.formatTime(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
                 "(" + sizeText + ")"
     }
 
     private fun loadMurgeFile() {
-        binding.playIcon.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_play))
+        binding.saveTrim.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_play))
         if (murgePath == null) return
-        binding.splitLayout.visibility = View.GONE
-        binding.shareLayout.visibility = View.VISIBLE
+        binding.rlTwo.visibility = View.GONE
+        binding.rlShareControl.visibility = View.VISIBLE
 
         lifecycleScope.launch(Dispatchers.IO) {
             // The exported file is added to the media store off the main thread, and only if it
@@ -713,14 +713,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                 @SuppressLint("SetTextI18n")
                 override fun onScanCompleted(path: String, uri: Uri) {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        val item = MediaUriParser.queryMedia(applicationContext, uri)
+                        val item = MediaUriParser.parse(applicationContext, uri)
                         var duration: Long = 0
                         // A missing or non-positive duration from the media store falls back to
                         // probing the file.
                         if (item != null && item.getDuration() > 0) {
                             duration = item.getDuration()
                         } else {
-                            duration = MediaUriParser.getDuration(murgePath).toLong()
+                            duration = ClickUtils.getDuration(murgePath).toLong()
                         }
 
                         // A duration of 0 leaves the date lists untouched, but the text is still
