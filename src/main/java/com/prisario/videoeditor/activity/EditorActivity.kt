@@ -65,7 +65,6 @@ import com.prisario.videoeditor.fragment.EditFilterFragment
 import com.prisario.videoeditor.fragment.EditMusicFragment
 import com.prisario.videoeditor.fragment.EditStickerFragment
 import com.prisario.videoeditor.fragment.EditSubTitleFragment
-import com.prisario.videoeditor.fragment.TabEditFragment
 import com.prisario.videoeditor.fragment.editorviewpager.BottomSelectMusicFragment
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment
 import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderTabFragment
@@ -75,12 +74,11 @@ import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragment
 import com.prisario.videoeditor.fragment.music.MusicCenterFragment
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.model.EditorUiHelper
+import com.prisario.videoeditor.model.MenuConfig
 import com.prisario.videoeditor.model.PermissionHelper
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.theme.adapter.ThemeAdapter
-import com.prisario.videoeditor.util.DeviceConfig
 import com.prisario.videoeditor.utils.AppLog
 import com.prisario.videoeditor.utils.ClassNameUtils
 import com.prisario.videoeditor.utils.ClickUtils
@@ -95,10 +93,9 @@ import com.prisario.videoeditor.view.guide.core.Controller
 import com.prisario.videoeditor.view.seekbar.DialSeekbar
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import config.AppConfig
-import config.ThemeCache
+import config.CacheManager
 import download.DownloadManager
 import executor.ExecutorHolder
-import export.ExportConfig
 import org.greenrobot.eventbus.Subscribe
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -112,7 +109,7 @@ import toast.ToastUtils
 class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.OnClickListener, MediaPreviewView.PreviewListener {
 
     init {
-        supportTranslucent = true
+        edgeToEdge = true
     }
 
     val downloadADDialog: DownloadADDialog by lazy {
@@ -150,16 +147,16 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         }
 
         // isSlideshow must already be set when initViews runs, or the title shows the wrong mode.
-        binding.titleBar.setTitleBar(this, resources.getString(if (isSlideshow) media.moviestudio.video.maker.R.string.slideshow else media.moviestudio.video.maker.R.string.editor), media.moviestudio.video.maker.R.drawable.vector_back)
+        binding.customToolbarLayout.setIconToolbar(this, resources.getString(if (isSlideshow) media.moviestudio.video.maker.R.string.slideshow else media.moviestudio.video.maker.R.string.editor), media.moviestudio.video.maker.R.drawable.vector_back)
         init()
         setupContentSetup()
-        binding.rlExprot.setOnClickListener(this)
-        binding.ivBgVideoExport.setOnClickListener(this)
+        binding.rlExport.setOnClickListener(this)
+        binding.hiddenPress.setOnClickListener(this)
         fragmentManager = getSupportFragmentManager()
     }
 
     override fun shouldPadNavigationBar(): Boolean {
-        return DeviceConfig.useEdgeToEdge
+        return isEdgeToEdge
     }
 
     override fun createBinding(): ActivityEditorLayoutBinding {
@@ -168,7 +165,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     override fun setupContentView(view: View, savedInstanceState: Bundle?) {
         super.setupContentView(view, savedInstanceState)
-        if (!DeviceConfig.useEdgeToEdge) {
+        if (!isEdgeToEdge) {
             binding.root.setAllowNavigationBarPadding(true)
         }
 
@@ -178,7 +175,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         layoutParams.height = Math.max(DensityUtils.dp2px(this, 150.0f), getResources().getDimensionPixelSize(media.moviestudio.video.maker.R.dimen.dp_140))
         binding.functionsViewPager.setLayoutParams(layoutParams)
         // Tab positions follow the menu list order, and each tab index is recorded from its title.
-        val list = EditorMenuConfig.getMenuItems(MediaDataRepository.getInstance().isTemplate)!!
+        val list = MenuConfig.loadSortedMenu(this, MediaDataRepository.checkIsTheme())
         val size = list.size
         for (i in 0..<size) {
             val newTab = binding.functionTabs.newTab()
@@ -209,7 +206,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             newTab.setIcon(iconRes)
             binding.functionTabs.addTab(newTab)
         }
-        TabLayoutUtils.setupTabs(binding.functionTabs)
+        TabLayoutUtils.disableTabTooltips(binding.functionTabs)
         val adapter = FunctionsPagerAdapter(this, list)
         functionsAdapter = adapter
         if (savedInstanceState != null) {
@@ -224,24 +221,24 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         // below.
         binding.functionsViewPager.setUserInputEnabled(false)
         // Returns true when the tab may be selected, false after showing why it is blocked
-        binding.functionTabs.setDisableClickPositionListener { layout: TabLayout, i3: Int ->
+        binding.functionTabs.disableClickPositionListener = disable@{ layout: TabLayout, i3: Int ->
             if (i3 == canvasTabIndex && AppConfig.isThemeMode()) {
                 val themeEnum = AppConfig.themeType
                 // A theme with no fixed ratio leaves the canvas tab usable; a theme with its own
                 // ratio blocks it.
                 if (themeEnum == null || themeEnum.getRatioType() == null) {
-                    return@setDisableClickPositionListener true
+                    return@disable true
                 }
                 ToastUtils.showShort(this, media.moviestudio.video.maker.R.string.theme_not_support_ratio)
-            } else if (i3 == durationTabIndex && MediaDataRepository.getInstance().checkIsThemeOfTime()) {
+            } else if (i3 == durationTabIndex && MediaDataRepository.checkIsThemeOfTime()) {
                 ToastUtils.showText(this, getString(media.moviestudio.video.maker.R.string.theme_not_support_duration))
-            } else if (i3 == durationTabIndex && MediaDataRepository.getInstance().checkNotExistPhoto()) {
+            } else if (i3 == durationTabIndex && MediaDataRepository.checkNotExistPhoto()) {
                 ToastUtils.showText(this, getString(media.moviestudio.video.maker.R.string.video_not_support_duration))
             } else {
                 // The transition tab is blocked only when the preview lacks transition support and
                 // a theme is active.
                 if (i3 != transitionTabIndex || binding.mediaPreview.isTransitionSupported() || AppConfig.themeType == ThemeEnum.NONE) {
-                    return@setDisableClickPositionListener true
+                    return@disable true
                 }
                 ToastUtils.showText(this, getString(media.moviestudio.video.maker.R.string.unsupport_transition))
             }
@@ -263,14 +260,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         selectTabData()
         // ActivityResult launchers must be registered before the activity reaches STARTED, so this
         // registration cannot move into a later callback such as onResume.
-        this.selectStickerLauncher = registerLauncher(EditStickerActivityContract()) { _ ->
-            binding.mediaPreview.setDoodle(MediaDataRepository.getInstance().allDoodle)
+        this.selectStickerLauncher = registerForActivityResult(EditStickerActivityContract()) { _ ->
+            binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
         }
 
         // On API 30 and above with edge-to-edge, the keyboard's bottom inset becomes the pager's
         // bottom margin, keeping it above the keyboard; the margin is 0 when the keyboard is
         // hidden.
-        if (Build.VERSION.SDK_INT >= 30 && DeviceConfig.useEdgeToEdge) {
+        if (Build.VERSION.SDK_INT >= 30 && isEdgeToEdge) {
             binding.root.setWindowInsetsListener { insets: WindowInsets ->
                 val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
                 val pager: View = binding.functionsViewPager
@@ -290,20 +287,20 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             functionsAdapter!!.getFragments()
             fragmentMap = functionsAdapter!!.getFragmentMap()
         }
-        if (MediaDataRepository.getInstance().checkIsTheme()) {
+        if (MediaDataRepository.checkIsTheme()) {
             val themeFragment = fragmentMap.get(FunctionsPagerAdapter.themeIndex) as ThemeTabFragment
-            val s = MediaDataRepository.getInstance().currentSlideShow
+            val s = MediaDataRepository.currentSlideShow
             if (s != null) {
                 themeFragment.selectItem(s)
             } else {
-                themeFragment.selectTheme(AppConfig.themeType)
+                themeFragment.selectTheme(AppConfig.themeType, true)
             }
         } else {
             // First match wins: music flag, then particles, then inner border, then transition.
             var selectType: Int? = null
             if (openMusicTab) {
                 selectType = FunctionsPagerAdapter.musicIndex
-            } else if (AppConfig.particleType !== GlobalParticles.NONE && !MediaDataRepository.getInstance().checkIsTheme()) {
+            } else if (AppConfig.particleType !== GlobalParticles.NONE && !MediaDataRepository.checkIsTheme()) {
                 selectType = FunctionsPagerAdapter.particlesIndex
             } else if (AppConfig.innerBorder !== InnerBorder.getDefault()) {
                 selectType = FunctionsPagerAdapter.innerBorderIndex
@@ -336,16 +333,16 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     particlesCategoryTabFragment.selectItem(particleType)
                 }
             }
-            if (MediaDataRepository.getInstance().currentTransitionSeries != TransitionType2.DEFAULT) {
+            if (MediaDataRepository.currentTransitionSeries != TransitionType2.DEFAULT) {
                 val transitionSeriesFragment = fragmentMap.get(FunctionsPagerAdapter.transitionIndex) as TransitionSeriesFragment
-                transitionSeriesFragment.selectSeries(AppConfig.transitionSeries)
+                transitionSeriesFragment.selectTransitionSeries(AppConfig.transitionSeries!!)
             }
             val innerBorderTabFragment = fragmentMap.get(FunctionsPagerAdapter.innerBorderIndex) as InnerBorderTabFragment
-            innerBorderTabFragment.selectItem(AppConfig.innerBorder)
+            innerBorderTabFragment.selectItem(AppConfig.innerBorder ?: InnerBorder.getDefault())
         }
         // Returning true consumes every touch on the export panel, so touches never reach views
         // beneath it.
-        binding.incExport.root.setOnTouchListener { v, event ->
+        binding.popExportRatio.root.setOnTouchListener { v, event ->
             v.onTouchEvent(event)
             true
         }
@@ -354,7 +351,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         viewModelObserver()
         val photoFragment = functionsAdapter!!.getFragmentMap().get(FunctionsPagerAdapter.photoIndex) as EditPhotoFragment
         lifecycleScope.launch {
-            Controller.showGuide("clip_edit") { shown: Boolean ->
+            Controller.checkShouldShow("clip_edit") { shown: Boolean ->
                 if (shown) {
                     binding.functionsViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(position: Int) {
@@ -399,7 +396,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         }
 
         lifecycleScope.launchWhenResumed {
-            editorViewModel?.musicUpdateFlow()?.collect {
+            editorViewModel?.cutMusic?.collect {
                 this@EditorActivity.onMusicUpdate(it)
             }
         }
@@ -407,23 +404,23 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     private fun initDoodles(doodle: Boolean) {
         if (doodle) {
-            binding.mediaPreview.setDoodle(MediaDataRepository.getInstance().allDoodle)
+            binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
         }
     }
 
     private fun onDoodles(data: Boolean) {
-        binding.mediaPreview.setDoodle(MediaDataRepository.getInstance().allDoodle)
+        binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
     }
 
     private fun onDoodlesDelay(data: Boolean) {
-        binding.mediaPreview.setDoodle(MediaDataRepository.getInstance().allDoodle)
+        binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
     }
 
     private fun onTabSelect(data: Int) {
         binding.functionsViewPager.setCurrentItem(data)
     }
 
-    private fun onMusicUpdate(data: CutMusicItem) {
+    private fun onMusicUpdate(data: CutMusicItem?) {
         resetAudioList()
     }
 
@@ -443,13 +440,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     private fun setupContentSetup() {
-        binding.incExport.ivMaxDefinition.setOnClickListener(View.OnClickListener { view: View? -> this.showMaxDefinitionDialog() })
-        binding.incExport.tvExportTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
+        binding.popExportRatio.ivQuestion.setOnClickListener(View.OnClickListener { view: View? -> this.showMaxDefinitionDialog() })
+        binding.popExportRatio.tvTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
         // resolutionType is set in loadData; if loadData has not run yet, this !! throws.
-        binding.incExport.seekbarResolution.setSelectedIndex(resolutionType!!.getIndex())
-        updateResolutionTexts(binding.incExport.tvExportResolutionTip)
-        binding.incExport.seekbarResolution.setTitles(getResources().getStringArray(media.moviestudio.video.maker.R.array.export_ratio))
-        binding.incExport.seekbarResolution.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
+        binding.popExportRatio.rsbResolution.setSelectedIndex(resolutionType!!.getIndex())
+        updateResolutionTexts(binding.popExportRatio.tvExportResolutionTip)
+        binding.popExportRatio.rsbResolution.setTitles(getResources().getStringArray(media.moviestudio.video.maker.R.array.export_ratio))
+        binding.popExportRatio.rsbResolution.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
             override fun onProgressChanged(seekbar: SeekBar, progress: Int, fromUser: Boolean) {
             }
 
@@ -460,16 +457,16 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 // Stored by enum name under "sp_resolution" and read back in loadData with
                 // "_720p_" as the default.
                 resolutionType = ResolutionType.getResolution(progress)
-                updateResolutionTexts(binding.incExport.tvExportResolutionTip)
+                updateResolutionTexts(binding.popExportRatio.tvExportResolutionTip)
                 SharedPreferencesUtil.putString("sp_resolution", resolutionType!!.name)
-                binding.tvQuality.setText(resolutionType!!.getName())
-                binding.incExport.tvExportTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
+                binding.tvMenuRatio.setText(resolutionType!!.getName())
+                binding.popExportRatio.tvTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
                 binding.mediaPreview.setResolutionType(resolutionType)
             }
         })
-        binding.incExport.seekbarFrame.setTitles(getResources().getStringArray(media.moviestudio.video.maker.R.array.export_frame))
-        binding.incExport.seekbarFrame.setSelectedIndex(frameType!!.id)
-        binding.incExport.seekbarFrame.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
+        binding.popExportRatio.rsbFrame.setTitles(getResources().getStringArray(media.moviestudio.video.maker.R.array.export_frame))
+        binding.popExportRatio.rsbFrame.setSelectedIndex(frameType!!.id)
+        binding.popExportRatio.rsbFrame.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
             override fun onProgressChanged(seekbar: SeekBar, progress: Int, fromUser: Boolean) {
             }
 
@@ -479,13 +476,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             override fun onSelected(seekbar: SeekBar, progress: Int) {
                 frameType = FrameType.getFameType(progress)
                 SharedPreferencesUtil.putString("sp_frame_type", frameType!!.name)
-                binding.incExport.tvExportTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
+                binding.popExportRatio.tvTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
             }
         })
-        binding.incExport.seekbarBitrate.setTitles(arrayOf<String>(getString(media.moviestudio.video.maker.R.string.low), getString(media.moviestudio.video.maker.R.string.recommend), getString(media.moviestudio.video.maker.R.string.hight)))
+        binding.popExportRatio.bitrateFrame.setTitles(arrayOf<String>(getString(media.moviestudio.video.maker.R.string.low), getString(media.moviestudio.video.maker.R.string.recommend), getString(media.moviestudio.video.maker.R.string.hight)))
         // The bitrate index 0..2 matches the three titles; 1 is the default.
-        binding.incExport.seekbarBitrate.setSelectedIndex(bitrateType)
-        binding.incExport.seekbarBitrate.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
+        binding.popExportRatio.bitrateFrame.setSelectedIndex(bitrateType)
+        binding.popExportRatio.bitrateFrame.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, i: Int, z3: Boolean) {
             }
 
@@ -495,7 +492,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             override fun onSelected(seekBar: SeekBar, i: Int) {
                 bitrateType = i
                 SharedPreferencesUtil.putInt("sp_bitrate_type", i)
-                binding.incExport.tvExportTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
+                binding.popExportRatio.tvTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
                 updateBitrateTip()
             }
         })
@@ -571,7 +568,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         // commitAllowingStateLoss still commits after state is saved, though the transaction can
         // be lost if the activity is recreated.
         fragmentTransaction!!.commitAllowingStateLoss()
-        binding.flContainerEdit.setVisibility(View.VISIBLE)
+        binding.flContainer.setVisibility(View.VISIBLE)
         // The music center keeps the preview visible and hides the bottom bar instead.
         if (type != musicCenterTabId) {
             binding.mediaPreview.setVisibility(View.INVISIBLE)
@@ -584,9 +581,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      */
     override fun onBackPressed() {
         if (currentFragment is MusicCenterFragment &&
-            getOnBackPressedDispatcher().hasEnabledCallbacks()
+            onBackPressedDispatcher.hasEnabledCallbacks()
         ) {
-            getOnBackPressedDispatcher().onBackPressed()
+            onBackPressedDispatcher.onBackPressed()
             return
         }
 
@@ -603,7 +600,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     return
                 }
             }
-            binding.flContainerEdit.visibility = View.INVISIBLE
+            binding.flContainer.visibility = View.INVISIBLE
             if (wasPreviewPlaying) {
                 DebugLogger.getDefault()
                 handler!!.sendEmptyMessageDelayed(3, 200)
@@ -624,24 +621,24 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             }
             return
         }
-        if (this.exportPop != null && this.exportPop!!.isShowing()) {
+        if (this.exportPop != null && this.exportPop!!.isExporting) {
             if (!ClickUtils.isFastClick()) {
-                this.exportPop!!.hide()
+                this.exportPop!!.dismiss()
             }
             return
         }
-        if (binding.incExport.root.getVisibility() != View.GONE) {
+        if (binding.popExportRatio.root.getVisibility() != View.GONE) {
             showControlsStatic()
             return
         }
 
         // The flag is cleared before returning to clip selection with CLEAR_TOP, so the next back
         // press does not take this path again.
-        if ((MediaDataRepository.getInstance().openEtra ||
-                    (MediaDataRepository.getInstance().isLocal && MediaDataRepository.getInstance().isLocalMultiEdit)
+        if ((MediaDataRepository.openEtra ||
+                    (MediaDataRepository.isLocal && MediaDataRepository.isLocalMultiEdit)
                 )
         ) {
-            MediaDataRepository.getInstance().isLocalMultiEdit = false
+            MediaDataRepository.isLocalMultiEdit = false
             AppBus.getInstance().post(MediaChangedEvent())
             val intent = Intent(this, SelectClipActivity::class.java)
             intent.putExtra("draft_edit_to_clip", true)
@@ -750,7 +747,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     private fun init() {
         // resolutionType must already be set by loadData before init runs.
-        binding.tvQuality.setText(resolutionType!!.getName())
+        binding.tvMenuRatio.setText(resolutionType!!.getName())
         // Saved frame type defaults to "_25F" and bitrate to index 1. The preview frame type is
         // forced to _25F regardless; the saved choice is applied only by applyFrameTypeSettings.
         frameType = FrameType.getFameTypeByName(SharedPreferencesUtil.getString("sp_frame_type", "_25F"))
@@ -766,13 +763,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             )
         )
         binding.mediaPreview.setMediaPreviewCallback(this)
-        binding.sbProgress.setTime(binding.mediaPreview.totalTime)
-        binding.sbProgress.setOnProgressListener(object : MySeekbar.OnProgressListener {
-            override fun onStartTracking() {
+        binding.mySeekbar.setTime(binding.mediaPreview.totalTime)
+        binding.mySeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
+            override fun onStartTrackingTouch() {
                 wasPlaying = binding.mediaPreview.isPlaying()
             }
 
-            override fun onStopTracking(progress: Long) {
+            override fun onStopTrackingTouch(progress: Long) {
                 AppLog.logDebug(
                     ClassNameUtils.getOutermostSimpleName(this), "onStopTrackingTouch1:" + progress
                 )
@@ -789,7 +786,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 }
             }
 
-            override fun onTracking(progress: Long) {
+            override fun onProgressChanged(progress: Long) {
                 // During a drag only previewSeek runs; the full seekTo happens on release.
                 binding.mediaPreview.previewSeek(progress.toInt())
             }
@@ -828,9 +825,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 // runOnUiThread puts the adapter update on the UI thread, whichever thread calls
                 // onPrepared.
                 runOnUiThread {
-                    if (photoFragment.isAdapterReady()) {
+                    if (photoFragment.hasAdapter()) {
                         DebugLogger.getDefault()
-                        (photoFragment.getAdapter() as MediaItemSelectAdapter).setData(MediaDataRepository.getInstance().dataOperate)
+                        photoFragment.adapter.setData(MediaDataRepository.dataOperate)
                     }
                 }
                 pendingAction = false
@@ -949,7 +946,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     private fun updateBitrateTip() {
-        binding.incExport.tvExportBitrateTip.setText(
+        binding.popExportRatio.bitRateTip.setText(
             when (bitrateType) {
                 0 -> media.moviestudio.video.maker.R.string.export_bitrate_tip1
                 2 -> media.moviestudio.video.maker.R.string.export_bitrate_tip3
@@ -982,14 +979,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             waitingForResult = true
         }
         if (!this.pendingAction) {
-            mediaList = MediaDataRepository.getInstance().dataOperate!!
+            mediaList = MediaDataRepository.dataOperate!!
             binding.mediaPreview.updateMediaList(mediaList)
         }
         when (requestCode) {
             9 -> if (resultCode == RESULT_OK) {
                 binding.functionTabs.removeAllTabs()
                 binding.functionsViewPager.adapter = functionsAdapter
-                TabLayoutUtils.setupTabs(binding.functionTabs)
+                TabLayoutUtils.disableTabTooltips(binding.functionTabs)
             }
 
             13 -> {
@@ -998,7 +995,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     val selectResultData = intent.getSerializableExtra("select_theme") as SlideshowEntity?
                     if (selectResultData!!.themeEnum != AppConfig.themeType) {
                         binding.mediaPreview.pause()
-                        showLoadingDialog("")
+                        showLoading("")
                         if (this.pendingAction) {
                             // While restoring, the theme is kept in pendingSlideshow and applied
                             // from onPrepared. Otherwise it is applied after 500 ms.
@@ -1014,21 +1011,20 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     }
                 }
                 val themeFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.themeIndex] as ThemeTabFragment?
-                if (themeFragment != null && themeFragment.isAdapterReady()) {
-                    (themeFragment.getAdapter() as ThemeAdapter).notifyItemRangeChanged(
-                        0, (themeFragment.getAdapter() as ThemeAdapter)
-                            .getDataList().size, "state"
+                if (themeFragment != null && themeFragment.hasAdapter()) {
+                    themeFragment.adapter.notifyItemRangeChanged(
+                        0, themeFragment.adapter.items.size, "state"
                     )
                 }
             }
 
             0, 4, 6, 15 -> if (requestCode == 0) {
-                doodleList = MediaDataRepository.getInstance().allDoodle
+                doodleList = MediaDataRepository.allDoodle
                 binding.mediaPreview.setDoodle(doodleList)
             }
 
             1 -> if (resultCode == 0) {
-                binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+                binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
                 binding.mediaPreview.syncAudio(binding.mediaPreview.curPosition)
                 this.resetAudioListSingle()
             }
@@ -1051,7 +1047,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                                 resources.getString(media.moviestudio.video.maker.R.string.add_music_successfully)
                             )
                             val audio = AudioMediaItem()
-                            audio.setProjectId(MediaDataRepository.getInstance().projectID)
+                            audio.setProjectId(MediaDataRepository.projectID)
                             audio.setPath(musicItem.path)
                             // The new track spans the whole video, from 0 to totalTime.
                             audio.setDurationInterval(DurationInterval(0, binding.mediaPreview.totalTime))
@@ -1063,16 +1059,16 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                             audio.setVolume(musicItem.volume)
                             audio.setCutStart(musicItem.cutStart)
                             audio.setCutEnd(musicItem.cutEnd)
-                            MediaDataRepository.getInstance().setSingleAudio(audio)
+                            MediaDataRepository.setSingleAudio(audio)
                             binding.mediaPreview.setSingleAudio(audio)
                         } else {
-                            binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+                            binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
                         }
                     } else {
-                        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+                        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
                     }
                     val musicFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment?
-                    if (musicFragment != null && musicFragment.lifecycle.getCurrentState()
+                    if (musicFragment != null && musicFragment.lifecycle.currentState
                             .isAtLeast(Lifecycle.State.STARTED)
                     ) {
                         musicFragment.refreshMusic()
@@ -1105,9 +1101,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         override fun onRatioChanged(ratio: RatioType?) {
             ratioType = ratio!!
             if (ratioType == RatioType.NONE) {
-                ratioType = MediaDataRepository.getInstance().calcPreviewRatio()
+                ratioType = MediaDataRepository.calcPreviewRatio()
             }
-            showLoading(false, "")
+            showLoading("")
             ExecutorHolder.getSerialExecutor().execute(Runnable { this@EditorActivity.refreshPreviewSurface() })
         }
     }
@@ -1135,7 +1131,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
         AppBus.getInstance().unregister(this)
 
-        if (isBindingInitialized()) {
+        if (isBindingInitialized) {
             binding.mediaPreview.release()
             binding.mediaPreview.destroy()
         }
@@ -1144,7 +1140,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         if (clipper != null) {
             clipper!!.setCallback(null)
         }
-        if (exportPop != null && exportPop!!.isShowing()) {
+        if (exportPop != null && exportPop!!.isExporting) {
             exportPop!!.dismiss()
         }
         if (alertDialog != null && alertDialog!!.isShowing()) {
@@ -1160,30 +1156,30 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     // Toggles the export settings panel
     private fun showControlsStatic() {
         // Kept in front so the export panel slides in under them.
-        binding.titleBar.bringToFront()
+        binding.customToolbarLayout.bringToFront()
         binding.llMenuRatio.bringToFront()
-        binding.rlExprot.bringToFront()
-        if (binding.incExport.root.getVisibility() == View.GONE) {
-            binding.titleBar.setVisibility(View.INVISIBLE)
-            binding.titleBar.setClickable(false)
-            binding.ivIcon.animate().setDuration(300).rotation(180f).start()
-            binding.incExport.llExportPanel.startAnimation(this.slideInAnimation)
-            binding.incExport.root.setVisibility(View.VISIBLE)
-            binding.ivBgVideoExport.setVisibility(View.VISIBLE)
+        binding.rlExport.bringToFront()
+        if (binding.popExportRatio.root.getVisibility() == View.GONE) {
+            binding.customToolbarLayout.setVisibility(View.INVISIBLE)
+            binding.customToolbarLayout.setClickable(false)
+            binding.ivRatioArrow.animate().setDuration(300).rotation(180f).start()
+            binding.popExportRatio.contentLayout.startAnimation(this.slideInAnimation)
+            binding.popExportRatio.root.setVisibility(View.VISIBLE)
+            binding.hiddenPress.setVisibility(View.VISIBLE)
         } else {
-            binding.ivIcon.animate().setDuration(300).rotation(0f).start()
-            binding.incExport.llExportPanel.startAnimation(slideOutAnimation)
-            binding.incExport.root.setVisibility(View.GONE)
-            binding.ivBgVideoExport.setVisibility(View.GONE)
+            binding.ivRatioArrow.animate().setDuration(300).rotation(0f).start()
+            binding.popExportRatio.contentLayout.startAnimation(slideOutAnimation)
+            binding.popExportRatio.root.setVisibility(View.GONE)
+            binding.hiddenPress.setVisibility(View.GONE)
             // The title bar returns after 300 ms, matching the 300 ms icon rotation.
             handler!!.postDelayed(Runnable { this.showOverlay() }, 300)
         }
     }
 
     private fun showOverlay() {
-        binding.titleBar.setClickable(true)
-        binding.titleBar.setVisibility(View.VISIBLE)
-        binding.flContainerEdit.bringToFront()
+        binding.customToolbarLayout.setClickable(true)
+        binding.customToolbarLayout.setVisibility(View.VISIBLE)
+        binding.flContainer.bringToFront()
     }
 
     private var resolutionType: ResolutionType? = null
@@ -1209,7 +1205,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     private fun updateTotalTime() {
-        binding.sbProgress.setTime(binding.mediaPreview.totalTime)
+        binding.mySeekbar.setTime(binding.mediaPreview.totalTime)
     }
 
     fun muteVideo() {
@@ -1218,9 +1214,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     fun resetAudioList() {
         setTotalTime()
-        MediaDataRepository.getInstance().resetMusic()
-        MediaDataRepository.getInstance().updateSingleAudioDurationInterval(binding.mediaPreview.totalTime)
-        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+        MediaDataRepository.resetMusic()
+        MediaDataRepository.updateSingleAudioDurationInterval(binding.mediaPreview.totalTime)
+        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
     }
 
     /**
@@ -1276,12 +1272,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * openMusicTab must be set before selectTabData reads it, and loadData runs last so it sees
      * the added video.
      */
-    override fun onHandleIntent(intent: Intent) {
-        if (!ListUtils.isEmpty(intent.getStringExtra(extraPathKey))) {
+    override fun onHandleIntent(intent: Intent?) {
+        if (!ListUtils.isEmpty(intent!!.getStringExtra(extraPathKey))) {
             addVideoItem(intent.getStringExtra(extraPathKey)!!)
         }
         if (!hasVideoAdded) {
-            MediaDataRepository.getInstance().setDefaultMusic()
+            MediaDataRepository.setDefaultMusic()
         }
         if ((Intent.ACTION_VIEW == intent.getAction()) || (Intent.ACTION_SEND == intent.getAction())) {
             lifecycleScope.launch {
@@ -1311,12 +1307,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         binding.mediaPreview.onPlayFinished()
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
+        super.hideLoading()
         binding.rlProgress.setVisibility(View.INVISIBLE)
     }
 
     private fun onExport(view: View?) {
-        showLoadingDialog("")
+        showLoading("")
         MediaCodecManager.getInstance().setCanceled(true)
         binding.mediaPreview.setMurging(false)
         clipper!!.cancelMurge()
@@ -1325,17 +1322,17 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     fun createExportPop() {
-        val pop = EditorUiHelper.createExportPop(this, null) { view -> onExport(view) }
+        val pop = EditorMenuConfig.createExportPop(this, null) { view -> onExport(view) }
         exportPop = pop
-        pop!!.show(binding.rlContent)
+        pop.showAt(binding.rootBarLayout)
     }
 
     fun setTotalTime() {
-        this.binding.sbProgress.setTotalTime(binding.mediaPreview.computeTotalTime())
+        this.binding.mySeekbar.setTotalTime(binding.mediaPreview.computeTotalTime())
     }
 
     fun setPreviewTime() {
-        this.binding.sbProgress.setTime(binding.mediaPreview.computeTotalTime())
+        this.binding.mySeekbar.setTime(binding.mediaPreview.computeTotalTime())
     }
 
     fun pausePreview() {
@@ -1360,26 +1357,26 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     fun resetMusicAndRefresh() {
         setPreviewTime()
-        MediaDataRepository.getInstance().resetMusic()
-        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, MediaDataRepository.getInstance().recordList)
+        MediaDataRepository.resetMusic()
+        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, MediaDataRepository.recordList)
     }
 
     fun resetAudioListSingle() {
         setPreviewTime()
-        MediaDataRepository.getInstance().resetMusic()
-        MediaDataRepository.getInstance().updateSingleAudioDurationInterval(binding.mediaPreview.totalTime)
-        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+        MediaDataRepository.resetMusic()
+        MediaDataRepository.updateSingleAudioDurationInterval(binding.mediaPreview.totalTime)
+        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
     }
 
     fun refreshMusicFragment() {
         val musicFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment?
-        if (musicFragment != null && musicFragment.lifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+        if (musicFragment != null && musicFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
             musicFragment.refreshMusic()
         }
     }
 
     fun updateProgressTime(progress: Int) {
-        binding.sbProgress.setProgress(progress)
+        binding.mySeekbar.setProgress(progress)
         easyPopup?.getPopupWindow()?.isShowing
     }
 
@@ -1396,8 +1393,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * Replaces the _25F preview frame type set in init with the saved choice before export.
      */
     fun applyFrameTypeSettings() {
-        AppConfig.setFrameType(this.frameType)
-        ExportConfig.setExporting(true)
+        AppConfig.setFrameType(this.frameType!!)
+        murgeMediaConfig.setExporting(true)
     }
 
     fun resetPreview() {
@@ -1409,10 +1406,10 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      */
     @Subscribe
     fun onTransitionDurationShow(event: BoolFlag) {
-        if (event.isHidden()) {
-            binding.sbProgress.setVisibility(View.INVISIBLE)
+        if (event.value) {
+            binding.mySeekbar.setVisibility(View.INVISIBLE)
         } else {
-            binding.sbProgress.setVisibility(View.VISIBLE)
+            binding.mySeekbar.setVisibility(View.VISIBLE)
         }
     }
 
@@ -1422,49 +1419,49 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      */
     @Subscribe
     fun setCustomBackground(eventCustomImage: BackgroundChangedEvent) {
-        if (eventCustomImage.getImage() != null) {
-            MediaDataRepository.getInstance().changeBackground(3, eventCustomImage.getImagePath(), eventCustomImage.getImage())
+        if (eventCustomImage.label != null) {
+            MediaDataRepository.changeBackground(3, eventCustomImage.label)
             binding.mediaPreview.pause()
             binding.rlProgress.setVisibility(View.VISIBLE)
-            showLoadingDialog("")
+            showLoading("")
             ExecutorHolder.getBackgroundExecutor().execute {
                 if (!binding.mediaPreview.isTransitionSupported()) {
-                    if (MediaDataRepository.getInstance().checkIsTheme()) {
-                        MediaDataRepository.getInstance().updateTreament()
+                    if (MediaDataRepository.checkIsTheme()) {
+                        MediaDataRepository.updateTreament()
                     }
                 }
-                MediaDataRepository.getInstance().preTrementInfo()
+                MediaDataRepository.preTrementInfo()
                 val zoomScale: Float?
-                if (eventCustomImage.getZoomScale() == -1.0f) {
+                if (eventCustomImage.value == -1.0f) {
                     zoomScale = null
                 } else {
                     DebugLogger.getDefault()
-                    val scale = eventCustomImage.getZoomScale()
-                    MediaDataRepository.getInstance().currentBackgroundInfo.zoomScale = scale
+                    val scale = eventCustomImage.value
+                    MediaDataRepository.currentBackgroundInfo!!.zoomScale = scale
                     zoomScale = scale
                 }
                 runOnUiThread {
                     dismissLoading()
-                    binding.mediaPreview.setBackgroundInfo(MediaDataRepository.getInstance().backroundInfoCopy, true)
+                    binding.mediaPreview.setBackgroundInfo(MediaDataRepository.backroundInfoCopy, true)
                     if (zoomScale != null) {
-                        binding.mediaPreview.setZoomScale(zoomScale, eventCustomImage.isAnimate())
+                        binding.mediaPreview.setZoomScale(zoomScale, eventCustomImage.flag)
                     }
                 }
             }
             return
         }
-        if (eventCustomImage.getZoomScale() != -1.0f) {
+        if (eventCustomImage.value != -1.0f) {
             DebugLogger.getDefault()
             if (binding.mediaPreview.isPlaying()) {
                 resetPreviewState()
             }
-            val scale = eventCustomImage.getZoomScale()
-            MediaDataRepository.getInstance().currentBackgroundInfo.zoomScale = scale
-            binding.mediaPreview.setZoomScale(scale, eventCustomImage.isAnimate())
+            val scale = eventCustomImage.value
+            MediaDataRepository.currentBackgroundInfo!!.zoomScale = scale
+            binding.mediaPreview.setZoomScale(scale, eventCustomImage.flag)
             // The new zoom goes to the canvas tab when it is showing, and otherwise to the ratio
             // fragment.
             if (binding.functionsViewPager.getCurrentItem() == canvasTabIndex) {
-                val tabEditFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.canvasIndex) as TabEditFragment?
+                val tabEditFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.canvasIndex) as SetRatioFragment?
                 tabEditFragment?.setZoomScale(scale)
             } else {
                 val ratioFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.ratioIndex) as SetRatioFragment?
@@ -1475,7 +1472,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     override fun onBindingReady(savedInstanceState: Bundle?) {
         super.onBindingReady(savedInstanceState)
-        if (bindingInstance != null) {
+        if (isBindingInitialized) {
             binding.root.setAllowNavigationBarPadding(!this.shouldPadNavigationBar())
         }
     }
@@ -1507,23 +1504,23 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * run before init and setupContentSetup.
      */
     fun loadData() {
-        isSlideshow = MediaDataRepository.getInstance().checkIsTheme()
-        mediaList = MediaDataRepository.getInstance().dataOperate!!
+        isSlideshow = MediaDataRepository.checkIsTheme()
+        mediaList = MediaDataRepository.dataOperate!!
         // Credits are added only when the theme has an open-credits type and an open credit
         // exists; an end credit is then required, and the !! throws without one.
         if (AppConfig.themeType.mOpenCreditsType != null) {
-            val openCredit = MediaDataRepository.getInstance().openCredit
+            val openCredit = MediaDataRepository.openCredit
             if (openCredit != null) {
                 mediaList.add(0, openCredit)
-                mediaList.add(MediaDataRepository.getInstance().endCredit!!)
+                mediaList.add(MediaDataRepository.endCredit!!)
             }
         }
-        doodleList = MediaDataRepository.getInstance().allDoodle
+        doodleList = MediaDataRepository.allDoodle
         val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", true)
         // The ratio is stored per project under "edit_ratio_select" plus the project id, with the
         // mode's default ratio as the fallback.
         ratioType = RatioType.getRatioType(SharedPreferencesUtil.getInt("edit_ratio_select"
-                + MediaDataRepository.getInstance().projectID, EditorUiHelper.getDefaultRatio(isSlideshow).key))
+                + MediaDataRepository.projectID, EditorMenuConfig.getRatioType(isSlideshow).key))
         AppConfig.ratioType = ratioType
         resolutionType = ResolutionType.getResolutionByName(SharedPreferencesUtil.getString("sp_resolution", "_720p_"))
         val config = MediaConfig.Builder().setMusicFade(musicFade).setRatioType(ratioType).build()
@@ -1531,8 +1528,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         config.setInnerBorder(AppConfig.innerBorder)
         config.setGlobalParticles(AppConfig.particleType)
         config.setFromEditor(true)
-        config.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
-        val zoomScale = MediaDataRepository.getInstance().currentBackgroundInfo.zoomScale
+        config.setBgInfo(MediaDataRepository.backroundInfoCopy)
+        val zoomScale = MediaDataRepository.currentBackgroundInfo!!.zoomScale
         // A zoom scale of 1.0 is the default, so only other values are copied into the preview
         // background.
         if (zoomScale != 1.0f) {
@@ -1540,13 +1537,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             info.zoomScale = zoomScale
             config.setBgInfo(info)
         }
-        val currentProject = MediaDataRepository.getInstance().currentProject
+        val currentProject = MediaDataRepository.currentProject
         if (currentProject != null) {
-            config.setAdapterSize(currentProject.adapterW, currentProject.adapterH)
+            config.setAdapterSize(currentProject.getAdapterW(), currentProject.getAdapterH())
         }
         binding.mediaPreview.setDataSource(mediaList, doodleList!!, config)
-        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
-        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, MediaDataRepository.getInstance().recordList)
+        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
+        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, MediaDataRepository.recordList)
     }
 
     /**
@@ -1568,32 +1565,32 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             wasPreviewPlaying = true
             DebugLogger.getDefault()
         }
-        showLoading(false, "")
+        showLoading("")
         binding.mediaPreview.pause()
         binding.rlProgress.setVisibility(View.VISIBLE)
         withContext(Dispatchers.IO) {
         }
         setPreviewTime()
-        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
+        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
         binding.rlProgress.setVisibility(View.INVISIBLE)
         (functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment).refreshMusic()
         val ratioFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.ratioIndex) as SetRatioFragment?
-        if (ratioFragment != null && ratioFragment.isBindingReady()) {
-            ratioFragment.getRatioAdapter().resetSelection()
+        if (ratioFragment != null && ratioFragment.hasBinding()) {
+            ratioFragment.ratioAdapter.refreshRatios()
         }
         val ratioFragment2 = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.ratioIndex] as SetRatioFragment?
-        if (ratioFragment2 != null && ratioFragment2.isBindingReady()) {
+        if (ratioFragment2 != null && ratioFragment2.hasBinding()) {
             ratioFragment2.resetBackground()
         }
         if (clearParticles) {
             AppConfig.particleType = GlobalParticles.NONE
             val particlesFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.particlesIndex] as ParticlesCategoryTabFragment?
-            particlesFragment?.clearSelection()
+            particlesFragment?.selectNone()
         }
         dismissLoading()
     }
 
-    private var currentSlideshow: SlideshowEntity? = MediaDataRepository.getInstance().currentSlideShow
+    private var currentSlideshow: SlideshowEntity? = MediaDataRepository.currentSlideShow
         ?: SlideshowEntity()
 
     /**
@@ -1602,24 +1599,24 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * thread.
      */
     fun applySlideshow(slideshowEntity: SlideshowEntity?, fromUser: Boolean = false) {
-        currentSlideshow = MediaDataRepository.getInstance().currentSlideShow
+        currentSlideshow = MediaDataRepository.currentSlideShow
         val oldTheme = AppConfig.themeType
         binding.mediaPreview.pause()
         if (!binding.mediaPreview.isThemeChanging()) {
-            showLoading(false, "")
+            showLoading("")
             binding.mediaPreview.setThemeChanging(true)
             lifecycleScope.launch(Dispatchers.IO) {
                 val savedRatio = RatioType.getRatioType(
                     SharedPreferencesUtil.getInt(
-                        "edit_ratio_select" + MediaDataRepository.getInstance().projectID,
+                        "edit_ratio_select" + MediaDataRepository.projectID,
                         binding.mediaPreview.mediaConfig.getRatioType().key
                     )
                 )
                 if (!(savedRatio.isThemeRatio && savedRatio != RatioType.NONE)) {
-                    ratioType = MediaDataRepository.getInstance().calcPreviewRatio()
+                    ratioType = MediaDataRepository.calcPreviewRatio()
                     AppConfig.ratioType = savedRatio
                     binding.mediaPreview.changeRatio(savedRatio)
-                    SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, ratioType.key)
+                    SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.projectID, ratioType.key)
                     SharedPreferencesUtil.putInt("edit_ratio_select", ratioType.key)
                 }
                 var ratioChanged = false
@@ -1630,10 +1627,10 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     // No ratio forced by the theme: fall back to the calculated preview ratio
                     if (!(savedRatio.isThemeRatio && savedRatio != RatioType.NONE)) {
                         ratioChanged = true
-                        ratioType = MediaDataRepository.getInstance().calcPreviewRatio()
+                        ratioType = MediaDataRepository.calcPreviewRatio()
                         AppConfig.ratioType = ratioType
                         binding.mediaPreview.changeRatio(savedRatio)
-                        SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, ratioType.key)
+                        SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.projectID, ratioType.key)
                         SharedPreferencesUtil.putInt("edit_ratio_select", ratioType.key)
                     }
                 } else {
@@ -1645,7 +1642,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                         AppConfig.ratioType = ratioType
                         binding.mediaPreview.changeRatio(ratioType)
                     }
-                    SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, ratioType.key)
+                    SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.projectID, ratioType.key)
                     SharedPreferencesUtil.putInt("edit_ratio_select", ratioType.key)
                 }
                 // Only created SetRatioFragment instances receive the new ratio; ones not created
@@ -1653,34 +1650,34 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 if (ratioChanged) {
                     for (fragment in functionsAdapter!!.getFragments()!!) {
                         if (fragment is SetRatioFragment && fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                            fragment.setRatio(ratioType)
+                            fragment.applyRatioType(ratioType)
                         }
                     }
                 }
                 // slideshowEntity must be non-null here; every job from changeTheme finishes
                 // before the media list is read.
-                val jobs = MediaDataRepository.getInstance().changeTheme(slideshowEntity!!)
+                val jobs = MediaDataRepository.changeTheme(slideshowEntity!!)
                 jobs?.awaitAll()
-                var items: List<MediaItem>? = MediaDataRepository.getInstance().dataOperate
+                var items: List<MediaItem>? = MediaDataRepository.dataOperate
                 // Credits go into a new ArrayList, so the repository's dataOperate list gets no
                 // credit items on this path.
                 if (AppConfig.themeType.mOpenCreditsType != null) {
-                    val openCredit = MediaDataRepository.getInstance().openCredit
+                    val openCredit = MediaDataRepository.openCredit
                     if (openCredit != null) {
                         val list = ArrayList<MediaItem>(items!!)
                         list.add(0, openCredit)
-                        list.add(MediaDataRepository.getInstance().endCredit!!)
+                        list.add(MediaDataRepository.endCredit!!)
                         items = list
                     }
                 }
-                ThemeCache.getInstance().refresh()
+                CacheManager.getInstance().trim()
                 // Once the cache reports more than the limit of 6, it is emptied completely rather
                 // than trimmed.
-                if (ThemeCache.getInstance().exceeds(6L)) {
-                    ThemeCache.getInstance().clear()
+                if (CacheManager.getInstance().exceeds(6L)) {
+                    CacheManager.getInstance().clear()
                 }
                 binding.mediaPreview.updateThemeData(
-                    items, MediaDataRepository.getInstance().widgetMimaps, MediaDataRepository.getInstance().audioList
+                    items, MediaDataRepository.widgetMimaps, MediaDataRepository.audioList
                 ) {
                 }
             }
@@ -1700,7 +1697,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     private fun addVideoItem(path: String) {
         this.hasVideoAdded = true
         PermissionHelper.setMediaChanged(true)
-        MediaDataRepository.getInstance().addMediaItemVideo(path)
+        MediaDataRepository.addMediaItemVideo(path)
         DebugLogger.getDefault()
     }
 }

@@ -27,7 +27,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.Project
 import com.prisario.videoeditor.model.AdManagerKt
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.LifecycleHelper
@@ -87,8 +87,8 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                 topMargin = resources.getDimension(R.dimen.dp_20).toInt()
                 binding.noDataLayout.layoutParams = this
             }
-            binding.createNowText.visibility = View.GONE
-            binding.noDataText.setTextColor(resources.getColor(R.color.text_color_alpha50))
+            binding.rlCreateNow.visibility = View.GONE
+            binding.txtNoData.setTextColor(resources.getColor(R.color.text_color_alpha50))
             binding.noDataImage.setColorFilter(resources.getColor(R.color.text_color_reverse_alpha50))
             if (paramValue != 0) {
                 binding.recycler.addItemDecoration(EndItemDecoration(paramValue, false, false))
@@ -104,7 +104,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
 
         // Wait for the theme data before observing the stored drafts
         viewLifecycleOwner.lifecycleScope.launch {
-            DownloadDataHelper.themeDataState.first()
+            DownloadDataHelperKt.themeData.first()
             // collectLatest drops the work for an older list if a newer one arrives before it
             // finishes.
             SqliteDataFetchHelper.projects.collectLatest { list ->
@@ -254,7 +254,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             }
         })
         binding.recycler.adapter = adapter
-        binding.createNowText.setOnClickListener {
+        binding.rlCreateNow.setOnClickListener {
             dialogHelper.execute(LifecycleHelper.scopeOf(this@DraftFragment), null) {
                 EditorMenuConfig.showRatioDialog(baseActivity)
             }
@@ -326,7 +326,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                 // The database row is deleted, then the project directory, then the adapter row.
                 // The adapter row is removed by position, not by project.
                 viewLifecycleOwner.lifecycleScope.launch { MediaDataRepository.launchDeleteProject(project) }
-                FileUtils.delete(File(ProjectPathHelper.getProjectDir(project.projectId)))
+                FileUtils.delete(ProjectPathHelper.getProjectDir(project.projectId))
                 adapter!!.removeItem(position)
                 // 空界面恢复
                 if (adapter!!.itemCount == 0) {

@@ -13,7 +13,7 @@ import com.prisario.videoeditor.adapter.bottomselect.InnerBorderAdapter
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.databinding.BottomSelectTabLayoutBinding
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.InnerBorderManager
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ class InnerBorderTabFragment :
 
     init {
         // Loading starts when the fragment is constructed, before any view exists.
-        DownloadDataHelper.instance.startLoads(4)
+        DownloadDataHelperKt.startLoadsForFlags(4)
     }
 
     private val multiSelectEnabled: Boolean = true
@@ -47,8 +47,8 @@ class InnerBorderTabFragment :
 
     private fun onTabClicked(view: View?) {
         // Only the first tap acts; tapping again while selected does nothing.
-        if (!binding.noneButton.isSelected) {
-            binding.noneButton.isSelected = true
+        if (!binding.ivNone.isSelected) {
+            binding.ivNone.isSelected = true
             selectDefaultBorder()
         }
     }
@@ -57,7 +57,7 @@ class InnerBorderTabFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission rebuilds the whole list. pageStarts is set before the tabs and
             // adapter, and the pending scroll runs last, once items are in place.
-            DownloadDataHelper.instance.getInnerBorderFlow().collect {
+            DownloadDataHelperKt.innerBorderFlow.collect {
                 items.clear()
                 items.addAll(InnerBorderManager.instance.getBorders())
                 pageStarts = computePageStarts()
@@ -134,25 +134,25 @@ class InnerBorderTabFragment :
          savedInstanceState: Bundle?,
     ) {
         super.onViewCreated( view,inflater, savedInstanceState)
-        binding.noneButton.setOnClickListener { view: View? ->
+        binding.ivNone.setOnClickListener { view: View? ->
             onTabClicked(
                 view
             )
         }
-        binding.noneButton.setSelected(AppConfig.currentInnerBorder == InnerBorder.getDefault())
+        binding.ivNone.setSelected(AppConfig.currentInnerBorder == InnerBorder.getDefault())
     }
 
     private val defaultBorder = InnerBorder.getDefault()
 
     fun selectDefaultBorder() {
-        binding.noneButton.setSelected(true)
+        binding.ivNone.setSelected(true)
         adapter.setSelectedItem(InnerBorder.getDefault())
     }
 
     override fun onEntityChanged(entity: InnerBorder) {
         super.onEntityChanged(entity)
         // Keeps the none button in step with every entity change.
-        binding.noneButton.setSelected(entity == InnerBorder.getDefault())
+        binding.ivNone.setSelected(entity == InnerBorder.getDefault())
     }
 
     override fun getPositionForEntity(entity: InnerBorder) : Int {

@@ -12,7 +12,7 @@ import com.prisario.videoeditor.databinding.BottomSelectTabLayoutBinding
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.theme.adapter.ThemeAdapter
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory
 import com.prisario.videoeditor.theme.manager.ThemeRepository
 import config.AppConfig
@@ -24,7 +24,7 @@ class ThemeTabFragment :
 
     init {
         // start loading the theme materials
-        DownloadDataHelper.startLoadsForFlags(1)
+        DownloadDataHelperKt.startLoadsForFlags(1)
     }
 
     private val dataList = ArrayList<SlideshowEntity>()
@@ -34,7 +34,7 @@ class ThemeTabFragment :
 
     override fun observeDataSource() {
         viewLifecycleOwner.lifecycleScope.launch {
-            DownloadDataHelper.themeDataState.collect {
+            DownloadDataHelperKt.themeData.collect {
                 // Each emission rebuilds the list in full, so page starts and tabs must be
                 // recomputed before the adapter sees the new data.
                 dataList.clear()
@@ -100,10 +100,10 @@ class ThemeTabFragment :
 
     override fun onBindView(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onBindView(view, inflater, savedInstanceState)
-        binding.tabButton.apply {
+        binding.ivNone.apply {
             setOnClickListener {
                 lifecycleScope.launch {
-                    binding.tabButton.isSelected = true
+                    binding.ivNone.isSelected = true
                     (baseActivity as EditorActivity).clearTheme()
                     adapter.refresh()
                 }
@@ -145,7 +145,7 @@ class ThemeTabFragment :
         // the two can differ; a missing theme gives -1 + 1 = 0, the header.
         setSelectedIndex(enumList.indexOf(themeEnum) + 1)
         adapter.refresh()
-        binding.tabButton.isSelected = themeEnum == ThemeEnum.NONE
+        binding.ivNone.isSelected = themeEnum == ThemeEnum.NONE
     }
 
     /**
@@ -160,7 +160,7 @@ class ThemeTabFragment :
         } else {
             setSelectedIndex(getDataList().lastIndexOf(entity) + if (hasHeaderItem()) 1 else 0)
         }
-        binding.tabButton.isSelected = false
+        binding.ivNone.isSelected = false
     }
 
 }
