@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.activity
 
 import android.app.Activity
+import system.StorageUtil
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -46,7 +47,7 @@ object EditorSaver {
             var leftMemory = 0L
             var needMemory = 0L
             withContext(Dispatchers.IO) {
-                leftMemory = ClickUtils.getAvailableMemory()
+                leftMemory = StorageUtil.getAvailableSpace()
                 val b_bitrate: BigDecimal = BigDecimal(activity.murgeMediaConfig.getBitRate())
                 val b_time: BigDecimal = BigDecimal(activity.binding.mediaPreview.totalTime)
                 // Needed bytes = bitrate (bits/s) × totalTime, divided by 8000: dividing by 8
@@ -107,7 +108,7 @@ object EditorSaver {
                 activity.pausePreview()
                 // The item list is read before releaseResources() and AppConfig.release(), and it
                 // is then handed to the clipper as its sources.
-                val dataItems: List<MediaItem> = MediaDataRepository.getDataOperate()
+                val dataItems: List<MediaItem> = MediaDataRepository.dataOperate
                 activity.releaseResources()
                 CacheManager.getInstance().trim()
                 // After the cache is trimmed, it is cleared completely only if it still exceeds
@@ -118,12 +119,12 @@ object EditorSaver {
                 AppConfig.release()
                 activity.clipper!!.setSources(
                     dataItems,
-                    MediaDataRepository.getAllDoodle(),
-                    MediaDataRepository.getAudioList()
+                    MediaDataRepository.allDoodle,
+                    MediaDataRepository.audioList
                         ?.toList(),
-                    MediaDataRepository.getRecordList()
+                    MediaDataRepository.recordList
                         .toList(),
-                    MediaDataRepository.getWidgetMimaps()
+                    MediaDataRepository.widgetMimaps
                 )
                 // 生成一个尚不存在的输出路径
                 if (activity.isForResult()) {

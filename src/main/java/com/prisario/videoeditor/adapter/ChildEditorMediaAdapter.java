@@ -78,7 +78,7 @@ public class ChildEditorMediaAdapter extends RecyclerView.Adapter<ChildEditorMed
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         // Glide cannot be started against a destroyed activity, so binding stops before any view
         // is touched.
-        if (ActivityUtils.INSTANCE.isDestroyed(context)) {
+        if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
         if (getMediaItems()==null){
@@ -105,7 +105,7 @@ public class ChildEditorMediaAdapter extends RecyclerView.Adapter<ChildEditorMed
             if (duration < 100) {
                 holder.durationText.setText(TimeUtils.formatTime(100, "mm:ss.S"));
             } else if (duration > 3600 * 1000) { // 大于1小时的视频
-                holder.durationText.setText(TimeUtils.formatHourTime(duration));
+                holder.durationText.setText(TimeUtils.formatTime(duration, "HH:mm:ss.S"));
             } else {
                 holder.durationText.setText(TimeUtils.formatTime(duration, "mm:ss.S"));
             }

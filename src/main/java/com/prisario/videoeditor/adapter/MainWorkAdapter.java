@@ -53,7 +53,7 @@ public class MainWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Binding stops once the hosting context is destroyed, since Glide refuses to load into a
         // dead activity.
-        if (ActivityUtils.Companion.isDestroyed(context)) {
+        if (ActivityUtils.INSTANCE.isAvailable(context)) {
             return;
         }
         ProjectVideo video = videos.get(position);
@@ -70,7 +70,7 @@ public class MainWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .into(viewHolder.snapshotView);
 
             // Duration is shown as minutes and seconds only, so an hour-long video shows as 00:00.
-            viewHolder.durationView.setText(TimeUtils.formatDate(video.getDuration(), "mm:ss"));
+            viewHolder.durationView.setText(TimeUtils.formatTime(video.getDuration(), "mm:ss"));
 
             viewHolder.snapshotView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -50,7 +50,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.WorkViewHo
     @SuppressLint("CheckResult")
     @Override
     public void onBindViewHolder(@NonNull WorkViewHolder holder, final int position) {
-        if (ActivityUtils.instance.isAvailable(context))return;
+        if (ActivityUtils.INSTANCE.isAvailable(context))return;
         final ProjectVideo video=videos.get(position);
         if (video==null)return;
 
@@ -96,9 +96,9 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.WorkViewHo
         long duration=video.getDuration();
         String time ;
         if (duration>=3600000){
-            time= TimeUtils.formatLongDuration(duration);
+            time= TimeUtils.formatTime(duration, "HH:mm:ss.S");
         }else {
-             time = TimeUtils.formatDuration(duration,"mm:ss.S");
+             time = TimeUtils.formatTime(duration, "mm:ss.S");
         }
         holder.durationText.setText(time);
 

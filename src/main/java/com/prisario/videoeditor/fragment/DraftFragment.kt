@@ -27,7 +27,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.Project
 import com.prisario.videoeditor.model.AdManagerKt
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.LifecycleHelper
@@ -104,7 +104,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
 
         // Wait for the theme data before observing the stored drafts
         viewLifecycleOwner.lifecycleScope.launch {
-            DownloadDataHelper.themeDataState.first()
+            DownloadDataHelperKt.themeData.first()
             // collectLatest drops the work for an older list if a newer one arrives before it
             // finishes.
             SqliteDataFetchHelper.projects.collectLatest { list ->
@@ -326,7 +326,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                 // The database row is deleted, then the project directory, then the adapter row.
                 // The adapter row is removed by position, not by project.
                 viewLifecycleOwner.lifecycleScope.launch { MediaDataRepository.launchDeleteProject(project) }
-                FileUtils.delete(File(ProjectPathHelper.getProjectDir(project.projectId)))
+                FileUtils.delete(ProjectPathHelper.getProjectDir(project.projectId))
                 adapter!!.removeItem(position)
                 // 空界面恢复
                 if (adapter!!.itemCount == 0) {

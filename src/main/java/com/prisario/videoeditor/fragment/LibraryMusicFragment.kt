@@ -119,7 +119,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
         binding.openFolderLayout.visibility =
             if (EditorMenuConfig.isDefaultEnabled()) View.VISIBLE else View.GONE
         binding.openFolderLayout.setOnClickListener(this)
-        muted = MediaDataRepository.getInstance().checkNotSilenceVoice()
+        muted = MediaDataRepository.checkNotSilenceVoice()
         if (muted) {
             binding.closeMusicIcon.setImageResource(R.drawable.vector_volume_off)
         } else {
@@ -153,7 +153,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
             binding.closeOriginalAudioLayout.getLayoutParams().apply {
                 width = itemWidth
             })
-        if (MediaDataRepository.getInstance().checkExistVideo()) {
+        if (MediaDataRepository.checkExistVideo()) {
             binding.closeOriginalAudioLayout.visibility = View.VISIBLE
         }
         binding.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -182,13 +182,13 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
         pickMusicLauncher = registerForActivityResult(pickMusicContract()) { uri ->
             lifecycleScope.launchWhenResumed {
                 if (uri == null) return@launchWhenResumed
-                var entity = FileUtils.getMediaEntity(context, uri)
+                var entity = MediaUriParser.parse(context, uri)
                 // The slower parser runs only for content URIs the first lookup could not resolve,
                 // and it runs on IO. Its result may still be null, and that null is posted too.
                 if (entity == null && uri.scheme == ContentResolver.SCHEME_CONTENT) {
                     getBaseActivity().showLoading("")
                     withContext(Dispatchers.IO) {
-                        entity = MediaUriParser.getMediaEntity(context, uri)
+                        entity = MediaUriParser.parse(context, uri)
                     }
                     getBaseActivity().hideLoading()
                 }
@@ -351,7 +351,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
             if (duration >= (60 * 60 * 1000)) {
                 durationText.text = TimeUtils.formatDuration(duration)
             } else {
-                durationText.text = TimeUtils.format(
+                durationText.text = TimeUtils.formatTime(
                     duration, "mm:ss"
                 )
             }

@@ -137,7 +137,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         activity.showLoading("");
         // Loading stays shown until the repository callback runs clearAllWorks, which hides it and
         // opens clip selection.
-        MediaDataRepository.getInstance().onDestory(() -> clearAllWorks());
+        MediaDataRepository.INSTANCE.onDestory(() -> clearAllWorks());
     }
 
     private void loadVideos() {
@@ -209,7 +209,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
             private void delete(String path, int position, ProjectVideo videoProject) {
                 deleteFile(path, position);
                 SqliteDataFetchHelper.deleteWork(videoProject.getId());
-                FileUtils.delete(new File(videoProject.getPath()));
+                FileUtils.delete(videoProject.getPath());
             }
 
             @Override
@@ -223,7 +223,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
                 // The file and database delete waits for the permission grant, but the row is
                 // removed from the adapter right away, so the list no longer shows the item even
                 // if permission is refused.
-                ActivityUtils.INSTANCE.requestAndRun(WorkFragmentPv.this, ActivityUtils.FontManagerInstance.INSTANCE.getPermissions(), () -> this.delete(path, index, videoProject));
+                ActivityUtils.INSTANCE.launchWithLifecycle(WorkFragmentPv.this, ActivityUtils.WorkDispatchers.INSTANCE.worker(), () -> this.delete(path, index, videoProject));
                 adapter.removeItem(position);
                 if (adapter.getItemCount() == 0) {
                     ((FragmentDraftOrWorkBinding) binding).noDataLayout.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ class EditSubTitleActivity : SingleFragmentActivity() {
             b.setMusicFade(SharedPreferencesUtil.getBoolean("tag_music_fade", false))
             val ratioType: RatioType = RatioType.getRatioType(
                 SharedPreferencesUtil.getInt(
-                    "edit_ratio_select" + MediaDataRepository.getProjectID(),
+                    "edit_ratio_select" + MediaDataRepository.projectID,
                     AppConfig.DEFAULT_RATIO.key
                 )
             )
@@ -78,7 +78,7 @@ class EditSubTitleActivity : SingleFragmentActivity() {
             config = b.build()
             // The adapter size is set only on a config built here; a passed-in config is used
             // unchanged, and a null project leaves it unset.
-            val project = MediaDataRepository.getInstance().currentProject
+            val project = MediaDataRepository.currentProject
             if (project != null) {
                 config.setAdapterSize(project.adapterW, project.adapterH)
             }

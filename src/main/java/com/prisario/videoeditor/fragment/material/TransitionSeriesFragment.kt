@@ -247,7 +247,7 @@ class TransitionSeriesFragment :
                     baseActivity.getListener(),
                     baseActivity.lifecycleScope
                 ) {
-                    MediaDataRepository.INSTANCE.applySeries(
+                    MediaDataRepository.applySeries(
                         getData()!!
                     )
                     AppConfig.currentTransitionSeries = getData()
@@ -274,7 +274,7 @@ class TransitionSeriesFragment :
 
         public override fun bindImage(imageView: ImageView) {
             // Glide cannot load into a destroyed activity, so binding stops early.
-            if (ActivityUtils.isDestroyed(getActivity())) {
+            if (ActivityUtils.isAvailable(getActivity())) {
                 return
             }
             imageView.setBackgroundDrawable(null)

@@ -17,14 +17,14 @@ suspend fun loadUriEntity(uri: Uri?, fragment: MusicListFragment) {
     if (uri != null) {
         val mediaEntity = Ref.ObjectRef<MediaEntity>()
         // The direct lookup comes first; parsing is only tried when it finds nothing.
-        mediaEntity.element = FileUtils.queryEntity(fragment.context, uri)
+        mediaEntity.element = MediaUriParser.parse(fragment.context, uri)
         // Only content uris get the background parse. Other schemes keep whatever the direct
         // lookup returned.
         if (mediaEntity.element == null && "content" == uri.scheme) {
             // The filter is reset before parsing, and the list is refreshed once parsing is done.
             fragment.host.applyFilter("")
             withContext(Dispatchers.IO) {
-                mediaEntity.element = MediaUriParser.parseUri(fragment.context, uri)
+                mediaEntity.element = MediaUriParser.parse(fragment.context, uri)
             }
             fragment.host.refreshList()
         }
