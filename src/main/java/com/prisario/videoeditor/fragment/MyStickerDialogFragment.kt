@@ -746,7 +746,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
         // rebind.
         stickerTypeAdapter?.let { it.notifyItemRangeChanged(0, it.itemCount, "state") }
         if (str != null) {
-            StickerGifManager.getStickerList().forEachIndexed { index, entity ->
+            StickerGifManager.stickers.forEachIndexed { index, entity ->
                 LogUtils.d(javaClass.simpleName, entity.getGroup_name())
                 if (entity.getGroup_name().equals(str)) {
                     // the tab of a store group sits two places after its list index

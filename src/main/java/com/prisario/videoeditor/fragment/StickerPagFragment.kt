@@ -151,7 +151,7 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
                     StickerResourcePaths.getHashedCachePath(
                         entity!!.url
                     ),
-                    StickerResourcePaths.baseDir + File.separator + "gif"
+                    StickerResourcePaths.rootDir + File.separator + "gif"
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

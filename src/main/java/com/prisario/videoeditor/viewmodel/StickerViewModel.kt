@@ -58,7 +58,7 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
             // Two fixed slots (history and gallery) come before the stickers, so the array holds
             // the sticker count plus two, and each loop step sets types[icons.size] before adding,
             // keeping types aligned with icons.
-            val types = IntArray(StickerGifManager.getStickers().size + 2)
+            val types = IntArray(StickerGifManager.stickers.size + 2)
 
             icons.add(R.drawable.icon_sticker_history)
             types[0] = 0
@@ -66,7 +66,7 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
             icons.add(R.drawable.vector_sticker_gallery)
             types[1] = 1
 
-            for (gifStickerEntity in StickerGifManager.getStickers()) {
+            for (gifStickerEntity in StickerGifManager.stickers) {
                 if (gifStickerEntity.path != null) {
                     val parentPath = PathConfig.rootPath + "/pag_sticker/"
                     types[icons.size] = 2
@@ -127,7 +127,7 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
         val flow = PagStickerManager.pagstickerFlow.map {
             // Positions 0 and 1 are history and gallery, so i must be at least 2 and sticker i - 2
             // matches icon position i.
-            StickerGifManager.getStickers()[i - 2].let {
+            StickerGifManager.stickers[i - 2].let {
                 if (it.isLocal) {
                     val array = resources.getIdentifier(
                         it.getDisplayName(),

@@ -141,7 +141,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
       // Waits for the first emission of the PAG sticker flow before reading stickers. Shop-hidden
       // and local entries are dropped.
       DownloadDataHelperKt.pagstickerFlow.first()
-      stickerList = StickerGifManager.getStickers().filter { !it.isShopHide && !it.isLocal }
+      stickerList = StickerGifManager.stickers.filter { !it.isShopHide && !it.isLocal }
       withContext(Dispatchers.Main) {
         adapter?.items = stickerList
         rvSticker.adapter = adapter
@@ -279,7 +279,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
           Intent(activity, PagShopDetailsActivity::class.java)
         }.apply {
           putExtra("key_resource_type", type)
-          putExtra("key_group_bean", dataBean as Parcelable)
+          putExtra("key_group_bean", dataBean as java.io.Serializable)
         }
         startActivityForResult(intent, requestCode)
       }

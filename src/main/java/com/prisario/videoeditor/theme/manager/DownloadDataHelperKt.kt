@@ -10,6 +10,7 @@ import com.prisario.videoeditor.entity.FontDataInfo
 import com.prisario.videoeditor.entity.InnerborderDataInfo
 import com.prisario.videoeditor.entity.MainPageInfo
 import com.prisario.videoeditor.entity.ParticleDataInfo
+import com.prisario.videoeditor.entity.StickerGifEntity
 import com.prisario.videoeditor.entity.ThemeDataInfo
 import com.prisario.videoeditor.entity.TransitionDataInfo
 import com.prisario.videoeditor.model.MusicLibrary
@@ -194,16 +195,16 @@ object DownloadDataHelperKt {
         result.logConfigResult()
     }
 
-    private fun onPagstickerLoaded(flow: MutableSharedFlow<Int>, result: ConfigResult<List<Sticker>>) {
+    private fun onPagstickerLoaded(flow: MutableSharedFlow<Int>, result: ConfigResult<List<StickerGifEntity>>) {
         result.data?.let {
-            StickerGifManager.setStickers(it)
+            StickerGifManager.updateStickers(it)
             flow.emitWithRetry(it.hashCode())
         }
         result.logConfigResult()
     }
 
     private fun loadPagstickerDataAsync() {
-        val pagRequest = ConfigRequest.Builder<List<Sticker>>()
+        val pagRequest = ConfigRequest.Builder<List<StickerGifEntity>>()
         pagRequest
             .name("pagsticker")
             .config(StickerConfig)

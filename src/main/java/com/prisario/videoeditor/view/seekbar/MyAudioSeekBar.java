@@ -93,7 +93,7 @@ public class MyAudioSeekBar extends View {
 	}
 
 	private long computeProgress() {
-		return (long) (((float) NumberUtils.ratio(thumbX - padding, trackLength)) * maxProgress);
+		return (long) (((float) NumberUtils.divide(thumbX - padding, trackLength)) * maxProgress);
 	}
 
 	public int getProgress() {
