@@ -18,26 +18,26 @@ public class MediaEntity implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
-    private int id;
-    private String path;
-    private String originPath;
-    private String trimPath;
-    private String size = "0";
-    private String subscribeText;
-    private String mimeType;
-    private long duration;
-    private long originDuration;
-    private int type;
-    private String title;
-    private String mainText;
-    private String extraText;
-    private long dateTaken;
-    private long dateAdd;
-    private long dateModify;
-    private int width;
-    private int height;
-    private int rotation;
-    private DurationInterval videoCutInterval;
+    public int id;
+    public String path;
+    public String originPath;
+    public String trimPath;
+    public String size = "0";
+    public String subscribeText;
+    public String mimeType;
+    public long duration;
+    public long originDuration;
+    public int type;
+    public String title;
+    public String mainText;
+    public String extraText;
+    public long dateTaken;
+    public long dateAdd;
+    public long dateModify;
+    public int width;
+    public int height;
+    public int rotation;
+    public DurationInterval videoCutInterval;
 
     public int getId() {
         return id;

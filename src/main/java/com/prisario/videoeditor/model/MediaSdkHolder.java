@@ -113,9 +113,9 @@ public class MediaSdkHolder {
             public int compare(MediaEntity lhs, MediaEntity rhs) {
                 // With reSort false, lower pinyinChar comes first; true reverses the order.
                 int s = (ascending ? -1 : 1);
-                if (lhs.pinyinChar < rhs.pinyinChar) {
+                if (lhs.getPinyinChar() < rhs.getPinyinChar()) {
                     return -1 * s;
-                } else if (lhs.pinyinChar > rhs.pinyinChar) {
+                } else if (lhs.getPinyinChar() > rhs.getPinyinChar()) {
                     return s;
                 }
                 return 0;
