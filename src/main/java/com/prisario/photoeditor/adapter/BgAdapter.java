@@ -27,7 +27,7 @@ import java.util.List;
 
 import config.ResourceUrlConfig;
 
-import helper.GroupNameHelper;
+import com.prisario.videoeditor.utils.GroupNameUtils;
 import helper.ImageLoader;
 
 import download.DownloadListener;
@@ -276,7 +276,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.GroupViewHolder> {
             } else {
                 // For a downloaded group, both the display name and the thumbnail come from its
                 // GroupBean.
-                nameText.setText(GroupNameHelper.getDisplayName(activity, group.getGroupBean().getGroup_name()));
+                nameText.setText(GroupNameUtils.getDisplayName(activity, group.getGroupBean().getGroup_name()));
                 icon.setVisibility(View.VISIBLE);
                 icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // A cached thumbnail is named by the hash code of its relative URL, so a hash of

@@ -42,7 +42,7 @@ import com.prisario.videoeditor.entity.SpBgInfo
 import com.prisario.videoeditor.theme.manager.ResourceConfigManager
 import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.utils.FileUtils
-import com.prisario.videoeditor.utils.GroupNameHelper
+import com.prisario.videoeditor.utils.GroupNameUtils
 import com.prisario.videoeditor.utils.ImageUtils
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
@@ -258,7 +258,7 @@ class SetBackgroundBottomSheet :
             val storePath = StickerResourcePaths.BACKGROUND_DIR + item.group_name
 
             val folder = GroupFolder()
-            folder.setFolderName(GroupNameHelper.getDisplayName(getActivity(), item.group_name))
+            folder.setFolderName(GroupNameUtils.getDisplayName(getActivity(), item.group_name))
 
             // Covers are cached under the hash of their URL. A missing cover is shown from the
             // network for now and downloaded to the cache for later opens.
@@ -270,8 +270,8 @@ class SetBackgroundBottomSheet :
                 StickerResourcePaths.downloadToFixed(StickerResourcePaths.BASE_URL + item.group_bg_url, bgFile, true, null)
             }
 
-            if (FileUtils.isDownloaded(item.dataList, storePath)) {
-                folder.setImagePaths(FileUtils.getImagePaths(item.dataList, item.group_name, 0))
+            if (FileUtils.isGroupDownloaded(item.dataList, storePath)) {
+                folder.setImagePaths(FileUtils.getGroupImagePaths(item.dataList, item.group_name, 0))
                 folder.setNeedDownload(false)
             } else {
                 val urls = ArrayList<String>()
@@ -455,7 +455,7 @@ class SetBackgroundBottomSheet :
                 // matching index in the description.
                 val realIndex = sheet.groupFolders[groupIndex].getNeedDownloadIndex()
                 val group = sheet.downloadBean!!.getBackgrounds().get(realIndex)
-                val paths = FileUtils.getImagePaths(group.dataList, group.group_name, 0)
+                val paths = FileUtils.getGroupImagePaths(group.dataList, group.group_name, 0)
                 sheet.groupFolders[groupIndex].setImagePaths(paths)
                 sheet.groupFolders[groupIndex].setNeedDownload(false)
                 sheet.groupAdapter.notifyItemChanged(groupIndex)

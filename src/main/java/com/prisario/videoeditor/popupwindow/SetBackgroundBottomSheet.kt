@@ -289,7 +289,7 @@ class SetBackgroundBottomSheet(
                             // method returns without changing the folder in that case.
                             if (downloadBean == null) return
                             val dataList = downloadBean!!.backgrounds[needDownloadIndex].dataList
-                            val downloadedPaths = FileUtils.buildImagePaths(
+                            val downloadedPaths = FileUtils.getGroupImagePaths(
                                 dataList,
                                 downloadBean!!.backgrounds[needDownloadIndex].group_name,
                                 0

@@ -7,9 +7,18 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import android.app.Activity;
+
+import com.prisario.videoeditor.entity.DownloadBean;
+import com.prisario.videoeditor.entity.GroupFolder;
 import com.prisario.videoeditor.entity.MusicEntity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.filecache.PrefixedHashMapper;
+import app.filecache.StickerResourcePaths;
 
 import ads2.AppContext;
 
@@ -74,5 +83,61 @@ public class FileUtils extends com.prisario.mediasdk.common.utils.FileUtils {
         music.setDuration((int) ClickUtils.getDuration(path));
         music.setSize(file.length());
         return music;
+    }
+
+    /**
+     * Where a downloaded picture group keeps its pictures (type 0 backgrounds, else stickers):
+     * one file per picture, named as the download names it.
+     */
+    public static List<String> getGroupImagePaths(List<DownloadBean.GroupBean.DataListBean> dataList,
+                                                  String groupName, int type) {
+        String dir = (type == 0 ? StickerResourcePaths.GROUP_DIR : StickerResourcePaths.downloadDir + "/Sticker/") + groupName;
+        PrefixedHashMapper mapper = new PrefixedHashMapper(dir);
+        List<String> paths = new ArrayList<>();
+        for (DownloadBean.GroupBean.DataListBean data : dataList) {
+            paths.add(mapper.map(StickerResourcePaths.BASE_URL + data.getUrl()));
+        }
+        return paths;
+    }
+
+    /** Whether every picture of a group is in its folder. */
+    public static boolean isGroupDownloaded(List<DownloadBean.GroupBean.DataListBean> dataList, String saveDir) {
+        PrefixedHashMapper mapper = new PrefixedHashMapper(saveDir);
+        for (DownloadBean.GroupBean.DataListBean data : dataList) {
+            if (!isFileExists(mapper.map(StickerResourcePaths.BASE_URL + data.getUrl()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The rows of the background panel: the user's own picture first, then each downloadable
+     * group with its local pictures, or its remote ones and its index while it isn't downloaded.
+     */
+    public static List<GroupFolder> loadGroupFolders(Activity activity, DownloadBean bean) {
+        List<GroupFolder> folders = new ArrayList<>();
+        folders.add(new GroupFolder());
+        List<DownloadBean.GroupBean> groups = bean.getBackgrounds();
+        for (int index = 0; index < groups.size(); index++) {
+            DownloadBean.GroupBean group = groups.get(index);
+            GroupFolder folder = new GroupFolder();
+            folder.setFolderName(GroupNameUtils.getDisplayName(activity, group.getGroup_name()));
+            String iconPath = StickerResourcePaths.ICON_DIR + group.getGroup_bg_url().hashCode();
+            folder.setBgPath(new File(iconPath).exists() ? iconPath : StickerResourcePaths.BASE_URL + group.getGroup_bg_url());
+            if (isGroupDownloaded(group.getDataList(), StickerResourcePaths.GROUP_DIR + group.getGroup_name())) {
+                folder.setImagePaths(getGroupImagePaths(group.getDataList(), group.getGroup_name(), 0));
+            } else {
+                List<String> urls = new ArrayList<>();
+                for (DownloadBean.GroupBean.DataListBean data : group.getDataList()) {
+                    urls.add(StickerResourcePaths.BASE_URL + data.getUrl());
+                }
+                folder.setImagePaths(urls);
+                folder.setNeedDownload(true);
+                folder.setNeedDownloadIndex(index);
+            }
+            folders.add(folder);
+        }
+        return folders;
     }
 }

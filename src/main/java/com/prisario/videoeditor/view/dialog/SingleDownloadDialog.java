@@ -24,7 +24,7 @@ import com.prisario.mediasdk.common.utils.LogUtils;
 import com.prisario.videoeditor.entity.DownloadBean;
 import com.prisario.videoeditor.model.download.ButtonProgressView;
 import com.prisario.videoeditor.utils.ActivityUtils;
-import com.prisario.videoeditor.utils.DisplayNameUtil;
+import com.prisario.videoeditor.utils.GroupNameUtils;
 import com.prisario.videoeditor.utils.ImageUtils;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
 
         }
         dataList = group.getDataList();
-        groupNameView.setText(DisplayNameUtil.getDisplayName(activity,group.getGroup_name()));
+        groupNameView.setText(GroupNameUtils.getDisplayName(activity,group.getGroup_name()));
         // The size arrives as text; any non-numeric value after trimming throws
         // NumberFormatException.
         totalSize=Long.parseLong(group.getTotalSize().trim());
