@@ -8,7 +8,7 @@ import android.widget.ImageView
 
 import androidx.lifecycle.lifecycleScope
 
-import com.prisario.videoeditor.Event.ActivityEvent
+import com.prisario.videoeditor.Event.ThemeEvent
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.utils.FileUnzipper
@@ -16,7 +16,6 @@ import com.prisario.videoeditor.utils.FileExistenceUtils
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 
 import theme.ThemeCoverChecker
-import theme.ThemeEvents
 
 import provider.ExtraDaoProvider
 
@@ -196,9 +195,9 @@ class ThemeAdapter : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHold
 
         override fun postSelectEvent() {
             AppBus.getInstance().post(
-                ActivityEvent.of(
+                ThemeEvent(
                     activity,
-                    ThemeEvents.from(entity!!.themeEnum)
+                    entity!!.themeEnum
                 )
             )
         }

@@ -25,7 +25,7 @@ import com.prisario.mediasdk.module.entity.WaterMarkType
 import com.prisario.mediasdk.module.playControl.GifLoader
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.mediasdk.view.MediaPreviewView
-import com.prisario.videoeditor.Event.AddStickerEvent
+import com.prisario.videoeditor.Event.StickerSelectEvent
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentEditClipStickerBinding
@@ -419,7 +419,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         }
     }
 
-    fun addStickerGallery(addStickerEvent: AddStickerEvent) {
+    fun addStickerGallery(addStickerEvent: StickerSelectEvent) {
         // The loading indicator shows while decoding runs off the main thread. It is hidden on the
         // main thread once the sticker is added.
         baseActivity.showLoading("")
@@ -540,7 +540,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         if(requestCode == 100 && resultCode == Activity.RESULT_OK) {
                     val photoPath = data!!.getStringExtra("sticker_photo_path")!!
                     val lowerPath = photoPath.lowercase(Locale.getDefault())
-                    addStickerGallery(AddStickerEvent(
+                    addStickerGallery(StickerSelectEvent(
                         photoPath, lowerPath.endsWith(".gif"), 0, true
                     ))
         }
@@ -625,8 +625,8 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         }
     }
 
-    @zl.h_2
-    fun setAddStickerEvent(addStickerEvent: AddStickerEvent) {
+    @org.greenrobot.eventbus.Subscribe
+    fun setAddStickerEvent(addStickerEvent: StickerSelectEvent) {
         addStickerGallery(addStickerEvent)
     }
 }

@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.fragment
 
-import com.prisario.videoeditor.Event.MusicVoiceEvent
+import com.prisario.videoeditor.Event.OriginalAudioEvent
 import kotlinx.coroutines.CoroutineScope
 import media.moviestudio.video.maker.R
 import toast.ToastUtils
@@ -10,7 +10,7 @@ import toast.ToastUtils
  * match.
  */
 internal class RemoveOriginMusicContinuation(
-    private val event: MusicVoiceEvent,
+    private val event: OriginalAudioEvent,
     private val fragment: EditMusicFragment
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -18,8 +18,8 @@ import com.prisario.mediasdk.common.utils.LogUtils
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.mediasdk.common.utils.TimeUtils
 import com.prisario.videoeditor.Event.AppBus
-import com.prisario.videoeditor.Event.CopyRightEvent
-import com.prisario.videoeditor.Event.MediaSelectedEvent
+import com.prisario.videoeditor.Event.MusicCopyrightEvent
+import com.prisario.videoeditor.Event.SelectMusicEvent
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentMusicBinding
 import com.prisario.videoeditor.entity.MediaEntity
@@ -274,7 +274,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
         override fun onClick(v: View) {
             if (v.id == R.id.iv_copy_right) {
                 if (!ListUtils.isEmpty(entity!!.copyRight)) {
-                    AppBus.getInstance().post(CopyRightEvent(entity!!.name, entity!!.copyRight))
+                    AppBus.getInstance().post(MusicCopyrightEvent(entity!!.name, entity!!.copyRight))
                 }
                 return
             }
@@ -296,7 +296,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                 entity.typeName = this.entity!!.typeName
                 entity.size = file.length()
                 entity.duration = this.entity!!.duration
-                AppBus.getInstance().post(MediaSelectedEvent(toMediaEntity(entity)))
+                AppBus.getInstance().post(SelectMusicEvent(toMediaEntity(entity)))
             } else {
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                     val state = withContext(Dispatchers.IO) { StickerResourcePaths.fetchToFile(entity!!.path, entity!!.localPath) }

@@ -29,8 +29,8 @@ import com.prisario.mediasdk.module.mediacodec.FfmpegTaskType
 import com.prisario.mediasdk.module.mediacodec.MediaCodecManager2
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.mediasdk.view.MediaPreviewView
-import com.prisario.videoeditor.Event.TrimSeekingEvent
-import com.prisario.videoeditor.Event.TrimVisibilityEvent
+import com.prisario.videoeditor.Event.TrimFinishEvent
+import com.prisario.videoeditor.Event.SeekLockEvent
 import com.prisario.videoeditor.adapter.VideoTrimViewPagerAdapter
 import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.EditClipVideoTrimLayoutBinding
@@ -98,8 +98,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
      * handle; the next play press restarts from the trim start instead.
      */
     @Subscribe
-    fun TrimEvent(trimEvent: TrimSeekingEvent) {
-        trimSeeking = trimEvent.isSeeking
+    fun TrimEvent(trimEvent: TrimFinishEvent) {
+        trimSeeking = trimEvent.isPending
     }
 
     /**
@@ -107,7 +107,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
      * pressed over them.
      */
     @Subscribe
-    fun TrimEvent(trimEvent: TrimVisibilityEvent) {
+    fun TrimEvent(trimEvent: SeekLockEvent) {
         mBinding.playContrl.visibility =
             if (trimEvent.isVisible) View.VISIBLE else View.INVISIBLE
     }
