@@ -58,11 +58,11 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
 
     @SuppressLint("SetTextI18n")
     fun updateDurationFromMedia() {
-        val length = MediaDataRepository.getDataOperate()!!.size
+        val length = MediaDataRepository.dataOperate!!.size
         var photoCount = 0
         var totalImageDuration = 0L
         for (i in 0 until length) {
-            val mediaData = MediaDataRepository.getDataOperate()!![i]
+            val mediaData = MediaDataRepository.dataOperate!![i]
             if (mediaData.mediaType === MediaType.PHOTO) {
                 photoCount++
                 totalImageDuration += mediaData.duration
@@ -75,7 +75,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
             return
         }
         // Average photo duration in seconds, for example 7000 ms over 2 photos gives 7000 / 2000 =
-        // 3.5, which selects radio3Point5.
+        // 3.5, which selects radio3_5.
         val duration = NumberUtils.divide(totalImageDuration, photoCount * 1000L)
         if (durationOptions.contains(duration)){
             // ratios and durationOptions share index order, so a value's index picks its button.
@@ -91,7 +91,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
      * 应用时长到媒体文件
      */
     fun applyDurationToMedia() {
-        val dataOperate = MediaDataRepository.getDataOperate()
+        val dataOperate = MediaDataRepository.dataOperate
         if(dataOperate!=null){
             for (i in 0 until dataOperate.size) {
                 //跳过视频
@@ -125,8 +125,8 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
     @SuppressLint("SetTextI18n")
     override fun onViewReady(root: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         // 初始化按钮列表
-        ratios = listOf(binding.radio2,binding.radio2Point5,
-            binding.radio3,binding.radio3Point5,
+        ratios = listOf(binding.radio2,binding.radio2_5,
+            binding.radio3,binding.radio3_5,
             binding.radio4 ,binding.radio5,
             binding.radio6,binding.radio7,binding.radio8)
 

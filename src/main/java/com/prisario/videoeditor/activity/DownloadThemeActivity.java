@@ -27,7 +27,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.SlideshowEntity;
 import helper.ImageLoader;
 import com.prisario.videoeditor.utils.PermissionHelper;
-import com.prisario.videoeditor.view.recyclerview.GalleryRecyclerView;
+import com.prisario.videoeditor.view.recyclerview.EmptyRecyclerView;
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 @Deprecated
 public class DownloadThemeActivity extends BaseActivity {
 
-    private GalleryRecyclerView galleryRecyclerView;
+    private EmptyRecyclerView galleryRecyclerView;
     private ThemeAdapter adapter;
     private View emptyView;
 
@@ -214,7 +214,7 @@ public class DownloadThemeActivity extends BaseActivity {
         public void onClick(View view) {
             // The tapped entity becomes the current slide before the ad is shown; nothing runs
             // after the ad.
-            MediaDataRepository.getInstance().setCurrentSlideEntity(entity, null);
+            MediaDataRepository.INSTANCE.setCurrentSlideEntity(entity, null);
             AdHelper.showAd(DownloadThemeActivity.this, new Runnable() {
                 @Override
                 public void run() {

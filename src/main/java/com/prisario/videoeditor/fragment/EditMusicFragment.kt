@@ -103,10 +103,10 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         // This is the repository's own list, not a copy, so removing from it in the delete handler
         // changes the shared project state. extAudioCopy is a shallow clone taken before any such
         // change.
-        extAudioList = MediaDataRepository.getInstance().extAudioList as MutableList<AudioMediaItem?>
-        extAudioCopy = MediaDataRepository.getInstance().extAudioList?.clone() as ArrayList<AudioMediaItem>
-        themeAudio = MediaDataRepository.getInstance().themeAudio
-        if (MediaDataRepository.getInstance().checkIsTheme()) {
+        extAudioList = MediaDataRepository.extAudioList as MutableList<AudioMediaItem?>
+        extAudioCopy = MediaDataRepository.extAudioList?.clone() as ArrayList<AudioMediaItem>
+        themeAudio = MediaDataRepository.themeAudio
+        if (MediaDataRepository.checkIsTheme()) {
             binding.btnMusicDelete.setImageResource(R.drawable.vector_choose_music_reset)
         }
         if (!ListUtils.isEmpty(extAudioList) || themeAudio != null) {
@@ -174,29 +174,29 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         binding.tvEndTime.setOnClickListener(this)
         binding.save.setOnClickListener(this)
         binding.waveAudio.setOnSeekToProgressListener(object : WaveAudioView.OnSeekToProgressListener {
-            override fun onSeekFinished(progress: Long) {
+            override fun onProgressTouchUp(progress: Long) {
                 if (playing) player?.play()
             }
 
-            override fun onMoveFinished(moved: Boolean) {
+            override fun onHandleReleased(moved: Boolean) {
                 if (playing) player?.play()
             }
 
-            override fun onSeek(progress: Long) {
+            override fun onProgressSeek(progress: Long) {
                 player?.seekTo(progress.toInt())
             }
 
-            override fun onLeftMoved(progress: Long) {
+            override fun onLeftHandleMoved(progress: Long) {
                 player?.setPosition(progress.toInt())
             }
 
             // Playback pauses while a handle is dragged; onMoveFinished resumes it only if it was
             // playing before.
-            override fun onMoveStart() { // on start move over view
+            override fun onProgressDragStart() { // on start move over view
                 player?.pausePlayback()
             }
 
-            override fun onRightMoved(progress: Long) {
+            override fun onRightHandleMoved(progress: Long) {
                 player?.updateDuration(progress.toInt())
             }
         })
@@ -436,10 +436,10 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 if (!extAudioList!!.isEmpty()) {
                     selectedEntity = null
                     extAudioList!!.removeAt(0)
-                    MediaDataRepository.INSTANCE.setRandomMusic(false)
+                    MediaDataRepository.randomMusic = false
                     resetSelection()
                     return
-                } else if (themeAudio != null && MediaDataRepository.getInstance()
+                } else if (themeAudio != null && MediaDataRepository
                         .checkIsTheme()
                 ) {
                     selectedEntity = null
@@ -868,7 +868,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
             if (extAudioList!!.isEmpty()) {
                 if (themeAudio != null) {
                     selectAudio(themeAudio, true)
-                    if (MediaDataRepository.getInstance().checkIsTheme()) {
+                    if (MediaDataRepository.checkIsTheme()) {
                         binding.btnMusicDelete.visibility = View.GONE
                     }
                 } else {
@@ -1011,7 +1011,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
     private fun cutMusic(selectedEntity: MediaEntity, finalDuration: Long) {
         val audioCutPath =
             PathManager.audioCutPreviewPath(
-                MediaDataRepository.getInstance().getProjectID()
+                MediaDataRepository.projectID
             )
         // The file size is compared with free storage before cutting, because the cut writes a new
         // file.
@@ -1103,9 +1103,9 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
      */
     private fun doWithLifecycle(cutMusicItem: CutMusicItem, audioCutPath: String) {
         cutMusicItem.path = audioCutPath
-        MediaDataRepository.getInstance().cutMusic = cutMusicItem
+        MediaDataRepository.cutMusic = cutMusicItem
         // Clearing the theme audio makes the new cut replace it as the project's music.
-        MediaDataRepository.getInstance().themeAudio = null
+        MediaDataRepository.themeAudio = null
         viewLifecycleOwner.lifecycleScope.launch {
             editorViewModel.cutMusic.emit(cutMusicItem)
         }

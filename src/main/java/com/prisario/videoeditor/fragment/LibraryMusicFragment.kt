@@ -113,13 +113,13 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
     }
 
     override fun onViewReady(view: View?, inflater: LayoutInflater?, arguments: Bundle?) {
-        (binding.appBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior =
-            AppBarLayoutNoEmptyScrollBehavior(binding.appBarLayout, binding.recyclerview)
+        (binding.appBar.layoutParams as CoordinatorLayout.LayoutParams).behavior =
+            AppBarLayoutNoEmptyScrollBehavior(binding.appBar, binding.recyclerview)
         binding.closeOriginalAudioLayout.setOnClickListener(this)
         binding.openFolderLayout.visibility =
             if (EditorMenuConfig.isDefaultEnabled()) View.VISIBLE else View.GONE
         binding.openFolderLayout.setOnClickListener(this)
-        muted = MediaDataRepository.getInstance().checkNotSilenceVoice()
+        muted = MediaDataRepository.checkNotSilenceVoice()
         if (muted) {
             binding.closeMusicIcon.setImageResource(R.drawable.vector_volume_off)
         } else {
@@ -153,7 +153,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
             binding.closeOriginalAudioLayout.getLayoutParams().apply {
                 width = itemWidth
             })
-        if (MediaDataRepository.getInstance().checkExistVideo()) {
+        if (MediaDataRepository.checkExistVideo()) {
             binding.closeOriginalAudioLayout.visibility = View.VISIBLE
         }
         binding.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -117,7 +117,7 @@ class ExportPop(
         popup?.showAtLocation(parent, Gravity.BOTTOM, 0, 0)
     }
 
-    override fun onChanged(result: Any) {
+    override fun onChanged(result: Int?) {
         // The result must be a Number, or the cast throws ClassCastException. Fractions are cut
         // off, so 99.9 shows as 99.
         updateProgress((result as Number).toInt())
@@ -153,7 +153,7 @@ class ExportPop(
             pop.popup?.let {
                 pop.binding.waveView.setProgress(0)
                 pop.binding.txtProgress.setText("0%")
-                it.dismiss()
+                it.dismiss2()
             }
             pop.isExporting = false
         }

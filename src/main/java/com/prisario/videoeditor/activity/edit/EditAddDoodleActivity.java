@@ -94,7 +94,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
     protected void onParseIntent(Intent intent) {
         // The screenshot comes from the shared repository rather than the intent, and is used as
         // the canvas in initDoodleView, so it must be set before onInitView runs.
-        screenshotBitmap = MediaDataRepository.getInstance().getmScreenShotBitmap();
+        screenshotBitmap = MediaDataRepository.INSTANCE.getmScreenShotBitmap();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
     private void initTabs() {
         // A zero-height indicator hides the default underline; selection is shown by swapping the
         // icon and text colour instead.
-        binding.tabLayout.setSelectedTabIndicatorHeight(0);
+        binding.tablayout.setSelectedTabIndicatorHeight(0);
         mFragment.add(new DoodlePenSizeFragment());
         mFragment.add(new DoodleEraserFragment());
         mosaicFragment = new MosaicFragment();
@@ -230,14 +230,14 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
         mFragment.add(materialFragment);
 
         pagerAdapter = new TitlePagerViewAdapter(getSupportFragmentManager(), mFragment, null);
-        binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.setEnableScroll(false);
-        binding.tabLayout.setupWithViewPager(binding.viewPager);
+        binding.pager.setAdapter(pagerAdapter);
+        binding.pager.setEnableScroll(false);
+        binding.tablayout.setupWithViewPager(binding.pager);
 
         for (int i = 0; i < tabTitles.length; i++) {
             // Assumes setupWithViewPager created one tab per fragment, so tabAt(i) is non-null for
             // each of the four titles.
-            TabLayout.Tab tab = binding.tabLayout.getTabAt(i).setCustomView(R.layout.tab_item_layout);
+            TabLayout.Tab tab = binding.tablayout.getTabAt(i).setCustomView(R.layout.tab_item_layout);
             TextView title = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
             AppCompatImageView tabIcon = (AppCompatImageView) tab.getCustomView().findViewById(R.id.icon);
             if (i == 0) {
@@ -253,7 +253,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
                 tabIcon.setImageResource(tabIconsNormal[i]);
             }
         }
-        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        binding.tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 AppCompatImageView tabIcon = (AppCompatImageView) tab.getCustomView().findViewById(R.id.icon);

@@ -81,7 +81,7 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
           addToBackStack(null)
         }
         .commitAllowingStateLoss()
-      binding.containerLayout.visibility = View.VISIBLE
+      binding.flContainner.visibility = View.VISIBLE
 
       onBackPressedCallback.isEnabled = true
     }
@@ -142,8 +142,8 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
       lifecycleScope.launch{
         // Random music is switched off both in memory and in the per-project preference before the
         // choice is published.
-        MediaDataRepository.setRandomMusic(false)
-        SharedPreferencesUtil.setRandomMusicEnabled(MediaDataRepository.getProjectID(), false)
+        MediaDataRepository.randomMusic = false
+        SharedPreferencesUtil.setRandomMusicEnabled(MediaDataRepository.projectID, false)
         // Emitted before leaving, so collectors receive the item before the activity handles back.
         cutMusicFlow().emit(cutMusicItem)
         baseActivity.prepareBack()
@@ -180,16 +180,16 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
           // A null item means the music was removed; theme mode then falls back to the theme
           // audio's title.
           val title = it?.title ?: if (AppConfig.isThemeMode()) {
-            MediaDataRepository.getThemeAudio()?.title
+            MediaDataRepository.themeAudio?.title
           } else getString(R.string.please_select_music)
 
-          binding.musicNameText.text =title
+          binding.tvMusicName.text =title
         }
       }
     }
 
 
-    binding.originalSoundImage.setOnClickListener {
+    binding.ivOriginSound.setOnClickListener {
       viewLifecycleOwner.lifecycleScope.launch{
         // Emits 1 when the button is selected and 0 when it is not; the collector below sets
         // selected to (value == 0), so each click flips it.
@@ -199,7 +199,7 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
 
     lifecycleScope.launch {
       backNavigator?.originVoiceFlow()?.collect {
-        withResumed {          binding.originalSoundImage.isSelected = it == 0
+        withResumed {          binding.ivOriginSound.isSelected = it == 0
           if (it == 0) {
             ToastUtils.show(baseActivity, R.string.origin_voice_close)
           } else {
@@ -213,46 +213,46 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
     // 原声选择的控制
 
 
-    binding.originalSoundImage.isSelected = backNavigator?.isVideoMuted()?: false
+    binding.ivOriginSound.isSelected = backNavigator?.isVideoMuted()?: false
 
     // 归位按钮
     if (MediaDataRepository.hasAudio()) {
-      val audioList = MediaDataRepository.getAudioListKotlin()!!
+      val audioList = MediaDataRepository.audioList!!
       // The first audio being the theme audio shows the reset icon instead of the delete icon.
-      if (audioList[0] == MediaDataRepository.getThemeAudio()) {
-        binding.musicNameText.text = MediaDataRepository.getThemeAudio()!!.title
-        binding.deleteMusicButton.setImageResource(R.drawable.vector_music_center_reset)
+      if (audioList[0] == MediaDataRepository.themeAudio) {
+        binding.tvMusicName.text = MediaDataRepository.themeAudio!!.title
+        binding.btnMusicDelete.setImageResource(R.drawable.vector_music_center_reset)
       } else {
-        binding.musicNameText.text = MediaDataRepository.getAudioListKotlin()!![0]!!.title
+        binding.tvMusicName.text = MediaDataRepository.audioList!![0]!!.title
         if (MediaDataRepository.checkIsTheme()) {
-          binding.deleteMusicButton.setImageResource(R.drawable.vector_music_center_reset)
+          binding.btnMusicDelete.setImageResource(R.drawable.vector_music_center_reset)
         } else {
-          binding.deleteMusicButton.setImageResource(R.drawable.vector_music_delete)
+          binding.btnMusicDelete.setImageResource(R.drawable.vector_music_delete)
         }
       }
     } else {
       // With no audio, a theme that has its own audio still shows that audio and the reset icon.
-      if (MediaDataRepository.checkIsTheme() && MediaDataRepository.getThemeAudio() != null) {
-        binding.musicNameText.text = MediaDataRepository.getThemeAudio()!!.title
-        binding.deleteMusicButton.setImageResource(R.drawable.vector_music_center_reset)
+      if (MediaDataRepository.checkIsTheme() && MediaDataRepository.themeAudio != null) {
+        binding.tvMusicName.text = MediaDataRepository.themeAudio!!.title
+        binding.btnMusicDelete.setImageResource(R.drawable.vector_music_center_reset)
       } else {
-        binding.musicNameText.text = getString(R.string.please_select_music)
-        binding.deleteMusicButton.setImageResource(R.drawable.vector_music_delete)
+        binding.tvMusicName.text = getString(R.string.please_select_music)
+        binding.btnMusicDelete.setImageResource(R.drawable.vector_music_delete)
       }
     }
 
-    binding.musicTypeRecyclerView.adapter = MusicTypeAdapter()
-    binding.musicTypeRecyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
+    binding.musicTypeRecyclerview.adapter = MusicTypeAdapter()
+    binding.musicTypeRecyclerview.layoutManager = GridLayoutManager(requireContext(), 2)
 
-    binding.searchMusicButton.setOnClickListener { navigator?.showTypeFour() }
+    binding.btnMusicSearch.setOnClickListener { navigator?.showTypeFour() }
 
-    binding.recentImage.setOnClickListener { navigator?.showTypeThree() }
+    binding.ivRecent.setOnClickListener { navigator?.showTypeThree() }
 
-    binding.localImage.setOnClickListener { navigator?.showAllMusic() }
+    binding.ivLocal.setOnClickListener { navigator?.showAllMusic() }
 
-    binding.favoriteImage.setOnClickListener { navigator?.showTypeTwo() }
+    binding.ivFavorite.setOnClickListener { navigator?.showTypeTwo() }
 
-    binding.deleteMusicButton.setOnClickListener {
+    binding.btnMusicDelete.setOnClickListener {
       lifecycleScope.launch{
         // Null clears the chosen music; the collector above then shows the fallback title.
         backNavigator?.cutMusicFlow()?.emit(null)
