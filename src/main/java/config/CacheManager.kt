@@ -21,9 +21,9 @@ class CacheManager private constructor() {
 
     fun trim() = onGlide { it.trimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE) }
 
-    fun exceeds(megabytes: Long): Boolean {
+    fun exceeds(megabytes: Number): Boolean {
         val used = Runtime.getRuntime().let { it.totalMemory() - it.freeMemory() }
-        return used > megabytes * 1024 * 1024
+        return used > megabytes.toLong() * 1024 * 1024
     }
 
     fun clear() = onGlide { it.clearMemory() }

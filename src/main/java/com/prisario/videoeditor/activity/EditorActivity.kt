@@ -117,7 +117,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
     lateinit var mediaList: MutableList<MediaItem>
     lateinit var murgeMediaConfig: MediaConfig
-    lateinit var selectStickerLauncher: ActivityResultLauncher<Pair<MediaConfig, String?>>
+    lateinit var selectStickerLauncher: ActivityResultLauncher<Pair<MediaConfig?, String?>>
     private var slideInAnimation: Animation? = null
     private var slideOutAnimation: Animation? = null
     /**
@@ -538,19 +538,19 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         currentFragment = when (type) {
             editFilterTabId -> EditFilterFragment::class.java.newInstance().apply {
                 arguments = Bundle().apply {
-                    putParcelable("mediaConfig", binding.mediaPreview.mediaConfig)
+                    putParcelable("mediaConfig", this@EditorActivity.binding.mediaPreview.mediaConfig)
                 }
             }
 
             editStickerTabId -> EditStickerFragment::class.java.newInstance().apply {
                 arguments = Bundle().apply {
-                    putParcelable("mediaConfig", binding.mediaPreview.mediaConfig)
+                    putParcelable("mediaConfig", this@EditorActivity.binding.mediaPreview.mediaConfig)
                 }
             }
 
             editSubtitleTabId -> EditSubTitleFragment::class.java.newInstance().apply {
                 arguments = Bundle().apply {
-                    putParcelable("mediaConfig", binding.mediaPreview.mediaConfig)
+                    putParcelable("mediaConfig", this@EditorActivity.binding.mediaPreview.mediaConfig)
                 }
             }
 
@@ -614,7 +614,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             }
             if (currentFragment is EditMusicFragment) {
                 binding.llBottom.setVisibility(View.VISIBLE)
-                (functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment).refreshMusic()
+                (functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment).updateSelectedMusic()
             }
             if (binding.mediaPreview.getVisibility() == View.INVISIBLE) {
                 binding.mediaPreview.setVisibility(View.VISIBLE)
@@ -635,10 +635,10 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         // The flag is cleared before returning to clip selection with CLEAR_TOP, so the next back
         // press does not take this path again.
         if ((MediaDataRepository.openEtra ||
-                    (MediaDataRepository.isLocal && MediaDataRepository.isLocalMultiEdit)
+                    (MediaDataRepository.local && MediaDataRepository.localMultiEdit)
                 )
         ) {
-            MediaDataRepository.isLocalMultiEdit = false
+            MediaDataRepository.localMultiEdit = false
             AppBus.getInstance().post(MediaChangedEvent())
             val intent = Intent(this, SelectClipActivity::class.java)
             intent.putExtra("draft_edit_to_clip", true)
@@ -1071,7 +1071,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     if (musicFragment != null && musicFragment.lifecycle.currentState
                             .isAtLeast(Lifecycle.State.STARTED)
                     ) {
-                        musicFragment.refreshMusic()
+                        musicFragment.updateSelectedMusic()
                     } else {
                         // Refresh once the fragment has started
                         musicFragment!!.lifecycle.addObserver(object : LifecycleEventObserver {
@@ -1081,7 +1081,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                             ) {
                                 if (event == Lifecycle.Event.ON_START) {
                                     source.lifecycle.removeObserver(this)
-                                    musicFragment.refreshMusic()
+                                    musicFragment.updateSelectedMusic()
                                 }
                             }
                         })
@@ -1295,11 +1295,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     private fun showMaxDefinitionDialog() {
-        val dialog = SimpleDialogs.createCommonDialog(this)
+        val dialog = SimpleDialogs.newCommonDialog(this)
         dialog.setTitle(media.moviestudio.video.maker.R.string.way_to_obtain_max_defination)
-        dialog.setMessage(media.moviestudio.video.maker.R.string.consistency_better_raw_low_unavailble)
+        dialog.setMessageRes(media.moviestudio.video.maker.R.string.consistency_better_raw_low_unavailble)
         dialog.show()
-        dialog.setPositiveButton(media.moviestudio.video.maker.R.string.ok) { dialog1: DialogInterface?, which: Int -> }
+        dialog.setPositiveButtonRes(media.moviestudio.video.maker.R.string.ok) { dialog1: DialogInterface?, which: Int -> }
     }
 
     private fun showLoading() {
@@ -1371,7 +1371,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     fun refreshMusicFragment() {
         val musicFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment?
         if (musicFragment != null && musicFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-            musicFragment.refreshMusic()
+            musicFragment.updateSelectedMusic()
         }
     }
 
@@ -1573,7 +1573,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         setPreviewTime()
         binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
         binding.rlProgress.setVisibility(View.INVISIBLE)
-        (functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment).refreshMusic()
+        (functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment).updateSelectedMusic()
         val ratioFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.ratioIndex) as SetRatioFragment?
         if (ratioFragment != null && ratioFragment.hasBinding()) {
             ratioFragment.ratioAdapter.refreshRatios()

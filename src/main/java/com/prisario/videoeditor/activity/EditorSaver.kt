@@ -48,7 +48,7 @@ object EditorSaver {
             var needMemory = 0L
             withContext(Dispatchers.IO) {
                 leftMemory = StorageUtil.getAvailableSpace()
-                val b_bitrate: BigDecimal = BigDecimal(activity.murgeMediaConfig.getBitRate())
+                val b_bitrate: BigDecimal = BigDecimal(activity.murgeMediaConfig.resolutionType.getMatchRate(activity.murgeMediaConfig.bitrateType, AppConfig.FPS))
                 val b_time: BigDecimal = BigDecimal(activity.binding.mediaPreview.totalTime)
                 // Needed bytes = bitrate (bits/s) × totalTime, divided by 8000: dividing by 8
                 // turns bits into bytes and by 1000 turns milliseconds into seconds, so totalTime

@@ -159,7 +159,7 @@ public class PathManager {
 
     public static String draftName() {
         return "Draft " + TimeUtils.formatDate(System.currentTimeMillis()) + "-"
-                + SqliteDataFetchHelper.getDraftSerial();
+                + SqliteDataFetchHelper.draftIndex();
     }
 
     public static void importMusicInBackground() {

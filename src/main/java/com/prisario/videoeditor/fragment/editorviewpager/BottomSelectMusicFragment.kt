@@ -58,7 +58,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
     fun updateSelectedMusic() {
         // This can be called before the view is bound or after it is released. Touching binding
         // then would fail, so it returns early.
-        if (!isBindingReady()) {
+        if (!hasBinding()) {
             return
         }
         // 显示音乐信息

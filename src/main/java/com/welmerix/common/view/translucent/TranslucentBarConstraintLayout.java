@@ -1,5 +1,8 @@
 package com.welmerix.common.view.translucent;
 
+import android.view.WindowInsets;
+import androidx.core.view.WindowInsetsCompat;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -95,5 +98,21 @@ public class TranslucentBarConstraintLayout extends ConstraintLayout implements 
      */
     public void setConsumeSystemWindowInsets(boolean consume) {
        insetsListener.setConsumeSystemWindowInsets(consume);
+    }
+
+    /** Told the window's insets each time they reach this layout, after its own padding is set. */
+    public interface WindowInsetsListener {
+        void onWindowInsets(WindowInsets insets);
+    }
+
+    public void setWindowInsetsListener(WindowInsetsListener listener) {
+        ViewCompat.setOnApplyWindowInsetsListener(this, (view, insets) -> {
+            WindowInsetsCompat result = insetsListener.onApplyWindowInsets(view, insets);
+            WindowInsets platformInsets = insets.toWindowInsets();
+            if (platformInsets != null) {
+                listener.onWindowInsets(platformInsets);
+            }
+            return result;
+        });
     }
 }
