@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks2
 import android.os.Handler
 import android.os.Looper
 import com.bumptech.glide.Glide
-import com.prisario.videoeditor.base.MyApplication
+import ads2.AppContext
 
 /**
  * The pictures the app keeps in memory (Glide's memory cache). Heavy work (an export, a theme
@@ -16,7 +16,7 @@ class CacheManager private constructor() {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private fun onGlide(block: (Glide) -> Unit) {
-        mainHandler.post { block(Glide.get(MyApplication.instance)) }
+        mainHandler.post { block(Glide.get(AppContext.application)) }
     }
 
     fun trim() = onGlide { it.trimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE) }
