@@ -20,7 +20,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Subclasses supply work through loadInBackground and onResult; run() is the Runnable body that
  * load() executes.
  */
-abstract class BaseFragment : Fragment(), Runnable {
+abstract class BaseFragment : FragmentHooks(), Runnable {
 
     protected lateinit var mActivity: BaseActivity
     protected val activityFragmentManager: FragmentManager
@@ -46,7 +46,6 @@ abstract class BaseFragment : Fragment(), Runnable {
 
     protected open fun handleArguments(bundle: Bundle?) {}
 
-    protected open fun onViewReady(view: View?, inflater: LayoutInflater, bundle: Bundle?) {}
 
     open fun goBack() {
         mActivity.onBackPressed()

@@ -31,7 +31,16 @@ abstract class ViewBindingFragment<B : ViewBinding> : BaseFragment() {
         return viewBinding.root
     }
 
-    abstract fun createBinding(inflater: LayoutInflater): B
+    /**
+     * Fragments name their binding factory createBinding, inflateBinding or createViewBinding; each
+     * hands on to the next until one is overridden.
+     */
+    open fun createBinding(inflater: LayoutInflater): B = inflateBinding(inflater)
+
+    open fun inflateBinding(inflater: LayoutInflater): B = createViewBinding(inflater)
+
+    open fun createViewBinding(inflater: LayoutInflater): B =
+        throw IllegalStateException("${javaClass.name} creates no binding")
 
     /**
      * Throws UninitializedPropertyAccessException until createView or setBinding has run, so check
