@@ -253,11 +253,12 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
 
         override fun onBindItem(item: E) {
             if (this.item != null) {
-                // The path lists are emptied so that onBindDownload starts from empty lists.
+                // Each path list is emptied, then refilled for the new item by its hook, and
+                // onBindDownload follows.
                 localPaths.clear()
-                onRemoteCleared()
-                remotePaths.clear()
                 onLocalCleared()
+                remotePaths.clear()
+                onRemoteCleared()
                 onBindDownload()
             }
         }

@@ -45,7 +45,6 @@ abstract class BottomSelectFragment<B: ViewBinding, T, H : BottomSelectAdapter.B
     }
 
     override fun onViewReady(view: View?, layoutInflater: LayoutInflater?, bundle: Bundle?) {
-        super.onViewReady(view, layoutInflater, bundle)
         recyclerView = view!!.findViewById(R.id.bottom_recyclerview)
         recyclerView.setHasFixedSize(true)
         val manager = CatchLayoutErrorLinearLayoutManager(
@@ -75,7 +74,9 @@ abstract class BottomSelectFragment<B: ViewBinding, T, H : BottomSelectAdapter.B
                     adapter.getLayoutId(), 200
             )
         }
-        // Called last so subclasses see the adapter attached and filled.
+        // The subclass hooks run once the list is set up, and onBindingReady last, so subclasses see
+        // the adapter attached and filled.
+        super.onViewReady(view, layoutInflater, bundle)
         onBindingReady()
     }
 }

@@ -28,9 +28,9 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
 
     abstract fun getTabTitles(): List<String>?
     abstract fun computePageStarts(): IntArray
-    abstract fun findTabIndexFor(item: T): Int
+    abstract fun getEntityPosition(entity: T): Int
 
-    override fun refreshTabs() {
+    open fun refreshTabs() {
         populateTabs()
     }
 
@@ -40,7 +40,7 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
         pendingItem?.let {
             // indexOf returns -1 when the item is absent; with a header this becomes 0, which
             // scrollToPosition ignores.
-            val index = getItems().indexOf(it) + if (hasHeaderItem()) 1 else 0
+            val index = items.indexOf(it) + if (hasHeaderItem()) 1 else 0
             if (index != -1) {
                 scrollToPosition(index)
             }
@@ -58,12 +58,12 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
         // Scrolls only when the target is not fully visible, leaving the view still when it
         // already is.
         if(position > last || first > position) {
-            TabLayoutUtils.scrollToPosition(getRecyclerView(), layoutManager, position)
+            TabLayoutUtils.scrollToPosition(recyclerView, layoutManager, position)
         }
         val adjustment = if(hasHeaderItem()) 1 else 0
         // Adapter items do not include the header, so the adapter index is shifted back by one
         // when there is a header.
-        val item: T? = getAdapter().getItems()[index-adjustment]
+        val item: T? = adapter.items[index-adjustment]
         if (item != null) {
             // Posted so the tab changes after the scroll request; tabSelecting keeps the tab
             // listener from scrolling again.
@@ -80,7 +80,7 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
             val idx = if (position == 0) {
                 0
             } else {
-                findTabIndexFor(item)
+                getEntityPosition(item)
             }
             tabLayout.getTabAt(idx)?.select()
         } finally {
@@ -95,9 +95,9 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
     open fun selectItem(item: T) {
         // Adds one for the header so the index matches the adapter position used by
         // scrollToPosition.
-        setSelectedIndex(getItems().indexOf(item) + if (hasHeaderItem()) 1 else 0)
+        setSelectedIndex(items.indexOf(item) + if (hasHeaderItem()) 1 else 0)
         scrollToPosition(selectedIndex)
-        getAdapter().notifySelectionChanged()
+        adapter.refreshCheckState()
     }
 
     open fun hasHeaderItem(): Boolean {
@@ -110,18 +110,15 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
         pageStarts = computePageStarts()
         tabLayout = view!!.findViewById(R.id.theme_tab)
 
-        setRecyclerView(view.findViewById(R.id.bottom_recyclerview))
-        getRecyclerView().setHasFixedSize(true)
+        recyclerView.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(requireContext(), 0, false).apply {
             setItemPrefetchEnabled(true)
             initialPrefetchItemCount = 2
         }
-        getRecyclerView().setItemViewCacheSize(4)
-        getRecyclerView().layoutManager = layoutManager
-        setAdapter(createAdapter())
-        getRecyclerView().adapter = getAdapter()
+        recyclerView.setItemViewCacheSize(4)
+        recyclerView.layoutManager = layoutManager
 
-        getLifecycle().addObserver(object : LifecycleEventObserver {
+        lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(
                 source: LifecycleOwner,
                 event: Lifecycle.Event
@@ -129,27 +126,26 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
                 // A deferred action runs once on resume and is then cleared so it does not run
                 // again.
                 if(event == Lifecycle.Event.ON_RESUME) {
-                    getPendingAction()?.let {
+                    onResumeAction?.let {
                         it.run()
-                        setPendingAction(null)
+                        onResumeAction = null
                     }
                 }
             }
         })
 
-        getAdapter().setItems(getItems())
+        adapter.items = items
 
         val config = Configuration(requireContext().resources.configuration)
         config.setLocale(Locale.ENGLISH)
         requireContext().createConfigurationContext(config)
         tabLayout.visibility = 0
 
-        getAdapter().setOnItemSelectedListener(object : DownloadableAdapter.OnItemSelectedListener<T> {
-            override fun onItemSelected(item: T?) {
-                // The adapter is expected to pass a non-null item; null throws here.
-                updateSelectedIndex(item!!)
+        adapter.callback = object : DownloadableAdapter.ItemCallback<T> {
+            override fun onItemChosen(item: T) {
+                onEntitySelected(item)
             }
-        })
+        }
 
         tabLayout.setTabTextColors(
             resources.getColor(R.color.white_alpha_60),
@@ -167,7 +163,7 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
                     val targetPosition =
                         if (currentTabIndex > 0) pageStarts[currentTabIndex]+1 else 0
                     AnalyticsTracker.track()
-                    TabLayoutUtils.scrollToPosition(getRecyclerView(), layoutManager, targetPosition)
+                    TabLayoutUtils.scrollToPosition(recyclerView, layoutManager, targetPosition)
                 }
             }
 
@@ -178,13 +174,13 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
         // Created after the tab listener that reads it, but before refreshTabs adds tabs, whose
         // selection reaches that listener.
         onScrollListener = StateOnScrollListener()
-        getRecyclerView().addOnScrollListener(onScrollListener)
+        recyclerView.addOnScrollListener(onScrollListener)
         refreshTabs()
-        getRecyclerView().itemAnimator = null
+        recyclerView.itemAnimator = null
     }
 
-    open fun updateSelectedIndex(item: T) {
-        setSelectedIndex(getItems().indexOf(item) + if (hasHeaderItem()) 1 else 0)
+    open fun onEntitySelected(entity: T) {
+        setSelectedIndex(items.indexOf(entity) + if (hasHeaderItem()) 1 else 0)
     }
 
     protected fun setSelectedIndex(index: Int) {

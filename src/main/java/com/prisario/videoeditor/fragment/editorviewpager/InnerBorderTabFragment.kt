@@ -41,7 +41,7 @@ class InnerBorderTabFragment :
         if (border != null) {
             fragment.launcherSelect(border, fragment.getEditorActivity().binding.mediaPreview.isPlaying())
         } else {
-            fragment.clearSelection()
+            fragment.selectDefaultBorder()
         }
     }
 
@@ -53,7 +53,7 @@ class InnerBorderTabFragment :
         }
     }
 
-    override fun observeDataSource() {
+    override fun refreshTabs() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission rebuilds the whole list. pageStarts is set before the tabs and
             // adapter, and the pending scroll runs last, once items are in place.
@@ -62,8 +62,8 @@ class InnerBorderTabFragment :
                 items.addAll(InnerBorderManager.instance.getBorders())
                 pageStarts = computePageStarts()
                 populateTabs()
-                adapter.setItems(items)
-                AnalyticsTracker.canTrackEvent()
+                adapter.items = items
+                AnalyticsTracker.track()
                 scrollToPendingItem()
             }
         }
@@ -110,7 +110,7 @@ class InnerBorderTabFragment :
 
     fun launcherSelect(innerBorder: InnerBorder, pausePreview : Boolean) {
         lifecycleScope.launch {
-            getEditorActivity().setLoadingText("")
+            getEditorActivity().showLoading("")
             withContext(Dispatchers.Default) {
                 // Keeps the loading text up for one second before the selection is applied.
                 delay(1000)
@@ -118,11 +118,11 @@ class InnerBorderTabFragment :
             adapter.setSelectedItem(innerBorder)
             // The +1 skips the header row, so index 0 maps to position 1; a missing border gives
             // -1 and scrolls to 0.
-            recyclerView.scrollToPosition(adapter.data.indexOf(innerBorder) + 1)
+            recyclerView.scrollToPosition(adapter.items.indexOf(innerBorder) + 1)
             selectItem(innerBorder)
             if (pausePreview) {
-                AnalyticsTracker.canTrackEvent()
-                (activity as EditorActivity).pausePreviewAndHide()
+                AnalyticsTracker.track()
+                (activity as EditorActivity).resetPreviewState()
             }
             getEditorActivity().hideLoading()
             adapter.notifyDataSetChanged()
@@ -149,13 +149,13 @@ class InnerBorderTabFragment :
         adapter.setSelectedItem(InnerBorder.getDefault())
     }
 
-    override fun onEntityChanged(entity: InnerBorder) {
-        super.onEntityChanged(entity)
+    override fun onEntitySelected(entity: InnerBorder) {
+        super.onEntitySelected(entity)
         // Keeps the none button in step with every entity change.
         binding.ivNone.setSelected(entity == InnerBorder.getDefault())
     }
 
-    override fun getPositionForEntity(entity: InnerBorder) : Int {
+    override fun getEntityPosition(entity: InnerBorder) : Int {
         val items = this.items
         val border = entity
         // -1 when the entity is not in items; it is passed to getTabIndex unchanged.

@@ -14,7 +14,7 @@ import com.prisario.videoeditor.databinding.BottomSelectTabLayoutBinding
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.GlobalParticlesManager
-import ir.d1_2
+import kotlinx.coroutines.Dispatchers
 import java.util.ArrayList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -23,14 +23,13 @@ import config.AppConfig
 
 class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayoutBinding, GlobalParticles, ParticleSystemAdapter.ParticleSystemHolder, ParticleSystemAdapter>() {
 
-    override val showNoneItem: Boolean = true
+    override fun hasHeaderItem(): Boolean = true
 
     private val selectedParticles: GlobalParticles = GlobalParticles.NONE
 
     private val categoryNames: List<String> = GlobalParticlesManager.categoryKeys()
 
-    override val tabTitles: List<String>
-        get() {
+    override fun getTabTitles(): List<String> {
             var titles = categoryNames.map { key ->
                 GlobalParticlesManager.instance.getDisplayName(key, resources)
             }
@@ -46,14 +45,14 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
         // stops with the view lifecycle.
         viewLifecycleOwner.lifecycleScope.launch {
             DownloadDataHelperKt.particleFlow.collect {
-                particlesList.clear()
-                particlesList.addAll(GlobalParticlesManager.instance.allParticles())
+                items.clear()
+                items.addAll(GlobalParticlesManager.instance.allParticles())
                 // Page starts must be recomputed before populateTabs so the tabs map onto the
                 // newly loaded list.
                 pageStarts = computePageStarts()
                 populateTabs()
-                adapter.setData(particlesList)
-                AnalyticsTracker.flush()
+                adapter.updateItems(items)
+                AnalyticsTracker.track()
                 // Scrolling runs last because the pending item can only be found once the adapter
                 // holds the new data.
                 scrollToPendingItem()
@@ -71,7 +70,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
         val launcher = registerForActivityResult(ParticleCategorySelectContract()) { result ->
             onLauncherResult(adapter, this, result)
         }
-        adapter.setLauncher(launcher)
+        adapter.launcher = launcher
         return adapter
     }
 
@@ -79,7 +78,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
         return BottomSelectTabLayoutBinding.inflate(inflater)
     }
 
-    override val particlesList: ArrayList<GlobalParticles> = arrayListOf()
+    override val items: ArrayList<GlobalParticles> = arrayListOf()
 
     /**
      * 选择当前粒子系统。
@@ -91,9 +90,9 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
         // The filter is cleared at once, but the selection is applied only after the one-second
         // delay, so the UI updates later than the call.
         lifecycleScope.launch {
-            editor.setFilter("")
+            getEditorActivity().showLoading("")
             // 等待 1 秒后再应用选择
-            withContext(d1_2.a()) {
+            withContext(Dispatchers.Default) {
                 delay(1000)
             }
             adapter.selectParticle(particles)
@@ -103,11 +102,11 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
             // Only when isFinishEditor is true does the editor activity get notified, after
             // analytics are flushed.
             if (isFinishEditor) {
-                AnalyticsTracker.flush()
-                (activity as EditorActivity).onParticlesApplied()
+                AnalyticsTracker.track()
+                (activity as EditorActivity).resumePlayback()
             }
-            adapter.refreshSelection()
-            adapter.refresh()
+            adapter.refreshCheckState()
+            adapter.refreshState()
         }
     }
 
@@ -131,7 +130,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
     }
 
     override fun getEntityPosition(entity: GlobalParticles): Int =
-        GlobalParticlesManager.instance.findSectionIndex(particlesList.indexOf(entity))
+        GlobalParticlesManager.instance.findSectionIndex(items.indexOf(entity))
 
     companion object {
         private fun onLauncherResult(
@@ -141,9 +140,9 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
         ) {
             if (particles != null) {
                 // 应用选择的粒子系统
-                fragment.selectParticles(particles, fragment.editor.binding.mediaPreview.isStarted())
+                fragment.selectParticles(particles, fragment.getEditorActivity().binding.mediaPreview.isStarted())
             } else {
-                fragment.onSelectCancelled()
+                fragment.scrollToPendingItem()
             }
         }
 

@@ -32,20 +32,20 @@ class ThemeTabFragment :
         setThemeEnum(ThemeEnum.NONE)
     }
 
-    override fun observeDataSource() {
+    override fun refreshTabs() {
         viewLifecycleOwner.lifecycleScope.launch {
             DownloadDataHelperKt.themeData.collect {
                 // Each emission rebuilds the list in full, so page starts and tabs must be
                 // recomputed before the adapter sees the new data.
                 dataList.clear()
                 dataList.addAll(SlideshowThemeFactory.getAllEntities())
-                setPageStarts(computePageStarts())
+                pageStarts = computePageStarts()
                 populateTabs()
-                adapter.updateData(dataList)
+                adapter.updateItems(dataList)
                 // Runs after the data update so a pending item set by addThemeEntity can be found
                 // in the new list.
                 scrollToPendingItem()
-                AnalyticsTracker.trace()
+                AnalyticsTracker.track()
             }
         }
     }
@@ -79,7 +79,10 @@ class ThemeTabFragment :
         return ThemeAdapter(activity as BaseActivity, viewLifecycleOwner.lifecycleScope)
     }
 
-    override fun getDataList(): ArrayList<SlideshowEntity> = dataList
+    fun getDataList(): ArrayList<SlideshowEntity> = dataList
+
+    override val items: List<SlideshowEntity>
+        get() = dataList
 
     override fun getEntityPosition(entity: SlideshowEntity): Int {
         // Needs themePackage, which is only assigned in getTabTitles, so tabs must be built first.
@@ -105,7 +108,7 @@ class ThemeTabFragment :
                 lifecycleScope.launch {
                     binding.ivNone.isSelected = true
                     (baseActivity as EditorActivity).clearTheme()
-                    adapter.refresh()
+                    adapter.refreshCheckState()
                 }
             }
             // The header button shows as selected only while no theme is applied.
@@ -144,7 +147,7 @@ class ThemeTabFragment :
         // Selection uses the first match even when scrolling used the last one, so with duplicates
         // the two can differ; a missing theme gives -1 + 1 = 0, the header.
         setSelectedIndex(enumList.indexOf(themeEnum) + 1)
-        adapter.refresh()
+        adapter.refreshCheckState()
         binding.ivNone.isSelected = themeEnum == ThemeEnum.NONE
     }
 

@@ -21,19 +21,19 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.util.BillingViewHelper
 import com.prisario.videoeditor.utils.ActivityUtils
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.hideView
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.PreferenceStores
 import com.prisario.videoeditor.utils.ThemeImageLoader
 import com.prisario.videoeditor.utils.ZipUtils
 import app.filecache.StickerResourcePaths
-import ir.d1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import download.DownloadListener
 import media.moviestudio.video.maker.R
-import state.EditorState
+import config.AppConfig
 
 class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
     DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHolder>(mActivity, true, stateScope) {
@@ -46,7 +46,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             val iterator = items.iterator()
             while (iterator.hasNext()) {
                 val entity: SlideshowEntity = iterator.next()!!
-                if (entity.themeEnum == EditorState.currentTheme) {
+                if (entity.themeEnum == AppConfig.currentTheme) {
                     return position
                 }
                 position++
@@ -73,10 +73,10 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
         override fun onLocalCleared() {
             // Entries are added in the same order and under the same conditions as in
             // onRemoteCleared, so each local path sits at the same index as its remote path.
-            localPaths.add(StickerResourcePaths.getHashedCachePath(localEntity!!.zipPath))
-            localPaths.add(localEntity!!.musicLocalPath)
+            localPaths.add(StickerResourcePaths.getHashedCachePath(item!!.zipPath))
+            localPaths.add(item!!.musicLocalPath)
 
-            val transitionTypes = localEntity?.themeEnum?.transitionTypes
+            val transitionTypes = item?.themeEnum?.transitionTypes
             if (transitionTypes != null) {
                 for (type in transitionTypes) {
                     if (type != null) {
@@ -94,7 +94,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             }
             // Without a particle type there is nothing left to add, so this returns with the zip,
             // music and transition paths already listed.
-            val particleType = localEntity!!.themeEnum?.particleType ?: return
+            val particleType = item!!.themeEnum?.particleType ?: return
             if (particleType.isOnline) {
                 if (particleType.savePath != null && !FileUtils.isZipFile(particleType.savePath)) localPaths.add(
                     particleType.savePath!!
@@ -103,10 +103,10 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
         }
 
         override fun onRemoteCleared() {
-            remotePaths.add(localEntity!!.zipPath)
-            remotePaths.add(localEntity!!.musicDownPath ?: "")
+            remotePaths.add(item!!.zipPath)
+            remotePaths.add(item!!.musicDownPath ?: "")
 
-            val transitionTypes = localEntity?.themeEnum?.transitionTypes
+            val transitionTypes = item?.themeEnum?.transitionTypes
             if (transitionTypes != null) {
                 for (type in transitionTypes) {
                     if (type != null) {
@@ -117,7 +117,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
                     }
                 }
             }
-            val particleType = localEntity!!.themeEnum.particleType
+            val particleType = item!!.themeEnum.particleType
             if (particleType != null && particleType.isOnline) {
                 if (particleType.savePath != null && !FileUtils.isZipFile(particleType.savePath)) remotePaths.add(
                     particleType.downPath!!
@@ -125,30 +125,30 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             }
         }
 
-        public override fun startDownload(
-            tag: String,
-            remotePaths: List<String>,
-            localPaths: List<String>,
+        override fun startDownload(
+            tag: String?,
+            localPaths: MutableList<String>?,
+            remotePaths: MutableList<String>?,
             taskId: Long,
-            callback: DownloadListener?
+            callback: DownloadListener
         ) {
             // The none theme previews a bundled asset cover named after its enum; any other theme
             // uses resRequestPath, or an empty string when that is null.
             val previewUrl =
-                if (SlideshowThemeFactory.isNone(localEntity!!.themeEnum)) "file:///android_asset/cover/cover_" + localEntity!!.themeEnum
-                    .enumName + ".webp" else localEntity!!.resRequestPath ?: ""
+                if (SlideshowThemeFactory.isNone(item!!.themeEnum)) "file:///android_asset/cover/cover_" + item!!.themeEnum
+                    .enumName + ".webp" else item!!.resRequestPath ?: ""
             downloadDialog.show()
-            downloadDialog.setDownloadTag(tag)
-            downloadDialog.loadPreview(
+            downloadDialog.setDownloadUrl(tag)
+            downloadDialog.updateImage(
                 previewUrl,
                 EditorMenuConfig.getErrorImage(false, true, true)
             )
-            downloadDialog.setOnReadyAction(::onReadyToAction)
+            downloadDialog.setDismissCallback(::onReadyToAction)
             StickerResourcePaths.downloadListWithRenames(
                 tag,
                 remotePaths,
                 localPaths,
-                localEntity!!.size,
+                item!!.size,
                 object : DownloadListener {
                     // Each callback updates the dialog first, then the holder's own state.
                     override fun onDownloadProgress(key: String, currLen: Long, totalLen: Long) {
@@ -168,15 +168,15 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
                 })
         }
 
-        override fun getResourceId(): Int {
+        override val resourceId: Int get() {
             // Without an entity the id is 0; the same value is stored as the thumbnail's tag in
             // loadThumbnail.
-            return localEntity?.hashCode() ?: 0
+            return item?.hashCode() ?: 0
         }
 
         override fun getPreviewUrl(): String {
-            return if (isPaid) "file:///android_asset/cover/cover_" + localEntity!!.themeEnum
-                .enumName + ".webp" else localEntity?.resRequestPath ?: ""
+            return if (isPaid) "file:///android_asset/cover/cover_" + item!!.themeEnum
+                .enumName + ".webp" else item?.resRequestPath ?: ""
         }
 
         /**
@@ -185,8 +185,8 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
          */
         override val totalSize: Long
             get() {
-                var size: Long = localEntity!!.size
-                val particleType = localEntity!!.themeEnum.particleType
+                var size: Long = item!!.size
+                val particleType = item!!.themeEnum.particleType
 
                 if (particleType != null && particleType.isOnline) {
                     // The particle counts only while its savePath is not a zip, the same test used
@@ -195,7 +195,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
                         size + particleType.size.toLong()
                 }
 
-                val transitionTypes = localEntity?.themeEnum?.transitionTypes
+                val transitionTypes = item?.themeEnum?.transitionTypes
                 if (transitionTypes != null) {
                     for (type in transitionTypes) {
                         if (type != null) {
@@ -209,7 +209,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
 
                 // Open credits size is always added when a type is set, with no check for an
                 // existing file.
-                val type = localEntity?.themeEnum?.mOpenCreditsType
+                val type = item?.themeEnum?.mOpenCreditsType
                 if (type != null) {
                     size += type.totalSize
                 }
@@ -218,18 +218,18 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
 
         override val isPaid:
                 Boolean
-            get() = SlideshowThemeFactory.isNone(localEntity?.themeEnum)
+            get() = SlideshowThemeFactory.isNone(item?.themeEnum)
 
         // Unpacks the downloaded theme archive into the theme folder
-        public override fun onDownloadSuccess() {
+        override fun onDownloadComplete() {
             // GlobalScope is not tied to the holder or activity, so unpacking continues after the
             // item is recycled; a failure is only printed and nothing else learns of it.
-            GlobalScope.launch(d1_2.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 try {
                     ZipUtils.unzipFile(
                         StickerResourcePaths.getHashedCachePath(
-                            localEntity!!.zipPath
-                        ), localEntity!!.path
+                            item!!.zipPath
+                        ), item!!.path
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -237,22 +237,22 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             }
         }
 
-        override fun onReadyToAction() {
+        fun onReadyToAction() {
             // The none theme resets instead of applying; the reset and selection refresh run in
             // lifecycleScope, so they are dropped if the activity is gone.
-            if (localEntity!!.themeEnum == ThemeEnum.NONE) {
+            if (item!!.themeEnum == ThemeEnum.NONE) {
                 activity.lifecycleScope.launch {
-                    itemCallback?.onItemChosen(localEntity)
-                    (activity as EditorActivity).resetTheme()
-                    updateSelection()
+                    callback?.onItemChosen(item!!)
+                    (activity as EditorActivity).clearTheme()
+                    refreshCheckState()
                 }
                 return
             }
             // Choosing the theme already in use, or a fast repeat click, applies nothing, but the
             // save below still runs.
-            if (localEntity!!.themeEnum != EditorState.currentTheme && !ClickUtils.isFastClick()) {
-                itemCallback?.onItemChosen(localEntity)
-                (activity as EditorActivity).applyTheme(localEntity!!)
+            if (item!!.themeEnum != AppConfig.currentTheme && !ClickUtils.isFastClick()) {
+                callback?.onItemChosen(item!!)
+                (activity as EditorActivity).applySlideshow(item!!, true)
             }
             // The repository is saved off the main thread on every non-none selection.
             ActivityUtils.launchBlock(GlobalScope, ActivityUtils.WorkDispatchers.background()) {
@@ -260,10 +260,15 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             }
         }
 
+        /** A theme on the device is applied as soon as it is picked. */
+        override fun dispatchCallback() {
+            onReadyToAction()
+        }
+
         override fun interceptClick(click: Int): Boolean {
             // Click code 1 on the none theme skips the download flow and applies it at once;
             // returning true marks the click as handled.
-            return if (click == 1 && localEntity!!.themeEnum == ThemeEnum.NONE) {
+            return if (click == 1 && item!!.themeEnum == ThemeEnum.NONE) {
                 onReadyToAction()
                 true
             } else {
@@ -276,7 +281,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             vipLabel.visibility = View.GONE
         }
 
-        override fun startActivityForResult() {
+        override fun onHeaderClick() {
             activity.startActivityForResult(
                 Intent(activity, EditorMenuConfig.getAllThemeActivityClass()),
                 13
@@ -285,7 +290,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
 
         override fun onBindDownload() {
             // The tag is zipPath followed by index, e.g. "a.zip" with index 3 gives "a.zip3".
-            setTag(localEntity!!.zipPath + localEntity!!.index)
+            tag = item!!.zipPath + item!!.index
         }
 
         override fun onStateUpdated() {
@@ -293,22 +298,22 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
                 .post(
                     DownloadEvent.of(
                         activity,
-                        ThemeRepository.getEnumType(localEntity!!.themeEnum)
+                        ThemeRepository.getEnumType(item!!.themeEnum)
                     )
                 )
         }
 
         // VIP themes go through the purchase flow before downloading
-        override fun vipIntercept(state: Int): Boolean {
+        override fun interceptDownload(state: Int): Boolean {
             // While VIP content is locked this returns true to stop the normal flow;
             // checkDownloaded is handed to the unlock flow as its callback.
-            if (localEntity!!.isVip && BillingHelper.showAds) {
+            if (item!!.isVip && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
                     BillingViewHelper.unlockVipResource(
                         activity,
-                        localEntity!!.name,
+                        item!!.name,
                         PreferenceStores.dataStore,
-                        localEntity!!.resRequestPath,
+                        item!!.resRequestPath,
                         this@ThemeHolder::checkDownloaded
                     )
                 }
@@ -317,18 +322,18 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             return false
         }
 
-        override fun onBindItem(entity: SlideshowEntity?) {
+        override fun onBindItem(entity: SlideshowEntity) {
             // The none theme has nothing to download or select, so it hides these views and skips
             // the base binding.
             if (entity?.themeEnum == ThemeEnum.NONE) {
-                downloadView.visibility = View.GONE
-                selectIconView.visibility = View.GONE
+                downloadIcon.visibility = View.GONE
+                selectIcon.visibility = View.GONE
                 vipLabel.visibility = View.GONE
                 return
             }
             super.onBindItem(entity)
             vipLabel.visibility =
-                if (localEntity?.isVip == true) View.VISIBLE else View.GONE
+                if (item?.isVip == true) View.VISIBLE else View.GONE
             val tvType = itemView.findViewById<TextView>(R.id.tv_theme_name)
             if (tvType != null) {
                 tvType.setText(if (entity == null) null else entity.themeEnum?.enumName)
@@ -337,7 +342,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
 
         override fun updateView() {
             // Only the select icon is refreshed for the none theme; the base update is skipped.
-            if (localEntity?.themeEnum == ThemeEnum.NONE) {
+            if (item?.themeEnum == ThemeEnum.NONE) {
                 updateSelectIcon()
                 return
             }
@@ -353,27 +358,25 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             super.clearItem()
         }
 
-        override val thumbnailId: Int
-        get() = R.id.iv_theme_icon
+        override fun getThumbnailId(): Int = R.id.iv_theme_icon
 
-        override val selectIconId: Int
-            /**
-             * 选中状态----------------------------------------
-             */
-            get() = R.id.iv_theme_select
+        /**
+         * 选中状态----------------------------------------
+         */
+        override fun getSelectIconId(): Int = R.id.iv_theme_select
 
         override val isSelected: Boolean
-            get() = localEntity!!.themeEnum == EditorState.currentTheme
+            get() = item!!.themeEnum == AppConfig.currentTheme
 
         override fun loadThumbnail(imageView: ImageView) {
-            if (localEntity!!.themeEnum == ThemeEnum.NONE) {
+            if (item!!.themeEnum == ThemeEnum.NONE) {
                 EditorMenuConfig.loadEmptyThumbnail(activity, thumbnail)
-                ConnectionUtils.hideView(selectIconView)
+                selectIcon.hideView()
                 return
             }
 
             imageView.setBackgroundDrawable(null)
-            imageView.setTag(R.id.iv_theme_icon, getResourceId())
+            imageView.setTag(R.id.iv_theme_icon, resourceId)
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
             ThemeImageLoader.load(
                 activity,
