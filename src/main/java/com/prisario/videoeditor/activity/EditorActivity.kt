@@ -80,7 +80,7 @@ import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.theme.adapter.ThemeAdapter
 import com.prisario.videoeditor.utils.AppLog
-import com.prisario.videoeditor.utils.ClassNameUtils
+import com.prisario.videoeditor.utils.getOutermostSimpleName
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.NumberUtils
 import com.prisario.videoeditor.utils.ScreenUtils
@@ -771,14 +771,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
             override fun onStopTrackingTouch(progress: Long) {
                 AppLog.logDebug(
-                    ClassNameUtils.getOutermostSimpleName(this), "onStopTrackingTouch1:" + progress
+                    this.getOutermostSimpleName(), "onStopTrackingTouch1:" + progress
                 )
                 binding.mediaPreview.seekTo(progress.toInt())
                 // Playback resumes after a drag only if it was playing and the drag did not end
                 // exactly at the total time.
                 if (wasPlaying && progress != binding.mediaPreview.totalTime.toLong()) {
                     AppLog.logDebug(
-                        ClassNameUtils.getOutermostSimpleName(this),
+                        this.getOutermostSimpleName(),
                         "onStopTrackingTouch2:" + progress
                     )
                     binding.mediaPreview.resume()
@@ -936,7 +936,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         AppLog.logDebug(
-            ClassNameUtils.getOutermostSimpleName(this), "onConfigurationChanged----" + newConfig.orientation
+            this.getOutermostSimpleName(), "onConfigurationChanged----" + newConfig.orientation
         )
     }
 

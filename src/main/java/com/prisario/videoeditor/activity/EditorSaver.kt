@@ -191,7 +191,7 @@ object EditorSaver {
                         // 5 创建项目数据库
                         if (!activity.isForResult()) {
                             val projectVideo = ProjectVideo()
-                            projectVideo.setDuration(activity.binding.mediaPreview.totalTime)
+                            projectVideo.setDuration(activity.binding.mediaPreview.totalTime.toLong())
                             projectVideo.setCreateTime(Date())
                             projectVideo.setUpdateTime(Date())
                             projectVideo.setPath(fdPath)

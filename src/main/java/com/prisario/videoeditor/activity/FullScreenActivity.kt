@@ -23,7 +23,7 @@ import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.ActivityFullScreenLayoutBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.utils.AppLog
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.getOutermostSimpleName
 import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import media.moviestudio.video.maker.R
@@ -68,7 +68,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        AppLog.logInfo(ConnectionUtils.getTag(this), "onConfigurationChanged....")
+        AppLog.logInfo(getOutermostSimpleName(), "onConfigurationChanged....")
         // The preview is resized only when entering landscape; portrait sizing is done in onStart
         // and initView.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -138,7 +138,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
      */
     override fun onStart() {
         super.onStart()
-        AppLog.logInfo(ConnectionUtils.getTag(this), "onStart....")
+        AppLog.logInfo(getOutermostSimpleName(), "onStart....")
         val config = mediaConfig ?: return
         if (config.getRatioType() != null) {
             if (config.isLandscape()) {
@@ -229,8 +229,8 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
             }
             insets
         }
-        AppLog.logInfo(ConnectionUtils.getTag(this), "oncreaet....")
-        binding.customToolbar.setup(this, resources.getString(R.string.app_name))
+        AppLog.logInfo(getOutermostSimpleName(), "oncreaet....")
+        binding.customToolbar.setBackToolbar(this, resources.getString(R.string.app_name))
         binding.previewPlay.setOnClickListener(this)
         gestureDetector = GestureDetector(this, GestureDetector.SimpleOnGestureListener())
         gestureDetector!!.setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener {
@@ -240,17 +240,17 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
                 handler.removeCallbacks(hideRunnable)
                 handler.sendEmptyMessage(if (controlsVisible) 1 else 0)
                 handler.postDelayed(hideRunnable, 5000)
-                AnalyticsTracker.record()
+                AnalyticsTracker.track()
                 return true
             }
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
-                AnalyticsTracker.record()
+                AnalyticsTracker.track()
                 return true
             }
 
             override fun onDoubleTapEvent(e: MotionEvent): Boolean {
-                AnalyticsTracker.record()
+                AnalyticsTracker.track()
                 return false
             }
         })
@@ -433,7 +433,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
             resultHeight = (widthFloat / aspectRatio).toInt()
         }
 
-        AppLog.logInfo(ConnectionUtils.getTag(this), "resultWidth:$resultWidth,resultHeight:$resultHeight")
+        AppLog.logInfo(getOutermostSimpleName(), "resultWidth:$resultWidth,resultHeight:$resultHeight")
 
         binding.mediaPreview.layoutParams.width = resultWidth
         binding.mediaPreview.layoutParams.height = resultHeight

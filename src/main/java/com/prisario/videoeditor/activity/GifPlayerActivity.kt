@@ -35,7 +35,7 @@ class GifPlayerActivity : ViewBindingActivity<ActivityGifplayerBinding>() {
         // destroyed.
         if (!isDestroyed) {
             Glide.with(this).load(mediaPath)
-                .diskCacheStrategy(DiskCacheStrategy.b).into(binding.imageToPreview)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.imageToPreview)
         }
         binding.toolbar.title =
             mediaPath?.substringAfterLast("/")

@@ -28,12 +28,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import permission.PermissionHelper
+import app.permission.ParticleController
 import toast.ToastUtils
 
 abstract class MediaSelectActivity<B : ViewBinding> : ViewModelActivity<LoadMediaViewModel, B>() {
     private var homeReceiver: HomeBroadCast? = null
-    val permissionHelper = PermissionHelper(this)
+    val permissionHelper = ParticleController.create(this)
     var pickLauncher: ActivityResultLauncher<Int>? = null
         private set
 
@@ -41,7 +41,7 @@ abstract class MediaSelectActivity<B : ViewBinding> : ViewModelActivity<LoadMedi
     override fun initData(bundle: Bundle?) {
         // When permission is granted, the media SDK is released and the view model is reset before
         // reloading, so no results from before the grant remain.
-        permissionHelper.requestPermission { permissionGranted ->
+        permissionHelper.checkPermissionOrDoSuspend(lifecycleScope) { permissionGranted ->
             MediaSdkHolder.getInstance().release()
             getViewModel().apply {
                 resetState()
@@ -56,7 +56,7 @@ abstract class MediaSelectActivity<B : ViewBinding> : ViewModelActivity<LoadMedi
         registerPickLauncher()
         // The home receiver is only registered while permission is missing, to refresh the media
         // once the user returns from the settings screens.
-        if (permissionHelper.hasPermission().not()) {
+        if (permissionHelper.hasAllPermissions().not()) {
             registerHomeReceiver()
         }
 

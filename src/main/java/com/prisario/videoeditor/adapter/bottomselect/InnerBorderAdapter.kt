@@ -107,7 +107,7 @@ class InnerBorderAdapter(activity: BaseActivity, stateScope: CoroutineScope) :
             if (border.isVip() && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
                     BillingViewHelper.checkReward(
-                        activity, border.getId().toString(), PreferenceStores.appStore, getPreviewUrl()
+                        activity, border.getId().toString(), PreferenceStores.instance.appStore, getPreviewUrl()
                     ) { checkDownloaded() }
                 }
                 return true

@@ -127,7 +127,7 @@ class ParticleSystemAdapter(
             if (pData.vip && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
                     BillingViewHelper.checkReward(activity,
-                        item!!.name, PreferenceStores.userStore, getPreviewUrl()
+                        item!!.name, PreferenceStores.instance.userStore, getPreviewUrl()
                     ) {
                         checkDownloaded()
                     }

@@ -58,7 +58,7 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
         // Scrolls only when the target is not fully visible, leaving the view still when it
         // already is.
         if(position > last || first > position) {
-            TabLayoutUtils.scrollToPosition(recyclerView, layoutManager, position)
+            TabLayoutUtils.scrollToVisiblePosition(recyclerView, layoutManager, position)
         }
         val adjustment = if(hasHeaderItem()) 1 else 0
         // Adapter items do not include the header, so the adapter index is shifted back by one
@@ -163,7 +163,7 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
                     val targetPosition =
                         if (currentTabIndex > 0) pageStarts[currentTabIndex]+1 else 0
                     AnalyticsTracker.track()
-                    TabLayoutUtils.scrollToPosition(recyclerView, layoutManager, targetPosition)
+                    TabLayoutUtils.scrollToVisiblePosition(recyclerView, layoutManager, targetPosition)
                 }
             }
 

@@ -130,7 +130,7 @@ class InnerBorderTabFragment :
     }
 
     override fun onViewCreated(
-        view: View,  inflater: LayoutInflater,
+        view: View?,  inflater: LayoutInflater?,
          savedInstanceState: Bundle?,
     ) {
         super.onViewCreated( view,inflater, savedInstanceState)

@@ -110,7 +110,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
         }
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, bundle: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater?, bundle: Bundle?) {
         super.onViewReady(view, inflater, bundle)
         binding.ivNone.setOnClickListener { view1 -> onSelectTabClicked(this, view1) }
         binding.ivNone.isSelected = AppConfig.currentParticles == GlobalParticles.NONE

@@ -119,11 +119,11 @@ class SetRatioFragment(private var changeListener: RatioChangeListener? = null) 
         ratioAdapter.ratioTypeData.observe(this, ratioObserver)
         binding.recyclerRatio.adapter = ratioAdapter
         updateViewVisibility()
-        binding.sbZoom.setOnProgressListener(object : ZoomScaleSeekBar.OnProgressListener {
-            override fun onStartTouch() {
+        binding.sbZoom.setOnProgressListener(object : ZoomScaleSeekBar.ProgressChangeListener {
+            override fun onStartTracking() {
             }
 
-            override fun onProgressChange(progress: Long) {
+            override fun onProgressChanged(progress: Long) {
                 zoomValue = progress.toInt() - 100
                 binding.tvZoomValue.text = zoomValue.toString()
                 // This reverses setZoomScale: -100 gives 0.5 and 50 gives 1.5. Both branches use
@@ -136,7 +136,7 @@ class SetRatioFragment(private var changeListener: RatioChangeListener? = null) 
                     true))
             }
 
-            override fun onStopTouch(progress: Long) {
+            override fun onStopTracking(progress: Long) {
                 zoomValue = (progress - 100).toInt()
                 binding.tvZoomValue.text = zoomValue.toString()
                 var scale = if (zoomValue < 0) (zoomValue / 200.0f) + 1.0f

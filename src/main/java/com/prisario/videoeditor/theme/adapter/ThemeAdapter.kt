@@ -23,7 +23,7 @@ import com.prisario.videoeditor.utils.ActivityUtils
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.hideView
 import com.prisario.videoeditor.utils.FileUtils
-import com.prisario.videoeditor.utils.PreferenceStores
+import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.ThemeImageLoader
 import com.prisario.videoeditor.utils.ZipUtils
 import app.filecache.StickerResourcePaths
@@ -309,10 +309,10 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             // checkDownloaded is handed to the unlock flow as its callback.
             if (item!!.isVip && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
-                    BillingViewHelper.unlockVipResource(
+                    BillingViewHelper.checkReward(
                         activity,
                         item!!.name,
-                        PreferenceStores.dataStore,
+                        SharedPreferencesUtil.dataStore,
                         item!!.resRequestPath,
                         this@ThemeHolder::checkDownloaded
                     )

@@ -26,6 +26,7 @@ public class GlobalParticles {
     private boolean vip;
     private String downPath;
     private String savePath;
+    private int size;
 
     public GlobalParticles(String name, int index, boolean pagParticle, String offsetPath,
                            String onlineIconOffset, int iconRes, Class<?> transitionClass) {
@@ -125,5 +126,14 @@ public class GlobalParticles {
 
     public void setSavePath(String savePath) {
         this.savePath = savePath;
+    }
+
+    /** Bytes to download for an online effect (0 when the data gives none). */
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
     }
 }

@@ -40,6 +40,7 @@ public class TransitionType {
     private String downOffet;
     private String resource;
     private String localPath;
+    private int downSize;
     private final int nameid;
 
     /** A downloaded transition: its PAG file is fetched from path, its thumbnail is resource. */
@@ -134,5 +135,14 @@ public class TransitionType {
 
     public int getNameid() {
         return nameid;
+    }
+
+    /** Bytes to download for an online transition (0 when the data gives none). */
+    public int getDownSize() {
+        return downSize;
+    }
+
+    public void setDownSize(int downSize) {
+        this.downSize = downSize;
     }
 }
