@@ -16,6 +16,17 @@ public class SpBgInfo extends BGInfo {
         return new SpBgInfo();
     }
 
+    /** The engine's own background with the same settings, for the preview and the exporter. */
+    public static BGInfo getBGInfo(SpBgInfo info) {
+        BGInfo bgInfo = new BGInfo();
+        bgInfo.setBackgrondType(info.getBackgrondType());
+        bgInfo.setColorValue(info.getColorValue());
+        bgInfo.setBlurLevel(info.getBlurLevel());
+        bgInfo.setCustomPath(info.getCustomPath());
+        bgInfo.setZoomScale(info.getZoomScale());
+        return bgInfo;
+    }
+
     public int getGroupIndex() {
         return groupIndex;
     }
