@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseDialog;
-import com.prisario.photoeditor.view.crop.CropImageView;
+import com.prisario.videoeditor.view.crop.CropImageView;
 
 import util.KeyboardUtils;
 import toast.ToastUtils;

@@ -149,7 +149,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
 
     /* 手动刷新裁剪区域 */
     private void resetCropRect() {
-        cropImageView.resetCropWindow();
+        cropImageView.updateCropWindow();
     }
 
     /* 图片加载回调 */

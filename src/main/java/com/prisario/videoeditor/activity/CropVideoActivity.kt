@@ -173,7 +173,7 @@ class CropVideoActivity :
             if (null != rect) {
                 binding!!.cropImageView.setCropRect(rect)
                 binding!!.cropImageView.post {
-                    binding!!.cropImageView.applyCropRect()
+                    binding!!.cropImageView.updateCropWindow()
                 }
             }
             // These sizes are the rotated frame size that CropSizeDialog works against.

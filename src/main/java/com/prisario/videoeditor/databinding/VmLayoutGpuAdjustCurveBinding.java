@@ -34,12 +34,8 @@ public final class VmLayoutGpuAdjustCurveBinding implements ViewBinding {
   @NonNull
   public final ColorAdjustButton btnColorRed;
 
-  /**
-   * Fully qualified because this ColorAdjustButton comes from the videoeditor package, while the
-   * other three use the imported photoeditor class of the same simple name.
-   */
   @NonNull
-  public final com.prisario.videoeditor.view.editor.curve.ColorAdjustButton btnColorWhite;
+  public final ColorAdjustButton btnColorWhite;
 
   @NonNull
   public final AppCompatImageView btnCurveReset;
@@ -53,7 +49,7 @@ public final class VmLayoutGpuAdjustCurveBinding implements ViewBinding {
   private VmLayoutGpuAdjustCurveBinding(@NonNull ConstraintLayout rootView,
       @NonNull ColorAdjustButton btnColorBlue, @NonNull ColorAdjustButton btnColorGreen,
       @NonNull ColorAdjustButton btnColorRed,
-      @NonNull com.prisario.videoeditor.view.editor.curve.ColorAdjustButton btnColorWhite,
+      @NonNull ColorAdjustButton btnColorWhite,
       @NonNull AppCompatImageView btnCurveReset, @NonNull CurveView curveView,
       @NonNull LinearLayout layoutColorAdjust) {
     this.rootView = rootView;
@@ -117,7 +113,7 @@ public final class VmLayoutGpuAdjustCurveBinding implements ViewBinding {
       }
 
       id = R.id.btn_color_white;
-      com.prisario.videoeditor.view.editor.curve.ColorAdjustButton btnColorWhite = ViewBindings.findChildViewById(rootView, id);
+      ColorAdjustButton btnColorWhite = ViewBindings.findChildViewById(rootView, id);
       if (btnColorWhite == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.res.StyleableAttrs;
 
-import dimens.DpConverter;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 import media.moviestudio.video.maker.R;
 
@@ -63,7 +63,7 @@ public class CircleRelativeLayout extends RelativeLayout {
         int width = getMeasuredWidth();
         paint.setARGB(alpha, rgbComponents[0], rgbComponents[1], rgbComponents[2]);
         paint.setAntiAlias(true);
-        int dp2 = DpConverter.dpToPx(getContext(), 2.0F);
+        int dp2 = DensityUtils.dpToPx(getContext(), 2.0F);
         // Inset by 2dp so the stroke, which is centered on the radius, stays inside the bounds.
         // For example, width 100px at density 2 gives a radius of 46px.
         float maxRadius = width / 2 - dp2;

@@ -116,7 +116,7 @@ class MusicDownloadButton(context: Context, attrs: AttributeSet?) : FrameLayout(
         paint.color = normalColor
         paint.style = Paint.Style.FILL
         paint.isAntiAlias = true
-        paint.strokeWidth = DensityUtils.dp2px(context, 2f)
+        paint.strokeWidth = DensityUtils.dp2px(context, 2f).toFloat()
     }
 
     private fun drawBackground(canvas: Canvas) {

@@ -41,14 +41,14 @@ class ViewPager2CircleIndicator : View {
     private var radius = 0f
     private var spacing = 0f
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         paint.color = unselectedColor
         currentPage = 0
         radius = context.resources.getDimension(R.dimen.dp_2)
         spacing = context.resources.getDimension(R.dimen.dp_6)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         paint.color = unselectedColor
         currentPage = 0
         radius = context.resources.getDimension(R.dimen.dp_2)

@@ -5,15 +5,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import nestscroll.NestedTouchHandler;
-
 /**
- * Parent scroll view that shares each touch stream with a NestedTouchHandler, which decides when
+ * Parent scroll view that shares each touch stream with a TouchEventHandler, which decides when
  * this view may scroll.
  */
 public final class MyParentNestScrollView extends ScrollView {
 
-    private final NestedTouchHandler touchEventHandler = new NestedTouchHandler(true, false, this);
+    private final TouchEventHandler touchEventHandler = new TouchEventHandler(true, false, this);
 
     public MyParentNestScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,8 +34,8 @@ public final class MyParentNestScrollView extends ScrollView {
     public boolean onTouchEvent(MotionEvent event) {
         // When the handler's state is above 2, the event counts as consumed only if the handler
         // allows it.
-        if (touchEventHandler.getNestedState() > 2) {
-            if (touchEventHandler.shouldAllowTouch()) {
+        if (touchEventHandler.pointerCount() > 2) {
+            if (touchEventHandler.canScroll()) {
                 super.onTouchEvent(event);
                 return true;
             }
@@ -53,7 +51,7 @@ public final class MyParentNestScrollView extends ScrollView {
         return handledEventHover != null ? handledEventHover : super.onInterceptHoverEvent(event);
     }
 
-    public final NestedTouchHandler getTouchEventHandler() {
+    public final TouchEventHandler getTouchEventHandler() {
         return touchEventHandler;
     }
 }

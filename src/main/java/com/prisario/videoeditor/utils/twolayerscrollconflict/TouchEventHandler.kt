@@ -26,6 +26,9 @@ class TouchEventHandler(
 
     fun pointerCount(): Int = pointers
 
+    /** Hover events are left to the view's own handling (null). */
+    fun interceptHover(event: MotionEvent?): Boolean? = null
+
     fun canScroll(): Boolean =
         (horizontal && (view.canScrollHorizontally(-1) || view.canScrollHorizontally(1))) ||
             (vertical && (view.canScrollVertically(-1) || view.canScrollVertically(1)))

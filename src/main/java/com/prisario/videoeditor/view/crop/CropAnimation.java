@@ -3,6 +3,7 @@ package com.prisario.videoeditor.view.crop;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 

@@ -156,19 +156,19 @@ final class CropWindowCalculator {
     // region: Package-private methods
 
     public float getMinWidth() {
-        return Math.min(maxCropWindowHeight, maxCropResultHeight / scaleY);
+        return Math.max(minCropWindowWidth, minCropResultWidth / scaleX);
     }
 
     public float getMinHeight() {
-        return Math.min(maxCropWindowWidth, maxCropResultWidth / scaleX);
-    }
-
-    public float getMaxWidth() {
         return Math.max(minCropWindowHeight, minCropResultHeight / scaleY);
     }
 
+    public float getMaxWidth() {
+        return Math.min(maxCropWindowWidth, maxCropResultWidth / scaleX);
+    }
+
     public float getMaxHeight() {
-        return Math.max(minCropWindowWidth, minCropResultWidth / scaleX);
+        return Math.min(maxCropWindowHeight, maxCropResultHeight / scaleY);
     }
 
     /**

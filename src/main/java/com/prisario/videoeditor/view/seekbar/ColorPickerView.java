@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.prisario.videoeditor.utils.DensityUtils;
-import com.prisario.videoeditor.utils.LogUtils;
+import com.prisario.videoeditor.utils.AppLog;
 
 import media.moviestudio.video.maker.R;
 
@@ -184,7 +184,7 @@ public class ColorPickerView extends View {
         int r = Color.red(color);
         int g = Color.green(color);
         int b = Color.blue(color);
-        LogUtils.logDebug("color----", "a==" + a + ", red=" + r + ", green=" + g + ", blue==" + b);
+        AppLog.logDebug("color----", "a==" + a + ", red=" + r + ", green=" + g + ", blue==" + b);
         // Rebuilds the same ARGB value from its parts, so the result equals the input; only the
         // logging adds anything.
         return Color.argb(a, r, g, b);
@@ -274,7 +274,7 @@ public class ColorPickerView extends View {
         // Minimum 420px along the bar axis and 70px across it.
         widthSize = Math.max(widthSize, orientation == Orientation.HORIZONTAL ? 420 : 70);
         heightSize = Math.max(heightSize, orientation != Orientation.HORIZONTAL ? 420 : 70);
-        LogUtils.logDebug("colorPickerview", "height==" + heightSize);
+        AppLog.logDebug("colorPickerview", "height==" + heightSize);
         // The measured height is always a fixed 33dp.
         setMeasuredDimension(widthSize, DensityUtils.dp2px(context, 33.0f));
     }
@@ -317,7 +317,7 @@ public class ColorPickerView extends View {
         this.left = margin;
         this.bottom = getMeasuredHeight() - getPaddingBottom();
         this.right = getMeasuredWidth() - margin;
-        LogUtils.logDebug("colorpickview---onLayout", "curX==" + this.curX + ", curY==" + this.curY);
+        AppLog.logDebug("colorpickview---onLayout", "curX==" + this.curX + ", curY==" + this.curY);
         // Coordinates that are equal or still at the MAX_VALUE marker are treated as unset and
         // centered.
         if (this.curX == this.curY || this.curY == Integer.MAX_VALUE) {
