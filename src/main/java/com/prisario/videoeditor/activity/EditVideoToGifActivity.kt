@@ -410,7 +410,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
         // Relies on checkData having verified that the first entry is a VideoMediaItem.
         mediaItem = MediaDataRepository.dataOperate[0] as VideoMediaItem
         exportHelper = MediaViewUtil()
-        binding.customToolbarLayout.setToolbar(this, resources.getString(R.string.video_to_gif), R.drawable.vector_back_white)
+        binding.customToolbarLayout.setIconToolbar(this, resources.getString(R.string.video_to_gif), R.drawable.vector_back_white)
         convertItem = MediaItemConverter.convert(mediaItem)
         // The play fragment is created only if conversion yields an item; the trim view is set up
         // either way.

@@ -228,7 +228,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         for (view in clickableViews) {
             view.setOnClickListener(this)
         }
-        binding.customToolbar.setup(this, resources.getString(R.string.success), R.drawable.vector_back)
+        binding.customToolbar.setIconToolbar(this, resources.getString(R.string.success), R.drawable.vector_back)
         initShareItems()
         initShareList()
     }

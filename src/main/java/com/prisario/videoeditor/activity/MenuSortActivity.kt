@@ -28,7 +28,7 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
     override fun createBinding(): ActivityMenuSortBinding = ActivityMenuSortBinding.inflate(layoutInflater)
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        binding.customToolbarLayout.setup(
+        binding.customToolbarLayout.setDrawableToolbar(
             this,
             getString(R.string.sort_by),
             ResourcesCompat.getDrawable(resources, R.drawable.vector_close, null)?.apply {

@@ -75,7 +75,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        getBinding().customToolbar.setup(this, resources.getString(R.string.sound_record), R.drawable.vector_close)
+        getBinding().customToolbar.setIconToolbar(this, resources.getString(R.string.sound_record), R.drawable.vector_close)
         getBinding().addBtn.setOnClickListener(this)
         getBinding().previewPlay.setOnClickListener(this)
         getBinding().rlVideo.setOnClickListener(this)

@@ -43,7 +43,7 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
     @Override
     protected void initViews(Bundle savedInstanceState) {
         viewBinding.okButton.setOnClickListener(this);
-        viewBinding.toolbarLayout.setup(this, getResources().getString(R.string.add_blank));
+        viewBinding.toolbarLayout.setBackToolbar(this, getResources().getString(R.string.add_blank));
         viewBinding.colorPickerView.setReadyListener(new ColorPickerView.ReadyListener() {
             @Override
             public void onReady(ColorPickerView colorPickerView, boolean b, int i) {

@@ -304,7 +304,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
 
             // Must exist before any trim result arrives, because case 8 adds to it with "!!".
             tempTrimPaths = ArrayList()
-            binding.contentTitle.setTitle(this, resources.getString(R.string.edit_clip), R.drawable.vector_close)
+            binding.customToolbarLayout.setIconToolbar(this, resources.getString(R.string.edit_clip), R.drawable.vector_close)
 
             binding.mediaPreview.setMediaPreviewCallback(this)
             binding.mediaPreview.setMediaPreviewChangeCallback(this)

@@ -203,7 +203,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             finish()
             return
         }
-        mBinding.toolbar.setup(this, resources.getString(R.string.trim), R.drawable.vector_back_theme)
+        mBinding.toolbar.setIconToolbar(this, resources.getString(R.string.trim), R.drawable.vector_back_theme)
         mBinding.playContrl.setImageResource(R.drawable.vector_preview_play)
         // Both the preview ratio and the show-origin flag come from the resolved clip, so the
         // preview plays either the source file or the already-cut result.

@@ -262,7 +262,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         binding.multimusicMediaPreview.setOnClickListener(this)
         binding.timeLineMusic.setOnClickListener(this)
 
-        binding.customToolbarLayout.init(this, resources.getString(R.string.multi_music), R.drawable.vector_close)
+        binding.customToolbarLayout.setIconToolbar(this, resources.getString(R.string.multi_music), R.drawable.vector_close)
         binding.previewPlay.visibility = View.VISIBLE
         binding.previewPlay.setImageResource(R.drawable.vector_preview_play)
 

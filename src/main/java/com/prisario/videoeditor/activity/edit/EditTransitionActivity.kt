@@ -150,7 +150,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         binding.setting.setOnClickListener(this)
         binding.rlVideo.setOnClickListener(this)
         binding.btNone.setOnClickListener(this)
-        binding.customToolbarLayout.setupToolbar(
+        binding.customToolbarLayout.setIconToolbar(
             this,
             resources.getString(R.string.transition_title),
             R.drawable.vector_close
