@@ -186,8 +186,8 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
                     binding.videoTrimView.reset()
                     trimStart = from.toInt()
                     trimEnd = to.toInt()
-                    binding.videoTrimView.curLeftX = trimStart
-                    binding.videoTrimView.curRightX = trimEnd
+                    binding.videoTrimView.setCurLeftX(trimStart)
+                    binding.videoTrimView.setCurRightX(trimEnd)
                     binding.videoTrimView.setPlay(false)
                     binding.playContrl.setImageResource(R.drawable.vector_preview_play)
                     binding.playContrl.visibility = View.VISIBLE

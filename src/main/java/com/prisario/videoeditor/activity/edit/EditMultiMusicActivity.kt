@@ -113,12 +113,12 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         frameExtractor.loadCoverFrame(mediaItems, mediaItems?.get(0), binding.multimusicMediaPreview.totalTime) { second, bitmap ->
             AppLog.debug("getCoverFrameAndDuration", "second==$second")
             binding.playPreview.setTotalTime(binding.multimusicMediaPreview.totalTime)
-            binding.playPreview.addCoverFrame(bitmap, second)
+            binding.playPreview.addFrames(bitmap, second)
             refreshRangeBounds(originalAudioList)
         }
         frameExtractor.loadFrames(mediaItems, binding.multimusicMediaPreview.totalTime) { index, bitmap ->
             runOnUiThread(Runnable {
-                binding.playPreview.setFrame(index, bitmap)
+                binding.playPreview.setBitmapAt(index, bitmap)
                 binding.playPreview.setTotalTime(binding.multimusicMediaPreview.totalTime)
             })
         }
@@ -209,7 +209,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             binding.multimusicMediaPreview.pause()
         }
         binding.multimusicMediaPreview.seekTo(mediaConfig!!.getSeekPosition())
-        binding.playPreview.scrollToTime(mediaConfig!!.getSeekPosition())
+        binding.playPreview.updateProgress(mediaConfig!!.getSeekPosition())
         totalDuration = binding.multimusicMediaPreview.totalTime.toLong()
     }
 
@@ -238,8 +238,8 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         for (index in cutMusicItems.indices) {
             val item = cutMusicItems[index]
             val interval = DurationInterval()
-            interval.startDuration = binding.playPreview.getRectStart(index).toInt()
-            interval.endDuration = binding.playPreview.getRectEnd(index).toInt()
+            interval.startDuration = binding.playPreview.getRectStartTime(index).toInt()
+            interval.endDuration = binding.playPreview.getRectEndTime(index).toInt()
             item.durationInterval = interval
         }
         binding.multimusicMediaPreview.updateAudioList(MediaDataRepository.audioExchange(cutMusicItems))
@@ -314,17 +314,17 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         edited = true
         if (!checkCutBounds(time)) return false
         if (validateTimeRange(false, false, time)) {
-            binding.playPreview.updateRect(currentRectIndex, startOffset, endOffset)
+            binding.playPreview.updateRectTime(currentRectIndex, startOffset, endOffset)
             // Centres the timeline on the edited clip. For example, 4000 to 10000 scrolls to 7000.
-            binding.playPreview.scrollToTime(((startOffset + endOffset) / 2).toInt())
+            binding.playPreview.updateProgress(((startOffset + endOffset) / 2).toInt())
             // The rect bounds on the preview are the source of truth. Every clip's interval is
             // rebuilt from its rect, not just the one that was edited, so list index and rect
             // index must stay aligned.
             for (index in cutMusicItems.indices) {
                 val item = cutMusicItems[index]
                 val interval = DurationInterval()
-                interval.startDuration = binding.playPreview.getRectStart(index).toInt()
-                interval.endDuration = binding.playPreview.getRectEnd(index).toInt()
+                interval.startDuration = binding.playPreview.getRectStartTime(index).toInt()
+                interval.endDuration = binding.playPreview.getRectEndTime(index).toInt()
                 item.durationInterval = interval
             }
             binding.multimusicMediaPreview.updateAudioList(MediaDataRepository.audioExchange(cutMusicItems))
@@ -403,8 +403,8 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
     }
 
     override fun getRangeBounds(): LongArray {
-        val leftX = binding.playPreview.getRectStart(currentRectIndex)
-        val rightX = binding.playPreview.getRectEnd(currentRectIndex)
+        val leftX = binding.playPreview.getRectStartTime(currentRectIndex)
+        val rightX = binding.playPreview.getRectEndTime(currentRectIndex)
         return longArrayOf(leftX, rightX)
     }
 
@@ -429,7 +429,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
     override fun progress(progress: Int) {
         runOnUiThread {
             if (binding.multimusicMediaPreview.isPlaying()) {
-                binding.playPreview.scrollToTime(progress)
+                binding.playPreview.updateProgress(progress)
             }
         }
     }
@@ -516,7 +516,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      */
     override fun onFinish() {
         runOnUiThread {
-            binding.playPreview.resetState(false, false)
+            binding.playPreview.endAddMusic(false, false)
             if (addingMusic) {
                 updateActionMode(ACTION_PLAY, cutMusicItems[0])
                 saveMenuItem?.setVisible(true)
@@ -524,8 +524,8 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                     AppLog.debug("clidk", "size===" + cutMusicItems.size)
                     val item = cutMusicItems[index]
                     val interval = DurationInterval()
-                    interval.startDuration = binding.playPreview.getRectStart(index).toInt()
-                    interval.endDuration = binding.playPreview.getRectEnd(index).toInt()
+                    interval.startDuration = binding.playPreview.getRectStartTime(index).toInt()
+                    interval.endDuration = binding.playPreview.getRectEndTime(index).toInt()
                     item.durationInterval = interval
                 }
                 binding.multimusicMediaPreview.setAudioData(
@@ -535,7 +535,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 binding.multimusicMediaPreview.pause()
             } else {
                 binding.multimusicMediaPreview.stopPlay()
-                binding.playPreview.scrollToTime(0)
+                binding.playPreview.updateProgress(0)
             }
             binding.previewPlay.visibility = View.VISIBLE
             addingMusic = false
@@ -593,7 +593,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             if (start < binding.multimusicMediaPreview.totalTime && end > binding.multimusicMediaPreview.totalTime) {
                 it.durationInterval.endDuration = binding.multimusicMediaPreview.totalTime
             }
-            binding.playPreview.addMusicRange((if (it.durationInterval.startDuration < 0) 0 else it.durationInterval.startDuration).toLong(), (it.durationInterval.endDuration).toLong())
+            binding.playPreview.addRangeRect((if (it.durationInterval.startDuration < 0) 0 else it.durationInterval.startDuration).toLong(), (it.durationInterval.endDuration).toLong())
         }
     }
 
@@ -626,7 +626,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                         cutMusicItems.removeAt(binding.playPreview.currentRectPosition)
                         binding.multimusicMediaPreview.updateAudioList(MediaDataRepository.audioExchange(cutMusicItems))
                     }
-                    binding.playPreview.removeMusic(binding.playPreview.currentRectPosition)
+                    binding.playPreview.removeRect(binding.playPreview.currentRectPosition)
                     // Passing an item in ACTION_ADD mode only sets the labels briefly; ACTION_ADD
                     // clears the name and duration right after.
                     updateActionMode(ACTION_ADD, if (ListUtils.isEmpty(cutMusicItems)) null else cutMusicItems[0])
@@ -636,7 +636,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             R.id.multimusic_media_preview -> {
                 if (actionMode == ACTION_SAVE) return
                 if (binding.multimusicMediaPreview.isPlaying()) {
-                    binding.playPreview.scrollToTime(binding.multimusicMediaPreview.curPosition)
+                    binding.playPreview.updateProgress(binding.multimusicMediaPreview.curPosition)
                     binding.multimusicMediaPreview.pause()
                     binding.previewPlay.visibility = View.VISIBLE
                 }

@@ -178,7 +178,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
 
     override fun onBindView(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onBindView(view, inflater, savedInstanceState)
-        viewBinding().mediaRecycler.layoutManager =
+        viewBinding().bottomRecyclerView.layoutManager =
             CatchLayoutErrorLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         cropPhotoLauncher = registerForActivityResult(
             EditCropContract()
@@ -780,7 +780,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             selectAdapter().setSelectedPosition(position)
             selectAdapter().notifyItemChanged(lastSelect, "check")
             selectAdapter().notifyItemChanged(position, "check")
-            viewBinding().mediaRecycler.scrollToPosition(position)
+            viewBinding().bottomRecyclerView.scrollToPosition(position)
         }
     }
 
