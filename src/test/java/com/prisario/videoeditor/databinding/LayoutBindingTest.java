@@ -43,6 +43,15 @@ public class LayoutBindingTest {
   }
 
   /** The duration tab's presets sit in rows, yet only one of them is checked at a time. */
+  /** A screen's toolbar finds its own parts, so a title set on it is the one it shows. */
+  @Test
+  public void screenToolbarShowsItsTitle() {
+    ActivityExportSuccessBinding binding = ActivityExportSuccessBinding.inflate(inflater);
+    binding.customToolbar.setTitle("Saved");
+    assertEquals("Saved", binding.customToolbar.getTitleTextView().getText().toString());
+    assertEquals("", String.valueOf(binding.customToolbar.getToolbar().getTitle()));
+  }
+
   @Test
   public void durationTabChecksOneNestedChoiceAtATime() {
     FragmentDurationBinding tab = FragmentDurationBinding.inflate(inflater);
