@@ -10,6 +10,6 @@ class SimpleNestScrollContainer(context: Context, attrs: AttributeSet?) : FrameL
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // A null from the helper means no decision, so the FrameLayout default applies.
-        return nestScrollProxy.interceptTouchEvent(ev) ?: super.onInterceptTouchEvent(ev)
+        return nestScrollProxy.onInterceptTouchEvent(ev) ?: super.onInterceptTouchEvent(ev)
     }
 }

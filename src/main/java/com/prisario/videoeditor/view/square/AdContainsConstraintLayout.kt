@@ -7,15 +7,16 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import media.moviestudio.video.maker.R
 import com.prisario.videoeditor.utils.DensityUtils
+import com.welmerix.common.view.square.SquareStrategyFactory
 
 // 保持 ft_media 广告视图的高度不小于 _120dp（默认 120dp），不足时增加整体高度。
 class AdContainsConstraintLayout(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet) {
 
-    private var square: SquareLayoutUtils.SquareSpec? = SquareLayoutUtils.fromAttributes(context, attributeSet)
+    private var square: SquareStrategyFactory.SizeStrategy? = SquareStrategyFactory.fromAttributes(context, attributeSet)
 
     var _120dp = DensityUtils.dp2px(context, 120.0f)
 
-    fun setSquare(square: SquareLayoutUtils.SquareSpec?) {
+    fun setSquare(square: SquareStrategyFactory.SizeStrategy?) {
         this.square = square
         requestLayout()
     }
