@@ -756,7 +756,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
         // A delegate receives the runnable and decides when the share screen opens. Without one it
         // opens at once. The share task is already submitted either way.
         if (delegate != null) {
-            delegate.onShare(this, shareRunnable);
+            delegate.goShare(this, shareRunnable);
             return;
         }
         shareRunnable.run();

@@ -734,6 +734,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         binding.mediaPreview.pause()
     }
 
+    /** The preview's config takes the chosen bitrate, as it does before an export. */
+    fun prepareMediaConfig() {
+        binding.mediaPreview.mediaConfig.setBitrateType(bitrateType)
+    }
+
     fun releaseResources() {
         binding.mediaPreview.release()
     }

@@ -134,7 +134,7 @@ class ThemeFragmentAdActivity : SingleFragmentWithAdHideNaviActivity() {
      * A non-zero open type returns the chosen theme to the caller under "select_theme", which both
      * contracts read back.
      */
-    fun finishWithSelection(themeEntity: SlideshowEntity) {
+    fun finishWithSelection(themeEntity: SlideshowEntity?) {
         if (openType == 0) {
             TODO()
         } else {

@@ -33,7 +33,7 @@ import com.prisario.videoeditor.fragment.material.ParticleCategoryFragment
 import com.prisario.videoeditor.fragment.material.StickerFragment
 import com.prisario.videoeditor.fragment.material.TransitionSeriesCategoryFragment
 import com.prisario.videoeditor.popupwindow.BaseExportPop
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.isActivityDestroyed
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.view.sticker.HeighChangeLayout
@@ -260,7 +260,7 @@ object EditorMenuConfig : RatioDialogHost {
      * Returns without touching the view when the context is no longer usable.
      */
     override fun loadEmptyThumbnail(context: Context, imageView: ImageView) {
-        if (ConnectionUtils.isInvalid(context)) return
+        if (context.isActivityDestroyed()) return
         val manager: RequestManager = Glide.with(context)
         // Clears any pending Glide request on this view first, so a late-finishing load cannot
         // replace the placeholder set below.

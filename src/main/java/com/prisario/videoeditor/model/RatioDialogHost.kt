@@ -171,9 +171,9 @@ interface RatioDialogHost {
         // Activities not listed fall through and the selection is ignored; ThemeSpeciesActivity
         // alone asserts non-null, so a null entity throws there.
         when (activity) {
-            is PickThemeActivity -> activity.onThemeSelected(entity)
+            is PickThemeActivity<*> -> activity.onThemeSelected(entity)
             is ThemeSpeciesActivity -> activity.onThemeSelected(entity!!)
-            is ThemeFragmentActivity -> activity.onThemeSelected(entity)
+            is ThemeFragmentActivity -> activity.finishWithTheme(entity)
             is ThemeFragmentAdActivity -> activity.finishWithSelection(entity)
             is FavoriteThemeActivity -> activity.onThemeSelected(entity)
         }
@@ -284,7 +284,7 @@ interface RatioDialogHost {
     // ── Export / save ──────────────────────────────────────────────────
 
     /** Return the split clip file paths from PathManager. */
-    fun getSplitPaths(): Array<String> = PathManager.getPlitPaths()
+    fun getSplitPaths(): Array<String> = arrayOf(PathManager.splitLeftPath(), PathManager.splitRightPath())
 
     // ── Navigation helpers ─────────────────────────────────────────────
 

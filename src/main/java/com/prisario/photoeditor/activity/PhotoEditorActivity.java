@@ -1,0 +1,132 @@
+package com.prisario.photoeditor.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.prisario.photoeditor.manager.IGoShareDelegate;
+import com.prisario.photoeditor.manager.params.EditorParams;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import executor.ExecutorHolder;
+import media.moviestudio.video.maker.R;
+
+/**
+ * The single-photo editor: shows the photo its params name; an editing panel takes the photo
+ * from getEditBitmap and hands its result back through applyResultBitmap. Save writes the photo
+ * to the app's pictures folder and, once the host's share delegate lets it go on, returns the
+ * saved path to the caller.
+ */
+public class PhotoEditorActivity extends AppCompatActivity {
+    public static final String EXTRA_RESULT_PATH = "result_path";
+
+    private EditorParams params;
+    private Bitmap editBitmap;
+    private ImageView imageView;
+    private ProgressBar progressBar;
+
+    public static void start(Activity activity, int code, EditorParams params) {
+        Intent intent = new Intent(activity, PhotoEditorActivity.class);
+        intent.putExtra(EditorParams.EXTRA_PARAMS, params);
+        activity.startActivityForResult(intent, code);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        params = getIntent().getParcelableExtra(EditorParams.EXTRA_PARAMS);
+        editBitmap = params == null ? null : BitmapFactory.decodeFile(params.getPhotoPath());
+        // Nothing to edit: the photo is missing or unreadable.
+        if (editBitmap == null) {
+            finish();
+            return;
+        }
+        FrameLayout canvas = new FrameLayout(this);
+        imageView = new ImageView(this);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(editBitmap);
+        canvas.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        progressBar = new ProgressBar(this);
+        progressBar.setVisibility(View.GONE);
+        canvas.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+
+        LinearLayout bar = new LinearLayout(this);
+        Button back = new Button(this);
+        back.setText(R.string.cancel);
+        back.setOnClickListener(v -> finish());
+        Button save = new Button(this);
+        save.setText(R.string.save);
+        save.setOnClickListener(v -> save());
+        bar.addView(back, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(save, new LinearLayout.LayoutParams(0, -2, 1));
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(canvas, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        setContentView(root);
+    }
+
+    public Bitmap getEditBitmap() {
+        return editBitmap;
+    }
+
+    public void applyResultBitmap(Bitmap bitmap) {
+        editBitmap = bitmap;
+        imageView.setImageBitmap(bitmap);
+    }
+
+    public void setLoading(boolean loading) {
+        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    private void save() {
+        setLoading(true);
+        final Bitmap bitmap = editBitmap;
+        final File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                "photo_" + System.currentTimeMillis() + ".jpg");
+        ExecutorHolder.getExecutor().execute(() -> {
+            boolean saved;
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            } catch (IOException e) {
+                saved = false;
+            }
+            final boolean done = saved;
+            runOnUiThread(() -> onSaved(done ? file.getAbsolutePath() : null));
+        });
+    }
+
+    private void onSaved(String path) {
+        setLoading(false);
+        if (path == null) {
+            return;
+        }
+        Runnable finishWithPhoto = () -> {
+            setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT_PATH, path));
+            finish();
+        };
+        IGoShareDelegate delegate = params.getShareDelegate();
+        // The host may show an ad before the editor closes; without a delegate it closes at once.
+        if (delegate != null) {
+            delegate.goShare(this, finishWithPhoto);
+        } else {
+            finishWithPhoto.run();
+        }
+    }
+}
