@@ -59,7 +59,7 @@ class VideoMergeViewModel : ViewModel() {
         // Keeps the merger so cancelMerge can stop this run.
         merger = this
         startMerge(
-          MyApplication.getContext(),
+          MyApplication.instance,
           mediaItems,
           outputPath,
           format?.resolutionType?.width ?: 1920,

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import adkit.AdManager
+import ads.AdManager
 import com.prisario.videoeditor.adapter.FirstLaunchGuideAdapter
 import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.ActivityFirstLaunchGuideBinding

@@ -94,7 +94,7 @@ class PagShopDetailsActivity : BaseActivity() {
         val name = try {
             // getIdentifier returns 0 when no string resource matches, and getString(0) throws, so
             // the raw displayName is shown instead.
-            val resId = resources.getIdentifier(resource.displayName, "string", MyApplication.getContext().packageName)
+            val resId = resources.getIdentifier(resource.displayName, "string", MyApplication.instance.packageName)
             getString(resId)
         } catch (e: Exception) {
             resource.displayName

@@ -549,14 +549,14 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
         startActivityForResult(cameraIntent, 100)
         // Marked while the camera is open; cleared when request 100 returns.
-        MyApplication.getInstance().isCameraOpen = true
+        MyApplication.instance.isCameraOpen = true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             100 -> {
-                val appState = MyApplication.getInstance()
+                val appState = MyApplication.instance
                 // Cleared before the result check, so a cancelled capture also resets the flag set
                 // in openCamera.
                 appState.isCameraOpen = false

@@ -10,7 +10,7 @@ internal class TrimErrorNotifier(private val behavior: MusicPlayBehavior) {
      */
     suspend operator fun invoke() {
         ToastUtils.show(
-            MyApplication.getInstance(), behavior.activity.getString(R.string.trim_fail)
+            MyApplication.instance, behavior.activity.getString(R.string.trim_fail)
         )
     }
 }

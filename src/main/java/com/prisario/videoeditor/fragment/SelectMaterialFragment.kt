@@ -635,7 +635,7 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
          * The selected tint is resolved once from the application and shared by all holders.
          */
         private val selectedColorLazy: Lazy<Int> = lazy {
-            MyApplication.getInstance().getColor(R.color.selected_media_item_activity_theme_alpha)
+            MyApplication.instance.getColor(R.color.selected_media_item_activity_theme_alpha)
         }
         val colorValue get() = selectedColorLazy.value
     }

@@ -31,7 +31,7 @@ object MediaSetLoader {
     fun getSortOrder() = SORT_ORDER
 
     fun imageMediaSetFlow(): Flow<Triple<Int, String, String>> = flow {
-        val context = MyApplication.getContext()
+        val context = MyApplication.instance
         val cursor = context.contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             PROJECTION,
@@ -57,7 +57,7 @@ object MediaSetLoader {
     }
 
     fun videoMediaSetFlow(): Flow<Triple<Int, String, String>> = flow {
-        val context = MyApplication.getContext()
+        val context = MyApplication.instance
         val cursor = context.contentResolver.query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
             PROJECTION,
@@ -80,7 +80,7 @@ object MediaSetLoader {
     }
 
     suspend fun loadMediaSet(): Triple<List<MediaSet>, List<MediaSet>, List<MediaSet>> {
-        val context = MyApplication.getContext()
+        val context = MyApplication.instance
         // If any required permission is missing, all three lists come back empty rather than
         // querying the provider.
         for (permission in ParticleController.requiredPermissions) {

@@ -14,7 +14,7 @@ object MenuConfig {
     private val themeMenuItems: ArrayList<MenuItem> by lazy { buildThemeMenu() }
 
     private fun buildLocalMenu(): ArrayList<MenuItem> {
-        val context: Context = MyApplication.getContext()
+        val context: Context = MyApplication.instance
         val titles = context.resources.obtainTypedArray(EditorMenuConfig.getMenuRes()).toIntList()
         val icons = context.resources.obtainTypedArray(EditorMenuConfig.getMenuIconRes()).toIntList()
 
@@ -27,7 +27,7 @@ object MenuConfig {
     }
 
     private fun buildThemeMenu(): ArrayList<MenuItem> {
-        val context: Context = MyApplication.getContext()
+        val context: Context = MyApplication.instance
         val titles = context.resources.obtainTypedArray(EditorMenuConfig.getTabNameArrayRes()).toIntList()
         val icons = context.resources.obtainTypedArray(EditorMenuConfig.getTabIconArrayRes()).toIntList()
 

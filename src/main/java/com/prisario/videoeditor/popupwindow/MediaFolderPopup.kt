@@ -83,7 +83,7 @@ class MediaFolderPopup(
             list: List<MediaSet>,
             allCount: Int,
             excludeAll: Boolean = true,
-            context: Context = MyApplication.getInstance()
+            context: Context = MyApplication.instance
         ): List<MediaSet> {
             // Pinned folders: camera, second camera, screenshots, downloads
             val targetFolderList = arrayOfNulls<MediaSet>(4)

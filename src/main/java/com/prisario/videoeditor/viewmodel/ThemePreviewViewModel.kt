@@ -69,7 +69,7 @@ class ThemePreviewViewModel : ViewModel() {
     }
 
     suspend fun queryFavorite() {
-        val favoritePreference = FavoritePreference(MyApplication.getInstance())
+        val favoritePreference = FavoritePreference(MyApplication.instance)
 
         withContext(Dispatchers.Default) {
             // Suspends until the theme data state emits once, so entityMap is read only after at

@@ -199,7 +199,7 @@ class VideoTrimDetailsActivity :
      */
     fun cutRangeAcrossItems(s: String?, i1: Int, i2: Int, singleCmdListener: SingleCmdListener?) {
         if (i2 < i1) {
-            singleCmdListener!!.error(MyApplication.getInstance().getString(R.string.start_more_than_end))
+            singleCmdListener!!.error(MyApplication.instance.getString(R.string.start_more_than_end))
             return
         }
 
@@ -330,7 +330,7 @@ class VideoTrimDetailsActivity :
     fun cutSelectedRange(output: String?, start: Int, end: Int, singleCmdListener: SingleCmdListener?) {
         if (end < start || end - start < 1000) {
             if (end < start) {
-                singleCmdListener!!.error(MyApplication.getInstance().getString(R.string.start_more_than_end))
+                singleCmdListener!!.error(MyApplication.instance.getString(R.string.start_more_than_end))
             }
             return
         }

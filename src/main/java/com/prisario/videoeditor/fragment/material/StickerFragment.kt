@@ -295,7 +295,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
               try {
                 val pack = entity.displayName
                 val resId =
-                  resources.getIdentifier(pack, "string", MyApplication.getInstance().packageName)
+                  resources.getIdentifier(pack, "string", MyApplication.instance.packageName)
                 getString(resId)
               } catch (e: Exception) {
                 entity.displayName

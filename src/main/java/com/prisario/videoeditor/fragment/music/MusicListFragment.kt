@@ -680,7 +680,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         fun loadRecent(background: Boolean) {
             // Same as for favorites: only one recent-list collector is live at a time.
             recentJob?.cancel()
-            val data = AppDataStoreKt.getDataStore(MyApplication.getInstance()).data
+            val data = AppDataStoreKt.getDataStore(MyApplication.instance).data
             recentJob = data
                 .map { preferences -> MusicLibrary.readRecent(preferences) }
                 .onEach { list ->
@@ -711,7 +711,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
 
         fun saveRecent(musicEntity: MusicEntity) {
             viewModelScope.launch {
-                AppDataStoreKt.getDataStore(MyApplication.getInstance()).edit { preferences ->
+                AppDataStoreKt.getDataStore(MyApplication.instance).edit { preferences ->
                     MusicLibrary.writeRecent(preferences, recentMusic, musicEntity)
                 }
             }
