@@ -26,7 +26,7 @@ import media.moviestudio.video.maker.R;
 
 import com.prisario.videoeditor.utils.DensityUtils;
 import util.DrawableUtils;
-import ro.ViewUtils;
+import com.prisario.videoeditor.view.ViewUtils;
 
 
 /**

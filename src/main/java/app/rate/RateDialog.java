@@ -48,7 +48,7 @@ import toast.ToastUtils;
 import com.prisario.videoeditor.utils.DensityUtils;
 import util.DrawableUtils;
 import util.RippleUtils;
-import util.ViewUtils;
+import com.prisario.videoeditor.view.ViewUtils;
 import util.Logger;
 
 public class RateDialog extends BaseDialog implements DialogInterface.OnDismissListener, View.OnClickListener, DialogInterface.OnShowListener,
@@ -319,7 +319,7 @@ public class RateDialog extends BaseDialog implements DialogInterface.OnDismissL
 				}
 			}
 		}
-		ViewUtils.setOnFocusKeyListener(contentView, RateDialog.this::onFocusKey);
+		ViewUtils.applyTagStyles(contentView, RateDialog.this::onFocusKey);
 	}
 
 	@Override

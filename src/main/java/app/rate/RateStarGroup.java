@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.DrawableUtils;
-import util.ViewUtils;
+import com.prisario.videoeditor.view.ViewUtils;
 
 /**
  * 星星评分框控制器

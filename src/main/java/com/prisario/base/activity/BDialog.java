@@ -29,7 +29,7 @@ import app.taskqueue.TaskQueue;
 import utils.FlagUtil;
 import util.DeviceUtils;
 import common.WindowUtils;
-import utils.ViewUtils;
+import com.prisario.videoeditor.view.ViewUtils;
 
 /**
  * 对话框基类

@@ -41,7 +41,7 @@ import common.EditTextUtils;
 import util.Logger;
 import util.RippleUtils;
 import util.ValueProvider;
-import common.ViewUtils;
+import com.prisario.videoeditor.view.ViewUtils;
 import common.WindowUtils;
 
 /**

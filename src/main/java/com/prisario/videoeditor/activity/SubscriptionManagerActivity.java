@@ -23,7 +23,7 @@ import java.util.Arrays;
 import media.moviestudio.video.maker.R;
 
 import com.prisario.videoeditor.utils.DensityUtils;
-import ro.ViewUtils;
+import com.prisario.videoeditor.view.ViewUtils;
 
 /**
  * Help screen with three expandable title and description pairs plus a subscribe entry point.
