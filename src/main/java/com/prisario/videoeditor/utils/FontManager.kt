@@ -3,7 +3,7 @@ package com.prisario.videoeditor.utils
 import android.content.Context
 import android.graphics.Typeface
 import com.prisario.photoeditor.entity.FontEntity
-import fonts.FontLibrary
+import font.FontLibrary
 import tasks.FontTasks
 
 object FontManager {
@@ -89,6 +89,6 @@ object FontManager {
     fun reloadFonts() {
         // Cleared first so entries from the old list are not returned after the swap.
         fontCache.clear()
-        fontEntities = FontLibrary.getInstance().getFontList()
+        fontEntities = FontLibrary.getInstance().getFonts()
     }
 }

@@ -33,7 +33,7 @@ import com.prisario.videoeditor.view.sticker.pager.TextFontPagerItem;
 import java.util.List;
 
 import kotlin.Unit;
-import fontlib.FontLibrary;
+import font.FontLibrary;
 import media.moviestudio.video.maker.R;
 import com.prisario.videoeditor.utils.DensityUtils;
 

@@ -37,7 +37,7 @@ import com.prisario.videoeditor.utils.ColorLibrary;
 import com.prisario.videoeditor.utils.MaterialResources;
 import com.prisario.videoeditor.utils.StickerTextUtils;
 
-import fonts.FontLibrary;
+import font.FontLibrary;
 import textoptions.StickerOptions;
 
 import media.moviestudio.video.maker.R;
