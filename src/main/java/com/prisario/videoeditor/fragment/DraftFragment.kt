@@ -28,10 +28,10 @@ import com.prisario.videoeditor.entity.Project
 import com.prisario.videoeditor.model.AdManagerKt
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
+import com.prisario.videoeditor.utils.ActivityUtils
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.FileUtils
-import com.prisario.videoeditor.utils.LifecycleHelper
-import com.prisario.videoeditor.utils.MusicPaths
+import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.SimpleDialogs
@@ -44,8 +44,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
 import toast.ToastUtils
-import ads2.ProjectPathHelper
-import dialog.DialogHelper
+import app.permission.ParticleController
 import dialog.LocateDialog
 import java.io.File
 
@@ -166,7 +165,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         adapter!!.selectAll()
     }
 
-    val dialogHelper = DialogHelper.create(this)
+    val dialogHelper = ParticleController.create(this)
     @SuppressLint("WrongConstant")
     private fun setupRecyclerView() {
         adapter = MyDraftsAdapter(context, projects)
@@ -184,7 +183,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                 // Ignores rapid repeat taps so the same draft is not loaded twice over one loading
                 // dialog.
                 if (ClickUtils.isFastClick()) return
-                baseActivity!!.showLoadingDialog(true, "")
+                baseActivity!!.showLoading("")
                 MediaDataRepository.local2Current(project.projectId, object : MediaDataRepository.LoadDBSuccess {
                     override fun fail() {
                         ToastUtils.showToast(context, getString(R.string.draft_damage))
@@ -254,7 +253,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         })
         binding.recycler.adapter = adapter
         binding.rlCreateNow.setOnClickListener {
-            dialogHelper.execute(LifecycleHelper.scopeOf(this@DraftFragment), null) {
+            dialogHelper.checkPermissionOrDo(ActivityUtils.getFragmentScope(this@DraftFragment), null) {
                 EditorMenuConfig.showRatioDialog(baseActivity)
             }
         }
@@ -325,7 +324,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                 // The database row is deleted, then the project directory, then the adapter row.
                 // The adapter row is removed by position, not by project.
                 viewLifecycleOwner.lifecycleScope.launch { MediaDataRepository.launchDeleteProject(project) }
-                FileUtils.delete(ProjectPathHelper.getProjectDir(project.projectId))
+                FileUtils.delete(PathManager.prisarioDir + project.projectId)
                 adapter!!.removeItem(position)
                 // 空界面恢复
                 if (adapter!!.itemCount == 0) {
@@ -354,7 +353,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         // A null or empty stored name is replaced with a generated draft name as the starting
         // text.
         val oldName = if (ListUtils.isEmpty(project.projectName)) {
-            MusicPaths.draftName()
+            PathManager.draftName()
         } else {
             project.projectName
         }
@@ -385,7 +384,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             }
             // An unchanged name skips the database write but still closes the dialog.
             if (!TextUtils.equals(newText, oldName)) {
-                launchWithLoading {
+                viewLifecycleOwner.lifecycleScope.launch { ActivityUtils.runWithLoading(baseActivity!!) {
                     project.projectName = newText
                     project.setRenamed(true)
                     MyApplication.instance.getDaoSession().getProjectDao().update(project)
@@ -396,7 +395,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
                     binding.recycler.post {
                         adapter!!.notifyDataSetChanged()
                     }
-                }
+                } }
             }
             // The keyboard is hidden before dismiss, while the EditText's window token is still
             // attached.

@@ -208,15 +208,15 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
     private fun onClearClick() {
         // The loading dialog stays up while the repository is cleared. processClear dismisses it
         // before scheduling navigation.
-        baseActivity.showLoadingDialog("")
+        baseActivity.showLoading("")
         MediaDataRepository.onDestory {
             processClear()
         }
     }
 
     private fun processClear() {
-        baseActivity.dismissLoadingDialog()
-        scope.execute(ActivityUtils.getFragmentScope(this), null) {
+        baseActivity.hideLoading()
+        scope.checkPermissionOrDo(ActivityUtils.getFragmentScope(this), null) {
             navigateAfterClear()
         }
     }
@@ -232,7 +232,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         // A missing file is skipped, and its MediaStore entry is left untouched.
         if (file.exists()) {
             file.delete()
-            FileUtils.removeFromMediaStore(MyApplication.getInstance(), path)
+            FileUtils.removeFromMediaStore(MyApplication.instance, path)
         }
     }
 
@@ -248,7 +248,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         return if (oldFile.renameTo(newFile)) {
             // The old path's MediaStore entry is dropped, and the new path is scanned once the
             // scanner connects.
-            FileUtils.removeFromMediaStore(MyApplication.getInstance(), path)
+            FileUtils.removeFromMediaStore(MyApplication.instance, path)
             mediaScanner = MediaScannerConnection(activity, object : MediaScannerConnection.MediaScannerConnectionClient {
                 override fun onMediaScannerConnected() {
                     try {

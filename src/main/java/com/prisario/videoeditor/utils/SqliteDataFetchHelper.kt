@@ -127,7 +127,7 @@ object SqliteDataFetchHelper {
     fun insertProjectVideo(video: ProjectVideo) {
         try {
             // The flag is set before the insert, so it stays set even if the insert throws.
-            MediaSdkHolder.getInstance().pendingRefresh = true
+            MediaSdkHolder.getInstance().setPendingRefresh(true)
             MyApplication.instance.getDaoSession().getProjectVideoDao().insert(video)
         } catch (e: Exception) {
             e.printStackTrace()

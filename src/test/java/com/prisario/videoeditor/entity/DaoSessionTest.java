@@ -14,6 +14,8 @@ import com.prisario.videoeditor.entity.localRepository.AudioMediaItemData;
 import com.prisario.videoeditor.entity.localRepository.DurationIntervalData;
 import com.prisario.videoeditor.entity.localRepository.MediaItemData;
 import com.prisario.videoeditor.entity.localRepository.MediaMatrixData;
+import com.prisario.videoeditor.entity.localRepository.StickerGalleryData;
+import com.prisario.videoeditor.entity.room.StickerGalleryDataDao;
 
 import java.io.File;
 import java.util.Date;
@@ -88,6 +90,52 @@ public class DaoSessionTest {
             assertEquals(0, session.getProjectDao().count() + session.getMediaItemDataDao().count()
                     + session.getMediaMatrixDataDao().count() + session.getAudioMediaItemDataDao().count()
                     + session.getDurationIntervalDataDao().count());
+            session.close();
+            return null;
+        });
+    }
+
+    // The lists the screens read: drafts and works newest first, a renamed draft reads back under
+    // its new name, a deleted work is the only one gone; stickers split into gallery and history.
+    @Test
+    public void listsOrderAndFilterAsTheScreensReadThem() throws Exception {
+        onWorker(() -> {
+            DaoSession session = open();
+            for (long time : new long[] {1000, 3000, 2000}) {
+                Project project = new Project();
+                project.randomProjectId();
+                project.setProjectName("Draft " + time);
+                project.setCreateTime(new Date(time));
+                session.getProjectDao().insert(project);
+                session.getProjectVideoDao().insert(new ProjectVideo(null, new Date(time), new Date(time), 10,
+                        "/v" + time + ".mp4", "Work " + time, false));
+            }
+            List<Project> drafts = session.getProjectDao().loadAll();
+            assertEquals("Draft 3000", drafts.get(0).getProjectName());
+            assertEquals("Draft 1000", drafts.get(2).getProjectName());
+            Project renamed = drafts.get(1);
+            renamed.setProjectName("Renamed");
+            session.getProjectDao().update(renamed);
+            assertEquals("Renamed", session.getProjectDao().load(renamed.getProjectId()).getProjectName());
+            assertEquals("Draft 3000", session.getProjectDao().load(drafts.get(0).getProjectId()).getProjectName());
+
+            List<ProjectVideo> works = session.getProjectVideoDao().loadAll();
+            assertEquals("Work 3000", works.get(0).getName());
+            assertEquals("Work 1000", works.get(2).getName());
+            session.getProjectVideoDao().deleteByKey(works.get(1).getId());
+            works = session.getProjectVideoDao().loadAll();
+            assertEquals(2, works.size());
+            assertEquals("Work 1000", works.get(1).getName());
+
+            StickerGalleryDataDao stickers = session.getStickerGalleryDataDao();
+            stickers.insert(new StickerGalleryData("/g.png", false, 0, true, new Date()));
+            stickers.insert(new StickerGalleryData("/h.png", false, 5, false, new Date()));
+            stickers.insert(new StickerGalleryData("/h.png", false, 6, false, new Date()));
+            assertEquals("/g.png", stickers.loadAllGallery().get(0).getPath());
+            assertEquals(2, stickers.loadAllResource().size());
+            assertEquals(1, stickers.count("/h.png", 5));
+            stickers.delete("/h.png", 5);
+            assertEquals(6, stickers.loadAllResource().get(0).getResourceId());
             session.close();
             return null;
         });
