@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.prisario.mediasdk.common.utils.FileUtils;
 import com.prisario.mediasdk.common.utils.ListUtils;
 import com.prisario.mediasdk.common.utils.LogUtils;
+import com.prisario.mediasdk.common.utils.MediaFileUtils;
 import com.prisario.mediasdk.module.entity.AudioMediaItem;
 import com.prisario.mediasdk.module.entity.BGInfo;
 import com.prisario.mediasdk.module.entity.DoodleItem;
@@ -50,7 +51,6 @@ import com.prisario.videoeditor.util.BillingHelper;
 import com.prisario.videoeditor.utils.ActivityUtils;
 import com.prisario.videoeditor.utils.ClickUtils;
 import com.prisario.videoeditor.utils.IndicatorLineUtil;
-import com.prisario.videoeditor.utils.MediaFileUtils;
 import com.prisario.videoeditor.utils.PathManager;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.SimpleDialogs;
@@ -247,7 +247,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
                 }
             }
         });
-        TabLayoutUtils.INSTANCE.applyTabStyle(binding.workDraftTab);
+        TabLayoutUtils.INSTANCE.disableTabTooltips(binding.workDraftTab);
 
     }
     private WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {

@@ -77,14 +77,14 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.WorkViewHo
         holder.dateText.setTextSize(12);
         holder.durationText.setTextSize(12);
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.k0 (true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+        requestOptions.skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .frame(800000L)
-                .c();
-        Glide.u(context)
-                .A(requestOptions)
+                .centerCrop();
+        Glide.with(context)
+                .applyDefaultRequestOptions(requestOptions)
                 .load(video.getPath())
-                .k0(false)
+                .skipMemoryCache(false)
                 .into(holder.previewImage);
 
         if (!ListUtils.isEmpty(video.getUpdateTime())){

@@ -1,5 +1,12 @@
 package com.prisario.mediasdk.common.utils;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.provider.MediaStore;
+
+import java.io.File;
+
 /** File checks for the media lists. */
 public class MediaFileUtils {
 
@@ -10,5 +17,32 @@ public class MediaFileUtils {
     /** Whether the media file exists and is not empty. */
     public static boolean isValidFile(String path) {
         return FileUtils.isFileValid(path);
+    }
+
+    /** An output path can't be used when a file already stands there. */
+    public static boolean isInvalidFile(String path) {
+        return FileUtils.exists(path);
+    }
+
+    /** Lets the media scanner index a file the app wrote. */
+    public static void scanFile(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    /** Lists a written video in the gallery's video table. */
+    public static void insertToGallery(Context context, String path) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, path);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(path).getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        try {
+            context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static boolean deleteFile(File file) {
+        return FileUtils.delete(file.getPath());
     }
 }
