@@ -13,7 +13,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.activity.RemoveAdsActivity;
 import com.prisario.videoeditor.base.BaseActivity;
-import com.prisario.videoeditor.base.MyApplication;
 import com.prisario.videoeditor.model.PermissionHelper;
 
 import ads.AdManager;
@@ -23,6 +22,8 @@ import app.billing.ProductCallback;
 import app.billing.ProductInfo;
 import app.billing.ProductKey;
 import app.billing.ProductSet;
+
+import ads2.AppContext;
 
 import common.ClassUtils;
 
@@ -74,7 +75,7 @@ public class BillingHelper {
             PermissionHelper.refresh();
             // Re-applies the SDK config with ads off, so that ads stop for this session without a
             // restart.
-            SdkManager.applyConfig(MyApplication.instance, new SdkConfig().setConfigId(355)
+            SdkManager.applyConfig(AppContext.getInstance().getContext(), new SdkConfig().setConfigId(355)
                     .setAdsEnabled(showAds).setEventHandler(new SdkEventHandler()).setAdsVisible(showAds));
         }
         if (!lifetimeVip && event.isEnabled() && "videomakeras_lifetime_vip".equals(event.getProductId())) {

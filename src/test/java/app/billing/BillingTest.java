@@ -1,0 +1,118 @@
+package app.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import ads2.AppContext;
+
+/**
+ * No store answers here: the app starts unpaid, and only purchases that the tests hand in, as the
+ * store's purchase update, change that.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BillingTest {
+    private static final String LIFETIME = "videomakeras_lifetime_vip";
+    private static final String MONTH = "videomakeras_subs_month";
+    private final List<String> enabledUpdates = new ArrayList<>();
+
+    @Before
+    public void newSession() throws Exception {
+        // As MyApplication.onCreate does; the billing singleton outlives a test, so each test
+        // starts the way a fresh process does.
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        Field instance = BillingManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        enabledUpdates.clear();
+    }
+
+    /** Registers the app's two products (BillingHelper.init's set) and lets the connection attempt fail. */
+    private BillingManager startBilling() throws InterruptedException {
+        BillingManager manager = BillingManager.getInstance();
+        manager.restoreProductSet(ProductSet.create()
+                .addProduct(ProductKey.subscription(MONTH, "videomakeras-month-case1", "videomakeras-month-case1"))
+                .addProduct(ProductKey.inApp(LIFETIME)));
+        manager.getListeners().add((code, info) -> {
+            if (info.isEnabled()) enabledUpdates.add(info.getProductId());
+        });
+        // The client is built on the billing executor; its first connection attempt then fails.
+        for (int i = 0; i < 200 && !clientBuilt(manager); i++) Thread.sleep(10);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(manager.getBillingClient().isReady());
+        return manager;
+    }
+
+    private static boolean clientBuilt(BillingManager manager) {
+        try {
+            return manager.getBillingClient().getBillingClient() != null;
+        } catch (NullPointerException e) {
+            return false;
+        }
+    }
+
+    /** A store purchase update: JSON purchaseState 0 is purchased, 4 pending. */
+    private static void deliver(BillingManager manager, String productId, int state, boolean acknowledged) throws JSONException {
+        Purchase purchase = new Purchase("{\"productId\":\"" + productId + "\",\"purchaseState\":" + state
+                + ",\"purchaseToken\":\"token-" + productId + "\",\"acknowledged\":" + acknowledged + "}", "");
+        manager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Arrays.asList(purchase));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void withoutStoreUserIsUnpaid_aPurchaseUnlocksAndIsRemembered() throws Exception {
+        BillingManager manager = startBilling();
+        assertFalse(manager.hasPendingPurchases());
+        assertFalse(manager.isPurchased(LIFETIME));
+
+        manager.onConnected();
+        deliver(manager, LIFETIME, 0, false);
+        assertEquals(3, manager.getProductInfo(LIFETIME).getState());
+        assertTrue(manager.isPurchased(LIFETIME));
+        assertEquals(Arrays.asList(LIFETIME), enabledUpdates);
+
+        newSession();
+        manager = startBilling();
+        assertTrue(manager.isPurchased(LIFETIME));
+        assertTrue(manager.hasPendingPurchases());
+        assertFalse(manager.isPurchased(MONTH));
+    }
+
+    @Test
+    public void pendingOrForeignPurchasesDoNotUnlock_acknowledgedOneDoes() throws Exception {
+        BillingManager manager = startBilling();
+        manager.onConnected();
+        deliver(manager, LIFETIME, 4, false);
+        deliver(manager, "other_app_product", 0, true);
+        assertEquals(2, manager.getProductInfo(LIFETIME).getState());
+        assertFalse(manager.isPurchased(LIFETIME));
+        assertFalse(manager.hasPendingPurchases());
+        assertTrue(enabledUpdates.isEmpty());
+
+        deliver(manager, MONTH, 0, true);
+        assertEquals(4, manager.getProductInfo(MONTH).getState());
+        assertTrue(manager.isPurchased(MONTH));
+        assertFalse(manager.isPurchased(LIFETIME));
+    }
+}
