@@ -37,7 +37,7 @@ class MusicSelectionObserver(private val scope: CoroutineScope, private val acti
             }
             // The music page may be absent, so the cast is nullable and the refresh is skipped
             // when it is null.
-            val musicFragment = activity.functionsAdapter!!.fragments[FunctionsPagerAdapter.Page.music()] as BottomSelectMusicFragment?
+            val musicFragment = activity.functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment?
             musicFragment?.updateSelectedMusic()
             // A null item returns here, so nothing is saved and finishMusicSelection is not
             // called.
@@ -50,7 +50,7 @@ class MusicSelectionObserver(private val scope: CoroutineScope, private val acti
         audioMediaItem.durationInterval = DurationInterval(0, activity.binding.mediaPreview.getTotalTime())
         MediaDataRepository.singleAudio = audioMediaItem
         activity.binding.mediaPreview.setSingleAudio(audioMediaItem)
-        val musicFragment = activity.functionsAdapter!!.fragments[FunctionsPagerAdapter.Page.music()] as BottomSelectMusicFragment?
+        val musicFragment = activity.functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment?
         musicFragment?.updateSelectedMusic()
         // Doodle 0 is reselected after a 200 ms pause. Saving happens on IO before the selection
         // is finished.

@@ -15,7 +15,7 @@ class PageScrollStateLambda(
 
     suspend operator fun invoke() {
         val editPhotoFragment =
-            (activity.functionsAdapter!!.fragments[FunctionsPagerAdapter.Page.edit()] as EditPhotoFragment)
+            (activity.functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.photoIndex] as EditPhotoFragment)
         editPhotoFragment.prepareClipEdit()
         // Once the guide is not shown, stop listening for page changes
         Controller.show("clip_edit") { isShow ->

@@ -45,7 +45,7 @@ class ThemePreviewCallback(
         val fragmentsMap = adapter.getFragmentMap()
         // The theme tab is cast and then dereferenced with !!, so finish expects it to be in the
         // adapter's map; the other tabs may be absent.
-        val themeTabFragment = fragmentsMap[FunctionsPagerAdapter.getThemeIndex()] as ThemeTabFragment?
+        val themeTabFragment = fragmentsMap[FunctionsPagerAdapter.themeIndex] as ThemeTabFragment?
         themeTabFragment!!.let {
             val rvTheme = it.getRecyclerView()
             // Selection is posted to the list so it runs after any pending layout of the theme
@@ -54,7 +54,7 @@ class ThemePreviewCallback(
         }
 
         // TransitionSeriesFragment
-        val transitionSeriesFragment = activity.getPagerAdapter()!!.getFragmentMap()[FunctionsPagerAdapter.getTransitionIndex()] as TransitionSeriesFragment?
+        val transitionSeriesFragment = activity.getPagerAdapter()!!.getFragmentMap()[FunctionsPagerAdapter.transitionIndex] as TransitionSeriesFragment?
         transitionSeriesFragment?.let {
             // Tabs whose views are not created yet are skipped; they read current state when they
             // build their views.
@@ -65,7 +65,7 @@ class ThemePreviewCallback(
         }
 
         // ParticlesCategoryTabFragment
-        val particleFragment = activity.getPagerAdapter()!!.getFragmentMap()[FunctionsPagerAdapter.getParticlesIndex()] as ParticlesCategoryTabFragment?
+        val particleFragment = activity.getPagerAdapter()!!.getFragmentMap()[FunctionsPagerAdapter.particlesIndex] as ParticlesCategoryTabFragment?
         particleFragment?.let {
             if (it.isViewCreated()) {
                 it.refreshCategories()
@@ -76,7 +76,7 @@ class ThemePreviewCallback(
         }
 
         // SetRatioFragment
-        val setRatioFragment = activity.getPagerAdapter()!!.getFragmentMap()[FunctionsPagerAdapter.getRatioIndex()] as SetRatioFragment?
+        val setRatioFragment = activity.getPagerAdapter()!!.getFragmentMap()[FunctionsPagerAdapter.ratioIndex] as SetRatioFragment?
         setRatioFragment?.let {
             if (it.isViewCreated()) {
                 it.updateViewVisibility()
@@ -94,14 +94,14 @@ class ThemePreviewCallback(
         val adapter1 = activity.getPagerAdapter()!!
         // A music tab is updated only once its lifecycle has reached CREATED; an earlier one is
         // left unchanged.
-        val musicFragment = adapter1.getFragmentMap()[FunctionsPagerAdapter.getMusicIndex()] as BottomSelectMusicFragment?
+        val musicFragment = adapter1.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment?
         musicFragment?.takeIf { it.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) }
             ?.updateSelectedMusic()
 
         // SetRatioFragment
         val adapter2 = activity.getPagerAdapter()
         // The pager adapter may be null here, unlike the non-null asserted lookups above.
-        val setRatioFragment1 = adapter2?.getFragmentMap()?.get(FunctionsPagerAdapter.getRatioIndex()) as SetRatioFragment?
+        val setRatioFragment1 = adapter2?.getFragmentMap()?.get(FunctionsPagerAdapter.ratioIndex) as SetRatioFragment?
         setRatioFragment1?.takeIf { it.isViewCreated() }
             ?.let { 
                 it.ratioAdapter.refreshSelection()
