@@ -83,7 +83,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         // This reuses the ViewModel of a still-alive SelectClipActivity, or else
         // VideoTrimActivity. That way the duration fixes below land in the same date lists those
         // screens hold. Only when neither exists does this screen get its own ViewModel.
-        val reference = SelectClipActivity.ownerReference
+        val reference = SelectClipActivity.activityRef
         if (reference != null) {
             val owner = reference.get()
             if (owner != null) return ViewModelProvider(owner)[LoadMediaViewModel::class.java]

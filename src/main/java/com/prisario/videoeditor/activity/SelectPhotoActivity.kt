@@ -349,8 +349,8 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
      */
     override fun createViewModel(): LoadMediaViewModel {
         var resolvedViewModel: LoadMediaViewModel? = null
-        if (SelectClipActivity.ownerReference != null) {
-            val owner = SelectClipActivity.ownerReference!!.get() as ViewModelStoreOwner?
+        if (SelectClipActivity.activityRef != null) {
+            val owner = SelectClipActivity.activityRef!!.get() as ViewModelStoreOwner?
             if (owner != null) {
                 resolvedViewModel = ViewModelProvider(owner).get(LoadMediaViewModel::class.java)
             }

@@ -45,7 +45,7 @@ abstract class MediaSelectActivity<B : ViewBinding> : ViewModelActivity<LoadMedi
             MediaSdkHolder.getInstance().release()
             getViewModel().apply {
                 resetState()
-                reloadAfterPermission(this@MediaSelectActivity.mediaType)
+                onPerMissionReload(this@MediaSelectActivity.mediaType)
             }
             recheckPermission(permissionGranted)
         }

@@ -76,6 +76,17 @@ object SharedPreferencesUtil {
         }
     }
 
+    /** The media lists' layout options (SelectClipActivity.LayoutFragment writes them). */
+    suspend fun setMediaShowTypeSuspend(type: Int) = putOptionInt(KEY_MEDIA_SHOW_TYPE, type)
+
+    suspend fun setSpanCountSuspend(count: Int) = putOptionInt(SPAN_COUNT_KEY, count)
+
+    suspend fun setScaleTypeSuspend(type: Int) = putOptionInt(KEY_SCALE_TYPE, type)
+
+    private suspend fun putOptionInt(key: String, value: Int) {
+        optionsStore.edit { preferences -> preferences[intPreferencesKey(key)] = value }
+    }
+
     // Fire-and-forget: the write runs in the background.
     fun setRandomMusicEnabled(key: String, enabled: Boolean) {
         // Not awaited: the caller returns before the write lands and never learns whether it
