@@ -39,7 +39,7 @@ class VideoSpeedViewModel : ViewModel() {
     val outputFlow = MutableSharedFlow<String>()
 
     suspend fun compress() {
-        val outPath = PathManager.getCompressPath()
+        val outPath = PathManager.compressPath()
         val inputPath = mediaItem!!.path
         // The display name is the part of the output path after the movies directory and before
         // the first dot. It assumes outPath starts with that directory.

@@ -19,7 +19,7 @@ import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentDurationBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.utils.NumberUtils
-import com.prisario.videoeditor.utils.ScreenUtils2
+import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.utils.SoftKeyboardWatcher
 import config.ImageDurationConfig
 import media.moviestudio.video.maker.R
@@ -42,7 +42,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
     lateinit var ratios: List<RadioButton> // 按钮列表
     val navBarHeight by lazy {
         //底部导航栏高度
-        ScreenUtils2.getNavigationBarHeight(baseActivity)+1
+        ScreenUtils.getNavigationBarHeight(baseActivity)+1
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -28,7 +28,7 @@ class VideoMergeViewModel : ViewModel() {
 
     private var merger: VideoMerger? = null
 
-    val mediaItems: List<MediaItem> = MediaItemMapper.map(MediaDataRepository.getDataOperate()).toList()
+    val mediaItems: List<MediaItem> = MediaItemMapper.map(MediaDataRepository.dataOperate).toList()
 
     /**
      * Throws if mediaItems is empty, so the view model needs at least one item to merge.
@@ -46,7 +46,7 @@ class VideoMergeViewModel : ViewModel() {
     }
 
     suspend fun merge() {
-      val outputPath = PathManager.getMergeVideoPath()
+      val outputPath = PathManager.mergeVideoPath()
 
       // The total of all item durations is stored on the saved project video, for example 3000 +
       // 4500 gives 7500.

@@ -213,7 +213,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
         if (super.checkIntentData(savedInstanceState)) return true
         // Without an operated item there is nothing to edit. Finishing here stops initData from
         // indexing an empty list.
-        if (MediaDataRepository.getDataOperate().isEmpty()) {
+        if (MediaDataRepository.dataOperate.isEmpty()) {
             finish()
             return true
         }
@@ -221,7 +221,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
     }
 
     override fun initData(intent: Intent?) {
-        val item = MediaDataRepository.getDataOperate()[0]
+        val item = MediaDataRepository.dataOperate[0]
         val convertedItem =
             MediaItemConverter.convert(item)
         // mediaItems stays empty when conversion returns null. Later code reads mediaItems[0]
@@ -447,7 +447,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
     override fun refreshWindowLayout(savedInstanceState: Bundle?) {
         super.refreshWindowLayout(savedInstanceState)
         // This override may run before the binding is set, hence the null check.
-        if (binding != null) {
+        if (isBindingInitialized) {
             binding.root.setAllowNavigationBarPadding(!isAdShowing())
         }
     }

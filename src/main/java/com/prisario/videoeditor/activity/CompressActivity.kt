@@ -47,7 +47,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
     lateinit var qualityDialog: AlertDialog
 
     init {
-        flagEnabled = true
+        edgeToEdge = true
     }
 
     private val resolutionQualityMap = mapOf(
@@ -82,32 +82,32 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
 
     }
     override fun initView(savedInstanceState: Bundle?) {
-        requireBinding().root.setAllowNavigationBarPadding(!isBannerEnabled())
-        requireBinding().mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
+        binding.root.setAllowNavigationBarPadding(!isBannerEnabled())
+        binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
 
-        AnalyticsTracker.log()
+        AnalyticsTracker.track()
         viewModel = ViewModelProvider(this)[CompressViewModel::class.java]
         viewModel.init()
 
         viewModel.configs?.let { configs ->
-            AnalyticsTracker.log()
+            AnalyticsTracker.track()
 
             // configs holds the media item list at index 0 and the MediaConfig at index 1; both
             // casts fail if the view model fills it differently.
-            requireBinding().mediaPreview.setDataSource(
+            binding.mediaPreview.setDataSource(
                 configs[0] as MutableList<MediaItem>,
                 emptyList(),
                 configs[1] as MediaConfig
             )
             if ((configs[0] as List<*>).isEmpty()) {
-                AnalyticsTracker.log()
+                AnalyticsTracker.track()
             } else {
-                AnalyticsTracker.log()
+                AnalyticsTracker.track()
             }
-            requireBinding().mediaPreview.setMediaPreviewCallback(this)
+            binding.mediaPreview.setMediaPreviewCallback(this)
             initProgressListener()
         }
-        requireBinding().mySeekbar.setTime(viewModel.mediaItem?.let {
+        binding.mySeekbar.setTime(viewModel.mediaItem?.let {
             // A temp duration of zero is treated as unset, so the full duration is used instead;
             // with no media item the seek bar gets 0.
             if (viewModel.mediaItem!!.getTempDuration() == 0L) viewModel.mediaItem!!.getDuration() else viewModel.mediaItem!!.getTempDuration()
@@ -141,24 +141,24 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
         viewModel.outputPath.observe(this, ::onMergeSuccess)
         viewModel.errorMessage.observe(this, ::onMergeFailed)
 
-        requireBinding().customToolbar.setup(this, resources.getString(R.string.compress_video), R.drawable.vector_back)
+        binding.customToolbar.setIconToolbar(this, resources.getString(R.string.compress_video), R.drawable.vector_back)
         listOf(
-            requireBinding().previewPlay, requireBinding().mediaPreview
+            binding.previewPlay, binding.mediaPreview
         ).forEach {
             it.setOnClickListener(this)
         }
 
-        requireBinding().targetResolutionValueContainer.setOnClickListener(::showResolutionDialog)
-        requireBinding().targetQualityValueContainer.setOnClickListener(::showQualityDialog)
+        binding.targetResolutionValueContainer.setOnClickListener(::showResolutionDialog)
+        binding.targetQualityValueContainer.setOnClickListener(::showQualityDialog)
 
-        TabLayoutUtils.setTextWithMaxWidth(
-            requireBinding().targetQualityValue,
+        TabLayoutUtils.setEllipsizedText(
+            binding.targetQualityValue,
             resources.getString(R.string.hight_quality),
             0,
             DensityUtils.dp2px(this, 60f)
         )
 
-        requireBinding().rlExprot.setOnClickListener(::onExportClick)
+        binding.rlExprot.setOnClickListener(::onExportClick)
 
         val mediaCodecManager = MediaCodecManager2.getInstance()
         mediaCodecManager.bindLifecycle(lifecycle, application)
@@ -174,7 +174,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
         val selectedType = resolutionQualityMap[checkedId]!!
         viewModel.targetResolutionType = selectedType
         viewModel.updateSizeOptions(viewModel.compressLevel)
-        requireBinding().targetResolutionValue.text = selectedType.getName()
+        binding.targetResolutionValue.text = selectedType.getName()
         resolutionDialog.dismiss()
     }
 
@@ -211,12 +211,12 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
     }
 
     private fun onExportClick(view: View) {
-        PermissionHelper.requestPermission(this@CompressActivity) {
+        PermissionHelper.showFeaturesInterstitial(this@CompressActivity) {
             // The button stays disabled until the user cancels from the export popup, which blocks
             // a second concurrent compression.
-            requireBinding().rlExprot.isClickable = false
-            requireBinding().previewPlay.visibility = View.VISIBLE
-            requireBinding().mediaPreview.pause()
+            binding.rlExprot.isClickable = false
+            binding.previewPlay.visibility = View.VISIBLE
+            binding.mediaPreview.pause()
             // The codec manager is attached to this activity before compression starts so it can
             // report back here.
             MediaCodecManager2.getInstance().attachActivity(this@CompressActivity)
@@ -230,13 +230,13 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
                 // Clearing the codec listener on cancel stops further progress from reaching the
                 // popup after the task is cancelled.
                 MediaCodecManager2.setListener(null)
-                requireBinding().rlExprot.isClickable = true
+                binding.rlExprot.isClickable = true
             }
             // The popup observes progress, so it must exist before this line; exportPop is also
             // asserted non-null in the success and failure callbacks, which therefore rely on
             // export having started.
             viewModel.progress.observe(this@CompressActivity, exportPop!!)
-            exportPop!!.showAt(requireBinding().rootConstraintLayout)
+            exportPop!!.showAt(binding.rootConstraintLayout)
         }
     }
 
@@ -258,8 +258,8 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
                 else -> 0
             }
         )
-        TabLayoutUtils.setTextWithMaxWidth(
-            requireBinding().targetQualityValue,
+        TabLayoutUtils.setEllipsizedText(
+            binding.targetQualityValue,
             qualityText,
             0,
             DensityUtils.dp2px(this, 60f)
@@ -270,31 +270,31 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
 
 
     private fun initProgressListener() {
-        requireBinding().mySeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
+        binding.mySeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
             // Remembers whether playback was running when the drag began so it can resume
             // afterwards.
             private var wasPlaying = false
             override fun onStartTrackingTouch() {
-                wasPlaying = requireBinding().mediaPreview.isPlaying()
+                wasPlaying = binding.mediaPreview.isPlaying()
             }
             override fun onProgressChanged(value: Long) {
-                requireBinding().mediaPreview.seekPreview(value.toInt())
+                binding.mediaPreview.seekPreview(value.toInt())
             }
             override fun onStopTrackingTouch(value: Long) {
-                requireBinding().mediaPreview.seekTo(value.toInt())
+                binding.mediaPreview.seekTo(value.toInt())
                 // Playback is not resumed when the drag ends exactly at the total time, because
                 // there is nothing left to play.
-                if (wasPlaying && value != requireBinding().mediaPreview.totalTime.toLong()) {
-                    requireBinding().mediaPreview.resumePlay()
-                    requireBinding().previewPlay.visibility = View.INVISIBLE
+                if (wasPlaying && value != binding.mediaPreview.totalTime.toLong()) {
+                    binding.mediaPreview.resumePlay()
+                    binding.previewPlay.visibility = View.INVISIBLE
                 }
             }
         })
     }
 
     private fun showOutputName(path: String) {
-        AnalyticsTracker.log()
-        requireBinding().sizeValue.text = path
+        AnalyticsTracker.track()
+        binding.sizeValue.text = path
     }
 
     private fun updateSizeList(sizes: List<String>) {
@@ -302,7 +302,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
         // like the children of ratioGroup, followed by the quality-level entries;
         // targetResolutionType must be set before the first size list arrives or the non-null
         // assertion throws.
-        requireBinding().targetSizeValue.text = "\u2248" + sizes[viewModel.targetResolutionType!!.ordinal]
+        binding.targetSizeValue.text = "\u2248" + sizes[viewModel.targetResolutionType!!.ordinal]
 
         // Indexes 0 to 8 map onto the resolution radio buttons and their size labels, and any
         // later index maps onto the quality dialog's size labels, shifted down by nine.
@@ -328,8 +328,8 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
     }
 
     private fun onRateQualityChanged(resolution: RateQualityType) {
-        AnalyticsTracker.log()
-        requireBinding().resolutionValue.text = resolution.getName()
+        AnalyticsTracker.track()
+        binding.resolutionValue.text = resolution.getName()
         // The radio button is picked by the floorType ordinal, so the dialog children must stay in
         // the same order as the enum; checking it fires onResolutionSelected, which updates the
         // view model and dismisses the dialog.
@@ -342,7 +342,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
     }
 
     private fun onMergeSuccess(outputPath: String) {
-        exportPop!!.dismissPop()
+        exportPop!!.dismiss()
         // Repository data is released before moving on, since this activity finishes right after
         // starting the success screen.
         MediaDataRepository.onDestory()
@@ -355,21 +355,21 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
 
     private fun onMergeFailed(error: String) {
         ToastUtils.showToast(this@CompressActivity, getString(R.string.compress_merge_fail), Toast.LENGTH_SHORT)
-        exportPop!!.dismissPop()
+        exportPop!!.dismiss()
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.media_preview -> {
-                if (requireBinding().mediaPreview.isPlaying()) {
-                    requireBinding().mediaPreview.pause()
-                    requireBinding().previewPlay.visibility = View.VISIBLE
+                if (binding.mediaPreview.isPlaying()) {
+                    binding.mediaPreview.pause()
+                    binding.previewPlay.visibility = View.VISIBLE
                 }
             }
 
             R.id.preview_play -> {
-                requireBinding().mediaPreview.startPlay()
-                requireBinding().previewPlay.visibility = View.INVISIBLE
+                binding.mediaPreview.startPlay()
+                binding.previewPlay.visibility = View.INVISIBLE
             }
         }
     }
@@ -379,10 +379,10 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
     override fun onFinish() {
         // Posting to the preview view moves the reset onto the UI thread, since this callback may
         // arrive from a playback thread.
-        requireBinding().mediaPreview.post {
-            requireBinding().previewPlay.visibility = View.VISIBLE
-            requireBinding().mediaPreview.seekToStart()
-            requireBinding().mediaPreview.pause()
+        binding.mediaPreview.post {
+            binding.previewPlay.visibility = View.VISIBLE
+            binding.mediaPreview.seekToStart()
+            binding.mediaPreview.pause()
         }
     }
     override fun pause() {}
@@ -390,25 +390,25 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
         // Progress can arrive off the main thread, so the seek bar update is posted to the UI
         // thread.
         runOnUiThread {
-            requireBinding().mySeekbar.updateProgress(progress)
+            binding.mySeekbar.updateProgress(progress)
         }
     }
 
     override fun refreshView(savedInstanceState: Bundle?) {
         super.refreshView(savedInstanceState)
         // refreshView can run before the binding exists, and requireBinding would fail then.
-        if (binding != null) {
-            requireBinding().root.setAllowNavigationBarPadding(!isBannerEnabled())
+        if (isBindingInitialized) {
+            binding.root.setAllowNavigationBarPadding(!isBannerEnabled())
         }
     }
     override fun onPrepared() {
-        AnalyticsTracker.log()
+        AnalyticsTracker.track()
     }
     override fun onBackPressed() {
         // While exporting, back goes to the popup so it can handle cancelling instead of leaving
         // the screen.
-        if (exportPop?.isPopShowing() == true) {
-            exportPop?.handleBack()
+        if (exportPop?.isShowing == true) {
+            exportPop?.clickExportButton()
         } else {
             // When the screen was opened from an external view or share intent, back clears the
             // shared data and returns to MainActivity, clearing the activities above it, instead
@@ -430,17 +430,17 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
 
     override fun onPause() {
         super.onPause()
-        if (requireBinding().mediaPreview.isPlaying()) {
-            requireBinding().mediaPreview.pause()
-            requireBinding().previewPlay.visibility = View.VISIBLE
+        if (binding.mediaPreview.isPlaying()) {
+            binding.mediaPreview.pause()
+            binding.previewPlay.visibility = View.VISIBLE
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The preview is stopped before it is released.
-        requireBinding().mediaPreview.stop()
-        requireBinding().mediaPreview.release()
+        binding.mediaPreview.stop()
+        binding.mediaPreview.release()
 
         MediaCodecManager2.getInstance().setLoadingCallback(
             LoadingConnectingCallback(this)

@@ -99,7 +99,7 @@ class CropVideoActivity :
         this.isCancelled = true
         MediaCodecManager2.getInstance().cancel()
         MediaCodecManager2.getInstance().setListener(null)
-        binding!!.mediaPreview.recover()
+        binding.mediaPreview.recover()
     }
 
     /**
@@ -165,15 +165,15 @@ class CropVideoActivity :
                 finish()
                 return@launch
             }
-            binding!!.cropImageView.setImageBitmap(bitmap)
+            binding.cropImageView.setImageBitmap(bitmap)
             // A rect from an earlier result is restored. applyCropRect is posted so it runs after
             // the view has been laid out.
             val rect = intent.getParcelableExtra<Rect?>("CROP_BITMAP_SIZE")
 
             if (null != rect) {
-                binding!!.cropImageView.setCropRect(rect)
-                binding!!.cropImageView.post {
-                    binding!!.cropImageView.applyCropRect()
+                binding.cropImageView.setCropRect(rect)
+                binding.cropImageView.post {
+                    binding.cropImageView.applyCropRect()
                 }
             }
             // These sizes are the rotated frame size that CropSizeDialog works against.
@@ -199,7 +199,7 @@ class CropVideoActivity :
 
 
     override fun onIntentReceived(intent: Intent?) {
-        binding!!.mediaPreview.setLifecycle(this.lifecycle)
+        binding.mediaPreview.setLifecycle(this.lifecycle)
         // In clip editing only the chosen clip is used, via its clone(), so crop changes stay off
         // the repository's own item.
         editingClip = intent?.getBooleanExtra("edit_clip_crop", false) ?: false
@@ -221,7 +221,7 @@ class CropVideoActivity :
             mediaItems = MediaDataRepository.dataOperate
         }
 
-        binding!!.mediaPreview.setMediaData(mediaItems, mediaConfigBuilder.build())
+        binding.mediaPreview.setMediaData(mediaItems, mediaConfigBuilder.build())
 
         val mediaCodecManager = MediaCodecManager2.getInstance()
         mediaCodecManager.bindLifecycle(this.lifecycle, this.application)
@@ -236,18 +236,18 @@ class CropVideoActivity :
     override fun initViews(parent: View?, inflater: Bundle?) {
         // Bottom navigation-bar padding is allowed only when no ad is shown. onPostCreate applies
         // it again.
-        binding!!.root.setAllowNavigationBarPadding(shouldShowAd().not())
-        binding!!.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
+        binding.root.setAllowNavigationBarPadding(shouldShowAd().not())
+        binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
 
 
         fromStickGallery = intent.getBooleanExtra("stickegallery", false)
-        binding!!.cancelBtn.setOnClickListener(this)
-        binding!!.okBtn.setOnClickListener(this)
-        binding!!.layoutCropSize.setOnClickListener(this)
-        binding!!.ivRatioSwitch.setOnClickListener(this)
-        binding!!.cropImageView.setOnCropImageCompleteListener(this)
-        binding!!.cropImageView.setOnCropWindowSizeChangeListener(this)
-        binding!!.tvOk.setOnClickListener(this)
+        binding.cancelBtn.setOnClickListener(this)
+        binding.okBtn.setOnClickListener(this)
+        binding.layoutCropSize.setOnClickListener(this)
+        binding.ivRatioSwitch.setOnClickListener(this)
+        binding.cropImageView.setOnCropImageCompleteListener(this)
+        binding.cropImageView.setOnCropWindowSizeChangeListener(this)
+        binding.tvOk.setOnClickListener(this)
 
         // The crop view is set up only when media is present.
         if (mediaItems != null && !mediaItems!!.isEmpty()) {
@@ -314,28 +314,28 @@ class CropVideoActivity :
         setRatioButtonSelected(btnRatioFree, true)
 
         findViewById<View>(R.id.cancel_btn).setOnClickListener(this)
-        binding!!.okBtn.setOnClickListener(this)
+        binding.okBtn.setOnClickListener(this)
         if (editingClip) {
-            ConnectionUtils.gone(binding!!.okTvBtn)
+            ConnectionUtils.gone(binding.okTvBtn)
         } else {
-            ConnectionUtils.gone(binding!!.okIconBtn)
+            ConnectionUtils.gone(binding.okIconBtn)
         }
-        binding!!.mySeekbar.setTime(binding!!.mediaPreview.totalTime)
-        binding!!.mySeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
+        binding.mySeekbar.setTime(binding.mediaPreview.totalTime)
+        binding.mySeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
             override fun onStartTrackingTouch() {
-                wasPlaying = binding!!.mediaPreview.isPlaying()
+                wasPlaying = binding.mediaPreview.isPlaying()
             }
 
             // Playback resumes on release only if it was playing when the drag started and the
             // release point is not the end.
             override fun onStopTrackingTouch(p: Long) {
                 AppLog.log(ConnectionUtils.getTag(this), "onStopTrackingTouch1:$p")
-                binding!!.mediaPreview.seekTo(p.toInt())
+                binding.mediaPreview.seekTo(p.toInt())
                 if (wasPlaying) {
-                    if (p != binding!!.mediaPreview.totalTime.toLong()) {
+                    if (p != binding.mediaPreview.totalTime.toLong()) {
                         AppLog.log(ConnectionUtils.getTag(this), "onStopTrackingTouch2:$p")
-                        binding!!.mediaPreview.play()
-                        binding!!.previewPlay.setImageResource(R.drawable.vmg_vector_pause)
+                        binding.mediaPreview.play()
+                        binding.previewPlay.setImageResource(R.drawable.vmg_vector_pause)
                     }
                 }
             }
@@ -343,41 +343,41 @@ class CropVideoActivity :
             // During a drag only a preview seek is done. The real seekTo happens on release.
             override fun onProgressChanged(p: Long) {
                  AppLog.log(ConnectionUtils.getTag(this), "onProgress:$p")
-                binding!!.mediaPreview.seekPreview(p.toInt())
+                binding.mediaPreview.seekPreview(p.toInt())
             }
         })
 
 
-        binding!!.mediaPreview.setMediaPreviewCallback(object : VideoGLTextureView.MediaPreviewCallback {
+        binding.mediaPreview.setMediaPreviewCallback(object : VideoGLTextureView.MediaPreviewCallback {
 
 
             override fun onPreviewSizeChanged(videoWidth: Int, videoHeight: Int) {
                 // These callbacks touch views, so the work is moved onto the main thread.
                 runOnUiThread {
-                    val layoutParams: ViewGroup.LayoutParams = binding!!.cropImageView.getLayoutParams()
+                    val layoutParams: ViewGroup.LayoutParams = binding.cropImageView.getLayoutParams()
                     // The crop overlay is sized to the preview so that its rect fractions map onto
                     // the video frame.
                     layoutParams.width = videoWidth
                     layoutParams.height =  videoHeight
-                    binding!!.cropImageView.setLayoutParams(layoutParams)
+                    binding.cropImageView.setLayoutParams(layoutParams)
                 }
             }
 
             override fun onFinish() {
                 runOnUiThread {
-                    binding!!.previewPlay.setImageResource(R.drawable.vmg_vector_preview_play)
-                    binding!!.mediaPreview.stop()
+                    binding.previewPlay.setImageResource(R.drawable.vmg_vector_preview_play)
+                    binding.mediaPreview.stop()
                 }
             }
 
             override fun progress(progress: Int) {
                 runOnUiThread {
-                    binding!!.mySeekbar.setProgress(progress)
+                    binding.mySeekbar.setProgress(progress)
                 }
             }
         })
 
-        binding!!.previewPlay.setOnClickListener(this)
+        binding.previewPlay.setOnClickListener(this)
     }
 
     /**
@@ -392,9 +392,9 @@ class CropVideoActivity :
         val item = (MediaDataRepository.dataOperate.get(index)!! as MediaItem).clone() as VideoMediaItem
         mediaItems = listOf(item)
 
-        binding!!.mediaPreview.setMediaData(mediaItems, MediaConfig.Builder().setRatioType(RatioType.ADAPTER).setPreview(true).build())
+        binding.mediaPreview.setMediaData(mediaItems, MediaConfig.Builder().setRatioType(RatioType.ADAPTER).setPreview(true).build())
         initCropView()
-        binding!!.mySeekbar.setTime(binding!!.mediaPreview.totalTime)
+        binding.mySeekbar.setTime(binding.mediaPreview.totalTime)
     }
 
 
@@ -416,7 +416,7 @@ class CropVideoActivity :
             return
         }
 
-        binding!!.mediaPreview.pause()
+        binding.mediaPreview.pause()
         // Only the full-list mode tears down the repository thread. Clip editing leaves it to the
         // caller.
         if (!editingClip) {
@@ -432,13 +432,13 @@ class CropVideoActivity :
                 // Outside clip editing, an interstitial is shown before the export starts
                 if (EditorMenuConfig.isPremiumFeature() && !editingClip) {
                     PermissionHelper.showFeaturesInterstitial(this) {
-                        binding!!.mediaPreview.pause()
-                        binding!!.previewPlay.setImageResource(R.drawable.vmg_vector_preview_play)
+                        binding.mediaPreview.pause()
+                        binding.previewPlay.setImageResource(R.drawable.vmg_vector_preview_play)
                         startCrop()
                     }
                 } else {
-                    binding!!.mediaPreview.pause()
-                    binding!!.previewPlay.setImageResource(R.drawable.vmg_vector_preview_play)
+                    binding.mediaPreview.pause()
+                    binding.previewPlay.setImageResource(R.drawable.vmg_vector_preview_play)
                     startCrop()
                 }
             }
@@ -509,7 +509,7 @@ class CropVideoActivity :
             if (ClickUtils.isFastClick()) return
             cropSizeDialog = CropSizeDialog(
                 this@CropVideoActivity, imageWidth,
-                imageHeight, cropWidth, cropHeight, binding!!.cropImageView
+                imageHeight, cropWidth, cropHeight, binding.cropImageView
             )
             cropSizeDialog!!.setCropSizeListener { width, height ->
                 setCropSize(width, height)
@@ -518,13 +518,13 @@ class CropVideoActivity :
         } else if (id == R.id.iv_ratio_switch) {
             // The lock toggles between free resizing and keeping the current crop window's
             // width-to-height ratio.
-            val fixed = !binding!!.ivRatioSwitch.isSelected
-            binding!!.ivRatioSwitch.isSelected = fixed
+            val fixed = !binding.ivRatioSwitch.isSelected
+            binding.ivRatioSwitch.isSelected = fixed
             val clipWidth = cropWidth
             val clipHeight = cropHeight
-            binding!!.cropImageView.setFixedAspectRatio(fixed)
+            binding.cropImageView.setFixedAspectRatio(fixed)
             if (fixed) {
-                binding!!.cropImageView.setAspectRatio(clipWidth, clipHeight)
+                binding.cropImageView.setAspectRatio(clipWidth, clipHeight)
             }
         } else if (id == R.id.tv_ok) {
             val videoMediaItem = mediaItems!!.get(0) as VideoMediaItem
@@ -533,13 +533,13 @@ class CropVideoActivity :
             // preview size. For example, a left edge at 270 on a 1080-wide overlay gives 0.25.
             // startCrop scales these fractions by the clip's stored width and height.
             val left =
-                binding!!.cropImageView.cropWindowRect.left / binding!!.cropImageView.layoutParams.width
+                binding.cropImageView.cropWindowRect.left / binding.cropImageView.layoutParams.width
             val top =
-                binding!!.cropImageView.cropWindowRect.top / binding!!.cropImageView.layoutParams.height
+                binding.cropImageView.cropWindowRect.top / binding.cropImageView.layoutParams.height
             val right =
-                binding!!.cropImageView.cropWindowRect.right / binding!!.cropImageView.layoutParams.width
+                binding.cropImageView.cropWindowRect.right / binding.cropImageView.layoutParams.width
             val bottom =
-                binding!!.cropImageView.cropWindowRect.bottom / binding!!.cropImageView.layoutParams.height
+                binding.cropImageView.cropWindowRect.bottom / binding.cropImageView.layoutParams.height
 
             // The texture stores four (x, y) corners in this order: left-top, left-bottom,
             // right-top, right-bottom. startCrop reads only indices 0, 1, 6 and 7, so changing
@@ -548,23 +548,23 @@ class CropVideoActivity :
                 floatArrayOf(left, top, left, bottom, right, top, right, bottom)
             // This size is in overlay pixels and serves only as the preview aspect ratio. The
             // export size comes from cropBox instead.
-            val width = (binding!!.cropImageView.cropWindowRect.right - binding!!.cropImageView.cropWindowRect.left).toInt()
-            val height = (binding!!.cropImageView.cropWindowRect.bottom - binding!!.cropImageView.cropWindowRect.top).toInt()
+            val width = (binding.cropImageView.cropWindowRect.right - binding.cropImageView.cropWindowRect.left).toInt()
+            val height = (binding.cropImageView.cropWindowRect.bottom - binding.cropImageView.cropWindowRect.top).toInt()
 
-            binding!!.mediaPreview.setRatio(RatioType.CUSTOM, width, height)
+            binding.mediaPreview.setRatio(RatioType.CUSTOM, width, height)
             videoMediaItem.cropTexture = texture
 
             // Confirming hides the overlay and tv_ok and reveals ok_btn. Picking another ratio
             // reverses this.
-            binding!!.cropImageView.setVisibility(View.INVISIBLE)
-            binding!!.tvOk.setVisibility(View.INVISIBLE)
-            ConnectionUtils.visible(binding!!.okBtn)
+            binding.cropImageView.setVisibility(View.INVISIBLE)
+            binding.tvOk.setVisibility(View.INVISIBLE)
+            ConnectionUtils.visible(binding.okBtn)
         } else if (id == R.id.preview_play) {
-            binding!!.mediaPreview.togglePlay()
-            if (binding!!.mediaPreview.isPlaying()) {
-                binding!!.previewPlay.setImageResource(R.drawable.vmg_vector_pause)
+            binding.mediaPreview.togglePlay()
+            if (binding.mediaPreview.isPlaying()) {
+                binding.previewPlay.setImageResource(R.drawable.vmg_vector_pause)
             } else {
-                binding!!.previewPlay.setImageResource(R.drawable.vmg_vector_preview_play)
+                binding.previewPlay.setImageResource(R.drawable.vmg_vector_preview_play)
             }
         }
     }
@@ -572,9 +572,9 @@ class CropVideoActivity :
     fun setCropSize(width: Int, height: Int) {
         cropWidth = width
         cropHeight = height
-        ConnectionUtils.visible(binding!!.cropImageView)
-        ConnectionUtils.visible(binding!!.tvOk)
-        binding!!.cropImageView.setCropWindowSize(width, height)
+        ConnectionUtils.visible(binding.cropImageView)
+        ConnectionUtils.visible(binding.tvOk)
+        binding.cropImageView.setCropWindowSize(width, height)
     }
 
     /**
@@ -583,12 +583,12 @@ class CropVideoActivity :
     override fun onCropWindowSizeChanged(width: Int, height: Int) {
         cropWidth = width
         cropHeight = height
-        binding!!.tvCropSize.text = "$width x $height"
+        binding.tvCropSize.text = "$width x $height"
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding!!.cropImageView.setOnCropImageCompleteListener(null)
+        binding.cropImageView.setOnCropImageCompleteListener(null)
 
         if (cropSizeDialog != null) {
             if (cropSizeDialog!!.isShowing) {
@@ -599,9 +599,9 @@ class CropVideoActivity :
 
     override fun onPause() {
         super.onPause()
-        binding!!.mediaPreview.pause()
-        wasPlaying = binding!!.mediaPreview.isPlaying()
-        binding!!.previewPlay.setImageResource(R.drawable.vmg_vector_preview_play)
+        binding.mediaPreview.pause()
+        wasPlaying = binding.mediaPreview.isPlaying()
+        binding.previewPlay.setImageResource(R.drawable.vmg_vector_preview_play)
     }
 
     override fun onResume() {
@@ -615,8 +615,8 @@ class CropVideoActivity :
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        if (binding != null) {
-            binding!!.root.setAllowNavigationBarPadding(shouldShowAd().not())
+        if (isBindingInitialized) {
+            binding.root.setAllowNavigationBarPadding(shouldShowAd().not())
         }
     }
 
@@ -632,23 +632,23 @@ class CropVideoActivity :
         // preview below.
         if (!v.isSelected) {
             // The lock switch is shown only in free mode and always starts unlocked.
-            binding!!.ivRatioSwitch.setVisibility(if (fixed) View.GONE else View.VISIBLE)
-            binding!!.ivRatioSwitch.isSelected = false
+            binding.ivRatioSwitch.setVisibility(if (fixed) View.GONE else View.VISIBLE)
+            binding.ivRatioSwitch.isSelected = false
 
-            binding!!.ivRatioSwitch.isSelected = false
+            binding.ivRatioSwitch.isSelected = false
             setRatioButtonSelected(selectedRatioBtn!!, false)
             selectedRatioBtn = v as LinearLayout
-            binding!!.cropImageView.setFixedAspectRatio(fixed)
+            binding.cropImageView.setFixedAspectRatio(fixed)
             if (fixed) {
-                binding!!.cropImageView.setAspectRatio(aspectRatio[0], aspectRatio[1])
+                binding.cropImageView.setAspectRatio(aspectRatio[0], aspectRatio[1])
             }
             setRatioButtonSelected(selectedRatioBtn!!, true)
         }
 
-        ConnectionUtils.visible(binding!!.cropImageView)
-        ConnectionUtils.visible(binding!!.tvOk)
-        ConnectionUtils.gone(binding!!.okBtn)
-        binding!!.mediaPreview.setRatio(RatioType.ADAPTER, 0, 0)
+        ConnectionUtils.visible(binding.cropImageView)
+        ConnectionUtils.visible(binding.tvOk)
+        ConnectionUtils.gone(binding.okBtn)
+        binding.mediaPreview.setRatio(RatioType.ADAPTER, 0, 0)
     }
 
     /**
@@ -666,7 +666,7 @@ class CropVideoActivity :
     }
 
     fun startCrop() {
-        binding!!.mediaPreview.getMediaConfig().getBackgroundConfig().setBackroundType(4)
+        binding.mediaPreview.getMediaConfig().getBackgroundConfig().setBackroundType(4)
         if (!editingClip) {
             // The export popup exists only outside clip editing, so exportPop stays null there.
             exportPop =
@@ -676,19 +676,19 @@ class CropVideoActivity :
                     )
                 })
             // The output size is passed to the popup only when both sides are non-zero.
-            if (binding!!.mediaPreview.getMediaConfig().getOutputWidth() != 0 && binding!!.mediaPreview.getMediaConfig().getOutputHeight() != 0) {
+            if (binding.mediaPreview.getMediaConfig().getOutputWidth() != 0 && binding.mediaPreview.getMediaConfig().getOutputHeight() != 0) {
                 exportPop?.onLayoutChanged(
-                    binding!!.mediaPreview.getMediaConfig().getOutputWidth(),
-                    binding!!.mediaPreview.getMediaConfig().getOutputHeight()
+                    binding.mediaPreview.getMediaConfig().getOutputWidth(),
+                    binding.mediaPreview.getMediaConfig().getOutputHeight()
                 )
             }
-            if (exportPop != null) exportPop!!.showAt(binding!!.root)
+            if (exportPop != null) exportPop!!.showAt(binding.root)
         }
 
 
 
         MediaCodecManager2.getInstance().prepare(this.application)
-        binding!!.mediaPreview.release()
+        binding.mediaPreview.release()
         val item = mediaItems!!.get(0) as VideoMediaItem?
         val texture = item!!.cropTexture
         // When no crop was confirmed with tv_ok, cropBox keeps whatever it last held, which is all

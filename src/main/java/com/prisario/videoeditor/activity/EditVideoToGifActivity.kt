@@ -250,7 +250,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
 
     override fun onStop() {
         super.onStop()
-        if (binding != null) {
+        if (isBindingInitialized) {
             PlayerManager.getInstance().pause()
             binding.playContrl.setImageResource(R.drawable.vector_preview_play)
         }

@@ -56,7 +56,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
     val viewModel: VideoTrimDetailsViewModel by viewModels()
 
     init {
-        configFlag = true
+        edgeToEdge = true
     }
     
     /**
@@ -90,7 +90,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
         super.onDestroy()
         // The activity can be destroyed without its binding having been initialised, so release is
         // guarded.
-        if (isBindingInitialized()) {
+        if (isBindingInitialized) {
             binding.mediaPreview.release()
             binding.videoTrimView.setOnSeekToProgressListener(null)
         }
@@ -103,7 +103,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
 
     override fun onStop() {
         super.onStop()
-        if (binding != null) {
+        if (isBindingInitialized) {
             binding.mediaPreview.pause()
             binding.playControl.setImageResource(R.drawable.vector_preview_play)
         }
@@ -119,7 +119,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
 
     override fun onLayoutRefresh(savedInstanceState: Bundle?) {
         super.onLayoutRefresh(savedInstanceState)
-        if (binding != null) {
+        if (isBindingInitialized) {
             binding.root.setAllowNavigationBarPadding(!isBannerAdEnabled())
         }
     }
@@ -137,8 +137,8 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
      * when the list is empty or the first item is not a video.
      */
     override fun onInterceptCreate(savedInstanceState: Bundle?): Boolean {
-        if (ListUtils.isEmpty(MediaDataRepository.getDataOperate())
-            || MediaDataRepository.getDataOperate()[0] !is VideoMediaItem
+        if (ListUtils.isEmpty(MediaDataRepository.dataOperate)
+            || MediaDataRepository.dataOperate[0] !is VideoMediaItem
         ) {
             finish()
             return true
@@ -147,10 +147,10 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
     }
 
     fun loadMediaData() {
-        val data = MediaDataRepository.getDataOperate()[0]
+        val data = MediaDataRepository.dataOperate[0]
         this.mediaItem = data as VideoMediaItem
         audioTask = MediaViewUtil()
-        binding.customToolbarLayout.setup(
+        binding.customToolbarLayout.setIconToolbar(
             this,
             resources.getString(
                 R.string.activity_main_video_to_audio
@@ -163,7 +163,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
         binding.mediaPreview.load(listOf(mediaItem), builder)
         initTrimView()
         viewModel.loadBitmaps(
-            MediaDataRepository.getDataOperate(), BitmapDrawer.COMPANION.DEFAULT_SPACING
+            MediaDataRepository.dataOperate, BitmapDrawer.getDefaultSpacing()
         )
         binding.videoTrimView.thumbnailStrip.collectFrom(this, viewModel.bitmapsFlow)
     }
@@ -247,7 +247,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
             ToastUtils.showToastText(this, getString(R.string.no_audio))
             return
         }
-        showLoadingDialog(resources.getString(R.string.cutting_tip), true)
+        showLoading(resources.getString(R.string.cutting_tip))
         binding.mediaPreview.pause()
         binding.playControl.setImageResource(R.drawable.vector_preview_play)
 
@@ -285,7 +285,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
 
                         // The shared media list is cleared once the output is confirmed.
                         MediaDataRepository.onDestory(null)
-                        dismissLoadingDialog()
+                        dismissLoading()
 
                         ToastUtils.showToast(
                             this@EditVideoToMp3Activity,
@@ -324,13 +324,13 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
                     if (isDestroyed) {
                         return
                     }
-                    updateLoadingText(
+                    showLoadingText(
                         resources.getString(R.string.save_loading) + progress + "%"
                     )
                 }
 
                 override fun onCancel() {
-                    dismissLoadingDialog()
+                    dismissLoading()
                 }
 
                 override fun finish() {
@@ -410,7 +410,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
                 // Only a left-handle change moves the preview, to the new start. A right-handle
                 // change just updates the range.
                 trimStart = start.toInt()
-                binding.videoTrimView.minRange = trimStart
+                binding.videoTrimView.minRange = trimStart.toLong()
                 binding.videoTrimView.setPlay(false)
                 binding.mediaPreview.seekTo(trimStart)
             }
@@ -428,7 +428,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
                     "onRightProgress$end"
                 )
                 trimEnd = end.toInt()
-                binding.videoTrimView.maxRange = trimEnd
+                binding.videoTrimView.maxRange = trimEnd.toLong()
                 binding.videoTrimView.setPlay(false)
             }
 
@@ -505,8 +505,8 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
     override fun onBackPressed() {
         // When the screen was opened from an outside intent, back goes to MainActivity instead of
         // the previous screen. The flag is cleared so this happens only once.
-        if (MediaDataRepository.getOpenEtra()) {
-            MediaDataRepository.setOpenEtra(false)
+        if (MediaDataRepository.openEtra) {
+            MediaDataRepository.openEtra = false
             val intent = Intent(this, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             startActivity(intent)

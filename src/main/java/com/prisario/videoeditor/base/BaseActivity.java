@@ -248,7 +248,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return !isDarkMode();
     }
 
-    protected boolean isFullScreen() {
+    public boolean isFullScreen() {
         return false;
     }
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.prisario.mediasdk.module.playControl.PlayerView;
+import androidx.media3.ui.PlayerView;
 
 import media.moviestudio.video.maker.R;
 

@@ -33,7 +33,6 @@ import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.LifecycleHelper
 import com.prisario.videoeditor.utils.MusicPaths
 import com.prisario.videoeditor.utils.ScreenUtils
-import com.prisario.videoeditor.utils.ScreenUtils2
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.SimpleDialogs
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
@@ -267,7 +266,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
 
         val screenWidth = ScreenUtils.getScreenWidth(requireContext())
         ScreenUtils.getScreenHeight(requireContext())
-        val statusBarHeight = ScreenUtils2.getStatusBarHeight(requireContext())
+        val statusBarHeight = ScreenUtils.getStatusBarHeight(requireContext())
         val popWidth = screenWidth
         // Menu top = touch y minus the status bar height plus 36dp. For example, y=500, status bar
         // 60, 36dp=108px at 3x gives py=548.

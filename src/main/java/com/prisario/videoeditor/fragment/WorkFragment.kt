@@ -40,7 +40,6 @@ import com.prisario.videoeditor.utils.AppLog
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.FormatIndex
 import com.prisario.videoeditor.utils.ScreenUtils
-import com.prisario.videoeditor.utils.ScreenUtils2
 import com.prisario.videoeditor.utils.SimpleDialogs
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
 import com.prisario.videoeditor.view.recyclerview.EndItemDecoration
@@ -323,7 +322,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         val y = location[1]
         val width = ScreenUtils.getScreenWidth(requireContext())
         val height = ScreenUtils.getScreenHeight(requireContext())
-        val statusBarHeight = ScreenUtils2.getStatusBarHeight(requireContext())
+        val statusBarHeight = ScreenUtils.getStatusBarHeight(requireContext())
         val paddingTop = resources.getDimension(R.dimen.dp_36).toInt()
         val dialog = LocateDialog(context, R.style.locate_dialog_style)
         SimpleDialogs.disableFocus(dialog)

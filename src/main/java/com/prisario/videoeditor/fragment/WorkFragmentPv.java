@@ -42,7 +42,6 @@ import com.prisario.videoeditor.utils.ActivityUtils;
 import com.prisario.videoeditor.utils.FileUtils;
 import com.prisario.videoeditor.utils.AppLog;
 import com.prisario.videoeditor.utils.ScreenUtils;
-import com.prisario.videoeditor.utils.ScreenUtils2;
 import com.prisario.videoeditor.utils.SimpleDialogs;
 import com.prisario.videoeditor.view.recyclerview.DividerItemDecoration;
 import com.prisario.videoeditor.view.recyclerview.EndItemDecoration;
@@ -257,7 +256,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         int width = ScreenUtils.getScreenWidth(requireContext());
         int height = ScreenUtils.getScreenHeight(requireContext());
 
-        int statusBarHeight = ScreenUtils2.getStatusBarHeight(requireContext());
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(requireContext());
         LocateDialog dialog = new LocateDialog(getContext(), R.style.locate_dialog_style);
         // The dialog's vertical offset is the tapped row's y minus the status bar height plus a
         // 36dp margin, since window coordinates start below the status bar. Example: y=800, status

@@ -399,7 +399,7 @@ object EditorMenuConfig : RatioDialogHost {
 
     override fun getTransitionSeries(): TransitionType2 = super.getTransitionSeries()
 
-    override fun createExportPopup(activity: AppCompatActivity, onReady: Runnable, onCancel: View.OnClickListener): BaseExportPop = super.createExportPopup(activity, onReady, onCancel)
+    override fun createExportPopup(activity: AppCompatActivity, onReady: Runnable?, onCancel: View.OnClickListener): BaseExportPop = super.createExportPopup(activity, onReady, onCancel)
 
     override fun onEditorCreated(activity: EditorActivity) = super.onEditorCreated(activity)
 

@@ -18,8 +18,8 @@ class LoadingConnectingCallback(val activity: BaseActivity) : MediaCodecManager2
     var continuation: Continuation<Unit>? = null
 
     override fun onConnecting() {
-        // The loading indicator is shown before waiting and hidden by A0 on disconnect or timeout.
-        activity.Z0("")
+        // The loading indicator is shown before waiting and hidden on disconnect or timeout.
+        activity.showLoading("")
         activity.lifecycleScope.launch {
             // Waits at most 5000 ms for onDisconnected to resume; on timeout the indicator is
             // hidden and the stored continuation dropped.
@@ -28,7 +28,7 @@ class LoadingConnectingCallback(val activity: BaseActivity) : MediaCodecManager2
                     continuation = it
                 }
             } ?: run {
-                activity.A0()
+                activity.hideLoading()
                 continuation = null
             }
 
@@ -36,7 +36,7 @@ class LoadingConnectingCallback(val activity: BaseActivity) : MediaCodecManager2
     }
 
     override fun onDisconnected() {
-        activity.A0()
+        activity.hideLoading()
         // The continuation is cleared right after resuming so a second disconnect cannot resume it
         // twice, since that would throw.
         continuation?.resume(Unit)

@@ -459,7 +459,7 @@ interface RatioDialogHost {
 
     fun getTransitionSeries(): TransitionType2 = getDefaultTransition()
 
-    fun createExportPopup(activity: AppCompatActivity, onReady: Runnable, onCancel: View.OnClickListener): BaseExportPop =
+    fun createExportPopup(activity: AppCompatActivity, onReady: Runnable?, onCancel: View.OnClickListener): BaseExportPop =
         createExportPop(activity, onReady, onCancel)
 
     fun onEditorCreated(activity: EditorActivity) = onEditorReady(activity)

@@ -7,22 +7,26 @@ import androidx.lifecycle.Observer
 import com.prisario.videoeditor.view.EasyPopup
 
 /**
- * Base for export popups that also observes Int? values. Subclasses create the EasyPopup kept in
- * dialog, and shown is writable only by them.
+ * Base for export popups that also observes the export's progress values. Subclasses create the
+ * EasyPopup kept in popup, and isExporting is writable only by them.
  */
 abstract class BaseExportPop(
-    val mActivity: AppCompatActivity,
-    val callback: Runnable?,
+    val activity: AppCompatActivity,
+    val runnable: Runnable?,
     val clickListener: View.OnClickListener?,
-) : Observer<Int?> {
+) : Observer<Any> {
 
     /**
      * @return current value
      */
-    var position: Int = 0
-    var shown: Boolean = false
+    var progress: Int = 0
+    var isExporting: Boolean = false
         protected set
-    protected var dialog: EasyPopup? = null
+    protected var popup: EasyPopup? = null
+
+    /** While the export runs (from showAt until it ends or is stopped). */
+    val isShowing: Boolean
+        get() = isExporting
 
     /**
      * show popup
@@ -30,21 +34,21 @@ abstract class BaseExportPop(
      * @param anchor   view
      * @param listener dismiss listener
      */
-    abstract fun showMurgeAnimationPopWindow(anchor: View?, listener: PopupWindow.OnDismissListener? = null)
+    abstract fun showAt(parent: View, onDismissListener: PopupWindow.OnDismissListener? = null)
 
     /**
-     * show
+     * The stop button: asks whether to stop the export.
      */
-    abstract fun show()
+    abstract fun clickExportButton()
 
     open fun onLayoutChanged(width: Int, height: Int) {
     }
 
     fun dismiss() {
-        // Cleared first, so shown reads false even when no popup was ever created.
-        shown = false
-        if (dialog != null) {
-            dialog?.dismiss2()
+        // Cleared first, so isExporting reads false even when no popup was ever created.
+        isExporting = false
+        if (popup != null) {
+            popup?.dismiss2()
         }
     }
 }

@@ -15,7 +15,7 @@ import com.prisario.adv.BannerAdsContainer
 import com.prisario.mediasdk.module.mediacodec.MediaCodecManager
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.databinding.MurgeVideoAimationLayoutBinding
-import com.prisario.videoeditor.utils.ScreenUtils2
+import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.utils.SimpleDialogs
 import com.prisario.videoeditor.view.EasyPopup
 import media.moviestudio.video.maker.R
@@ -90,7 +90,7 @@ class ExportPop(
                 bannerAdsContainer = binding.root.findViewById<BannerAdsContainer?>(R.id.main_adv_banner_layout)
                 bannerAdsContainer?.let {
                     val layoutParams = it.layoutParams as ViewGroup.MarginLayoutParams
-                    layoutParams.bottomMargin = ScreenUtils2.getNavigationBarHeight(activity)
+                    layoutParams.bottomMargin = ScreenUtils.getNavigationBarHeight(activity)
                     it.layoutParams = layoutParams
                 }
             }
@@ -98,12 +98,12 @@ class ExportPop(
 
         popup = EasyPopup.Builder(activity)
             .setContentView(binding.root)
-            .setFocusable(false)
+            .setFocusable3(false)
             .setTouchable(false)
             .setOutsideTouchable(false)
             .setOnDismissListener(onDismissListener)
             .setDimBackground(false)
-            .setFocusable(true)
+            .setFocusable3(true)
             .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             .setAnimationStyle(R.style.my_popwindow)
             .setClippingEnabled(false)

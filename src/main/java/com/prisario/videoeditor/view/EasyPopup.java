@@ -23,7 +23,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.utils.AppLog;
-import com.prisario.videoeditor.utils.ScreenUtils2;
+import com.prisario.videoeditor.utils.ScreenUtils;
 
 import common.WindowUtils;
 
@@ -205,6 +205,11 @@ public class EasyPopup implements PopupWindow.OnDismissListener {
 
         public Builder setFocusable3(boolean focusable) {
             setFocusable2(popup, focusable);
+            return this;
+        }
+
+        public Builder setTouchable(boolean touchable) {
+            popup.touchable = touchable;
             return this;
         }
 
@@ -519,7 +524,7 @@ public class EasyPopup implements PopupWindow.OnDismissListener {
             // create an alpha color to drawable object
             Drawable alphaShadow = new ColorDrawable(Color.BLACK);
             // The shadow stops above the navigation bar. Its size is fixed at show time.
-            alphaShadow.setBounds(0, 0, parent.getWidth(), parent.getHeight() - ScreenUtils2.getNavigationBarHeight(context));
+            alphaShadow.setBounds(0, 0, parent.getWidth(), parent.getHeight() - ScreenUtils.getNavigationBarHeight(context));
             alphaShadow.setAlpha((int) (0xff * dimValue));
 
             ViewGroupOverlay overlay = parent.getOverlay();

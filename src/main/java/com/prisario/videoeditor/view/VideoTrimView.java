@@ -431,7 +431,7 @@ public class VideoTrimView extends View {
                 }
                 leftDragOffset = dragDelta;
                 if (seekListener != null) {
-                    seekListener.onLeftMove(getCurrentTime());
+                    seekListener.onLeftTimeChanged(getCurrentTime());
                 }
             }
 
@@ -448,7 +448,7 @@ public class VideoTrimView extends View {
                 }
                 rightDragOffset = dragDelta;
                 if (seekListener != null) {
-                    seekListener.onRightMove(getCurrentTime());
+                    seekListener.onRightTimeChanged(getCurrentTime());
                 }
                 // In MODE_CUT, a right-handle drag returns here and skips the indicator step
                 // below, even if pressedIndicator is also set.
@@ -468,8 +468,8 @@ public class VideoTrimView extends View {
                     scrollProgress = leftPx;
                 }
                 if (seekListener != null) {
-                    seekListener.onSeekStart();
-                    seekListener.onSeekTo(getCurrentTime());
+                    seekListener.onDragStart();
+                    seekListener.onSeekProgress(getCurrentTime());
                 }
             }
         } else if (mode == MODE_ADJUST_TRIM) {
@@ -502,7 +502,7 @@ public class VideoTrimView extends View {
                 leftDragOffset = dragDelta;
                 LogUtils.log("VideoTrimView", "process end X:" + (savedLeftX + dragDelta));
                 if (seekListener != null) {
-                    seekListener.onLeftMove(getCurrentTime());
+                    seekListener.onLeftTimeChanged(getCurrentTime());
                 }
             }
 
@@ -526,7 +526,7 @@ public class VideoTrimView extends View {
                 LogUtils.log("VideoTrimView", "process end X:" + (savedRightX + dragDelta));
                 rightDragOffset = dragDelta;
                 if (seekListener != null) {
-                    seekListener.onRightMove(getCurrentTime());
+                    seekListener.onRightTimeChanged(getCurrentTime());
                 }
             }
 
@@ -562,8 +562,8 @@ public class VideoTrimView extends View {
                     }
                 }
                 if (seekListener != null) {
-                    seekListener.onSeekStart();
-                    seekListener.onSeekTo(getCurrentTime());
+                    seekListener.onDragStart();
+                    seekListener.onSeekProgress(getCurrentTime());
                 }
             }
         } else if (mode == MODE_SPLIT) {
@@ -587,7 +587,7 @@ public class VideoTrimView extends View {
                 leftDragOffset = dragDelta;
                 splitX = splitStartX + leftDragOffset;
                 if (seekListener != null) {
-                    seekListener.onLeftMove(getCurrentTime());
+                    seekListener.onLeftTimeChanged(getCurrentTime());
                 }
             }
             if (pressedSplit) {
@@ -607,8 +607,8 @@ public class VideoTrimView extends View {
                     }
                 }
                 if (seekListener != null) {
-                    seekListener.onSeekStart();
-                    seekListener.onSeekTo(getCurrentTime());
+                    seekListener.onDragStart();
+                    seekListener.onSeekProgress(getCurrentTime());
                 }
             }
         }
@@ -716,7 +716,7 @@ public class VideoTrimView extends View {
         // textOffset + textSize.
         canvas.save();
         canvas.translate(padding, textOffset + textPaint.getTextSize());
-        thumbnailStrip.draw(canvas, length, viewHeight - bottomOffset - textOffset - textPaint.getTextSize());
+        thumbnailStrip.drawBitmaps(canvas, length, viewHeight - bottomOffset - textOffset - textPaint.getTextSize());
         canvas.restore();
         if (mode == MODE_CUT) {
             // The left handle sits just outside its position, so its right edge marks the cut
@@ -1263,13 +1263,13 @@ public class VideoTrimView extends View {
 
     public interface OnSeekToProgressListener {
 
-        public void onSeekTo(long progress);
+        public void onSeekProgress(long progress);
 
-        public void onLeftMove(long progress);
+        public void onLeftTimeChanged(long progress);
 
-        public void onSeekStart();
+        public void onDragStart();
 
-        public void onRightMove(long progress);
+        public void onRightTimeChanged(long progress);
 
         public void onTouchDown(long progress);
 

@@ -236,7 +236,7 @@ class CompressViewModel : ViewModel() {
     }
 
     fun init() {
-        MediaDataRepository.getDataOperate()?.let { list ->
+        MediaDataRepository.dataOperate?.let { list ->
             if (list.isNotEmpty()) {
                 configs = arrayOf(
                     list,

@@ -26,8 +26,8 @@ class VideoTrimDetailsViewModel : ViewModel() {
         viewModelScope.launch {
             // Frame extraction runs on the Default dispatcher. The emit happens in
             // viewModelScope's context.
-            MediaViewUtil.loadFrameBitmaps(mediaList, index, false, BitmapDrawer.defaultSpacing).flowOn(Dispatchers.Default).collect { bitmaps ->
-                bitmapsFlow.emit(bitmaps)
+            MediaViewUtil.getVideoTrimFrame(mediaList, index, false, BitmapDrawer.getDefaultSpacing()).flowOn(Dispatchers.Default).collect { bitmaps ->
+                bitmapsFlow.emit(bitmaps.filterNotNull())
             }
 
         }

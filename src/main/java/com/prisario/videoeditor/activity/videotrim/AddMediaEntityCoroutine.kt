@@ -15,7 +15,7 @@ internal suspend fun VideoTrimActivity.addMediaEntity(mediaEntity: MediaEntity, 
     // Suspends until the repository callback delivers the created item; the callback must resume
     // exactly once.
     val newMediaItem = suspendCoroutine<MediaItem> { continuation ->
-        MediaDataRepository.getInstance().addMediaItem(
+        MediaDataRepository.addMediaItem(
             mediaEntity,
             false,
             MediaItemCallback(continuation),

@@ -7,7 +7,7 @@ import s5.ProjectPaths
 
 internal fun EnsureProjectRecord() {
     // A directory is created only when the project ID has no stored project.
-    if (!SqliteDataFetchHelper.hasProject(MediaDataRepository.getProjectID())) {
-        FileUtils.createDirs(ProjectPaths.PREFIX + MediaDataRepository.getProjectID())
+    if (!SqliteDataFetchHelper.hasProject(MediaDataRepository.projectID)) {
+        FileUtils.createDirs(ProjectPaths.PREFIX + MediaDataRepository.projectID)
     }
 }

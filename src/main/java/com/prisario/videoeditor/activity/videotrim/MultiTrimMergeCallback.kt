@@ -57,7 +57,7 @@ class MultiTrimMergeCallback(
         }
         val builder: MediaConfig.Builder = MediaConfig.Builder()
             .setDuration(duration)
-            .setRatioType(MediaDataRepository.calcRatioType(mediaItems[0]))
+            .setRatioType(MediaDataRepository.calcPreviewRatio(mediaItems[0]))
         // Stored on the activity before starting, so activity.clipper is this new instance.
         activity.clipper = MediaClipper(builder.build())
         activity.clipper!!.setCallback(progressCallback)

@@ -31,7 +31,7 @@ import com.prisario.videoeditor.Event.TrimFinishEvent
 import com.prisario.videoeditor.Event.TrimRangeEvent
 import com.prisario.videoeditor.activity.ExportSuccessActivity
 import com.prisario.videoeditor.activity.MainActivity
-import com.prisario.videoeditor.adapter.VideoTrimViewPagerAdapter
+import com.prisario.videoeditor.adapter.TitlePagerViewAdapter
 import com.prisario.videoeditor.base.MyApplication
 import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.ActivityVideoTrimDetailsLayoutBinding
@@ -74,7 +74,7 @@ class VideoTrimDetailsActivity :
     companion object {}
 
     init {
-        immersiveMode = true
+        edgeToEdge = true
     }
 
     /** 刚合成的视频路径 */
@@ -89,7 +89,7 @@ class VideoTrimDetailsActivity :
     private var exportCanceled = false
 
     private lateinit var fragmentManager: FragmentManager
-    private lateinit var adapter: VideoTrimViewPagerAdapter
+    private lateinit var adapter: TitlePagerViewAdapter
     private lateinit var mediaItems: List<MediaItem>
     private lateinit var viewModel: VideoTrimDetailsViewModel
     private var trimFragment: VideoTrimDetailsTrimFragment? = null
@@ -174,12 +174,12 @@ class VideoTrimDetailsActivity :
      * same minimum startExport applies to a kept range.
      */
     override fun initData(intent: Intent?) {
-        mediaItems = MediaDataRepository.INSTANCE.dataOperate
+        mediaItems = MediaDataRepository.dataOperate
 
         val config = MediaConfig.Builder().build()
-        binding!!.mediaPreview.setDataSource(mediaItems, config)
+        binding.mediaPreview.setDataSource(mediaItems, config)
         var totalTime = 0
-        for (item in MediaDataRepository.getInstance().dataOperate) {
+        for (item in MediaDataRepository.dataOperate) {
             totalTime += item.duration.toInt()
         }
         if (totalTime < 2000) {
@@ -199,7 +199,7 @@ class VideoTrimDetailsActivity :
      */
     fun cutRangeAcrossItems(s: String?, i1: Int, i2: Int, singleCmdListener: SingleCmdListener?) {
         if (i2 < i1) {
-            singleCmdListener!!.error(MyApplication.getInstance().getString(R.string.start_more_than_end))
+            singleCmdListener!!.error(MyApplication.instance.getString(R.string.start_more_than_end))
             return
         }
 
@@ -238,7 +238,7 @@ class VideoTrimDetailsActivity :
         // k holds the running total only up to the last item, not the whole timeline. In the
         // example 12000 - 8000 + 2000 = 6000 ms remain.
         val newDuration = k - i2 + i1
-        AppLog.info("TrimDetailsActivity", "startIndex:$first,startOffset$firstOffset,endIndex:$last,endOffset:$lastOffset")
+        AppLog.logInfo("TrimDetailsActivity", "startIndex:$first,startOffset$firstOffset,endIndex:$last,endOffset:$lastOffset")
         val commands = ArrayList<Array<String>>()
         val paths = ArrayList<String?>()
         val indexes = ArrayList<Int>()
@@ -256,7 +256,7 @@ class VideoTrimDetailsActivity :
             // The head of the first item, [0, firstOffset), is kept only when it is at least 500
             // ms long; a shorter remnant is dropped along with the removed range.
             if (x == first && firstOffset >= 500) {
-                var path = PathManager.getCutTempDir() + x + "to.mp4"
+                var path = PathManager.trimDirPath() + x + "to.mp4"
                 if (!(mediaItems[x] as VideoMediaItem).finalPath!!.endsWith(".mp4")) {
                     path = PathManager.replaceExtension((mediaItems[x] as VideoMediaItem).finalPath, path)
                 }
@@ -285,7 +285,7 @@ class VideoTrimDetailsActivity :
             // least 500 ms long. When first == last, both head and tail of the same item can be
             // kept, so the temp names differ by "to" and "from".
             if (x == last && (mediaItems[x].duration - lastOffset >= 500)) {
-                var path = PathManager.getCutTempDir() + x + "from.mp4"
+                var path = PathManager.trimDirPath() + x + "from.mp4"
                 if (!(mediaItems[x] as VideoMediaItem).finalPath!!.endsWith(".mp4")) {
                     path = PathManager.replaceExtension((mediaItems[x] as VideoMediaItem).finalPath, path)
                 }
@@ -315,7 +315,7 @@ class VideoTrimDetailsActivity :
             ToastUtils.showText(this, getString(R.string.cut_video_min_time))
             return
         }
-        ratioType = MediaDataRepository.INSTANCE.calcRatioType(items[0])
+        ratioType = MediaDataRepository.calcPreviewRatio(items[0])
         val config = MediaConfig.Builder().setDuration(newDuration).setRatioType(ratioType).build()
         clipper = MediaClipper(config)
         showExportPopup()
@@ -330,7 +330,7 @@ class VideoTrimDetailsActivity :
     fun cutSelectedRange(output: String?, start: Int, end: Int, singleCmdListener: SingleCmdListener?) {
         if (end < start || end - start < 1000) {
             if (end < start) {
-                singleCmdListener!!.error(MyApplication.getInstance().getString(R.string.start_more_than_end))
+                singleCmdListener!!.error(MyApplication.instance.getString(R.string.start_more_than_end))
             }
             return
         }
@@ -364,7 +364,7 @@ class VideoTrimDetailsActivity :
         val paths = ArrayList<String?>()
         val clipDurations = ArrayList<ClipDuration>()
         val clipMap = HashMap<String, Int>()
-        AppLog.info("TrimDetailsActivity", "startIndex:$first,startOffset$firstOffset,endIndex:$last,endOffset:$lastOffset")
+        AppLog.logInfo("TrimDetailsActivity", "startIndex:$first,startOffset$firstOffset,endIndex:$last,endOffset:$lastOffset")
         // When both ends fall inside one item, a single accurate cut of lastOffset - firstOffset
         // ms is made. With durations 3000, 4000, start 3500 and end 6000, this is item 1 from 500
         // ms for 2500 ms.
@@ -383,7 +383,7 @@ class VideoTrimDetailsActivity :
             )
             MediaCodecManager2.getInstance().prepare(this)
             MediaCodecManager2.getInstance().execute(BackroundTask(command, FfmpegTaskType.COMMON_TASK), end - start, ErrorFfmpegCallback(singleCmdListener))
-            AppLog.info("TrimDetailsActivity", "just one")
+            AppLog.logInfo("TrimDetailsActivity", "just one")
             return
         }
 
@@ -392,7 +392,7 @@ class VideoTrimDetailsActivity :
         while (o <= last) {
             // The temp name depends only on the index; first and last get different names here
             // because first != last.
-            var path = PathManager.getCutTempDir() + o + ".mp4"
+            var path = PathManager.trimDirPath() + o + ".mp4"
             if (o == first) {
                 // Offsets of 100 ms or less are not cut; the whole item is used, so up to 100 ms
                 // outside the range can be included. This threshold is 100 ms here but 500 ms in
@@ -470,7 +470,7 @@ class VideoTrimDetailsActivity :
             return
         }
         // The clipper is told the output lasts end - start ms, matching the selected range.
-        val config = MediaConfig.Builder().setDuration(end - start).setRatioType(MediaDataRepository.INSTANCE.calcRatioType(items[0])).build()
+        val config = MediaConfig.Builder().setDuration(end - start).setRatioType(MediaDataRepository.calcPreviewRatio(items[0])).build()
         clipper = MediaClipper(config)
         clipper!!.setCallback(DeleteCutClipperCallback(singleCmdListener))
         clipper!!.cutMultiVideo(this, commands, items, output)
@@ -526,12 +526,12 @@ class VideoTrimDetailsActivity :
      * All three fragments start spanning the whole timeline, 0 to totalTime.
      */
     private fun initTrimViews() {
-        binding!!.mediaPreview.setMediaPreviewCallback(this)
+        binding.mediaPreview.setMediaPreviewCallback(this)
         LogUtils.info("VideoTrimDetailsActivity", "getVideoTrimFrame")
-        viewModel.loadTrimFrames(mediaItems, binding!!.mediaPreview.totalTime)
-        trimFragment!!.initRange(0, binding!!.mediaPreview.totalTime, binding!!.mediaPreview.totalTime)
-        cutFragment!!.initRange(0, binding!!.mediaPreview.totalTime.toLong())
-        spliteFragment!!.initRange(0, binding!!.mediaPreview.totalTime.toLong())
+        viewModel.loadBitmaps(mediaItems, binding.mediaPreview.totalTime)
+        trimFragment!!.setTrimBounds(0, binding.mediaPreview.totalTime, binding.mediaPreview.totalTime)
+        cutFragment!!.setRange(0, binding.mediaPreview.totalTime.toLong())
+        spliteFragment!!.setRangeValues(0, binding.mediaPreview.totalTime.toLong())
     }
 
     private fun saveProjectVideo(s: String?, i1: Int) {
@@ -571,7 +571,7 @@ class VideoTrimDetailsActivity :
             }
             val suffix = item.path!!.substring(item.path!!.lastIndexOf("."))
             if (item.trimPath!!.contains(suffix)) {
-                ThreadPoolMaxThread.getInstance().executeWithIO(Runnable {
+                ThreadPoolMaxThread.instance.executeWithIO(Runnable {
                     item.trimPath = FileUtils.removeSuffix(item.trimPath)
                 })
             }
@@ -609,7 +609,7 @@ class VideoTrimDetailsActivity :
         val availableSpace = StorageUtil.getAvailableSpace()
         if (totalSize == 0L) {
             val mediumRate = RateQualityType._720p_.mediumRate
-            val totalTime = binding!!.mediaPreview.totalTime
+            val totalTime = binding.mediaPreview.totalTime
             totalSize = BigDecimal(mediumRate).multiply(BigDecimal(totalTime)).divide(BigDecimal(8000)).toLong()
         }
         if (totalSize > availableSpace) {
@@ -624,46 +624,46 @@ class VideoTrimDetailsActivity :
         // again after success, error or cancel.
         fixTrimPathSuffixes()
         clipper?.forceStop()
-        binding!!.mediaPreview.pause()
-        binding!!.ivPlay.setVisibility(View.VISIBLE)
+        binding.mediaPreview.pause()
+        binding.ivPlay.setVisibility(View.VISIBLE)
         // Modes 0 and 1 write to this single path; mode 2 gets its own pair of paths below.
-        cutOutputPath = PathManager.getOutputVideoPath()
+        cutOutputPath = PathManager.newTrimVideoPath()
         when (trimMode) {
             0 -> {
                 // Trim needs at least 2000 ms selected.
-                if (trimFragment!!.getMaxTrimRange() - trimFragment!!.getMinTrimRange() < 2000L) {
+                if (trimFragment!!.getMaxRange() - trimFragment!!.getMinRange() < 2000L) {
                     ToastUtils.showText(this, getString(R.string.cut_video_min_time))
                     exporting = false
                     return
                 }
-                ratioType = MediaDataRepository.INSTANCE.calcRatioType(mediaItems[0])
+                ratioType = MediaDataRepository.calcPreviewRatio(mediaItems[0])
                 showExportPopup()
-                AppLog.debug("cutMultiVideo", "start===" + trimFragment!!.getMinTrimRange() + ", end===" + trimFragment!!.getMaxTrimRange())
-                cutSelectedRange(cutOutputPath, trimFragment!!.getMinTrimRange().toInt(), trimFragment!!.getMaxTrimRange().toInt(), cmdListener)
+                AppLog.logDebug("cutMultiVideo", "start===" + trimFragment!!.getMinRange() + ", end===" + trimFragment!!.getMaxRange())
+                cutSelectedRange(cutOutputPath, trimFragment!!.getMinRange().toInt(), trimFragment!!.getMaxRange().toInt(), cmdListener)
             }
             1 -> {
                 // Cut needs at least 2000 ms left after removing [left, right]: a 10000 ms total
                 // with left 3000 and right 9500 leaves 3500.
-                val remaining = cutFragment!!.getLeftCutMaxRange() + binding!!.mediaPreview.totalTime
-                if (remaining - cutFragment!!.getRightCutMinRange() < 2000L) {
+                val remaining = cutFragment!!.getMinRange() + binding.mediaPreview.totalTime
+                if (remaining - cutFragment!!.getMaxRange() < 2000L) {
                     ToastUtils.showText(this, getString(R.string.cut_video_min_time))
                     exporting = false
                     return
                 }
-                cutRangeAcrossItems(cutOutputPath, cutFragment!!.getLeftCutMaxRange().toInt(), cutFragment!!.getRightCutMinRange().toInt(), cmdListener)
+                cutRangeAcrossItems(cutOutputPath, cutFragment!!.getMinRange().toInt(), cutFragment!!.getMaxRange().toInt(), cmdListener)
             }
             2 -> {
                 // Split needs at least 2000 ms on each side, so a 5000 ms timeline allows split
                 // points from 2000 to 3000.
-                if (spliteFragment!!.getSplitMinRange() >= 2000L) {
-                    val totalTime = binding!!.mediaPreview.totalTime.toLong()
-                    if (totalTime - spliteFragment!!.getSplitMinRange() >= 2000L) {
-                        val outputs = EditorMenuConfig.createSplitOutputPaths()
+                if (spliteFragment!!.getMinRange() >= 2000L) {
+                    val totalTime = binding.mediaPreview.totalTime.toLong()
+                    if (totalTime - spliteFragment!!.getMinRange() >= 2000L) {
+                        val outputs = PathManager.splitVideoPaths()
                         // Assigned before splitAcrossItems so that splitSingleItem and
                         // finishExport see these paths.
                         splitLeftPath = outputs[0]
                         splitRightPath = outputs[1]
-                        splitAcrossItems(outputs[0], outputs[1], spliteFragment!!.getSplitMinRange().toInt(), cmdListener)
+                        splitAcrossItems(outputs[0], outputs[1], spliteFragment!!.getMinRange().toInt(), cmdListener)
                         return
                     }
                 }
@@ -680,8 +680,8 @@ class VideoTrimDetailsActivity :
      * clips are gone after this.
      */
     private fun finishExport() {
-        VideoFileUtils.deleteFile(PathManager.getCutTempDir())
-        PathManager.getCutTempDir()
+        VideoFileUtils.deleteFile(PathManager.trimDirPath())
+        PathManager.trimDirPath()
         resumeMultiTrim()
         when (trimMode) {
             0 -> {
@@ -749,8 +749,8 @@ class VideoTrimDetailsActivity :
                         it.cancelMurge()
                         resumeMultiTrim()
                         MediaCodecManager2.getInstance().setTaskListener(null)
-                        VideoFileUtils.deleteFile(PathManager.getCutTempDir())
-                        PathManager.getCutTempDir()
+                        VideoFileUtils.deleteFile(PathManager.trimDirPath())
+                        PathManager.trimDirPath()
                     }
                     FFmpegMediaTool.cancelTask()
                     exportCanceled = true
@@ -758,7 +758,7 @@ class VideoTrimDetailsActivity :
             }
         }
         // Closing the popup in any way clears exporting, so an export can be started again.
-        exportPop!!.showAt(binding!!.customViewPager) {
+        exportPop!!.showAt(binding.customViewPager) {
             exporting = false
         }
     }
@@ -808,7 +808,7 @@ class VideoTrimDetailsActivity :
                     (mediaItems[x].duration - firstOffset) < 500 -> left.add(mediaItems[x])
                     else -> {
                         // left segment
-                        var p1 = PathManager.getCutTempDir() + x + "_left.mp4"
+                        var p1 = PathManager.trimDirPath() + x + "_left.mp4"
                         if (!(mediaItems[x] as VideoMediaItem).finalPath!!.endsWith(".mp4")) {
                             p1 = PathManager.replaceExtension((mediaItems[x] as VideoMediaItem).finalPath, p1)
                         }
@@ -823,7 +823,7 @@ class VideoTrimDetailsActivity :
                         left.add(left1)
 
                         // right segment
-                        var p2 = PathManager.getCutTempDir() + x + "_right.mp4"
+                        var p2 = PathManager.trimDirPath() + x + "_right.mp4"
                         if (!(mediaItems[x] as VideoMediaItem).finalPath!!.endsWith(".mp4")) {
                             p2 = PathManager.replaceExtension((mediaItems[x] as VideoMediaItem).finalPath, p2)
                         }
@@ -860,7 +860,7 @@ class VideoTrimDetailsActivity :
     }
 
     fun setPlayButtonVisible(visible: Boolean) {
-        binding!!.ivPlay.setVisibility(if (visible) View.VISIBLE else View.INVISIBLE)
+        binding.ivPlay.setVisibility(if (visible) View.VISIBLE else View.INVISIBLE)
     }
 
     /**
@@ -869,13 +869,13 @@ class VideoTrimDetailsActivity :
      */
     override fun onBackPressed() {
         val pop = exportPop
-        if (pop != null && pop.isShown) {
-            pop.close()
+        if (pop != null && pop.isShowing) {
+            pop.clickExportButton()
             return
         }
-        if (MediaDataRepository.getInstance().openEtra) {
-            MediaDataRepository.INSTANCE.clearData()
-            MediaDataRepository.getInstance().setOpenEtra(false)
+        if (MediaDataRepository.openEtra) {
+            MediaDataRepository.clearData()
+            MediaDataRepository.openEtra = false
             val intent = Intent(this, MainActivity::class.java)
             intent.setFlags(67108864)
             startActivity(intent)
@@ -892,7 +892,7 @@ class VideoTrimDetailsActivity :
             progressPaused = false
             if (cutMoving) {
                 cutMoving = false
-                binding!!.mediaPreview.setPlayPosition(0)
+                binding.mediaPreview.setPlayPosition(0)
                 setFragmentPlaying(false)
             }
             if (cutDragging) {
@@ -902,39 +902,39 @@ class VideoTrimDetailsActivity :
             // starts.
             if (trimPending && trimFragment != null) {
                 trimPending = false
-                binding!!.mediaPreview.seekTo(trimFragment!!.getMinTrimRange().toInt())
+                binding.mediaPreview.seekTo(trimFragment!!.getMinRange().toInt())
             }
-            binding!!.mediaPreview.togglePlay()
-            if (binding!!.mediaPreview.isPlaying()) {
-                binding!!.ivPlay.setVisibility(View.INVISIBLE)
+            binding.mediaPreview.togglePlay()
+            if (binding.mediaPreview.isPlaying()) {
+                binding.ivPlay.setVisibility(View.INVISIBLE)
                 setFragmentPlaying(true)
             } else {
-                binding!!.ivPlay.setVisibility(View.VISIBLE)
+                binding.ivPlay.setVisibility(View.VISIBLE)
                 setFragmentPlaying(false)
             }
         } else if (id == R.id.time_setting) {
             // 设置时间
-            if (binding!!.mediaPreview.isPlaying()) {
-                binding!!.mediaPreview.pause()
-                binding!!.ivPlay.setVisibility(View.VISIBLE)
-                binding!!.ivPlay.setImageResource(R.drawable.vector_preview_play)
+            if (binding.mediaPreview.isPlaying()) {
+                binding.mediaPreview.pause()
+                binding.ivPlay.setVisibility(View.VISIBLE)
+                binding.ivPlay.setImageResource(R.drawable.vector_preview_play)
                 cutFragment!!.setPlaying(false)
             }
-            val totalDuration = binding!!.mediaPreview.totalTime.toLong()
-            val currentTime = binding!!.mediaPreview.curPosition.toLong()
-            val min = trimFragment!!.getMinTrimRange().toLong()
-            val max = trimFragment!!.getMaxTrimRange().toLong()
+            val totalDuration = binding.mediaPreview.totalTime.toLong()
+            val currentTime = binding.mediaPreview.curPosition.toLong()
+            val min = trimFragment!!.getMinRange().toLong()
+            val max = trimFragment!!.getMaxRange().toLong()
             // The popup is bounded to 0..total and prefilled with the current trim range.
             val popup = SetTimePopup(0L, totalDuration, currentTime, min, max)
             // l is the new trim start and l2 the end, both in ms; the preview is left paused at
             // the start.
             popup.setOnTimeSetListener { l, l2 ->
                 val seekMs = l.toInt()
-                binding!!.ivPlay.setImageResource(R.drawable.vector_preview_play)
-                binding!!.ivPlay.setVisibility(View.VISIBLE)
-                binding!!.mediaPreview.pause()
-                binding!!.mediaPreview.seekTo(seekMs)
-                trimFragment!!.setTrimRange(seekMs, l2.toInt())
+                binding.ivPlay.setImageResource(R.drawable.vector_preview_play)
+                binding.ivPlay.setVisibility(View.VISIBLE)
+                binding.mediaPreview.pause()
+                binding.mediaPreview.seekTo(seekMs)
+                trimFragment!!.setTrimPositions(seekMs, l2.toInt())
             }
             popup.show(supportFragmentManager, null)
         } else if (id == R.id.rl_exprot) {
@@ -946,9 +946,9 @@ class VideoTrimDetailsActivity :
             }
         } else if (id == R.id.rl_video) {
             // 点击视频区域
-            if (binding!!.mediaPreview.isPlaying()) {
-                binding!!.mediaPreview.pause()
-                binding!!.ivPlay.setVisibility(View.VISIBLE)
+            if (binding.mediaPreview.isPlaying()) {
+                binding.mediaPreview.pause()
+                binding.ivPlay.setVisibility(View.VISIBLE)
             }
         }
     }
@@ -960,37 +960,37 @@ class VideoTrimDetailsActivity :
         // reach this activity.
         clipper?.setCallback(null)
         MediaCodecManager2.getInstance().setLoadingCallback(null)
-        if (isBindingInitialized()) binding!!.mediaPreview.release()
+        if (isBindingInitialized) binding.mediaPreview.release()
     }
 
     override fun onFinish() {
         runOnUiThread {
-            binding!!.mediaPreview.pause()
+            binding.mediaPreview.pause()
             if (trimMode == 0) {
                 // 修剪模式：回到修剪起点
-                binding!!.mediaPreview.resetTo(minTrimRange.toInt())
+                binding.mediaPreview.resetTo(minTrimRange.toInt())
             } else {
                 // 剪辑/分割模式：完整重置
-                binding!!.mediaPreview.reset()
+                binding.mediaPreview.reset()
             }
-            binding!!.ivPlay.setVisibility(View.VISIBLE)
+            binding.ivPlay.setVisibility(View.VISIBLE)
             setFragmentPlaying(false)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (binding != null) {
-            binding!!.mediaPreview.pause()
-            binding!!.ivPlay.setVisibility(View.VISIBLE)
+        if (isBindingInitialized) {
+            binding.mediaPreview.pause()
+            binding.ivPlay.setVisibility(View.VISIBLE)
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (binding != null) {
-            binding!!.mediaPreview.pause()
-            binding!!.ivPlay.setVisibility(View.VISIBLE)
+        if (isBindingInitialized) {
+            binding.mediaPreview.pause()
+            binding.ivPlay.setVisibility(View.VISIBLE)
         }
     }
 
@@ -1004,9 +1004,9 @@ class VideoTrimDetailsActivity :
         runOnUiThread {
             when (trimMode) {
                 0 -> {
-                    minTrimRange = trimFragment!!.getMinTrimRange()
-                    maxTrimRange = trimFragment!!.getMaxTrimRange()
-                    AppLog.debug("progress", "minTrimRange==$minTrimRange, maxTrimRange=${maxTrimRange}position===$i1")
+                    minTrimRange = trimFragment!!.getMinRange()
+                    maxTrimRange = trimFragment!!.getMaxRange()
+                    AppLog.logDebug("progress", "minTrimRange==$minTrimRange, maxTrimRange=${maxTrimRange}position===$i1")
                     // 0 means the trim fragment has no range yet.
                     if (maxTrimRange == 0L) return@runOnUiThread
                     // Positions before the trim start do not move the fragment's progress.
@@ -1014,30 +1014,30 @@ class VideoTrimDetailsActivity :
                     // Playing past the trim end rewinds to the trim start, so playback loops
                     // inside the trimmed range.
                     if (i1.toLong() > maxTrimRange) {
-                        if (binding!!.mediaPreview.isPlaying()) {
-                            binding!!.mediaPreview.resetTo(minTrimRange.toInt())
-                            binding!!.ivPlay.setVisibility(View.VISIBLE)
+                        if (binding.mediaPreview.isPlaying()) {
+                            binding.mediaPreview.resetTo(minTrimRange.toInt())
+                            binding.ivPlay.setVisibility(View.VISIBLE)
                         }
                     }
-                    trimFragment!!.updateProgress(i1)
+                    trimFragment!!.seekTo(i1)
                 }
                 1 -> {
-                    leftCutMaxRange = cutFragment!!.getLeftCutMaxRange()
-                    rightCutMinRange = cutFragment!!.getRightCutMinRange()
-                    AppLog.debug("progress", "leftCutMaxRange===$leftCutMaxRange, rightCutMinRange==$rightCutMinRange, position==$i1")
+                    leftCutMaxRange = cutFragment!!.getMinRange()
+                    rightCutMinRange = cutFragment!!.getMaxRange()
+                    AppLog.logDebug("progress", "leftCutMaxRange===$leftCutMaxRange, rightCutMinRange==$rightCutMinRange, position==$i1")
                     // Playback entering the removed range [left, right) jumps to its right edge
                     // and continues, so the preview skips what the cut removes. This is skipped
                     // while a handle is being moved or dragged.
                     if (!cutMoving && !cutDragging && i1.toLong() >= leftCutMaxRange && i1.toLong() < rightCutMinRange) {
-                        binding!!.mediaPreview.seekTo(rightCutMinRange.toInt())
-                        binding!!.mediaPreview.play()
+                        binding.mediaPreview.seekTo(rightCutMinRange.toInt())
+                        binding.mediaPreview.play()
                     }
-                    cutFragment!!.updateProgress(i1)
+                    cutFragment!!.seekTo(i1)
                 }
                 2 -> {
-                    AppLog.debug("split-progress", "progress===$i1, splitMinRange==$splitMinRange")
-                    splitMinRange = spliteFragment!!.getSplitMinRange()
-                    spliteFragment!!.updateProgress(i1)
+                    AppLog.logDebug("split-progress", "progress===$i1, splitMinRange==$splitMinRange")
+                    splitMinRange = spliteFragment!!.getMinRange()
+                    spliteFragment!!.seekTo(i1)
                 }
             }
         }
@@ -1048,18 +1048,20 @@ class VideoTrimDetailsActivity :
 
     override fun applyWindowInsets(bundle: Bundle?) {
         super.applyWindowInsets(bundle)
-        if (viewBinding != null) {
-            binding!!.root.setAllowNavigationBarPadding(!isAdPaddingEnabled())
+        if (isBindingInitialized) {
+            binding.root.setAllowNavigationBarPadding(!isAdPaddingEnabled())
         }
     }
 
     override fun start() {
     }
 
-    override fun checkData(bundle: Bundle?) {
-        if (MediaDataRepository.INSTANCE.dataOperate.isEmpty()) {
+    override fun checkData(bundle: Bundle?): Boolean {
+        if (MediaDataRepository.dataOperate.isEmpty()) {
             finish()
+            return true
         }
+        return false
     }
 
     /**
@@ -1067,21 +1069,21 @@ class VideoTrimDetailsActivity :
      * made, so only one instance of each tab exists.
      */
     override fun initEventAndData(bundle: Bundle?) {
-        binding!!.root.setAllowNavigationBarPadding(!isAdPaddingEnabled())
-        binding!!.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
-        binding!!.mediaPreview.bindLifecycle(lifecycle)
-        binding!!.rlVideo.setOnClickListener(this)
-        binding!!.ivPlay.setOnClickListener(this)
-        binding!!.rlExport.setOnClickListener(this)
-        binding!!.timeSetting.setOnClickListener(this)
-        binding!!.toolbar.setup(this, R.string.title_video_trim)
+        binding.root.setAllowNavigationBarPadding(!isAdPaddingEnabled())
+        binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
+        binding.mediaPreview.bindLifecycle(lifecycle)
+        binding.rlVideo.setOnClickListener(this)
+        binding.ivPlay.setOnClickListener(this)
+        binding.rlExport.setOnClickListener(this)
+        binding.timeSetting.setOnClickListener(this)
+        binding.toolbar.setTitleRes(this, R.string.title_video_trim)
 
         try {
             AppBus.getInstance().register(this)
         } catch (_: Exception) {
         }
 
-        binding!!.ivPlay.setImageResource(R.drawable.vector_preview_play)
+        binding.ivPlay.setImageResource(R.drawable.vector_preview_play)
         fragmentManager = supportFragmentManager
         fragmentList = ArrayList()
         for (fragment in fragmentManager.fragments) {
@@ -1102,9 +1104,9 @@ class VideoTrimDetailsActivity :
         trimFragment = VideoTrimDetailsTrimFragment()
         cutFragment = VideoTrimDetailsCutFragment()
         spliteFragment = VideoTrimDetailsSpliteFragment()
-        trimFragment!!.setPreviewView(binding!!.mediaPreview)
-        cutFragment!!.setPreviewView(binding!!.mediaPreview)
-        spliteFragment!!.setPreviewView(this, binding!!.mediaPreview)
+        trimFragment!!.setPlayer(binding.mediaPreview)
+        cutFragment!!.setPlayer(binding.mediaPreview)
+        spliteFragment!!.setHost(this, binding.mediaPreview)
         fragmentList.add(trimFragment!!)
         fragmentList.add(cutFragment!!)
         fragmentList.add(spliteFragment!!)
@@ -1113,48 +1115,48 @@ class VideoTrimDetailsActivity :
             resources.getString(R.string.cut),
             resources.getString(R.string.splite)
         )
-        adapter = VideoTrimViewPagerAdapter(fragmentManager, fragmentList, tabTitles)
-        binding!!.customViewPager.setAdapter(adapter)
+        adapter = TitlePagerViewAdapter(fragmentManager, fragmentList, tabTitles)
+        binding.customViewPager.setAdapter(adapter)
         // Keeps all three pages alive, because progress() and setFragmentPlaying call into
         // whichever fragment trimMode names.
-        binding!!.customViewPager.setOffscreenPageLimit(3)
+        binding.customViewPager.setOffscreenPageLimit(3)
         // Swiping is off, so the tabs are the only way to switch modes.
-        binding!!.customViewPager.setEnableScroll(false)
-        binding!!.tabLayout.setupWithViewPager(binding!!.customViewPager)
+        binding.customViewPager.setEnableScroll(false)
+        binding.tabLayout.setupWithViewPager(binding.customViewPager)
         // Tablets get a preview area 0.7 times as tall as it is wide, e.g. 1000 px wide and 700 px
         // tall; phones get a square one.
         if (LayoutUtils.isTablet(this)) {
-            binding!!.rlVideo.layoutParams.width = ScreenUtils.getScreenWidth(this)
-            binding!!.rlVideo.layoutParams.height = (ScreenUtils.getScreenWidth(this) * 0.7).toInt()
+            binding.rlVideo.layoutParams.width = ScreenUtils.getScreenWidth(this)
+            binding.rlVideo.layoutParams.height = (ScreenUtils.getScreenWidth(this) * 0.7).toInt()
         } else {
-            binding!!.rlVideo.layoutParams.width = ScreenUtils.getScreenWidth(this)
-            binding!!.rlVideo.layoutParams.height = ScreenUtils.getScreenWidth(this)
+            binding.rlVideo.layoutParams.width = ScreenUtils.getScreenWidth(this)
+            binding.rlVideo.layoutParams.height = ScreenUtils.getScreenWidth(this)
         }
         viewModel = ViewModelProvider(this).get(VideoTrimDetailsViewModel::class.java)
         // Needs viewModel and the three fragments created above.
         initTrimViews()
-        binding!!.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Stops progress() from acting until play is pressed again; the preview is paused
                 // and rewound to 0 for the new mode.
                 progressPaused = true
-                binding!!.ivPlay.setVisibility(View.VISIBLE)
+                binding.ivPlay.setVisibility(View.VISIBLE)
                 val pos = tab.position
                 if (pos == 0) {
                     trimMode = 0
-                    binding!!.mediaPreview.pause()
-                    binding!!.mediaPreview.seekTo(0)
-                    binding!!.timeSetting.setVisibility(View.VISIBLE)
+                    binding.mediaPreview.pause()
+                    binding.mediaPreview.seekTo(0)
+                    binding.timeSetting.setVisibility(View.VISIBLE)
                 } else if (pos == 1) {
                     trimMode = 1
-                    binding!!.mediaPreview.pause()
-                    binding!!.mediaPreview.seekTo(0)
-                    binding!!.timeSetting.setVisibility(View.INVISIBLE)
+                    binding.mediaPreview.pause()
+                    binding.mediaPreview.seekTo(0)
+                    binding.timeSetting.setVisibility(View.INVISIBLE)
                 } else if (pos == 2) {
                     trimMode = 2
-                    binding!!.mediaPreview.pause()
-                    binding!!.mediaPreview.seekTo(0)
-                    binding!!.timeSetting.setVisibility(View.INVISIBLE)
+                    binding.mediaPreview.pause()
+                    binding.mediaPreview.seekTo(0)
+                    binding.timeSetting.setVisibility(View.INVISIBLE)
                 }
             }
 
@@ -1166,7 +1168,7 @@ class VideoTrimDetailsActivity :
         })
         MediaCodecManager2.getInstance().bindLifecycle(lifecycle, applicationContext)
         MediaCodecManager2.getInstance().setLoadingCallback(LoadingConnectingCallback(this))
-        TabLayoutUtils.disableTabTooltips(binding!!.tabLayout)
+        TabLayoutUtils.disableTabTooltips(binding.tabLayout)
     }
 
     /**
@@ -1177,9 +1179,9 @@ class VideoTrimDetailsActivity :
         if (super.handleIntent(bundle)) return true
         val intent = getIntent()
         if (intent != null && (intent.action == "android.intent.action.VIEW" || intent.action == "android.intent.action.SEND")) {
-            MediaDataRepository.INSTANCE.openByEtraMedia(this, intent)
+            MediaDataRepository.openByEtraMedia(this, intent)
         }
-        val repository = MediaDataRepository.INSTANCE
+        val repository = MediaDataRepository
         if (repository.dataOperate.isEmpty()) {
             ToastUtils.show(this, R.string.import_video_failed_title)
             repository.clearData()
@@ -1227,7 +1229,7 @@ class VideoTrimDetailsActivity :
         // leftItems must not be empty. startExport only calls this with i1 >= 2000. If the split
         // falls in item 0, its offset is then at least 2000 and a left cut is made; otherwise item
         // 0 is already on the left.
-        ratioType = MediaDataRepository.INSTANCE.calcRatioType(leftItems[0])
+        ratioType = MediaDataRepository.calcPreviewRatio(leftItems[0])
         val config = MediaConfig.Builder().setDuration(i1).setRatioType(ratioType).build()
         clipper = MediaClipper(config)
         showExportPopup()

@@ -43,14 +43,14 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
         // Zero means "not read yet", so a handle that really sits at zero is read again from the
         // view on every call.
         if (maxRange == 0) {
-            maxRange = binding.videoTrimView.getMaxRange();
+            maxRange = getBinding().videoTrimView.getMaxRange();
         }
         return maxRange;
     }
 
     public long getMinRange() {
         if (minRange == 0) {
-            minRange = binding.videoTrimView.getMinRange();
+            minRange = getBinding().videoTrimView.getMinRange();
         }
         return minRange;
     }
@@ -60,9 +60,9 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
     }
 
     public void setPlaying(boolean playing) {
-        if (binding != null) {
-            binding.videoTrimView.setPlay(playing);
-            binding.videoTrimView.setByUser(false);
+        if (hasBinding()) {
+            getBinding().videoTrimView.setPlay(playing);
+            getBinding().videoTrimView.setByUser(false);
         }
     }
 
@@ -76,8 +76,8 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
     }
 
     public void seekTo(int progress) {
-        if (binding != null) {
-            binding.videoTrimView.setProgress(progress);
+        if (hasBinding()) {
+            getBinding().videoTrimView.setProgress(progress);
         }
     }
 
@@ -97,30 +97,30 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
 
     @Override
     protected void onUserVisible() {
-        if (binding == null) {
+        if (!hasBinding()) {
             return;
         }
-        binding.videoTrimView.setTimeRange(rangeStart, rangeEnd);
-        binding.videoTrimView.setMode(1);
+        getBinding().videoTrimView.setTimeRange(rangeStart, rangeEnd);
+        getBinding().videoTrimView.setMode(1);
 
         // Handle positions must fit in an int. If both are zero, nothing is replayed.
         int left = (int) minRange;
         int right = (int) maxRange;
         if (left != 0 || right != 0) {
             // restore the previous cut handles once the view has been measured
-            binding.videoTrimView.setOnSizeReadyListener(new VideoTrimView.OnSizeReadyListener() {
+            getBinding().videoTrimView.setOnSizeReadyListener(new VideoTrimView.OnSizeReadyListener() {
                 @Override
                 public void onSizeReady() {
-                    binding.videoTrimView.setCutLeftX(left);
-                    binding.videoTrimView.setCutRightX(right);
+                    getBinding().videoTrimView.setCutLeftX(left);
+                    getBinding().videoTrimView.setCutRightX(right);
                 }
             });
         }
 
         // These are read before onSizeReady may have run, so they can hold the view's values from
         // before the handles are restored.
-        minRange = binding.videoTrimView.getMinRange();
-        maxRange = binding.videoTrimView.getMaxRange();
+        minRange = getBinding().videoTrimView.getMinRange();
+        maxRange = getBinding().videoTrimView.getMaxRange();
 
     }
 
@@ -128,7 +128,7 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         viewCreated = true;
-        binding.videoTrimView.setOnSeekToProgressListener(new VideoTrimView.OnSeekToProgressListener() {
+        getBinding().videoTrimView.setOnSeekToProgressListener(new VideoTrimView.OnSeekToProgressListener() {
             @Override
             public void onSeekProgress(long progress) {
                 AppLog.logDebug("cut_seek","progress==="+progress);
@@ -143,7 +143,7 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
                 // third.
                 minRange = time;
                 player.pause();
-                binding.videoTrimView.setPlay(false);
+                getBinding().videoTrimView.setPlay(false);
                 AppBus.getInstance().post(new SeekLockEvent(true));
                 player.seekTo(0);
                 AppBus.getInstance().post(new TrimRangeEvent(false, true, false));
@@ -154,7 +154,7 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
             public void onRightTimeChanged(long time) {
                 maxRange = time;
                 player.pause();
-                binding.videoTrimView.setPlay(false);
+                getBinding().videoTrimView.setPlay(false);
                 AppBus.getInstance().post(new SeekLockEvent(true));
                 // The player seeks to the new right edge so the preview shows the end frame.
                 player.seekTo((int) maxRange);
@@ -179,7 +179,7 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
             public void onTouchUp(long progress, boolean isDragging) {
                 if (prePlaying) {
                     player.start();
-                    binding.videoTrimView.setPlay(true);
+                    getBinding().videoTrimView.setPlay(true);
                     AppBus.getInstance().post(new SeekLockEvent(false));
                 }
                 LogUtils.log("VideoTrimDetailsCutFragment","onProgressStopTouch:"+"prePlaying"+prePlaying);
@@ -193,8 +193,8 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
 
         // The ViewModel is scoped to the activity, so every trim page shares the same thumbnail
         // flow.
-        VideoTrimDetailsViewModel videoTrimDetailsViewModel = new ViewModelProvider(activity).get(VideoTrimDetailsViewModel.class);
-        binding.videoTrimView.thumbnailStrip.bindBitmapsFlow(getViewLifecycleOwner(), videoTrimDetailsViewModel.getBitmapsFlow());
+        VideoTrimDetailsViewModel videoTrimDetailsViewModel = new ViewModelProvider(mActivity).get(VideoTrimDetailsViewModel.class);
+        getBinding().videoTrimView.thumbnailStrip.collectFrom(getViewLifecycleOwner(), videoTrimDetailsViewModel.getBitmapsFlow());
         // setRange or setRangeValues may have run before the view existed, so the stored range is
         // applied here.
         onUserVisible();

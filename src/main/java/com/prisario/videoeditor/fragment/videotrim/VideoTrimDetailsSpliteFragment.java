@@ -50,7 +50,7 @@ public class VideoTrimDetailsSpliteFragment extends ViewBindingFragment<Videotri
     public long getMinRange() {
         // Zero works as the "not read yet" marker, as in the cut page.
         if (minRange == 0) {
-            minRange = binding.videoTrimView.getMinRange();
+            minRange = getBinding().videoTrimView.getMinRange();
         }
         return minRange;
     }
@@ -64,15 +64,15 @@ public class VideoTrimDetailsSpliteFragment extends ViewBindingFragment<Videotri
     }
 
     public void setPlaying(boolean playing) {
-        if (binding != null) {
-            binding.videoTrimView.setPlay(playing);
-            binding.videoTrimView.setByUser(false);
+        if (hasBinding()) {
+            getBinding().videoTrimView.setPlay(playing);
+            getBinding().videoTrimView.setByUser(false);
         }
     }
 
     public void seekTo(int progress) {
-        if (binding != null) {
-            binding.videoTrimView.setProgress(progress);
+        if (hasBinding()) {
+            getBinding().videoTrimView.setProgress(progress);
         }
     }
 
@@ -83,13 +83,13 @@ public class VideoTrimDetailsSpliteFragment extends ViewBindingFragment<Videotri
 
     @Override
     protected void onUserVisible() {
-        if (binding == null) {
+        if (!hasBinding()) {
             return;
         }
-        binding.videoTrimView.setTimeRange(rangeStart, rangeEnd);
-        binding.videoTrimView.setMode(2);
+        getBinding().videoTrimView.setTimeRange(rangeStart, rangeEnd);
+        getBinding().videoTrimView.setMode(2);
         // This is refreshed from the view each time the page becomes visible.
-        minRange = binding.videoTrimView.getMinRange();
+        minRange = getBinding().videoTrimView.getMinRange();
     }
 
 
@@ -100,7 +100,7 @@ public class VideoTrimDetailsSpliteFragment extends ViewBindingFragment<Videotri
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         viewCreated = true;
-        binding. videoTrimView.setOnSeekToProgressListener(new VideoTrimView.OnSeekToProgressListener() {
+        getBinding().videoTrimView.setOnSeekToProgressListener(new VideoTrimView.OnSeekToProgressListener() {
             @Override
             public void onSeekProgress(long progress) {
                 player.seekTo((int) progress);
@@ -116,7 +116,7 @@ public class VideoTrimDetailsSpliteFragment extends ViewBindingFragment<Videotri
                 // hidden again only when onTouchUp resumes it.
                 activity2.setPlayButtonVisible(true);
                 player.seekTo((int) time);
-                binding.videoTrimView.setPlay(false);
+                getBinding().videoTrimView.setPlay(false);
                 AppLog.logDebug("onLeftProgress---", "progress===" + time);
             }
 
@@ -140,7 +140,7 @@ public class VideoTrimDetailsSpliteFragment extends ViewBindingFragment<Videotri
             public void onTouchUp(long progress, boolean isDragging) {
                 if (prePlaying) {
                     player.start();
-                    binding.videoTrimView.setPlay(true);
+                    getBinding().videoTrimView.setPlay(true);
                     activity2.setPlayButtonVisible(false);
                 }
             }
@@ -149,8 +149,8 @@ public class VideoTrimDetailsSpliteFragment extends ViewBindingFragment<Videotri
 
 
         // The activity-scoped ViewModel shares one thumbnail flow with the other trim pages.
-        VideoTrimDetailsViewModel videoTrimDetailsViewModel = new ViewModelProvider(activity).get(VideoTrimDetailsViewModel.class);
-        binding.videoTrimView.thumbnailStrip.bindBitmapsFlow(getViewLifecycleOwner(), videoTrimDetailsViewModel.getBitmapsFlow());
+        VideoTrimDetailsViewModel videoTrimDetailsViewModel = new ViewModelProvider(mActivity).get(VideoTrimDetailsViewModel.class);
+        getBinding().videoTrimView.thumbnailStrip.collectFrom(getViewLifecycleOwner(), videoTrimDetailsViewModel.getBitmapsFlow());
         onUserVisible();
     }
 }

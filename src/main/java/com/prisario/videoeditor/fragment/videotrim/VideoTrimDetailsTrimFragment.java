@@ -39,37 +39,43 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
 
     }
 
+    @NonNull
+    @Override
+    public VideotrimOneFragmentLayoutBinding createBinding(@NonNull LayoutInflater inflater) {
+        return VideotrimOneFragmentLayoutBinding.inflate(inflater);
+    }
+
     @Override
     protected void onUserVisible() {
-        if (binding == null) {
+        if (!hasBinding()) {
             return;
         }
         // Only maxRange is refreshed here; minRange changes only through getMinRange or a
         // left-handle move.
-        maxRange = binding.videoTrimView.getMaxRange();
+        maxRange = getBinding().videoTrimView.getMaxRange();
     }
 
 
     public long getMaxRange() {
         // Only videoTrimView is checked for null, not binding. Each call caches the view's value,
         // and that cached value is returned if the view is null.
-        return binding.videoTrimView ==null ? maxRange : (maxRange = binding.videoTrimView.getMaxRange());
+        return getBinding().videoTrimView ==null ? maxRange : (maxRange = getBinding().videoTrimView.getMaxRange());
     }
 
     public long getMinRange() {
-        return binding.videoTrimView ==null ? minRange : (minRange = binding.videoTrimView.getMinRange());
+        return getBinding().videoTrimView ==null ? minRange : (minRange = getBinding().videoTrimView.getMinRange());
     }
 
 
     private void setupTrimView() {
         // The timeline spans 0 to duration, so setTrimBounds must run before onViewReady or the
         // span is empty.
-        binding. videoTrimView.setTimeRange(0L, duration);
-        binding. videoTrimView.setMode(0);
+        getBinding().videoTrimView.setTimeRange(0L, duration);
+        getBinding().videoTrimView.setMode(0);
 
         // Handles are placed only after the view reports its size, using the bounds stored by
         // setTrimBounds.
-        binding. videoTrimView.setOnSizeReadyListener(this::applyRange);
+        getBinding().videoTrimView.setOnSizeReadyListener(this::applyRange);
     }
     /**
      * This only stores the bounds; they take effect at the next size-ready callback.
@@ -82,8 +88,8 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
     }
 
     public void pausePreview() {
-        if(binding!=null) {
-            binding.videoTrimView.reset();
+        if(hasBinding()) {
+            getBinding().videoTrimView.reset();
         }
     }
 
@@ -97,29 +103,29 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
     }
 
     public void setPlaying(boolean playing) {
-        if (binding != null) {
-            binding.videoTrimView.setPlay(playing);
-            binding.videoTrimView.setByUser(false);
+        if (hasBinding()) {
+            getBinding().videoTrimView.setPlay(playing);
+            getBinding().videoTrimView.setByUser(false);
         }
     }
 
     /**
-     * This needs a live binding. reset comes first so it cannot clear the handles set afterwards;
+     * This needs a live getBinding().reset comes first so it cannot clear the handles set afterwards;
      * progress then moves to the left handle.
      */
     public void setTrimPositions(int left, int right) {
         this.curLeftX = left;
         this.curRightX = right;
-        binding.videoTrimView.reset();
-        binding.videoTrimView.setCurLeftX(left);
-        binding.videoTrimView.setCurRightX(right);
-        binding.videoTrimView.setProgress(left);
-        binding.videoTrimView.setPlay(false);
+        getBinding().videoTrimView.reset();
+        getBinding().videoTrimView.setCurLeftX(left);
+        getBinding().videoTrimView.setCurRightX(right);
+        getBinding().videoTrimView.setProgress(left);
+        getBinding().videoTrimView.setPlay(false);
     }
 
     public void seekTo(int progress) {
-        if (binding != null) {
-            binding.videoTrimView.setProgress(progress);
+        if (hasBinding()) {
+            getBinding().videoTrimView.setProgress(progress);
         }
     }
 
@@ -127,7 +133,7 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         viewCreated = true;
-        binding. videoTrimView.setOnSeekToProgressListener(new VideoTrimView.OnSeekToProgressListener() {
+        getBinding().videoTrimView.setOnSeekToProgressListener(new VideoTrimView.OnSeekToProgressListener() {
             @Override
             public void onSeekProgress(long progress) {
                 // Seeks outside the current minRange to maxRange window are dropped.
@@ -139,8 +145,8 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
 
             @Override
             public void onLeftTimeChanged(long time) {
-                if(binding. videoTrimView.getPlay()){
-                    binding. videoTrimView.setPlay(false);
+                if(getBinding().videoTrimView.getPlay()){
+                    getBinding().videoTrimView.setPlay(false);
                 }
                 minRange = time;
                 if(player.isPlaying()){
@@ -154,8 +160,8 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
             @Override
             public void onRightTimeChanged(long time) {
                 maxRange = time;
-                if(binding. videoTrimView.getPlay()){
-                    binding. videoTrimView.setPlay(false);
+                if(getBinding().videoTrimView.getPlay()){
+                    getBinding().videoTrimView.setPlay(false);
                 }
                 if(player.isPlaying()){
                     player.pause();
@@ -185,7 +191,7 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
             public void onTouchUp(long progress, boolean isDragging) {
                 if (prePlaying) {
                     player.start();
-                    binding. videoTrimView.setPlay(true);
+                    getBinding().videoTrimView.setPlay(true);
                     // The seek lock taken on drag or handle moves is released only when playback
                     // resumes.
                     AppBus.getInstance().post(new SeekLockEvent(false));
@@ -195,8 +201,8 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
 
 
 
-        VideoTrimDetailsViewModel videoTrimDetailsViewModel = new ViewModelProvider(activity).get(VideoTrimDetailsViewModel.class);
-        binding.videoTrimView.thumbnailStrip.bindBitmapsFlow(getViewLifecycleOwner(), videoTrimDetailsViewModel.getBitmapsFlow());
+        VideoTrimDetailsViewModel videoTrimDetailsViewModel = new ViewModelProvider(mActivity).get(VideoTrimDetailsViewModel.class);
+        getBinding().videoTrimView.thumbnailStrip.collectFrom(getViewLifecycleOwner(), videoTrimDetailsViewModel.getBitmapsFlow());
         onUserVisible();
         setupTrimView();
     }

@@ -38,7 +38,7 @@ class VideoToAudioViewModel : ViewModel() {
                 // deleteOnExit only schedules removal when the JVM exits; the record is deleted
                 // right away.
                 File(outPutAudios[position].path).deleteOnExit()
-                SqliteDataFetchHelper.deleteOutPutAudio(outPutAudios[position].id.toLong())
+                SqliteDataFetchHelper.deleteOutputAudioByKey(outPutAudios[position].id)
                 events.emit(Pair(DELETE, position))
             }
         }
@@ -50,9 +50,9 @@ class VideoToAudioViewModel : ViewModel() {
                 // The positions index the list as it was before the deletion; it is replaced by a
                 // fresh fetch afterwards, so no index shifting is needed.
                 for (position in indexes) {
-                    SqliteDataFetchHelper.deleteOutPutAudio(outPutAudios[position].id.toLong())
+                    SqliteDataFetchHelper.deleteOutputAudioByKey(outPutAudios[position].id)
                 }
-                outPutAudios = SqliteDataFetchHelper.fetchInPutVideos()
+                outPutAudios = SqliteDataFetchHelper.loadOutputAudios().filterNotNull().toMutableList()
                 events.emit(Pair(FETCH_COMPLETE, outPutAudios))
             }
         }
@@ -61,7 +61,7 @@ class VideoToAudioViewModel : ViewModel() {
     fun loadOutPutAudios() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                outPutAudios = SqliteDataFetchHelper.fetchInPutVideos()
+                outPutAudios = SqliteDataFetchHelper.loadOutputAudios().filterNotNull().toMutableList()
                 events.emit(Pair(FETCH_COMPLETE, outPutAudios))
             }
         }
@@ -81,9 +81,9 @@ class VideoToAudioViewModel : ViewModel() {
                     path = newPath
                     name = newName
                 }
-                SqliteDataFetchHelper.updateOutPutAudio(outPutAudio)
+                SqliteDataFetchHelper.updateOutputAudio(outPutAudio)
                 events.emit(Pair(RENAME, position))
-                AnalyticsTracker.render_import()
+                AnalyticsTracker.track()
             }
             return result
         } catch (e: Exception) {
