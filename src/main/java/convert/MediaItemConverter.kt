@@ -18,6 +18,7 @@ object MediaItemConverter {
             setDuration(item.duration.toInt())
             setWidth(item.width)
             setHeight(item.height)
+            setRotation(item.rotation)
             setMediaType(0)
         }
     }

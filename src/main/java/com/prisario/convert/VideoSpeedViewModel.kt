@@ -100,7 +100,7 @@ class VideoSpeedViewModel : ViewModel() {
                                 newProjectVideo.name = displayName
                                 // The row is stored before the media store is told about the file,
                                 // and the path is emitted last.
-                                SqliteDataFetchHelper.insertVideo(newProjectVideo)
+                                SqliteDataFetchHelper.insertProjectVideo(newProjectVideo)
                                 VideoFileUtils.addToMediaStore(outPath)
                                 VideoFileUtils.scanFile(outPath)
                                 outputFlow.emit(outPath)

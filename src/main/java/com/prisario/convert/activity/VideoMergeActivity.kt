@@ -32,7 +32,7 @@ import com.welmerix.common.view.translucent.TranslucentBarFrameLayout
 
 import org.greenrobot.eventbus.Subscribe
 
-import event.VipChangedEvent
+import events.BillingUpdateEvent
 
 import kotlinx.coroutines.launch
 
@@ -60,23 +60,22 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
     var exportPop: BaseExportPop? = null
 
     init {
-        isTranslucent = true
+        edgeToEdge = true
     }
 
-    override val isBannerAdShown: Boolean
-        get() = EditorMenuConfig.isSlideshowEnabled() && BillingHelper.showAds
+    override fun isBannerAdEnabled(): Boolean =
+        EditorMenuConfig.isSlideshowEnabled() && BillingHelper.showAds
 
-    override val layoutId: Int
-        get() = R.layout.activity_video_merge_layout
+    override fun getLayoutId(): Int = R.layout.activity_video_merge_layout
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        (contentView as? TranslucentBarFrameLayout)?.setAllowNavigationBarPadding(!isBannerAdShown)
+        (contentView as? TranslucentBarFrameLayout)?.setAllowNavigationBarPadding(!isBannerAdEnabled())
         findViewById<BannerAdsContainer>(R.id.main_adv_banner_layout).setAdEnable(
             EditorMenuConfig.isSlideshowEnabled()
         )
 
         toolbarLayout = findViewById(R.id.custom_toolbar_layout)
-        toolbarLayout!!.init(this, R.string.vta_common_video_merge)
+        toolbarLayout!!.setTitleRes(this, R.string.vta_common_video_merge)
 
         tabLayout = findViewById(R.id.tab_layout)
         viewPager = findViewById(R.id.view_pager)
@@ -87,7 +86,7 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
         // collector below creates it when the first non-null item arrives.
         val initialItem = viewModel.currentItem.value
         if (initialItem != null) {
-            playFragment = FragmentPlay.FACTORY.create(initialItem, true)
+            playFragment = FragmentPlay.newInstance(initialItem, true)
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fl_play, playFragment!!, FragmentPlay::class.java.name)
                 .commitAllowingStateLoss()
@@ -96,7 +95,7 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
         observeCurrentMediaItem()
         initExportObserver()
         // Applies the current VIP state once at start-up with a fresh event.
-        onVipChanged(VipChangedEvent())
+        onVipChanged(BillingUpdateEvent())
     }
 
     /**
@@ -131,7 +130,7 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
                     if (playFragment != null) {
                         playFragment?.setMediaItem(item)
                     } else {
-                        playFragment = FragmentPlay.FACTORY.create(item, true)
+                        playFragment = FragmentPlay.newInstance(item, true)
                         supportFragmentManager.beginTransaction()
                             .replace(R.id.fl_play, playFragment!!, FragmentPlay::class.java.name)
                             .commitAllowingStateLoss()
@@ -142,7 +141,7 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun doSaveOperation() {
-        PermissionHelper.checkPermission(this) {
+        PermissionHelper.showFeaturesInterstitial(this) {
             showExportPop()
         }
     }
@@ -165,7 +164,7 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun onExportPopDismissed(view: View?) {
-        viewModel.setPendingRetry(true)
+        viewModel.pendingRetry = true
         viewModel.cancelMerge()
         // The dismiss callback can fire while the activity is closing, when touching the fragment
         // is no longer valid.
@@ -191,7 +190,7 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
             // finishes.
             viewModel.outputEvents.collect { outputPath ->
                 if (exportPop != null) {
-                    exportPop!!.release()
+                    exportPop!!.dismiss()
                 }
                 // Cleared so that later progress events and back presses no longer reach a
                 // released popup.
@@ -215,7 +214,7 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
                     Toast.LENGTH_SHORT
                 )
                 if (exportPop != null) {
-                    exportPop!!.release()
+                    exportPop!!.dismiss()
                 }
                 exportPop = null
             }
@@ -273,7 +272,7 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
 
     override fun onPostInitView(savedInstanceState: Bundle?) {
         super.onPostInitView(savedInstanceState)
-        (contentView as? TranslucentBarFrameLayout)?.setAllowNavigationBarPadding(!isBannerAdShown)
+        (contentView as? TranslucentBarFrameLayout)?.setAllowNavigationBarPadding(!isBannerAdEnabled())
     }
 
     /**
@@ -281,14 +280,14 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
      * nothing.
      */
     @Subscribe
-    fun onVipChanged(eventVipChanged: VipChangedEvent?) {
+    fun onVipChanged(eventVipChanged: BillingUpdateEvent?) {
         if (translucentLayout != null) {
-            postRunnable(object : NamedTask("refreshNavigation") {
+            runOnUiThread(object : NamedTask("refreshNavigation") {
                 override fun run() {
                     translucentLayout!!.setAllowNavigationBarPadding(!BillingHelper.showAds)
                     translucentLayout!!.requestApplyInsets()
                 }
-            }, true)
+            })
         }
     }
 }

@@ -11,7 +11,7 @@ import com.prisario.videoeditor.entity.ProjectVideo
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
-import mapping.MediaItemMapper
+import convert.MediaItemConverter
 import video.VideoMerger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -28,7 +28,7 @@ class VideoMergeViewModel : ViewModel() {
 
     private var merger: VideoMerger? = null
 
-    val mediaItems: List<MediaItem> = MediaItemMapper.map(MediaDataRepository.dataOperate).toList()
+    val mediaItems: MutableList<MediaItem> = MediaDataRepository.dataOperate.mapNotNullTo(ArrayList(), MediaItemConverter::convert)
 
     /**
      * Throws if mediaItems is empty, so the view model needs at least one item to merge.
@@ -59,7 +59,7 @@ class VideoMergeViewModel : ViewModel() {
         // Keeps the merger so cancelMerge can stop this run.
         merger = this
         startMerge(
-          MyApplication.getContext(),
+          MyApplication.instance,
           mediaItems,
           outputPath,
           format?.resolutionType?.width ?: 1920,

@@ -75,7 +75,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
                 // s. The item's duration is divided by the factor, not by the percentage.
                 binding.durationLengthTip.text = resources.getString(
                     R.string.duration_length_tip,
-                    " " + TimeFormatter.format(mediaItems[0].duration)
+                    " " + TimeFormatter.format(mediaItems[0].duration.toLong())
                             + " -> " + TimeFormatter.format((mediaItems[0].duration / speedVal).toLong())
                 )
             }
@@ -160,7 +160,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
     }
 
     private fun requestExport() {
-        PermissionHelper.requestPermission(this@VideoSpeedActivity) {
+        PermissionHelper.showFeaturesInterstitial(this@VideoSpeedActivity) {
             PlayerManager.getInstance().pause()
             MediaCodecManager2.getInstance().bindActivity(this@VideoSpeedActivity)
 
@@ -173,7 +173,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
             val popupWindow =
                 EditorMenuConfig.createExportPopup(this@VideoSpeedActivity, null) { onExportCancel() }
             exportPop = popupWindow
-            popupWindow!!.show(binding.root)
+            popupWindow!!.showAt(binding.root)
         }
     }
 
@@ -262,7 +262,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
 
         })
 
-        binding.toolbar.setTitle(this, R.string.video_speed_name)
+        binding.toolbar.setTitleRes(this, R.string.video_speed_name)
         binding.speedSeekbar.setSpeedSeekBar(true)
         applySeekBarStyle()
         // Returning true consumes touches, so the field ignores taps unless the edit button
@@ -323,7 +323,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
 
         lifecycleScope.launch {
             viewModel.outputFlow.collect { outputPath ->
-                exportPop?.release()
+                exportPop?.dismiss()
                 exportPop = null
                 // Shared media data is cleared before moving to the success screen and finishing.
                 MediaDataRepository.onDestory()
@@ -339,7 +339,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
         lifecycleScope.launch {
             viewModel.errorFlow.collect {
                 ToastUtils.show(this@VideoSpeedActivity, getString(R.string.compress_merge_fail), 0)
-                exportPop?.release()
+                exportPop?.dismiss()
                 exportPop = null
             }
         }

@@ -44,7 +44,7 @@ public class FragmentBottomVideoConvertInfo extends BaseFragment {
     }
 
     private void setupRecycler(RecyclerView recycler, FormatAdapter adapter, int spanCount) {
-        recycler.setLayoutManager(new GridLayoutManager(activity, spanCount));
+        recycler.setLayoutManager(new GridLayoutManager(mActivity, spanCount));
         recycler.setAdapter(adapter);
     }
 
@@ -54,7 +54,7 @@ public class FragmentBottomVideoConvertInfo extends BaseFragment {
     }
 
     @Override
-    protected Object initData() {
+    protected Object loadInBackground() {
         formatItems = new ArrayList<>();
         resolutionItems = new ArrayList<>();
         frameItems = new ArrayList<>();
@@ -78,11 +78,11 @@ public class FragmentBottomVideoConvertInfo extends BaseFragment {
         frameItems.add(new VideoConvertFormate(VideoConvertFormate.FrameType.MIDDLE));
         frameItems.add(new VideoConvertFormate(VideoConvertFormate.FrameType.STANDARD));
         frameItems.add(new VideoConvertFormate(VideoConvertFormate.FrameType.HIGH));
-        return super.initData();
+        return super.loadInBackground();
     }
 
     @Override
-    protected void initViews(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
+    protected void onViewReady(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         // Arguments are read here, so the fragment must be created through newInstance or
         // getArguments returns null.
         formate = getArguments().getString(EXTRA_FORMATE);
@@ -111,11 +111,11 @@ public class FragmentBottomVideoConvertInfo extends BaseFragment {
         }
         setupRecycler(resolutionRecycler, resolutionAdapter, 4);
         setupRecycler(frameRecycler, frameAdapter, 4);
-        loadData();
+        load();
     }
 
     @Override
-    protected void submitSelection(Object selection) {
+    protected void onResult(Object selection) {
         formatAdapter.setData(formatItems, formate, null);
         // The first resolution and frame items start selected, and selectedOutput is seeded with
         // the same values, so the activity gets a full choice before any click. The format grid
@@ -126,8 +126,8 @@ public class FragmentBottomVideoConvertInfo extends BaseFragment {
         selectedOutput.setFrameType(frameItems.get(0).getFrameType());
         // Every change is pushed to the host only when it is a VideoMergeActivity. In any other
         // host the choices stay local.
-        if(activity instanceof VideoMergeActivity){
-            ((VideoMergeActivity)activity).setConvertFormate(selectedOutput);
+        if(mActivity instanceof VideoMergeActivity){
+            ((VideoMergeActivity)mActivity).onFormatSelected(selectedOutput);
         }
     }
 
@@ -250,8 +250,8 @@ public class FragmentBottomVideoConvertInfo extends BaseFragment {
             selectedOutput.setFrameType(format.getFrameType());
         }
 
-        if(activity instanceof VideoMergeActivity){
-            ((VideoMergeActivity)activity).setConvertFormate(selectedOutput);
+        if(mActivity instanceof VideoMergeActivity){
+            ((VideoMergeActivity)mActivity).onFormatSelected(selectedOutput);
         }
     }
 

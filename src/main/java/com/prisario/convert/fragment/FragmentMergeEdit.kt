@@ -60,10 +60,9 @@ class FragmentMergeEdit : BaseFragment() {
 
     private var itemTouchHelper: ItemTouchHelper? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragement_video_merge_edit_layout
+    override fun getLayoutId(): Int = R.layout.fragement_video_merge_edit_layout
 
-    override fun onViewReady(contentView: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(contentView: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         recyclerView = contentView?.findViewById(R.id.recycler)
         val itemTouchHelperCallback = ItemDragHelperCallback(null)
         // Drag is never started by the helper's own long-press detection; onLongClick starts it
@@ -73,27 +72,27 @@ class FragmentMergeEdit : BaseFragment() {
         itemTouchHelper!!.attachToRecyclerView(recyclerView)
         initRecyclerAndAdapter()
         PlayerManager.getInstance().bindListener(lifecycle, object : MediaProgressCallback {
-            override fun onSizeChanged(width: Int, height: Int) {
+            override fun onProgress(width: Int, height: Int) {
             }
 
-            override fun onPlayingChanged(playing: Boolean) {
+            override fun onStateChanged(playing: Boolean) {
             }
 
             override fun onItemSelected(mediaItem: MediaItem?) {
             }
 
-            override fun onPlayCompleted() {
+            override fun onFinished() {
                 switchMedia()
             }
 
-            override fun onProgressChanged(duration: Int) {
+            override fun onStep(duration: Int) {
             }
 
         })
     }
 
     private fun initRecyclerAndAdapter() {
-        val gridManager = GridLayoutManager(baseActivity, 4)
+        val gridManager = GridLayoutManager(mActivity, 4)
         recyclerView!!.layoutManager = gridManager
         adapter = EditAdapter()
         recyclerView!!.adapter = adapter
@@ -144,7 +143,7 @@ class FragmentMergeEdit : BaseFragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EditHolder {
             return EditHolder(
-                baseActivity.layoutInflater.inflate(
+                mActivity.layoutInflater.inflate(
                     R.layout.item_video_merge_edit_layout,
                     parent,
                     false
@@ -182,7 +181,7 @@ class FragmentMergeEdit : BaseFragment() {
             fun bind(mediaItem: MediaItem, position: Int) {
                 this.mediaItem = mediaItem
                 // Glide.with throws for a destroyed activity, so image loading is skipped then.
-                if (baseActivity.isDestroyed) {
+                if (mActivity.isDestroyed) {
                     return
                 }
                 loadImage(previewView, mediaItem.path, R.drawable.vector_video_def)
@@ -215,7 +214,7 @@ class FragmentMergeEdit : BaseFragment() {
                         adapter!!.notifyItemRemoved(position)
                     } else {
                         ToastUtils.show(
-                            baseActivity,
+                            mActivity,
                             resources.getString(R.string.vta_keep_file_at_least_tip, 2)
                         )
                     }

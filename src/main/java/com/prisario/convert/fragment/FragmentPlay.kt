@@ -23,7 +23,7 @@ import sm.VideoSizeEvent
 import app.player.control.PlayerManager
 import events.ProgressEvent
 import um.TouchProgressEvent
-import wm.TexturePlayer
+import player.seek.TexturePlayer
 import app.media.PreviewLayouter
 
 class FragmentPlay : BaseFragment(),
@@ -50,16 +50,16 @@ class FragmentPlay : BaseFragment(),
     private fun seekByProgress(seekTo: Int) {
         if (playMode == 1) {
             // 截取区间：pro -> player.startPosition
-            PlayerManager.getInstance().seekTo(seekTo + mediaItem!!.startTime)
+            PlayerManager.getInstance().seekTo(seekTo + mediaItem!!.trimStart)
         } else if (playMode == 2) {
             // 截取区间外
-            val outLen = (mediaItem!!.endTime - mediaItem!!.startTime)
+            val outLen = (mediaItem!!.effectiveDuration - mediaItem!!.trimStart)
             // Mode 2 maps bar progress to media time: up to startTime it is unchanged, beyond it
             // the clip length is added back. Progress that would land inside the clip is not
             // sought.
-            if (seekTo <= mediaItem!!.startTime) {
+            if (seekTo <= mediaItem!!.trimStart) {
                 PlayerManager.getInstance().seekTo(seekTo)
-            } else if (seekTo + outLen >= mediaItem!!.endTime) {
+            } else if (seekTo + outLen >= mediaItem!!.effectiveDuration) {
                 PlayerManager.getInstance().seekTo(seekTo + outLen)
             }
             // 其留在区间的进度不处理
@@ -81,12 +81,12 @@ class FragmentPlay : BaseFragment(),
         when (playMode) {
             1 -> {
                 // 截取区间
-                seekBar!!.max = mediaItem!!.endTime - mediaItem!!.startTime
+                seekBar!!.max = mediaItem!!.effectiveDuration - mediaItem!!.trimStart
             }
 
             2 -> {
                 // 截取区间外
-                seekBar!!.max = mediaItem!!.duration - (mediaItem!!.endTime - mediaItem!!.startTime)
+                seekBar!!.max = mediaItem!!.duration - (mediaItem!!.effectiveDuration - mediaItem!!.trimStart)
             }
 
             else -> {
@@ -100,17 +100,17 @@ class FragmentPlay : BaseFragment(),
         if (!showPlayControls || endTimeView == null) {
             return
         }
-        endTimeView?.text = "${TimeFormatter.format(progress)}/${TimeFormatter.format(duration)}"
+        endTimeView?.text = "${TimeFormatter.format(progress.toLong())}/${TimeFormatter.format(duration.toLong())}"
     }
 
-    override fun onPlayModeChanged(playMode: Int, progress: Int) {
-        mediaItem!!.setPlayPosition(progress)
+    override fun onPositionChanged(playMode: Int, progress: Int) {
+        mediaItem!!.setTrimStart(progress)
         applyPlayMode(playMode)
     }
 
     override fun onStep(code: Int) {
-        ToastUtils.show(baseActivity(), R.string.file_invalid)
-        baseActivity().finish()
+        ToastUtils.show(mActivity, R.string.file_invalid)
+        mActivity.finish()
     }
 
     override fun onProgress(duration: Int, position: Int) {
@@ -122,15 +122,15 @@ class FragmentPlay : BaseFragment(),
         if (userSeeking) {
             if (playMode == 1) {
                 // 截取区间
-                seekBar!!.progress = position - mediaItem!!.startTime
+                seekBar!!.progress = position - mediaItem!!.trimStart
             } else if (playMode == 2) {
                 // 截取区间外
-                if (position <= mediaItem!!.startTime) {
+                if (position <= mediaItem!!.trimStart) {
                     // position在区间起点之前
                     seekBar!!.progress = position
-                } else if (position >= mediaItem!!.endTime) {
+                } else if (position >= mediaItem!!.effectiveDuration) {
                     // position在区间终点之后
-                    seekBar!!.progress = position - (mediaItem!!.endTime - mediaItem!!.startTime)
+                    seekBar!!.progress = position - (mediaItem!!.effectiveDuration - mediaItem!!.trimStart)
                 }
             } else {
                 // 全文
@@ -148,10 +148,10 @@ class FragmentPlay : BaseFragment(),
         if (playMode == 1) {
             // After playback ends, mode 1 rewinds to the clip start and every other mode rewinds
             // to 0.
-            PlayerManager.getInstance().seekTo(mediaItem!!.startTime)
+            PlayerManager.getInstance().seekTo(mediaItem!!.trimStart)
             // This writes the media time startTime into the bar, although mode 1 otherwise shows
             // progress relative to the clip start.
-            seekBar!!.progress = mediaItem!!.startTime
+            seekBar!!.progress = mediaItem!!.trimStart
         } else {
             PlayerManager.getInstance().seekTo(0)
             seekBar!!.progress = 0
@@ -173,22 +173,22 @@ class FragmentPlay : BaseFragment(),
      * 绑定音频，更新播放器
      */
     override fun onItemSelected(audio: MediaItem) {
-        PreviewLayouter.applyLayout(
-            baseActivity(),
+        PreviewLayouter.layoutPreview(
+            mActivity,
             audio, surfaceView, 0
         )
 
         surfaceContainer!!.alpha = 1f
 
         if (showPlayControls) {
-            seekBar!!.max = audio.endTime - audio.startTime
+            seekBar!!.max = audio.effectiveDuration - audio.trimStart
         }
         // Seeks using the fragment's mediaItem, not the audio argument, so the two must refer to
         // the same clip's start.
-        PlayerManager.getInstance().seekTo(mediaItem!!.startTime)
+        PlayerManager.getInstance().seekTo(mediaItem!!.trimStart)
     }
 
-    override fun initView(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         if (arguments != null) {
             mediaItem = requireArguments().getParcelable("data")
             autoPlay = requireArguments().getBoolean("play", true)
@@ -207,8 +207,8 @@ class FragmentPlay : BaseFragment(),
         PlayerManager.getInstance().player = player
         PlayerManager.getInstance().setDimensionListener(this)
 
-        PlayerManager.getInstance().setProgress(mediaItem!!.startTime)
-        PlayerManager.getInstance().setZoom(mediaItem!!.endTime)
+        PlayerManager.getInstance().setProgress(mediaItem!!.trimStart)
+        PlayerManager.getInstance().setZoom(mediaItem!!.effectiveDuration)
         PlayerManager.getInstance().addListener(this)
         seekControl = view!!.findViewById(R.id.seek_control)
         surfaceContainer = view.findViewById(R.id.fl_surface)
@@ -267,8 +267,8 @@ class FragmentPlay : BaseFragment(),
         val item = mediaItem ?: return
         item.width = eventVideoSizeChanged.width
         item.height = eventVideoSizeChanged.height
-        PreviewLayouter.applyLayout(
-            baseActivity(),
+        PreviewLayouter.layoutPreview(
+            mActivity,
             item, surfaceView, 0
         )
     }
@@ -285,14 +285,14 @@ class FragmentPlay : BaseFragment(),
             var seekTo = progress
             if (playMode == 1) {
                 // 截取区间
-                seekTo += mediaItem!!.startTime
+                seekTo += mediaItem!!.trimStart
             } else if (playMode == 2) {
                 // 截取区间外
-                if (seekTo > mediaItem!!.startTime) {
+                if (seekTo > mediaItem!!.trimStart) {
                     // Same mapping as seekByProgress, except that a value landing inside the clip
                     // falls back to the raw progress instead of being dropped.
-                    seekTo += (mediaItem!!.endTime - mediaItem!!.startTime)
-                    if (seekTo < mediaItem!!.endTime) {
+                    seekTo += (mediaItem!!.effectiveDuration - mediaItem!!.trimStart)
+                    if (seekTo < mediaItem!!.effectiveDuration) {
                         seekTo = progress
                     }
                 }
@@ -358,7 +358,7 @@ class FragmentPlay : BaseFragment(),
      */
     fun resetPlayer() {
         // 安全检查
-        if (!isAdded || baseActivity() == null || baseActivity().isDestroyed) {
+        if (!isAdded || mActivity == null || mActivity.isDestroyed) {
             return
         }
 
@@ -391,9 +391,9 @@ class FragmentPlay : BaseFragment(),
 
         playerManager.player = player
         // The new player needs the clip range reapplied before play.
-        playerManager.setStartPosition(mediaItem!!.startTime)
-        playerManager.setEndPosition(mediaItem!!.endTime)
-        playerManager.play(mediaItem, autoPlay, accurateSeek)
+        playerManager.setProgress(mediaItem!!.trimStart)
+        playerManager.setZoom(mediaItem!!.effectiveDuration)
+        playerManager.setMediaItem(mediaItem, autoPlay, accurateSeek)
     }
 
     /**
@@ -404,16 +404,16 @@ class FragmentPlay : BaseFragment(),
             return
         }
         mediaItem = item
-        PlayerManager.getInstance().setProgress(item.startTime)
-        PlayerManager.getInstance().setZoom(item.endTime)
+        PlayerManager.getInstance().setProgress(item.trimStart)
+        PlayerManager.getInstance().setZoom(item.effectiveDuration)
         // 根据当前 playMode 更新 seekbar max 和显示
         if (showPlayControls) {
             seekBar?.let {
                 when (playMode) {
-                    1 -> it.max = (item.endTime - item.startTime)
+                    1 -> it.max = (item.effectiveDuration - item.trimStart)
                     // Kept identical to applyPlayMode so the bar range matches the mode after the
                     // item changes.
-                    2 -> it.max = item.duration - (item.endTime - item.startTime)
+                    2 -> it.max = item.duration - (item.effectiveDuration - item.trimStart)
                     else -> it.max = item.duration
                 }
                 // The bar resets to 0 but the player is not sought here; the play call below
@@ -426,15 +426,15 @@ class FragmentPlay : BaseFragment(),
 
         // 如果 surface 已可用立即播放新 item，否则将在 onSurfaceTextureAvailable 中播放
         if (surfaceView?.isAvailable == true) {
-            PlayerManager.getInstance().play(item, autoPlay, accurateSeek)
+            PlayerManager.getInstance().setMediaItem(item, autoPlay, accurateSeek)
         }
     }
 
 
-    override fun onPlayModeUpdated(playMode: Int, progress: Int) {
-        // Differs from onPlayModeChanged in using setPlayProgress rather than setPlayPosition.
-        // Both then reapply the mode.
-        mediaItem!!.setPlayProgress(progress)
+    override fun onSizeChanged(playMode: Int, progress: Int) {
+        // Differs from onPositionChanged in setting the range end rather than its start. Both then
+        // reapply the mode.
+        mediaItem!!.setTrimEnd(progress)
         applyPlayMode(playMode)
     }
 

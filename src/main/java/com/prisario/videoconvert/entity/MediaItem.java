@@ -43,6 +43,7 @@ public class MediaItem implements Parcelable {
     private long size;
     private int state;
     private int width;
+    private int rotation;
     private int category;
     private int mediaType;
     private int play;
@@ -116,6 +117,7 @@ public class MediaItem implements Parcelable {
         this.height = parcel.readInt();
         this.mimeType = parcel.readString();
         this.mediaType = parcel.readInt();
+        this.rotation = parcel.readInt();
     }
 
     public String getPath() {
@@ -227,6 +229,15 @@ public class MediaItem implements Parcelable {
 
     public void setWidth(int i) {
         this.width = i;
+    }
+
+    /** The rotation the video is shown at (0, 90, 180 or 270), as its metadata gives it. */
+    public int getRotation() {
+        return this.rotation;
+    }
+
+    public void setRotation(int i) {
+        this.rotation = i;
     }
 
     public void setTitle(String str) {
@@ -365,5 +376,6 @@ public class MediaItem implements Parcelable {
         parcel.writeInt(this.height);
         parcel.writeString(this.mimeType);
         parcel.writeInt(this.mediaType);
+        parcel.writeInt(this.rotation);
     }
 }

@@ -79,8 +79,8 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
             height = (arrayList[4] as Int).toInt()
         }
         val calcPreviewRatio = MediaDataRepository.calcPreviewRatio(
-            mediaItem.width,
-            mediaItem.height,
+            mediaItem.width.toFloat(),
+            mediaItem.height.toFloat(),
             mediaItem.rotation
         )
         AnalyticsTracker.getDefault()

@@ -189,7 +189,7 @@ class CompressViewModel : ViewModel() {
                             video.updateTime = Date()
                             video.path = outputPath
                             video.name = name
-                            SqliteDataFetchHelper.insertVideo(video)
+                            SqliteDataFetchHelper.insertProjectVideo(video)
                             MediaFileHelper.onFileCreated(outputPath)
                             MediaFileHelper.refreshFile(outputPath)
                             this@CompressViewModel.outputPath.postValue(outputPath)
