@@ -1,9 +1,6 @@
 package com.prisario.videoeditor.Event;
 
-/**
- * Posted by the trim pages: visible shows the play button (playback stopped by a handle or a
- * drag), false hides it again when playback resumes.
- */
+/** A trim fragment paused the preview for a handle drag (true) or let it play on (false). */
 public class SeekLockEvent {
     private final boolean visible;
 
@@ -11,6 +8,7 @@ public class SeekLockEvent {
         this.visible = visible;
     }
 
+    /** Whether the host shows its play button. */
     public boolean isVisible() {
         return visible;
     }

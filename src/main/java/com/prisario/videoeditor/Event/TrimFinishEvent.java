@@ -1,9 +1,6 @@
 package com.prisario.videoeditor.Event;
 
-/**
- * Posted by the trim page when its right handle has moved: the next play starts again from the
- * trim start.
- */
+/** A trim handle moved: the next play starts again from the trim start. */
 public class TrimFinishEvent {
     private final boolean pending;
 

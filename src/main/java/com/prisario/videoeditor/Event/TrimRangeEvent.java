@@ -1,17 +1,13 @@
 package com.prisario.videoeditor.Event;
 
-/**
- * Posted by the cut page as its handles move: moving is set by the left handle, dragging by the
- * right one; both false when the touch ends. While either is set the preview does not skip the
- * removed range. The first flag is posted false by every caller and read by none.
- */
+/** A cut handle moved: the left one (moving) or the right one (dragging); all false on release. */
 public class TrimRangeEvent {
-    private final boolean seeking;
+    private final boolean finished;
     private final boolean moving;
     private final boolean dragging;
 
-    public TrimRangeEvent(boolean seeking, boolean moving, boolean dragging) {
-        this.seeking = seeking;
+    public TrimRangeEvent(boolean finished, boolean moving, boolean dragging) {
+        this.finished = finished;
         this.moving = moving;
         this.dragging = dragging;
     }

@@ -65,7 +65,6 @@ import com.prisario.videoeditor.fragment.EditFilterFragment
 import com.prisario.videoeditor.fragment.EditMusicFragment
 import com.prisario.videoeditor.fragment.EditStickerFragment
 import com.prisario.videoeditor.fragment.EditSubTitleFragment
-import com.prisario.videoeditor.fragment.TabEditFragment
 import com.prisario.videoeditor.fragment.editorviewpager.BottomSelectMusicFragment
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment
 import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderTabFragment
@@ -75,14 +74,13 @@ import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragment
 import com.prisario.videoeditor.fragment.music.MusicCenterFragment
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.model.EditorUiHelper
+import com.prisario.videoeditor.model.MenuConfig
 import com.prisario.videoeditor.model.PermissionHelper
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.theme.adapter.ThemeAdapter
-import com.prisario.videoeditor.util.DeviceConfig
 import com.prisario.videoeditor.utils.AppLog
-import com.prisario.videoeditor.utils.ClassNameUtils
+import com.prisario.videoeditor.utils.getOutermostSimpleName
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.NumberUtils
 import com.prisario.videoeditor.utils.ScreenUtils
@@ -95,10 +93,9 @@ import com.prisario.videoeditor.view.guide.core.Controller
 import com.prisario.videoeditor.view.seekbar.DialSeekbar
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import config.AppConfig
-import config.ThemeCache
+import config.CacheManager
 import download.DownloadManager
 import executor.ExecutorHolder
-import export.ExportConfig
 import org.greenrobot.eventbus.Subscribe
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -112,7 +109,7 @@ import toast.ToastUtils
 class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.OnClickListener, MediaPreviewView.PreviewListener {
 
     init {
-        supportTranslucent = true
+        edgeToEdge = true
     }
 
     val downloadADDialog: DownloadADDialog by lazy {
@@ -120,7 +117,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
     lateinit var mediaList: MutableList<MediaItem>
     lateinit var murgeMediaConfig: MediaConfig
-    lateinit var selectStickerLauncher: ActivityResultLauncher<Pair<MediaConfig, String?>>
+    lateinit var selectStickerLauncher: ActivityResultLauncher<Pair<MediaConfig?, String?>>
     private var slideInAnimation: Animation? = null
     private var slideOutAnimation: Animation? = null
     /**
@@ -150,7 +147,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         }
 
         // isSlideshow must already be set when initViews runs, or the title shows the wrong mode.
-        binding.customToolbarLayout.setTitleBar(this, resources.getString(if (isSlideshow) media.moviestudio.video.maker.R.string.slideshow else media.moviestudio.video.maker.R.string.editor), media.moviestudio.video.maker.R.drawable.vector_back)
+        binding.customToolbarLayout.setIconToolbar(this, resources.getString(if (isSlideshow) media.moviestudio.video.maker.R.string.slideshow else media.moviestudio.video.maker.R.string.editor), media.moviestudio.video.maker.R.drawable.vector_back)
         init()
         setupContentSetup()
         binding.rlExport.setOnClickListener(this)
@@ -159,7 +156,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     override fun shouldPadNavigationBar(): Boolean {
-        return DeviceConfig.useEdgeToEdge
+        return isEdgeToEdge
     }
 
     override fun createBinding(): ActivityEditorLayoutBinding {
@@ -168,7 +165,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     override fun setupContentView(view: View, savedInstanceState: Bundle?) {
         super.setupContentView(view, savedInstanceState)
-        if (!DeviceConfig.useEdgeToEdge) {
+        if (!isEdgeToEdge) {
             binding.root.setAllowNavigationBarPadding(true)
         }
 
@@ -178,7 +175,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         layoutParams.height = Math.max(DensityUtils.dp2px(this, 150.0f), getResources().getDimensionPixelSize(media.moviestudio.video.maker.R.dimen.dp_140))
         binding.functionsViewPager.setLayoutParams(layoutParams)
         // Tab positions follow the menu list order, and each tab index is recorded from its title.
-        val list = EditorMenuConfig.getMenuItems(MediaDataRepository.getInstance().isTemplate)!!
+        val list = MenuConfig.loadSortedMenu(this, MediaDataRepository.checkIsTheme())
         val size = list.size
         for (i in 0..<size) {
             val newTab = binding.functionTabs.newTab()
@@ -209,7 +206,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             newTab.setIcon(iconRes)
             binding.functionTabs.addTab(newTab)
         }
-        TabLayoutUtils.setupTabs(binding.functionTabs)
+        TabLayoutUtils.disableTabTooltips(binding.functionTabs)
         val adapter = FunctionsPagerAdapter(this, list)
         functionsAdapter = adapter
         if (savedInstanceState != null) {
@@ -224,24 +221,24 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         // below.
         binding.functionsViewPager.setUserInputEnabled(false)
         // Returns true when the tab may be selected, false after showing why it is blocked
-        binding.functionTabs.setDisableClickPositionListener { layout: TabLayout, i3: Int ->
+        binding.functionTabs.disableClickPositionListener = disable@{ layout: TabLayout, i3: Int ->
             if (i3 == canvasTabIndex && AppConfig.isThemeMode()) {
                 val themeEnum = AppConfig.themeType
                 // A theme with no fixed ratio leaves the canvas tab usable; a theme with its own
                 // ratio blocks it.
                 if (themeEnum == null || themeEnum.getRatioType() == null) {
-                    return@setDisableClickPositionListener true
+                    return@disable true
                 }
                 ToastUtils.showShort(this, media.moviestudio.video.maker.R.string.theme_not_support_ratio)
-            } else if (i3 == durationTabIndex && MediaDataRepository.getInstance().checkIsThemeOfTime()) {
+            } else if (i3 == durationTabIndex && MediaDataRepository.checkIsThemeOfTime()) {
                 ToastUtils.showText(this, getString(media.moviestudio.video.maker.R.string.theme_not_support_duration))
-            } else if (i3 == durationTabIndex && MediaDataRepository.getInstance().checkNotExistPhoto()) {
+            } else if (i3 == durationTabIndex && MediaDataRepository.checkNotExistPhoto()) {
                 ToastUtils.showText(this, getString(media.moviestudio.video.maker.R.string.video_not_support_duration))
             } else {
                 // The transition tab is blocked only when the preview lacks transition support and
                 // a theme is active.
                 if (i3 != transitionTabIndex || binding.mediaPreview.isTransitionSupported() || AppConfig.themeType == ThemeEnum.NONE) {
-                    return@setDisableClickPositionListener true
+                    return@disable true
                 }
                 ToastUtils.showText(this, getString(media.moviestudio.video.maker.R.string.unsupport_transition))
             }
@@ -263,14 +260,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         selectTabData()
         // ActivityResult launchers must be registered before the activity reaches STARTED, so this
         // registration cannot move into a later callback such as onResume.
-        this.selectStickerLauncher = registerLauncher(EditStickerActivityContract()) { _ ->
-            binding.mediaPreview.setDoodle(MediaDataRepository.getInstance().allDoodle)
+        this.selectStickerLauncher = registerForActivityResult(EditStickerActivityContract()) { _ ->
+            binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
         }
 
         // On API 30 and above with edge-to-edge, the keyboard's bottom inset becomes the pager's
         // bottom margin, keeping it above the keyboard; the margin is 0 when the keyboard is
         // hidden.
-        if (Build.VERSION.SDK_INT >= 30 && DeviceConfig.useEdgeToEdge) {
+        if (Build.VERSION.SDK_INT >= 30 && isEdgeToEdge) {
             binding.root.setWindowInsetsListener { insets: WindowInsets ->
                 val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
                 val pager: View = binding.functionsViewPager
@@ -290,20 +287,20 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             functionsAdapter!!.getFragments()
             fragmentMap = functionsAdapter!!.getFragmentMap()
         }
-        if (MediaDataRepository.getInstance().checkIsTheme()) {
+        if (MediaDataRepository.checkIsTheme()) {
             val themeFragment = fragmentMap.get(FunctionsPagerAdapter.themeIndex) as ThemeTabFragment
-            val s = MediaDataRepository.getInstance().currentSlideShow
+            val s = MediaDataRepository.currentSlideShow
             if (s != null) {
                 themeFragment.selectItem(s)
             } else {
-                themeFragment.selectTheme(AppConfig.themeType)
+                themeFragment.selectTheme(AppConfig.themeType, true)
             }
         } else {
             // First match wins: music flag, then particles, then inner border, then transition.
             var selectType: Int? = null
             if (openMusicTab) {
                 selectType = FunctionsPagerAdapter.musicIndex
-            } else if (AppConfig.particleType !== GlobalParticles.NONE && !MediaDataRepository.getInstance().checkIsTheme()) {
+            } else if (AppConfig.particleType !== GlobalParticles.NONE && !MediaDataRepository.checkIsTheme()) {
                 selectType = FunctionsPagerAdapter.particlesIndex
             } else if (AppConfig.innerBorder !== InnerBorder.getDefault()) {
                 selectType = FunctionsPagerAdapter.innerBorderIndex
@@ -336,12 +333,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     particlesCategoryTabFragment.selectItem(particleType)
                 }
             }
-            if (MediaDataRepository.getInstance().currentTransitionSeries != TransitionType2.DEFAULT) {
+            if (MediaDataRepository.currentTransitionSeries != TransitionType2.DEFAULT) {
                 val transitionSeriesFragment = fragmentMap.get(FunctionsPagerAdapter.transitionIndex) as TransitionSeriesFragment
-                transitionSeriesFragment.selectSeries(AppConfig.transitionSeries)
+                transitionSeriesFragment.selectTransitionSeries(AppConfig.transitionSeries!!)
             }
             val innerBorderTabFragment = fragmentMap.get(FunctionsPagerAdapter.innerBorderIndex) as InnerBorderTabFragment
-            innerBorderTabFragment.selectItem(AppConfig.innerBorder)
+            innerBorderTabFragment.selectItem(AppConfig.innerBorder ?: InnerBorder.getDefault())
         }
         // Returning true consumes every touch on the export panel, so touches never reach views
         // beneath it.
@@ -354,7 +351,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         viewModelObserver()
         val photoFragment = functionsAdapter!!.getFragmentMap().get(FunctionsPagerAdapter.photoIndex) as EditPhotoFragment
         lifecycleScope.launch {
-            Controller.showGuide("clip_edit") { shown: Boolean ->
+            Controller.checkShouldShow("clip_edit") { shown: Boolean ->
                 if (shown) {
                     binding.functionsViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(position: Int) {
@@ -399,7 +396,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         }
 
         lifecycleScope.launchWhenResumed {
-            editorViewModel?.musicUpdateFlow()?.collect {
+            editorViewModel?.cutMusic?.collect {
                 this@EditorActivity.onMusicUpdate(it)
             }
         }
@@ -407,23 +404,23 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     private fun initDoodles(doodle: Boolean) {
         if (doodle) {
-            binding.mediaPreview.setDoodle(MediaDataRepository.getInstance().allDoodle)
+            binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
         }
     }
 
     private fun onDoodles(data: Boolean) {
-        binding.mediaPreview.setDoodle(MediaDataRepository.getInstance().allDoodle)
+        binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
     }
 
     private fun onDoodlesDelay(data: Boolean) {
-        binding.mediaPreview.setDoodle(MediaDataRepository.getInstance().allDoodle)
+        binding.mediaPreview.setDoodle(MediaDataRepository.allDoodle)
     }
 
     private fun onTabSelect(data: Int) {
         binding.functionsViewPager.setCurrentItem(data)
     }
 
-    private fun onMusicUpdate(data: CutMusicItem) {
+    private fun onMusicUpdate(data: CutMusicItem?) {
         resetAudioList()
     }
 
@@ -541,19 +538,19 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         currentFragment = when (type) {
             editFilterTabId -> EditFilterFragment::class.java.newInstance().apply {
                 arguments = Bundle().apply {
-                    putParcelable("mediaConfig", binding.mediaPreview.mediaConfig)
+                    putParcelable("mediaConfig", this@EditorActivity.binding.mediaPreview.mediaConfig)
                 }
             }
 
             editStickerTabId -> EditStickerFragment::class.java.newInstance().apply {
                 arguments = Bundle().apply {
-                    putParcelable("mediaConfig", binding.mediaPreview.mediaConfig)
+                    putParcelable("mediaConfig", this@EditorActivity.binding.mediaPreview.mediaConfig)
                 }
             }
 
             editSubtitleTabId -> EditSubTitleFragment::class.java.newInstance().apply {
                 arguments = Bundle().apply {
-                    putParcelable("mediaConfig", binding.mediaPreview.mediaConfig)
+                    putParcelable("mediaConfig", this@EditorActivity.binding.mediaPreview.mediaConfig)
                 }
             }
 
@@ -584,9 +581,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      */
     override fun onBackPressed() {
         if (currentFragment is MusicCenterFragment &&
-            getOnBackPressedDispatcher().hasEnabledCallbacks()
+            onBackPressedDispatcher.hasEnabledCallbacks()
         ) {
-            getOnBackPressedDispatcher().onBackPressed()
+            onBackPressedDispatcher.onBackPressed()
             return
         }
 
@@ -617,16 +614,16 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             }
             if (currentFragment is EditMusicFragment) {
                 binding.llBottom.setVisibility(View.VISIBLE)
-                (functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment).refreshMusic()
+                (functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment).updateSelectedMusic()
             }
             if (binding.mediaPreview.getVisibility() == View.INVISIBLE) {
                 binding.mediaPreview.setVisibility(View.VISIBLE)
             }
             return
         }
-        if (this.exportPop != null && this.exportPop!!.isShowing()) {
+        if (this.exportPop != null && this.exportPop!!.isExporting) {
             if (!ClickUtils.isFastClick()) {
-                this.exportPop!!.hide()
+                this.exportPop!!.dismiss()
             }
             return
         }
@@ -637,11 +634,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
         // The flag is cleared before returning to clip selection with CLEAR_TOP, so the next back
         // press does not take this path again.
-        if ((MediaDataRepository.getInstance().openEtra ||
-                    (MediaDataRepository.getInstance().isLocal && MediaDataRepository.getInstance().isLocalMultiEdit)
+        if ((MediaDataRepository.openEtra ||
+                    (MediaDataRepository.local && MediaDataRepository.localMultiEdit)
                 )
         ) {
-            MediaDataRepository.getInstance().isLocalMultiEdit = false
+            MediaDataRepository.localMultiEdit = false
             AppBus.getInstance().post(MediaChangedEvent())
             val intent = Intent(this, SelectClipActivity::class.java)
             intent.putExtra("draft_edit_to_clip", true)
@@ -774,14 +771,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
             override fun onStopTrackingTouch(progress: Long) {
                 AppLog.logDebug(
-                    ClassNameUtils.getOutermostSimpleName(this), "onStopTrackingTouch1:" + progress
+                    this.getOutermostSimpleName(), "onStopTrackingTouch1:" + progress
                 )
                 binding.mediaPreview.seekTo(progress.toInt())
                 // Playback resumes after a drag only if it was playing and the drag did not end
                 // exactly at the total time.
                 if (wasPlaying && progress != binding.mediaPreview.totalTime.toLong()) {
                     AppLog.logDebug(
-                        ClassNameUtils.getOutermostSimpleName(this),
+                        this.getOutermostSimpleName(),
                         "onStopTrackingTouch2:" + progress
                     )
                     binding.mediaPreview.resume()
@@ -828,9 +825,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 // runOnUiThread puts the adapter update on the UI thread, whichever thread calls
                 // onPrepared.
                 runOnUiThread {
-                    if (photoFragment.isAdapterReady()) {
+                    if (photoFragment.hasAdapter()) {
                         DebugLogger.getDefault()
-                        (photoFragment.getAdapter() as MediaItemSelectAdapter).setData(MediaDataRepository.getInstance().dataOperate)
+                        photoFragment.adapter.setData(MediaDataRepository.dataOperate)
                     }
                 }
                 pendingAction = false
@@ -939,7 +936,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         AppLog.logDebug(
-            ClassNameUtils.getOutermostSimpleName(this), "onConfigurationChanged----" + newConfig.orientation
+            this.getOutermostSimpleName(), "onConfigurationChanged----" + newConfig.orientation
         )
     }
 
@@ -982,14 +979,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             waitingForResult = true
         }
         if (!this.pendingAction) {
-            mediaList = MediaDataRepository.getInstance().dataOperate!!
+            mediaList = MediaDataRepository.dataOperate!!
             binding.mediaPreview.updateMediaList(mediaList)
         }
         when (requestCode) {
             9 -> if (resultCode == RESULT_OK) {
                 binding.functionTabs.removeAllTabs()
                 binding.functionsViewPager.adapter = functionsAdapter
-                TabLayoutUtils.setupTabs(binding.functionTabs)
+                TabLayoutUtils.disableTabTooltips(binding.functionTabs)
             }
 
             13 -> {
@@ -998,7 +995,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     val selectResultData = intent.getSerializableExtra("select_theme") as SlideshowEntity?
                     if (selectResultData!!.themeEnum != AppConfig.themeType) {
                         binding.mediaPreview.pause()
-                        showLoadingDialog("")
+                        showLoading("")
                         if (this.pendingAction) {
                             // While restoring, the theme is kept in pendingSlideshow and applied
                             // from onPrepared. Otherwise it is applied after 500 ms.
@@ -1014,21 +1011,20 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     }
                 }
                 val themeFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.themeIndex] as ThemeTabFragment?
-                if (themeFragment != null && themeFragment.isAdapterReady()) {
-                    (themeFragment.getAdapter() as ThemeAdapter).notifyItemRangeChanged(
-                        0, (themeFragment.getAdapter() as ThemeAdapter)
-                            .getDataList().size, "state"
+                if (themeFragment != null && themeFragment.hasAdapter()) {
+                    themeFragment.adapter.notifyItemRangeChanged(
+                        0, themeFragment.adapter.items.size, "state"
                     )
                 }
             }
 
             0, 4, 6, 15 -> if (requestCode == 0) {
-                doodleList = MediaDataRepository.getInstance().allDoodle
+                doodleList = MediaDataRepository.allDoodle
                 binding.mediaPreview.setDoodle(doodleList)
             }
 
             1 -> if (resultCode == 0) {
-                binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+                binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
                 binding.mediaPreview.syncAudio(binding.mediaPreview.curPosition)
                 this.resetAudioListSingle()
             }
@@ -1051,7 +1047,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                                 resources.getString(media.moviestudio.video.maker.R.string.add_music_successfully)
                             )
                             val audio = AudioMediaItem()
-                            audio.setProjectId(MediaDataRepository.getInstance().projectID)
+                            audio.setProjectId(MediaDataRepository.projectID)
                             audio.setPath(musicItem.path)
                             // The new track spans the whole video, from 0 to totalTime.
                             audio.setDurationInterval(DurationInterval(0, binding.mediaPreview.totalTime))
@@ -1063,19 +1059,19 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                             audio.setVolume(musicItem.volume)
                             audio.setCutStart(musicItem.cutStart)
                             audio.setCutEnd(musicItem.cutEnd)
-                            MediaDataRepository.getInstance().setSingleAudio(audio)
+                            MediaDataRepository.setSingleAudio(audio)
                             binding.mediaPreview.setSingleAudio(audio)
                         } else {
-                            binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+                            binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
                         }
                     } else {
-                        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+                        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
                     }
                     val musicFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment?
-                    if (musicFragment != null && musicFragment.lifecycle.getCurrentState()
+                    if (musicFragment != null && musicFragment.lifecycle.currentState
                             .isAtLeast(Lifecycle.State.STARTED)
                     ) {
-                        musicFragment.refreshMusic()
+                        musicFragment.updateSelectedMusic()
                     } else {
                         // Refresh once the fragment has started
                         musicFragment!!.lifecycle.addObserver(object : LifecycleEventObserver {
@@ -1085,7 +1081,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                             ) {
                                 if (event == Lifecycle.Event.ON_START) {
                                     source.lifecycle.removeObserver(this)
-                                    musicFragment.refreshMusic()
+                                    musicFragment.updateSelectedMusic()
                                 }
                             }
                         })
@@ -1105,9 +1101,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         override fun onRatioChanged(ratio: RatioType?) {
             ratioType = ratio!!
             if (ratioType == RatioType.NONE) {
-                ratioType = MediaDataRepository.getInstance().calcPreviewRatio()
+                ratioType = MediaDataRepository.calcPreviewRatio()
             }
-            showLoading(false, "")
+            showLoading("")
             ExecutorHolder.getSerialExecutor().execute(Runnable { this@EditorActivity.refreshPreviewSurface() })
         }
     }
@@ -1135,7 +1131,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
         AppBus.getInstance().unregister(this)
 
-        if (isBindingInitialized()) {
+        if (isBindingInitialized) {
             binding.mediaPreview.release()
             binding.mediaPreview.destroy()
         }
@@ -1144,7 +1140,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         if (clipper != null) {
             clipper!!.setCallback(null)
         }
-        if (exportPop != null && exportPop!!.isShowing()) {
+        if (exportPop != null && exportPop!!.isExporting) {
             exportPop!!.dismiss()
         }
         if (alertDialog != null && alertDialog!!.isShowing()) {
@@ -1218,9 +1214,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     fun resetAudioList() {
         setTotalTime()
-        MediaDataRepository.getInstance().resetMusic()
-        MediaDataRepository.getInstance().updateSingleAudioDurationInterval(binding.mediaPreview.totalTime)
-        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+        MediaDataRepository.resetMusic()
+        MediaDataRepository.updateSingleAudioDurationInterval(binding.mediaPreview.totalTime)
+        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
     }
 
     /**
@@ -1276,12 +1272,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * openMusicTab must be set before selectTabData reads it, and loadData runs last so it sees
      * the added video.
      */
-    override fun onHandleIntent(intent: Intent) {
-        if (!ListUtils.isEmpty(intent.getStringExtra(extraPathKey))) {
+    override fun onHandleIntent(intent: Intent?) {
+        if (!ListUtils.isEmpty(intent!!.getStringExtra(extraPathKey))) {
             addVideoItem(intent.getStringExtra(extraPathKey)!!)
         }
         if (!hasVideoAdded) {
-            MediaDataRepository.getInstance().setDefaultMusic()
+            MediaDataRepository.setDefaultMusic()
         }
         if ((Intent.ACTION_VIEW == intent.getAction()) || (Intent.ACTION_SEND == intent.getAction())) {
             lifecycleScope.launch {
@@ -1299,11 +1295,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     private fun showMaxDefinitionDialog() {
-        val dialog = SimpleDialogs.createCommonDialog(this)
+        val dialog = SimpleDialogs.newCommonDialog(this)
         dialog.setTitle(media.moviestudio.video.maker.R.string.way_to_obtain_max_defination)
-        dialog.setMessage(media.moviestudio.video.maker.R.string.consistency_better_raw_low_unavailble)
+        dialog.setMessageRes(media.moviestudio.video.maker.R.string.consistency_better_raw_low_unavailble)
         dialog.show()
-        dialog.setPositiveButton(media.moviestudio.video.maker.R.string.ok) { dialog1: DialogInterface?, which: Int -> }
+        dialog.setPositiveButtonRes(media.moviestudio.video.maker.R.string.ok) { dialog1: DialogInterface?, which: Int -> }
     }
 
     private fun showLoading() {
@@ -1311,12 +1307,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         binding.mediaPreview.onPlayFinished()
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
+        super.hideLoading()
         binding.rlProgress.setVisibility(View.INVISIBLE)
     }
 
     private fun onExport(view: View?) {
-        showLoadingDialog("")
+        showLoading("")
         MediaCodecManager.getInstance().setCanceled(true)
         binding.mediaPreview.setMurging(false)
         clipper!!.cancelMurge()
@@ -1325,9 +1322,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     }
 
     fun createExportPop() {
-        val pop = EditorUiHelper.createExportPop(this, null) { view -> onExport(view) }
+        val pop = EditorMenuConfig.createExportPop(this, null) { view -> onExport(view) }
         exportPop = pop
-        pop!!.show(binding.rootBarLayout)
+        pop.showAt(binding.rootBarLayout)
     }
 
     fun setTotalTime() {
@@ -1360,21 +1357,21 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     fun resetMusicAndRefresh() {
         setPreviewTime()
-        MediaDataRepository.getInstance().resetMusic()
-        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, MediaDataRepository.getInstance().recordList)
+        MediaDataRepository.resetMusic()
+        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, MediaDataRepository.recordList)
     }
 
     fun resetAudioListSingle() {
         setPreviewTime()
-        MediaDataRepository.getInstance().resetMusic()
-        MediaDataRepository.getInstance().updateSingleAudioDurationInterval(binding.mediaPreview.totalTime)
-        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, emptyList())
+        MediaDataRepository.resetMusic()
+        MediaDataRepository.updateSingleAudioDurationInterval(binding.mediaPreview.totalTime)
+        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, emptyList())
     }
 
     fun refreshMusicFragment() {
         val musicFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment?
-        if (musicFragment != null && musicFragment.lifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-            musicFragment.refreshMusic()
+        if (musicFragment != null && musicFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            musicFragment.updateSelectedMusic()
         }
     }
 
@@ -1396,8 +1393,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * Replaces the _25F preview frame type set in init with the saved choice before export.
      */
     fun applyFrameTypeSettings() {
-        AppConfig.setFrameType(this.frameType)
-        ExportConfig.setExporting(true)
+        AppConfig.setFrameType(this.frameType!!)
+        murgeMediaConfig.setExporting(true)
     }
 
     fun resetPreview() {
@@ -1409,7 +1406,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      */
     @Subscribe
     fun onTransitionDurationShow(event: BoolFlag) {
-        if (event.isHidden()) {
+        if (event.value) {
             binding.mySeekbar.setVisibility(View.INVISIBLE)
         } else {
             binding.mySeekbar.setVisibility(View.VISIBLE)
@@ -1422,49 +1419,49 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      */
     @Subscribe
     fun setCustomBackground(eventCustomImage: BackgroundChangedEvent) {
-        if (eventCustomImage.getImage() != null) {
-            MediaDataRepository.getInstance().changeBackground(3, eventCustomImage.getImagePath(), eventCustomImage.getImage())
+        if (eventCustomImage.label != null) {
+            MediaDataRepository.changeBackground(3, eventCustomImage.label)
             binding.mediaPreview.pause()
             binding.rlProgress.setVisibility(View.VISIBLE)
-            showLoadingDialog("")
+            showLoading("")
             ExecutorHolder.getBackgroundExecutor().execute {
                 if (!binding.mediaPreview.isTransitionSupported()) {
-                    if (MediaDataRepository.getInstance().checkIsTheme()) {
-                        MediaDataRepository.getInstance().updateTreament()
+                    if (MediaDataRepository.checkIsTheme()) {
+                        MediaDataRepository.updateTreament()
                     }
                 }
-                MediaDataRepository.getInstance().preTrementInfo()
+                MediaDataRepository.preTrementInfo()
                 val zoomScale: Float?
-                if (eventCustomImage.getZoomScale() == -1.0f) {
+                if (eventCustomImage.value == -1.0f) {
                     zoomScale = null
                 } else {
                     DebugLogger.getDefault()
-                    val scale = eventCustomImage.getZoomScale()
-                    MediaDataRepository.getInstance().currentBackgroundInfo.zoomScale = scale
+                    val scale = eventCustomImage.value
+                    MediaDataRepository.currentBackgroundInfo!!.zoomScale = scale
                     zoomScale = scale
                 }
                 runOnUiThread {
                     dismissLoading()
-                    binding.mediaPreview.setBackgroundInfo(MediaDataRepository.getInstance().backroundInfoCopy, true)
+                    binding.mediaPreview.setBackgroundInfo(MediaDataRepository.backroundInfoCopy, true)
                     if (zoomScale != null) {
-                        binding.mediaPreview.setZoomScale(zoomScale, eventCustomImage.isAnimate())
+                        binding.mediaPreview.setZoomScale(zoomScale, eventCustomImage.flag)
                     }
                 }
             }
             return
         }
-        if (eventCustomImage.getZoomScale() != -1.0f) {
+        if (eventCustomImage.value != -1.0f) {
             DebugLogger.getDefault()
             if (binding.mediaPreview.isPlaying()) {
                 resetPreviewState()
             }
-            val scale = eventCustomImage.getZoomScale()
-            MediaDataRepository.getInstance().currentBackgroundInfo.zoomScale = scale
-            binding.mediaPreview.setZoomScale(scale, eventCustomImage.isAnimate())
+            val scale = eventCustomImage.value
+            MediaDataRepository.currentBackgroundInfo!!.zoomScale = scale
+            binding.mediaPreview.setZoomScale(scale, eventCustomImage.flag)
             // The new zoom goes to the canvas tab when it is showing, and otherwise to the ratio
             // fragment.
             if (binding.functionsViewPager.getCurrentItem() == canvasTabIndex) {
-                val tabEditFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.canvasIndex) as TabEditFragment?
+                val tabEditFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.canvasIndex) as SetRatioFragment?
                 tabEditFragment?.setZoomScale(scale)
             } else {
                 val ratioFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.ratioIndex) as SetRatioFragment?
@@ -1475,7 +1472,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
 
     override fun onBindingReady(savedInstanceState: Bundle?) {
         super.onBindingReady(savedInstanceState)
-        if (bindingInstance != null) {
+        if (isBindingInitialized) {
             binding.root.setAllowNavigationBarPadding(!this.shouldPadNavigationBar())
         }
     }
@@ -1507,23 +1504,23 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * run before init and setupContentSetup.
      */
     fun loadData() {
-        isSlideshow = MediaDataRepository.getInstance().checkIsTheme()
-        mediaList = MediaDataRepository.getInstance().dataOperate!!
+        isSlideshow = MediaDataRepository.checkIsTheme()
+        mediaList = MediaDataRepository.dataOperate!!
         // Credits are added only when the theme has an open-credits type and an open credit
         // exists; an end credit is then required, and the !! throws without one.
         if (AppConfig.themeType.mOpenCreditsType != null) {
-            val openCredit = MediaDataRepository.getInstance().openCredit
+            val openCredit = MediaDataRepository.openCredit
             if (openCredit != null) {
                 mediaList.add(0, openCredit)
-                mediaList.add(MediaDataRepository.getInstance().endCredit!!)
+                mediaList.add(MediaDataRepository.endCredit!!)
             }
         }
-        doodleList = MediaDataRepository.getInstance().allDoodle
+        doodleList = MediaDataRepository.allDoodle
         val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", true)
         // The ratio is stored per project under "edit_ratio_select" plus the project id, with the
         // mode's default ratio as the fallback.
         ratioType = RatioType.getRatioType(SharedPreferencesUtil.getInt("edit_ratio_select"
-                + MediaDataRepository.getInstance().projectID, EditorUiHelper.getDefaultRatio(isSlideshow).key))
+                + MediaDataRepository.projectID, EditorMenuConfig.getRatioType(isSlideshow).key))
         AppConfig.ratioType = ratioType
         resolutionType = ResolutionType.getResolutionByName(SharedPreferencesUtil.getString("sp_resolution", "_720p_"))
         val config = MediaConfig.Builder().setMusicFade(musicFade).setRatioType(ratioType).build()
@@ -1531,8 +1528,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         config.setInnerBorder(AppConfig.innerBorder)
         config.setGlobalParticles(AppConfig.particleType)
         config.setFromEditor(true)
-        config.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
-        val zoomScale = MediaDataRepository.getInstance().currentBackgroundInfo.zoomScale
+        config.setBgInfo(MediaDataRepository.backroundInfoCopy)
+        val zoomScale = MediaDataRepository.currentBackgroundInfo!!.zoomScale
         // A zoom scale of 1.0 is the default, so only other values are copied into the preview
         // background.
         if (zoomScale != 1.0f) {
@@ -1540,13 +1537,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             info.zoomScale = zoomScale
             config.setBgInfo(info)
         }
-        val currentProject = MediaDataRepository.getInstance().currentProject
+        val currentProject = MediaDataRepository.currentProject
         if (currentProject != null) {
-            config.setAdapterSize(currentProject.adapterW, currentProject.adapterH)
+            config.setAdapterSize(currentProject.getAdapterW(), currentProject.getAdapterH())
         }
         binding.mediaPreview.setDataSource(mediaList, doodleList!!, config)
-        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
-        binding.mediaPreview.setAudioMaps(MediaDataRepository.getInstance().audioList, MediaDataRepository.getInstance().recordList)
+        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
+        binding.mediaPreview.setAudioMaps(MediaDataRepository.audioList, MediaDataRepository.recordList)
     }
 
     /**
@@ -1568,32 +1565,32 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             wasPreviewPlaying = true
             DebugLogger.getDefault()
         }
-        showLoading(false, "")
+        showLoading("")
         binding.mediaPreview.pause()
         binding.rlProgress.setVisibility(View.VISIBLE)
         withContext(Dispatchers.IO) {
         }
         setPreviewTime()
-        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
+        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
         binding.rlProgress.setVisibility(View.INVISIBLE)
-        (functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment).refreshMusic()
+        (functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment).updateSelectedMusic()
         val ratioFragment = functionsAdapter?.getFragmentMap()?.get(FunctionsPagerAdapter.ratioIndex) as SetRatioFragment?
-        if (ratioFragment != null && ratioFragment.isBindingReady()) {
-            ratioFragment.getRatioAdapter().resetSelection()
+        if (ratioFragment != null && ratioFragment.hasBinding()) {
+            ratioFragment.ratioAdapter.refreshRatios()
         }
         val ratioFragment2 = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.ratioIndex] as SetRatioFragment?
-        if (ratioFragment2 != null && ratioFragment2.isBindingReady()) {
+        if (ratioFragment2 != null && ratioFragment2.hasBinding()) {
             ratioFragment2.resetBackground()
         }
         if (clearParticles) {
             AppConfig.particleType = GlobalParticles.NONE
             val particlesFragment = functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.particlesIndex] as ParticlesCategoryTabFragment?
-            particlesFragment?.clearSelection()
+            particlesFragment?.selectNone()
         }
         dismissLoading()
     }
 
-    private var currentSlideshow: SlideshowEntity? = MediaDataRepository.getInstance().currentSlideShow
+    private var currentSlideshow: SlideshowEntity? = MediaDataRepository.currentSlideShow
         ?: SlideshowEntity()
 
     /**
@@ -1602,24 +1599,24 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
      * thread.
      */
     fun applySlideshow(slideshowEntity: SlideshowEntity?, fromUser: Boolean = false) {
-        currentSlideshow = MediaDataRepository.getInstance().currentSlideShow
+        currentSlideshow = MediaDataRepository.currentSlideShow
         val oldTheme = AppConfig.themeType
         binding.mediaPreview.pause()
         if (!binding.mediaPreview.isThemeChanging()) {
-            showLoading(false, "")
+            showLoading("")
             binding.mediaPreview.setThemeChanging(true)
             lifecycleScope.launch(Dispatchers.IO) {
                 val savedRatio = RatioType.getRatioType(
                     SharedPreferencesUtil.getInt(
-                        "edit_ratio_select" + MediaDataRepository.getInstance().projectID,
+                        "edit_ratio_select" + MediaDataRepository.projectID,
                         binding.mediaPreview.mediaConfig.getRatioType().key
                     )
                 )
                 if (!(savedRatio.isThemeRatio && savedRatio != RatioType.NONE)) {
-                    ratioType = MediaDataRepository.getInstance().calcPreviewRatio()
+                    ratioType = MediaDataRepository.calcPreviewRatio()
                     AppConfig.ratioType = savedRatio
                     binding.mediaPreview.changeRatio(savedRatio)
-                    SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, ratioType.key)
+                    SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.projectID, ratioType.key)
                     SharedPreferencesUtil.putInt("edit_ratio_select", ratioType.key)
                 }
                 var ratioChanged = false
@@ -1630,10 +1627,10 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     // No ratio forced by the theme: fall back to the calculated preview ratio
                     if (!(savedRatio.isThemeRatio && savedRatio != RatioType.NONE)) {
                         ratioChanged = true
-                        ratioType = MediaDataRepository.getInstance().calcPreviewRatio()
+                        ratioType = MediaDataRepository.calcPreviewRatio()
                         AppConfig.ratioType = ratioType
                         binding.mediaPreview.changeRatio(savedRatio)
-                        SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, ratioType.key)
+                        SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.projectID, ratioType.key)
                         SharedPreferencesUtil.putInt("edit_ratio_select", ratioType.key)
                     }
                 } else {
@@ -1645,7 +1642,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                         AppConfig.ratioType = ratioType
                         binding.mediaPreview.changeRatio(ratioType)
                     }
-                    SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, ratioType.key)
+                    SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.projectID, ratioType.key)
                     SharedPreferencesUtil.putInt("edit_ratio_select", ratioType.key)
                 }
                 // Only created SetRatioFragment instances receive the new ratio; ones not created
@@ -1653,34 +1650,34 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 if (ratioChanged) {
                     for (fragment in functionsAdapter!!.getFragments()!!) {
                         if (fragment is SetRatioFragment && fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                            fragment.setRatio(ratioType)
+                            fragment.applyRatioType(ratioType)
                         }
                     }
                 }
                 // slideshowEntity must be non-null here; every job from changeTheme finishes
                 // before the media list is read.
-                val jobs = MediaDataRepository.getInstance().changeTheme(slideshowEntity!!)
+                val jobs = MediaDataRepository.changeTheme(slideshowEntity!!)
                 jobs?.awaitAll()
-                var items: List<MediaItem>? = MediaDataRepository.getInstance().dataOperate
+                var items: List<MediaItem>? = MediaDataRepository.dataOperate
                 // Credits go into a new ArrayList, so the repository's dataOperate list gets no
                 // credit items on this path.
                 if (AppConfig.themeType.mOpenCreditsType != null) {
-                    val openCredit = MediaDataRepository.getInstance().openCredit
+                    val openCredit = MediaDataRepository.openCredit
                     if (openCredit != null) {
                         val list = ArrayList<MediaItem>(items!!)
                         list.add(0, openCredit)
-                        list.add(MediaDataRepository.getInstance().endCredit!!)
+                        list.add(MediaDataRepository.endCredit!!)
                         items = list
                     }
                 }
-                ThemeCache.getInstance().refresh()
+                CacheManager.getInstance().trim()
                 // Once the cache reports more than the limit of 6, it is emptied completely rather
                 // than trimmed.
-                if (ThemeCache.getInstance().exceeds(6L)) {
-                    ThemeCache.getInstance().clear()
+                if (CacheManager.getInstance().exceeds(6L)) {
+                    CacheManager.getInstance().clear()
                 }
                 binding.mediaPreview.updateThemeData(
-                    items, MediaDataRepository.getInstance().widgetMimaps, MediaDataRepository.getInstance().audioList
+                    items, MediaDataRepository.widgetMimaps, MediaDataRepository.audioList
                 ) {
                 }
             }
@@ -1700,7 +1697,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
     private fun addVideoItem(path: String) {
         this.hasVideoAdded = true
         PermissionHelper.setMediaChanged(true)
-        MediaDataRepository.getInstance().addMediaItemVideo(path)
+        MediaDataRepository.addMediaItemVideo(path)
         DebugLogger.getDefault()
     }
 }

@@ -34,8 +34,8 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
     private val uiHandler: Handler =
         object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
-                hideView(binding.titleLayout)
-                hideView(binding.mediaController.root)
+                hideView(mViewBinding.titleLayout)
+                hideView(mViewBinding.mediaController.root)
                 setControlsVisible(false)
             }
         }
@@ -61,16 +61,16 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
         }
         AnalyticsTracker.getDefault()
         for (view in listOf(
-            binding.backButton,
-            binding.surfaceLayout,
-            binding.mediaController.rewindButton,
-            binding.mediaController.forwardButton,
-            binding.mediaController.playButton
+            mViewBinding.backButton,
+            mViewBinding.surfaceLayout,
+            mViewBinding.mediaController.rewindButton,
+            mViewBinding.mediaController.forwardButton,
+            mViewBinding.mediaController.playButton
         )) {
             view.setOnClickListener(this)
         }
-        binding.mediaController.seekBar.setOnSeekBarChangeListener(this)
-        binding.surfaceView.setMediaPreviewCallback(this)
+        mViewBinding.mediaController.seekBar.setOnSeekBarChangeListener(this)
+        mViewBinding.surfaceView.setMediaPreviewCallback(this)
         mediaItem = VideoMediaItem().apply {
             setPath(arrayList[0] as String?)
             name = arrayList[1] as String?
@@ -79,26 +79,26 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
             height = (arrayList[4] as Int).toInt()
         }
         val calcPreviewRatio = MediaDataRepository.calcPreviewRatio(
-            mediaItem.width.toFloat(),
-            mediaItem.height.toFloat(),
+            mediaItem.width,
+            mediaItem.height,
             mediaItem.rotation
         )
         AnalyticsTracker.getDefault()
-        binding.surfaceView.setDataSource(
+        mViewBinding.surfaceView.setDataSource(
             listOf(mediaItem),
             emptyList(),
             MediaConfig.Builder().setRatioType(calcPreviewRatio).setPreview(true).build()
         )
         // The seek bar works in milliseconds, so player progress can be applied to it directly. A
         // duration of 90000 gives a max of 90000.
-        binding.mediaController.seekBar.max = mediaItem.duration.toInt()
-        binding.mediaController.durationText.text =
+        mViewBinding.mediaController.seekBar.max = mediaItem.duration.toInt()
+        mViewBinding.mediaController.durationText.text =
             if (mediaItem.duration >= 3600000) formatDuration(mediaItem.duration) else formatTime(
                 mediaItem.duration,
                 "mm:ss"
             )
-        binding.titleText.text = mediaItem.name
-        binding.surfaceView.startPlay()
+        mViewBinding.titleText.text = mediaItem.name
+        mViewBinding.surfaceView.startPlay()
     }
 
     override fun onCreateHook(savedInstanceState: Bundle?) {
@@ -112,36 +112,36 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
 
     override fun onClick(v: View?) {
         // Tapping any control while the controls are shown restarts the 3 s hide timer.
-        if (v != binding.surfaceLayout && controlsVisible) {
+        if (v != mViewBinding.surfaceLayout && controlsVisible) {
             uiHandler.removeMessages(0)
             uiHandler.sendEmptyMessageDelayed(0, 3000L)
         }
-        if (v === binding.backButton) {
+        if (v === mViewBinding.backButton) {
             onBackPressed()
-        } else if (v === binding.mediaController.playButton) {
-            binding.surfaceView.togglePlay()
-        } else if (v === binding.mediaController.forwardButton) {
+        } else if (v === mViewBinding.mediaController.playButton) {
+            mViewBinding.surfaceView.togglePlay()
+        } else if (v === mViewBinding.mediaController.forwardButton) {
             // Skips forward 15 s, clamped to the duration. At 80000 of 90000 it seeks to 90000.
-            binding.surfaceView.seekTo(
-                if (binding.surfaceView.curPosition + 15000 > mediaItem.duration) mediaItem.duration.toInt() else binding.surfaceView.curPosition + 15000
+            mViewBinding.surfaceView.seekTo(
+                if (mViewBinding.surfaceView.curPosition + 15000 > mediaItem.duration) mediaItem.duration.toInt() else mViewBinding.surfaceView.curPosition + 15000
             )
-        } else if (v === binding.mediaController.rewindButton) {
+        } else if (v === mViewBinding.mediaController.rewindButton) {
             // Skips back 15 s, clamped at 0. At 10000 it seeks to 0.
-            binding.surfaceView.seekTo(
-                if (binding.surfaceView.curPosition - 15000 >= 0) binding.surfaceView.curPosition - 15000 else 0
+            mViewBinding.surfaceView.seekTo(
+                if (mViewBinding.surfaceView.curPosition - 15000 >= 0) mViewBinding.surfaceView.curPosition - 15000 else 0
             )
-        } else if (v === binding.surfaceLayout) {
+        } else if (v === mViewBinding.surfaceLayout) {
             // A tap on the surface toggles the controls. Hiding cancels the pending timer, and
             // showing schedules a new hide after 3 s.
             if (this.controlsVisible) {
                 uiHandler.removeMessages(0)
-                hideView(binding.titleLayout)
-                hideView(binding.mediaController.root)
+                hideView(mViewBinding.titleLayout)
+                hideView(mViewBinding.mediaController.root)
                 this.controlsVisible = false
                 return
             }
-            showView(binding.titleLayout)
-            showView(binding.mediaController.root)
+            showView(mViewBinding.titleLayout)
+            showView(mViewBinding.mediaController.root)
             this.controlsVisible = true
             uiHandler.sendEmptyMessageDelayed(0, 3000L)
         }
@@ -149,24 +149,24 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.surfaceView.destroyPlayer()
-        binding.surfaceView.release()
+        mViewBinding.surfaceView.destroyPlayer()
+        mViewBinding.surfaceView.release()
     }
 
     override fun onFinish() {
         // Stop, pause and finish are queued on the view's thread, so they run in this order after
         // work already posted there.
-        binding.surfaceView.post {
-            binding.surfaceView.stopPlay()
-            binding.surfaceView.pause()
+        mViewBinding.surfaceView.post {
+            mViewBinding.surfaceView.stopPlay()
+            mViewBinding.surfaceView.pause()
             finish()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (binding.surfaceView.isPlaying()) {
-            binding.surfaceView.pause()
+        if (mViewBinding.surfaceView.isPlaying()) {
+            mViewBinding.surfaceView.pause()
         }
     }
 
@@ -178,7 +178,7 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
         if (fromUser) {
             // While the user drags, only a preview frame is shown. The real seek waits for
             // release.
-            binding.surfaceView.seekPreview(progress)
+            mViewBinding.surfaceView.seekPreview(progress)
             this.seekProgress = progress
         }
     }
@@ -187,14 +187,14 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         // Seeks to the last dragged position. Progress set from code never updates seekProgress.
-        binding.surfaceView.seekTo(seekProgress)
+        mViewBinding.surfaceView.seekTo(seekProgress)
     }
 
     override fun progress(progress: Int) {
         // Player callbacks are moved to the main thread before any view is touched.
         runOnUiThread {
-            binding.mediaController.seekBar.progress = progress
-            binding.mediaController.positionText.text =
+            mViewBinding.mediaController.seekBar.progress = progress
+            mViewBinding.mediaController.positionText.text =
                 if (mediaItem.duration >= 3600000) formatDuration(progress.toLong()) else formatTime(
                     progress.toLong(),
                     "mm:ss"
@@ -203,20 +203,20 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
     }
 
     override fun onPreviewReady() {
-        runOnUiThread { binding.mediaController.playButton.setImageResource(android.R.drawable.ic_media_play) }
+        runOnUiThread { mViewBinding.mediaController.playButton.setImageResource(android.R.drawable.ic_media_play) }
     }
 
     override fun resume() {
         runOnUiThread {
-            binding.mediaController.playButton.setImageResource(android.R.drawable.ic_media_pause)
+            mViewBinding.mediaController.playButton.setImageResource(android.R.drawable.ic_media_pause)
         }
     }
 
     override fun start() {
         runOnUiThread {
             // The progress indicator is hidden only when playback starts, not on resume.
-            hideView(binding.progressIndicator)
-            binding.mediaController.playButton.setImageResource(android.R.drawable.ic_media_pause)
+            hideView(mViewBinding.progressIndicator)
+            mViewBinding.mediaController.playButton.setImageResource(android.R.drawable.ic_media_pause)
         }
     }
 

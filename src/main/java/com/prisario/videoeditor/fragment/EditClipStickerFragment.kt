@@ -25,7 +25,7 @@ import com.prisario.mediasdk.module.entity.WaterMarkType
 import com.prisario.mediasdk.module.playControl.GifLoader
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.mediasdk.view.MediaPreviewView
-import com.prisario.videoeditor.Event.AddStickerEvent
+import com.prisario.videoeditor.Event.StickerSelectEvent
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentEditClipStickerBinding
@@ -201,11 +201,11 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
     }
 
     private fun loadMediaData(bundle: Bundle?) {
-        mediaItems = MediaDataRepository.getInstance().dataOperateCopy
-        doodleStickers = MediaDataRepository.getInstance().doodleSticker
-        doodles.addAll(MediaDataRepository.getInstance().doodleCharacter)
-        doodles.addAll(MediaDataRepository.getInstance().doodleTypeList)
-        audioItems = MediaDataRepository.getInstance().audioList
+        mediaItems = MediaDataRepository.dataOperateCopy
+        doodleStickers = MediaDataRepository.doodleSticker
+        doodles.addAll(MediaDataRepository.doodleCharacter)
+        doodles.addAll(MediaDataRepository.doodleTypeList)
+        audioItems = MediaDataRepository.audioList
 
         arguments?.let {
             mediaConfig = it.getParcelable("mediaConfig")
@@ -217,7 +217,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
             val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", false)
             val ratioType = RatioType.getRatioType(
                 SharedPreferencesUtil.getInt(
-                    "edit_ratio_select" + MediaDataRepository.getInstance().projectID,
+                    "edit_ratio_select" + MediaDataRepository.projectID,
                     AppConfig.defaultRatio.key))
             mediaConfig = MediaConfig.Builder()
                 .setMusicFade(musicFade)
@@ -225,9 +225,9 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
                 .build()
         }
         // mediaConfig is not null from here on, and onBindView relies on this.
-        mediaConfig!!.setBgInfo(MediaDataRepository.getInstance().backroundInfoCopy)
+        mediaConfig!!.setBgInfo(MediaDataRepository.backroundInfoCopy)
         binding.stickerMediaPreview.setMediaDataSource(mediaItems!!, doodles, mediaConfig!!)
-        binding.stickerMediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().widgetMimaps)
+        binding.stickerMediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
         binding.stickerMediaPreview.setAudioDataSource(audioItems, emptyList())
 
         drawableStickerItems = ArrayList()
@@ -240,7 +240,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
     private fun saveDrawableStickers() {
         // The key is per project and must match the one read in onBindView.
         SharedPreferencesUtil.putList(
-            "save_local_drawable_doodle" + MediaDataRepository.getInstance().projectID, drawableStickerItems)
+            "save_local_drawable_doodle" + MediaDataRepository.projectID, drawableStickerItems)
     }
 
     private fun onSaveClick(view: View?) {
@@ -267,7 +267,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
         // stickers now on screen, so removed stickers do not stay saved.
         drawableStickerItems?.clear()
 
-        var doodleItemList = MediaDataRepository.getInstance().doodleList
+        var doodleItemList = MediaDataRepository.doodleList
         val doodleGifItems = doodleStickers?.filter { it.durationInterval.isInRange((endTime + startTime / 2).toInt()) }
 
         doodleItemList?.removeAll(doodleGifItems!!)
@@ -288,7 +288,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
             item.setResourceId(stickerImageView.drawableId)
             item.setPath(stickerImageView.path)
             item.setDurationInterval(DurationInterval(startTime.toInt(), endTime.toInt()))
-            MediaDataRepository.getInstance().addDoodleItem(item)
+            MediaDataRepository.addDoodleItem(item)
             recordStickerState(item, stickerImageView, startTime, endTime)
         }
         saveDrawableStickers()
@@ -419,7 +419,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         }
     }
 
-    fun addStickerGallery(addStickerEvent: AddStickerEvent) {
+    fun addStickerGallery(addStickerEvent: StickerSelectEvent) {
         // The loading indicator shows while decoding runs off the main thread. It is hidden on the
         // main thread once the sticker is added.
         baseActivity.showLoading("")
@@ -526,7 +526,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         // list made in loadMediaData.
         if (null != doodleStickers) lifecycleScope.launch (Dispatchers.IO) {drawableStickerItems =
             SharedPreferencesUtil.getList(
-                "save_local_drawable_doodle" + MediaDataRepository.getInstance().projectID,
+                "save_local_drawable_doodle" + MediaDataRepository.projectID,
                 DrawableStickerItemInfo::class.java
             )
         }
@@ -540,7 +540,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         if(requestCode == 100 && resultCode == Activity.RESULT_OK) {
                     val photoPath = data!!.getStringExtra("sticker_photo_path")!!
                     val lowerPath = photoPath.lowercase(Locale.getDefault())
-                    addStickerGallery(AddStickerEvent(
+                    addStickerGallery(StickerSelectEvent(
                         photoPath, lowerPath.endsWith(".gif"), 0, true
                     ))
         }
@@ -618,15 +618,15 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
             centerY = h / 2f
             lifecycleScope.launch (Dispatchers.IO) {
                 SharedPreferencesUtil.putInt(
-                    "bitmap_doodle_base_x" + MediaDataRepository.getInstance().projectID, w)
+                    "bitmap_doodle_base_x" + MediaDataRepository.projectID, w)
                 SharedPreferencesUtil.putInt(
-                    "bitmap_doodle_base_y" + MediaDataRepository.getInstance().projectID, h)
+                    "bitmap_doodle_base_y" + MediaDataRepository.projectID, h)
             }
         }
     }
 
-    @zl.h_2
-    fun setAddStickerEvent(addStickerEvent: AddStickerEvent) {
+    @org.greenrobot.eventbus.Subscribe
+    fun setAddStickerEvent(addStickerEvent: StickerSelectEvent) {
         addStickerGallery(addStickerEvent)
     }
 }

@@ -87,10 +87,10 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
         binding.recyclerview.setAdapter(adapter);
         loadAsync();
         // The original-audio toggle is shown only when the repository reports a video.
-        if (MediaDataRepository.getInstance().checkExistVideo()) {
+        if (MediaDataRepository.INSTANCE.checkExistVideo()) {
             binding.llCloseOriginalAudio.setVisibility(View.VISIBLE);
         }
-        if (MediaDataRepository.getInstance().checkNotSilenceVoice()) {
+        if (MediaDataRepository.INSTANCE.checkNotSilenceVoice()) {
             binding.ivCloseMusic.setImageResource(R.drawable.vector_volume_off);
             binding.tvCloseTip.setText(getString(R.string.remove_voice_close));
         } else {
@@ -148,9 +148,9 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
             // Durations of one hour or more (3,600,000 ms and up) use the hour format. Shorter
             // ones use minutes and seconds.
             if (duration >= 60 * 60 * 1000L) {
-                durationView.setText(TimeUtils.formatHourDuration(duration));
+                durationView.setText(TimeUtils.formatTime(duration, "HH:mm:ss"));
             } else {
-                durationView.setText(TimeUtils.formatDuration(duration, "mm:ss"));
+                durationView.setText(TimeUtils.formatTime(duration, "mm:ss"));
             }
         }
 

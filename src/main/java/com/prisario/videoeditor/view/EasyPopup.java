@@ -203,7 +203,7 @@ public class EasyPopup implements PopupWindow.OnDismissListener {
             return this;
         }
 
-        public Builder setFocusable3(boolean focusable) {
+        public Builder setFocusable(boolean focusable) {
             setFocusable2(popup, focusable);
             return this;
         }

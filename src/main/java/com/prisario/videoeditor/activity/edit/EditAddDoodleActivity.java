@@ -94,7 +94,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
     protected void onParseIntent(Intent intent) {
         // The screenshot comes from the shared repository rather than the intent, and is used as
         // the canvas in initDoodleView, so it must be set before onInitView runs.
-        screenshotBitmap = MediaDataRepository.getInstance().getmScreenShotBitmap();
+        screenshotBitmap = MediaDataRepository.INSTANCE.getmScreenShotBitmap();
     }
 
     @Override
@@ -343,8 +343,8 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
                 String outputPath = PathManager.doodleFilePath();
                 // The file is created, replacing any existing one, before the bitmap is written to
                 // it.
-                FileUtils.createFile(outputPath, true);
-                FileUtils.saveBitmap(bitmap, outputPath);
+                common.FileUtil.createFile(outputPath, true);
+                common.BitmapSaver.saveBitmap(bitmap, outputPath, Bitmap.CompressFormat.PNG, false);
                 Intent intent = new Intent();
                 intent.putExtra("doodle_bitmap_path", outputPath);
                 setResult(RESULT_OK, intent);

@@ -13,7 +13,7 @@ import com.prisario.videoeditor.adapter.bottomselect.InnerBorderAdapter
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.databinding.BottomSelectTabLayoutBinding
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.theme.manager.DownloadDataHelper
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.InnerBorderManager
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ class InnerBorderTabFragment :
 
     init {
         // Loading starts when the fragment is constructed, before any view exists.
-        DownloadDataHelper.instance.startLoads(4)
+        DownloadDataHelperKt.startLoadsForFlags(4)
     }
 
     private val multiSelectEnabled: Boolean = true
@@ -41,7 +41,7 @@ class InnerBorderTabFragment :
         if (border != null) {
             fragment.launcherSelect(border, fragment.getEditorActivity().binding.mediaPreview.isPlaying())
         } else {
-            fragment.clearSelection()
+            fragment.selectDefaultBorder()
         }
     }
 
@@ -53,17 +53,17 @@ class InnerBorderTabFragment :
         }
     }
 
-    override fun observeDataSource() {
+    override fun refreshTabs() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission rebuilds the whole list. pageStarts is set before the tabs and
             // adapter, and the pending scroll runs last, once items are in place.
-            DownloadDataHelper.instance.getInnerBorderFlow().collect {
+            DownloadDataHelperKt.innerBorderFlow.collect {
                 items.clear()
                 items.addAll(InnerBorderManager.instance.getBorders())
                 pageStarts = computePageStarts()
                 populateTabs()
-                adapter.setItems(items)
-                AnalyticsTracker.canTrackEvent()
+                adapter.items = items
+                AnalyticsTracker.track()
                 scrollToPendingItem()
             }
         }
@@ -110,7 +110,7 @@ class InnerBorderTabFragment :
 
     fun launcherSelect(innerBorder: InnerBorder, pausePreview : Boolean) {
         lifecycleScope.launch {
-            getEditorActivity().setLoadingText("")
+            getEditorActivity().showLoading("")
             withContext(Dispatchers.Default) {
                 // Keeps the loading text up for one second before the selection is applied.
                 delay(1000)
@@ -118,11 +118,11 @@ class InnerBorderTabFragment :
             adapter.setSelectedItem(innerBorder)
             // The +1 skips the header row, so index 0 maps to position 1; a missing border gives
             // -1 and scrolls to 0.
-            recyclerView.scrollToPosition(adapter.data.indexOf(innerBorder) + 1)
+            recyclerView.scrollToPosition(adapter.items.indexOf(innerBorder) + 1)
             selectItem(innerBorder)
             if (pausePreview) {
-                AnalyticsTracker.canTrackEvent()
-                (activity as EditorActivity).pausePreviewAndHide()
+                AnalyticsTracker.track()
+                (activity as EditorActivity).resetPreviewState()
             }
             getEditorActivity().hideLoading()
             adapter.notifyDataSetChanged()
@@ -130,7 +130,7 @@ class InnerBorderTabFragment :
     }
 
     override fun onViewCreated(
-        view: View,  inflater: LayoutInflater,
+        view: View?,  inflater: LayoutInflater?,
          savedInstanceState: Bundle?,
     ) {
         super.onViewCreated( view,inflater, savedInstanceState)
@@ -149,13 +149,13 @@ class InnerBorderTabFragment :
         adapter.setSelectedItem(InnerBorder.getDefault())
     }
 
-    override fun onEntityChanged(entity: InnerBorder) {
-        super.onEntityChanged(entity)
+    override fun onEntitySelected(entity: InnerBorder) {
+        super.onEntitySelected(entity)
         // Keeps the none button in step with every entity change.
         binding.ivNone.setSelected(entity == InnerBorder.getDefault())
     }
 
-    override fun getPositionForEntity(entity: InnerBorder) : Int {
+    override fun getEntityPosition(entity: InnerBorder) : Int {
         val items = this.items
         val border = entity
         // -1 when the entity is not in items; it is passed to getTabIndex unchanged.
