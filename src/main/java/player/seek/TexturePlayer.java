@@ -20,7 +20,7 @@ public class TexturePlayer extends MediaPlayerBase {
     private boolean spread = true;
 
     private int stepFor(int i) {
-        return SizeStepCalculator.stepForSize(i);
+        return SizeStepCalculator.getStep(i);
     }
 
     // Scales the volume at the head and tail of the played part of the media

@@ -101,8 +101,7 @@ class VideoSpeedViewModel : ViewModel() {
                                 // The row is stored before the media store is told about the file,
                                 // and the path is emitted last.
                                 SqliteDataFetchHelper.insertProjectVideo(newProjectVideo)
-                                VideoFileUtils.addToMediaStore(outPath)
-                                VideoFileUtils.scanFile(outPath)
+                                VideoFileUtils.scanMedia(outPath)
                                 outputFlow.emit(outPath)
                             }
                         }

@@ -90,7 +90,6 @@ class VideoMergeViewModel : ViewModel() {
                   SqliteDataFetchHelper.insertProjectVideo(projectVideo)
                 }
                 FileUtils.scanMedia(outputPath)
-                FileUtils.refreshIndex(outputPath)
                 outputEvents.emit(outputPath!!)
               }
             }

@@ -228,7 +228,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
         // without a check.
         if (convertedItem != null) {
             mediaItems.add(convertedItem)
-            viewModel.setMediaItem(item)
+            viewModel.mediaItem = item
         }
     }
 

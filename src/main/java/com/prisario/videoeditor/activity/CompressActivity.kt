@@ -96,7 +96,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
             // casts fail if the view model fills it differently.
             binding.mediaPreview.setDataSource(
                 configs[0] as MutableList<MediaItem>,
-                emptyList(),
+                emptyList<Any>(),
                 configs[1] as MediaConfig
             )
             if ((configs[0] as List<*>).isEmpty()) {

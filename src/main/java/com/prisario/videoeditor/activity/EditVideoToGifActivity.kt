@@ -422,7 +422,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
         initTrimView()
 
         // 初始化缩略图
-        viewModel.loadBitmaps(MediaDataRepository.dataOperate, spacing = BitmapDrawer.Companion.DEFAULT_SPACING)
+        viewModel.loadBitmaps(MediaDataRepository.dataOperate, spacing = BitmapDrawer.getDefaultSpacing())
         binding.videoTrimView.thumbnailStrip.collectFrom(this, viewModel.bitmapsFlow)
     }
 }

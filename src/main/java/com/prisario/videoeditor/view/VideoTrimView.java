@@ -111,7 +111,7 @@ public class VideoTrimView extends View {
      * For example, with a 600 px track, a limit of 30 and a 120 s clip, pixelsPerSecond is 600 /
      * 30 = 20.
      */
-    private final int maxSecondsLimit = BitmapDrawer.COMPANION.getMaxDisplaySeconds(); // 面板最多可以显示的时长，单位秒,超过这个时长，缩略图将不再平摊满屏幕
+    private final int maxSecondsLimit = BitmapDrawer.Companion.getDefaultSpacing(); // 面板最多可以显示的时长，单位秒,超过这个时长，缩略图将不再平摊满屏幕
     private OnSizeReadyListener sizeReadyListener;
 
     public VideoTrimView(Context context, AttributeSet attrs) {

@@ -13,7 +13,7 @@ import com.prisario.mediasdk.module.mediacodec.MediaCodecManager2
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.ProjectVideo
-import com.prisario.videoeditor.utils.MediaFileHelper
+import com.prisario.videoeditor.utils.FileUtils as VideoFileUtils
 import com.prisario.videoeditor.utils.NumberUtils
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
@@ -190,8 +190,7 @@ class CompressViewModel : ViewModel() {
                             video.path = outputPath
                             video.name = name
                             SqliteDataFetchHelper.insertProjectVideo(video)
-                            MediaFileHelper.onFileCreated(outputPath)
-                            MediaFileHelper.refreshFile(outputPath)
+                            VideoFileUtils.scanMedia(outputPath)
                             this@CompressViewModel.outputPath.postValue(outputPath)
                         }
                     }

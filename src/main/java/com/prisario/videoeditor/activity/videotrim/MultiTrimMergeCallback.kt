@@ -16,7 +16,7 @@ import java.io.IOException
  * and reports through progressCallback.
  */
 class MultiTrimMergeCallback(
-    private val mediaItems: MutableList<MediaItem?>,
+    private val mediaItems: MutableList<MediaItem>,
     private val activity: VideoTrimDetailsActivity,
     private val progressCallback: MediaClipper.ProgressCallback,
     private val outputPath: String,

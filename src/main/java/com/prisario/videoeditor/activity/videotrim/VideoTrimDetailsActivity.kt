@@ -16,7 +16,6 @@ import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.RateQualityType
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.entity.VideoMediaItem
-import com.prisario.mediasdk.module.ffmpeg.FFmpegMediaTool
 import com.prisario.mediasdk.module.ffmpeg.SingleCmdListener
 import com.prisario.mediasdk.module.ffmpeg.VideoEditManager
 import com.prisario.mediasdk.module.mediacodec.BackroundTask
@@ -53,7 +52,7 @@ import com.prisario.videoeditor.utils.SimpleDialogs
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
 import com.prisario.videoeditor.utils.TabLayoutUtils
 import com.prisario.videoeditor.utils.AppLog
-import com.prisario.videoeditor.utils.VideoFileUtils
+import com.prisario.videoeditor.utils.FileUtils as VideoFileUtils
 import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
 import com.prisario.videoeditor.util.BillingHelper
 import org.greenrobot.eventbus.Subscribe
@@ -680,14 +679,14 @@ class VideoTrimDetailsActivity :
      * clips are gone after this.
      */
     private fun finishExport() {
-        VideoFileUtils.deleteFile(PathManager.trimDirPath())
+        FileUtils.delete(PathManager.trimDirPath())
         PathManager.trimDirPath()
         resumeMultiTrim()
         when (trimMode) {
             0 -> {
-                VideoFileUtils.scanFile(applicationContext, cutOutputPath)
+                VideoFileUtils.scanMedia(cutOutputPath)
                 val path = cutOutputPath
-                val duration = VideoFileUtils.getVideoDuration(path)
+                val duration = ClickUtils.getDuration(path)
                 saveProjectVideo(path, duration.toInt())
                 runOnUiThread {
                     exportPop?.dismiss()
@@ -699,9 +698,9 @@ class VideoTrimDetailsActivity :
                 }
             }
             1 -> {
-                VideoFileUtils.scanFile(applicationContext, cutOutputPath)
+                VideoFileUtils.scanMedia(cutOutputPath)
                 val path = cutOutputPath
-                val duration = VideoFileUtils.getVideoDuration(path)
+                val duration = ClickUtils.getDuration(path)
                 saveProjectVideo(path, duration.toInt())
                 runOnUiThread {
                     exportPop?.dismiss()
@@ -713,13 +712,13 @@ class VideoTrimDetailsActivity :
                 }
             }
             2 -> {
-                VideoFileUtils.scanFile(applicationContext, splitLeftPath)
-                VideoFileUtils.scanFile(applicationContext, splitRightPath)
+                VideoFileUtils.scanMedia(splitLeftPath)
+                VideoFileUtils.scanMedia(splitRightPath)
                 val pathLeft = splitLeftPath
-                val durationLeft = VideoFileUtils.getVideoDuration(pathLeft)
+                val durationLeft = ClickUtils.getDuration(pathLeft)
                 saveProjectVideo(pathLeft, durationLeft.toInt())
                 val pathRight = splitRightPath
-                val durationRight = VideoFileUtils.getVideoDuration(pathRight)
+                val durationRight = ClickUtils.getDuration(pathRight)
                 saveProjectVideo(pathRight, durationRight.toInt())
                 runOnUiThread {
                     exportPop?.dismiss()
@@ -742,17 +741,17 @@ class VideoTrimDetailsActivity :
         if (exportPop == null) {
             exportPop = EditorMenuConfig.createExportPopup(this, null) {
                 // Fast repeat taps are ignored. Temp cleanup and listener detaching only happen
-                // once a clipper exists, but FFmpegMediaTool's task is cancelled in every case.
+                // once a clipper exists, but the FFmpeg task is cancelled in every case.
                 if (!ClickUtils.isFastClick()) {
                     exporting = false
                     clipper?.let {
                         it.cancelMurge()
                         resumeMultiTrim()
                         MediaCodecManager2.getInstance().setTaskListener(null)
-                        VideoFileUtils.deleteFile(PathManager.trimDirPath())
+                        FileUtils.delete(PathManager.trimDirPath())
                         PathManager.trimDirPath()
                     }
-                    FFmpegMediaTool.cancelTask()
+                    MediaCodecManager2.getInstance().cancel()
                     exportCanceled = true
                 }
             }
@@ -856,7 +855,10 @@ class VideoTrimDetailsActivity :
      * output must not be null.
      */
     private fun trimVideo(input: String, output: String?, startMs: Int, endMs: Int, singleCmdListener: SingleCmdListener?) {
-        FFmpegMediaTool.videoTrim(input, output!!, startMs, endMs, FFmpegTrimCallback(singleCmdListener))
+        // Run through the engine's FFmpeg service, as the multi-clip cut of one item does.
+        val command = VideoEditManager.cutVideoAccurate(input, output!!, TimeUtils.formatTime(startMs.toFloat()), singleCmdListener, endMs - startMs, 0, false)
+        MediaCodecManager2.getInstance().prepare(this)
+        MediaCodecManager2.getInstance().execute(BackroundTask(command, FfmpegTaskType.COMMON_TASK), endMs - startMs, ErrorFfmpegCallback(singleCmdListener))
     }
 
     fun setPlayButtonVisible(visible: Boolean) {
