@@ -19,4 +19,12 @@ public final class ClassUtils {
             return false;
         }
     }
+
+    /** A new instance of the named class (no-argument constructor); null for no name. */
+    public static Object newInstance(String className) throws ReflectiveOperationException {
+        if (className == null) {
+            return null;
+        }
+        return Class.forName(className).getDeclaredConstructor().newInstance();
+    }
 }

@@ -28,4 +28,14 @@ public final class ThemeUtils {
     public static boolean isRtl(Context context) {
         return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
+
+    /** The device's country as a lowercase three-letter code ("deu"); null when unknown. */
+    public static String getCountryCode(Context context) {
+        try {
+            String code = context.getResources().getConfiguration().getLocales().get(0).getISO3Country();
+            return code.isEmpty() ? null : code.toLowerCase(Locale.ROOT);
+        } catch (java.util.MissingResourceException e) {
+            return null;
+        }
+    }
 }

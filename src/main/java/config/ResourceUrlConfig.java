@@ -12,6 +12,12 @@ public final class ResourceUrlConfig {
     public static final String BASE_URL = "https://cdn.example/videoeditor";
     public static final String baseUrl = BASE_URL;
     public static final String BASE_URL_PATH = BASE_URL;
+    /** Online folder of the app's config files (theme, transition, particle, border lists...). */
+    public static final String configBaseUrl = BASE_URL + "/config";
+    /** Online folder of the themes' animated previews (one folder per theme family). */
+    public static final String pagPreviewBaseUrl = BASE_URL + "/pagpreview/";
+    /** Online music list (XML). */
+    public static final String musicConfigUrl = BASE_URL + "/music/music_common3.xml";
 
     /** The download folder (no separator at the end). */
     public static final String DOWNLOAD_DIR = FileUtil.getRootPath() + "Download";

@@ -8,9 +8,9 @@ import java.io.InputStream;
 
 import org.json.JSONException;
 
-import util.AppContext;
+import ads2.AppContext;
 import util.CancelSignal;
-import util.FileUtil;
+import com.prisario.mediasdk.common.utils.FileUtils;
 import util.IoUtils;
 import util.Logger;
 import util.NetworkUtils;
@@ -28,7 +28,7 @@ public abstract class BaseConfigLoader<E> implements ConfigSource<E> {
         // file exists.
         File sourceFile = new File(getTempPath());
         File targetFile = new File(getSdcardPath(Logger.TEST_ENV));
-        FileUtil.deleteFile(targetFile.getAbsolutePath(), true);
+        FileUtils.delete(targetFile.getAbsolutePath());
         return sourceFile.renameTo(targetFile);
     }
 
@@ -36,7 +36,7 @@ public abstract class BaseConfigLoader<E> implements ConfigSource<E> {
     public E loadFromOnline(CancelSignal cancelSignal, boolean requestTempPath) {
         // With CHECK_SAME_URL on, the test and release URLs must differ.
         if (Logger.CHECK_SAME_URL &&
-                NumberParser.isEqual(getOnlineUrl(true), getOnlineUrl(false)))
+                NumberParser.isSame(getOnlineUrl(true), getOnlineUrl(false)))
             throw new IllegalArgumentException("Online url cannot be same!");
         String savePath;
         // With the temp path, the download lands in "<storage path>.tmp" and the current storage
@@ -48,7 +48,7 @@ public abstract class BaseConfigLoader<E> implements ConfigSource<E> {
         if (NetworkUtils.isNetworkAvailable(AppContext.getInstance().getContext())) {
             succeed = FileDownloader.download(getOnlineUrl(forTest), savePath, cancelSignal);
         }
-        if (Logger.DEBUG) {
+        if (Logger.debug) {
             Log.e("OnlineConfigHelper", "loadFromOnline onlineUrl:" + getOnlineUrl(forTest)
                     + " savePath:" + savePath + " succeed:" + succeed);
         }
@@ -65,7 +65,7 @@ public abstract class BaseConfigLoader<E> implements ConfigSource<E> {
             return parseStream(is);
         } catch (Exception e) {
             // Any failure to open or parse the asset is logged and ends in null.
-            Logger.logError(this.getClass().getSimpleName(), e);
+            Logger.error(this.getClass().getSimpleName(), e);
         } finally {
             IoUtils.closeQuietly(is);
         }
@@ -81,7 +81,7 @@ public abstract class BaseConfigLoader<E> implements ConfigSource<E> {
     @Override
     public final E loadFromSdcard() {
         if (Logger.CHECK_SAME_URL &&
-                NumberParser.isEqual(getSdcardPath(true), getSdcardPath(false)))
+                NumberParser.isSame(getSdcardPath(true), getSdcardPath(false)))
             throw new IllegalArgumentException("Sdcard url cannot be same!");
         return loadFromFile(getSdcardPath(Logger.TEST_ENV));
     }
@@ -102,7 +102,7 @@ public abstract class BaseConfigLoader<E> implements ConfigSource<E> {
             fis = new FileInputStream(path);
             return parseStream(fis);
         } catch (Exception e) {
-            Logger.logError(this.getClass().getSimpleName(), e);
+            Logger.error(this.getClass().getSimpleName(), e);
         } finally {
             IoUtils.closeQuietly(fis);
         }

@@ -9,8 +9,8 @@ import com.prisario.config.ConfigException;
 import util.CancelSignal;
 import util.ExceptionUtils;
 import util.Logger;
-import util.Scheduler;
-import concurrent.ExecutorHolder;
+import ro.Scheduler;
+import executor.ExecutorHolder;
 
 /**
  * Loads one config, where A is the version type and B the config type. It runs either SdcardTask,
@@ -203,7 +203,7 @@ public class ConfigLoadTask<A, B> {
                     return;
                 }
                 if (cancelSignal.isCancelled()) return;
-                if (Logger.DEBUG) {
+                if (Logger.debug) {
                     Log.e("OnlineConfigHelper", "OnlineTask lastVersion :" + lastVersion);
                     Log.e("OnlineConfigHelper", "OnlineTask versionFromOnline :" + versionFromOnline);
                 }
@@ -220,7 +220,7 @@ public class ConfigLoadTask<A, B> {
 
                 //检查限制
                 int limit = options.getVersionOperator().checkLimit(options.getId(), versionFromOnline, true);
-                if (Logger.DEBUG) {
+                if (Logger.debug) {
                     Log.e("OnlineConfigHelper", "OnlineTask limit :" + limit);
                 }
                 if (limit != 0) {
@@ -290,7 +290,7 @@ public class ConfigLoadTask<A, B> {
                 //如果local都没有达到过最小limit
                 boolean shouldRequestOnline = true;
                 int limit = options.getVersionOperator().checkLimit(options.getId(), assetVersion, false);
-                if (Logger.DEBUG) {
+                if (Logger.debug) {
                     Log.e("OnlineConfigHelper", "SdcardTask assets limit :" + limit);
                 }
                 // A limited asset version still loads local config, but it turns off the online
@@ -307,7 +307,7 @@ public class ConfigLoadTask<A, B> {
                 if (sdcardVersion != null && options.getVersionOperator().compareVersion(sdcardVersion, assetVersion) > 0) {
                     //检查限制
                     limit = options.getVersionOperator().checkLimit(options.getId(), sdcardVersion, true);
-                    if (Logger.DEBUG) {
+                    if (Logger.debug) {
                         Log.e("OnlineConfigHelper", "SdcardTask sdcard limit :" + limit);
                     }
                     if (limit != 0) {
@@ -352,7 +352,7 @@ public class ConfigLoadTask<A, B> {
                 if (sdcardVersion != null) {
                     requestOnlineVersion = options.getVersionOperator().isVersionAcceptable(options.getId(), sdcardVersion);
                 }
-                if (Logger.DEBUG) {
+                if (Logger.debug) {
                     Log.e("OnlineConfigHelper", "requestOnlineVersion :" + requestOnlineVersion);
                 }
                 if (!requestOnlineVersion) return;

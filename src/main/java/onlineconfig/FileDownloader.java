@@ -12,7 +12,7 @@ import app.net.HttpStatus;
 import app.net.OkHttpHelper;
 
 import util.CancelSignal;
-import util.FileUtil;
+import com.prisario.mediasdk.common.utils.FileUtils;
 import util.IoUtils;
 import util.Logger;
 
@@ -39,13 +39,13 @@ public class FileDownloader {
                     // A missing content type is accepted, but an html body is rejected unless the
                     // URL itself ends in ".html".
                     if (mediaType == null || !"html".equals(mediaType.subtype()) || url.endsWith(".html")) {
-                        FileUtil.deleteFile(downloadFile.getAbsolutePath(), true);
+                        FileUtils.delete(downloadFile.getAbsolutePath());
                         is = body.byteStream();
                         os = new FileOutputStream(downloadFile);
                         IoUtils.copy(is, os, cancelSignal, null);
                         // The old file is removed just before the rename, because renameTo does
                         // not replace an existing file on every platform.
-                        FileUtil.deleteFile(savePath, true);
+                        FileUtils.delete(savePath);
                         if (downloadFile.renameTo(saveFile)) {
                             result = true;
                         }
@@ -53,7 +53,7 @@ public class FileDownloader {
                 }
             }
         } catch (Exception | NoClassDefFoundError e) {
-            Logger.logError("DownloadTask", e);
+            Logger.error("DownloadTask", e);
         } finally {
             IoUtils.closeQuietly(is);
             IoUtils.closeQuietly(os);

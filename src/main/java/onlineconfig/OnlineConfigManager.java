@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.Scheduler;
-import concurrent.ExecutorHolder;
+import ro.Scheduler;
+import executor.ExecutorHolder;
 
 /**
  * Keeps at most one task per id. Starting a task with a used id cancels the earlier one.

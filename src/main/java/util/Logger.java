@@ -14,6 +14,10 @@ public final class Logger {
     public static boolean isStrictMode = false;
     /** Leaves ad revenue events out of analytics. */
     public static boolean skipAnalytics = false;
+    /** Online configs are read from their test location (a test build's switch; off in a release). */
+    public static boolean TEST_ENV = false;
+    /** Debug check that a config's test and release locations differ. */
+    public static boolean CHECK_SAME_URL = false;
 
     private Logger() {
     }

@@ -2,7 +2,7 @@ package app.net;
 
 import android.content.Context;
 
-import app.util.ThemeUtils;
+import common.ThemeUtils;
 
 /**
  * Membership test over lowercase three-letter country codes.

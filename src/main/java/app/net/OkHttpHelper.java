@@ -17,10 +17,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import app.util.AppContext;
-import app.util.ClassUtils;
-import app.util.IoUtils;
-import app.util.Logger;
+import ads2.AppContext;
+import common.ClassUtils;
+import util.IoUtils;
+import util.Logger;
 
 /**
  * Process-wide singleton. The client is built once, so meta-data changes take effect only in a new
@@ -82,10 +82,10 @@ public class OkHttpHelper {
 
     OkHttpClient.Builder clientBuilder =
         new OkHttpClient.Builder()
-            .d(15, TimeUnit.SECONDS)
-            .e(30, TimeUnit.SECONDS)
-            .f(30, TimeUnit.SECONDS)
-            .b(new LoggingInterceptor());
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .addNetworkInterceptor(new LoggingInterceptor());
     // Runs after the defaults above, so a factory can override them.
     if (clientFactory != null) {
       clientFactory.configure(clientBuilder);
@@ -93,10 +93,10 @@ public class OkHttpHelper {
 
     // Only the meta-data flag installs switching; setAutoSwitch cannot add it later.
     if (autoSwitchServer) {
-      clientBuilder.a(new SwitchingInterceptor(switcher));
+      clientBuilder.addInterceptor(new SwitchingInterceptor(switcher));
     }
 
-    client = clientBuilder.c();
+    client = clientBuilder.build();
   }
 
   @NonNull
@@ -112,12 +112,12 @@ public class OkHttpHelper {
   public String fetchString(@NonNull String url) {
     Response response = null;
     try {
-      Request request = new Request.Builder().c().h(url).b();
+      Request request = new Request.Builder().get().url(url).build();
       response = client.newCall(request).execute();
-      if (HttpStatus.isSuccessful(response.d())) {
-        ResponseBody body = response.a();
+      if (HttpStatus.isSuccessful(response.code())) {
+        ResponseBody body = response.body();
         // The body is read before the finally closes the response.
-        return body != null ? body.l() : null;
+        return body != null ? body.string() : null;
       } else {
         return null;
       }
@@ -126,7 +126,7 @@ public class OkHttpHelper {
       return null;
     } finally {
       // Closes the response on every path, including the successful one.
-      IoUtils.close(response);
+      IoUtils.closeQuietly(response);
     }
   }
 
@@ -136,7 +136,7 @@ public class OkHttpHelper {
    */
   @NonNull
   public Response request(@NonNull String url) throws IOException {
-    Request request = new Request.Builder().c().h(url).b();
+    Request request = new Request.Builder().get().url(url).build();
     return client.newCall(request).execute();
   }
 

@@ -6,15 +6,15 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 
-import app.util.AppContext;
-import app.util.CollectionUtils;
-import app.util.ToastUtils;
+import ads2.AppContext;
+import toast.ToastUtils;
 
 public class ServerSwitcher {
 
@@ -42,50 +42,44 @@ public class ServerSwitcher {
   // Returns the requests to try in order; when debugEnabled only the first one is kept.
   @NonNull
   public List<Request> buildRequests(@NonNull Interceptor.Chain chain) {
-    Request request = chain.c();
-    HttpUrl url = request.h();
-    String urlStr = url.l();
+    Request request = chain.request();
+    HttpUrl url = request.url();
+    String urlStr = url.toString();
     Request request2;
     // Matches anywhere in the full URL, not just the host. replace swaps every occurrence.
     if (urlStr.contains("api-one.example")) {
       request2 =
           request
-              .g()
-              .url(
-                  url.o()
-                      .e(urlStr.replace("api-one.example", "api-two.example"))
-                      .a())
-              .b();
+              .newBuilder()
+              .url(urlStr.replace("api-one.example", "api-two.example"))
+              .build();
     } else if (urlStr.contains("api-two.example")) {
       Request switched =
           request
-              .g()
-              .url(
-                  url.o()
-                      .e(urlStr.replace("api-two.example", "api-one.example"))
-                      .a())
-              .b();
+              .newBuilder()
+              .url(urlStr.replace("api-two.example", "api-one.example"))
+              .build();
       // After this swap, request always targets api-one and request2 api-two, whichever host the
       // caller used.
       request2 = request;
       request = switched;
     } else {
       // Other URLs get a single unchanged candidate.
-      return CollectionUtils.singletonList(request);
+      return Collections.singletonList(request);
     }
     List<Request> list = new ArrayList<>(2);
     // preferHuawei puts the api-two candidate first.
     if (preferHuawei) {
       list.add(request2);
       if (debugEnabled) {
-        logThrottled("华为云:" + request2.h());
+        logThrottled("华为云:" + request2.url());
       } else {
         list.add(request);
       }
     } else {
       list.add(request);
       if (debugEnabled) {
-        logThrottled("阿里云:" + request.h());
+        logThrottled("阿里云:" + request.url());
       } else {
         list.add(request2);
       }

@@ -4,14 +4,15 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.util.IoUtils;
-import app.util.Logger;
+import util.IoUtils;
+import util.Logger;
 
 public class SwitchingInterceptor implements Interceptor {
 
@@ -23,7 +24,7 @@ public class SwitchingInterceptor implements Interceptor {
 
   @NonNull
   @Override
-  public Response intercept(@NonNull Interceptor.Chain chain) {
+  public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
     List<Request> autoSwitchServerList = switcher.buildRequests(chain);
     if (Logger.debug) {
       for (int i = 0; i < autoSwitchServerList.size(); i++) {
@@ -39,10 +40,10 @@ public class SwitchingInterceptor implements Interceptor {
       // A non-2xx response is closed before the retry so that its connection is released.
       // Exceptions are logged and swallowed.
       response = chain.proceed(autoSwitchServerList.get(0));
-      if (HttpStatus.isSuccessful(response.d())) {
+      if (HttpStatus.isSuccessful(response.code())) {
         return response;
       }
-      IoUtils.close(response);
+      IoUtils.closeQuietly(response);
     } catch (Exception e) {
       Logger.error("OkHttpHelper", e);
     }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A slideshow theme as the theme lists show it: its theme, download (zip and music, remote and
@@ -35,6 +36,7 @@ public class SlideshowEntity implements Serializable {
     private String pagPreviewDetailPath;
     private long size;
     private int themeRes;
+    private final ArrayList<String> tags = new ArrayList<>();
 
     public SlideshowEntity() {
     }
@@ -179,6 +181,11 @@ public class SlideshowEntity implements Serializable {
     /** Static icon of an entry that has no theme. */
     public int getThemeRes() {
         return themeRes;
+    }
+
+    /** Search tags of the theme (from the tag list; replaced when it reloads). */
+    public ArrayList<String> getTags() {
+        return tags;
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {

@@ -30,11 +30,11 @@ import com.prisario.videoeditor.utils.config.applyFontConfig
 import com.prisario.videoeditor.utils.config.applyMainPageConfig
 import com.prisario.videoeditor.utils.config.applyThemeConfig
 
-import j5.ConfigManager
-import j5.ConfigRequest
-import j5.ConfigResult
-
-import k5.SquareLayoutHelper
+import com.prisario.videoeditor.entity.ConfigVersion
+import com.prisario.videoeditor.utils.config.ConfigVersionOperator
+import onlineconfig.ConfigOptions
+import onlineconfig.ConfigResult
+import onlineconfig.OnlineConfigManager
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.shareIn
 import app.filecache.StickerResourcePaths
 
 import util.Logger
-import ro.describe
+import util.ExceptionUtils
 
 object DownloadDataHelperKt {
     /**
@@ -104,9 +104,9 @@ object DownloadDataHelperKt {
     // 任一输入变化后更新主题数据并发送通知
     val themeData: SharedFlow<Int> =
         combine(themeDataFlow, transitionFlow, particleFlow, musicFlow) { data, _, _, _ ->
-            ThemeRepository.getInstance().updateData(data)
+            ThemeRepository.loadThemeData(data)
             AppBus.getInstance().post(MaterialUpdateEvent(1))
-            AnalyticsTracker.doLoadSrc()
+            AnalyticsTracker.track()
             // The emitted value is the theme data's hash, which only marks that an update
             // happened. Listeners that need the data read it from ThemeRepository.
             data.hashCode()
@@ -152,7 +152,7 @@ object DownloadDataHelperKt {
      * waiters suspended. The result is logged in both cases.
      */
     private fun onMusicLoaded(flow: MutableSharedFlow<Int>, result: ConfigResult<OnlineMusicData>) {
-        val data = result.data
+        val data = result.config
         if (data != null) {
             MusicLibrary.loadOnlineMusic(data)
             // The hash is emitted as a change marker. Equal data gives an equal hash, but a
@@ -163,39 +163,39 @@ object DownloadDataHelperKt {
     }
 
     private fun loadMusic() {
-        val musicRequest = ConfigRequest.Builder<OnlineMusicData>()
+        val musicRequest = ConfigOptions.Builder<ConfigVersion, OnlineMusicData>()
         musicRequest
-            .name("music")
-            .config(MusicConfig)
-            .versionConfig(MusicVersionConfig)
-            .timeout(SquareLayoutHelper(355))
-            .cacheEnabled(false)
-            .onResult {
+            .setId("music")
+            .setConfigSource(MusicConfig.INSTANCE)
+            .setVersionSource(MusicVersionConfig.INSTANCE)
+            .setVersionOperator(ConfigVersionOperator(355))
+            .setKeepLocal(false)
+            .setCallback {
                 onMusicLoaded(musicFlow, it)
             }
         val request = musicRequest.build()
-        ConfigManager.getInstance().submit(request)
+        OnlineConfigManager.getInstance().startTask(request)
     }
 
     private fun loadFontAsync() {
-        val fontRequest = ConfigRequest.Builder<FontDataInfo>()
+        val fontRequest = ConfigOptions.Builder<ConfigVersion, FontDataInfo>()
         fontRequest
             .applyFontConfig()
-            .onResult {
+            .setCallback {
                 onFontLoaded(fontFlow, it)
             }
-        ConfigManager.getInstance().submit(fontRequest.build())
+        OnlineConfigManager.getInstance().startTask(fontRequest.build())
     }
 
     private fun onFontLoaded(flow: MutableSharedFlow<FontDataInfo>, result: ConfigResult<FontDataInfo>) {
-        result.data?.let {
+        result.config?.let {
             flow.emitWithRetry(it)
         }
         result.logConfigResult()
     }
 
     private fun onPagstickerLoaded(flow: MutableSharedFlow<Int>, result: ConfigResult<List<Sticker>>) {
-        result.data?.let {
+        result.config?.let {
             StickerGifManager.setStickers(it)
             flow.emitWithRetry(it.hashCode())
         }
@@ -203,28 +203,28 @@ object DownloadDataHelperKt {
     }
 
     private fun loadPagstickerDataAsync() {
-        val pagRequest = ConfigRequest.Builder<List<Sticker>>()
+        val pagRequest = ConfigOptions.Builder<ConfigVersion, List<Sticker>>()
         pagRequest
-            .name("pagsticker")
-            .config(StickerConfig)
-            .versionConfig(StickerVersionConfig)
-            .timeout(SquareLayoutHelper(355))
-            .onResult {
+            .setId("pagsticker")
+            .setConfigSource(StickerConfig.INSTANCE)
+            .setVersionSource(StickerVersionConfig.INSTANCE)
+            .setVersionOperator(ConfigVersionOperator(355))
+            .setCallback {
                 onPagstickerLoaded(pagstickerFlow, it)
             }
         val request = pagRequest.build()
-        ConfigManager.getInstance().submit(request)
+        OnlineConfigManager.getInstance().startTask(request)
     }
 
     private fun onInnerBorderLoaded(
         _innerBorderFlow: MutableSharedFlow<Int>,
         result: ConfigResult<InnerborderDataInfo>,
     ) {
-        val data = result.data
+        val data = result.config
         if (data != null) {
             // The manager is updated before the event is posted and the flow is emitted, so
             // receivers see the new data.
-            InnerBorderManager.getInstance().updateData(data)
+            InnerBorderManager.updateData(data)
             // The event value 4 matches the inner border bit.
             AppBus.getInstance().post(MaterialUpdateEvent(4))
             _innerBorderFlow.emitWithRetry(data.hashCode())
@@ -233,24 +233,24 @@ object DownloadDataHelperKt {
     }
 
     private fun loadInnerBorder() {
-        val designRequest = ConfigRequest.Builder<InnerborderDataInfo>()
+        val designRequest = ConfigOptions.Builder<ConfigVersion, InnerborderDataInfo>()
         designRequest
-            .name("innerborder_data")
-            .config(InnerborderConfig)
-            .versionConfig(InnerborderVersionConfig)
-            .timeout(SquareLayoutHelper(355))
-            .cacheEnabled(false)
-            .onResult {
+            .setId("innerborder_data")
+            .setConfigSource(InnerborderConfig.INSTANCE)
+            .setVersionSource(InnerborderVersionConfig.INSTANCE)
+            .setVersionOperator(ConfigVersionOperator(355))
+            .setKeepLocal(false)
+            .setCallback {
                 onInnerBorderLoaded(innerBorderFlow, it)
             }
-        ConfigManager.getInstance().submit(designRequest.build())
+        OnlineConfigManager.getInstance().startTask(designRequest.build())
     }
 
     private fun onParticleLoaded(flow: MutableSharedFlow<Int>, result: ConfigResult<ParticleDataInfo>) {
-        val data = result.data
+        val data = result.config
         if (data != null) {
             // The event value 8 matches this category's bit in the task flags.
-            GlobalParticlesManager.getInstance().updateData(data)
+            GlobalParticlesManager.updateData(data)
             AppBus.getInstance().post(MaterialUpdateEvent(8))
             flow.emitWithRetry(data.hashCode())
         }
@@ -258,24 +258,24 @@ object DownloadDataHelperKt {
     }
 
     private fun loadParticleConfig() {
-        val designRequest = ConfigRequest.Builder<ParticleDataInfo>()
+        val designRequest = ConfigOptions.Builder<ConfigVersion, ParticleDataInfo>()
         designRequest
-            .name("particle_data")
-            .config(ParticleConfig)
-            .versionConfig(ParticleVersionConfig)
-            .timeout(SquareLayoutHelper(355))
-            .cacheEnabled(false)
-            .onResult {
+            .setId("particle_data")
+            .setConfigSource(ParticleConfig.INSTANCE)
+            .setVersionSource(ParticleVersionConfig.INSTANCE)
+            .setVersionOperator(ConfigVersionOperator(355))
+            .setKeepLocal(false)
+            .setCallback {
                 onParticleLoaded(particleFlow, it)
             }
-        ConfigManager.getInstance().submit(designRequest.build())
+        OnlineConfigManager.getInstance().startTask(designRequest.build())
     }
 
     private fun onTransitionLoaded(
         transitionFlow: MutableSharedFlow<Int>,
         result: ConfigResult<TransitionDataInfo>,
     ) {
-        val data = result.data
+        val data = result.config
         if (data != null) {
             // The event value 2 matches the transition bit.
             ThemeTypeStrings.updateData(data)
@@ -286,17 +286,17 @@ object DownloadDataHelperKt {
     }
 
     private fun loadTransitionConfig() {
-        val designRequest = ConfigRequest.Builder<TransitionDataInfo>()
+        val designRequest = ConfigOptions.Builder<ConfigVersion, TransitionDataInfo>()
         designRequest
-            .name("transition_data")
-            .config(TransitionConfig)
-            .versionConfig(TransitionVersionConfig)
-            .timeout(SquareLayoutHelper(355))
-            .cacheEnabled(false)
-            .onResult {
+            .setId("transition_data")
+            .setConfigSource(TransitionConfig.INSTANCE)
+            .setVersionSource(TransitionVersionConfig.INSTANCE)
+            .setVersionOperator(ConfigVersionOperator(355))
+            .setKeepLocal(false)
+            .setCallback {
                 onTransitionLoaded(transitionFlow, it)
             }
-        ConfigManager.getInstance().submit(designRequest.build())
+        OnlineConfigManager.getInstance().startTask(designRequest.build())
     }
 
     /**
@@ -304,34 +304,34 @@ object DownloadDataHelperKt {
      * replays the newest value.
      */
     fun loadMainPageConfig() {
-        val mediaEditorSdkConfigRequest = ConfigRequest.Builder<MainPageInfo>()
+        val mediaEditorSdkConfigRequest = ConfigOptions.Builder<ConfigVersion, MainPageInfo>()
         mediaEditorSdkConfigRequest
             .applyMainPageConfig()
-            .onResult {
+            .setCallback {
                 onMainPageLoaded(it)
             }
-        ConfigManager.getInstance().submit(mediaEditorSdkConfigRequest.build())
+        OnlineConfigManager.getInstance().startTask(mediaEditorSdkConfigRequest.build())
     }
 
     private fun onMainPageLoaded(result: ConfigResult<MainPageInfo>) {
-        result.data?.let {
+        result.config?.let {
             mainPageFlow.emitWithRetry(it)
         }
         result.logConfigResult()
     }
 
     private fun loadThemeConfig() {
-        val designRequest = ConfigRequest.Builder<ThemeDataInfo>()
+        val designRequest = ConfigOptions.Builder<ConfigVersion, ThemeDataInfo>()
         designRequest
             .applyThemeConfig()
-            .onResult {
+            .setCallback {
                 onThemeConfigLoaded(it)
             }
-        ConfigManager.getInstance().submit(designRequest.build())
+        OnlineConfigManager.getInstance().startTask(designRequest.build())
     }
 
     private fun onThemeConfigLoaded(result: ConfigResult<ThemeDataInfo>) {
-        result.data?.let {
+        result.config?.let {
             themeDataFlow.emitWithRetry(it)
         }
         result.logConfigResult()
@@ -343,19 +343,19 @@ object DownloadDataHelperKt {
      */
     fun ConfigResult<*>.logConfigResult() {
         if (Logger.debug) {
-            this.data?.let {
+            this.config?.let {
                 Log.e("DownloadDataHelperKt", "type:${it::class.java.simpleName}")
             }
-            val fromName = when (this.from) {
+            val fromName = when (this.loadType) {
                 0 -> "FROM_ASSETS"
                 1 -> "FROM_SDCARD"
                 2 -> "FROM_ONLINE"
                 else -> "UNKNOWN"
             }
             Log.e("DownloadDataHelperKt", "onConfigLoaded getFrom:$fromName")
-            Log.e("DownloadDataHelperKt", "onConfigLoaded getResult:${this.result}")
-            Log.e("DownloadDataHelperKt", "onConfigLoaded getData:${this.data}")
-            Log.e("DownloadDataHelperKt", "onConfigLoaded getConfigException:${describe(this.exception)}")
+            Log.e("DownloadDataHelperKt", "onConfigLoaded getResult:${this.state}")
+            Log.e("DownloadDataHelperKt", "onConfigLoaded getData:${this.config}")
+            Log.e("DownloadDataHelperKt", "onConfigLoaded getConfigException:${ExceptionUtils.toMessage(this.error)}")
         }
     }
 
@@ -405,7 +405,7 @@ object DownloadDataHelperKt {
      * still pending.
      */
     fun startLoadsForFlags(f: Int) {
-        AnalyticsTracker.doLoadSrc()
+        AnalyticsTracker.track()
         if ((f and 4) == 4) checkInnerBorderResource()
         if ((f and 8) == 8) checkParticleResources()
         if ((f and 2) == 2) loadTransitionResource()

@@ -37,23 +37,23 @@ object MainPageRepository {
      * chosen each time.
      */
     val namePairs = DownloadDataHelperKt.mainPageFlow.combine(DownloadDataHelperKt.musicFlow) { mainPageInfo, _ ->
-        AnalyticsTracker.instance.track()
+        AnalyticsTracker.track()
         // A null musicTypes falls back to the library's type names; random() throws if the chosen
         // list is empty.
-        mainPageInfo.musicTypes?.random() ?: MusicLibrary.getTypeNames().random()
-    }.map { it to MusicLibrary.getMusicPreviews()[it] }
+        mainPageInfo.musicTypes?.random() ?: MusicLibrary.typeNames.random()
+    }.map { it to MusicLibrary.musicPreviews[it] }
 
     val slideshowData = combine(
         DownloadDataHelperKt.mainPageFlow,
-        ThemeRepository.instance.themeSearchDataFlow,
+        ThemeRepository.themeSearchDataFlow,
         DownloadDataHelperKt.particleFlow
     ) { data, searchData, _ ->
-        AnalyticsTracker.instance.track()
+        AnalyticsTracker.track()
         val key = "theme"
         // Throws if the main page data has no "theme" entry.
         val pageItem = data.data[key]!!
-        val map = ThemeRepository.instance.state.musicTypeMap
-        val treeMap = ThemeRepository.instance.state.musicTree
+        val map = ThemeRepository.state.themeMap
+        val treeMap = ThemeRepository.themeData
         val tagsMap = searchData.tagTrieMap
         val set = mutableSetOf<SlideshowEntity>()
         // Results go into a set, so one theme never appears twice; the output list can be shorter
@@ -103,12 +103,12 @@ object MainPageRepository {
     }
 
     val particleData = DownloadDataHelperKt.mainPageFlow.combine(DownloadDataHelperKt.particleFlow) { mainPageInfo, _ ->
-        AnalyticsTracker.instance.track()
+        AnalyticsTracker.track()
         val key = "particle"
         // Throws if the main page data has no "particle" entry.
         val pageItem = mainPageInfo.data[key]!!
         val all = GlobalParticles.getParticleMap()
-        val map = GlobalParticlesManager.instance.snapshot.typeMap
+        val map = GlobalParticlesManager.getParticleMap()
         val set = mutableSetOf<GlobalParticles>()
         pageItem.list.forEachIndexed { i, s ->
             var particle = if (i < particleKeys.size) all[particleKeys[i]] else null
@@ -147,12 +147,12 @@ object MainPageRepository {
     }
 
     val innerBorderData = DownloadDataHelperKt.mainPageFlow.combine(DownloadDataHelperKt.particleFlow) { mainPageInfo, _ ->
-        AnalyticsTracker.instance.track()
+        AnalyticsTracker.track()
         val key = "innerborder"
         // Throws if the main page data has no "innerborder" entry.
         val pageItem = mainPageInfo.data[key]!!
         val all = InnerBorder.getBorderMap()
-        val map = InnerBorderManager.instance.snapshot.typeMap
+        val map = InnerBorderManager.getInnerBorderMap()
         val set = mutableSetOf<InnerBorder>()
         pageItem.list.forEachIndexed { i, s ->
             var border = if (i < borderKeys.size) all[borderKeys[i]] else null

@@ -5,11 +5,11 @@ import com.prisario.videoeditor.entity.OnlineMaterial
 import com.prisario.videoeditor.utils.config.ConfigBase
 import com.prisario.videoeditor.utils.config.VersionedConfig
 import com.prisario.videoeditor.utils.GsonHolder
-import remoteconfig.ConfigResult
-import remoteconfig.RemoteConfig
-import remoteconfig.RemoteConfigManager
-import layout.LayoutHelper
-import layout.SquareLayoutHelper
+import com.prisario.videoeditor.entity.ConfigVersion
+import com.prisario.videoeditor.utils.config.ConfigVersionOperator
+import onlineconfig.ConfigOptions
+import onlineconfig.ConfigResult
+import onlineconfig.OnlineConfigManager
 import kotlinx.coroutines.flow.MutableSharedFlow
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -30,35 +30,34 @@ object OnlineMaterialManager {
      * dispatcher.
      */
     init {
-        val builder = RemoteConfig.Builder<LayoutHelper, MaterialDataInfo>()
+        val builder = ConfigOptions.Builder<ConfigVersion, MaterialDataInfo>()
         configureLoader(builder)
             .setCallback { result -> onMaterialLoaded(result) }
 
         // 接入全局配置分发
-        RemoteConfigManager.getInstance().register(builder.build())
+        OnlineConfigManager.getInstance().startTask(builder.build())
     }
 
     private fun onMaterialLoaded(result: ConfigResult<MaterialDataInfo>) {
         // Only non-null data is emitted. Failed or empty results are still logged.
-        result.data?.let { with(DownloadDataHelperKt) { materialFlow.emitWithRetry(it.data) } }
+        result.config?.let { with(DownloadDataHelperKt) { materialFlow.emitWithRetry(it.data) } }
         with(DownloadDataHelperKt) { result.logConfigResult() }
     }
 
     /**
-     * The name, local file, version file and a square layout of 355 describe this config. Because
-     * forceUpdate is false, updates are not forced.
+     * The name, local file, version file and the version rules (app version 355) describe this
+     * config.
      */
-    fun configureLoader(builder: RemoteConfig.Builder<LayoutHelper, MaterialDataInfo>): RemoteConfig.Builder<LayoutHelper, MaterialDataInfo> = builder
-            .setName("online_material")
-            .setLocalConfig(OnlineMaterialConfig)
-            .setVersionConfig(OnlineMaterialVersionConfig)
-            .setLayoutHelper(SquareLayoutHelper(355))
-            .setForceUpdate(false)
+    fun configureLoader(builder: ConfigOptions.Builder<ConfigVersion, MaterialDataInfo>): ConfigOptions.Builder<ConfigVersion, MaterialDataInfo> = builder
+            .setId("online_material")
+            .setConfigSource(OnlineMaterialConfig)
+            .setVersionSource(OnlineMaterialVersionConfig)
+            .setVersionOperator(ConfigVersionOperator(355))
 
     object OnlineMaterialConfig : ConfigBase<MaterialDataInfo>() {
         override fun getFileName(): String = "online_material.json"
         // Reads the bundled or downloaded JSON as UTF-8 into MaterialDataInfo.
-        override fun parse(stream: InputStream?): MaterialDataInfo? {
+        override fun parseStream(stream: InputStream?): MaterialDataInfo? {
             return GsonHolder.gson.fromJson(
                 stream?.let { InputStreamReader(it, Charsets.UTF_8) },
                 MaterialDataInfo::class.java

@@ -14,7 +14,7 @@ import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.PathManager
 import util.LocaleUtils
 import pretreatment.ThemePreTreatment
-import resource.StickerRemoteUrls
+import config.ResourceUrlConfig
 import app.filecache.StickerResourcePaths
 import thememanager.DefaultThemeManager
 import thememanager.SpecialThemeManager
@@ -37,7 +37,7 @@ object SlideshowThemeFactory {
     ): SlideshowEntity? {
         val name = downEntity.name
         if (ListUtils.isEmpty(name)) {
-            AnalyticsTracker.report()
+            AnalyticsTracker.track()
             return null
         }
 
@@ -135,10 +135,10 @@ object SlideshowThemeFactory {
         val slideshowEntity = SlideshowEntity()
         slideshowEntity.name = downEntity.name
         slideshowEntity.themeEnum = themeEnum
-        slideshowEntity.zipPath = StickerRemoteUrls.baseUrl + downEntity.path
+        slideshowEntity.zipPath = ResourceUrlConfig.baseUrl + downEntity.path
         slideshowEntity.path = StickerResourcePaths.localDir
         // The music path is joined even when null, so both paths then hold the text "null".
-        slideshowEntity.musicDownPath = StickerRemoteUrls.baseUrl + downEntity.musicPath
+        slideshowEntity.musicDownPath = ResourceUrlConfig.baseUrl + downEntity.musicPath
         val musicLocal =
             PathManager.musicOnlineDir + downEntity.musicPath
         // Cuts at the first '.' in the whole joined path, not only in the file name, so a dot in
@@ -151,7 +151,7 @@ object SlideshowThemeFactory {
         slideshowEntity.setThemeConstanType(slideshowEntity.themeEnum.type)
         slideshowEntity.setHot(categoryIndex == 9)
         slideshowEntity.resName = downEntity.getPreviewName(LocaleUtils.getCurrentLocale())
-        slideshowEntity.resRequestPath = StickerRemoteUrls.baseUrl + downEntity.previewPath
+        slideshowEntity.resRequestPath = ResourceUrlConfig.baseUrl + downEntity.previewPath
         slideshowEntity.resLocalPath = (StickerResourcePaths.localDir + downEntity.previewPath)
         slideshowEntity.isVip = downEntity.vip ?: false
         // All pag preview paths are set only when previewRatio is present; an unlisted ratio falls
@@ -181,33 +181,33 @@ object SlideshowThemeFactory {
 
             if (downEntity.pagPreviewPath == null) {
                 slideshowEntity.pagPreviewPath =
-                    (StickerRemoteUrls.pagPreviewBaseUrl + stripTrailingDigits(downEntity.name)
+                    (ResourceUrlConfig.pagPreviewBaseUrl + stripTrailingDigits(downEntity.name)
                             + "/" + slideshowEntity.name)
             } else {
-                slideshowEntity.pagPreviewPath = StickerRemoteUrls.baseUrl + downEntity.pagPreviewPath
+                slideshowEntity.pagPreviewPath = ResourceUrlConfig.baseUrl + downEntity.pagPreviewPath
             }
 
             // From API 30 the detail preview is taken from the h265 folder.
             if (Build.VERSION.SDK_INT >= 30) {
                 if (downEntity.pagDetailPath == null) {
                     slideshowEntity.pagPreviewDetailPath =
-                        (StickerRemoteUrls.pagPreviewBaseUrl + stripTrailingDigits(downEntity.name)
+                        (ResourceUrlConfig.pagPreviewBaseUrl + stripTrailingDigits(downEntity.name)
                                 + "/h265/" + slideshowEntity.name + ".mp4")
                 } else {
                     val pagDetailPath = downEntity.pagDetailPath!!
                     slideshowEntity.pagPreviewDetailPath =
-                        (StickerRemoteUrls.baseUrl
+                        (ResourceUrlConfig.baseUrl
                                 + StringBuilder(pagDetailPath)
                             .insert(pagDetailPath.indexOf('/'), "/h265").toString())
                 }
             } else {
                 if (downEntity.pagDetailPath == null) {
                     slideshowEntity.pagPreviewDetailPath =
-                        (StickerRemoteUrls.pagPreviewBaseUrl + stripTrailingDigits(downEntity.name)
+                        (ResourceUrlConfig.pagPreviewBaseUrl + stripTrailingDigits(downEntity.name)
                                 + "/" + slideshowEntity.name + ".mp4")
                 } else {
                     slideshowEntity.pagPreviewDetailPath =
-                        StickerRemoteUrls.baseUrl + downEntity.pagDetailPath
+                        ResourceUrlConfig.baseUrl + downEntity.pagDetailPath
                 }
             }
         }

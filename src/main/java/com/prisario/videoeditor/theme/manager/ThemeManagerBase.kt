@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
-import com.prisario.videoeditor.base.MyApplication
+import ads2.AppContext
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.entity.ThemeDataInfo
 import com.prisario.videoeditor.model.ThemeNameResolver
@@ -27,7 +27,7 @@ abstract class ThemeManagerBase {
 
     private fun createVideoCache(): SimpleCache {
         return SimpleCache(
-            File(MyApplication.instance.cacheDir, "video_cache"),
+            File(AppContext.context.cacheDir, "video_cache"),
             LeastRecentlyUsedCacheEvictor(512L * 1024 * 1024),
         )
     }

@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.theme.manager
 
-import com.prisario.videoeditor.base.MyApplication
+import ads2.AppContext
 import com.prisario.videoeditor.entity.BannerThemeInfo
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.entity.ThemeData
@@ -14,9 +14,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.shareIn
-import loader.ConfigLoader
-import loader.ConfigRequest
-import loader.ConfigResult
+import com.prisario.videoeditor.entity.ConfigVersion
+import onlineconfig.ConfigOptions
+import onlineconfig.ConfigResult
+import onlineconfig.OnlineConfigManager
 import config.ResourceUrlConfig
 import perf.Profiler
 import scope.AppScope
@@ -31,12 +32,12 @@ object ThemeRepository : ThemeManagerBase() {
     private val themeTagEvents = MutableSharedFlow<ThemeTagInfo>(1)
 
     // The emitted value only signals that the theme data changed; the current state is read directly.
-    val themeSearchDataFlow = combine(ThemeManager.themeDataState, themeTagEvents) { _, tag ->
-        val theme = currentState as VMTThemeMetaData
+    val themeSearchDataFlow = combine(DownloadDataHelperKt.themeData, themeTagEvents) { _, tag ->
+        val theme = state as VMTThemeMetaData
         buildThemeResult(theme, tag)
     }.shareIn(
         AppScope,
-        SharingStarted.a(), 1
+        SharingStarted.Eagerly, 1
     )
 
     /**
@@ -44,26 +45,26 @@ object ThemeRepository : ThemeManagerBase() {
      * themeTagEvents.
      */
     init {
-        val configBuilder = ConfigRequest.Builder<ThemeTagInfo>()
-        configBuilder.applyThemeTagConfig().onResult {
+        val configBuilder = ConfigOptions.Builder<ConfigVersion, ThemeTagInfo>()
+        configBuilder.applyThemeTagConfig().setCallback {
             handleTagResult(themeTagEvents, it)
         }
-        ConfigLoader.getInstance().load(configBuilder.build())
+        OnlineConfigManager.getInstance().startTask(configBuilder.build())
     }
 
     private fun handleTagResult(
         flow: MutableSharedFlow<ThemeTagInfo>,
-        result: ConfigResult<ThemeTagInfo?>
+        result: ConfigResult<ThemeTagInfo>
     ) {
         // A result without data emits nothing, so the search flow keeps its previous value, but
         // the result is still logged.
-        result.data?.let {
-            ThemeManager.emitWithRetry(flow, it)
+        result.config?.let {
+            with(DownloadDataHelperKt) { flow.emitWithRetry(it) }
         }
-        ThemeManager.logConfigResult(result)
+        with(DownloadDataHelperKt) { result.logConfigResult() }
     }
 
-    override fun hasHeaderEntry(): Boolean = true
+    override val hasHeaderEntry: Boolean = true
 
     override fun buildState(
         source: ThemeDataInfo,
@@ -112,7 +113,7 @@ object ThemeRepository : ThemeManagerBase() {
 
     fun buildThemeResult(metaData: VMTThemeMetaData, data: ThemeTagInfo): ThemeIndex {
         val tagTrieMap = HashMap<String, ArrayList<SlideshowEntity>>()
-        val resources = ClickUtils.getLocalizedResources(MyApplication.instance, Locale.ENGLISH)
+        val resources = ClickUtils.getLocalizedResources(AppContext.context, Locale.ENGLISH)
         for (themeName in data.data.keys) {
             // Config entries for theme names not in the current state are skipped.
             metaData.themeMap[themeName]?.let {
@@ -226,21 +227,21 @@ object ThemeRepository : ThemeManagerBase() {
         }
 
         // 构建音乐类型索引 Map (musicTypeMap)
-        MusicLibrary.getMusicList().forEach { (typeName, musicItems) ->
+        MusicLibrary.musicList.forEach { (typeName, musicItems) ->
             val resultList = ArrayList(musicItems?.mapNotNull { musicPathMap[it.localPath] }
                 ?.flatten() ?: emptyList())
             musicTypeMap[typeName] = resultList
         }
 
         // 构建转场类型索引 Map (transitionTypeMap)
-        for ((typeName, transitionTypes) in ThemeTypeStrings.getTransitionTypeMap()) {
+        for ((typeName, transitionTypes) in ThemeTypeStrings.data) {
             val resultList = ArrayList(transitionTypes.mapNotNull { transitionNameMap[it.name] }
                 .flatten())
             transitionTypeMap[typeName] = resultList
         }
 
         // 构建粒子类型索引 Map (particleTypeMap)
-        for ((typeName, particleTypes) in GlobalParticlesManager.getParticleTypeMap()) {
+        for ((typeName, particleTypes) in GlobalParticlesManager.getParticleMap()) {
             val resultList = ArrayList(particleTypes.mapNotNull { particleNameMap[it.name] }
                 .flatten())
             particleTypeMap[typeName] = resultList

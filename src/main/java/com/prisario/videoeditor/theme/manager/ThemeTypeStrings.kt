@@ -21,11 +21,9 @@ object ThemeTypeStrings : TransitionManager() {
         }
     }
 
-    override fun isProjectMode(): Boolean {
-        return true
-    }
+    override val isProjectMode: Boolean = true
 
-    override fun getDisplayName(type: String, resources: Resources): String {
+    override fun getDisplayName(type: String, resources: Resources?): String {
         // The year placeholder is replaced after the base class builds the display name.
         return ThemeNameResolver.replaceYear(super.getDisplayName(type, resources))
     }

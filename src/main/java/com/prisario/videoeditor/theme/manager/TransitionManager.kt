@@ -155,7 +155,7 @@ abstract class TransitionManager {
             data,
             arrayGroup,
             dataArray,
-            typeSort.filter { (data[it]?.firstOrNull()?.transitions?.size ?: 0) > 1 }.size
+            typeSort.filter { (data[it]?.firstOrNull()?.types?.size ?: 0) > 1 }.size
         )
 
         // Download URLs and local paths are rebuilt for every downloadable type on each data

@@ -1,15 +1,15 @@
 package com.prisario.videoeditor.utils.config;
 
-import datafile.DataFileLoader;
+import onlineconfig.BaseConfigLoader;
 import util.Logger;
-import resources.ServerUrls;
+import config.ResourceUrlConfig;
 import app.filecache.StickerResourcePaths;
 
 /**
  * Base for data files: bundled asset path, alternate URL and remote path all come from
  * getFileName.
  */
-public abstract class ConfigBase<T> extends DataFileLoader<T> {
+public abstract class ConfigBase<T> extends BaseConfigLoader<T> {
 
     public abstract String getFileName();
 
@@ -19,17 +19,17 @@ public abstract class ConfigBase<T> extends DataFileLoader<T> {
     }
 
     @Override
-    protected String getAlternateUrl(boolean buyUser) {
+    protected String getOnlineUrl(boolean buyUser) {
         // Alternate URL exists only when buyUser and debug are both true or both false.
         if (buyUser ^ Logger.debug) {
             return "";
         } else {
-            return ServerUrls.configBaseUrl + "/" + getFileName();
+            return ResourceUrlConfig.configBaseUrl + "/" + getFileName();
         }
     }
 
     @Override
-    protected String getRemotePath(boolean buyUser) {
+    protected String getSdcardPath(boolean buyUser) {
         // buyUser users are pointed at the "test" subfolder.
         String path = StickerResourcePaths.configRoot + "/";
         if (buyUser) {

@@ -1,17 +1,15 @@
 package com.prisario.videoeditor.utils.config
 
 import com.prisario.videoeditor.entity.FontDataInfo
-import configloader.ConfigLoader
-import configparam.ConfigParam
-import configparam.IntConfigParam
+import com.prisario.videoeditor.entity.ConfigVersion
+import onlineconfig.ConfigOptions
 
 /**
- * Binds the "font" key to its config and version config, with debug off.
+ * Binds the "font" key to its config and version config.
  */
-fun ConfigLoader.Builder<ConfigParam, FontDataInfo>.applyFontConfig() =
-    key(
+fun ConfigOptions.Builder<ConfigVersion, FontDataInfo>.applyFontConfig() =
+    setId(
         "font"
-    ).config(FontConfig)
-        .versionConfig(FontVersionConfig)
-        .param(IntConfigParam(355))
-        .debug(false)
+    ).setConfigSource(FontConfig.INSTANCE)
+        .setVersionSource(FontVersionConfig.INSTANCE)
+        .setVersionOperator(ConfigVersionOperator(355))

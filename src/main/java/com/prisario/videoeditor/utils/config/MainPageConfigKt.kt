@@ -1,17 +1,15 @@
 package com.prisario.videoeditor.utils.config
 
 import com.prisario.videoeditor.entity.MainPageInfo
-import configloader.ConfigLoader
-import configparam.ConfigParam
-import configparam.IntConfigParam
+import com.prisario.videoeditor.entity.ConfigVersion
+import onlineconfig.ConfigOptions
 
 /**
- * Binds the "main_page" key to its config and version config, with debug off.
+ * Binds the "main_page" key to its config and version config.
  */
-fun ConfigLoader.Builder<ConfigParam, MainPageInfo>.applyMainPageConfig() =
-    key(
+fun ConfigOptions.Builder<ConfigVersion, MainPageInfo>.applyMainPageConfig() =
+    setId(
         "main_page"
-    ).config(MainPageConfig)
-        .versionConfig(MainPageVersionConfig)
-        .param(IntConfigParam(355))
-        .debug(false)
+    ).setConfigSource(MainPageConfig.INSTANCE)
+        .setVersionSource(MainPageVersionConfig.INSTANCE)
+        .setVersionOperator(ConfigVersionOperator(355))

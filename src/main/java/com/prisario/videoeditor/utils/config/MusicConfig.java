@@ -6,7 +6,7 @@ import com.prisario.videoeditor.utils.MusicXmlParser;
 import java.io.InputStream;
 
 import util.Logger;
-import resources.ServerUrls;
+import config.ResourceUrlConfig;
 
 /**
  * Music data is XML, parsed by MusicXmlParser instead of Gson.
@@ -19,13 +19,13 @@ public final class MusicConfig extends ConfigBase<MusicLibrary.OnlineMusicData> 
     }
 
     @Override
-    protected String getAlternateUrl(boolean buyUser) {
+    protected String getOnlineUrl(boolean buyUser) {
         // Same rule as the base class, but the alternate source is a fixed music URL instead of
         // the config folder.
         if (buyUser ^ Logger.debug) {
             return "";
         } else {
-            return ServerUrls.musicConfigUrl;
+            return ResourceUrlConfig.musicConfigUrl;
         }
     }
 
@@ -35,7 +35,7 @@ public final class MusicConfig extends ConfigBase<MusicLibrary.OnlineMusicData> 
     }
 
     @Override
-    protected MusicLibrary.OnlineMusicData parse(InputStream inputStream) {
+    protected MusicLibrary.OnlineMusicData parseStream(InputStream inputStream) {
         // The stream goes to the parser unchanged, including null.
         return MusicXmlParser.INSTANCE.parse(inputStream);
     }

@@ -23,7 +23,7 @@ public final class ParticleConfig extends ConfigBase<ParticleDataInfo> {
     }
 
     @Override
-    protected ParticleDataInfo parse(InputStream inputStream) {
+    protected ParticleDataInfo parseStream(InputStream inputStream) {
         // A null stream becomes a null reader; the parsed type must match the manager's data type.
         return GsonHolder.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
                 GlobalParticlesManager.instance.getDataType());

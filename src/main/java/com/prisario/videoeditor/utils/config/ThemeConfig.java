@@ -22,7 +22,7 @@ public final class ThemeConfig extends ConfigBase<ThemeDataInfo> {
     }
 
     @Override
-    protected ThemeDataInfo parse(InputStream inputStream) {
+    protected ThemeDataInfo parseStream(InputStream inputStream) {
         // A null stream reaches Gson as a null reader.
         return GsonHolder.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
                 ThemeDataInfo.class);

@@ -1,17 +1,15 @@
 package com.prisario.videoeditor.utils.config
 
 import com.prisario.videoeditor.entity.ThemeDataInfo
-import configloader.ConfigLoader
-import configparam.ConfigParam
-import configparam.IntConfigParam
+import com.prisario.videoeditor.entity.ConfigVersion
+import onlineconfig.ConfigOptions
 
 /**
- * Binds the "theme" key to its config and version config, with debug off.
+ * Binds the "theme" key to its config and version config.
  */
-fun ConfigLoader.Builder<ConfigParam, ThemeDataInfo>.applyThemeConfig() =
-    key(
+fun ConfigOptions.Builder<ConfigVersion, ThemeDataInfo>.applyThemeConfig() =
+    setId(
         "theme"
-    ).config(ThemeConfig)
-        .versionConfig(ThemeVersionConfig)
-        .param(IntConfigParam(355))
-        .debug(false)
+    ).setConfigSource(ThemeConfig.INSTANCE)
+        .setVersionSource(ThemeVersionConfig.INSTANCE)
+        .setVersionOperator(ConfigVersionOperator(355))

@@ -1,17 +1,15 @@
 package com.prisario.videoeditor.utils.config
 
 import com.prisario.videoeditor.entity.ThemeTagInfo
-import configloader.ConfigLoader
-import configparam.ConfigParam
-import configparam.IntConfigParam
+import com.prisario.videoeditor.entity.ConfigVersion
+import onlineconfig.ConfigOptions
 
 /**
- * Binds the "theme_tag" key to its config and version config, with debug off.
+ * Binds the "theme_tag" key to its config and version config.
  */
-fun ConfigLoader.Builder<ConfigParam, ThemeTagInfo>.applyThemeTagConfig() =
-    key(
+fun ConfigOptions.Builder<ConfigVersion, ThemeTagInfo>.applyThemeTagConfig() =
+    setId(
         "theme_tag"
-    ).config(ThemeTagConfig)
-        .versionConfig(ThemeTagVersionConfig)
-        .param(IntConfigParam(355))
-        .debug(false)
+    ).setConfigSource(ThemeTagConfig.INSTANCE)
+        .setVersionSource(ThemeTagVersionConfig.INSTANCE)
+        .setVersionOperator(ConfigVersionOperator(355))

@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.utils.config;
 
 import util.Logger;
-import resources.ServerUrls;
+import config.ResourceUrlConfig;
 import app.filecache.StickerResourcePaths;
 import versionfile.VersionFileLoader;
 
@@ -18,18 +18,18 @@ public abstract class VersionedConfig extends VersionFileLoader {
     }
 
     @Override
-    protected String getAlternateUrl(boolean buyUser) {
+    protected String getOnlineUrl(boolean buyUser) {
         // The alternate URL is empty when exactly one of buyUser and debug is true; it is set only
         // when both agree.
         if (buyUser ^ Logger.debug) {
             return "";
         } else {
-            return ServerUrls.configBaseUrl + "/" + getVersionFileName();
+            return ResourceUrlConfig.configBaseUrl + "/" + getVersionFileName();
         }
     }
 
     @Override
-    protected String getRemotePath(boolean buyUser) {
+    protected String getSdcardPath(boolean buyUser) {
         // buyUser reads from a "test" subfolder of the config root.
         String path = StickerResourcePaths.configRoot + "/";
         if (buyUser) {

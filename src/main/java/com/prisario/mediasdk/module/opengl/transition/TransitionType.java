@@ -40,6 +40,7 @@ public class TransitionType {
     private String downOffet;
     private String resource;
     private String localPath;
+    private String requestPath;
     private final int nameid;
 
     /** A downloaded transition: its PAG file is fetched from path, its thumbnail is resource. */
@@ -86,9 +87,13 @@ public class TransitionType {
         return downOffet != null;
     }
 
-    /** The path the downloaded transition is fetched from; null for a built-in one. */
+    /** The address the downloaded transition is fetched from (set from the transition list); null for a built-in one. */
     public String getRequestPath() {
-        return downOffet;
+        return requestPath;
+    }
+
+    public void setRequestPath(String requestPath) {
+        this.requestPath = requestPath;
     }
 
     public String getName() {
@@ -130,6 +135,11 @@ public class TransitionType {
     /** The asset a local PAG transition is read from. */
     public String getLocalPath() {
         return localPath;
+    }
+
+    /** Where the transition's file is kept (a downloaded transition's file once the list is loaded). */
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
 
     public int getNameid() {
