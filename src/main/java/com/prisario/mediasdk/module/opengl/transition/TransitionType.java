@@ -41,6 +41,7 @@ public class TransitionType {
     private String resource;
     private String localPath;
     private String requestPath;
+    private int downSize;
     private final int nameid;
 
     /** A downloaded transition: its PAG file is fetched from path, its thumbnail is resource. */
@@ -144,5 +145,14 @@ public class TransitionType {
 
     public int getNameid() {
         return nameid;
+    }
+
+    /** Bytes to download for an online transition (0 when the data gives none). */
+    public int getDownSize() {
+        return downSize;
+    }
+
+    public void setDownSize(int downSize) {
+        this.downSize = downSize;
     }
 }
