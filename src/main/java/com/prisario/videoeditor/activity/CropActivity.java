@@ -303,7 +303,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
 
             cropSizeDialog = new CropSizeDialog(this, imageWidth, imageHeight, cropWidth, cropHeight, cropImageView);
             //监听尺寸输入回调
-            cropSizeDialog.setOnCropSizeSetListener(new CropSizeDialog.OnCropSizeSetListener() {
+            cropSizeDialog.setCropSizeListener(new CropSizeDialog.OnCropSizeSelectedListener() {
                 @Override
                 public void onCropSizeSet(int width, int height) {
                     setCropSize(width, height);

@@ -245,7 +245,7 @@ public class CropPhotoActivity extends BaseActivity
                 return;
             }
             cropSizeDialog = new CropSizeDialog(this, imageWidth, imageHeight, cropWidth, cropHeight, cropImageView);
-            cropSizeDialog.setOnSizeSelectedListener((w, h) -> CropPhotoActivity.this.onCropSizeChanged(w, h));
+            cropSizeDialog.setCropSizeListener((w, h) -> CropPhotoActivity.this.onCropSizeChanged(w, h));
             cropSizeDialog.show();
         } else if (id == R.id.iv_ratio_switch) {
             boolean selected = !ratioSwitch.isSelected();

@@ -30,7 +30,7 @@ import media.moviestudio.video.maker.R;
  * recombined as base, X, rotate, Y, so changing one never disturbs the others.
  */
 public class TransformFragment extends BaseFragment implements View.OnTouchListener, View.OnClickListener,
-    CursorSeekBar.OnSeekBarChangeListener {
+    CursorSeekBar.ScrollListener {
   private BaseActivity activity;
   private CursorSeekBar seekBar;
   private TextView tvAngle;
@@ -153,7 +153,7 @@ public class TransformFragment extends BaseFragment implements View.OnTouchListe
         }
         // A rotate gesture also selects the rotate tab, so the seek bar shows the new angle.
         highlightLayout(selectedLayout, layoutRotate);
-        seekBar.setProgress(rotation, false);
+        seekBar.animateToProgress(rotation, false);
         rotateMatrix.setRotate(rotation, width / 2, height / 2);
         // Scale up so the rotated image still fills the view
         float scale;
@@ -240,27 +240,27 @@ public class TransformFragment extends BaseFragment implements View.OnTouchListe
       resultMatrix.postConcat(rotateMatrix);
       resultMatrix.postConcat(yMatrix);
       imageView.setImageMatrix(resultMatrix);
-      seekBar.setProgress(0, false);
+      seekBar.animateToProgress(0, false);
     } else if (id == R.id.layout_x) {
       if (selectedLayout == layoutX) {
         return;
       }
       highlightLayout(selectedLayout, layoutX);
-      seekBar.setProgress(xAngle, false);
+      seekBar.animateToProgress(xAngle, false);
 
     } else if (id == R.id.layout_y) {
       if (selectedLayout == layoutY) {
         return;
       }
       highlightLayout(selectedLayout, layoutY);
-      seekBar.setProgress(yAngle, false);
+      seekBar.animateToProgress(yAngle, false);
 
     } else if (id == R.id.layout_rotate) {
       if (selectedLayout == layoutRotate) {
         return;
       }
       highlightLayout(selectedLayout, layoutRotate);
-      seekBar.setProgress(rotation, false);
+      seekBar.animateToProgress(rotation, false);
     }
   }
 
@@ -287,7 +287,7 @@ public class TransformFragment extends BaseFragment implements View.OnTouchListe
   }
 
   @Override
-  public void onStartTrackingTouch(CursorSeekBar variableBar) {
+  public void onTouchStart(CursorSeekBar variableBar) {
 
   }
 
@@ -388,7 +388,7 @@ public class TransformFragment extends BaseFragment implements View.OnTouchListe
   }
 
   @Override
-  public void onStopTrackingTouch(CursorSeekBar variableBar) {
+  public void onTouchEnd(CursorSeekBar variableBar) {
 
   }
 }

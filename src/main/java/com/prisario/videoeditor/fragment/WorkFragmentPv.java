@@ -43,7 +43,7 @@ import com.prisario.videoeditor.utils.FileUtils;
 import com.prisario.videoeditor.utils.AppLog;
 import com.prisario.videoeditor.utils.ScreenUtils;
 import com.prisario.videoeditor.utils.SimpleDialogs;
-import com.prisario.videoeditor.view.recyclerview.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.prisario.videoeditor.view.recyclerview.EndItemDecoration;
 
 import java.io.File;
@@ -123,7 +123,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
             }
         });
         ((FragmentDraftOrWorkBinding) binding).recycler.setAdapter(adapter);
-        ((FragmentDraftOrWorkBinding) binding).createNowText.setOnClickListener(this::onClearAllClick);
+        ((FragmentDraftOrWorkBinding) binding).rlCreateNow.setOnClickListener(this::onClearAllClick);
     }
 
     private v_2 clearAllWorks() {
@@ -425,8 +425,8 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
             params.gravity = Gravity.TOP;
             params.topMargin = (int) getResources().getDimension(R.dimen.dp_20);
             ((FragmentDraftOrWorkBinding) binding).noDataLayout.setLayoutParams(params);
-            ((FragmentDraftOrWorkBinding) binding).createNowText.setVisibility(View.GONE);
-            ((FragmentDraftOrWorkBinding) binding).noDataText.setTextColor(getResources().getColor(R.color.text_color_alpha50));
+            ((FragmentDraftOrWorkBinding) binding).rlCreateNow.setVisibility(View.GONE);
+            ((FragmentDraftOrWorkBinding) binding).txtNoData.setTextColor(getResources().getColor(R.color.text_color_alpha50));
             ((FragmentDraftOrWorkBinding) binding).noDataImage.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.text_color_alpha50)));
             ((FragmentDraftOrWorkBinding) binding).noDataImage.setColorFilter(getResources().getColor(R.color.text_color_reverse_alpha50));
             // The end spacing is added only outside DraftAndWorkActivity and only when a non-zero

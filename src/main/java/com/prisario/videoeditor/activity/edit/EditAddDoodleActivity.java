@@ -101,7 +101,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
     protected void onInitView(Bundle savedInstanceState) {
         binding.llUndo.setOnClickListener(this);
         binding.llResume.setOnClickListener(this);
-        binding.toolbarLayout.initToolbar(this, getResources().getString(R.string.add_doodle), R.drawable.vector_close, new View.OnClickListener() {
+        binding.toolbarLayout.setToolbarWithListener(this, getResources().getString(R.string.add_doodle), R.drawable.vector_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closing returns RESULT_OK without an intent, so the caller gets no bitmap path
