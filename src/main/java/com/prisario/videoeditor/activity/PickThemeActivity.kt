@@ -49,7 +49,7 @@ abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
                 MediaDataRepository.setCurrentSlideEntity(entity!!) { success ->
                     if (success) {
                         if (EditorMenuConfig.isTextEnabled()) {
-                            PermissionHelper.runWithPermission(thisActivity) {
+                            PermissionHelper.showFeaturesInterstitial(thisActivity) {
                                 thisActivity.openActivity(SelectClipActivity::class.java)
                             }
                         } else {

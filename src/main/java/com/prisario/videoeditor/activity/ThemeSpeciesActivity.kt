@@ -11,7 +11,6 @@ import com.prisario.videoeditor.fragment.TypeThemeFragment
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.PermissionHelper
 import app.permission.ParticleController
-import permission.launch
 
 class ThemeSpeciesActivity : SingleFragmentWithToolbarActivity() {
 
@@ -39,14 +38,14 @@ class ThemeSpeciesActivity : SingleFragmentWithToolbarActivity() {
         // An openType of 0, which is also the default when the extra is missing, stores the theme
         // and goes on to clip selection. Any other value hands the theme back to the caller.
         if (openType == 0) {
-            launcher.launch(lifecycleScope) {
+            launcher.checkPermissionOrDo(lifecycleScope) {
                 // Clip selection opens only if the repository reports success. On false the screen
                 // stays as it is.
                 MediaDataRepository.setCurrentSlideEntity(theme) { result ->
                     if (result) {
                         // With text enabled, clip selection opens only from the helper's callback,
                         // never directly.
-                        if (EditorMenuConfig.isTextEnabled) {
+                        if (EditorMenuConfig.isTextEnabled()) {
                             PermissionHelper.showFeaturesInterstitial(this) {
                                 openActivity(SelectClipActivity::class.java)
                             }
