@@ -208,15 +208,15 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
     private fun onClearClick() {
         // The loading dialog stays up while the repository is cleared. processClear dismisses it
         // before scheduling navigation.
-        baseActivity.showLoadingDialog("")
+        baseActivity.showLoading("")
         MediaDataRepository.onDestory {
             processClear()
         }
     }
 
     private fun processClear() {
-        baseActivity.dismissLoadingDialog()
-        scope.execute(ActivityUtils.getFragmentScope(this), null) {
+        baseActivity.hideLoading()
+        scope.checkPermissionOrDo(ActivityUtils.getFragmentScope(this), null) {
             navigateAfterClear()
         }
     }

@@ -7,14 +7,14 @@ import androidx.lifecycle.Observer
 import com.prisario.videoeditor.view.EasyPopup
 
 /**
- * Base for export popups that also observes Int? values. Subclasses create the EasyPopup kept in
- * popup, and isExporting is writable only by them.
+ * Base for export popups that also observes the export's progress values. Subclasses create the
+ * EasyPopup kept in popup, and isExporting is writable only by them.
  */
 abstract class BaseExportPop(
     val activity: AppCompatActivity,
     val runnable: Runnable?,
     val clickListener: View.OnClickListener?,
-) : Observer<Int?> {
+) : Observer<Any> {
 
     /**
      * @return current value
@@ -23,6 +23,10 @@ abstract class BaseExportPop(
     var isExporting: Boolean = false
         protected set
     protected var popup: EasyPopup? = null
+
+    /** While the export runs (from showAt until it ends or is stopped). */
+    val isShowing: Boolean
+        get() = isExporting
 
     /**
      * show popup
@@ -33,7 +37,7 @@ abstract class BaseExportPop(
     abstract fun showAt(parent: View, onDismissListener: PopupWindow.OnDismissListener? = null)
 
     /**
-     * The export button's action while the popup shows.
+     * The stop button: asks whether to stop the export.
      */
     abstract fun clickExportButton()
 
