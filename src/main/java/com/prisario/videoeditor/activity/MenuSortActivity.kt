@@ -50,7 +50,7 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
         }
 
         // 2. 从 MenuConfig 获取初始排序后的数据
-        list = MenuConfig.loadSortedMenu(this, isTheme)
+        list = MenuConfig.loadSortedMenu(this, isTheme).toMutableList()
 
         // 3. 初始化拖拽
         val callback = ItemDragHelperCallback { isDraggable(it) }

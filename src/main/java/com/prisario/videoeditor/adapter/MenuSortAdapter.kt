@@ -65,7 +65,7 @@ class MenuSortAdapter(
         }
 
         fun bindItem(position: Int) {
-            binding.tvMenuSort.text = list[position].title
+            binding.tvMenuSort.setText(list[position].title)
             val drawable = ResourcesCompat.getDrawable(context.resources, list[position].drawableId, null)
             drawable?.setTint(ResourcesCompat.getColor(context.resources, R.color.vm_image_color, null))
             binding.ivMenuSort.background = drawable

@@ -48,9 +48,9 @@ object MenuConfig {
      */
     fun loadSortedMenu(context: Context, isTheme: Boolean): List<MenuItem> {
         val sortedList = if (isTheme) {
-            SharedPreferencesUtil.getList("save_local_menu_sort_theme", MenuItem::class.java)
+            SharedPreferencesUtil.getDataList("save_local_menu_sort_theme", MenuItem::class.java).toMutableList()
         } else {
-            SharedPreferencesUtil.getList("save_local_menu_sort", MenuItem::class.java)
+            SharedPreferencesUtil.getDataList("save_local_menu_sort", MenuItem::class.java).toMutableList()
         }
 
         val titles: IntArray
@@ -86,9 +86,9 @@ object MenuConfig {
 
     fun saveMenuSort(list: List<MenuItem>, isTheme: Boolean) {
         if (isTheme) {
-            SharedPreferencesUtil.putList("save_local_menu_sort_theme", list)
+            SharedPreferencesUtil.setDataList("save_local_menu_sort_theme", list)
         } else {
-            SharedPreferencesUtil.putList("save_local_menu_sort", list)
+            SharedPreferencesUtil.setDataList("save_local_menu_sort", list)
         }
     }
 }
