@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.base;
 
+import com.prisario.base.activity.BActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -29,7 +30,7 @@ import com.prisario.videoeditor.Event.AppBus;
  * order, and last the after-create hooks. A screen overrides the hooks it needs under the names
  * it uses.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends BActivity {
     protected boolean hideNavi;
     protected boolean edgeToEdge;
     protected boolean autoInit;

@@ -31,7 +31,7 @@ import java.io.File
 import media.moviestudio.video.maker.R
 import ads2.AppContext
 import function.Initializer
-import packageutil.PackageUtil
+import common.PackageUtils as PackageUtil
 import app.permission.ParticleController
 
 /**
