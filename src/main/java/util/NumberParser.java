@@ -34,4 +34,16 @@ public final class NumberParser {
             return fallback;
         }
     }
+
+    /** The whole number in the text, or the fallback when there is none. */
+    public static int parseInt(String text, int fallback) {
+        if (text == null) {
+            return fallback;
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
 }

@@ -2,7 +2,7 @@ package app.filecache
 
 import kotlin.coroutines.resume
 import download.DownloadListener
-import download.DownloadRegistry
+import download.DownloadManager
 import download.DownloadTask
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -22,7 +22,7 @@ object PreviewIconDownloader {
             // 监听取消
             continuation.invokeOnCancellation(CancelHandler(url))
             // 入队
-            DownloadRegistry.enqueue(
+            DownloadManager.enqueue(
                 DownloadTask()
                     .url(url!!)
                     .pathResolver(resolver)
@@ -42,7 +42,7 @@ object PreviewIconDownloader {
         }
 
         fun cancelTask(e: Throwable?) {
-            DownloadRegistry.cancel(url)
+            DownloadManager.cancel(url)
         }
     }
 
@@ -52,7 +52,7 @@ object PreviewIconDownloader {
      */
     class ResumeListener(private val continuation: CancellableContinuation<Int>) : DownloadListener {
 
-        override fun onFinished(url: String?, responseCode: Int) {
+        override fun onDownloadEnd(url: String?, responseCode: Int) {
             // 恢复处理
             continuation.resume(responseCode)
         }
@@ -64,7 +64,7 @@ object PreviewIconDownloader {
             // Progress callbacks also cancel, covering a download that keeps reporting after the
             // caller was cancelled.
             if (continuation.isCancelled) {
-                DownloadRegistry.cancel(url)
+                DownloadManager.cancel(url)
             }
         }
     }

@@ -4,8 +4,8 @@ import android.media.MediaMetadataRetriever;
 
 import com.prisario.videoconvert.entity.MediaItem;
 
-import app.util.Logger;
-import app.util.NumberParser;
+import util.Logger;
+import util.NumberParser;
 
 public class VideoFrameParser {
     private String currentPath;
@@ -18,7 +18,7 @@ public class VideoFrameParser {
         synchronized (this.lock) {
             // A new retriever is opened when the path differs; a failed setDataSource still leaves
             // the new retriever in place, so later calls reuse it and read no metadata.
-            if (this.metadataRetriever == null || !NumberParser.isEqual(mediaItem.getPath(), this.currentPath)) {
+            if (this.metadataRetriever == null || !NumberParser.isSame(mediaItem.getPath(), this.currentPath)) {
                 release();
                 try {
                     this.currentPath = mediaItem.getPath();

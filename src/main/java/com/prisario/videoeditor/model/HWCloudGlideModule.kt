@@ -6,7 +6,7 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.LibraryGlideModule
-import tj.SquareLayoutHelper
+import app.net.OkHttpHelper
 import java.io.InputStream
 
 class HWCloudGlideModule : LibraryGlideModule() {
@@ -17,7 +17,7 @@ class HWCloudGlideModule : LibraryGlideModule() {
         registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
-            OkHttpUrlLoader.Factory(SquareLayoutHelper.getInstance().getHttpClient())
+            OkHttpUrlLoader.Factory(OkHttpHelper.getInstance().client)
         )
     }
 }
