@@ -18,7 +18,7 @@ internal suspend fun CoroutineScope.local2CurrentByProject(projectId: String, su
     // Set before the read, so the edit flag holds even if loading throws.
     MediaDataRepository.hasEdit = true
     val project = Dispatchers.IO {
-        SqliteDataFetchHelper.getProject(projectId)
+        SqliteDataFetchHelper.loadProject(projectId)
     } as Project
     synchronized(this@local2CurrentByProject) {
         MediaDataRepository.currentProject = project
