@@ -13,7 +13,7 @@ import com.prisario.mediasdk.module.mediacodec.MediaCodecManager2
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.ProjectVideo
-import com.prisario.videoeditor.utils.MediaFileHelper
+import com.prisario.videoeditor.utils.FileUtils as VideoFileUtils
 import com.prisario.videoeditor.utils.NumberUtils
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
@@ -189,9 +189,8 @@ class CompressViewModel : ViewModel() {
                             video.updateTime = Date()
                             video.path = outputPath
                             video.name = name
-                            SqliteDataFetchHelper.insertVideo(video)
-                            MediaFileHelper.onFileCreated(outputPath)
-                            MediaFileHelper.refreshFile(outputPath)
+                            SqliteDataFetchHelper.insertProjectVideo(video)
+                            VideoFileUtils.scanMedia(outputPath)
                             this@CompressViewModel.outputPath.postValue(outputPath)
                         }
                     }
