@@ -163,7 +163,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
             e.printStackTrace();
         }
 
-        binding.customToolbarLayout.setupToolbar(this, getResources().getString(R.string.my_sudio));
+        binding.customToolbarLayout.setBackToolbar(this, getResources().getString(R.string.my_sudio));
 
         setupViewPager();
     }

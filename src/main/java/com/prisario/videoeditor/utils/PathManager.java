@@ -10,7 +10,6 @@ import com.prisario.mediasdk.common.utils.TimeUtils;
 import java.io.File;
 import java.util.UUID;
 
-import app.ContextProvider;
 import ads2.AppContext;
 import common.FileUtil;
 import executor.ExecutorHolder;
@@ -193,12 +192,12 @@ public class PathManager {
     public static String compressPath() {
         String path = videoMakerMoviesDir + "Compress "
                 + TimeUtils.formatDate(System.currentTimeMillis()) + "-"
-                + SqliteDataFetchHelper.getEditSerial() + ".mp4";
+                + SqliteDataFetchHelper.getCompressIndex() + ".mp4";
         // Each retry pulls a new serial until an unused name is found.
         while (com.prisario.videoeditor.utils.FileUtils.exists(path)) {
             path = videoMakerMoviesDir + "Compress "
                     + TimeUtils.formatDate(System.currentTimeMillis()) + "-"
-                    + SqliteDataFetchHelper.getEditSerial() + ".mp4";
+                    + SqliteDataFetchHelper.getCompressIndex() + ".mp4";
         }
         return path;
     }
@@ -239,11 +238,11 @@ public class PathManager {
     public static String newCropVideoPath() {
         String path = videoMakerMoviesDir + "Crop "
                 + TimeUtils.formatDate(System.currentTimeMillis()) + "-" +
-                SqliteDataFetchHelper.getEditSerial() + ".mp4";
+                SqliteDataFetchHelper.getCompressIndex() + ".mp4";
         while (com.prisario.videoeditor.utils.FileUtils.exists(path)) {
             path = videoMakerMoviesDir + "Crop "
                     + TimeUtils.formatDate(System.currentTimeMillis()) + "-" +
-                    SqliteDataFetchHelper.getEditSerial() + ".mp4";
+                    SqliteDataFetchHelper.getCompressIndex() + ".mp4";
         }
         return path;
     }
@@ -287,7 +286,7 @@ public class PathManager {
     }
 
     public static String stickerPath() {
-        String dir = ContextProvider.getInstance().getContext().getExternalFilesDir("sticker").getAbsolutePath();
+        String dir = AppContext.getInstance().getContext().getExternalFilesDir("sticker").getAbsolutePath();
         FileUtils.createDirs(dir);
         return dir + File.separator + TimeUtils.getTimeStamp();
     }
@@ -295,11 +294,11 @@ public class PathManager {
     public static String mergeVideoPath() {
         String path = videoMakerMoviesDir + "Merge "
                 + TimeUtils.formatDate(System.currentTimeMillis()) + "-"
-                + SqliteDataFetchHelper.getMergeSerial() + ".mp4";
+                + SqliteDataFetchHelper.getMergeIndex() + ".mp4";
         while (com.prisario.videoeditor.utils.FileUtils.exists(path)) {
             path = videoMakerMoviesDir + "Merge "
                     + TimeUtils.formatDate(System.currentTimeMillis()) + "-"
-                    + SqliteDataFetchHelper.getMergeSerial() + ".mp4";
+                    + SqliteDataFetchHelper.getMergeIndex() + ".mp4";
         }
         return path;
     }
@@ -318,7 +317,7 @@ public class PathManager {
     public static String videoNamedPath() {
         return videoMakerMoviesDir + "Video "
                 + TimeUtils.formatDate(System.currentTimeMillis()) + "-"
-                + SqliteDataFetchHelper.getVideoSerial() + ".mp4";
+                + SqliteDataFetchHelper.generateMergeName() + ".mp4";
     }
 
     /**
