@@ -254,7 +254,7 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         binding.recycler.adapter = adapter
         binding.rlCreateNow.setOnClickListener {
             dialogHelper.checkPermissionOrDo(ActivityUtils.getFragmentScope(this@DraftFragment), null) {
-                EditorMenuConfig.showRatioDialog(baseActivity)
+                EditorMenuConfig.goToSelectClipActivity(baseActivity)
             }
         }
     }

@@ -222,7 +222,7 @@ class WorkFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
     }
 
     private fun navigateAfterClear() {
-        EditorMenuConfig.startCreate(baseActivity)
+        EditorMenuConfig.goToSelectClipActivity(baseActivity)
     }
 
 

@@ -416,7 +416,8 @@ interface RatioDialogHost {
 
     fun getSpanCount(): Int = 4
 
-    fun onActivityBound(activity: BaseActivity) {}
+    /** A draft was loaded into MediaDataRepository (DraftFragment): the editor opens on it. */
+    fun onActivityBound(activity: BaseActivity) = openEditor(activity)
 
     fun createPreviewView(activity: BaseActivity): MediaPreviewView = getMediaPreview(activity)
 
