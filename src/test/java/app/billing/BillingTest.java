@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.prisario.videoeditor.util.BillingHelper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -34,7 +33,6 @@ import ads2.AppContext;
 public class BillingTest {
     private static final String LIFETIME = "videomakeras_lifetime_vip";
     private static final String MONTH = "videomakeras_subs_month";
-    private final List<String> enabledUpdates = new ArrayList<>();
 
     @Before
     public void newSession() throws Exception {
@@ -44,18 +42,14 @@ public class BillingTest {
         Field instance = BillingManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        enabledUpdates.clear();
+        BillingHelper.showAds = true;
+        BillingHelper.lifetimeVip = false;
     }
 
-    /** Registers the app's two products (BillingHelper.init's set) and lets the connection attempt fail. */
+    /** Starts billing as the app does (BillingHelper.init) and lets the connection attempt fail. */
     private BillingManager startBilling() throws InterruptedException {
+        BillingHelper.init();
         BillingManager manager = BillingManager.getInstance();
-        manager.restoreProductSet(ProductSet.create()
-                .addProduct(ProductKey.subscription(MONTH, "videomakeras-month-case1", "videomakeras-month-case1"))
-                .addProduct(ProductKey.inApp(LIFETIME)));
-        manager.getListeners().add((code, info) -> {
-            if (info.isEnabled()) enabledUpdates.add(info.getProductId());
-        });
         // The client is built on the billing executor; its first connection attempt then fails.
         for (int i = 0; i < 200 && !clientBuilt(manager); i++) Thread.sleep(10);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -83,19 +77,19 @@ public class BillingTest {
     @Test
     public void withoutStoreUserIsUnpaid_aPurchaseUnlocksAndIsRemembered() throws Exception {
         BillingManager manager = startBilling();
-        assertFalse(manager.hasPendingPurchases());
-        assertFalse(manager.isPurchased(LIFETIME));
+        assertTrue(BillingHelper.showAds);
+        assertFalse(BillingHelper.lifetimeVip);
 
         manager.onConnected();
         deliver(manager, LIFETIME, 0, false);
         assertEquals(3, manager.getProductInfo(LIFETIME).getState());
-        assertTrue(manager.isPurchased(LIFETIME));
-        assertEquals(Arrays.asList(LIFETIME), enabledUpdates);
+        assertFalse(BillingHelper.showAds);
+        assertTrue(BillingHelper.lifetimeVip);
 
         newSession();
         manager = startBilling();
-        assertTrue(manager.isPurchased(LIFETIME));
-        assertTrue(manager.hasPendingPurchases());
+        assertFalse(BillingHelper.showAds);
+        assertTrue(BillingHelper.lifetimeVip);
         assertFalse(manager.isPurchased(MONTH));
     }
 
@@ -107,12 +101,12 @@ public class BillingTest {
         deliver(manager, "other_app_product", 0, true);
         assertEquals(2, manager.getProductInfo(LIFETIME).getState());
         assertFalse(manager.isPurchased(LIFETIME));
-        assertFalse(manager.hasPendingPurchases());
-        assertTrue(enabledUpdates.isEmpty());
+        assertTrue(BillingHelper.showAds);
+        assertFalse(BillingHelper.lifetimeVip);
 
         deliver(manager, MONTH, 0, true);
         assertEquals(4, manager.getProductInfo(MONTH).getState());
-        assertTrue(manager.isPurchased(MONTH));
-        assertFalse(manager.isPurchased(LIFETIME));
+        assertFalse(BillingHelper.showAds);
+        assertFalse(BillingHelper.lifetimeVip);
     }
 }

@@ -191,7 +191,7 @@ public class ActivityFeedback extends BaseActivity {
 		if (attachmentAdapter == null) {
 			this.attachmentAdapter = new FeedbackAttachmentAdapter(getLayoutInflater());
 			this.attachmentAdapter.setItems(null);
-			this.attachmentAdapter.setOnItemClickListener(attachmentClickListener);
+			this.attachmentAdapter.setItemClickListener(attachmentClickListener);
 		}
 		this.attachmentRecycler.setAdapter(attachmentAdapter);
 
@@ -291,7 +291,7 @@ public class ActivityFeedback extends BaseActivity {
 			return;
 		}
 		if (feedbackBuilder.isEmailResult(requestCode, resultCode, data)) {
-			postTask(new TaskQueue.NamedTask("showFeedbackDialog") {
+			addResumeTask(new TaskQueue.Task2("showFeedbackDialog") {
 				@Override
 				public void run() {
 					DialogFeedbackCompleted.newInstance().show(getSupportFragmentManager(), null);

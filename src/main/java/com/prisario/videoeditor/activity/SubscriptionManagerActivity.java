@@ -64,7 +64,7 @@ public class SubscriptionManagerActivity extends BaseActivity implements View.On
     @Override
     protected void initView(View contentView, @Nullable Bundle savedInstanceState) {
         CustomToolbarLayout toolbar = contentView.findViewById(R.id.custom_toolbar_layout);
-        toolbar.setup(this, R.string.manage_subscription);
+        toolbar.setTitleRes(this, R.string.manage_subscription);
         subscribeButton = contentView.findViewById(R.id.subscribe);
         // 0x26 alpha is about 15 percent white for the ripple; corners are 4 dp.
         Drawable bg = createRippleBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.subscription_button_bg, null), 0x26FFFFFF, DensityUtils.dpToPx(this, 4.0F));

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 
-import theme.ThemeManager;
-import theme.ThemeStyle;
+import f5.Theme;
+import f5.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,12 +72,12 @@ public class FeedbackAttachmentAdapter extends BaseItemAdapter<Uri, FeedbackAtta
             // 6 dp becomes the corner radius of the add button background. On a 3.0 density screen
             // this is 18 px.
             int dp6 = DensityUtils.dp2px(itemView.getContext(), 6);
-            ThemeStyle themeStyle= ThemeManager.getInstance().getCurrentTheme();
+            Theme themeStyle= ThemeManager.getInstance().getCurrentTheme();
             // Normal and pressed colors get a darker tint on light themes and a lighter tint on
             // dark ones. The theme is read once, when the holder is created.
             addButton.setBackground(DrawableUtils.createStateDrawable(
-                themeStyle.isLightTheme() ? 0x0D000000 : 0x1AFFFFFF,
-                themeStyle.isLightTheme() ? 0x26000000 : 0x33FFFFFF,
+                themeStyle.isLight() ? 0x0D000000 : 0x1AFFFFFF,
+                themeStyle.isLight() ? 0x26000000 : 0x33FFFFFF,
                 dp6
             ));
         }
@@ -96,9 +96,9 @@ public class FeedbackAttachmentAdapter extends BaseItemAdapter<Uri, FeedbackAtta
                 addButton.setVisibility(View.VISIBLE);
             }
             else {
-                Glide.u(image.getContext())
-                        .s(data)
-                        .G0(image);
+                Glide.with(image.getContext())
+                        .load(data)
+                        .into(image);
                 image.setVisibility(View.VISIBLE);
                 removeButton.setVisibility(View.VISIBLE);
                 addButton.setVisibility(View.GONE);

@@ -14,12 +14,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
+import com.prisario.base.activity.BActivity;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.prisario.videoeditor.Event.AppBus;
+import com.prisario.videoeditor.util.BillingHelper;
 
 /**
  * Base of every screen. onCreate runs onPreCreate (window style), then onLaunch, whose default is
@@ -29,7 +30,7 @@ import com.prisario.videoeditor.Event.AppBus;
  * order, and last the after-create hooks. A screen overrides the hooks it needs under the names
  * it uses.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends BActivity {
     protected boolean hideNavi;
     protected boolean edgeToEdge;
     protected boolean autoInit;
@@ -385,6 +386,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         return !isAdShown();
     }
 
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
+        BillingHelper.onActivityLaunch(intent, requestCode, options);
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
     public void openActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
     }
@@ -631,7 +638,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void applyWindowInsets(@Nullable Bundle savedInstanceState) {
     }
 
+    /**
+     * Shows the ad or offer that opening this screen left pending, unless the screen shows the
+     * splash ad itself.
+     */
     protected void afterCreate(@Nullable Bundle savedInstanceState) {
+        if (!isSplashAdShown()) {
+            BillingHelper.showAdIfNeeded(this);
+        }
     }
 
     protected void onAfterCreate(@Nullable Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.dialog;
 
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -17,7 +18,8 @@ import com.prisario.videoeditor.base.BaseActivity;
 
 import media.moviestudio.video.maker.R;
 
-import ui.SelectorUtils;
+import util.RippleUtils;
+import util.DeviceUtils;
 import util.DrawableUtils;
 
 /**
@@ -36,8 +38,8 @@ public class DialogFeedbackCompleted extends BDialog<BaseActivity> {
         int colorAccent = activity.getColor(R.color.colorAccent);
         // Pill-shaped button, radius 1000 px. The first drawable is the accent color with a 0x33
         // white mask, and the second is the accent at alpha 128, about half opaque.
-        btn_ok.setBackground(SelectorUtils.createSelector(DrawableUtils.createOverlay(colorAccent, 0x33ffffff, 1000f), DrawableUtils.createRoundRect(1000f, ColorUtils.setAlphaComponent(colorAccent, 128))));
-        ((TextView) btn_ok).setTextColor(SelectorUtils.createColorSelector(Color.WHITE, 0x80ffffff));
+        btn_ok.setBackground(RippleUtils.createRippleBackground(DrawableUtils.createOverlay(colorAccent, 0x33ffffff, 1000f), DrawableUtils.createRoundRect(1000f, ColorUtils.setAlphaComponent(colorAccent, 128))));
+        ((TextView) btn_ok).setTextColor(RippleUtils.createEnabledTextColor(Color.WHITE, 0x80ffffff));
         return contentView;
     }
 
@@ -53,15 +55,14 @@ public class DialogFeedbackCompleted extends BDialog<BaseActivity> {
     }
 
     @Override
-    protected Drawable getBackgroundDrawable() {
+    protected Drawable createBackground() {
         Drawable drawable = getResources().getDrawable(R.drawable.round_background_12, null);
         return drawable;
     }
 
     @Override
-    protected float getWidthRatio() {
-        // Dialog width is 0.7 of the base width BDialog uses, for example 700 px when that width
-        // is 1000.
-        return 0.7f;
+    protected int getDialogWidth(@NonNull Configuration config) {
+        // Dialog width is 0.7 of the screen width, where BDialog's default takes 0.9.
+        return DeviceUtils.getWidthByRatio(activity, config, 0.7f);
     }
 }
