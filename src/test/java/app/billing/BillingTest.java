@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.prisario.videoeditor.activity.RemoveAdsActivity;
 import com.prisario.videoeditor.util.BillingHelper;
+
+import android.view.View;
+import android.widget.ViewFlipper;
+
+import media.moviestudio.video.maker.R;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -17,6 +23,7 @@ import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -108,5 +115,23 @@ public class BillingTest {
         assertEquals(4, manager.getProductInfo(MONTH).getState());
         assertFalse(BillingHelper.showAds);
         assertFalse(BillingHelper.lifetimeVip);
+    }
+
+    @Test
+    public void paywallOffersBothProductsWhileUnpaid_turnsToVipOnPurchase() throws Exception {
+        BillingManager manager = startBilling();
+        RemoveAdsActivity paywall = Robolectric.buildActivity(RemoveAdsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, paywall.findViewById(R.id.purchase_layout).getVisibility());
+        assertEquals(View.VISIBLE, paywall.findViewById(R.id.subscribe_layout).getVisibility());
+        assertEquals(View.VISIBLE, paywall.findViewById(R.id.permanently_layout).getVisibility());
+        assertTrue(paywall.findViewById(R.id.vip_member_layout).getVisibility() != View.VISIBLE);
+        // No store: the prices keep their loading child.
+        assertEquals(1, ((ViewFlipper) paywall.findViewById(R.id.permanent_view_flipper)).getDisplayedChild());
+
+        manager.onConnected();
+        deliver(manager, LIFETIME, 0, false);
+        assertEquals(View.VISIBLE, paywall.findViewById(R.id.vip_member_layout).getVisibility());
+        assertEquals(View.GONE, paywall.findViewById(R.id.purchase_layout).getVisibility());
     }
 }
