@@ -250,7 +250,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
 
     override fun onStop() {
         super.onStop()
-        if (binding != null) {
+        if (isBindingInitialized) {
             PlayerManager.getInstance().pause()
             binding.playContrl.setImageResource(R.drawable.vector_preview_play)
         }
@@ -422,7 +422,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
         initTrimView()
 
         // 初始化缩略图
-        viewModel.loadBitmaps(MediaDataRepository.dataOperate, spacing = BitmapDrawer.Companion.DEFAULT_SPACING)
+        viewModel.loadBitmaps(MediaDataRepository.dataOperate, spacing = BitmapDrawer.getDefaultSpacing())
         binding.videoTrimView.thumbnailStrip.collectFrom(this, viewModel.bitmapsFlow)
     }
 }
