@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.data.MediaRepository
 import app.util.ObjectHolder
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.hideView
 import com.lb.library.permission.AppSettingsDialog
 import com.lb.library.permission.AppSettingsDialogHolderActivity
 import kotlin.coroutines.Continuation
@@ -223,7 +223,7 @@ class ParticleController private constructor(host: Any) : CoroutineLauncher(host
                     getActivity().getString(R.string.permission_storage_ask)
                 }
             )
-            ConnectionUtils.hideView(messageDetailView)
+            messageDetailView.hideView()
         }
 
         override fun setButtonTexts(negativeButton: TextView, positiveButton: TextView) {

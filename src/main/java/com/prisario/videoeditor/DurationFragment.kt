@@ -146,7 +146,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
             duration = string.toFloat()
             applyDurationToMedia()
         }
-        SoftKeyboardWatcher(baseActivity).observe({
+        SoftKeyboardWatcher(baseActivity).watch({
             if(it){
                 (baseActivity as EditorActivity).binding.functionTabs.visibility= View.GONE
                 (baseActivity as EditorActivity).binding.mainAdvBannerLayout.visibility= View.GONE

@@ -109,8 +109,8 @@ class FragmentPlay : BaseFragment(),
     }
 
     override fun onStep(code: Int) {
-        ToastUtils.show(baseActivity(), R.string.file_invalid)
-        baseActivity().finish()
+        ToastUtils.show(baseActivity, R.string.file_invalid)
+        baseActivity.finish()
     }
 
     override fun onProgress(duration: Int, position: Int) {
@@ -174,7 +174,7 @@ class FragmentPlay : BaseFragment(),
      */
     override fun onItemSelected(audio: MediaItem) {
         PreviewLayouter.applyLayout(
-            baseActivity(),
+            baseActivity,
             audio, surfaceView, 0
         )
 
@@ -268,7 +268,7 @@ class FragmentPlay : BaseFragment(),
         item.width = eventVideoSizeChanged.width
         item.height = eventVideoSizeChanged.height
         PreviewLayouter.applyLayout(
-            baseActivity(),
+            baseActivity,
             item, surfaceView, 0
         )
     }
@@ -358,7 +358,7 @@ class FragmentPlay : BaseFragment(),
      */
     fun resetPlayer() {
         // 安全检查
-        if (!isAdded || baseActivity() == null || baseActivity().isDestroyed) {
+        if (!isAdded || baseActivity == null || baseActivity.isDestroyed) {
             return
         }
 

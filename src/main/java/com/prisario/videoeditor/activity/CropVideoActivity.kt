@@ -36,7 +36,9 @@ import com.prisario.videoeditor.model.LoadingConnectingCallback
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.getOutermostSimpleName
+import com.prisario.videoeditor.utils.hideView
+import com.prisario.videoeditor.utils.showView
 import com.prisario.videoeditor.utils.AppLog
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.FileUtils
@@ -316,9 +318,9 @@ class CropVideoActivity :
         findViewById<View>(R.id.cancel_btn).setOnClickListener(this)
         binding!!.okBtn.setOnClickListener(this)
         if (editingClip) {
-            ConnectionUtils.gone(binding!!.okTvBtn)
+            binding!!.okTvBtn.hideView()
         } else {
-            ConnectionUtils.gone(binding!!.okIconBtn)
+            binding!!.okIconBtn.hideView()
         }
         binding!!.mySeekbar.setTime(binding!!.mediaPreview.totalTime)
         binding!!.mySeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
@@ -329,11 +331,11 @@ class CropVideoActivity :
             // Playback resumes on release only if it was playing when the drag started and the
             // release point is not the end.
             override fun onStopTrackingTouch(p: Long) {
-                AppLog.log(ConnectionUtils.getTag(this), "onStopTrackingTouch1:$p")
+                AppLog.log(this.getOutermostSimpleName(), "onStopTrackingTouch1:$p")
                 binding!!.mediaPreview.seekTo(p.toInt())
                 if (wasPlaying) {
                     if (p != binding!!.mediaPreview.totalTime.toLong()) {
-                        AppLog.log(ConnectionUtils.getTag(this), "onStopTrackingTouch2:$p")
+                        AppLog.log(this.getOutermostSimpleName(), "onStopTrackingTouch2:$p")
                         binding!!.mediaPreview.play()
                         binding!!.previewPlay.setImageResource(R.drawable.vmg_vector_pause)
                     }
@@ -342,7 +344,7 @@ class CropVideoActivity :
 
             // During a drag only a preview seek is done. The real seekTo happens on release.
             override fun onProgressChanged(p: Long) {
-                 AppLog.log(ConnectionUtils.getTag(this), "onProgress:$p")
+                 AppLog.log(this.getOutermostSimpleName(), "onProgress:$p")
                 binding!!.mediaPreview.seekPreview(p.toInt())
             }
         })
@@ -558,7 +560,7 @@ class CropVideoActivity :
             // reverses this.
             binding!!.cropImageView.setVisibility(View.INVISIBLE)
             binding!!.tvOk.setVisibility(View.INVISIBLE)
-            ConnectionUtils.visible(binding!!.okBtn)
+            binding!!.okBtn.showView()
         } else if (id == R.id.preview_play) {
             binding!!.mediaPreview.togglePlay()
             if (binding!!.mediaPreview.isPlaying()) {
@@ -572,8 +574,8 @@ class CropVideoActivity :
     fun setCropSize(width: Int, height: Int) {
         cropWidth = width
         cropHeight = height
-        ConnectionUtils.visible(binding!!.cropImageView)
-        ConnectionUtils.visible(binding!!.tvOk)
+        binding!!.cropImageView.showView()
+        binding!!.tvOk.showView()
         binding!!.cropImageView.setCropWindowSize(width, height)
     }
 
@@ -645,9 +647,9 @@ class CropVideoActivity :
             setRatioButtonSelected(selectedRatioBtn!!, true)
         }
 
-        ConnectionUtils.visible(binding!!.cropImageView)
-        ConnectionUtils.visible(binding!!.tvOk)
-        ConnectionUtils.gone(binding!!.okBtn)
+        binding!!.cropImageView.showView()
+        binding!!.tvOk.showView()
+        binding!!.okBtn.hideView()
         binding!!.mediaPreview.setRatio(RatioType.ADAPTER, 0, 0)
     }
 

@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.activity
 
 import com.prisario.videoeditor.utils.AppLog
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.getOutermostSimpleName
 import engine.TerminationLatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ class NextAwaitTerminationTask(
         TerminationLatch.getInstance().reset()
         if (TerminationLatch.getInstance().awaitTermination(60L)) {
             TerminationLatch.getInstance().release()
-            AppLog.logInfo(ConnectionUtils.tagOf(scope), "awaitTermination--release")
+            AppLog.logInfo(scope.getOutermostSimpleName(), "awaitTermination--release")
             // Hiding the loading indicator touches the UI, so it switches to the main dispatcher.
             withContext(Dispatchers.Main) {
                 NextRefreshTask(activity).run()

@@ -32,7 +32,7 @@ class ParameterFragmentActivity : SingleFragmentWithAdHideNaviActivity() {
 
     override fun onCreateExtra(bundle: Bundle?) {
         super.onCreateExtra(bundle)
-        SoftKeyboardWatcher(this).observe({ onPermissionResult(this, it) }, this)
+        SoftKeyboardWatcher(this).watch({ onPermissionResult(this, it) }, this)
     }
 
     override fun shouldHideNavi(): Boolean {

@@ -50,7 +50,8 @@ import com.prisario.videoeditor.utils.MediaUriParser
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.TabLayoutUtils
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.hideView
+import com.prisario.videoeditor.utils.showView
 import org.greenrobot.eventbus.Subscribe
 import toast.OptionsPopupMenu
 import kotlinx.coroutines.Dispatchers
@@ -255,9 +256,9 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     fun touchPreview(event: ClipSelectionChangedEvent) {
         if (event.preview == null) {
             Glide.with(this).clear(binding.imagePreview)
-            ConnectionUtils.hide(binding.imagePreview)
+            binding.imagePreview.hideView()
         } else {
-            ConnectionUtils.show(binding.imagePreview)
+            binding.imagePreview.showView()
             Glide.with(this).load(event.preview).priority(Priority.HIGH).into(binding.imagePreview)
         }
     }

@@ -2,7 +2,8 @@ package com.prisario.videoeditor.activity
 
 import android.view.View
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.hideView
+import com.prisario.videoeditor.utils.showView
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -24,7 +25,7 @@ internal class ThemeFavoriteCollector(
         // selected state.
         if (!favorite) return
         holder.binding.ivFavorite.visibility = View.INVISIBLE
-        ConnectionUtils.showView(holder.binding.ivFavoriteTouch)
+        holder.binding.ivFavoriteTouch.showView()
         holder.binding.ivFavoriteTouch.progress = 0f
         holder.binding.ivFavoriteTouch.speed = 1.66f
         holder.binding.ivFavoriteTouch.t()
@@ -36,7 +37,7 @@ internal class ThemeFavoriteCollector(
             holder.binding.ivFavoriteTouch.h()
             AnalyticsTracker.getDefault()
         }
-        ConnectionUtils.showView(holder.binding.ivFavorite)
-        ConnectionUtils.hideView(holder.binding.ivFavoriteTouch)
+        holder.binding.ivFavorite.showView()
+        holder.binding.ivFavoriteTouch.hideView()
     }
 }

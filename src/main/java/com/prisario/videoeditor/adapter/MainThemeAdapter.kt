@@ -17,7 +17,7 @@ import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory
 import com.prisario.videoeditor.utils.ThemeImageLoader
 import com.prisario.videoeditor.utils.ZipUtils
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.hideView
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.ActivityUtils
@@ -153,7 +153,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
             ThemeImageLoader.load(activity, image, themeIcon, EditorMenuConfig.getErrorImage(!activity.isDarkMode(), false), isNone)
             refreshState()
 
-            ConnectionUtils.hideView(this.downloadIcon)
+            this.downloadIcon.hideView()
         }
 
         fun refreshState() {

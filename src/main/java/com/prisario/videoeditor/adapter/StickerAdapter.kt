@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.isActivityDestroyed
 
 import java.io.File
 import java.util.WeakHashMap
@@ -66,7 +66,7 @@ class StickerAdapter(
             super.bind(s)
             // When offline, bind records the data but loads nothing. A later "refresh_render"
             // payload can load it through loadSticker.
-            if (ConnectionUtils.isUnavailable(this@StickerAdapter.mContext)) {
+            if ((this@StickerAdapter.mContext).isActivityDestroyed()) {
                 return
             }
             this.loadSticker()

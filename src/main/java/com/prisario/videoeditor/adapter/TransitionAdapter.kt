@@ -15,7 +15,7 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.download.DownloadProgressView2
 import com.prisario.videoeditor.theme.manager.ThemeTypeStrings
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.isActivityDestroyed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -78,7 +78,7 @@ class TransitionAdapter(
 
         fun bind(position: Int) {
             // Glide cannot load into a destroyed activity, so binding is skipped then.
-            if (ConnectionUtils.isActivityDestroyed(context)) return
+            if (context.isActivityDestroyed()) return
             if (position == 0) {
                 transition = null
                 // Clears any thumbnail a recycled holder still shows from a transition row.

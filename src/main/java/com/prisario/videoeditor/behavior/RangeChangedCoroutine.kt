@@ -3,7 +3,7 @@ package com.prisario.videoeditor.behavior
 import com.prisario.mediasdk.common.utils.LogUtils
 import com.prisario.mediasdk.common.utils.TimeUtils
 import com.prisario.videoeditor.fragment.music.MusicListFragment
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.getOutermostSimpleName
 
 class RangeChangedCoroutine(
   private val start: Int,
@@ -14,7 +14,7 @@ class RangeChangedCoroutine(
    * Both bounds must be non-negative before the labels change.
    */
   suspend operator fun invoke() {
-    LogUtils.i(ConnectionUtils.getTag(MusicListFragment.Companion),
+    LogUtils.i(MusicListFragment.Companion.getOutermostSimpleName(),
       "onPlayerRangeChanged" + start + "," + end
     )
     if (start >= 0 && end >= 0) {

@@ -2,7 +2,7 @@ package com.prisario.videoeditor.behavior
 
 import com.prisario.mediasdk.common.utils.LogUtils
 import com.prisario.videoeditor.fragment.music.MusicListFragment
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.getOutermostSimpleName
 
 class StateChangedCoroutine(
   private val behavior: MusicPlayBehavior,
@@ -18,9 +18,7 @@ class StateChangedCoroutine(
       behavior.updatePlayState(playing)
     }
     LogUtils.i(
-      ConnectionUtils.getTag(
-        MusicListFragment.Companion
-      ), "onPlayerStateChanged playing:$playing"
+      MusicListFragment.Companion.getOutermostSimpleName(), "onPlayerStateChanged playing:$playing"
     )
   }
 }

@@ -38,7 +38,7 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
     private var extraParam: Any? = null
 
     internal val downloadDialog: DownloadADDialog
-        get() = baseActivity().downloadDialog()!!
+        get() = baseActivity.downloadDialog()!!
 
 
     @SuppressLint("NotifyDataSetChanged")

@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.model
 
 import android.content.Context
+import android.content.res.TypedArray
 import com.prisario.videoeditor.base.MyApplication
 import com.prisario.videoeditor.entity.MenuItem
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
@@ -48,9 +49,9 @@ object MenuConfig {
      */
     fun loadSortedMenu(context: Context, isTheme: Boolean): List<MenuItem> {
         val sortedList = if (isTheme) {
-            SharedPreferencesUtil.getList("save_local_menu_sort_theme", MenuItem::class.java)
+            SharedPreferencesUtil.getDataList("save_local_menu_sort_theme", MenuItem::class.java).toMutableList()
         } else {
-            SharedPreferencesUtil.getList("save_local_menu_sort", MenuItem::class.java)
+            SharedPreferencesUtil.getDataList("save_local_menu_sort", MenuItem::class.java).toMutableList()
         }
 
         val titles: IntArray
@@ -86,9 +87,14 @@ object MenuConfig {
 
     fun saveMenuSort(list: List<MenuItem>, isTheme: Boolean) {
         if (isTheme) {
-            SharedPreferencesUtil.putList("save_local_menu_sort_theme", list)
+            SharedPreferencesUtil.setDataList("save_local_menu_sort_theme", list)
         } else {
-            SharedPreferencesUtil.putList("save_local_menu_sort", list)
+            SharedPreferencesUtil.setDataList("save_local_menu_sort", list)
         }
     }
+
+    /** The resource ids of an array resource (its items are @string/@drawable references). */
+    private fun TypedArray.toIntArray(): IntArray = IntArray(length()) { getResourceId(it, 0) }.also { recycle() }
+
+    private fun TypedArray.toIntList(): List<Int> = toIntArray().toList()
 }

@@ -23,7 +23,7 @@ import com.prisario.videoeditor.entity.MediaSet
 import com.prisario.videoeditor.entity.MediaSetComparator
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.MediaSdkHolder
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.isActivityDestroyed
 import com.prisario.videoeditor.utils.MediaPickerHelper
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.view.DrawableImageTarget
@@ -314,7 +314,7 @@ class MediaFolderPopup(
             mediaSet = mediaSetList[position]
             val activity = activity
             // Glide refuses loads for a destroyed activity, so binding stops here.
-            if (ConnectionUtils.isActivityDestroyed(activity)) return
+            if (activity.isActivityDestroyed()) return
             if (mediaSet!!.bucketId == -101) {
                 Glide.with(activity).load(R.drawable.google_gallery).c().k(R.mipmap.image_error).into(folderImage)
                 folderName.text = mediaSet!!.name

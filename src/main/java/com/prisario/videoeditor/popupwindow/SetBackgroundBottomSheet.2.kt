@@ -40,7 +40,7 @@ import com.prisario.videoeditor.entity.GroupFolder
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.SpBgInfo
 import com.prisario.videoeditor.theme.manager.ResourceConfigManager
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.isActivityDestroyed
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.GroupNameUtils
 import com.prisario.videoeditor.utils.ImageUtils
@@ -563,7 +563,7 @@ class SetBackgroundBottomSheet :
             }
 
             fun bind(folderIndex: Int) {
-                if (ConnectionUtils.isDestroyed(mActivity)) { return }
+                if (mActivity.isActivityDestroyed()) { return }
                 val needDownload = groupFolders[folderIndex].isNeedDownload()
                 downloadJob?.cancel()
                 // Position 0, groups already present, and groups with no description skip the

@@ -41,7 +41,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.SpBgInfo
 import com.prisario.videoeditor.theme.manager.ThemeManager
 import com.prisario.videoeditor.utils.ActivityUtils
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.isActivityDestroyed
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.GroupNameUtils
 import com.prisario.videoeditor.utils.ImageUtils
@@ -635,7 +635,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
             fun bind(position: Int) {
                 // With no connection the holder is left unbound and keeps whatever it showed
                 // before.
-                if (ConnectionUtils.isUnavailable(activity)) {
+                if (activity.isActivityDestroyed()) {
                     return
                 }
                 val needDownload = folders!![position].isNeedDownload()

@@ -13,7 +13,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.MusicLibrary
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.isActivityDestroyed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -69,7 +69,7 @@ class TransitionSeriesAdapter protected constructor() :
         override fun loadThumbnail(thumbnail: ImageView) {
             // Glide throws when a load starts for a destroyed activity, so loading is skipped
             // then.
-            if (ConnectionUtils.isActivityDestroyed(activity)) {
+            if (activity.isActivityDestroyed()) {
                 return
             }
             thumbnail.setBackgroundDrawable(null)

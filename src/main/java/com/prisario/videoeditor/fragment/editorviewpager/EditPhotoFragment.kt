@@ -74,7 +74,6 @@ import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.popupwindow.SetBackgroundBottomSheet
 import com.prisario.videoeditor.utils.AppLog
-import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.utils.DecimalInputFilter
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.PathManager
@@ -142,34 +141,34 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             val path = result.data?.data?.path
             if (!MediaSdkFileUtils.exists(path)) {
                 ToastUtils.showRes(
-                    editorActivity(),
+                    getEditorActivity(),
                     R.string.data_error
                 )
                 return@registerForActivityResult
             }
             val spBgInfo =
-                SqliteDataFetchHelper.getPathFromUri(editorActivity(), result.data?.data!!)
+                SqliteDataFetchHelper.getPathFromUri(getEditorActivity(), result.data?.data!!)
             backgroundSheet?.applyCustomBackground(0, spBgInfo)
-            editorActivity().setCustomBackground(BackgroundChangedEvent(0, spBgInfo))
+            getEditorActivity().setCustomBackground(BackgroundChangedEvent(0, spBgInfo))
         }
     }
     private val multiMusicLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == RESULT_OK) {
-            val preview = editorActivity().activityBinding().previewView
+            val preview = getEditorActivity().binding.mediaPreview
             preview.setAudioList(
                 MediaDataRepository.audioList,
                 MediaDataRepository.recordList
             )
-            editorActivity().activityBinding().previewView
-                .seekTo(editorActivity().activityBinding().previewView.curPosition)
-            editorActivity().onMusicChanged()
+            getEditorActivity().binding.mediaPreview
+                .seekTo(getEditorActivity().binding.mediaPreview.curPosition)
+            getEditorActivity().onMusicChanged()
         }
     }
     private val recordLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            val preview = editorActivity().activityBinding().previewView
+            val preview = getEditorActivity().binding.mediaPreview
             preview.setAudioList(
                 MediaDataRepository.audioList,
                 MediaDataRepository.recordList
@@ -178,22 +177,22 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
 
     override fun onBindView(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onBindView(view, inflater, savedInstanceState)
-        viewBinding().mediaRecycler.layoutManager =
+        binding.bottomRecyclerView.layoutManager =
             CatchLayoutErrorLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         cropPhotoLauncher = registerForActivityResult(
             EditCropContract()
         ) { cropResult ->
             if (cropResult != null) {
                 lifecycleScope.launch {
-                    val currentIndex = selectAdapter().getSelectedPosition()
+                    val currentIndex = adapter.getSelectedPosition()
                     // The crop is applied to the row selected when the result arrives, and only
                     // when that row is still a photo.
                     val item = dataList[currentIndex]
                     if (item is PhotoMediaItem) {
                         item.cropPath = cropResult.first
                         item.cropRect = cropResult.second
-                        editorActivity().mediaPreview().setMediaList(dataList)
-                        selectAdapter().notifyItemChanged(currentIndex)
+                        getEditorActivity().getMediaPreview().setMediaList(dataList)
+                        adapter.notifyItemChanged(currentIndex)
                     }
                 }
             }
@@ -202,21 +201,21 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         pickPhotoLauncher = registerForActivityResult(
             SelectPhotoActivity.PickSingleMediaEntityContact()
         ) { replaceMedia ->
-            val replaceIndex = selectAdapter().getSelectedPosition()
+            val replaceIndex = adapter.getSelectedPosition()
             if (replaceMedia != null) {
                 // This stops onResume from pushing a full-range "check" rebind while the replaced
                 // item is applied. The flag is cleared again in onPause.
                 skipResumeRefresh = true
                 // The replacement runs after a post so it lands after the layout pass that follows
                 // the returning activity.
-                recyclerView().post {
+                recyclerView.post {
                     lifecycleScope.launch {
                         // replaceIndex is captured when the result arrives, before the post, so
                         // the replacement goes to the row that was selected at that moment.
                         MediaDataRepository.replaceItem(replaceIndex, replaceMedia)
-                        selectAdapter().setData(MediaDataRepository.dataOperate)
-                        editorActivity().mediaPreview().setMediaList(MediaDataRepository.dataOperate)
-                        editorActivity().refreshEditor()
+                        adapter.setData(MediaDataRepository.dataOperate)
+                        getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
+                        getEditorActivity().refreshEditor()
                     }
                 }
             }
@@ -226,26 +225,26 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         ) {
             if (it) {
                 lifecycleScope.launch {
-                    editorActivity().mediaPreview().setMediaList(MediaDataRepository.dataOperate)
+                    getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
                 }
             }
         }
         subtitleLauncher = registerForActivityResult(
             EditSubTitleActivity.EditSubtitleContract()
         ) { resultData ->
-            if (baseActivity() is EditorActivity) {
-                (baseActivity() as EditorActivity).setSubtitleEdited(true)
+            if (baseActivity is EditorActivity) {
+                (baseActivity as EditorActivity).setSubtitleEdited(true)
             }
             if (resultData) {
                 lifecycleScope.launch {
-                    editorActivity().mediaPreview().setMediaList(MediaDataRepository.dataOperate)
+                    getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
                 }
             }
         }
         rootLayout = view as ConstraintLayout
-        EditorMenuConfig.addTabs(viewBinding().editTabs)
-        for (i in 0 until viewBinding().editTabs.tabCount) {
-            val tab: TabLayout.Tab = viewBinding().editTabs.getTabAt(i) ?: continue
+        EditorMenuConfig.addTabs(binding.editTabs)
+        for (i in 0 until binding.editTabs.tabCount) {
+            val tab: TabLayout.Tab = binding.editTabs.getTabAt(i) ?: continue
             val clickListener: View.OnClickListener? = when (tab.id) {
                 media.moviestudio.video.maker.R.id.add -> {
                     View.OnClickListener { showAddClipDialog() }
@@ -259,7 +258,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     View.OnClickListener {
                         if (MediaDataRepository.checkIsThemeOfTime()) {
                             ToastUtils.showRes(
-                                baseActivity(),
+                                baseActivity,
                                 R.string.theme_no_support_background
                             )
                         } else {
@@ -291,7 +290,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                         val intent = Intent(context, EditMultiMusicActivity::class.java)
                         intent.putExtra(
                             "mediaConfig",
-                            editorActivity().activityBinding().previewView.mediaConfig
+                            getEditorActivity().binding.mediaPreview.mediaConfig
                         )
                         multiMusicLauncher.launch(intent)
                     }
@@ -302,7 +301,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                         val intent = Intent(context, RecordActivity::class.java)
                         intent.putExtra(
                             "mediaConfig",
-                            editorActivity().activityBinding().previewView.mediaConfig
+                            getEditorActivity().binding.mediaPreview.mediaConfig
                         )
                         recordLauncher.launch(intent)
                     }
@@ -322,17 +321,17 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 media.moviestudio.video.maker.R.id.replace -> {
                     replaceTab = tab
                     View.OnClickListener {
-                        editorActivity().pausePreview()
+                        getEditorActivity().pausePreview()
                         pickPhotoLauncher.launch(Unit)
                     }
                 }
 
                 media.moviestudio.video.maker.R.id.sticker -> {
-                    View.OnClickListener { editorActivity().openSticker() }
+                    View.OnClickListener { getEditorActivity().openSticker() }
                 }
 
                 media.moviestudio.video.maker.R.id.text -> {
-                    View.OnClickListener { subtitleLauncher.launch(editorActivity().mediaPreview().mediaConfig) }
+                    View.OnClickListener { subtitleLauncher.launch(getEditorActivity().getMediaPreview().mediaConfig) }
                 }
 
                 media.moviestudio.video.maker.R.id.trim -> {
@@ -355,8 +354,8 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             }
         }
         if (EditorMenuConfig.isTimelineEnabled()) {
-            val llp = viewBinding().editTabs.layoutParams
-            val topTab = viewBinding().editTabs.getTabAt(0)!!
+            val llp = binding.editTabs.layoutParams
+            val topTab = binding.editTabs.getTabAt(0)!!
             val tabView = topTab.view
             val topChild = tabView.getChildAt(0)
             // Before the first layout, height is 0. The icon and label are then measured
@@ -384,9 +383,9 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 botHeight = botChild.measuredHeight
             }
             llp.height = topHeight + botHeight
-            viewBinding().editTabs.layoutParams = llp
+            binding.editTabs.layoutParams = llp
         }
-        TabLayoutUtils.setup(viewBinding().editTabs)
+        TabLayoutUtils.setup(binding.editTabs)
         positionLiveData.observe(
             viewLifecycleOwner,
             positionObserver
@@ -399,12 +398,12 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             })
         viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event: Lifecycle.Event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                selectAdapter().setData(MediaDataRepository.dataOperate)
+                adapter.setData(MediaDataRepository.dataOperate)
                 AnalyticsTracker.track()
             }
         })
 
-        selectAdapter().setItemListener(object : MediaItemSelectAdapter.ItemListener {
+        adapter.setItemListener(object : MediaItemSelectAdapter.ItemListener {
             override fun onLongPress(mediaItem: MediaItem) {
                 startActivityForResult(
                     Intent(
@@ -415,53 +414,53 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
 
             override fun onItemSelected(mediaItem: MediaItem) {
                 if (mediaItem.isVideo()) {
-                    durationTab?.view?.let { ConnectionUtils.setDisabled(it) }
-                    trimTab?.view?.let { ConnectionUtils.setEnabled(it) }
-                    replaceTab?.view?.let { ConnectionUtils.setDisabled(it) }
+                    durationTab?.view?.let { it.isEnabled = false }
+                    trimTab?.view?.let { it.isEnabled = true }
+                    replaceTab?.view?.let { it.isEnabled = false }
                 } else {
-                    durationTab?.view?.let { ConnectionUtils.setEnabled(it) }
-                    trimTab?.view?.let { ConnectionUtils.setDisabled(it) }
-                    replaceTab?.view?.let { ConnectionUtils.setEnabled(it) }
+                    durationTab?.view?.let { it.isEnabled = true }
+                    trimTab?.view?.let { it.isEnabled = false }
+                    replaceTab?.view?.let { it.isEnabled = true }
                 }
             }
         })
 
-        selectAdapter().registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 // A full data change re-applies the enable and disable state of the tabs for the
                 // selected row. It indexes dataList with no bounds check, so the selection must
                 // already be in range when setData fires.
-                selectAdapter().getItemListener()?.onItemSelected(dataList[selectAdapter().getSelectedPosition()])
+                adapter.getItemListener()?.onItemSelected(dataList[adapter.getSelectedPosition()])
             }
 
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-                val selected = selectAdapter().getSelectedPosition()
+                val selected = adapter.getSelectedPosition()
                 if (positionStart <= selected && selected < positionStart + itemCount) {
-                    selectAdapter().getItemListener()?.onItemSelected(dataList[selectAdapter().getSelectedPosition()])
+                    adapter.getItemListener()?.onItemSelected(dataList[adapter.getSelectedPosition()])
                 }
             }
 
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                val selected = selectAdapter().getSelectedPosition()
+                val selected = adapter.getSelectedPosition()
                 if (positionStart <= selected && selected < positionStart + itemCount) {
-                    selectAdapter().getItemListener()?.onItemSelected(dataList[selectAdapter().getSelectedPosition()])
+                    adapter.getItemListener()?.onItemSelected(dataList[adapter.getSelectedPosition()])
                 }
             }
 
             override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-                val selected = selectAdapter().getSelectedPosition()
+                val selected = adapter.getSelectedPosition()
                 // This moved-range check only treats a move toward a higher position as covering
                 // the selection. It tests from <= selected < to, which does not match the source
                 // and target as an inserted or removed range would.
                 if (fromPosition <= selected && selected < toPosition) {
-                    selectAdapter().getItemListener()?.onItemSelected(dataList[selectAdapter().getSelectedPosition()])
+                    adapter.getItemListener()?.onItemSelected(dataList[adapter.getSelectedPosition()])
                 }
             }
 
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-                val selected = selectAdapter().getSelectedPosition()
+                val selected = adapter.getSelectedPosition()
                 if (positionStart <= selected && selected < positionStart + itemCount) {
-                    selectAdapter().getItemListener()?.onItemSelected(dataList[selectAdapter().getSelectedPosition()])
+                    adapter.getItemListener()?.onItemSelected(dataList[adapter.getSelectedPosition()])
                 }
             }
         })
@@ -475,22 +474,22 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             val data = result?.data
             if (data != null) {
                 val mediaItem =
-                    dataList[selectAdapter().getSelectedPosition()]
+                    dataList[adapter.getSelectedPosition()]
                 // The cast assumes the selected row is still the video that was sent to crop.
                 val videoItem = mediaItem as VideoMediaItem
                 videoItem.reversePath = data.getStringExtra("edit_clip_crop")
                 videoItem.width = data.getIntExtra("param1", videoItem.width)
                 videoItem.height = data.getIntExtra("param2", videoItem.height)
                 videoItem.rotation = MediaMetaUtils.getRotation(videoItem.reversePath)
-                editorActivity().mediaPreview().setMediaList(dataList.toMutableList())
-                val preview = editorActivity().mediaPreview()
+                getEditorActivity().getMediaPreview().setMediaList(dataList.toMutableList())
+                val preview = getEditorActivity().getMediaPreview()
                 preview.resizePreview(
                     preview.mWidth,
                     preview.mHeight, 0, 0
                 )
                 // The play position is saved so the preview can resume from the same point after
                 // the resize.
-                AppConfig.playPosition = editorActivity().playPosition()
+                AppConfig.playPosition = getEditorActivity().playPosition()
             }
         }
 
@@ -499,22 +498,22 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         when (requestCode) {
             0 -> {
                 if (resultCode == RESULT_OK) {
-                    val oldPosition = selectAdapter().getSelectedPosition()
+                    val oldPosition = adapter.getSelectedPosition()
                     // A reorder can shrink the list, so the selection is reset before setData to
                     // keep it in range. It is then forced to 0 anyway, so after a reorder the
                     // first clip is always selected.
                     if (oldPosition >= MediaDataRepository.dataOperate!!.size) {
-                        selectAdapter().setSelectedPosition(0)
+                        adapter.setSelectedPosition(0)
                     }
-                    selectAdapter().setData(MediaDataRepository.dataOperate)
-                    selectAdapter().setSelectedPosition(0)
-                    editorActivity().refreshEditor()
+                    adapter.setData(MediaDataRepository.dataOperate)
+                    adapter.setSelectedPosition(0)
+                    getEditorActivity().refreshEditor()
                 }
             }
             2 -> {
-                selectAdapter().setData(MediaDataRepository.dataOperate)
+                adapter.setData(MediaDataRepository.dataOperate)
                 MediaDataRepository.resetMusic()
-                editorActivity().mediaPreview().setAudioList(
+                getEditorActivity().getMediaPreview().setAudioList(
                     MediaDataRepository.audioList,
                     emptyList()
                 )
@@ -523,7 +522,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 val dataList = MediaDataRepository.dataOperate
                 if (ListUtils.isEmpty(dataList)) return
                 if (resultCode == RESULT_OK) {
-                    editorActivity().mediaPreview().setMediaList(dataList)
+                    getEditorActivity().getMediaPreview().setMediaList(dataList)
                 } else if (resultCode == 0 && data != null) {
                     val start =
                         data.getIntExtra("edit_clip_video_trim_start", 0)
@@ -532,50 +531,50 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     interval.startDuration = start
                     interval.endDuration = end
                     val item =
-                        dataList!![selectAdapter().getSelectedPosition()]
+                        dataList!![adapter.getSelectedPosition()]
                     item.trimPath = data.getStringExtra("path")
                     item.videoCutInterval = interval
                     // This re-extracts the audio of the trimmed file and drops a reverse file the
                     // item no longer uses. It must run before the preview reloads the list.
                     prepareVideoAudio(item)
-                    selectAdapter().notifyItemChanged(selectAdapter().getSelectedPosition())
+                    adapter.notifyItemChanged(adapter.getSelectedPosition())
                     MediaDataRepository
                         .updateOriginTrimVideo(
-                            dataList[selectAdapter().getSelectedPosition()]
+                            dataList[adapter.getSelectedPosition()]
                         )
-                    editorActivity().mediaPreview().setMediaList(dataList)
-                    editorActivity().mediaPreview().seekToIndex(selectAdapter().getSelectedPosition())
-                    editorActivity().refreshEditor()
+                    getEditorActivity().getMediaPreview().setMediaList(dataList)
+                    getEditorActivity().getMediaPreview().seekToIndex(adapter.getSelectedPosition())
+                    getEditorActivity().refreshEditor()
                 }
             }
             17 -> {
                 if (resultCode == RESULT_OK) {
                     lifecycleScope.launch(Dispatchers.IO) {
                         withContext(Dispatchers.Main) {
-                            selectAdapter().setData(MediaDataRepository.dataOperate)
-                            editorActivity().mediaPreview().setMediaList(MediaDataRepository.dataOperate)
-                            editorActivity().refreshEditor()
+                            adapter.setData(MediaDataRepository.dataOperate)
+                            getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
+                            getEditorActivity().refreshEditor()
                         }
                     }
                 }
             }
             21 -> {
                 val currentPosition =
-                    selectAdapter().getSelectedPosition()
+                    adapter.getSelectedPosition()
                 // After adding clips, the selection is clamped the same way before rebinding.
                 // Music is then reset, and recordings are dropped from the preview audio list,
                 // which is passed empty.
                 if (currentPosition >= MediaDataRepository.dataOperate!!.size) {
-                    selectAdapter().setSelectedPosition(0)
+                    adapter.setSelectedPosition(0)
                 }
-                selectAdapter().setData(MediaDataRepository.dataOperate)
-                editorActivity().mediaPreview().setMediaList(MediaDataRepository.dataOperate)
+                adapter.setData(MediaDataRepository.dataOperate)
+                getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
                 MediaDataRepository.resetMusic()
-                editorActivity().mediaPreview().setAudioList(
+                getEditorActivity().getMediaPreview().setAudioList(
                     MediaDataRepository.audioList,
                     emptyList()
                 )
-                editorActivity().refreshEditor()
+                getEditorActivity().refreshEditor()
             }
             22 -> {
                 // AddBlankActivity returns its entity with result code 0. The blank is inserted
@@ -586,13 +585,13 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     lifecycleScope.launch {
                         if (entity != null) {
                             MediaDataRepository.insertItem(
-                                selectAdapter().getSelectedPosition() + 1,
+                                adapter.getSelectedPosition() + 1,
                                 entity
                             )
                         }
-                        selectAdapter().setData(MediaDataRepository.dataOperate)
-                        editorActivity().mediaPreview().setMediaList(MediaDataRepository.dataOperate)
-                        editorActivity().refreshEditor()
+                        adapter.setData(MediaDataRepository.dataOperate)
+                        getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
+                        getEditorActivity().refreshEditor()
                     }
                 }
             }
@@ -607,7 +606,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     Intent(requireContext(), SelectClipActivity::class.java)
                 intent.putExtra("add_clip", true)
                 intent.putExtra("show_origin_item", false)
-                intent.putExtra("insert", selectAdapter().getSelectedPosition() + 1)
+                intent.putExtra("insert", adapter.getSelectedPosition() + 1)
                 startActivityForResult(intent, 21)
             }
             1 -> {
@@ -622,7 +621,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         val mediaDataRepository = MediaDataRepository
         val mediaList = mediaDataRepository.dataOperate!!
         val currentMediaItem =
-            mediaList[selectAdapter().getSelectedPosition()]
+            mediaList[adapter.getSelectedPosition()]
         val isImage = currentMediaItem.isImage()
         if (FeatureConfig.isOverLimit(
                 isImage,
@@ -651,27 +650,27 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             }
         }
 
-        AppLog.logDebug("iaPosition", "positon===" + selectAdapter().getSelectedPosition())
+        AppLog.logDebug("iaPosition", "positon===" + adapter.getSelectedPosition())
         // If the copy fails, nothing is refreshed.
         if (ListUtils.isNull(
                 MediaDataRepository.copyMediaItem(
-                    selectAdapter().getSelectedPosition()
+                    adapter.getSelectedPosition()
                 )
             )
         ) return
-        selectAdapter().updateData(mediaList)
+        adapter.updateData(mediaList)
         // The copy is inserted at the selected position, so the original shifts to position + 1
         // and is rebound too.
-        selectAdapter().notifyItemInserted(selectAdapter().getSelectedPosition())
-        selectAdapter().notifyItemChanged(selectAdapter().getSelectedPosition() + 1)
-        editorActivity().onItemCopied()
-        recyclerView().scrollToPosition(selectAdapter().getSelectedPosition())
+        adapter.notifyItemInserted(adapter.getSelectedPosition())
+        adapter.notifyItemChanged(adapter.getSelectedPosition() + 1)
+        getEditorActivity().onItemCopied()
+        recyclerView.scrollToPosition(adapter.getSelectedPosition())
     }
 
     private fun openFilter(page: Int) {
         filterLauncher.launch(
             Triple(
-                editorActivity().mediaPreview().mediaConfig,
+                getEditorActivity().getMediaPreview().mediaConfig,
                 page,
                 0
             )
@@ -707,7 +706,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
     abstract class HideNavigationDialog : LibraryBottomSheetDialogFragment() {
         override fun getBackgroundColor(): Int {
             return ResourcesCompat.getColor(
-                mActivity.resources,
+                baseActivity.resources,
                 R.color.vm_clear_bg,
                 null
             )
@@ -731,7 +730,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
     }
 
     private fun cropCurrentItem() {
-        val currentMediaItem = dataList[selectAdapter().getSelectedPosition()]
+        val currentMediaItem = dataList[adapter.getSelectedPosition()]
         if (currentMediaItem.isImage()) {
             val mediaItem = currentMediaItem as PhotoMediaItem
             cropPhotoLauncher.launch(
@@ -743,16 +742,16 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             )
         } else {
             val intent =
-                Intent(baseActivity(), CropVideoActivity::class.java)
+                Intent(baseActivity, CropVideoActivity::class.java)
             intent.putExtra("edit_clip_crop", true)
-            intent.putExtra("edit_clip_index", selectAdapter().getSelectedPosition())
+            intent.putExtra("edit_clip_index", adapter.getSelectedPosition())
             videoCropLauncher?.launch(intent)
         }
     }
 
     private fun startClipTrim() {
         val dataOperate = MediaDataRepository.dataOperate!!
-        val mediaItem = dataOperate[selectAdapter().getSelectedPosition()]
+        val mediaItem = dataOperate[adapter.getSelectedPosition()]
         // Clips shorter than 1 s cannot be trimmed.
         if (mediaItem.duration < 1000L) {
             ToastUtils.show(
@@ -763,7 +762,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         }
         lifecycleScope.launch(Dispatchers.Main) {
             val intent = Intent(requireContext(), CropVideoActivity::class.java)
-            intent.putExtra("edit_clip_index", selectAdapter().getSelectedPosition())
+            intent.putExtra("edit_clip_index", adapter.getSelectedPosition())
             startActivityForResult(intent, 8)
         }
     }
@@ -775,18 +774,18 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
      * the old and new rows are rebound, with the "check" payload.
      */
     private val positionObserver = Observer<Int> { position ->
-        if (position != selectAdapter().getSelectedPosition()) {
-            val lastSelect = selectAdapter().getSelectedPosition()
-            selectAdapter().setSelectedPosition(position)
-            selectAdapter().notifyItemChanged(lastSelect, "check")
-            selectAdapter().notifyItemChanged(position, "check")
-            viewBinding().mediaRecycler.scrollToPosition(position)
+        if (position != adapter.getSelectedPosition()) {
+            val lastSelect = adapter.getSelectedPosition()
+            adapter.setSelectedPosition(position)
+            adapter.notifyItemChanged(lastSelect, "check")
+            adapter.notifyItemChanged(position, "check")
+            binding.bottomRecyclerView.scrollToPosition(position)
         }
     }
 
     private fun prepareVideoAudio(item: MediaItem) {
         if (item is VideoMediaItem) {
-            val fileName = PathManager.getTrimAudioPath(item.projectId)
+            val fileName = PathManager.trimAudioPath(item.projectId)
             if (MediaSdkFileUtils.exists(item.path) && MediaSdkFileUtils.exists(
                     item.trimPath
                 )
@@ -849,7 +848,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
     fun createDurationPopupView(
         dismiss: () -> Unit
     ): View {
-        val index = selectAdapter().getSelectedPosition()
+        val index = adapter.getSelectedPosition()
         val mediaList = MediaDataRepository.dataOperate!!
         val mediaItem = mediaList[index]
         val inflater = layoutInflater
@@ -951,7 +950,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     }
                 }
                 dismiss()
-                editorActivity().refreshEditor()
+                getEditorActivity().refreshEditor()
             }
         }
         return view
@@ -981,7 +980,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             requireContext(),
             getString(R.string.theme_not_support_duration)
         ) else ImageDurationPop(this)
-            .show(baseActivity().supportFragmentManager, null)
+            .show(baseActivity.supportFragmentManager, null)
     }
 
     private fun showAddClipDialog() {
@@ -1001,7 +1000,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             )
         } else {
             PopAddClipDialog().show(
-                baseActivity().supportFragmentManager,
+                baseActivity.supportFragmentManager,
                 null
             )
         }
@@ -1019,7 +1018,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             )
             return false
         }
-        val imm = editorActivity().getSystemService(
+        val imm = getEditorActivity().getSystemService(
             Context.INPUT_METHOD_SERVICE
         ) as InputMethodManager
         imm.hideSoftInputFromWindow(durationEdit!!.windowToken, 0)
@@ -1065,15 +1064,15 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         onConfirm()
         // Playback is paused while the media list is swapped and resumed only if it was playing
         // before.
-        val prepared: Boolean = editorActivity().mediaPreview().isPlaying()
+        val prepared: Boolean = getEditorActivity().getMediaPreview().isPlaying()
         if (prepared) {
-            editorActivity().mediaPreview().pause()
+            getEditorActivity().getMediaPreview().pause()
         }
-        editorActivity().selectTimelineItem("")
-        editorActivity().mediaPreview().setMediaList(MediaDataRepository.dataOperate)
-        editorActivity().refreshTimeline()
+        getEditorActivity().selectTimelineItem("")
+        getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
+        getEditorActivity().refreshTimeline()
         if (prepared) {
-            editorActivity().mediaPreview().resume()
+            getEditorActivity().getMediaPreview().resume()
         }
         return true
     }
@@ -1087,7 +1086,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             )
         val duration_dialog: AlertDialog =
             SimpleDialogs.createDialog(
-                baseActivity(), durationPopView
+                baseActivity, durationPopView
             )
         durationEdit = durationPopView.findViewById(R.id.more_duration_txt)
         val confirmButton = durationPopView.findViewById<TextView>(R.id.ok)
@@ -1103,7 +1102,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         lifecycleScope.launch(Dispatchers.Default) {
             delay(150)
             withContext(Dispatchers.Main) {
-                val imm = editorActivity().getSystemService(
+                val imm = getEditorActivity().getSystemService(
                     Context.INPUT_METHOD_SERVICE
                 ) as InputMethodManager
                 imm.showSoftInput(durationEdit, 0)
@@ -1163,7 +1162,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         })
         cancelButton.setOnClickListener { duration_dialog.dismiss() }
         duration_dialog.show()
-        SimpleDialogs.applyDialogLayout(baseActivity(), duration_dialog)
+        SimpleDialogs.applyDialogLayout(baseActivity, duration_dialog)
     }
 
     fun showBackgroundSheet() {
@@ -1174,7 +1173,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     // The listener expects a non-null background info value.
                     MediaDataRepository.changeBackground(info!!)
                     lifecycleScope.launch {
-                        editorActivity().mediaPreview().setMediaList(MediaDataRepository.dataOperate)
+                        getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
                     }
                 }
 
@@ -1186,10 +1185,10 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 }
             })
         }
-        editorActivity().pausePreview()
+        getEditorActivity().pausePreview()
         backgroundSheet?.reloadBlurIcon(
-            editorActivity().activityBinding().previewView.currentMediaItem,
-            editorActivity().activityBinding().previewView.videoCurPosition
+            getEditorActivity().binding.mediaPreview.currentMediaItem,
+            getEditorActivity().binding.mediaPreview.videoCurPosition
         )
         backgroundSheet!!.show(
             parentFragmentManager,
@@ -1205,11 +1204,11 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
     override fun onResume() {
         super.onResume()
         // The selection is synced to the preview's current index each time the fragment resumes.
-        selectAdapter().setSelectedPosition(
-            editorActivity().mediaPreview().getCurIndex()
+        adapter.setSelectedPosition(
+            getEditorActivity().getMediaPreview().getCurIndex()
         )
         if (!skipResumeRefresh) {
-            selectAdapter().notifyItemRangeChanged(0, selectAdapter().getData().size, "check")
+            adapter.notifyItemRangeChanged(0, adapter.getData().size, "check")
         }
     }
 
@@ -1229,8 +1228,10 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         return photoLayoutBinding
     }
 
-    override val dataList: List<MediaItem>
+    override val items: List<MediaItem>
         get() = MediaDataRepository.dataOperate!!
+
+    private val dataList get() = items
 
     override fun createAdapter(): MediaItemSelectAdapter {
         return MediaItemSelectAdapter(activity as BaseActivity)
@@ -1257,11 +1258,11 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         )
         // The guide highlights the first visible row. If the recycler has no laid-out child yet,
         // no step is added and no guide is shown.
-        if (recyclerView().getChildAt(0) == null) return
+        if (recyclerView.getChildAt(0) == null) return
         mControllerManager.setTag("clip_edit").addStep(
             GuideStep.create()
                 .addHighlight(
-                    recyclerView().getChildAt(0), HighLight.Shape.RECTANGLE,
+                    recyclerView.getChildAt(0), HighLight.Shape.RECTANGLE,
                     guideBuilder.build()
                 )
                 .setBackgroundColor(resources.getColor(R.color.bg_black_80))
@@ -1278,7 +1279,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         AnalyticsTracker.track()
         if (null != savedInstanceState) {
             AnalyticsTracker.track()
-            selectAdapter().setData(dataList)
+            adapter.setData(dataList)
             AnalyticsTracker.track()
         }
     }

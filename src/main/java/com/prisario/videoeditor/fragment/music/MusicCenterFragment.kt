@@ -29,7 +29,7 @@ import com.prisario.videoeditor.model.LocalMusicSource
 import com.prisario.videoeditor.model.MusicLibrary
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.isActivityDestroyed
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import media.moviestudio.video.maker.R
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -311,7 +311,7 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
       fun bind(musicType: String) {
         // Skips binding once the activity is destroyed, since Glide refuses loads for a destroyed
         // activity.
-        if(ConnectionUtils.isActivityDestroyed(baseActivity)){
+        if(baseActivity.isActivityDestroyed()){
           return
         }
         this.musicType=musicType

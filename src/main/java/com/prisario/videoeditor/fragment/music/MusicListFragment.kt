@@ -57,7 +57,9 @@ import com.prisario.videoeditor.model.LocalMusicSource
 import com.prisario.videoeditor.utils.AppBarLayoutNoEmptyScrollBehavior
 import com.prisario.videoeditor.utils.FormatIndex
 import com.prisario.videoeditor.utils.TimeUtils
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.hideView
+import com.prisario.videoeditor.utils.isActivityDestroyed
+import com.prisario.videoeditor.utils.showView
 import com.prisario.videoeditor.utils.AppDataStoreKt
 import com.prisario.videoeditor.utils.DensityUtils
 import com.prisario.videoeditor.utils.SimpleDialogs
@@ -441,7 +443,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
                 backPressedCallback.isEnabled = true
                 binding.etSearch.setText("")
 
-                ConnectionUtils.hide(binding.btnMusicSearchClose)
+                binding.btnMusicSearchClose.hideView()
                 refreshLayoutState()
             }
 
@@ -473,9 +475,9 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // The clear button is shown only while there is text.
             if (s != null && s.isNotEmpty()) {
-                ConnectionUtils.show(binding.btnMusicSearchClose)
+                binding.btnMusicSearchClose.showView()
             } else {
-                ConnectionUtils.hide(binding.btnMusicSearchClose)
+                binding.btnMusicSearchClose.hideView()
             }
             musicViewModel.search(s.toString())
             // searchKeyword decides whether rows get highlighting the next time they are bound.
@@ -795,7 +797,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
 
         fun bind(mediaItem: MusicEntity) {
             // Binding is skipped while the activity is invalid.
-            if (ConnectionUtils.isActivityInvalid(requireBaseActivity())) {
+            if (requireBaseActivity().isActivityDestroyed()) {
                 return
             }
             musicEntity = mediaItem

@@ -21,7 +21,9 @@ import com.prisario.adv.NativeAdsContainer
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.videoeditor.base.BaseActivity
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.hideView
+import com.prisario.videoeditor.utils.isActivityDestroyed
+import com.prisario.videoeditor.utils.showView
 import util.DeviceUtils
 import download.DownloadListener
 import media.moviestudio.video.maker.R
@@ -50,11 +52,11 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
     private fun onAdShow(dialog: DownloadADDialog, nativeAdView: NativeAdView?) {
         if(nativeAdView == null) {
             dialog.splineView?.let {
-                ConnectionUtils.hideView(it)
+                it.hideView()
             }
         } else {
             dialog.splineView?.let {
-                ConnectionUtils.showView(it)
+                it.showView()
             }
         }
     }
@@ -113,7 +115,7 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
 
     override fun initView(view: View) {
         // With an invalid context the setup is skipped. The view fields then stay null.
-        if (ConnectionUtils.isContextInvalid(context)) {
+        if (context.isActivityDestroyed()) {
             return
         }
         view.findViewById<View>(R.id.close_dialog).setOnClickListener(this)
@@ -218,7 +220,7 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
         dismissCallback = callback
     }
     fun updateImage(newImageSource: Any?, newErrorImageRes: Int) {
-        if (ConnectionUtils.isContextInvalid(context)) {
+        if (context.isActivityDestroyed()) {
             return
         }
         imageSource = newImageSource

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.ColorEntity
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.hideView
+import com.prisario.videoeditor.utils.showView
 import com.prisario.videoeditor.view.recyclerview.RecyclerItemDecoration
 import com.prisario.videoeditor.view.sticker.pager.TextColorPagerItem
 import media.moviestudio.video.maker.R
@@ -71,7 +72,7 @@ class TextColorPager(activity: BaseActivity?, stickerController: StickerControll
         if (currentView === textColorView
             || currentView === borderColorView
         ) {
-            ConnectionUtils.showView(tabLayout)
+            tabLayout.showView()
             // Keeps the visible tab in step with whichever adapter is attached when returning to a
             // gradient-capable target.
             if (colorRecyclerView.adapter == colorAdapter) {
@@ -87,7 +88,7 @@ class TextColorPager(activity: BaseActivity?, stickerController: StickerControll
                 colorRecyclerView.layoutManager = colorLayoutManager
                 tabLayout.getTabAt(0)?.select()
             }
-            ConnectionUtils.hideView(tabLayout)
+            tabLayout.hideView()
         }
         // Runs after the adapter is chosen so the base class refreshes against the list actually
         // shown.
