@@ -15,71 +15,57 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import java.io.IOException;
 
 /**
- * The clip editor's zoom overlay: the picture is fitted into the view (base matrix), and the
- * user's pinch and drag make the supplementary matrix on top of it, kept between the minimum and
- * maximum scale. The editor reads and restores that matrix, and saveCrop writes what the view
- * shows as the clip's cropped picture.
+ * Zoomable photo for the clip zoom overlay. The picture is fitted into the view (base matrix);
+ * pinch zoom between the minimum and maximum scale and drags make the supplementary matrix,
+ * which the screen reads and restores. saveCrop writes what the view shows to a file.
  */
 public class PhotoView extends AppCompatImageView {
+
+    /** Receives the path of the saved crop, or null when it could not be written. */
+    public interface OnCropSavedListener {
+        void onCropSaved(String path);
+    }
 
     private final Matrix baseMatrix = new Matrix();
     private final Matrix suppMatrix = new Matrix();
     private final Matrix drawMatrix = new Matrix();
+    private final RectF displayRect = new RectF();
+    private final float[] values = new float[9];
     private float minScale = 1f;
     private float maxScale = 3f;
     private final ScaleGestureDetector scaleDetector;
-    private final GestureDetector dragDetector;
+    private final GestureDetector gestureDetector;
 
     public PhotoView(Context context) {
         this(context, null);
     }
 
     public PhotoView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PhotoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        setScaleType(ScaleType.MATRIX);
-        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-            @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                float target = Math.max(minScale, Math.min(maxScale, getScale() * detector.getScaleFactor()));
-                float factor = target / getScale();
-                suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
-                apply();
-                return true;
-            }
-        });
-        dragDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        super(context, attrs);
+        super.setScaleType(ScaleType.MATRIX);
+        scaleDetector = new ScaleGestureDetector(context,
+                new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+                    @Override
+                    public boolean onScale(ScaleGestureDetector detector) {
+                        float scale = getScale();
+                        float target = Math.max(minScale, Math.min(maxScale, scale * detector.getScaleFactor()));
+                        float factor = target / scale;
+                        suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                        applyMatrix();
+                        return true;
+                    }
+                });
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
                 suppMatrix.postTranslate(-dx, -dy);
-                apply();
+                applyMatrix();
                 return true;
             }
         });
-    }
-
-    /** The user's zoom: the scale of the supplementary matrix. */
-    public float getScale() {
-        float[] values = new float[9];
-        suppMatrix.getValues(values);
-        return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
-    }
-
-    /** Where the picture is drawn in the view, or null without a picture. */
-    public RectF getDisplayRect() {
-        Drawable d = getDrawable();
-        if (d == null) return null;
-        RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-        drawMatrix.mapRect(rect);
-        return rect;
     }
 
     public void setMinimumScale(float scale) {
@@ -90,78 +76,111 @@ public class PhotoView extends AppCompatImageView {
         maxScale = scale;
     }
 
-    public void getSuppMatrix(Matrix matrix) {
-        matrix.set(suppMatrix);
+    /** The zoom of the supplementary matrix (1 = fitted). */
+    public float getScale() {
+        suppMatrix.getValues(values);
+        return (float) Math.sqrt(values[Matrix.MSCALE_X] * values[Matrix.MSCALE_X]
+                + values[Matrix.MSKEW_Y] * values[Matrix.MSKEW_Y]);
     }
 
     public void setSuppMatrix(Matrix matrix) {
         suppMatrix.set(matrix);
-        apply();
+        applyMatrix();
+    }
+
+    public void getSuppMatrix(Matrix out) {
+        out.set(suppMatrix);
+    }
+
+    /** Where the picture is drawn in the view, or null with no picture. */
+    public RectF getDisplayRect() {
+        Drawable d = getDrawable();
+        if (d == null) {
+            return null;
+        }
+        displayRect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        getDrawMatrix().mapRect(displayRect);
+        return displayRect;
     }
 
     @Override
-    public void setImageBitmap(Bitmap bm) {
-        super.setImageBitmap(bm);
-        suppMatrix.reset();
-        fit();
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        updateBaseMatrix();
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        fit();
+        updateBaseMatrix();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (getDrawable() == null) {
+            return false;
+        }
         scaleDetector.onTouchEvent(event);
-        if (!scaleDetector.isInProgress()) dragDetector.onTouchEvent(event);
+        if (!scaleDetector.isInProgress()) {
+            gestureDetector.onTouchEvent(event);
+        }
         return true;
     }
 
     /**
-     * Writes what the view shows (the picture under the current zoom, clipped to the view) to a
-     * JPEG and hands its path on, turned back by the clip's rotation so that the clip's own
-     * rotation is applied to it once. The path is null when there is no picture or the write
-     * fails.
+     * Draws the part of the picture the view shows into a bitmap of the view's size, turns it back
+     * by rotation degrees (the picture was loaded turned by it) and writes it as a PNG.
      */
-    public void saveCrop(int rotation, Function1<String, Unit> callback) {
+    public void saveCrop(int rotation, OnCropSavedListener listener) {
         Drawable d = getDrawable();
-        if (d == null || getWidth() == 0 || getHeight() == 0) {
-            callback.invoke(null);
-            return;
+        String path = null;
+        if (d != null && getWidth() > 0 && getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.concat(getDrawMatrix());
+            d.draw(canvas);
+            if (rotation % 360 != 0) {
+                Matrix turn = new Matrix();
+                turn.postRotate(-rotation);
+                Bitmap turned = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), turn, true);
+                bitmap.recycle();
+                bitmap = turned;
+            }
+            File dir = new File(getContext().getFilesDir(), "crop");
+            File file = new File(dir, "crop_" + System.currentTimeMillis() + ".png");
+            if (dir.isDirectory() || dir.mkdirs()) {
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    path = file.getAbsolutePath();
+                } catch (IOException e) {
+                    path = null;
+                }
+            }
+            bitmap.recycle();
         }
-        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.concat(drawMatrix);
-        d.draw(canvas);
-        if (rotation % 360 != 0) {
-            Matrix turn = new Matrix();
-            turn.postRotate(-rotation);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), turn, true);
+        if (listener != null) {
+            listener.onCropSaved(path);
         }
-        File file = new File(getContext().getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
-        boolean saved;
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        } catch (Exception e) {
-            saved = false;
-        }
-        callback.invoke(saved ? file.getAbsolutePath() : null);
     }
 
-    /** The base matrix fits the picture into the view, centred. */
-    private void fit() {
-        Drawable d = getDrawable();
-        if (d == null || getWidth() == 0 || getHeight() == 0) return;
-        RectF src = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-        baseMatrix.setRectToRect(src, new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
-        apply();
-    }
-
-    private void apply() {
+    private Matrix getDrawMatrix() {
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(suppMatrix);
-        setImageMatrix(drawMatrix);
+        return drawMatrix;
+    }
+
+    private void updateBaseMatrix() {
+        Drawable d = getDrawable();
+        baseMatrix.reset();
+        if (d != null && getWidth() > 0 && getHeight() > 0
+                && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
+            baseMatrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
+                    new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        }
+        applyMatrix();
+    }
+
+    private void applyMatrix() {
+        setImageMatrix(getDrawMatrix());
     }
 }
