@@ -145,7 +145,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
         // is laid out, and is then removed.
         binding.clipRecycler.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                if (bottomSheetHelper!!.isLaidOut()) {
+                if (bottomSheetHelper!!.isReady()) {
                     binding.clipRecycler.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             }

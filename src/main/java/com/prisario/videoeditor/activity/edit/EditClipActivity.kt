@@ -64,11 +64,11 @@ import com.prisario.videoeditor.popupwindow.DurationPopup
 import com.prisario.videoeditor.utils.AppLog
 import com.prisario.videoeditor.utils.BottomSheetHelper
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.FileHelper
+import com.prisario.mediasdk.common.utils.FileHelper
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.utils.SimpleDialogs
-import com.prisario.videoeditor.utils.TagUtils
+import com.prisario.videoeditor.utils.getOutermostSimpleName
 import com.prisario.videoeditor.view.EasyPopup
 import com.prisario.videoeditor.view.VideoTrimView
 import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback
@@ -527,7 +527,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                 if (mediaPosition > operateDatas.size - 1) {
                     mediaPosition = operateDatas.size - 1
                 }
-                AppLog.logDebug(TagUtils.getTag(this), "reove-mMediaPosition===$mediaPosition")
+                AppLog.logDebug(this.getOutermostSimpleName(), "reove-mMediaPosition===$mediaPosition")
 
                 if (item.isVideo) {
                     binding.mediaPreview.setDataList(operateDatas)
@@ -538,7 +538,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             }
 
             override fun onItemSelected(item: MediaItem, position: Int) {
-                AppLog.logInfo(TagUtils.getTag(this), "mClipEditAdapter-onClipItemClick:position$position")
+                AppLog.logInfo(this.getOutermostSimpleName(), "mClipEditAdapter-onClipItemClick:position$position")
                 // The last adapter row is the "add clip" button. The popup is opened and the sheet
                 // collapsed so the popup is visible.
                 if (position == clipAdapter!!.itemCount - 1) {
@@ -623,7 +623,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                         binding.previewPlay.visibility = View.VISIBLE
                     }
                 } else {
-                    AppLog.logInfo(TagUtils.getTag(this), "binding.mySeekbar->onStopTrackingTouch:$time")
+                    AppLog.logInfo(this.getOutermostSimpleName(), "binding.mySeekbar->onStopTrackingTouch:$time")
                     binding.mediaPreview.seekTo(time.toInt())
                     binding.mediaPreview.start()
                     binding.previewPlay.visibility = View.INVISIBLE
@@ -632,7 +632,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             }
 
             override fun onProgressChanged(time: Long) {
-                AppLog.logInfo(TagUtils.getTag(this), "binding.mySeekbar->onProgress:$time")
+                AppLog.logInfo(this.getOutermostSimpleName(), "binding.mySeekbar->onProgress:$time")
                 binding.mediaPreview.seekPreview(time.toInt())
             }
         })
@@ -1036,30 +1036,30 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             val fit = Math.min(AppConfig.previewWidth / width, AppConfig.previewHeight / height)
             val imageWidthNew = Math.round(width * fit)
             val imageHeightNew = Math.round(fit * height)
-            AppLog.logInfo(TagUtils.getTag(this), "imageWidthNew:$imageWidthNew,imageHeightNew:$imageHeightNew")
+            AppLog.logInfo(this.getOutermostSimpleName(), "imageWidthNew:$imageWidthNew,imageHeightNew:$imageHeightNew")
             if (AppConfig.previewWidth < AppConfig.previewHeight) {
                 if (width < height) {
                     scale = AppConfig.previewWidth.toFloat() / imageHeightNew
-                    AppLog.logInfo(TagUtils.getTag(this), "1->scale:$scale")
+                    AppLog.logInfo(this.getOutermostSimpleName(), "1->scale:$scale")
                 } else {
                     scale = Math.round(width * Math.min(
                         AppConfig.previewWidth / height,
                         AppConfig.previewHeight / width
                     )).toFloat() / AppConfig.previewWidth
-                    AppLog.logInfo(TagUtils.getTag(this), "2->scale:$scale")
+                    AppLog.logInfo(this.getOutermostSimpleName(), "2->scale:$scale")
                 }
             } else if (width < height) {
                 scale = Math.round(height * Math.min(
                     AppConfig.previewWidth / height,
                     AppConfig.previewHeight / width
                 )).toFloat() / AppConfig.previewHeight
-                AppLog.logInfo(TagUtils.getTag(this), "3->scale:$scale")
+                AppLog.logInfo(this.getOutermostSimpleName(), "3->scale:$scale")
             } else {
                 scale = Math.round(height * Math.min(
                     AppConfig.previewWidth / height,
                     AppConfig.previewHeight / width
                 )).toFloat() / AppConfig.previewHeight
-                AppLog.logInfo(TagUtils.getTag(this), "4->scale:$scale")
+                AppLog.logInfo(this.getOutermostSimpleName(), "4->scale:$scale")
             }
             // Zoom is limited to between the base scale and twice that value.
             binding.photoView.setMinimumScale(scale)
@@ -1132,7 +1132,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         // matrix.
         binding.mediaPreview.setVideoScale(scale, offsetX, offsetY, values[2].toInt(), values[5].toInt())
         binding.flZoom.visibility = View.INVISIBLE
-        AppLog.logDebug(TagUtils.getTag(this), "scale:$scale\uff0ctemx\uff1a$offsetX\uff0ctemy\uff1a$offsetY")
+        AppLog.logDebug(this.getOutermostSimpleName(), "scale:$scale\uff0ctemx\uff1a$offsetX\uff0ctemy\uff1a$offsetY")
     }
 
     private fun applyEditAt(applyFilter: Boolean, position: Int, callback: OnSuccessCallback?) {
