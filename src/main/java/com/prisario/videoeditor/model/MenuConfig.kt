@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.model
 
 import android.content.Context
+import android.content.res.TypedArray
 import com.prisario.videoeditor.base.MyApplication
 import com.prisario.videoeditor.entity.MenuItem
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
@@ -91,4 +92,9 @@ object MenuConfig {
             SharedPreferencesUtil.setDataList("save_local_menu_sort", list)
         }
     }
+
+    /** The resource ids of an array resource (its items are @string/@drawable references). */
+    private fun TypedArray.toIntArray(): IntArray = IntArray(length()) { getResourceId(it, 0) }.also { recycle() }
+
+    private fun TypedArray.toIntList(): List<Int> = toIntArray().toList()
 }
