@@ -68,7 +68,12 @@ public class AppBus extends org.greenrobot.eventbus.EventBus {
     @Override
     @Deprecated
     public void register(Object subscriber) {
-        super.register(subscriber);
+        // Every BaseFragment registers; EventBus refuses a class without @Subscribe methods, which
+        // the app's bus took as having nothing to receive.
+        try {
+            super.register(subscriber);
+        } catch (org.greenrobot.eventbus.EventBusException e) {
+        }
     }
 
     static class LifecycleAtCreatedAppBusObserver implements LifecycleEventObserver {
