@@ -205,7 +205,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
                 // Premium exports first go through the permission request and start only from its
                 // callback.
                 if (EditorMenuConfig.isPremiumFeature()) {
-                    PermissionHelper.requestPermission(this) {
+                    PermissionHelper.showFeaturesInterstitial(this) {
                         startExport()
                     }
                     return
@@ -363,7 +363,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
             binding.rlExprot.isClickable = true
             return@OnClickListener
         })
-        exportPopup!!.show(binding.root)
+        exportPopup!!.showAt(binding.root)
         // The expected duration passed with the task is the trimmed span in milliseconds, e.g.
         // trimStart 2000 and trimEnd 7000 give 5000.
         MediaCodecManager2.get().startTask(backroundTask, trimEnd - trimStart, ExportCallback(outPutPath))
@@ -385,7 +385,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
             }
             runOnUiThread {
                 ToastUtils.show(this@EditVideoToGifActivity, getString(R.string.compress_merge_fail), Toast.LENGTH_SHORT)
-                exportPopup?.release()
+                exportPopup?.dismiss()
             }
         }
 
@@ -396,7 +396,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
             // Gallery registration and navigation run on the main thread, then this screen closes
             // so back does not return to a finished export.
             lifecycleScope.launch(Dispatchers.Main) {
-                exportPopup?.release()
+                exportPopup?.dismiss()
                 FileUtils.scanMedia(path)
                 startActivity(Intent(this@EditVideoToGifActivity, ExportSuccessActivity::class.java).apply {
                     putExtra("murge_path", path)
@@ -415,14 +415,14 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
         // The play fragment is created only if conversion yields an item; the trim view is set up
         // either way.
         convertItem?.let {
-            playFragment = FragmentPlay.FACTORY.newInstanceWithOptions(it, true, false, true)
+            playFragment = FragmentPlay.newInstanceWithOptions(it, true, false, true)
             supportFragmentManager.beginTransaction().replace(R.id.fl_play, playFragment!!, FragmentPlay::class.java.name).commitAllowingStateLoss()
         }
         binding.playContrl.setImageResource(R.drawable.vector_preview_play)
         initTrimView()
 
         // 初始化缩略图
-        viewModel.loadBitmaps(MediaDataRepository.dataOperate, spacing = BitmapDrawer.getDefaultSpacing())
+        viewModel.loadBitmaps(MediaDataRepository.dataOperate, BitmapDrawer.getDefaultSpacing())
         binding.videoTrimView.thumbnailStrip.collectFrom(this, viewModel.bitmapsFlow)
     }
 }

@@ -45,7 +45,6 @@ import com.prisario.videoeditor.model.LoadingConnectingCallback
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.popupwindow.SetTimePopup
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.LayoutUtils
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.utils.SimpleDialogs
@@ -535,7 +534,7 @@ class VideoTrimDetailsActivity :
 
     private fun saveProjectVideo(s: String?, i1: Int) {
         val videoProject = ProjectVideo()
-        videoProject.setDuration(i1)
+        videoProject.setDuration(i1.toLong())
         videoProject.setCreateTime(Date())
         videoProject.setUpdateTime(Date())
         videoProject.setPath(s)
@@ -1127,7 +1126,7 @@ class VideoTrimDetailsActivity :
         binding.tabLayout.setupWithViewPager(binding.customViewPager)
         // Tablets get a preview area 0.7 times as tall as it is wide, e.g. 1000 px wide and 700 px
         // tall; phones get a square one.
-        if (LayoutUtils.isTablet(this)) {
+        if (ClickUtils.isTablet) {
             binding.rlVideo.layoutParams.width = ScreenUtils.getScreenWidth(this)
             binding.rlVideo.layoutParams.height = (ScreenUtils.getScreenWidth(this) * 0.7).toInt()
         } else {
@@ -1242,7 +1241,7 @@ class VideoTrimDetailsActivity :
         val offsetProgress = OffsetProgressCallback(listener, (100 * f).toInt(), (totalDuration - i1) / total)
         // The clipper itself only builds the left output s; the right items and s1 are handed to
         // MultiTrimMergeCallback.
-        val trimMergeCallback = MultiTrimMergeCallback(rightItems, this, offsetProgress, s1, listener, f)
+        val trimMergeCallback = MultiTrimMergeCallback(rightItems, this, offsetProgress, s1!!, listener, f)
         clipper!!.setCallback(trimMergeCallback)
         clipper!!.cutMultiVideo(this, commands, leftItems, s)
     }
