@@ -36,7 +36,9 @@ import com.prisario.videoeditor.model.LoadingConnectingCallback
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.getOutermostSimpleName
+import com.prisario.videoeditor.utils.hideView
+import com.prisario.videoeditor.utils.showView
 import com.prisario.videoeditor.utils.AppLog
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.FileUtils
@@ -53,7 +55,7 @@ import toast.ToastUtils
 import java.util.Date
 
 class CropVideoActivity :
-    ViewBindingActivity<VmActivityVideoCropBinding?>(),
+    ViewBindingActivity<VmActivityVideoCropBinding>(),
     View.OnClickListener,
     CropImageView.OnCropImageCompleteListener,
     CropImageView.OnCropWindowSizeChangeListener {
@@ -88,7 +90,7 @@ class CropVideoActivity :
     private val createdTime = System.currentTimeMillis()
 
     init {
-        windowFlagEnabled = true
+        edgeToEdge = true
     }
 
     /**
@@ -132,7 +134,7 @@ class CropVideoActivity :
 
     private fun initCropView() {
         lifecycleScope.launch {
-            val bitmap = withContext(Dispatchers.b()) {
+            val bitmap = withContext(Dispatchers.IO) {
                 val item = mediaItems?.get(0) as VideoMediaItem
                 val sizes = MediaMetaUtils.getVideoMeta(item.getFinalPath(true))
                 val degree = sizes[2]
@@ -316,9 +318,9 @@ class CropVideoActivity :
         findViewById<View>(R.id.cancel_btn).setOnClickListener(this)
         binding!!.okBtn.setOnClickListener(this)
         if (editingClip) {
-            ConnectionUtils.gone(binding!!.okTvBtn)
+            binding!!.okTvBtn.hideView()
         } else {
-            ConnectionUtils.gone(binding!!.okIconBtn)
+            binding!!.okIconBtn.hideView()
         }
         binding!!.mySeekbar.setTime(binding!!.mediaPreview.totalTime)
         binding!!.mySeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
@@ -329,11 +331,11 @@ class CropVideoActivity :
             // Playback resumes on release only if it was playing when the drag started and the
             // release point is not the end.
             override fun onStopTrackingTouch(p: Long) {
-                AppLog.log(ConnectionUtils.getTag(this), "onStopTrackingTouch1:$p")
+                AppLog.logInfo(getOutermostSimpleName(), "onStopTrackingTouch1:$p")
                 binding!!.mediaPreview.seekTo(p.toInt())
                 if (wasPlaying) {
                     if (p != binding!!.mediaPreview.totalTime.toLong()) {
-                        AppLog.log(ConnectionUtils.getTag(this), "onStopTrackingTouch2:$p")
+                        AppLog.logInfo(getOutermostSimpleName(), "onStopTrackingTouch2:$p")
                         binding!!.mediaPreview.play()
                         binding!!.previewPlay.setImageResource(R.drawable.vmg_vector_pause)
                     }
@@ -342,7 +344,7 @@ class CropVideoActivity :
 
             // During a drag only a preview seek is done. The real seekTo happens on release.
             override fun onProgressChanged(p: Long) {
-                 AppLog.log(ConnectionUtils.getTag(this), "onProgress:$p")
+                 AppLog.logInfo(getOutermostSimpleName(), "onProgress:$p")
                 binding!!.mediaPreview.seekPreview(p.toInt())
             }
         })
@@ -400,8 +402,8 @@ class CropVideoActivity :
 
     override fun onBackPressed() {
         // 检查导出弹窗是否可见
-        if ((exportPop != null) && exportPop!!.isShown) {
-            exportPop!!.show()
+        if ((exportPop != null) && exportPop!!.isShowing) {
+            exportPop!!.clickExportButton()
             return
         }
         // Opening from outside clears the repository and returns to MainActivity with CLEAR_TOP
@@ -558,7 +560,7 @@ class CropVideoActivity :
             // reverses this.
             binding!!.cropImageView.setVisibility(View.INVISIBLE)
             binding!!.tvOk.setVisibility(View.INVISIBLE)
-            ConnectionUtils.visible(binding!!.okBtn)
+            binding!!.okBtn.showView()
         } else if (id == R.id.preview_play) {
             binding!!.mediaPreview.togglePlay()
             if (binding!!.mediaPreview.isPlaying()) {
@@ -572,8 +574,8 @@ class CropVideoActivity :
     fun setCropSize(width: Int, height: Int) {
         cropWidth = width
         cropHeight = height
-        ConnectionUtils.visible(binding!!.cropImageView)
-        ConnectionUtils.visible(binding!!.tvOk)
+        binding!!.cropImageView.showView()
+        binding!!.tvOk.showView()
         binding!!.cropImageView.setCropWindowSize(width, height)
     }
 
@@ -645,9 +647,9 @@ class CropVideoActivity :
             setRatioButtonSelected(selectedRatioBtn!!, true)
         }
 
-        ConnectionUtils.visible(binding!!.cropImageView)
-        ConnectionUtils.visible(binding!!.tvOk)
-        ConnectionUtils.gone(binding!!.okBtn)
+        binding!!.cropImageView.showView()
+        binding!!.tvOk.showView()
+        binding!!.okBtn.hideView()
         binding!!.mediaPreview.setRatio(RatioType.ADAPTER, 0, 0)
     }
 
@@ -666,7 +668,7 @@ class CropVideoActivity :
     }
 
     fun startCrop() {
-        binding!!.mediaPreview.getMediaConfig().getBackgroundConfig().setBackroundType(4)
+        binding!!.mediaPreview.getMediaConfig().getBgInfo().setBackgrondType(4)
         if (!editingClip) {
             // The export popup exists only outside clip editing, so exportPop stays null there.
             exportPop =
@@ -676,10 +678,10 @@ class CropVideoActivity :
                     )
                 })
             // The output size is passed to the popup only when both sides are non-zero.
-            if (binding!!.mediaPreview.getMediaConfig().getOutputWidth() != 0 && binding!!.mediaPreview.getMediaConfig().getOutputHeight() != 0) {
+            if (binding!!.mediaPreview.getMediaConfig().getWidth() != 0 && binding!!.mediaPreview.getMediaConfig().getHeight() != 0) {
                 exportPop?.onLayoutChanged(
-                    binding!!.mediaPreview.getMediaConfig().getOutputWidth(),
-                    binding!!.mediaPreview.getMediaConfig().getOutputHeight()
+                    binding!!.mediaPreview.getMediaConfig().getWidth(),
+                    binding!!.mediaPreview.getMediaConfig().getHeight()
                 )
             }
             if (exportPop != null) exportPop!!.showAt(binding!!.root)
@@ -762,7 +764,7 @@ class CropVideoActivity :
 
                     // The project record is written on a background dispatcher, while the success
                     // screen opens straight away.
-                    lifecycleScope.launch(Dispatchers.a()) {
+                    lifecycleScope.launch(Dispatchers.Default) {
                         val projectVideo = ProjectVideo()
                         projectVideo.duration = mediaItems?.get(0)?.duration ?: 0L
                         projectVideo.createTime = Date()
@@ -812,7 +814,7 @@ class CropVideoActivity :
      */
     fun showProgress(p: Int) {
         if (editingClip) {
-            setLoadingText(p.toString() + "%")
+            showLoadingText(p.toString() + "%")
         } else {
             if (exportPop != null) exportPop!!.onChanged(p)
         }

@@ -186,8 +186,8 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
                     binding.videoTrimView.reset()
                     trimStart = from.toInt()
                     trimEnd = to.toInt()
-                    binding.videoTrimView.curLeftX = trimStart
-                    binding.videoTrimView.curRightX = trimEnd
+                    binding.videoTrimView.setCurLeftX(trimStart)
+                    binding.videoTrimView.setCurRightX(trimEnd)
                     binding.videoTrimView.setPlay(false)
                     binding.playContrl.setImageResource(R.drawable.vector_preview_play)
                     binding.playContrl.visibility = View.VISIBLE
@@ -297,7 +297,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
                 // The left handle also becomes the view's minimum range, which the touch-up
                 // handler later seeks back to.
                 trimStart = left.toInt()
-                binding.videoTrimView.setMinRange(trimStart)
+                binding.videoTrimView.setMinRange(trimStart.toLong())
                 if (binding.videoTrimView.getPlay()) {
                     binding.videoTrimView.setPlay(false)
                 }
@@ -312,7 +312,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
             override fun onRightTimeChanged(right: Long) {
                 LogUtils.info("EditVideoToMp3Activity", "onRightProgress$right")
                 trimEnd = right.toInt()
-                binding.videoTrimView.setMaxRange(trimEnd)
+                binding.videoTrimView.setMaxRange(trimEnd.toLong())
                 if (binding.videoTrimView.getPlay()) {
                     binding.videoTrimView.setPlay(false)
                 }
@@ -410,7 +410,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
         // Relies on checkData having verified that the first entry is a VideoMediaItem.
         mediaItem = MediaDataRepository.dataOperate[0] as VideoMediaItem
         exportHelper = MediaViewUtil()
-        binding.customToolbarLayout.setToolbar(this, resources.getString(R.string.video_to_gif), R.drawable.vector_back_white)
+        binding.customToolbarLayout.setIconToolbar(this, resources.getString(R.string.video_to_gif), R.drawable.vector_back_white)
         convertItem = MediaItemConverter.convert(mediaItem)
         // The play fragment is created only if conversion yields an item; the trim view is set up
         // either way.
