@@ -55,7 +55,7 @@ import toast.ToastUtils
 import java.util.Date
 
 class CropVideoActivity :
-    ViewBindingActivity<VmActivityVideoCropBinding?>(),
+    ViewBindingActivity<VmActivityVideoCropBinding>(),
     View.OnClickListener,
     CropImageView.OnCropImageCompleteListener,
     CropImageView.OnCropWindowSizeChangeListener {
@@ -90,7 +90,7 @@ class CropVideoActivity :
     private val createdTime = System.currentTimeMillis()
 
     init {
-        windowFlagEnabled = true
+        edgeToEdge = true
     }
 
     /**
@@ -134,7 +134,7 @@ class CropVideoActivity :
 
     private fun initCropView() {
         lifecycleScope.launch {
-            val bitmap = withContext(Dispatchers.b()) {
+            val bitmap = withContext(Dispatchers.IO) {
                 val item = mediaItems?.get(0) as VideoMediaItem
                 val sizes = MediaMetaUtils.getVideoMeta(item.getFinalPath(true))
                 val degree = sizes[2]
@@ -331,11 +331,11 @@ class CropVideoActivity :
             // Playback resumes on release only if it was playing when the drag started and the
             // release point is not the end.
             override fun onStopTrackingTouch(p: Long) {
-                AppLog.log(this.getOutermostSimpleName(), "onStopTrackingTouch1:$p")
+                AppLog.logInfo(getOutermostSimpleName(), "onStopTrackingTouch1:$p")
                 binding!!.mediaPreview.seekTo(p.toInt())
                 if (wasPlaying) {
                     if (p != binding!!.mediaPreview.totalTime.toLong()) {
-                        AppLog.log(this.getOutermostSimpleName(), "onStopTrackingTouch2:$p")
+                        AppLog.logInfo(getOutermostSimpleName(), "onStopTrackingTouch2:$p")
                         binding!!.mediaPreview.play()
                         binding!!.previewPlay.setImageResource(R.drawable.vmg_vector_pause)
                     }
@@ -344,7 +344,7 @@ class CropVideoActivity :
 
             // During a drag only a preview seek is done. The real seekTo happens on release.
             override fun onProgressChanged(p: Long) {
-                 AppLog.log(this.getOutermostSimpleName(), "onProgress:$p")
+                 AppLog.logInfo(getOutermostSimpleName(), "onProgress:$p")
                 binding!!.mediaPreview.seekPreview(p.toInt())
             }
         })
@@ -402,8 +402,8 @@ class CropVideoActivity :
 
     override fun onBackPressed() {
         // 检查导出弹窗是否可见
-        if ((exportPop != null) && exportPop!!.isShown) {
-            exportPop!!.show()
+        if ((exportPop != null) && exportPop!!.isShowing) {
+            exportPop!!.clickExportButton()
             return
         }
         // Opening from outside clears the repository and returns to MainActivity with CLEAR_TOP
@@ -668,7 +668,7 @@ class CropVideoActivity :
     }
 
     fun startCrop() {
-        binding!!.mediaPreview.getMediaConfig().getBackgroundConfig().setBackroundType(4)
+        binding!!.mediaPreview.getMediaConfig().getBgInfo().setBackgrondType(4)
         if (!editingClip) {
             // The export popup exists only outside clip editing, so exportPop stays null there.
             exportPop =
@@ -678,10 +678,10 @@ class CropVideoActivity :
                     )
                 })
             // The output size is passed to the popup only when both sides are non-zero.
-            if (binding!!.mediaPreview.getMediaConfig().getOutputWidth() != 0 && binding!!.mediaPreview.getMediaConfig().getOutputHeight() != 0) {
+            if (binding!!.mediaPreview.getMediaConfig().getWidth() != 0 && binding!!.mediaPreview.getMediaConfig().getHeight() != 0) {
                 exportPop?.onLayoutChanged(
-                    binding!!.mediaPreview.getMediaConfig().getOutputWidth(),
-                    binding!!.mediaPreview.getMediaConfig().getOutputHeight()
+                    binding!!.mediaPreview.getMediaConfig().getWidth(),
+                    binding!!.mediaPreview.getMediaConfig().getHeight()
                 )
             }
             if (exportPop != null) exportPop!!.showAt(binding!!.root)
@@ -764,7 +764,7 @@ class CropVideoActivity :
 
                     // The project record is written on a background dispatcher, while the success
                     // screen opens straight away.
-                    lifecycleScope.launch(Dispatchers.a()) {
+                    lifecycleScope.launch(Dispatchers.Default) {
                         val projectVideo = ProjectVideo()
                         projectVideo.duration = mediaItems?.get(0)?.duration ?: 0L
                         projectVideo.createTime = Date()
@@ -814,7 +814,7 @@ class CropVideoActivity :
      */
     fun showProgress(p: Int) {
         if (editingClip) {
-            setLoadingText(p.toString() + "%")
+            showLoadingText(p.toString() + "%")
         } else {
             if (exportPop != null) exportPop!!.onChanged(p)
         }
