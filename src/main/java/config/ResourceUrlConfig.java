@@ -8,8 +8,11 @@ import common.FileUtil;
  */
 public final class ResourceUrlConfig {
 
-    /** The resource server; the relative paths of the resource lists are appended to it. */
-    public static final String BASE_URL = "https://cdn.example/videoeditor";
+    /**
+     * The resource server; the relative paths of the resource lists are appended to it. The
+     * setting videoeditor.server points it elsewhere (the tests point it at this machine).
+     */
+    public static final String BASE_URL = System.getProperty("videoeditor.server", "https://cdn.example/videoeditor");
     public static final String baseUrl = BASE_URL;
     public static final String BASE_URL_PATH = BASE_URL;
     /** Online folder of the app's config files (theme, transition, particle, border lists...). */
@@ -18,6 +21,8 @@ public final class ResourceUrlConfig {
     public static final String pagPreviewBaseUrl = BASE_URL + "/pagpreview/";
     /** Online music list (XML). */
     public static final String musicConfigUrl = BASE_URL + "/music/music_common3.xml";
+    /** Online folder of the music types' preview pictures. */
+    public static final String previewRoot = BASE_URL + "/music_preview";
 
     /** The download folder (no separator at the end). */
     public static final String DOWNLOAD_DIR = FileUtil.getRootPath() + "Download";

@@ -1,8 +1,10 @@
 package com.prisario.videoeditor.entity
 
+import com.prisario.photoeditor.entity.FontEntity
+
 /**
  * Holds the list of font entities.
  */
 class FontDataInfo(
-    val fonts: List<MyFontEntity>,
+    val fonts: List<FontEntity>,
 )

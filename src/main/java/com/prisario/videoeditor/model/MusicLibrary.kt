@@ -7,7 +7,7 @@ import com.prisario.videoeditor.entity.MusicEntity
 import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.utils.MusicListUtils
 import media.moviestudio.video.maker.R
-import nn.ServerConfig
+import config.ResourceUrlConfig
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
@@ -180,7 +180,7 @@ object MusicLibrary {
                 }
                 // Uses count from before the increment, so the first entry of each key gets
                 // 0.webp.
-                entity.preview = ServerConfig.BASE_URL + "/music_preview/" + previews + "/" + count + ".webp"
+                entity.preview = ResourceUrlConfig.BASE_URL + "/music_preview/" + previews + "/" + count + ".webp"
             }
             // Counters restart for each category, so two categories sharing a preview key both
             // start at 0.
@@ -189,7 +189,7 @@ object MusicLibrary {
         val allList = ArrayList<MusicEntity>()
         musicList.values.forEach { allList.addAll(it) }
         allList.forEach { entity ->
-            entity.type = getTypeIndex(entity.typeName)
+            entity.type = entity.typeName?.let { getTypeIndex(it) } ?: -1
             if (preferredNames.contains(entity.name)) {
                 preferredEntities.add(entity)
             }

@@ -2,7 +2,7 @@ package com.prisario.videoeditor.model
 
 import com.prisario.videoeditor.entity.StickerGifEntity
 
-import storage.StoragePaths
+import common.FileUtil
 
 /**
  * Holds the GIF sticker list, leaving out the groups named in [preferredGroupNames].
@@ -40,7 +40,7 @@ object StickerGifManager {
             // rewritten in place, so the same objects passed in again would receive the prefix a
             // second time.
             if (path != null) {
-                item.previewIcon = StoragePaths.rootDir + "/pag_sticker/" + item.previewIcon
+                item.previewIcon = FileUtil.getRootPath() + "pag_sticker/" + item.previewIcon
             }
         }
     }

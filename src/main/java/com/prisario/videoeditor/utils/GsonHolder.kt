@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.utils
 
-import app.filecache.PathConfig
+import config.ResourceUrlConfig
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
@@ -62,7 +62,7 @@ object GsonHolder {
                     path?.let { offsetPath = path }
                     iconPath?.let {
                         onlineIconOffset = iconPath
-                        onlineIconPath = PathConfig.onlineRoot + "/" + iconPath
+                        onlineIconPath = ResourceUrlConfig.BASE_URL + "/" + iconPath
                     }
                     when (type) {
                         0 -> transitionClass = PAGNoBgParticle::class.java
@@ -82,7 +82,7 @@ object GsonHolder {
                         else -> PAGOneBgParticle::class.java
                     }
                 ).apply {
-                    onlineIconPath = PathConfig.onlineRoot + "/" +  path
+                    onlineIconPath = ResourceUrlConfig.BASE_URL + "/" +  path
                     isOnline = true;
                     this.vip = vip
                     // Registered by name so a later entry with the same name updates this instance
@@ -129,7 +129,7 @@ object GsonHolder {
                 val sortName = context.deserialize<String>(json.get("sortName"), String::class.java)
                 // Never null: a missing "resource" yields onlineRoot + "/null". The ?.let calls
                 // below therefore always overwrite the resource.
-                val resResource = PathConfig.onlineRoot + "/" + context.deserialize<String>(json.get("resource"), String::class.java)
+                val resResource = ResourceUrlConfig.BASE_URL + "/" + context.deserialize<String>(json.get("resource"), String::class.java)
 
                 // Reuses the registered type with this name. Creating a new one requires name,
                 // sortName and path, or a NullPointerException is thrown.
@@ -172,7 +172,7 @@ object GsonHolder {
                 val types: Array<TransitionType?> = Array(array!!.size,
                     init = { index -> TransitionType.getTypeMap()[array[index]] }
                 )
-                val resResource = PathConfig.onlineRoot + "/" + context.deserialize<String>(json.get("resource"), String::class.java)
+                val resResource = ResourceUrlConfig.BASE_URL + "/" + context.deserialize<String>(json.get("resource"), String::class.java)
                 group = TransitionType2(name!!, 0, 0, 0, types, resResource)
                 TransitionType2.getGroupMap()[name] = group
             } else {
@@ -180,7 +180,7 @@ object GsonHolder {
                 array?.let { group.setTypes(Array(it.size){
                     TransitionType.getTypeMap()[array[it]]
                 }) }
-                val resResource = PathConfig.onlineRoot + "/" + context.deserialize<String>(json.get("resource"), String::class.java)
+                val resResource = ResourceUrlConfig.BASE_URL + "/" + context.deserialize<String>(json.get("resource"), String::class.java)
                 group.setResource(resResource)
             }
             group.setVip(context.deserialize<Int>(json.get("vip"), Int::class.java) == 1)

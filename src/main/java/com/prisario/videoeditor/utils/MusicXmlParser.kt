@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.utils
 
 import android.util.Xml
-import app.filecache.PathConfig
+import config.ResourceUrlConfig
 import com.prisario.videoeditor.entity.MusicEntity
 import com.prisario.videoeditor.model.MusicLibrary
 import java.io.IOException
@@ -22,11 +22,11 @@ class MusicXmlParser{
          */
         fun parseStream(inputStream: InputStream?): MusicLibrary.OnlineMusicData {
             val pg = inputStream
-            val map = LinkedHashMap<String, ArrayList<MusicEntity?>>()
+            val map = LinkedHashMap<String, MutableList<MusicEntity>>()
             var typ = ""
             var itemitem: MusicEntity? = null
             val typeHead: HashMap<String, String> = HashMap()
-            var items: ArrayList<MusicEntity?>? = null
+            var items: ArrayList<MusicEntity>? = null
             try {
                 val xmlPullParser = Xml.newPullParser()
                 xmlPullParser.setInput(pg, "utf-8")
@@ -61,8 +61,8 @@ class MusicXmlParser{
                                         itemitem.preview = prew
                                     }
                                     itemitem.name = xmlPullParser.getAttributeValue(null, "name")
-                                    itemitem.path = PathConfig.onlineRoot + xmlPullParser.getAttributeValue(null, "path")
-                                    val replace = StoragePaths.musicOnlineDir + xmlPullParser.getAttributeValue(null, "path")
+                                    itemitem.path = ResourceUrlConfig.BASE_URL + xmlPullParser.getAttributeValue(null, "path")
+                                    val replace = PathManager.musicOnlineDir + xmlPullParser.getAttributeValue(null, "path")
                                     // Cuts at the first '.' in the whole string, directory
                                     // included; a string with no '.' throws. E.g. "/d/music/" +
                                     // "pop/1.mp3" gives "/d/music/pop/1".
@@ -71,7 +71,7 @@ class MusicXmlParser{
                                             itemitem.typeName = typ
                                             // Throws NullPointerException for an "item" outside
                                             // any category.
-                                            items!!.add(itemitem)
+                                            items!!.add(itemitem!!)
                                         }
                                         // Any other tag starts a new category and a fresh list.
                                         // The preview base is previewRoot + "/" + preview, or the
@@ -83,8 +83,8 @@ class MusicXmlParser{
                                             val preview = xmlPullParser.getAttributeValue(null, "preview")
                                             typeHead[xmlPullParser.name] =
                                                 if (preview == null)
-                                                    PathConfig.previewRoot + "/"  + typ
-                                                        else  PathConfig.previewRoot + "/" + preview
+                                                    ResourceUrlConfig.previewRoot + "/"  + typ
+                                                        else  ResourceUrlConfig.previewRoot + "/" + preview
 
                                         }
                                     }

@@ -139,7 +139,7 @@ object SimpleDialogs {
     fun applyWindowFlags(activity: BaseActivity, dialog: Dialog) {
         // This adds FLAG_NOT_FOCUSABLE again on top of any flags set by disableFocus.
         dialog.window!!.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
-        WindowUtils.setFullscreen(dialog.window, activity.isInFullscreen)
+        WindowUtils.setFullscreen(dialog.window, activity.isFullScreen)
     }
 
     /**
@@ -155,7 +155,7 @@ object SimpleDialogs {
         val builder = AlertDialog.Builder(context, androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)
         builder.setView(view)
         val dialog = builder.create()
-        if (context is BaseActivity && context.isInFullscreen) {
+        if (context is BaseActivity && context.isFullScreen) {
             // These flags are set before show() so the window first appears in the activity's
             // fullscreen mode; focus is given back right after show().
             disableFocus(dialog)
@@ -164,7 +164,7 @@ object SimpleDialogs {
         dialog.show()
         // Without this step the dialog would stay non-focusable, so its views could not take focus
         // or key input.
-        if (context is BaseActivity && context.isInFullscreen) {
+        if (context is BaseActivity && context.isFullScreen) {
             enableFocus(dialog)
         }
         // Window size is applied after show(), so these attributes are the ones the shown window

@@ -11,6 +11,9 @@ object GlobalParticlesManager : ParticleThemeManager() {
      */
     override fun hasNoneOption(): Boolean = true
 
+    /** The type the particle list is read as (ParticleConfig). */
+    fun getDataType(): java.lang.reflect.Type = com.prisario.videoeditor.entity.ParticleDataInfo::class.java
+
     @StringRes
     override fun getTypeNameRes(type: String): Int = ThemeNameResolver.nameToResId(type)
 

@@ -23,6 +23,9 @@ object InnerBorderManager : InnerBorderThemeManager() {
 
     override fun hasNoneOption(): Boolean = true
 
+    /** The type the border list is read as (InnerborderConfig). */
+    fun getDataType(): java.lang.reflect.Type = com.prisario.videoeditor.entity.InnerborderDataInfo::class.java
+
     @StringRes
     override fun getTypeNameRes(type: String): Int {
         // Festival is checked before the shared resolver and takes the music festival string

@@ -40,7 +40,7 @@ object OnlineMaterialManager {
 
     private fun onMaterialLoaded(result: ConfigResult<MaterialDataInfo>) {
         // Only non-null data is emitted. Failed or empty results are still logged.
-        result.config?.let { with(DownloadDataHelperKt) { materialFlow.emitWithRetry(it.data) } }
+        result.config?.let { with(DownloadDataHelperKt) { materialFlow.emitWithRetry(LinkedHashMap<String, List<OnlineMaterial>>(it.data)) } }
         with(DownloadDataHelperKt) { result.logConfigResult() }
     }
 

@@ -24,7 +24,7 @@ public final class FontConfig extends ConfigBase<FontDataInfo> {
     @Override
     protected FontDataInfo parseStream(InputStream inputStream) {
         // A null stream is passed on as a null reader rather than being wrapped.
-        return GsonHolder.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
+        return GsonHolder.INSTANCE.getGson().fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
                 FontDataInfo.class);
     }
 }

@@ -25,7 +25,7 @@ public final class InnerborderConfig extends ConfigBase<InnerborderDataInfo> {
     @Override
     protected InnerborderDataInfo parseStream(InputStream inputStream) {
         // The result's type is whatever InnerBorderManager reports, so both must change together.
-        return GsonHolder.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
-                InnerBorderManager.instance.getDataType());
+        return GsonHolder.INSTANCE.getGson().fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
+                InnerBorderManager.INSTANCE.getDataType());
     }
 }

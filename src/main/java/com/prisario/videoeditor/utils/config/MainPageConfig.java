@@ -24,7 +24,7 @@ public final class MainPageConfig extends ConfigBase<MainPageInfo> {
     @Override
     protected MainPageInfo parseStream(InputStream inputStream) {
         // A null stream is handed to Gson as a null reader.
-        return GsonHolder.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
+        return GsonHolder.INSTANCE.getGson().fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
                 MainPageInfo.class);
     }
 }

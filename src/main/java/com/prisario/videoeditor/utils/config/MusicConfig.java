@@ -37,6 +37,6 @@ public final class MusicConfig extends ConfigBase<MusicLibrary.OnlineMusicData> 
     @Override
     protected MusicLibrary.OnlineMusicData parseStream(InputStream inputStream) {
         // The stream goes to the parser unchanged, including null.
-        return MusicXmlParser.INSTANCE.parse(inputStream);
+        return MusicXmlParser.Companion.parseStream(inputStream);
     }
 }

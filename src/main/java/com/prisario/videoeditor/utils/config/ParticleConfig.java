@@ -25,8 +25,8 @@ public final class ParticleConfig extends ConfigBase<ParticleDataInfo> {
     @Override
     protected ParticleDataInfo parseStream(InputStream inputStream) {
         // A null stream becomes a null reader; the parsed type must match the manager's data type.
-        return GsonHolder.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
-                GlobalParticlesManager.instance.getDataType());
+        return GsonHolder.INSTANCE.getGson().fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
+                GlobalParticlesManager.INSTANCE.getDataType());
     }
 
 }

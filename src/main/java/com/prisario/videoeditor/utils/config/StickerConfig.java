@@ -31,7 +31,7 @@ public final class StickerConfig extends ConfigBase<List<? extends StickerGifEnt
     @Override
     protected List<StickerGifEntity> parseStream(InputStream inputStream) {
         // The declared return narrows to List<StickerGifEntity>, matching the parsed list type.
-        return GsonHolder.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
+        return GsonHolder.INSTANCE.getGson().fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
                 listType);
     }
 }

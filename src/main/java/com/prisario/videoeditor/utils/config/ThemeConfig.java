@@ -24,7 +24,7 @@ public final class ThemeConfig extends ConfigBase<ThemeDataInfo> {
     @Override
     protected ThemeDataInfo parseStream(InputStream inputStream) {
         // A null stream reaches Gson as a null reader.
-        return GsonHolder.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
+        return GsonHolder.INSTANCE.getGson().fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
                 ThemeDataInfo.class);
      }
 }

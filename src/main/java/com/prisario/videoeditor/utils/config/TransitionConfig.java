@@ -24,7 +24,7 @@ public final class TransitionConfig extends ConfigBase<TransitionDataInfo> {
     @Override
     protected TransitionDataInfo parseStream(InputStream inputStream) {
         // A null stream is handed on as a null reader for Gson.
-        return GsonHolder.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
+        return GsonHolder.INSTANCE.getGson().fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null,
                 TransitionDataInfo.class);
     }
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.content.res.AppCompatResources
 import com.prisario.videoeditor.databinding.DialogCommonLayoutBinding
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.showView
 import util.DeviceUtils
 import media.moviestudio.video.maker.R
 
@@ -33,7 +33,7 @@ class CommonDialog(context: Context, themeResId: Int) :
         // The title view is shown only when a title is set. Dialogs without a title keep the
         // layout's default state for it.
         binding?.title?.let {
-            ConnectionUtils.showView(it)
+            it.showView()
         }
         binding?.title?.text = title
 
@@ -41,7 +41,7 @@ class CommonDialog(context: Context, themeResId: Int) :
 
     override fun setTitle(titleId: Int) {
         binding?.title?.let {
-            ConnectionUtils.showView(it)
+            it.showView()
         }
         binding?.title?.setText(titleId)
 
