@@ -61,14 +61,14 @@ class BannerThemeFragment : WebpThemeFragment() {
             viewLifecycleOwner.lifecycleScope.launch {
                 // collectLatest cancels the previous block when the state changes, so only the
                 // newest state fills the banner and list.
-                ThemeRepository.instance.getThemeSearchDataFlow().collectLatest { state ->
+                ThemeRepository.getThemeSearchDataFlow().collectLatest { state ->
                     val bannerThemeInfo = state.bannerTheme[bannerType]!!
                     val bannerPath = bannerThemeInfo.bannerPath
                     var initData =
                         ArrayList(bannerThemeInfo.themes.mapNotNull {
                             // Theme ids that are missing from the non-hot entities are dropped, so
                             // the list can be shorter than themes.
-                            ThemeRepository.instance.state.nonHotEntities[it] as SlideshowEntity?
+                            ThemeRepository.state.nonHotEntities[it] as SlideshowEntity?
                         })
                     // Items are shuffled only inside consecutive groups of randomGroup size. For
                     // example, with a group size of 3, items 0–2 stay in the first three slots,

@@ -160,7 +160,7 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
         filterAdapter!!.setSelectedFilter(magicFilterType)
 
         val aFilter = editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter
-        AnalyticsTracker.instance.track()
+        AnalyticsTracker.track()
         if (aFilter != null && aFilter.getmFilterType() != MagicFilterType.NONE) {
             filterSetAdapter!!.selectedPosition = filterSetAdapter!!.filterSets.indexOfFirst {
                 aFilter.getmFilterType().type == it.type

@@ -50,7 +50,7 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
                 for (id in ids.reversed()) {
                     // Ids missing from themeMap are skipped, so a favorite whose theme is not in
                     // the repository simply does not appear.
-                    val item = ThemeRepository.instance.themeMap[id] as SlideshowEntity?
+                    val item = ThemeRepository.themeMap[id] as SlideshowEntity?
                     if (item != null) {
                         items.add(item)
                     }

@@ -131,7 +131,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         // Events posted by this fragment's own holders are skipped, since those holders already
         // updated their views.
         if (event.sender === this) return
-        val categoryIndex = ThemeRepository.instance.getCategoryIndex(ThemeRepository.instance.getCategoryName(event.tag))
+        val categoryIndex = ThemeRepository.getCategoryIndex(ThemeRepository.getCategoryName(event.tag))
         // Type 9 reacts to downloads of every category; other fragments react only to their own
         // category index.
         if (categoryIndex == themeType || themeType == 9) {
@@ -501,7 +501,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 }
                 // The event carries this fragment as sender so its own onDownloadStateChange
                 // ignores it while other type fragments refresh.
-                AppBus.getInstance().post(DownloadEvent.of(this@TypeMaterialFragment, ThemeRepository.instance.getEnumType(entity!!.themeEnum)))
+                AppBus.getInstance().post(DownloadEvent.of(this@TypeMaterialFragment, ThemeRepository.getEnumType(entity!!.themeEnum)))
             }
         }
     }

@@ -142,8 +142,8 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
             return
         }
         var index: Int =
-            ThemeRepository.instance.getCategoryIndex(
-                ThemeRepository.instance.getCategoryName(
+            ThemeRepository.getCategoryIndex(
+                ThemeRepository.getCategoryName(
                     state.getCode()
                 )
             )
@@ -489,7 +489,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                     .post(
                         DownloadEvent.of(
                             this@TypeThemeFragment,
-                            ThemeRepository.instance.getEnumType(
+                            ThemeRepository.getEnumType(
                                 entity!!.themeEnum
                             )
                         )

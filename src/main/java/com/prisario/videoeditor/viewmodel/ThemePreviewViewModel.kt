@@ -39,7 +39,7 @@ class ThemePreviewViewModel : ViewModel() {
                 inputKey -> {
                     withContext(Dispatchers.Default) {
                         val list = entityIds.mapNotNull {
-                            ThemeRepository.instance.entityMap[it]
+                            ThemeRepository.entityMap[it]
                         }
                         // postValue is used because this runs off the main thread; ids missing
                         // from entityMap are dropped, so the list can be shorter than entityIds.
@@ -80,7 +80,7 @@ class ThemePreviewViewModel : ViewModel() {
             val favorites = favoritePreference.getList().reversed()
             val list = ArrayList<SlideshowEntity>()
             for (f in favorites) {
-                ThemeRepository.instance.entityMap[f]?.let {
+                ThemeRepository.entityMap[f]?.let {
                     list.add(it)
                 }
             }

@@ -36,7 +36,7 @@ class EditFilterActivity : SingleFragmentActivity() {
     }
 
     override fun initFragment(savedInstanceState: Bundle?) {
-        AnalyticsTracker.instance.track()
+        AnalyticsTracker.track()
         val editFilterFragment = createFragment()
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, editFilterFragment).commit()

@@ -406,7 +406,7 @@ open class WebpThemeHolder(
         }
 
         fun launchPreview(position: Int) = previewLauncher.launch(
-            (ThemeRepository.instance.enabled(getThemeType()) ?: "hot") to position
+            (ThemeRepository.enabled(getThemeType()) ?: "hot") to position
         )
 
         class ThumbnailTarget(view: ImageView) : CustomViewTarget<ImageView, Drawable>(view) {

@@ -15,7 +15,7 @@ class InnerBorderCollector(private val holder: InnerBorderPageHolder) : FlowColl
      * pageKey, so the value itself is not used.
      */
     suspend fun collectValue(value: Int) {
-        val list = InnerBorderManager.instance.getInnerBordersByType(holder.pageKey)
+        val list = InnerBorderManager.getInnerBordersByType(holder.pageKey)
         holder.adapter.setEntities(list)
         // Posted so the scroll runs after the new entities are laid out, not before.
         holder.binding.root.post { InnerBorderCollector.scrollToTop(holder) }

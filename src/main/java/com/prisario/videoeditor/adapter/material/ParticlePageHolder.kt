@@ -23,7 +23,7 @@ open class ParticlePageHolder(itemView: View, mActivity: BaseActivity, sharedVie
             DownloadDataHelperKt.particleFlow.collect {
                 // Every emission reloads the whole list for this page's type instead of applying
                 // the emitted value.
-                val entities = GlobalParticlesManager.instance.getParticlesByType(pageKey)
+                val entities = GlobalParticlesManager.getParticlesByType(pageKey)
                 adapter.setEntities(entities)
                 // Posting the scroll puts it after the new entities have been laid out.
                 binding.root.post {

@@ -59,7 +59,7 @@ class InnerBorderTabFragment :
             // adapter, and the pending scroll runs last, once items are in place.
             DownloadDataHelperKt.innerBorderFlow.collect {
                 items.clear()
-                items.addAll(InnerBorderManager.instance.getBorders())
+                items.addAll(InnerBorderManager.getBorders())
                 pageStarts = computePageStarts()
                 populateTabs()
                 adapter.items = items
@@ -69,11 +69,11 @@ class InnerBorderTabFragment :
         }
     }
 
-    override fun computePageStarts() = InnerBorderManager.instance.getPageStarts()
+    override fun computePageStarts() = InnerBorderManager.getPageStarts()
 
     override fun getTabTitles(): List<String> {
-        val titles = InnerBorderManager.instance.getTitles()
-        var names = titles.map { InnerBorderManager.instance.getDisplayName(it, resources) }
+        val titles = InnerBorderManager.getTitles()
+        var names = titles.map { InnerBorderManager.getDisplayName(it, resources) }
         if (EditorMenuConfig.isMusicEnabled())
             // Locale.ROOT keeps the upper-casing independent of the device locale.
             names = names.map { name -> name.uppercase(Locale.ROOT) }
@@ -160,6 +160,6 @@ class InnerBorderTabFragment :
         val border = entity
         // -1 when the entity is not in items; it is passed to getTabIndex unchanged.
         val itemIndex = items.indexOf(border)
-        return InnerBorderManager.instance.getTabIndex(itemIndex)
+        return InnerBorderManager.getTabIndex(itemIndex)
     }
 }

@@ -31,7 +31,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
 
     override fun getTabTitles(): List<String> {
             var titles = categoryNames.map { key ->
-                GlobalParticlesManager.instance.getDisplayName(key, resources)
+                GlobalParticlesManager.getDisplayName(key, resources)
             }
             if (EditorMenuConfig.isMusicEnabled()) {
                 titles = titles.map { it.uppercase() }
@@ -46,7 +46,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
         viewLifecycleOwner.lifecycleScope.launch {
             DownloadDataHelperKt.particleFlow.collect {
                 items.clear()
-                items.addAll(GlobalParticlesManager.instance.allParticles())
+                items.addAll(GlobalParticlesManager.allParticles())
                 // Page starts must be recomputed before populateTabs so the tabs map onto the
                 // newly loaded list.
                 pageStarts = computePageStarts()
@@ -60,7 +60,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
         }
     }
 
-    override fun computePageStarts(): IntArray = GlobalParticlesManager.instance.startIndexes()
+    override fun computePageStarts(): IntArray = GlobalParticlesManager.startIndexes()
 
     override fun createAdapter(): ParticleSystemAdapter {
         val mActivity = requireActivity() as BaseActivity
@@ -130,7 +130,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
     }
 
     override fun getEntityPosition(entity: GlobalParticles): Int =
-        GlobalParticlesManager.instance.findSectionIndex(items.indexOf(entity))
+        GlobalParticlesManager.findSectionIndex(items.indexOf(entity))
 
     companion object {
         private fun onLauncherResult(

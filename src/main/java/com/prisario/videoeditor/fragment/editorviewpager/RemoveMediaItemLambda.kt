@@ -27,7 +27,7 @@ internal suspend fun removeMediaItemLambda(
     withContext(Dispatchers.IO) {
         MediaDataRepository.replacePhoto(index, entity)
     }
-    AnalyticsTracker.instance.track()
+    AnalyticsTracker.track()
     fragment.editor().preview().restoreItem(index)
     (fragment.adapter() as MediaItemSelectAdapter).run {
         // Rebinds to the repository's list after the replacement and animates an insert at the

@@ -31,7 +31,7 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
 
     fun updateVolumeViews() {
         // Each refresh records an analytics event before the views are rebuilt.
-        AnalyticsTracker.instance.track()
+        AnalyticsTracker.track()
         if (MediaDataRepository.checkExistVideo()) {
             getBinding().llVideoAudio.visibility = View.VISIBLE
             getBinding().tvVideoAudio.visibility = View.INVISIBLE

@@ -69,7 +69,7 @@ abstract class CategoryFragment : ViewBindingFragment<TransitionSeriesCategoryBi
 
         override fun onViewRecycled(holder: H) {
             super.onViewRecycled(holder)
-            AnalyticsTracker.instance.track()
+            AnalyticsTracker.track()
             // Cancel the page's running job and clear its list so a reused holder never shows or
             // receives the old page's items.
             holder.job?.cancel()

@@ -25,7 +25,7 @@ class InnerBorderCategoryFragment : CategoryFragment() {
      */
     override val pageAdapter: CategoryPageAdapter<InnerBorderPageHolder>? = object : CategoryPageAdapter<InnerBorderPageHolder>() {
         override fun onBindViewHolder(holder: InnerBorderPageHolder, position: Int) {
-            holder.setPageKey(InnerBorderManager.instance.getSortedTypes()[position])
+            holder.setPageKey(InnerBorderManager.getSortedTypes()[position])
             holder.collectData()
         }
 
@@ -58,17 +58,17 @@ class InnerBorderCategoryFragment : CategoryFragment() {
         private fun updateTitles(i: Int) {
             // Every emission rebuilds all titles; the emitted Int itself is ignored.
             fragment.titles =
-                InnerBorderManager.instance.getSortedTypes().map { InnerBorderManager.instance.getDisplayName(it, fragment.resources) }
+                InnerBorderManager.getSortedTypes().map { InnerBorderManager.getDisplayName(it, fragment.resources) }
             // Reassigning the adapter and rebinding the tabs makes tab count and pages match the
             // new titles.
             fragment.binding.viewPager.adapter = fragment.pageAdapter
             fragment.bindTabLayout()
             fragment.pageAdapter!!.notifyDataSetChanged()
-            AnalyticsTracker.instance.track()
+            AnalyticsTracker.track()
             // The requested type is applied on the first emission only, then cleared so later
             // reloads keep the user's page.
             fragment.type?.let { type ->
-                InnerBorderManager.instance.getSortedTypes().indexOf(type).also { fragment.binding.viewPager.setCurrentItem(it, false) }
+                InnerBorderManager.getSortedTypes().indexOf(type).also { fragment.binding.viewPager.setCurrentItem(it, false) }
                 fragment.type = null
             }
         }

@@ -21,7 +21,7 @@ open class InnerBorderFragment : MaterialBaseFragment<InnerBorder, MaterialInner
      * onInnerBorderUpdate.
      */
     private val innerBorders =
-        InnerBorderManager.instance.getAllInnerBorders().toMutableList()
+        InnerBorderManager.getAllInnerBorders().toMutableList()
 
     /**
      * Two columns, prefetching four items to smooth scrolling in nested pages.
@@ -60,9 +60,9 @@ open class InnerBorderFragment : MaterialBaseFragment<InnerBorder, MaterialInner
         // Ignore updates whose flags do not include bit 4; the list is replaced whole, not merged.
         if ((event.flags and 4) == 4) {
             items.clear()
-            items.addAll(InnerBorderManager.instance.getAllInnerBorders())
+            items.addAll(InnerBorderManager.getAllInnerBorders())
             adapter.notifyDataSetChanged()
-            AnalyticsTracker.instance.track()
+            AnalyticsTracker.track()
         }
     }
 

@@ -46,24 +46,24 @@ class ThemeCategoryFragment : ViewBindingFragment<TransitionSeriesCategoryBindin
     }
 
     private fun createCategories(): ArrayList<String> {
-        return arrayListOf<String>().apply { addAll(ThemeRepository.instance.themeSort) }
+        return arrayListOf<String>().apply { addAll(ThemeRepository.themeSort) }
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
         // Positions come from the pager, so they always fall inside categories, which also sizes
         // the adapter.
-        val name = ThemeRepository.instance.getLocalizedName(categories[position], resources)
+        val name = ThemeRepository.getLocalizedName(categories[position], resources)
         tab.text = name
-        AnalyticsTracker.instance.track()
+        AnalyticsTracker.track()
     }
 
     private fun createAdapter(): FragmentStateAdapter {
         return object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
-                AnalyticsTracker.instance.track()
+                AnalyticsTracker.track()
                 // The fragment is keyed by the repository's category index rather than by pager
                 // position, so order changes in the repository do not shift content.
-                return MaterialThemeFragment.newInstance(ThemeRepository.instance.getCategoryIndex(categories[position]))
+                return MaterialThemeFragment.newInstance(ThemeRepository.getCategoryIndex(categories[position]))
             }
 
             override fun getItemCount(): Int {

@@ -69,7 +69,7 @@ class TransitionSeriesCategoryFragment : CategoryFragment() {
                 // Tabs are rebuilt before the pages are refreshed, so the titles match the new
                 // category list.
                 binding.viewPager.adapter!!.notifyDataSetChanged()
-                AnalyticsTracker.instance.track()
+                AnalyticsTracker.track()
                 type2?.let {
                     // Built from the same trimmed list as the titles; in single mode a requested
                     // "b" from [a, b, c] maps to page 0.

@@ -44,7 +44,7 @@ class TypeInnerBorderFragment: InnerBorderFragment() {
 
 
     private fun createBorders(): ArrayList<InnerBorder> {
-        return ArrayList(InnerBorderManager.instance.getInnerBordersByType(type))
+        return ArrayList(InnerBorderManager.getInnerBordersByType(type))
     }
 
     @Subscribe
@@ -59,9 +59,9 @@ class TypeInnerBorderFragment: InnerBorderFragment() {
                     // Cleared and refilled in place, because items returns this same list object
                     // to the base adapter.
                     borders.clear()
-                    borders.addAll(InnerBorderManager.instance.getInnerBordersByType(type))
+                    borders.addAll(InnerBorderManager.getInnerBordersByType(type))
                     adapter.notifyDataSetChanged()
-                    AnalyticsTracker.instance.track()
+                    AnalyticsTracker.track()
                 }
             }
         }

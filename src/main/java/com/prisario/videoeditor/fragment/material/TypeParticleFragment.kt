@@ -27,7 +27,7 @@ class TypeParticleFragment : ParticleSystemFragment() {
     private fun loadParticles(
         particleTypeFragment: TypeParticleFragment,
     ): ArrayList<GlobalParticles> {
-        return ArrayList(GlobalParticlesManager.instance.getParticlesByType(particleTypeFragment.type))
+        return ArrayList(GlobalParticlesManager.getParticlesByType(particleTypeFragment.type))
     }
 
     override fun getItems(): ArrayList<GlobalParticles> {
@@ -55,7 +55,7 @@ class TypeParticleFragment : ParticleSystemFragment() {
                     //置换数据
                     getItems().apply {
                         clear()
-                        addAll(GlobalParticlesManager.instance.getParticlesByType(type))
+                        addAll(GlobalParticlesManager.getParticlesByType(type))
                     }
                     getAdapter().notifyDataSetChanged()
 

@@ -102,12 +102,12 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
             // handler is shared by all instances through the companion. Removing message 100 first
             // keeps one pending auto-close, which runs safeDismiss on this dialog after 4000 ms.
             handler.sendMessageDelayed(handler.obtainMessage(100, this), 4000L)
-            AnalyticsTracker.instance.track()
+            AnalyticsTracker.track()
         } else {
             (activity as AppCompatActivity).lifecycleScope.launchWhenResumed {
                 safeDismiss()
             }
-            AnalyticsTracker.instance.track()
+            AnalyticsTracker.track()
         }
     }
 
@@ -162,7 +162,7 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
     override fun onClick(v: View) {
         dismiss()
         clickCallback?.invoke()
-        AnalyticsTracker.instance.track()
+        AnalyticsTracker.track()
 
     }
 
@@ -233,7 +233,7 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
 
     fun setDownloadUrl(url: String?) {
         downloadUrl = url
-        AnalyticsTracker.instance.track()
+        AnalyticsTracker.track()
         // Switching to a new URL cancels any auto-close still pending from an earlier download.
         handler.removeMessages(100)
     }
