@@ -39,7 +39,7 @@ class VideoSpeedViewModel : ViewModel() {
     val outputFlow = MutableSharedFlow<String>()
 
     suspend fun compress() {
-        val outPath = PathManager.getCompressPath()
+        val outPath = PathManager.compressPath()
         val inputPath = mediaItem!!.path
         // The display name is the part of the output path after the movies directory and before
         // the first dot. It assumes outPath starts with that directory.
@@ -100,9 +100,8 @@ class VideoSpeedViewModel : ViewModel() {
                                 newProjectVideo.name = displayName
                                 // The row is stored before the media store is told about the file,
                                 // and the path is emitted last.
-                                SqliteDataFetchHelper.insertVideo(newProjectVideo)
-                                VideoFileUtils.addToMediaStore(outPath)
-                                VideoFileUtils.scanFile(outPath)
+                                SqliteDataFetchHelper.insertProjectVideo(newProjectVideo)
+                                VideoFileUtils.scanMedia(outPath)
                                 outputFlow.emit(outPath)
                             }
                         }

@@ -3,83 +3,100 @@ package com.prisario.photoeditor.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.filecache.StickerResourcePaths;
+import config.ResourceUrlConfig;
 
 /**
- * A text font of the font list (font.json): a bundled one ("font/local_N", or "NORMAL" for the
- * system font) or a downloaded one, fetched as a zip from downloadPath and unpacked next to it.
+ * One font of the text tools: a built-in one (language "Local", fontPath = its asset file or
+ * "NORMAL" for the system font) or one of the font list (font.json), downloaded as a zip from
+ * downloadPath and unpacked into a folder holding "font" and "preview".
  */
 public class FontEntity implements Parcelable {
-    private String fontPath;
-    private String downloadPath;
-    private String thumbPath;
-    private String language;
-    private boolean isVip;
 
-    public FontEntity() {
+    public static final String LOCAL = "Local";
+
+    private String language;
+    private String fontPath;
+    private String thumbPath;
+    private String downloadPath;
+    private boolean isVip;
+    private int sort;
+
+    public FontEntity(String language, String fontPath, String thumbPath, String downloadPath) {
+        this.language = language;
+        this.fontPath = fontPath;
+        this.thumbPath = thumbPath;
+        this.downloadPath = downloadPath;
     }
 
     protected FontEntity(Parcel in) {
-        fontPath = in.readString();
-        downloadPath = in.readString();
-        thumbPath = in.readString();
         language = in.readString();
+        fontPath = in.readString();
+        thumbPath = in.readString();
+        downloadPath = in.readString();
         isVip = in.readByte() != 0;
-    }
-
-    public String getFontPath() {
-        return fontPath;
-    }
-
-    /** The address of the font's zip; null for a bundled font. */
-    public String getDownloadPath() {
-        return downloadPath;
-    }
-
-    /** Relative address of the font's preview picture. */
-    public String getThumbPath() {
-        return thumbPath;
+        sort = in.readInt();
     }
 
     public String getLanguage() {
         return language;
     }
 
+    public String getFontPath() {
+        return fontPath;
+    }
+
+    public String getThumbPath() {
+        return thumbPath;
+    }
+
+    public String getDownloadPath() {
+        return downloadPath;
+    }
+
     public boolean isVip() {
         return isVip;
     }
 
-    /** Where the downloaded zip is kept (named by the hash of its address). */
-    public String getSavePath() {
-        return downloadPath == null ? null : StickerResourcePaths.getHashedCachePath(downloadPath) + ".zip";
+    public int getSort() {
+        return sort;
     }
 
-    /** The folder the zip is unpacked into. */
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    /** The unpacked folder: the download folder's font/ plus the zip's name. */
     public String getUnzipPath() {
-        return downloadPath == null ? null : StickerResourcePaths.getHashedCachePath(downloadPath);
+        String name = downloadPath == null ? fontPath : downloadPath;
+        name = name.substring(name.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return ResourceUrlConfig.downloadDir + "font/" + (dot > 0 ? name.substring(0, dot) : name);
     }
 
+    /** Where the downloaded zip is kept. */
+    public String getSavePath() {
+        return getUnzipPath() + ".zip";
+    }
+
+    /** Two entries are the same font when they name the same font path. */
     @Override
     public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof FontEntity)) return false;
-        FontEntity other = (FontEntity) o;
-        return java.util.Objects.equals(fontPath, other.fontPath)
-                && java.util.Objects.equals(downloadPath, other.downloadPath);
+        return o instanceof FontEntity && fontPath != null && fontPath.equals(((FontEntity) o).fontPath);
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(fontPath, downloadPath);
+        return fontPath == null ? 0 : fontPath.hashCode();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(fontPath);
-        dest.writeString(downloadPath);
-        dest.writeString(thumbPath);
         dest.writeString(language);
+        dest.writeString(fontPath);
+        dest.writeString(thumbPath);
+        dest.writeString(downloadPath);
         dest.writeByte((byte) (isVip ? 1 : 0));
+        dest.writeInt(sort);
     }
 
     @Override
