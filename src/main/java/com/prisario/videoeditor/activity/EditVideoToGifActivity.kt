@@ -186,8 +186,8 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
                     binding.videoTrimView.reset()
                     trimStart = from.toInt()
                     trimEnd = to.toInt()
-                    binding.videoTrimView.curLeftX = trimStart
-                    binding.videoTrimView.curRightX = trimEnd
+                    binding.videoTrimView.setCurLeftX(trimStart)
+                    binding.videoTrimView.setCurRightX(trimEnd)
                     binding.videoTrimView.setPlay(false)
                     binding.playContrl.setImageResource(R.drawable.vector_preview_play)
                     binding.playContrl.visibility = View.VISIBLE
@@ -205,7 +205,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
                 // Premium exports first go through the permission request and start only from its
                 // callback.
                 if (EditorMenuConfig.isPremiumFeature()) {
-                    PermissionHelper.requestPermission(this) {
+                    PermissionHelper.showFeaturesInterstitial(this) {
                         startExport()
                     }
                     return
@@ -297,7 +297,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
                 // The left handle also becomes the view's minimum range, which the touch-up
                 // handler later seeks back to.
                 trimStart = left.toInt()
-                binding.videoTrimView.setMinRange(trimStart)
+                binding.videoTrimView.setMinRange(trimStart.toLong())
                 if (binding.videoTrimView.getPlay()) {
                     binding.videoTrimView.setPlay(false)
                 }
@@ -312,7 +312,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
             override fun onRightTimeChanged(right: Long) {
                 LogUtils.info("EditVideoToMp3Activity", "onRightProgress$right")
                 trimEnd = right.toInt()
-                binding.videoTrimView.setMaxRange(trimEnd)
+                binding.videoTrimView.setMaxRange(trimEnd.toLong())
                 if (binding.videoTrimView.getPlay()) {
                     binding.videoTrimView.setPlay(false)
                 }
@@ -363,7 +363,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
             binding.rlExprot.isClickable = true
             return@OnClickListener
         })
-        exportPopup!!.show(binding.root)
+        exportPopup!!.showAt(binding.root)
         // The expected duration passed with the task is the trimmed span in milliseconds, e.g.
         // trimStart 2000 and trimEnd 7000 give 5000.
         MediaCodecManager2.get().startTask(backroundTask, trimEnd - trimStart, ExportCallback(outPutPath))
@@ -385,7 +385,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
             }
             runOnUiThread {
                 ToastUtils.show(this@EditVideoToGifActivity, getString(R.string.compress_merge_fail), Toast.LENGTH_SHORT)
-                exportPopup?.release()
+                exportPopup?.dismiss()
             }
         }
 
@@ -396,7 +396,7 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
             // Gallery registration and navigation run on the main thread, then this screen closes
             // so back does not return to a finished export.
             lifecycleScope.launch(Dispatchers.Main) {
-                exportPopup?.release()
+                exportPopup?.dismiss()
                 FileUtils.scanMedia(path)
                 startActivity(Intent(this@EditVideoToGifActivity, ExportSuccessActivity::class.java).apply {
                     putExtra("murge_path", path)
@@ -410,19 +410,19 @@ class EditVideoToGifActivity : ViewBindingActivity<EditVideoToGitLayoutBinding>(
         // Relies on checkData having verified that the first entry is a VideoMediaItem.
         mediaItem = MediaDataRepository.dataOperate[0] as VideoMediaItem
         exportHelper = MediaViewUtil()
-        binding.customToolbarLayout.setToolbar(this, resources.getString(R.string.video_to_gif), R.drawable.vector_back_white)
+        binding.customToolbarLayout.setIconToolbar(this, resources.getString(R.string.video_to_gif), R.drawable.vector_back_white)
         convertItem = MediaItemConverter.convert(mediaItem)
         // The play fragment is created only if conversion yields an item; the trim view is set up
         // either way.
         convertItem?.let {
-            playFragment = FragmentPlay.FACTORY.newInstanceWithOptions(it, true, false, true)
+            playFragment = FragmentPlay.newInstanceWithOptions(it, true, false, true)
             supportFragmentManager.beginTransaction().replace(R.id.fl_play, playFragment!!, FragmentPlay::class.java.name).commitAllowingStateLoss()
         }
         binding.playContrl.setImageResource(R.drawable.vector_preview_play)
         initTrimView()
 
         // 初始化缩略图
-        viewModel.loadBitmaps(MediaDataRepository.dataOperate, spacing = BitmapDrawer.getDefaultSpacing())
+        viewModel.loadBitmaps(MediaDataRepository.dataOperate, BitmapDrawer.getDefaultSpacing())
         binding.videoTrimView.thumbnailStrip.collectFrom(this, viewModel.bitmapsFlow)
     }
 }
