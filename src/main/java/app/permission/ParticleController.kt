@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.data.MediaRepository
 import app.util.ObjectHolder
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.hideView
 import com.lb.library.permission.AppSettingsDialog
 import com.lb.library.permission.AppSettingsDialogHolderActivity
 import kotlin.coroutines.Continuation
@@ -77,13 +77,11 @@ class ParticleController private constructor(host: Any) : CoroutineLauncher(host
         }
     }
 
-    override fun getRequiredPermissions(): Array<String> {
-        return minimumPermissions
-    }
+    override val requiredPermissions: Array<String>
+        get() = minimumPermissions
 
-    override fun getRequestPermissions(): Array<String> {
-        return permissions
-    }
+    override val requestPermissions: Array<String>
+        get() = permissions
 
     override fun onAllGranted() {
         MediaRepository.getInstance().reload()
@@ -223,7 +221,7 @@ class ParticleController private constructor(host: Any) : CoroutineLauncher(host
                     getActivity().getString(R.string.permission_storage_ask)
                 }
             )
-            ConnectionUtils.hideView(messageDetailView)
+            messageDetailView.hideView()
         }
 
         override fun setButtonTexts(negativeButton: TextView, positiveButton: TextView) {
