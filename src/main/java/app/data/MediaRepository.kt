@@ -6,22 +6,20 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * The device's photo, video and music sets as the pickers show them. reload reads them again from
- * the media store (as the welcome screen does at start), for when media access was just granted.
+ * The gallery's albums. reload reads them from the media store again, as the welcome screen does
+ * at start, for when the media permissions have just been granted.
  */
 class MediaRepository private constructor() {
-
     fun reload() {
         GlobalScope.launch {
-            val sets = MediaSetLoader.loadMediaSet()
-            MediaSdkHolder.getInstance().mergeAllSets(sets.first, sets.second, sets.third)
+            val mediaSet = MediaSetLoader.loadMediaSet()
+            MediaSdkHolder.getInstance().mergeAllSets(mediaSet.first, mediaSet.second, mediaSet.third)
         }
     }
 
     companion object {
-        private val repository = MediaRepository()
+        private val instance = MediaRepository()
 
-        @JvmStatic
-        fun getInstance(): MediaRepository = repository
+        fun getInstance(): MediaRepository = instance
     }
 }
