@@ -2,14 +2,19 @@ package app.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.prisario.videoeditor.activity.ActivityFeedback;
 import com.prisario.videoeditor.activity.RemoveAdsActivity;
+import com.prisario.videoeditor.activity.SubscriptionManagerActivity;
 import com.prisario.videoeditor.util.BillingHelper;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ViewFlipper;
 
@@ -133,5 +138,25 @@ public class BillingTest {
         deliver(manager, LIFETIME, 0, false);
         assertEquals(View.VISIBLE, paywall.findViewById(R.id.vip_member_layout).getVisibility());
         assertEquals(View.GONE, paywall.findViewById(R.id.purchase_layout).getVisibility());
+    }
+
+    /** Opening a screen from another marks an offer; which one shows depends on the launch count. */
+    private static Intent openScreen() {
+        SubscriptionManagerActivity from = Robolectric.buildActivity(SubscriptionManagerActivity.class).setup().get();
+        from.startActivity(new Intent(from, ActivityFeedback.class));
+        assertEquals(ActivityFeedback.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        ActivityFeedback opened = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
+        return shadowOf(opened).getNextStartedActivity();
+    }
+
+    @Test
+    public void thirdLaunchOffersThePaywallOnce_neverToAPaidUser() {
+        for (int i = 0; i < 3; i++) BillingHelper.countAppOpen();
+        assertEquals(RemoveAdsActivity.class.getName(), openScreen().getComponent().getClassName());
+        assertNull(openScreen());
+
+        BillingHelper.showAds = false;
+        for (int i = 0; i < 3; i++) BillingHelper.countAppOpen();
+        assertNull(openScreen());
     }
 }
