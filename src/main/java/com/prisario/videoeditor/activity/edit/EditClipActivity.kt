@@ -1569,7 +1569,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                 // The replacement happens on IO, and the list and views are refreshed once it has
                 // finished.
                 withContext(Dispatchers.IO) {
-                    MediaDataRepository.replaceMediaItem(activity.mediaPosition, entity)
+                    MediaDataRepository.replaceItem(activity.mediaPosition, entity)
                 }
                 activity.operateDatas = MediaDataRepository.dataOperate!!
                 activity.clipAdapter!!.setItems(activity.operateDatas, false)

@@ -8,6 +8,6 @@ import com.prisario.videoeditor.model.replacePhoto
 suspend fun EditClipActivity.replaceLauncherSaveCoroutine(config: MediaEntity) {
     // Replaces the media at mediaPosition and marks the new entry as selected; this assumes
     // dataOperate is non-null and the index is in range.
-    MediaDataRepository.replacePhoto(mediaPosition, config)
+    replacePhoto(MediaDataRepository, mediaPosition, config)
     MediaDataRepository.dataOperate!![mediaPosition].isSelected = true
 }

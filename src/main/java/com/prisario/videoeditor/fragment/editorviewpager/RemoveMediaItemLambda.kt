@@ -25,7 +25,7 @@ internal suspend fun removeMediaItemLambda(
     // The photo replacement runs on the IO dispatcher. The adapter shows the shortened copy
     // meanwhile.
     withContext(Dispatchers.IO) {
-        MediaDataRepository.replacePhoto(index, entity)
+        replacePhoto(MediaDataRepository, index, entity)
     }
     AnalyticsTracker.instance.track()
     fragment.editor().preview().restoreItem(index)
