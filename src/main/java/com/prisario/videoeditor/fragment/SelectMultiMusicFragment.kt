@@ -72,13 +72,13 @@ class SelectMultiMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>()
         if (!hasBinding()) return
         val repository: MediaDataRepository = MediaDataRepository
         if (repository.hasAudio()) {
-            // Relies on hasAudio() meaning audioListKotlin is non-null and non-empty.
-            if (repository.audioListKotlin!![0] == repository.themeAudio) {
+            // Relies on hasAudio() meaning audioList is non-empty.
+            if (repository.audioList!![0] == repository.themeAudio) {
                 binding.musicGroup.visibility = View.VISIBLE
                 showMusicItem(repository.themeAudio!!)
             } else {
                 binding.musicGroup.visibility = View.VISIBLE
-                showMusicItem(repository.audioListKotlin!![0]!!)
+                showMusicItem(repository.audioList!![0]!!)
             }
         } else if (repository.checkIsTheme()) {
             binding.musicGroup.visibility = View.VISIBLE
@@ -119,10 +119,10 @@ class SelectMultiMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>()
                 if (repository.extAudioList!!.size > 0) {
                     repository.extAudioList?.removeAt(0)
                 } else {
-                    repository.isRandomMusic = false
+                    repository.randomMusic = false
                     repository.setMultiAudio(ArrayList())
                 }
-                (baseActivity as EditorActivity).getMediaPreview().setAudioData(repository.audioListKotlin,
+                (baseActivity as EditorActivity).getMediaPreview().setAudioData(repository.audioList,
                     repository.recordList
                 )
                 (baseActivity as EditorActivity).getMediaPreview().seekTo((baseActivity as EditorActivity).getMediaPreview().curPosition)
