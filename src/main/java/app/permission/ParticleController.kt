@@ -77,13 +77,11 @@ class ParticleController private constructor(host: Any) : CoroutineLauncher(host
         }
     }
 
-    override fun getRequiredPermissions(): Array<String> {
-        return minimumPermissions
-    }
+    override val requiredPermissions: Array<String>
+        get() = minimumPermissions
 
-    override fun getRequestPermissions(): Array<String> {
-        return permissions
-    }
+    override val requestPermissions: Array<String>
+        get() = permissions
 
     override fun onAllGranted() {
         MediaRepository.getInstance().reload()
