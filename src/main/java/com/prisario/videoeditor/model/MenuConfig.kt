@@ -1,7 +1,6 @@
 package com.prisario.videoeditor.model
 
 import android.content.Context
-import android.content.res.TypedArray
 import com.prisario.videoeditor.base.MyApplication
 import com.prisario.videoeditor.entity.MenuItem
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
@@ -92,9 +91,4 @@ object MenuConfig {
             SharedPreferencesUtil.setDataList("save_local_menu_sort", list)
         }
     }
-
-    /** The resource ids of an array resource (its items are @string/@drawable references). */
-    private fun TypedArray.toIntArray(): IntArray = IntArray(length()) { getResourceId(it, 0) }.also { recycle() }
-
-    private fun TypedArray.toIntList(): List<Int> = toIntArray().toList()
 }
