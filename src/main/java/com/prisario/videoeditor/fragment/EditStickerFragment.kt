@@ -50,8 +50,8 @@ import com.prisario.videoeditor.utils.SoftKeyboardHelper
 import com.prisario.videoeditor.utils.TimeUtils
 import com.prisario.videoeditor.view.EasyPopup
 import com.prisario.videoeditor.view.recyclerview.MyPlayPreviewView
-import com.prisario.videoeditor.view.sticker.BitmapStickerIcon
-import com.prisario.videoeditor.view.sticker.DeleteIconEvent
+import com.prisario.videoeditor.view.sticker.CircleControlSticker
+import com.prisario.videoeditor.view.sticker.StickerRemoveListener
 import com.prisario.videoeditor.view.sticker.DrawableSticker
 import com.prisario.videoeditor.view.sticker.FlipIconEvent
 import com.prisario.videoeditor.view.sticker.Sticker
@@ -989,15 +989,15 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     }
 
     private fun initStickerView() {
-        val deleteIcon = BitmapStickerIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_ctl_delete), 0)
-        deleteIcon.setIconRadius(15f)
-        deleteIcon.setIconEvent(DeleteIconEvent())
-        val zoomIcon = BitmapStickerIcon(ContextCompat.getDrawable(requireContext(), R.drawable.vector_control), 3)
-        zoomIcon.setIconRadius(15f)
-        zoomIcon.setIconEvent(ZoomIconEvent())
-        val flipIcon = BitmapStickerIcon(ContextCompat.getDrawable(requireContext(), R.drawable.vector_vm_flip), 2)
-        flipIcon.setIconRadius(15f)
-        flipIcon.setIconEvent(FlipIconEvent())
+        val deleteIcon = CircleControlSticker(ContextCompat.getDrawable(requireContext(), R.drawable.ic_ctl_delete), 0)
+        deleteIcon.setRadius(15f)
+        deleteIcon.setStickerListener(StickerRemoveListener())
+        val zoomIcon = CircleControlSticker(ContextCompat.getDrawable(requireContext(), R.drawable.vector_control), 3)
+        zoomIcon.setRadius(15f)
+        zoomIcon.setStickerListener(ZoomIconEvent())
+        val flipIcon = CircleControlSticker(ContextCompat.getDrawable(requireContext(), R.drawable.vector_vm_flip), 2)
+        flipIcon.setRadius(15f)
+        flipIcon.setStickerListener(FlipIconEvent())
         binding.stickerView.setIcons(Arrays.asList(zoomIcon, flipIcon, deleteIcon))
         binding.stickerView.setBackgroundColor(0)
         binding.stickerView.setLocked(false)

@@ -8,21 +8,21 @@ import android.view.MotionEvent;
  */
 public class DefaultStickerTouchListener implements StickerTouchListener {
     @Override
-    public void onTouchDown(StickerView stickerView, MotionEvent event) {
+    public void onActionDown(StickerView stickerView, MotionEvent event) {
         stickerView.handleIconTouch(event);
     }
 
     @Override
-    public void onTouchMove(StickerView stickerView, MotionEvent event) {
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
 
     }
 
     @Override
-    public void onTouchUp(StickerView stickerView, MotionEvent event) {
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
         // The listener is optional; with none set, touch-up is ignored.
         if (stickerView.getOnStickerOperationListener() != null) {
             stickerView.getOnStickerOperationListener()
-                    .onIconTouchUp(stickerView.getCurrentSticker());
+                    .onStickerTouchedUp(stickerView.getCurrentSticker());
         }
     }
 

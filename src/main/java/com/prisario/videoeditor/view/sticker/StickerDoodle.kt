@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.entity.DoodleItem
 import config.AppConfig
 
 fun Sticker.updateDoodleRect(doodleItem: DoodleItem, stickerView: StickerView) {
-    val mappedCenterPoint: PointF = stickerView.getMappedCenterPoint(this)
+    val mappedCenterPoint: PointF = stickerView.getStickerCenter(this)
     val boxWidth = (this.width * this.currentScale).toInt()
     val boxHeight = (this.height * this.currentScale).toInt()
     var angle = this.currentAngle
