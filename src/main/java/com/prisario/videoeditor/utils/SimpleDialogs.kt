@@ -53,6 +53,9 @@ object SimpleDialogs {
         return builder
     }
 
+    /** A plain alert (message and buttons set by the caller), in the style showViewDialog uses. */
+    fun createDialog(context: Context) = AlertDialog.Builder(context, androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)
+
     /**
      * New common dialog.
      */
