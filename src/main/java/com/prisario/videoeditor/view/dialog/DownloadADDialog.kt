@@ -21,7 +21,9 @@ import com.prisario.adv.NativeAdsContainer
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.videoeditor.base.BaseActivity
-import com.prisario.videoeditor.utils.ConnectionUtils
+import com.prisario.videoeditor.utils.hideView
+import com.prisario.videoeditor.utils.isActivityDestroyed
+import com.prisario.videoeditor.utils.showView
 import util.DeviceUtils
 import download.DownloadListener
 import media.moviestudio.video.maker.R
@@ -50,11 +52,11 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
     private fun onAdShow(dialog: DownloadADDialog, nativeAdView: NativeAdView?) {
         if(nativeAdView == null) {
             dialog.splineView?.let {
-                ConnectionUtils.hideView(it)
+                it.hideView()
             }
         } else {
             dialog.splineView?.let {
-                ConnectionUtils.showView(it)
+                it.showView()
             }
         }
     }
@@ -102,18 +104,18 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
             // handler is shared by all instances through the companion. Removing message 100 first
             // keeps one pending auto-close, which runs safeDismiss on this dialog after 4000 ms.
             handler.sendMessageDelayed(handler.obtainMessage(100, this), 4000L)
-            AnalyticsTracker.instance.track()
+            AnalyticsTracker.track()
         } else {
             (activity as AppCompatActivity).lifecycleScope.launchWhenResumed {
                 safeDismiss()
             }
-            AnalyticsTracker.instance.track()
+            AnalyticsTracker.track()
         }
     }
 
     override fun initView(view: View) {
         // With an invalid context the setup is skipped. The view fields then stay null.
-        if (ConnectionUtils.isContextInvalid(context)) {
+        if (context.isActivityDestroyed()) {
             return
         }
         view.findViewById<View>(R.id.close_dialog).setOnClickListener(this)
@@ -162,7 +164,7 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
     override fun onClick(v: View) {
         dismiss()
         clickCallback?.invoke()
-        AnalyticsTracker.instance.track()
+        AnalyticsTracker.track()
 
     }
 
@@ -218,7 +220,7 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
         dismissCallback = callback
     }
     fun updateImage(newImageSource: Any?, newErrorImageRes: Int) {
-        if (ConnectionUtils.isContextInvalid(context)) {
+        if (context.isActivityDestroyed()) {
             return
         }
         imageSource = newImageSource
@@ -233,7 +235,7 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
 
     fun setDownloadUrl(url: String?) {
         downloadUrl = url
-        AnalyticsTracker.instance.track()
+        AnalyticsTracker.track()
         // Switching to a new URL cancels any auto-close still pending from an earlier download.
         handler.removeMessages(100)
     }
