@@ -51,18 +51,16 @@ public abstract class Sticker {
         return flippedHorizontally;
     }
 
-    public Sticker setFlippedHorizontally(boolean flippedHorizontally) {
+    public void setFlippedHorizontally(boolean flippedHorizontally) {
         this.flippedHorizontally = flippedHorizontally;
-        return this;
     }
 
     public boolean isFlippedVertically() {
         return flippedVertically;
     }
 
-    public Sticker setFlippedVertically(boolean flippedVertically) {
+    public void setFlippedVertically(boolean flippedVertically) {
         this.flippedVertically = flippedVertically;
-        return this;
     }
 
     public boolean getHide() {
