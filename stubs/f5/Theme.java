@@ -1,12 +1,13 @@
-// Stand-in for the UI skin library's theme (package f5): the app has one light skin.
 package f5;
 
-import android.graphics.Color;
+/**
+ * The look of the app's plain screens: light, or dark in night mode.
+ */
+public final class Theme {
 
-public class Theme {
     private final boolean light;
 
-    Theme(boolean light) {
+    public Theme(boolean light) {
         this.light = light;
     }
 
@@ -14,7 +15,8 @@ public class Theme {
         return light;
     }
 
+    /** Text drawn on the theme's background. */
     public int getTextColor() {
-        return light ? Color.BLACK : Color.WHITE;
+        return light ? 0xDE000000 : 0xDEFFFFFF;
     }
 }

@@ -1,31 +1,37 @@
-// Stand-in for the UI skin library's manager (package f5): one light skin, applied by walking the
-// view tree and handing each tagged view to the applier.
 package f5;
 
+import android.content.res.Configuration;
 import android.view.View;
-import android.view.ViewGroup;
 
-public class ThemeManager {
+import ads2.AppContext;
+import com.prisario.videoeditor.view.ViewUtils;
+
+/**
+ * The current look of the plain screens (dark in night mode, light otherwise), and applying it to
+ * the tagged views of a layout.
+ */
+public final class ThemeManager {
+
     private static final ThemeManager INSTANCE = new ThemeManager();
-    private final Theme currentTheme = new Theme(true);
 
     public static ThemeManager getInstance() {
         return INSTANCE;
     }
 
     public Theme getCurrentTheme() {
-        return currentTheme;
+        int mode = AppContext.getInstance().getContext().getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK;
+        return new Theme(mode != Configuration.UI_MODE_NIGHT_YES);
     }
 
-    public void applyTheme(View view, ThemeApplier applier) {
-        if (view.getTag() != null) {
-            applier.apply(currentTheme, view.getTag(), view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                applyTheme(group.getChildAt(i), applier);
+    /** Hands every view of the tree that has a tag to the applier, with the current theme. */
+    public void applyTheme(View root, ThemeApplier applier) {
+        Theme theme = getCurrentTheme();
+        ViewUtils.applyTagStyles(root, (view, selected) -> {
+            if (view.getTag() != null) {
+                applier.apply(theme, view.getTag(), view);
             }
-        }
+            return false;
+        });
     }
 }

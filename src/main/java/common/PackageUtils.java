@@ -3,9 +3,7 @@ package common;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-/**
- * Queries about other installed apps.
- */
+/** Questions about other installed apps. */
 public final class PackageUtils {
 
     private PackageUtils() {

@@ -2,9 +2,7 @@ package listener;
 
 import android.view.View;
 
-/**
- * Click on one item of a list adapter.
- */
-public interface OnItemClickListener<E> {
-    void onItemClick(E item, View v, int position);
+/** A tap on one item of a list, with the item, its view and its position. */
+public interface OnItemClickListener<T> {
+    void onItemClick(T item, View view, int position);
 }

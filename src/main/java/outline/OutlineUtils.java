@@ -4,16 +4,14 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-/**
- * Clips views to outlines.
- */
+/** Clips views to outlines. */
 public final class OutlineUtils {
 
     private OutlineUtils() {
     }
 
-    /** Clips the view (and its children) to a rectangle with corners of the given radius in pixels. */
-    public static void clipRoundRect(View view, final float radius) {
+    /** Clips the view to its bounds with rounded corners of radius pixels. */
+    public static void clipRoundRect(View view, float radius) {
         view.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View v, Outline outline) {

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 
-import f5.Theme;
 import f5.ThemeManager;
+import f5.Theme;
 
 import java.util.ArrayList;
 import java.util.List;

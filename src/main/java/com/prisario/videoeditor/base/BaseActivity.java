@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.base;
 
+import com.prisario.base.activity.BActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;

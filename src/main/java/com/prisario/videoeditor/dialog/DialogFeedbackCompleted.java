@@ -1,6 +1,5 @@
 package com.prisario.videoeditor.dialog;
 
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -20,6 +19,7 @@ import media.moviestudio.video.maker.R;
 
 import util.RippleUtils;
 import util.DeviceUtils;
+import android.content.res.Configuration;
 import util.DrawableUtils;
 
 /**
@@ -62,7 +62,7 @@ public class DialogFeedbackCompleted extends BDialog<BaseActivity> {
 
     @Override
     protected int getDialogWidth(@NonNull Configuration config) {
-        // Dialog width is 0.7 of the screen width, where BDialog's default takes 0.9.
+        // Dialog width is 0.7 of the screen width, for example 700 px when that width is 1000.
         return DeviceUtils.getWidthByRatio(activity, config, 0.7f);
     }
 }

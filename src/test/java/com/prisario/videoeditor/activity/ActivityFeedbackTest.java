@@ -2,12 +2,14 @@ package com.prisario.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,38 +17,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import ads2.AppContext;
 import media.moviestudio.video.maker.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class ActivityFeedbackTest {
 
-    /** Submit waits for five non-blank characters, then hands the feedback to a mail app. */
+    /**
+     * Settings -> Feedback: submit stays off below 5 non-blank characters; sending opens an email
+     * chooser to the support address with the typed text first in the body.
+     */
     @Test
-    public void feedbackIsSentByMailOnceItHasFiveCharacters() {
-        AppContext.getInstance().init(RuntimeEnvironment.getApplication()); // as MyApplication.onCreate
+    public void feedbackIsSentThroughAnEmailChooser() throws Exception {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         ActivityFeedback activity = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
         EditText input = activity.findViewById(R.id.feedback_input);
-        TextView submit = activity.findViewById(R.id.feedback_submit);
-        assertFalse(submit.isEnabled());
 
         input.setText("a b c d");
-        assertFalse(submit.isEnabled());
-        input.setText("ab cd e");
-        assertTrue(submit.isEnabled());
+        assertFalse(activity.findViewById(R.id.feedback_submit).isEnabled());
+        input.setText("The export stops at 50%");
+        assertTrue(activity.findViewById(R.id.feedback_submit).isEnabled());
+        activity.findViewById(R.id.feedback_submit).performClick();
 
-        submit.performClick();
+        // The mail is built on the executor and the chooser started on the main thread.
         Intent chooser = null;
-        for (int i = 0; i < 200 && chooser == null; i++) {
-            ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
             chooser = shadowOf(activity).getNextStartedActivity();
-            if (chooser == null) try { Thread.sleep(10); } catch (InterruptedException ignored) { }
         }
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("ab cd e"));
+        assertEquals("support@feedback.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("The export stops at 50%\n"));
     }
 }

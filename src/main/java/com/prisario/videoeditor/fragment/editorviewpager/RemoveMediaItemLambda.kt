@@ -25,9 +25,9 @@ internal suspend fun removeMediaItemLambda(
     // The photo replacement runs on the IO dispatcher. The adapter shows the shortened copy
     // meanwhile.
     withContext(Dispatchers.IO) {
-        MediaDataRepository.replacePhoto(index, entity)
+        replacePhoto(MediaDataRepository, index, entity)
     }
-    AnalyticsTracker.instance.track()
+    AnalyticsTracker.track()
     fragment.editor().preview().restoreItem(index)
     (fragment.adapter() as MediaItemSelectAdapter).run {
         // Rebinds to the repository's list after the replacement and animates an insert at the
