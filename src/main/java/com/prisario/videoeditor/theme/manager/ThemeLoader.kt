@@ -8,6 +8,6 @@ object ThemeLoader {
      * ThemeRepository requests its theme configuration when it is first touched.
      */
     fun init() {
-        ThemeRepository.hasHeaderEntry()
+        ThemeRepository.hasHeaderEntry
     }
 }
