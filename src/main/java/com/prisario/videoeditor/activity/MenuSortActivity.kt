@@ -28,7 +28,7 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
     override fun createBinding(): ActivityMenuSortBinding = ActivityMenuSortBinding.inflate(layoutInflater)
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        binding.customToolbarLayout.setup(
+        binding.customToolbarLayout.setDrawableToolbar(
             this,
             getString(R.string.sort_by),
             ResourcesCompat.getDrawable(resources, R.drawable.vector_close, null)?.apply {
@@ -50,7 +50,7 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
         }
 
         // 2. 从 MenuConfig 获取初始排序后的数据
-        list = MenuConfig.loadSortedMenu(this, isTheme)
+        list = MenuConfig.loadSortedMenu(this, isTheme).toMutableList()
 
         // 3. 初始化拖拽
         val callback = ItemDragHelperCallback { isDraggable(it) }
