@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.videoeditor.entity.ColorEntity;
 import com.prisario.videoeditor.view.seekbar.CustomSeekBar;
-import com.prisario.videoeditor.view.sticker.StickerUndoRecord;
+import com.prisario.videoeditor.view.sticker.StickerHistory;
 import com.prisario.videoeditor.view.sticker.StickerView;
 import com.prisario.videoeditor.view.sticker.TextSticker;
 
@@ -276,8 +276,8 @@ public class TextColorPagerOneLineItem extends PagerItem implements View.OnClick
             TextSticker textSticker = stickerView.getCurrentTextSticker();
             // The undo record is opened before any change. If the entity already matches, the
             // method returns before commit and the sticker is left as it was.
-            StickerUndoRecord record = new StickerUndoRecord(textSticker);
-            record.begin();
+            StickerHistory record = new StickerHistory(textSticker);
+            record.record();
             if (selectedView == textColorView) {
                 if (colorEntity.equals(textSticker.getTextColorEntity())) {
                     return;
@@ -327,7 +327,7 @@ public class TextColorPagerOneLineItem extends PagerItem implements View.OnClick
             // Order matters: the view is redrawn and the record committed before the check marks
             // are refreshed, so the list reads the committed entity.
             stickerView.invalidate();
-            record.commit();
+            record.apply();
             colorAdapter.refreshChecked();
         }
     }
@@ -389,8 +389,8 @@ public class TextColorPagerOneLineItem extends PagerItem implements View.OnClick
                 return;
             }
             TextSticker textSticker = stickerView.getCurrentTextSticker();
-            StickerUndoRecord record = new StickerUndoRecord(textSticker);
-            record.begin();
+            StickerHistory record = new StickerHistory(textSticker);
+            record.record();
             if (selectedView == textColorView) {
                 if (colorEntity.equals(textSticker.getTextColorEntity())) {
                     return;
@@ -427,7 +427,7 @@ public class TextColorPagerOneLineItem extends PagerItem implements View.OnClick
                 textSticker.setShadowColorEntity(colorEntity);
             }
             stickerView.invalidate();
-            record.commit();
+            record.apply();
             colorAdapter.refreshChecked();
         }
     }
@@ -481,8 +481,8 @@ public class TextColorPagerOneLineItem extends PagerItem implements View.OnClick
                 return;
             }
             TextSticker textSticker = stickerView.getCurrentTextSticker();
-            StickerUndoRecord record = new StickerUndoRecord(textSticker);
-            record.begin();
+            StickerHistory record = new StickerHistory(textSticker);
+            record.record();
             if (selectedView == textColorView) {
                 if (colorEntity.equals(textSticker.getTextColorEntity())) {
                     return;
@@ -508,7 +508,7 @@ public class TextColorPagerOneLineItem extends PagerItem implements View.OnClick
                 textSticker.setBorderColorEntity(colorEntity);
             }
             stickerView.invalidate();
-            record.commit();
+            record.apply();
             colorAdapter.refreshChecked();
         }
     }
