@@ -29,11 +29,11 @@ import com.prisario.videoeditor.popupwindow.DurationPopup;
 import com.prisario.videoeditor.utils.ActivityUtils;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 
-import lq.Unit;
+import kotlin.Unit;
 
 import media.moviestudio.video.maker.R;
 
-import on.EmbeddedPlayer;
+import media.player.VideoPlayerHelper;
 
 import toast.ToastUtils;
 
@@ -58,7 +58,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
     private int mediaType;
     private int itemPosition;
     private boolean selected = false;
-    private EmbeddedPlayer embeddedPlayer;
+    private VideoPlayerHelper embeddedPlayer;
     private int rotation;
     private Bitmap previewBitmap = null;
 
@@ -89,9 +89,9 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
     private void loadPreviewImage() {
         // Shows the default photo bitmap while loading or if decoding failed and previewBitmap is
         // null.
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(previewBitmap).l(new BitmapDrawable(PhotoMediaItem.getDefaultBitmap()));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(previewBitmap).error(new BitmapDrawable(PhotoMediaItem.getDefaultBitmap()));
         if (rotation != 0) {
-            requestBuilder = requestBuilder.m0(new RotateTransformation(this));
+            requestBuilder = requestBuilder.transform(new RotateTransformation(this));
         }
         requestBuilder.into(binding.imagePreview);
     }
@@ -204,11 +204,11 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
             // The player layout is inflated into videoPreview, and tapping its surface toggles the
             // controller.
             View videoPreview = LayoutInflater.from(this).inflate(R.layout.select_single_media_embedded_video_player, binding.videoPreview, true);
-            embeddedPlayer = new EmbeddedPlayer(videoPreview, this, mediaPath, true);
+            embeddedPlayer = new VideoPlayerHelper(videoPreview, this, mediaPath, true);
             videoPreview.findViewById(androidx.media3.ui.R.id.surface_view).setOnClickListener(this);
             binding.editIcon.setImageResource(R.drawable.vector_trim);
             if (null != savedInstanceState) {
-                embeddedPlayer.seekTo(savedInstanceState.getInt("pos"));
+                embeddedPlayer.setSavedPosition(savedInstanceState.getInt("pos"));
             }
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.imagePreview.getLayoutParams();
@@ -318,7 +318,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
                     duration = (int) mediaDataRepository.getDataOperate().get(itemPosition).getDuration();
                 }
                 DurationPopup durationPopup = new DurationPopup();
-                durationPopup.setData(false, duration, new xq.Function2<Boolean, Float, Unit>() {
+                durationPopup.setOptions(false, duration, new kotlin.jvm.functions.Function2<Boolean, Float, Unit>() {
                     @Override
                     public Unit invoke(Boolean aBoolean, Float aFloat) {
                         applyDuration(aBoolean, aFloat);
@@ -328,10 +328,10 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
                 durationPopup.show(getSupportFragmentManager(), null);
             }
         } else if (id == androidx.media3.ui.R.id.surface_view) {
-            if (embeddedPlayer.getController().isHidden()) {
-                embeddedPlayer.getController().show();
+            if (embeddedPlayer.getMediaController().isHidden()) {
+                embeddedPlayer.getMediaController().show();
             } else {
-                embeddedPlayer.getController().hide();
+                embeddedPlayer.getMediaController().hide();
             }
         }
     }
@@ -348,17 +348,17 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
         if (embeddedPlayer == null) {
             return;
         }
-        embeddedPlayer.getController().hide();
+        embeddedPlayer.getMediaController().hide();
     }
 
     @Override
     public void onPause() {
         // Assumes embeddedPlayer exists whenever mediaType is 2.
         if (mediaType == 2) {
-            embeddedPlayer.pause();
+            embeddedPlayer.saveState();
             super.onPause();
-            embeddedPlayer.getController().setHidden(true);
-            embeddedPlayer.getController().hide();
+            embeddedPlayer.getMediaController().setHidden(true);
+            embeddedPlayer.getMediaController().hide();
         } else {
             super.onPause();
         }
@@ -367,8 +367,8 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
     @Override
     public void onResume() {
         if (mediaType == 2) {
-            embeddedPlayer.resume();
-            embeddedPlayer.getController().setHidden(false);
+            embeddedPlayer.restoreState();
+            embeddedPlayer.getMediaController().setHidden(false);
         }
         super.onResume();
     }
@@ -380,7 +380,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
         outState.putInt(EXTRA_TYPE, mediaType);
         if (mediaType == 2) {
             // Saved under "pos" and read back in initView to resume playback.
-            outState.putInt("pos", embeddedPlayer.getCurrentPosition());
+            outState.putInt("pos", embeddedPlayer.getSavedPosition());
         }
     }
 }

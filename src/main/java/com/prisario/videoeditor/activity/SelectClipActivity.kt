@@ -22,6 +22,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.fragment.SelectMaterialFragment
 import com.prisario.videoeditor.fragment.SelectMediaFragment
+import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import androidx.lifecycle.ViewModelProvider
@@ -113,6 +114,24 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         PreviewSingleMediaItemActivity.startPreview(this, event.entity, false, event.position, false)
     }
 
+    /** The dialog the material page shows its downloads in. */
+    val downloadDialog by lazy { DownloadADDialog(this, null) }
+
+    override fun getAdDialog() = downloadDialog
+
+    override fun recheckPermission(permissionNowGot: Boolean) {
+        super.recheckPermission(permissionNowGot)
+        mediaFragment?.permissionUiUpdate(permissionNowGot)
+    }
+
+    /** Adding to a project: the material page marks the project's clips as imported. */
+    fun isAppendMode(): Boolean = isPickMode
+
+    /** The project's clips from before this screen's picks. */
+    fun getExistingCount(): Int = MediaDataRepository.dataOperate.size - addedCount
+
+    fun getAppendCount(): Int = addedCount
+
     override fun onMediaPicked(media: MediaEntity?) {
         if (media != null) addEntity(this, media, intArrayOf())
     }
@@ -126,6 +145,7 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         binding.addClipTip.visibility = if (clips.isEmpty()) View.VISIBLE else View.INVISIBLE
         binding.recycler.visibility = if (clips.isEmpty()) View.INVISIBLE else View.VISIBLE
         if (clips.isNotEmpty()) binding.recycler.scrollToPosition(clips.size - 1)
+        materialFragment?.onSelectionChanged()
     }
 
     private fun next() {

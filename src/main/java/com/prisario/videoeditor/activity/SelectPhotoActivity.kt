@@ -40,7 +40,7 @@ import com.prisario.videoeditor.entity.MediaShowType
 import com.prisario.videoeditor.entity.MediaSortType
 import com.prisario.videoeditor.fragment.PhotoFragment
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.model.MediaLoader
+import com.prisario.videoeditor.model.MediaSdkHolder
 import com.prisario.videoeditor.model.PermissionHelper
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import com.prisario.videoeditor.popupwindow.MediaFolderPopup
@@ -84,11 +84,9 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     // Set when a popup was dismissed; the next touch is swallowed
     private var needDismiss: Boolean = false
     private var layoutFragment: SelectClipActivity.LayoutFragment? = null
-    private val mediaType: Int = 1
+    override val mediaType: Int = 1
 
-    init {
-        isFullScreen = true
-    }
+    override fun isFullScreen(): Boolean = true
 
     companion object
 
@@ -128,15 +126,15 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     }
 
     private fun initPhotoFragment() {
-        getLoadModel().setMediaType(mediaType)
+        getViewModel().mediaMode = mediaType
         photoFragment = PhotoFragment()
         // The "single" extra sets the default, but "select" and "edit_photo" always force single
         // selection, since each hands on exactly one item.
-        photoFragment!!.setSingleSelect(intent.getBooleanExtra("single", false))
+        photoFragment!!.setBottomBarHidden(intent.getBooleanExtra("single", false))
         when (mode) {
-            "select", "edit_photo" -> photoFragment!!.setSingleSelect(true)
+            "select", "edit_photo" -> photoFragment!!.setBottomBarHidden(true)
         }
-        photoFragment!!.setSupportGif(intent.getBooleanExtra("photo_support_gif", false))
+        photoFragment!!.setSelectMode(intent.getBooleanExtra("photo_support_gif", false))
         fragmentManager = supportFragmentManager
         // Any fragment already holding this tag, such as one restored after recreation, is removed
         // first so the container hosts a single PhotoFragment.
@@ -194,10 +192,10 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
         if (folderPopup != null) folderPopup!!.dismiss()
         bucketId = event.id
         bucketName = event.name
-        getLoadModel().setMediaType(mediaType)
+        getViewModel().mediaMode = mediaType
         // The title is fitted into the title bar width minus titleMaxWidth, the space reserved for
         // the arrow and padding.
-        TabLayoutUtils.fitText(
+        TabLayoutUtils.setEllipsizedText(
             binding.includedLayout.titleText,
             event.name,
             0,
@@ -208,11 +206,11 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
                 // A bucketId of -1 is the "all" set and uses load mode 10; any real bucket uses
                 // mode 11.
                 if (bucketId == -1) {
-                    getLoadModel().setLoadMode(10)
+                    getViewModel().scope = 10
                 } else {
-                    getLoadModel().setLoadMode(11)
+                    getViewModel().scope = 11
                 }
-                getLoadModel().loadBucket(bucketId, event.name)
+                getViewModel().loadFolder(bucketId, event.name)
             }
         }
     }
@@ -235,7 +233,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
         // "select_sticker" return GIFs directly and send other images to cropping. Every other
         // mode returns the entity to the caller.
         when (mode) {
-            "edit_photo" -> if (EditorMenuConfig.needsPermissionCheck()) PermissionHelper.checkAndRun(
+            "edit_photo" -> if (EditorMenuConfig.isAdEnabled()) PermissionHelper.checkAndRun(
                 this
             ) { EditorMenuConfig.openPhotoEditor(this@SelectPhotoActivity, path, 0) }
             else EditorMenuConfig.openPhotoEditor(this, path, 0)
@@ -279,7 +277,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
             return
         }
         when (mode) {
-            "edit_photo" -> if (EditorMenuConfig.needsPermissionCheck()) PermissionHelper.checkAndRun(
+            "edit_photo" -> if (EditorMenuConfig.isAdEnabled()) PermissionHelper.checkAndRun(
                 this
             ) { EditorMenuConfig.openPhotoEditor(this@SelectPhotoActivity, path, 0) }
             else EditorMenuConfig.openPhotoEditor(this, path, 0)
@@ -300,25 +298,26 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     fun mediaNotify(event: MediaChangedEvent) {
         // photoFragment is set in initPhotoFragment during initEventAndData, before events are
         // bound in onStart.
-        photoFragment!!.refresh()
+        photoFragment!!.refreshList()
     }
 
     override fun setupContentView(bundle: Bundle?) {
         super.setupContentView(bundle)
-        if (viewBinding != null) {
+        if (isBindingInitialized) {
             // Padding for the navigation bar is applied only when no bottom ad is shown.
             binding.root.setAllowNavigationBarPadding(!isShowBottomAd())
         }
     }
 
-    override fun onPermissionResult(hasPermission: Boolean) {
+    override fun recheckPermission(hasPermission: Boolean) {
+        super.recheckPermission(hasPermission)
         if (binding.permissionCard.visibility == View.VISIBLE) binding.permissionCard.visibility =
             if (hasPermission) View.VISIBLE else View.GONE
     }
 
-    override fun onMediaSelected(entity: MediaEntity?) {
+    override fun onMediaPicked(entity: MediaEntity?) {
         if ("edit_photo" == mode) {
-            if (EditorMenuConfig.needsPermissionCheck()) {
+            if (EditorMenuConfig.isAdEnabled()) {
                 PermissionHelper.checkAndRun(this) {
                     EditorMenuConfig.openPhotoEditor(this@SelectPhotoActivity, entity!!.path, 0)
                 }
@@ -339,7 +338,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
         return ActivitySelectPhotoBinding.inflate(layoutInflater)
     }
 
-    override fun getSelectType(): Int {
+    fun getSelectType(): Int {
         return mediaType
     }
 
@@ -373,8 +372,8 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
         binding.root.setAllowNavigationBarPadding(!isShowBottomAd())
         binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isAdEnabled())
         binding.permissionCard.visibility =
-            if (permissionHelper().isNeedRequest()) View.VISIBLE else View.GONE
-        binding.permissionCard.setOnClickListener(permissionHelper().getRequestClickListener())
+            if (clipController.shouldShowPermissionView()) View.VISIBLE else View.GONE
+        binding.permissionCard.setOnClickListener(clipController.getPermissionClickListener())
         binding.permissionIcon.setOnClickListener { view: View? -> hidePermissionBanner(view) }
 
         bucketName = getString(R.string.all)
@@ -382,30 +381,30 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
         initPhotoFragment()
         initToolbar()
 
-        sortType = getLoadModel().getSortType()
+        sortType = getViewModel().sortType
         showType = MediaShowType.valueOf(
-            SharedPreferencesUtil.showTypeFlow().value.toInt()
+            SharedPreferencesUtil.getThirdIntFlow().value.toInt()
         )
-        getLoadModel().setSortAndShowType(sortType!!, showType!!)
-        getLoadModel().loadMedia(mediaType)
+        getViewModel().setSortAndShowType(sortType!!, showType!!)
+        getViewModel().checkLoadData(mediaType)
 
         lifecycleScope.launch(Dispatchers.Main) {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // drop(1) discards the first emission of each collection, because the show type
                 // current at startup was already applied above. The value is skipped again each
                 // time collection restarts on resume, so only later changes re-sort and refresh.
-                SharedPreferencesUtil.showTypeFlow().drop(1).collect {
+                SharedPreferencesUtil.getThirdIntFlow().drop(1).collect {
                     showType = MediaShowType.valueOf(it)
-                    getLoadModel().setShowType(showType!!)
+                    getViewModel().showType = showType!!
                     // Sorting runs on IO. The fragment then receives the new show type before it
                     // refreshes, so the grid redraws with both the new layout and the sorted data.
                     lifecycleScope.launch(Dispatchers.Main) {
                         setPopupTitle("")
                         withContext(Dispatchers.IO) {
-                            getLoadModel().sortMedia(sortType!!)
+                            getViewModel().changeSortTypeNow(sortType!!)
                         }
-                        photoFragment!!.changeShowType(it)
-                        photoFragment!!.refresh()
+                        photoFragment!!.onPositionChanged(it)
+                        photoFragment!!.refreshList()
                         setSelectMenuDismiss()
                     }
                 }
@@ -420,15 +419,15 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
             lifecycleScope.launch {
                 // On first open, waits for the folder load job so getMediaSets() is populated
                 // before the popup is built.
-                getLoadModel().getFolderLoadJob()?.join()
+                getViewModel().checkJob?.join()
                 folderPopup = MediaFolderPopup(
-                    getLoadModel().getMediaSets()!!,
+                    getViewModel().mediaSets!!,
                     1,
                     this@SelectPhotoActivity
                 )
-                folderPopup!!.setFullMode(EditorMenuConfig.isFolderFullScreen())
+                folderPopup!!.setTouchViewVisible(!EditorMenuConfig.isFullscreen())
                 folderPopup!!.setOnDismissListener {
-                    if (!EditorMenuConfig.isFolderFullScreen()) {
+                    if (!EditorMenuConfig.isFullscreen()) {
                         setShowFolder(false)
                     }
                     // Flips the arrow back; opening flips it with scaleY from 1 to -1 over 300 ms.
@@ -436,13 +435,13 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
                         .setDuration(300).start()
                 }
                 setSelectMenuDismiss()
-                folderPopup!!.setSupportGif(intent?.getBooleanExtra("photo_support_gif", false) ?: false)
+                folderPopup!!.countOnly = intent?.getBooleanExtra("photo_support_gif", false) ?: false
                 // The popup fills the content area below the toolbar.
-                folderPopup!!.setContentHeight(binding.containerLayout.height + 1 - binding.toolbar.height)
+                folderPopup!!.setRecyclerViewHeight(binding.containerLayout.height + 1 - binding.toolbar.height)
                 // In the non-fullscreen mode the popup is neither focusable nor outside-touchable,
                 // so the title bar click can still reach the toggle. isShowFolder is reset on
                 // dismiss only in this mode.
-                if (!EditorMenuConfig.isFolderFullScreen()) {
+                if (!EditorMenuConfig.isFullscreen()) {
                     folderPopup!!.setOutsideTouchable(false)
                     folderPopup!!.setFocusable(false)
                 } else {
@@ -453,7 +452,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
                     .setDuration(300).start()
             }
         } else {
-            folderPopup!!.setContentHeight(binding.containerLayout.height + 1 - binding.toolbar.height)
+            folderPopup!!.setRecyclerViewHeight(binding.containerLayout.height + 1 - binding.toolbar.height)
             folderPopup!!.setHeight(binding.containerLayout.height - binding.toolbar.height)
             folderPopup!!.showAsDropDown(binding.toolbar)
             ObjectAnimator.ofFloat(binding.includedLayout.arrowImage, "scaleY", 1f, -1f)
@@ -529,17 +528,17 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
         // The position maps back through MediaSortType.getSortType in the same order as that list.
         sortType = MediaSortType.getSortType(position)
         withContext(Dispatchers.IO) {
-            getLoadModel().sortMedia(sortType!!)
+            getViewModel().changeSortTypeNow(sortType!!)
         }
-        photoFragment!!.refresh()
+        photoFragment!!.refreshList()
         setSelectMenuDismiss()
     }
 
     fun openCamera() {
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        val cameraDir = File(PathManager.cameraDir)
+        val cameraDir = File(PathManager.dcimCameraDir)
         if (!cameraDir.exists()) cameraDir.mkdirs()
-        cameraFile = File(cameraDir, PathManager.newPhotoName())
+        cameraFile = File(cameraDir, PathManager.imageFileName())
         // The authority is packageName + ".fileProvider", which has to match the provider declared
         // for this app.
         cameraUri = FileProvider.getUriForFile(
@@ -610,14 +609,14 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
         // A photo that lands in a bucket other than the one shown reloads that bucket, unless load
         // mode 10 (the all-media list) is active. Otherwise it is inserted into the current list
         // and the grid is refreshed.
-        if (bucketId != entity.bucketId && getLoadModel().getLoadMode() != 10) {
-            MediaLoader.getInstance().reloadBucket(entity.bucketId, true)
+        if (bucketId != entity.bucketId && getViewModel().scope != 10) {
+            MediaSdkHolder.getInstance().incrementBucketCount(entity.bucketId, true)
         } else {
-            getLoadModel().addMedia(entity)
-            photoFragment!!.refresh()
+            getViewModel().onMediaAdded(entity)
+            photoFragment!!.refreshList()
         }
-        getLoadModel().setMediaType(getLoadModel().getMediaType())
-        folderPopup?.selectBucket(entity.bucketId)
+        getViewModel().mediaMode = getViewModel().mediaMode
+        folderPopup?.onPhotoAdded(entity.bucketId)
         if (mode == "edit_photo") {
             EditorMenuConfig.openPhotoEditor(this, cameraFile!!.absolutePath, 0)
             return
@@ -645,7 +644,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
             return
         }
         if (mode == "edit_photo") {
-            if (EditorMenuConfig.needsPermissionCheck()) {
+            if (EditorMenuConfig.isAdEnabled()) {
                 PermissionHelper.checkAndRun(this) {
                     EditorMenuConfig.openPhotoEditor(this@SelectPhotoActivity, entity.path, 0)
                 }
@@ -695,13 +694,13 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
 
     override fun onResume() {
         super.onResume()
-        val currentSet = getLoadModel().getLoadJob()
+        val currentSet = getViewModel().loadJob
         // While a load job is still running, the current bucket selection is re-issued so the list
         // matches bucketId and bucketName. Otherwise only the media type is re-applied.
         if (currentSet != null && currentSet.isActive) {
             selectMediaSetEvent(MediaSetSelectedEvent(bucketId, bucketName))
         } else {
-            getLoadModel().setMediaType(mediaType)
+            getViewModel().mediaMode = mediaType
         }
     }
 
@@ -716,7 +715,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     override fun onStart() {
         super.onStart()
         try {
-            AppBus.getInstance().bind(this)
+            AppBus.bind(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -725,7 +724,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     override fun onStop() {
         super.onStop()
         try {
-            AppBus.getInstance().bindAtCreated(this)
+            AppBus.bindAtCreated(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -737,7 +736,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         if (needDismiss) {
-            AnalyticsTracker.dismissPopups()
+            AnalyticsTracker.getDefault()
             needDismiss = false
             return true
         }

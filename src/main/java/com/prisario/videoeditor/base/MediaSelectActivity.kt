@@ -29,11 +29,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import app.permission.ParticleController
+import permission.ClipController
 import toast.ToastUtils
 
 abstract class MediaSelectActivity<B : ViewBinding> : ViewModelActivity<LoadMediaViewModel, B>() {
     private var homeReceiver: HomeBroadCast? = null
     val permissionHelper = ParticleController.create(this)
+    /** The media-permission banner of the picker screens. */
+    val clipController = ClipController(this)
     var pickLauncher: ActivityResultLauncher<Int>? = null
         private set
 
@@ -42,7 +45,7 @@ abstract class MediaSelectActivity<B : ViewBinding> : ViewModelActivity<LoadMedi
         // When permission is granted, the media SDK is released and the view model is reset before
         // reloading, so no results from before the grant remain.
         permissionHelper.checkPermissionOrDoSuspend(lifecycleScope) { permissionGranted ->
-            MediaSdkHolder.getInstance().release()
+            MediaSdkHolder.getInstance().clearSets()
             getViewModel().apply {
                 resetState()
                 onPerMissionReload(this@MediaSelectActivity.mediaType)

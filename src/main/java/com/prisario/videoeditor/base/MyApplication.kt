@@ -49,6 +49,9 @@ class MyApplication : Application() {
     var released = false
     var releasing = false
 
+    /** Set while the picker's camera capture is open (SelectPhotoActivity). */
+    var isCameraOpen = false
+
     private val memoryCallbacks = object : ComponentCallbacks2 {
         override fun onConfigurationChanged(newConfig: Configuration) {}
         override fun onLowMemory() {}

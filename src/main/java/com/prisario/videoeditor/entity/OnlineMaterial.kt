@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.entity
 
 import app.filecache.StickerResourcePaths
+import com.prisario.mediasdk.module.entity.RatioType
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
@@ -16,7 +17,14 @@ class OnlineMaterial(
     val path: String,
     val previewPath: String?,
     val duration: Long,
+    /** Its aspect ratio as the config writes it ("16:9"). */
+    val ratio: String? = null,
 ) {
+    /** The ratio its cell is shown in; square when the config names none or an unknown one. */
+    val ratioType: RatioType
+        get() = RatioType.values().firstOrNull { it.value > 0f && it.name == "_" + ratio?.replace(':', '_') }
+            ?: RatioType._1_1
+
     /** Where the material is downloaded to. */
     val localPath: String
         get() = StickerResourcePaths.cacheDir + "/" + path

@@ -20,7 +20,7 @@ import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.MediaPositionEvent
 import com.prisario.videoeditor.Event.MediaSelectionEvent
-import com.prisario.videoeditor.activity.MediaItemPicker
+import com.prisario.videoeditor.activity.MediaItemCallback
 import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.base.MyApplication
@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
-import measure.ItemSize
+import android.util.Size as ItemSize
 import media.moviestudio.video.maker.R
 import app.filecache.PathConfig
 import app.filecache.StickerResourcePaths
@@ -136,9 +136,11 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
 
     override fun onEnterSelectMode() {}
 
-    override fun onSelectionChanged() {
+    override fun onDelete() {}
+
+    fun onSelectionChanged() {
         // Selection can change before the view exists, when there is no adapter to notify.
-        if (isBindingInitialized()) {
+        if (hasBinding()) {
             pageAdapter!!.notifyItemRangeChanged(
                 0,
                 pageAdapter!!.itemCount,
@@ -308,7 +310,7 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
 
 
         fun updateSelectionIndex() {
-            if (activity is MediaItemPicker) {
+            if (activity is MediaItemCallback) {
                 // Only a MediaItemPicker supplies positions. Other activities keep the previous
                 // selectedIndex, and a null position counts as not selected. material must already
                 // be bound.
@@ -397,8 +399,8 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
                         binding.downloadIcon.visibility = View.GONE
 
                         // The dialog shows the preview image of the material being downloaded.
-                        val zipMaterialPath = PathConfig.BASE_URL + "/${material!!.previewPath}"
-                        val creationDialog = activity.getDownloadDialog()!!
+                        val zipMaterialPath = StickerResourcePaths.BASE_URL + "/${material!!.previewPath}"
+                        val creationDialog = activity.getAdDialog()!!
                         creationDialog.setDownloadUrl(materialId)
                         creationDialog.updateImage(
                             zipMaterialPath,
@@ -449,14 +451,14 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
             if (activity.isDestroyed) return
             material = onlineMaterial
             binding.themeIcon.setTag(R.id.iv_theme_icon, onlineMaterial.id)
-            previewFilePath = PathConfig.BASE_URL + "/" + material!!.path
+            previewFilePath = StickerResourcePaths.BASE_URL + "/" + material!!.path
             localFilePath = StickerResourcePaths.cacheDir + "/" + material!!.path
             materialId = material!!.id
             Glide.with(activity)
-                .load(PathConfig.BASE_URL + "/" + material!!.previewPath)
-                .Z(placeholderRes)
-                .k(placeholderRes)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .load(StickerResourcePaths.BASE_URL + "/" + material!!.previewPath)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(binding.themeIcon)
 
             // A duration of zero or less marks a still image, which gets no duration label.
@@ -565,7 +567,7 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
                 } else {
                     // Only video entities are stored as the temporary entity. Images travel in the
                     // event alone.
-                    MediaDataRepository.setTempMediaEntity(mediaEntity)
+                    MediaDataRepository.tempMediaEntity = mediaEntity
                 }
                 val location = IntArray(2)
                 binding.root.getLocationInWindow(location)

@@ -184,7 +184,7 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
         // and video. Fragments not built stay null, which the broadcasts skip.
         when (mediaMode) {
             0 -> {
-                dirFragment = SelectMediaFromDirFragment.getInstance(-1)
+                dirFragment = SelectMediaFromDirFragment.newInstance(-1)
                 photoFragment = PhotoFragment()
                 videoFragment = VideoFragment()
                 if (arguments != null && requireArguments().getBoolean("alpha")) {
@@ -197,9 +197,9 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
                     videoFragment!!.arguments = Bundle(bundle)
                 }
                 if (preloadEnabled) {
-                    dirFragment!!.notifyDataChanged()
-                    photoFragment!!.preloadMedia()
-                    videoFragment!!.preloadMedia()
+                    dirFragment!!.notifyMediaChanged()
+                    photoFragment!!.refreshList()
+                    videoFragment!!.onDataChanged()
                 }
                 val sizes = EditorMenuConfig.getDefaultSizes()
                 for (i in sizes.indices) {
@@ -221,22 +221,22 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
             1 -> {
                 tabLayoutTitles[0] = resources.getString(R.string.all)
                 tabLayoutTitles[1] = resources.getString(R.string.photo)
-                dirFragment = SelectMediaFromDirFragment.getInstance(-1)
+                dirFragment = SelectMediaFromDirFragment.newInstance(-1)
                 listFragment!!.add(dirFragment!!)
                 photoFragment = PhotoFragment()
                 if (preloadEnabled) {
-                    dirFragment!!.notifyDataChanged()
-                    photoFragment!!.preloadMedia()
+                    dirFragment!!.notifyMediaChanged()
+                    photoFragment!!.refreshList()
                 }
                 listFragment!!.add(photoFragment!!)
                 binding.viewPager.offscreenPageLimit = 2
             }
             else -> {
-                dirFragment = SelectMediaFromDirFragment.getInstance(-1)
+                dirFragment = SelectMediaFromDirFragment.newInstance(-1)
                 videoFragment = VideoFragment()
                 if (preloadEnabled) {
-                    dirFragment!!.notifyDataChanged()
-                    videoFragment!!.preloadMedia()
+                    dirFragment!!.notifyMediaChanged()
+                    videoFragment!!.onDataChanged()
                 }
                 tabLayoutTitles[0] = resources.getString(R.string.all)
                 tabLayoutTitles[1] = resources.getString(R.string.video)

@@ -8,6 +8,16 @@ public interface WorkActionListener {
 
     void onStop();
 
+    /**
+     * The play state hooks of a page that is a Fragment, where onStart and onStop are the
+     * lifecycle's; a page with nothing to start or stop keeps these defaults.
+     */
+    default void onWorkStart() {
+    }
+
+    default void onWorkStop() {
+    }
+
     void onPositionChanged(int position);
 
     void onSelectAll();

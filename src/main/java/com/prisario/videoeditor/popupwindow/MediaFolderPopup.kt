@@ -30,7 +30,7 @@ import com.prisario.videoeditor.view.DrawableImageTarget
 import java.io.File
 import media.moviestudio.video.maker.R
 import ads2.AppContext
-import function.Initializer
+import com.prisario.videoeditor.utils.Initializer
 import common.PackageUtils as PackageUtil
 import app.permission.ParticleController
 
@@ -93,13 +93,13 @@ class MediaFolderPopup(
             }
             // A root with 4 slashes gives 5, which matches a cover file directly inside that root
             // but not one in a subfolder.
-            val dcimFolderDepth: Int = PathManager.PUBLIC_CAMERA_ROOTPATH.count { it == '/' } + 1
-            val cameraFolderDepth: Int = PathManager.PUBLIC_CAMERA_ROOTPATH_2.count { it == '/' } + 1
+            val dcimFolderDepth: Int = PathManager.dcimCameraDir.count { it == '/' } + 1
+            val cameraFolderDepth: Int = PathManager.docsCameraDir.count { it == '/' } + 1
             val screenShortsFolderDeth: Int =
-                PathManager.PUBLIC_SCREENSHOTS_ROOTPATH_1.count { it == '/' } + 1
+                PathManager.screenshotsDir.count { it == '/' } + 1
             val dcimScreenshotFolderDepth: Int =
-                PathManager.PUBLIC_SCREENSHOTS_ROOTPATH_2.count { it == '/' } + 1
-            val downloadFolderDepth: Int = PathManager.PUBLIC_DOWNLOADS_ROOTPATH.count { it == '/' } + 1
+                PathManager.dcimScreenshotsDir.count { it == '/' } + 1
+            val downloadFolderDepth: Int = PathManager.downloadsDir.count { it == '/' } + 1
             val folderDepths =
                 intArrayOf(
                     dcimFolderDepth,
@@ -120,12 +120,12 @@ class MediaFolderPopup(
                 // Each slot takes only the first match. Later sets from the same root stay in the
                 // general list.
                 if (targetFolderList[0] == null && folderDepth == folderDepths[0] && rawList[m].coverpath.startsWith(
-                        PathManager.PUBLIC_CAMERA_ROOTPATH
+                        PathManager.dcimCameraDir
                     )
                 ) {
                     targetFolderList[0] = rawList.removeAt(m)
                 } else if (targetFolderList[1] == null && folderDepth == folderDepths[1] && rawList[m].coverpath.startsWith(
-                        PathManager.PUBLIC_CAMERA_ROOTPATH_2
+                        PathManager.docsCameraDir
                     )
                 ) {
                     targetFolderList[1] = rawList.removeAt(m)
@@ -133,11 +133,11 @@ class MediaFolderPopup(
                     // Both screenshot roots share slot 2, and whichever comes first in the list
                     // wins.
                     if (targetFolderList[2] == null) {
-                        if (folderDepth == folderDepths[2] && rawList[m].coverpath.startsWith(PathManager.PUBLIC_SCREENSHOTS_ROOTPATH_1)) {
+                        if (folderDepth == folderDepths[2] && rawList[m].coverpath.startsWith(PathManager.screenshotsDir)) {
                             targetFolderList[2] = rawList.removeAt(m)
                             continue
                         } else if (folderDepth == folderDepths[3] && rawList[m].coverpath.startsWith(
-                                PathManager.PUBLIC_SCREENSHOTS_ROOTPATH_2
+                                PathManager.dcimScreenshotsDir
                             )
                         ) {
                             targetFolderList[2] = rawList.removeAt(m)
@@ -146,7 +146,7 @@ class MediaFolderPopup(
                     }
 
                     if (targetFolderList[3] == null && folderDepth == folderDepths[4] && rawList[m].coverpath.startsWith(
-                            PathManager.PUBLIC_DOWNLOADS_ROOTPATH
+                            PathManager.downloadsDir
                         )
                     ) {
                         targetFolderList[3] = rawList.removeAt(m)
@@ -316,23 +316,23 @@ class MediaFolderPopup(
             // Glide refuses loads for a destroyed activity, so binding stops here.
             if (activity.isActivityDestroyed()) return
             if (mediaSet!!.bucketId == -101) {
-                Glide.with(activity).load(R.drawable.google_gallery).c().k(R.mipmap.image_error).into(folderImage)
+                Glide.with(activity).load(R.drawable.google_gallery).centerCrop().error(R.mipmap.image_error).into(folderImage)
                 folderName.text = mediaSet!!.name
                 tvCount.text = ""
             } else if (mediaSet!!.bucketId == -102) {
-                Glide.with(activity).load(R.drawable.vector_folder).c().into(folderImage)
+                Glide.with(activity).load(R.drawable.vector_folder).centerCrop().into(folderImage)
                 folderName.text = mediaSet!!.name
                 tvCount.text = ""
             } else {
-                AnalyticsTracker.Companion.getDefault()
+                AnalyticsTracker.getDefault()
 
                 Glide.with(activity)
                     .load(
                         mediaSet!!
                             .coverpath
                     )
-                    .c()
-                    .k(R.mipmap.image_error)
+                    .centerCrop()
+                    .error(R.mipmap.image_error)
                     .into(DrawableImageTarget(folderImage))
                 folderName.text = mediaSet!!.name
 
@@ -356,7 +356,7 @@ class MediaFolderPopup(
                 // The callback can take over the tap by returning true. If it is unset or returns
                 // false, the external picker opens.
                 if (callback == null || !callback.invoke()) {
-                    MediaPickerHelper.selectFromOut(
+                    MediaPickerHelper.pickMedia(
                         currentPosition, activity
                     )
                 }

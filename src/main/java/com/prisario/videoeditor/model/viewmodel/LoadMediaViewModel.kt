@@ -34,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
@@ -151,26 +152,26 @@ class LoadMediaViewModel : ViewModel() {
 
     init {
         // 1. 创建 ContentObserver
-        val observer = MediaContentObserver(MyApplication.instance.context, Handler(Looper.getMainLooper()))
+        val observer = MediaContentObserver(MyApplication.instance, Handler(Looper.getMainLooper()))
         contentObserver = observer
 
         // 2. 设置回调
-        observer.setOnMediaChanged { uri ->
+        observer.setListener { uri ->
                     onMediaUriChanged(this, uri)
         }
 
-        MyApplication.instance.context.contentResolver.registerContentObserver(
+        MyApplication.instance.contentResolver.registerContentObserver(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             true,
             observer
         )
 
-        MyApplication.instance.context.contentResolver.registerContentObserver(
+        MyApplication.instance.contentResolver.registerContentObserver(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
             true,
             observer
         )
-        folderName = MyApplication.instance.context.getString(R.string.all)
+        folderName = MyApplication.instance.getString(R.string.all)
         cleared = false
     }
 
@@ -178,7 +179,7 @@ class LoadMediaViewModel : ViewModel() {
         viewModel: LoadMediaViewModel,
         uri: Uri
     ) {
-        AnalyticsTracker.debugLogger.trace()
+        AnalyticsTracker.track()
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             // Decides the media type by the uri prefix; anything not under the video content uri
             // is treated as an image.
@@ -402,9 +403,9 @@ class LoadMediaViewModel : ViewModel() {
                 // page * pageSize, so page 2 with size 300 skips 600 rows.
                 queryArgs.putString("android:query-arg-sql-limit", "$pageSize offset ${page * pageSize}")
                 cursor =
-                    MyApplication.instance.context.contentResolver.query(uri, imageProjection, queryArgs, null)
+                    MyApplication.instance.contentResolver.query(uri, imageProjection, queryArgs, null)
             } else {
-                cursor = MyApplication.instance.context.contentResolver.query(
+                cursor = MyApplication.instance.contentResolver.query(
                     uri,
                     imageProjection,
                     null,
@@ -446,7 +447,7 @@ class LoadMediaViewModel : ViewModel() {
             // branch for older API levels.
             queryArgs.putInt(ContentResolver.QUERY_ARG_OFFSET, page * pageSize)
             queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, pageSize)
-            cursor = MyApplication.instance.context.contentResolver.query(
+            cursor = MyApplication.instance.contentResolver.query(
                 uri, videoProjection, queryArgs, null
             )
             count = cursor?.count ?: 0
@@ -680,9 +681,9 @@ class LoadMediaViewModel : ViewModel() {
                 queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection)
                 queryArgs.putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, arrayOf(sortColumn))
                 queryArgs.putString("android:query-arg-sql-limit", "$pageSize offset ${page * pageSize}")
-                cursor = MyApplication.instance.context.contentResolver.query(uri, projection, queryArgs, null)
+                cursor = MyApplication.instance.contentResolver.query(uri, projection, queryArgs, null)
             } else {
-                cursor = MyApplication.instance.context.contentResolver.query(uri, projection, selection, null, "$sortColumn DESC limit $pageSize offset ${page * pageSize}")
+                cursor = MyApplication.instance.contentResolver.query(uri, projection, selection, null, "$sortColumn DESC limit $pageSize offset ${page * pageSize}")
             }
             count = cursor?.count ?: 0
             if (cursor!!.moveToFirst()) {
@@ -706,7 +707,7 @@ class LoadMediaViewModel : ViewModel() {
         val sortOrder ="$sortColumn desc "
         var cursor: Cursor? = null
         try {
-            cursor = MyApplication.instance.context.contentResolver.query(
+            cursor = MyApplication.instance.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 MediaProjections.imageColumns,
                 null,
@@ -769,7 +770,7 @@ class LoadMediaViewModel : ViewModel() {
         var cursor: Cursor? = null
         // This query runs outside try, so a failure here propagates to the caller. A null cursor
         // is caught by the try below.
-        cursor = MyApplication.instance.context.contentResolver.query(
+        cursor = MyApplication.instance.contentResolver.query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
             MediaProjections.videoColumns,
             selection,
@@ -963,7 +964,7 @@ class LoadMediaViewModel : ViewModel() {
             }
 
         }
-        MediaSdkHolder.getInstance().notifyMediaChanged(mediaEntity.bucketId, mediaEntity.isImage)
+        MediaSdkHolder.getInstance().incrementBucketCount(mediaEntity.bucketId, mediaEntity.isImage)
 
     }
 
@@ -981,7 +982,7 @@ class LoadMediaViewModel : ViewModel() {
             return cached
         }
 
-        AnalyticsTracker.debugLogger.trace()
+        AnalyticsTracker.track()
         val allDatesList = mutableListOf<String>()
         val photoDatesList = mutableListOf<String>()
         val videoDatesList = mutableListOf<String>()
@@ -989,7 +990,7 @@ class LoadMediaViewModel : ViewModel() {
         // load shows at most 100 items.
         val countPhoto = minOf(photoEntities.size, 50)
         val countVideo = minOf(videoEntities.size, 50)
-        AnalyticsTracker.debugLogger.trace()
+        AnalyticsTracker.track()
         val tempPhotoList: MutableList<MediaEntity> = ArrayList(countPhoto)
         val tempVideoList: MutableList<MediaEntity> = ArrayList(countVideo)
         val tempAllList: MutableList<MediaEntity> = ArrayList(countPhoto + countVideo)
@@ -1118,7 +1119,7 @@ class LoadMediaViewModel : ViewModel() {
         cachedAllTriple = allRes
         cachedPhotoTriple = photoRes
         cachedVideoTriple = videoRes
-        AnalyticsTracker.debugLogger.trace()
+        AnalyticsTracker.track()
         return when (viewModelMode) {
             1 -> photoRes
             2 -> videoRes
@@ -1327,7 +1328,7 @@ class LoadMediaViewModel : ViewModel() {
         if (currentPage == 0 && checkJob == null) {
             checkJob = viewModelScope.launch {
                 withContext(Dispatchers.IO) {
-                    loadInitMedia(mediaMode)
+                    checkLoadDataAction(mediaMode)
                 }
             }
         }
@@ -1340,7 +1341,7 @@ class LoadMediaViewModel : ViewModel() {
 
         val newJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadInitMedia(mediaMode)
+                permissionReloadAction(mediaMode)
             }
         }
         checkJob = newJob
@@ -1418,9 +1419,9 @@ class LoadMediaViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
 
-        AnalyticsTracker.debugLogger.trace()
+        AnalyticsTracker.track()
         contentObserver?.let {
-            MyApplication.instance.context.contentResolver.unregisterContentObserver(it)
+            MyApplication.instance.contentResolver.unregisterContentObserver(it)
             contentObserver = null
         }
 
@@ -1448,6 +1449,15 @@ class LoadMediaViewModel : ViewModel() {
         notifyDataLoaded()
     }
 
+    /** The folder list and the first pages of a media mode (0 all, 1 photos, 2 videos). */
+    private suspend fun loadMediaData(mediaMode: Int) {
+        coroutineScope { mediaModeLoader(mediaMode) }
+        loadInitMedia(mediaMode)
+    }
+
+    /** Hands the loaded media to the lists. */
+    private fun notifyDataLoaded() = publishCachedData()
+
     //解析视频资源，完全异步
     private suspend fun applyMediaSets() {
         val mediaSets = MediaSetLoader.loadMediaSet()
@@ -1455,7 +1465,7 @@ class LoadMediaViewModel : ViewModel() {
     }
 
     private suspend fun CoroutineScope.mediaModeLoader(position: Int) {
-        if (ListUtils.isEmpty(MediaSdkHolder.getInstance().getAllMediaSets())) {
+        if (ListUtils.isEmpty(MediaSdkHolder.getInstance().getPhotoSets())) {
             // Checked again under the lock so concurrent callers start at most one load job.
             synchronized(lock) {
                 if (loadJob == null) {
@@ -1471,8 +1481,8 @@ class LoadMediaViewModel : ViewModel() {
             loadJob?.join()
         }
         synchronized(lock) {
-            val mediaSets = MediaSdkHolder.getInstance().getCurrentMediaSets(position)
-            val folderList = MediaFolderPopup.HELPER.buildFolderList(mediaSets, position, isKeepGifs)
+            val mediaSets = MediaSdkHolder.getInstance().getSets(position)
+            val folderList = MediaFolderPopup.buildFolderList(mediaSets, position, keepGifs)
             // publish the folder list only while this coroutine is still active
             if (isActive) {
                 this@LoadMediaViewModel.mediaSets = folderList
@@ -1617,7 +1627,7 @@ class LoadMediaViewModel : ViewModel() {
             if (isVideo) {
                 var cursor: Cursor? = null
                 try {
-                    cursor = MyApplication.instance.context.contentResolver.query(
+                    cursor = MyApplication.instance.contentResolver.query(
                         uri,
                         MediaProjections.videoColumns,
                         null,
@@ -1639,13 +1649,13 @@ class LoadMediaViewModel : ViewModel() {
                 // is handed to MediaDataRepository instead.
                 if (result == null) {
                     MediaDataRepository.addMediaItemVideo(
-                        FileUtils.getPath(MyApplication.instance.context, uri)
+                        FileUtils.getPath(MyApplication.instance, uri)
                     )
                 }
             } else {
                 var cursor: Cursor? = null
                 try {
-                    cursor = MyApplication.instance.context.contentResolver.query(
+                    cursor = MyApplication.instance.contentResolver.query(
                         uri,
                         MediaProjections.imageColumns,
                         null,
@@ -1663,7 +1673,7 @@ class LoadMediaViewModel : ViewModel() {
                 }
                 if (result == null) {
                     MediaDataRepository.addMediaItemPhoto(
-                        FileUtils.getPath(MyApplication.instance.context, uri)
+                        FileUtils.getPath(MyApplication.instance, uri)
                     )
                 }
             }
