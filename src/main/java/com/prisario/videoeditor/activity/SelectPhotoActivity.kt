@@ -399,13 +399,13 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
                     // Sorting runs on IO. The fragment then receives the new show type before it
                     // refreshes, so the grid redraws with both the new layout and the sorted data.
                     lifecycleScope.launch(Dispatchers.Main) {
-                        setPopupTitle("")
+                        showLoading("")
                         withContext(Dispatchers.IO) {
                             getViewModel().changeSortTypeNow(sortType!!)
                         }
                         photoFragment!!.onPositionChanged(it)
                         photoFragment!!.refreshList()
-                        setSelectMenuDismiss()
+                        hideLoading()
                     }
                 }
             }
@@ -415,7 +415,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     private fun showMediaFolder() {
         isShowFolder = true
         if (folderPopup == null) {
-            setPopupTitle("")
+            showLoading("")
             lifecycleScope.launch {
                 // On first open, waits for the folder load job so getMediaSets() is populated
                 // before the popup is built.
@@ -434,7 +434,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
                     ObjectAnimator.ofFloat(binding.includedLayout.arrowImage, "scaleY", -1f, 1f)
                         .setDuration(300).start()
                 }
-                setSelectMenuDismiss()
+                hideLoading()
                 folderPopup!!.countOnly = intent?.getBooleanExtra("photo_support_gif", false) ?: false
                 // The popup fills the content area below the toolbar.
                 folderPopup!!.setRecyclerViewHeight(binding.containerLayout.height + 1 - binding.toolbar.height)
@@ -517,7 +517,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     }
 
     private fun onSortSelected(position: Int) {
-        setPopupTitle("")
+        showLoading("")
         lifecycleScope.launch {
             applySortOrder(position)
         }
@@ -531,7 +531,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
             getViewModel().changeSortTypeNow(sortType!!)
         }
         photoFragment!!.refreshList()
-        setSelectMenuDismiss()
+        hideLoading()
     }
 
     fun openCamera() {

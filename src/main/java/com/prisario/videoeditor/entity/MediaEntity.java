@@ -38,6 +38,8 @@ public class MediaEntity implements Serializable, Cloneable {
     public int height;
     public int rotation;
     public DurationInterval videoCutInterval;
+    /** The gallery folder (MediaStore bucket) the file is in. */
+    public int bucketId;
 
     public int getId() {
         return id;
@@ -45,6 +47,14 @@ public class MediaEntity implements Serializable, Cloneable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public int getBucketId() {
+        return bucketId;
+    }
+
+    public void setBucketId(int bucketId) {
+        this.bucketId = bucketId;
     }
 
     public String getPath() {

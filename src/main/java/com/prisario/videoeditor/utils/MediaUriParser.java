@@ -43,6 +43,7 @@ public class MediaUriParser {
             try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
                     entity.setId((int) getLong(cursor, MediaStore.MediaColumns._ID));
+                    entity.setBucketId((int) getLong(cursor, MediaStore.MediaColumns.BUCKET_ID));
                     path = getString(cursor, MediaStore.MediaColumns.DATA);
                     entity.setSize(getString(cursor, MediaStore.MediaColumns.SIZE));
                     mimeType = getString(cursor, MediaStore.MediaColumns.MIME_TYPE);

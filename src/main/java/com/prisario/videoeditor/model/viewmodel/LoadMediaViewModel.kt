@@ -951,14 +951,14 @@ class LoadMediaViewModel : ViewModel() {
             } else {
                 // 插入到 allMap 的列表中
                 val allList = currentFolder!!.allMap[date]!!
-                insertSorted(allList, sortComparator, mediaEntity)
+                allList.insertSorted(sortComparator, mediaEntity)
                 // 根据类型插入到对应列表的同一日期中
                 if (mediaEntity.type == 2) {
                     val videoList = currentFolder!!.videoMap[date]!!
-                    insertSorted(videoList, sortComparator, mediaEntity)
+                    videoList.insertSorted(sortComparator, mediaEntity)
                 } else {
                     val photoList = currentFolder!!.photoMap[date]!!
-                    insertSorted(photoList, sortComparator, mediaEntity)
+                    photoList.insertSorted(sortComparator, mediaEntity)
                 }
 
             }
@@ -1542,6 +1542,7 @@ class LoadMediaViewModel : ViewModel() {
             media.width= imageCursor.getString(11)?.toInt() ?: 0
             media.height = imageCursor.getString(12)?.toInt() ?: 0
             media.rotation = imageCursor.getInt(13)
+            media.bucketId = imageCursor.getInt(6)
 
             // Fallback order for the timestamp: dateModify, then dateAdd, then the file's
             // lastModified. If all are 0, the item is dropped.
@@ -1591,6 +1592,7 @@ class LoadMediaViewModel : ViewModel() {
 
             media.width= videoCursor.getInt(11)
             media.height = videoCursor.getInt(12)
+            media.bucketId = videoCursor.getInt(6)
 
             val file  = File(media.path)
             // 过滤 duration 为负或文件大小为0
