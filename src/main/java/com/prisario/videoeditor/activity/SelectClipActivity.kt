@@ -47,6 +47,8 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
     /** Opened to add clips to a project: Next hands the clips back instead of opening the editor. */
     val isPickMode: Boolean get() = intent.getBooleanExtra("add_clip", false)
     val isMusicTab: Boolean get() = intent.getBooleanExtra("music_tab", false)
+    /** The picks (the project's clips), which the media pages' adapters mark as selected. */
+    val selectedData get() = MediaDataRepository.dataOperate
     /** The sticker group or subtitle font that asked for clips; Next opens its screen once. */
     var stickerGroup: String? = null
     var subtitleFont: String? = null

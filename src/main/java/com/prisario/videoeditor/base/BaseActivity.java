@@ -431,6 +431,11 @@ public abstract class BaseActivity extends BActivity {
         }
     }
 
+    /** Whether the loading dialog is up (lists hold their paging meanwhile). */
+    public boolean isLoadingShown() {
+        return loadingDialog != null && loadingDialog.isShowing();
+    }
+
     public void dismissLoading() {
         hideLoading();
     }

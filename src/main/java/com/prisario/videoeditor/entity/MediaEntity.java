@@ -204,6 +204,29 @@ public class MediaEntity implements Serializable, Cloneable {
         this.height = height;
     }
 
+    /** Reads a video's rotation from its file; a photo, or a file that can't be read, keeps its own. */
+    public void loadRotation() {
+        if (!isVideo()) {
+            return;
+        }
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String value = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            if (value != null) {
+                rotation = Integer.parseInt(value);
+            }
+        } catch (RuntimeException ignored) {
+            // not a readable video
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // nothing held
+            }
+        }
+    }
+
     public int getRotation() {
         return rotation;
     }

@@ -36,7 +36,7 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.view.GridLayoutManagerNoAnimate
 import com.prisario.videoeditor.view.selection.HeaderViewHolder
 import com.prisario.videoeditor.view.selection.SectionedSpanSizeLookup
-import ir.d1_2
+import kotlinx.coroutines.Dispatchers
 import java.lang.ref.Reference
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.drop
@@ -74,7 +74,7 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
         submitData(res)
     }
 
-    override fun refreshList() {
+    fun refreshList() {
         currentAdapter?.notifyDataSetChanged()
     }
 
@@ -106,7 +106,7 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
 
     override fun onSelectAll() {
         // Counts are cleared before the binding check, so they reset even when the view is gone.
-        adapterProxy?.dateSelectCounts?.clear()
+        adapterProxy?.sectionCounts?.clear()
         if (!hasBinding()) return
         if (binding.mediaRecycler.scrollState == RecyclerView.SCROLL_STATE_IDLE && !binding.mediaRecycler.isComputingLayout) {
             onCancelSelect()
@@ -141,7 +141,7 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
 
     fun submitData(it: Triple<List<String>, Map<String, List<MediaEntity>>, List<MediaEntity>>) {
         try {
-            adapterProxy!!.updateItems(it.first, it.second, it.third)
+            adapterProxy!!.setData(it.first, it.second, it.third)
             // Any exception from the update is printed and swallowed, which leaves the previous
             // list on screen.
             requireActivity().runOnUiThread { updateEmptyState(it) }
@@ -165,32 +165,32 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
         sectionedAdapter!!.notifyItemRangeChanged(0, sectionedAdapter!!.itemCount, "sections")
     }
 
-    override fun updateData() {
+    override fun onRefresh() {
         lifecycleScope.launch {
             // The same argument, 1, is used for every cached, full and paged load in this
             // fragment.
-            val res = withContext(d1_2.b()) { getLoadModel()!!.loadTriple(1) }
+            val res = withContext(Dispatchers.IO) { getLoadModel()!!.buildTriple(1) }
             // Skips the update if the adapters were never created.
             if (sectionedAdapter == null) return@launch
             // If the list is scrolling or laying out when the load returns, this result is dropped
             // and onMediaLoaded is not called.
             if (binding.mediaRecycler.scrollState == RecyclerView.SCROLL_STATE_IDLE && !binding.mediaRecycler.isComputingLayout) {
-                adapterProxy!!.setItems(res)
+                adapterProxy!!.setData(res)
                 currentAdapter!!.notifyDataSetChanged()
                 if (!ListUtils.isEmpty(res.first)) {
                     binding.noDataTip.visibility = View.GONE
                 } else {
                     binding.noDataTip.visibility = View.VISIBLE
                 }
-                hostActivity.onMediaLoaded()
+                hostActivity.hideLoading()
             }
         }
     }
 
-    override fun resetSelectedCounts() {
+    fun resetSelectedCounts() {
         // Every date key is kept and its count set to zero, rather than removed.
-        for (key in adapterProxy!!.dateSelectCounts.keys) {
-            adapterProxy!!.dateSelectCounts[key] = 0
+        for (key in adapterProxy!!.sectionCounts.keys) {
+            adapterProxy!!.sectionCounts[key] = 0
             AnalyticsTracker.getDefault()
         }
     }
@@ -201,13 +201,13 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
             val view = currentLayoutManager!!.getChildAt(i)
             val viewHolder = binding.mediaRecycler.getChildViewHolder(view!!)
             if (viewHolder is HeaderViewHolder) {
-                sectionedAdapter!!.refreshHeader(viewHolder)
+                sectionedAdapter!!.updateSelectState(viewHolder)
                 continue
             }
             // Every child that is not a header is assumed to be a MyViewHolder. Only attached
             // (visible) children are checked, and the loop stops at the first one with a matching
             // media type.
-            if ((viewHolder as MediaAdapterProxy.MyViewHolder).getMediaType() == mediaItemType) {
+            if ((viewHolder as MediaAdapterProxy.MyViewHolder).getItemType() == mediaItemType) {
                 val itemPosition = viewHolder.getAdapterPosition()
                 requireActivity().runOnUiThread { notifySelectionChanged(itemPosition) }
                 return
@@ -249,10 +249,10 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
             val viewHolder = binding.mediaRecycler.getChildViewHolder(view!!)
             if (viewHolder !is MediaAdapterProxy.MyViewHolder) {
                 // Any holder that is not a MyViewHolder is cast to a header and refreshed.
-                sectionedAdapter!!.refreshHeader(viewHolder as HeaderViewHolder)
+                sectionedAdapter!!.updateSelectState(viewHolder as HeaderViewHolder)
                 continue
             }
-            if (viewHolder.getMediaEntity().path == path) {
+            if (viewHolder.entity.path == path) {
                 val itemPosition = viewHolder.getAdapterPosition()
                 requireActivity().runOnUiThread { notifySelectionChanged(itemPosition) }
                 return
@@ -263,16 +263,16 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
     override fun onItemChanged(date: String, i: Int, isSelected: Boolean) {
         // Changes of kind 2 do not affect the per-date counts.
         if (i == 2) return
-        val count = adapterProxy!!.dateSelectCounts[date] ?: 0
+        val count = adapterProxy!!.sectionCounts[date] ?: 0
         if (isSelected) {
-            adapterProxy!!.dateSelectCounts[date] = count + 1
+            adapterProxy!!.sectionCounts[date] = count + 1
             AnalyticsTracker.getDefault()
         } else {
-            adapterProxy!!.dateSelectCounts[date] = count - 1
+            adapterProxy!!.sectionCounts[date] = count - 1
             AnalyticsTracker.getDefault()
             // Never let a date's selected count drop below zero
-            if (adapterProxy!!.dateSelectCounts[date]!! < 0) {
-                adapterProxy!!.dateSelectCounts[date] = 0
+            if (adapterProxy!!.sectionCounts[date]!! < 0) {
+                adapterProxy!!.sectionCounts[date] = 0
             }
         }
     }
@@ -292,7 +292,7 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
         }
         // selectMode, bottomBarHidden and sectionsEnabled are read only while the view is bound,
         // so their setters must be called before then.
-        loadMediaViewModel?.setKeepGifs(selectMode)
+        loadMediaViewModel?.setKeepGifsFlag(selectMode)
         val spanCount = EditorMenuConfig.getSavedIntValue()
         normalLayoutManager = GridLayoutManagerNoAnimate(context, spanCount)
         normalLayoutManager!!.isItemPrefetchEnabled = true
@@ -303,20 +303,20 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
         alternateLayoutManager!!.isItemPrefetchEnabled = true
         alternateLayoutManager!!.setInitialPrefetchItemCount(spanCount * 2)
         adapterProxy = MediaAdapterProxy(hostActivity)
-        adapterProxy!!.setItems(loadMediaViewModel!!.getCachedTriple(1))
+        adapterProxy!!.setData(loadMediaViewModel!!.getCachedTriple(1))
         
         if (activity is SelectClipActivity) {
-            adapterProxy!!.clipSelectConfig = (activity as SelectClipActivity).getClipSelectConfig()
+            adapterProxy!!.selectedSource = (activity as SelectClipActivity).selectedData
         }
         
-        adapterProxy?.setSelectable(true)
-        adapterProxy?.setBottomBarHidden(bottomBarHidden)
+        adapterProxy?.setMultiSelect(true)
+        adapterProxy?.setShowBottomBar(!bottomBarHidden)
         
         if (!bottomBarHidden) {
             val lp = binding.noDataTip.layoutParams as FrameLayout.LayoutParams
             // 184 dp leaves room for the bottom bar and matches the dp_184 inset used by the alpha
             // decoration below.
-            lp.bottomMargin = 184f.dpToPx()
+            lp.bottomMargin = dpToPx(184f)
             binding.noDataTip.layoutParams = lp
         }
         
@@ -348,30 +348,30 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
         
         if (hostActivity is SelectPhotoActivity) {
             adapterProxy!!.setSelectionListener(object : MediaAdapterProxy.SelectionListener {
-                override fun onItemClick(view: View, mediaItem: MediaEntity) {
+                override fun onItemSelected(view: View, mediaItem: MediaEntity) {
                     onItemClicked(view, mediaItem)
                 }
                 
-                override fun onItemPositionClick(view: View, mediaItem: MediaEntity, position: Int) {
+                override fun onItemClick(view: View, mediaItem: MediaEntity, position: Int) {
                     onItemClicked(view, mediaItem)
                 }
                 
                 override fun onSelectionChanged() {
                     val activity = hostActivity
-                    if (activity is MediaSelectActivity<*>) {
-                        activity.getSelectionPanel().refresh()
+                    if (activity is SelectClipActivity) {
+                        activity.refreshClips()
                     }
                 }
             })
         } else {
             adapterProxy!!.setSelectionListener(object : MediaAdapterProxy.SelectionListener {
-                override fun onItemClick(view: View, mediaItem: MediaEntity) {
+                override fun onItemSelected(view: View, mediaItem: MediaEntity) {
                     if (ClickUtils.isFastClick()) return
-                    MediaDataRepository.setTempMediaEntity(mediaItem)
+                    MediaDataRepository.tempMediaEntity = mediaItem
                     onItemClicked(view, mediaItem)
                 }
                 
-                override fun onItemPositionClick(view: View, mediaItem: MediaEntity, position: Int) {
+                override fun onItemClick(view: View, mediaItem: MediaEntity, position: Int) {
                     val intArray = IntArray(2)
                     view.getLocationInWindow(intArray)
                     AppBus.getInstance().post(MediaPositionEvent(mediaItem, intArray, position))
@@ -383,8 +383,8 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
                 
                 override fun onSelectionChanged() {
                     val activity = hostActivity
-                    if (activity is MediaSelectActivity<*>) {
-                        activity.getSelectionPanel().refresh()
+                    if (activity is SelectClipActivity) {
+                        activity.refreshClips()
                     }
                 }
             })
@@ -392,23 +392,23 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
         
         (binding.mediaRecycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.mediaRecycler.setAdapter(currentAdapter)
-        sectionedAdapter!!.setSectionsEnabled(sectionsEnabled)
+        sectionedAdapter!!.setMultiSelect(sectionsEnabled)
         
-        loadMediaViewModel!!.getPhotoLiveEvent().observe(this) { triple -> applyDataWhenIdle(triple) }
+        loadMediaViewModel!!.photoLiveEvent.observe(this) { triple -> applyDataWhenIdle(triple) }
         
         binding.mediaRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Load the next page once the list is scrolled down to its end
                 if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()
-                    && !hostActivity.isBusy()
+                    && !hostActivity.isLoadingShown()
                 ) {
                     val model = getLoadModel()!!
                     // Only downward scrolls that reach the end trigger paging, and isLoading stops
                     // duplicate requests. For example, extent 1000 plus offset 4000 reaching a
                     // range of 5000 counts as the end.
-                    if (!model.isLoading() && dy > 0) {
-                        model.loadMore(1)
+                    if (!model.hasMorePages() && dy > 0) {
+                        model.loadMoreMedia(1)
                     }
                 }
             }

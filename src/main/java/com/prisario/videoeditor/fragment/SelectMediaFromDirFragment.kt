@@ -71,7 +71,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
     private var viewDestroyed2 = false
 
 
-    override fun createBinding(inflater: LayoutInflater): SelectMediaFromDirLayoutBinding? {
+    override fun createBinding(inflater: LayoutInflater): SelectMediaFromDirLayoutBinding {
         return SelectMediaFromDirLayoutBinding.inflate(layoutInflater)
     }
 
@@ -92,7 +92,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         adapterProxy = MediaAdapterProxy(baseActivity)
         // Seeds the proxy from the view model cache so the list has data before the live data
         // emits.
-        adapterProxy!!.updateData(viewModel.getCachedTriple(0))
+        adapterProxy!!.setData(viewModel.getCachedTriple(0))
 
         if (activity is SelectClipActivity) {
             adapterProxy!!.selectedSource = (activity as SelectClipActivity).selectedData
@@ -114,7 +114,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         currentAdapter = sectionAdapter
         // A stored mode of 1 starts in the flat grid with the second manager; any other value
         // starts in the sectioned list.
-        if (SharedPreferencesUtil.getMediaLayoutModeFlow().value == 1) {
+        if (SharedPreferencesUtil.getThirdIntFlow().value == 1) {
             currentAdapter = gridAdapter
             currentLayoutManager = secondGridLayoutManager
         }
@@ -155,17 +155,17 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
 
             }
 
-            override fun onDateSelect(selectDate: String, selected: Boolean) {
+            override fun onDateSelected(selectDate: String, selected: Boolean) {
                 AppBus.getInstance().post(DateSelectEvent(selectDate, selected))
             }
 
-            override fun onCropRequested(view: View, mediaItem: MediaEntity) {
+            override fun onItemSelected(view: View, mediaItem: MediaEntity) {
                 redirect2Crop(view, mediaItem)
             }
 
-            override fun onSelectionCleared() {
-                if (baseActivity is MediaSelectActivity<*>) {
-                    (baseActivity as MediaSelectActivity<*>).selectionHelper().update()
+            override fun onSelectionChanged() {
+                if (baseActivity is SelectClipActivity) {
+                    (baseActivity as SelectClipActivity).refreshClips()
                 }
             }
         })
@@ -201,7 +201,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
                 // extent 1000, offset 2000 and range 3000 give 3000 >= 3000.
                 val lastVisible = recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset()
                 val totalItems = recyclerView.computeVerticalScrollRange()
-                if (lastVisible >= totalItems && !baseActivity.isFooterShown && !viewModel.hasMorePages) {
+                if (lastVisible >= totalItems && !baseActivity.isLoadingShown() && !viewModel.hasMorePages()) {
                     // More media is requested only while scrolling downward, not on layout passes
                     // or upward scrolls at the bottom.
                     if (dy > 0) {
@@ -254,14 +254,14 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         }
     }
 
-    override fun notifyMediaChanged() {
+    fun notifyMediaChanged() {
         currentAdapter?.notifyDataSetChanged()
     }
 
-    override fun reportSelectionCounts() {
+    fun reportSelectionCounts() {
         // One log call is made per date key in selectionCounts.
-        adapterProxy!!.selectionCounts.keys.forEach {
-            AnalyticsTracker.upLog()
+        adapterProxy!!.sectionCounts.keys.forEach {
+            AnalyticsTracker.track()
         }
     }
 
@@ -307,8 +307,8 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
             TabLayoutUtils.runWhenScrollIdle(recycler) {
                 if (adapterProxy != null) {
                     // Selection counts are cleared before the section headers are redrawn.
-                    adapterProxy!!.selectionCounts.clear()
-                    AnalyticsTracker.upLog()
+                    adapterProxy!!.sectionCounts.clear()
+                    AnalyticsTracker.track()
                     sectionAdapter?.notifyItemRangeChanged(0, sectionAdapter!!.itemCount, "sections")
                 }
             }
@@ -327,7 +327,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
             val rv = lm.getChildAt(item)
             val holder = binding.mediaRecycler.getChildViewHolder(rv!!)
             if (holder is MediaAdapterProxy.MyViewHolder) {
-                if (holder.mediaEntity().path == path) {
+                if (holder.entity.path == path) {
                     val adapterPosition = holder.adapterPosition
                     requireActivity().runOnUiThread {
                         currentAdapter!!.notifyItemChanged(adapterPosition, "select")
@@ -341,19 +341,19 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         }
     }
 
-    override fun onDateSelectChanged(date: String, position: Int, selected: Boolean) {
+    override fun onItemChanged(date: String, position: Int, selected: Boolean) {
         // A date with no entry counts as 0 before the change.
-        val count = adapterProxy!!.selectionCounts[date] ?: 0
+        val count = adapterProxy!!.sectionCounts[date] ?: 0
         if (selected) {
-            adapterProxy!!.selectionCounts[date] = count + 1
-            AnalyticsTracker.upLog()
+            adapterProxy!!.sectionCounts[date] = count + 1
+            AnalyticsTracker.track()
         } else {
-            adapterProxy!!.selectionCounts[date] = count - 1
-            AnalyticsTracker.upLog()
+            adapterProxy!!.sectionCounts[date] = count - 1
+            AnalyticsTracker.track()
         }
     }
 
-    override fun updateData() {
+    override fun onRefresh() {
         lifecycleScope.launch {
             // The triple is built on the IO dispatcher. If the list is scrolling or in layout when
             // it returns, the result is discarded.
@@ -362,7 +362,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
             if (binding.mediaRecycler.scrollState != RecyclerView.SCROLL_STATE_IDLE || binding.mediaRecycler.isComputingLayout) {
                 return@launch
             }
-            adapterProxy!!.updateData(triple)
+            adapterProxy!!.setData(triple)
             currentAdapter!!.notifyDataSetChanged()
             // An empty or missing first list hides the content layout.
             if (!ListUtils.isNotEmpty(triple.first)) {
@@ -389,8 +389,8 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
             val holder = binding.mediaRecycler.getChildViewHolder(rv!!)
             if (holder is HeaderViewHolder) {
                 sectionAdapter!!.updateSelectState(holder)
-            } else if ((holder as MediaAdapterProxy.MyViewHolder).mediaId() ==
-                id && holder.mediaType() == mediaType
+            } else if ((holder as MediaAdapterProxy.MyViewHolder).entity.id ==
+                id && holder.entity.isVideo == (mediaType == MediaType.VIDEO)
             ) {
                 val adapterPosition = holder.adapterPosition
                 // Scroll and layout state are checked again inside the posted block, since they
@@ -441,8 +441,8 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
             return
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            Controller.checkShow("guide1") { showGuide ->
-                if (!showGuide) return@checkShow
+            Controller.checkShouldShowSuspend("guide1") { showGuide ->
+                if (!showGuide) return@checkShouldShowSuspend
                 val builder: GuideBuilder = GuideManagerProvider.createBuilder(this@SelectMediaFromDirFragment)
                 val builder2: HighLightOptions.Builder = HighLightOptions.Builder()
                 builder2.setOnClickListener { view1 -> onHighlightClick(this@SelectMediaFromDirFragment, view1) }
@@ -455,8 +455,8 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
                 // The guide target is one child further down when the selection helper reports a
                 // header.
                 val position: Int = if (baseActivity is SelectClipActivity) {
-                    if ((baseActivity as SelectClipActivity).selectionHelper()
-                            .hasHeader()
+                    if (binding.mediaRecycler.getChildAt(1)
+                            ?.let { binding.mediaRecycler.getChildViewHolder(it) } is HeaderViewHolder
                     ) 2 else 1
                 } else {
                     1
@@ -464,20 +464,20 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
                 val childAt: View? = binding.mediaRecycler.getChildAt(position)
                 val imageView: View? = childAt?.findViewById(R.id.media_item_serial_number_toggle)
                 // No guide is shown if the target toggle view is not currently laid out.
-                if (imageView == null) return@checkShow
+                if (imageView == null) return@checkShouldShowSuspend
                 builder.setTag("guide1")
                     .addHighLight(
                         HighLightBuilder.create().target(imageView, HighLight.Shape.RECTANGLE,
                             builder2.build())
-                            .backgroundColor(resources
+                            .setBackgroundColor(resources
                                 .getColor(R.color.bg_black_80))
-                            .dismissOnClick(true)
+                            .setCancelable(true)
                     )
                 // Checked again because the view can be destroyed between the launch and this
                 // callback.
                 if (!viewDestroyed2) {
                     guideController = builder.build()
-                    guideController!!.awaitShow()
+                    guideController!!.showSuspend()
                 }
             }
         }
@@ -493,10 +493,10 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         if (fragment.guideController == null) {
             return
         }
-        fragment.guideController!!.hide()
+        fragment.guideController!!.removeCurrentLayout()
     }
 
-    private fun applyData(triple: Triple<List<String?>, Map<String?, List<MediaEntity>>?, List<MediaEntity?>>) {
+    private fun applyData(triple: Triple<List<String>, Map<String, List<MediaEntity>>, List<MediaEntity>>) {
         adapterProxy!!.setData(triple.first, triple.second, triple.third)
         currentAdapter!!.notifyDataSetChanged()
         if (!ListUtils.isNotEmpty(triple.first)) {

@@ -84,10 +84,10 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
         listManager!!.isItemPrefetchEnabled = true
         listManager!!.setInitialPrefetchItemCount(spanCount * 2) // 提前预渲染 2 行
         proxy = MediaAdapterProxy(baseActivity)
-        proxy!!.setTripleData(viewModel.getCachedTriple(2))
+        proxy!!.setData(viewModel.getCachedTriple(2))
 
         (activity as? SelectClipActivity)?.let {
-            proxy!!.clipSelector = it.clipSelector
+            proxy!!.selectedSource = it.selectedData
         }
 
         proxy?.setShowBottomBar(true)
@@ -104,7 +104,7 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
         gridAdapter = GridMediaAdapter(proxy!!)
         // A stored value of 1 starts on gridAdapter with listManager, which matches position 1 in
         // onPositionChanged.
-        if (SharedPreferencesUtil.thirdIntFlow.value == 1) {
+        if (SharedPreferencesUtil.getThirdIntFlow().value == 1) {
             adapter = gridAdapter
             layoutManager = listManager
         }
@@ -176,8 +176,8 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
             }
 
             override fun onPermissionRequest() {
-                (baseActivity as? MediaSelectActivity)?.let {
-                    it.permissionHelper.requestPermissions()
+                (baseActivity as? MediaSelectActivity<*>)?.let {
+                    lifecycleScope.launch { it.permissionHelper.checkPermission() }
                 }
             }
         })
@@ -199,7 +199,7 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
                 super.onScrolled(recyclerView, dx, dy)
                 // 判断是否滑动到底部
                 if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >=
-                    recyclerView.computeVerticalScrollRange() && !baseActivity.isTaskRunning
+                    recyclerView.computeVerticalScrollRange() && !baseActivity.isLoadingShown()
                 ) {
                     // 判断是否有下一页数据
                     if (!viewModel.hasMorePages() && dy > 0) {
@@ -213,13 +213,13 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
         viewLifecycleOwner.lifecycleScope.launch {
             // drop(1) skips the first emitted value so only later changes trigger a rebind. The
             // "scale_type" payload lets bound holders update partially instead of fully rebinding.
-            SharedPreferencesUtil.stickerTypeFlow.drop(1).collect {
+            SharedPreferencesUtil.getStickerTypeFlow().drop(1).collect {
                 proxy?.setScaleType(if (it == ImageView.ScaleType.CENTER_CROP.ordinal) ImageView.ScaleType.CENTER_CROP.ordinal else ImageView.ScaleType.CENTER_INSIDE.ordinal)
                 adapter?.notifyItemRangeChanged(0, adapter?.itemCount ?: 0, "scale_type")
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            SharedPreferencesUtil.secondIntFlow.drop(1).collect {
+            SharedPreferencesUtil.getSecondIntFlow().drop(1).collect {
                 // Both managers are updated so whichever one is attached later already has the new
                 // span count.
                 gridManager?.spanCount = it
@@ -251,13 +251,13 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
             } else {
                 binding.noDataTip.visibility = View.VISIBLE
             }
-            baseActivity.onDataLoaded()
+            baseActivity.hideLoading()
         } catch (e1: Exception) {
             e1.printStackTrace()
         }
     }
 
-    override fun onDataChanged() {
+    fun onDataChanged() {
         adapter?.notifyDataSetChanged()
     }
 
@@ -273,7 +273,7 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
     override fun onSelectAll() {
         // Counts are cleared even when the view is gone. The header repaint then follows the same
         // deferral rule as data binds.
-        proxy?.dateCounts?.clear()
+        proxy?.sectionCounts?.clear()
         if (!hasBinding()) {
             return
         }
@@ -319,7 +319,7 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
                 return@launch
             }
 
-            proxy!!.setTripleData(triple)
+            proxy!!.setData(triple)
             binding.mediaRecycler.post {
                 adapter!!.notifyDataSetChanged()
             }
@@ -329,15 +329,15 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
             } else {
                 binding.noDataTip.visibility = View.VISIBLE
             }
-            baseActivity.onDataLoaded()
+            baseActivity.hideLoading()
         }
     }
 
-    override fun onResetDateCounts() {
+    fun onResetDateCounts() {
         // Assigning to keys that already exist does not change the map's structure, so writing
         // inside this loop over keys is allowed.
-        for (date in proxy!!.dateCounts.keys) {
-            proxy!!.dateCounts[date] = 0
+        for (date in proxy!!.sectionCounts.keys) {
+            proxy!!.sectionCounts[date] = 0
             AnalyticsTracker.getDefault()
         }
     }
@@ -369,12 +369,12 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
         if (type == 1) {
             return
         }
-        val count = proxy!!.dateCounts[date] ?: 0
+        val count = proxy!!.sectionCounts[date] ?: 0
         if (flag) {
-            proxy!!.dateCounts[date] = count + 1
+            proxy!!.sectionCounts[date] = count + 1
             AnalyticsTracker.getDefault()
         } else {
-            proxy!!.dateCounts[date] = count - 1
+            proxy!!.sectionCounts[date] = count - 1
             AnalyticsTracker.getDefault()
         }
     }

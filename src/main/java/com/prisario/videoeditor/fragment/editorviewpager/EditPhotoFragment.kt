@@ -83,17 +83,19 @@ import com.prisario.videoeditor.utils.TabLayoutUtils
 import com.prisario.videoeditor.view.CatchLayoutErrorLinearLayoutManager
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
 import com.prisario.videoeditor.view.guide.core.Controller
-import com.prisario.videoeditor.view.guide.model.GuideStep
+import com.prisario.videoeditor.view.guide.model.HighLightBuilder
 import com.prisario.videoeditor.view.guide.model.HighLight
-import com.prisario.videoeditor.view.guide.model.HighlightConfig
+import com.prisario.videoeditor.view.guide.model.HighLightOptions
 import com.prisario.videoeditor.view.seekbar.DurationSeekBar
+import com.prisario.videoeditor.view.recyclerview.EditPreviewViewSeekBar
 import com.prisario.mediasdk.common.utils.FileUtils as MediaSdkFileUtils
 import toast.ToastUtils
 import common.WindowUtils
 import config.ImageDurationConfig
 import org.greenrobot.eventbus.Subscribe
-import guide.Guide
-import guidelayout.GuideTip
+import guide.GuideManagerProvider
+import overlay.GuideOverlayConfig
+import com.prisario.videoeditor.utils.isActivityDestroyed
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -113,7 +115,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
 
     val editorViewModel by activityViewModels<EditorViewModel>()
     lateinit var cropPhotoLauncher: ActivityResultLauncher<Triple<String, Rect?, Int>>
-    lateinit var filterLauncher: ActivityResultLauncher<Triple<MediaConfig, Int, Int>>
+    lateinit var filterLauncher: ActivityResultLauncher<Triple<MediaConfig?, Int, Int>?>
     lateinit var subtitleLauncher: ActivityResultLauncher<MediaConfig>
     lateinit var pickPhotoLauncher: ActivityResultLauncher<Unit>
     private var videoCropLauncher: ActivityResultLauncher<Intent>? = null
@@ -147,7 +149,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 return@registerForActivityResult
             }
             val spBgInfo =
-                SqliteDataFetchHelper.getPathFromUri(getEditorActivity(), result.data?.data!!)
+                SqliteDataFetchHelper.queryFilePathFromUri(getEditorActivity(), result.data?.data!!)!!
             backgroundSheet?.applyCustomBackground(0, spBgInfo)
             getEditorActivity().setCustomBackground(BackgroundChangedEvent(0, spBgInfo))
         }
@@ -163,7 +165,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             )
             getEditorActivity().binding.mediaPreview
                 .seekTo(getEditorActivity().binding.mediaPreview.curPosition)
-            getEditorActivity().onMusicChanged()
+            getEditorActivity().refreshMusicFragment()
         }
     }
     private val recordLauncher =
@@ -215,7 +217,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                         MediaDataRepository.replaceItem(replaceIndex, replaceMedia)
                         adapter.setData(MediaDataRepository.dataOperate)
                         getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
-                        getEditorActivity().refreshEditor()
+                        getEditorActivity().setTotalTime()
                     }
                 }
             }
@@ -233,7 +235,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             EditSubTitleActivity.EditSubtitleContract()
         ) { resultData ->
             if (baseActivity is EditorActivity) {
-                (baseActivity as EditorActivity).setSubtitleEdited(true)
+                MediaDataRepository.hasEdit = true
             }
             if (resultData) {
                 lifecycleScope.launch {
@@ -327,7 +329,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 }
 
                 media.moviestudio.video.maker.R.id.sticker -> {
-                    View.OnClickListener { getEditorActivity().openSticker() }
+                    View.OnClickListener { getEditorActivity().launchStickerSelector() }
                 }
 
                 media.moviestudio.video.maker.R.id.text -> {
@@ -385,7 +387,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             llp.height = topHeight + botHeight
             binding.editTabs.layoutParams = llp
         }
-        TabLayoutUtils.setup(binding.editTabs)
+        TabLayoutUtils.disableTabTooltips(binding.editTabs)
         positionLiveData.observe(
             viewLifecycleOwner,
             positionObserver
@@ -483,13 +485,13 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 videoItem.rotation = MediaMetaUtils.getRotation(videoItem.reversePath)
                 getEditorActivity().getMediaPreview().setMediaList(dataList.toMutableList())
                 val preview = getEditorActivity().getMediaPreview()
-                preview.resizePreview(
-                    preview.mWidth,
-                    preview.mHeight, 0, 0
+                preview.onSurfaceChanged(
+                    null,
+                    preview.width, preview.height
                 )
                 // The play position is saved so the preview can resume from the same point after
                 // the resize.
-                AppConfig.playPosition = getEditorActivity().playPosition()
+                AppConfig.playPosition = getEditorActivity().getMediaPreview().curPosition
             }
         }
 
@@ -507,7 +509,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     }
                     adapter.setData(MediaDataRepository.dataOperate)
                     adapter.setSelectedPosition(0)
-                    getEditorActivity().refreshEditor()
+                    getEditorActivity().setTotalTime()
                 }
             }
             2 -> {
@@ -544,7 +546,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                         )
                     getEditorActivity().getMediaPreview().setMediaList(dataList)
                     getEditorActivity().getMediaPreview().seekToIndex(adapter.getSelectedPosition())
-                    getEditorActivity().refreshEditor()
+                    getEditorActivity().setTotalTime()
                 }
             }
             17 -> {
@@ -553,7 +555,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                         withContext(Dispatchers.Main) {
                             adapter.setData(MediaDataRepository.dataOperate)
                             getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
-                            getEditorActivity().refreshEditor()
+                            getEditorActivity().setTotalTime()
                         }
                     }
                 }
@@ -574,7 +576,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     MediaDataRepository.audioList,
                     emptyList()
                 )
-                getEditorActivity().refreshEditor()
+                getEditorActivity().setTotalTime()
             }
             22 -> {
                 // AddBlankActivity returns its entity with result code 0. The blank is inserted
@@ -591,7 +593,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                         }
                         adapter.setData(MediaDataRepository.dataOperate)
                         getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
-                        getEditorActivity().refreshEditor()
+                        getEditorActivity().setTotalTime()
                     }
                 }
             }
@@ -658,12 +660,12 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 )
             )
         ) return
-        adapter.updateData(mediaList)
+        adapter.setDataList(mediaList)
         // The copy is inserted at the selected position, so the original shifts to position + 1
         // and is rebound too.
         adapter.notifyItemInserted(adapter.getSelectedPosition())
         adapter.notifyItemChanged(adapter.getSelectedPosition() + 1)
-        getEditorActivity().onItemCopied()
+        getEditorActivity().setTotalTime()
         recyclerView.scrollToPosition(adapter.getSelectedPosition())
     }
 
@@ -704,19 +706,19 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
     }
 
     abstract class HideNavigationDialog : LibraryBottomSheetDialogFragment() {
-        override fun getBackgroundColor(): Int {
+        fun getBackgroundColor(): Int {
             return ResourcesCompat.getColor(
-                baseActivity.resources,
+                requireContext().resources,
                 R.color.vm_clear_bg,
                 null
             )
         }
 
-        override fun getBackgroundDrawable(): ColorDrawable {
+        override fun createBackground(): ColorDrawable {
             return ColorDrawable(getBackgroundColor())
         }
 
-        override fun isNavigationHidden(): Boolean {
+        override fun isFullscreen(): Boolean {
             return true
         }
 
@@ -950,7 +952,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     }
                 }
                 dismiss()
-                getEditorActivity().refreshEditor()
+                getEditorActivity().setTotalTime()
             }
         }
         return view
@@ -1068,9 +1070,9 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         if (prepared) {
             getEditorActivity().getMediaPreview().pause()
         }
-        getEditorActivity().selectTimelineItem("")
+        getEditorActivity().findViewById<EditPreviewViewSeekBar?>(R.id.preview_seekbar)?.setAllSelected(false)
         getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
-        getEditorActivity().refreshTimeline()
+        getEditorActivity().setTotalTime()
         if (prepared) {
             getEditorActivity().getMediaPreview().resume()
         }
@@ -1085,7 +1087,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 null
             )
         val duration_dialog: AlertDialog =
-            SimpleDialogs.createDialog(
+            SimpleDialogs.createBackgroundDialog(
                 baseActivity, durationPopView
             )
         durationEdit = durationPopView.findViewById(R.id.more_duration_txt)
@@ -1169,7 +1171,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         if (backgroundSheet == null) {
             backgroundSheet = SetBackgroundBottomSheet()
             backgroundSheet!!.setListener(object : SetBackgroundBottomSheet.BgChangeListener {
-                override fun onBgInfoChanged(info: SpBgInfo?) {
+                override fun onBackgroundChanged(info: SpBgInfo?) {
                     // The listener expects a non-null background info value.
                     MediaDataRepository.changeBackground(info!!)
                     lifecycleScope.launch {
@@ -1177,7 +1179,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     }
                 }
 
-                override fun onRefresh() {
+                override fun onPickCustomImage() {
                     val intent =
                         Intent(Intent.ACTION_PICK)
                     intent.type = "image/*"
@@ -1188,7 +1190,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         getEditorActivity().pausePreview()
         backgroundSheet?.reloadBlurIcon(
             getEditorActivity().binding.mediaPreview.currentMediaItem,
-            getEditorActivity().binding.mediaPreview.videoCurPosition
+            getEditorActivity().binding.mediaPreview.videoCurPosition.toLong()
         )
         backgroundSheet!!.show(
             parentFragmentManager,
@@ -1240,18 +1242,18 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
     data class DialogEvent(val type: Int, private var curTime: Float = 0f)
 
     private val lazyGuide = lazy {
-        Guide.with(this).setTag("clip_edit").build()
+        GuideManagerProvider.createBuilder(this).setTag("clip_edit").build()
     }
 
     suspend fun showGuide() {
-        val mControllerManager = Guide.with(this)
-        val guideBuilder = HighlightConfig.Builder()
+        val mControllerManager = GuideManagerProvider.createBuilder(this)
+        val guideBuilder = HighLightOptions.Builder()
         guideBuilder.setOnClickListener {
             AppLog.logDebug("highltBuilder", "onClick")
-            guideController?.remove()
+            guideController?.removeCurrentLayout()
         }
-        guideBuilder.setTip(
-            GuideTip(
+        guideBuilder.setOverlayConfig(
+            GuideOverlayConfig(
                 R.layout.guide_view_long_press_reorder_layout,
                 Gravity.BOTTOM, -50
             )
@@ -1259,18 +1261,18 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         // The guide highlights the first visible row. If the recycler has no laid-out child yet,
         // no step is added and no guide is shown.
         if (recyclerView.getChildAt(0) == null) return
-        mControllerManager.setTag("clip_edit").addStep(
-            GuideStep.create()
-                .addHighlight(
+        mControllerManager.setTag("clip_edit").addHighLight(
+            HighLightBuilder.create()
+                .target(
                     recyclerView.getChildAt(0), HighLight.Shape.RECTANGLE,
                     guideBuilder.build()
                 )
                 .setBackgroundColor(resources.getColor(R.color.bg_black_80))
                 .setCancelable(true)
         )
-        if (!isHostInvalid()) {
+        if (activity?.isActivityDestroyed() == false) {
             guideController = mControllerManager.build()
-            guideController!!.show()
+            guideController!!.showSuspend()
         }
     }
 

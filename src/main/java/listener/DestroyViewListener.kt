@@ -1,0 +1,6 @@
+package listener
+
+/** Told when a fragment's view is destroyed. */
+interface DestroyViewListener {
+    fun onDestroyView()
+}
