@@ -17,25 +17,25 @@ internal suspend fun GuideViewCoroutine(
 ) {
     // The guide is built only when isFirst is true.
     if (isFirst) {
-        val builder = GuideManagerProvider.getGuideBuilder(activity)
+        val builder = GuideManagerProvider.createBuilder(activity)
         val optionsBuilder = HighLightOptions.Builder()
         // Clicking dismisses the guide and clears the reference, so repeat clicks do nothing.
         optionsBuilder.setOnClickListener {
             activity.guideController?.let {
-                it.dismiss()
+                it.removeCurrentLayout()
                 activity.guideController = null
             }
         }
         val rootLayoutId = R.layout.guide_theme_scroll
-        optionsBuilder.setOverlay(GuideOverlayConfig(rootLayoutId, 17, 0))
-        builder.page("theme_scroll").addHighLight(
-            HighLightBuilder.create().setTarget(activity.binding.themePreview, HighLight.Shape.RECTANGLE, optionsBuilder.build()).setRadius(0).setOverlayClickable(true)
+        optionsBuilder.setOverlayConfig(GuideOverlayConfig(rootLayoutId, 17, 0))
+        builder.setTag("theme_scroll").addHighLight(
+            HighLightBuilder.create().target(activity.binding.themePreview, HighLight.Shape.RECTANGLE, optionsBuilder.build()).setRadius(0).setOverlayClickable(true)
         )
         // Nothing is built or awaited once the activity is destroyed.
         if (!activity.isDestroyed) {
             // Stored before waiting so the click listener can dismiss it.
             activity.guideController = builder.build()
-            activity.guideController!!.waitForDismiss()
+            activity.guideController!!.showSuspend()
         }
     }
 }

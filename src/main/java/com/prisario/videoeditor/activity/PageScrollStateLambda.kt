@@ -18,7 +18,7 @@ class PageScrollStateLambda(
             (activity.functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.photoIndex] as EditPhotoFragment)
         editPhotoFragment.prepareClipEdit()
         // Once the guide is not shown, stop listening for page changes
-        Controller.show("clip_edit") { isShow ->
+        Controller.checkShouldShow("clip_edit") { isShow ->
             unregisterPageCallback(activity, callback, isShow)
         }
     }

@@ -476,13 +476,13 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         }
 
         lifecycleScope.launch {
-            Controller.showGuide("tansition_guide") { shouldShow ->
+            Controller.checkShouldShowSuspend("tansition_guide") { shouldShow ->
                 if (shouldShow) {
-                    val guideBuilder = GuideManagerProvider.get(this@EditTransitionActivity)
+                    val guideBuilder = GuideManagerProvider.createBuilder(this@EditTransitionActivity)
                     val highltOptionss = HighLightOptions.Builder()
                     highltOptionss.setOnClickListener(View.OnClickListener {
                         AppLog.logDebug("highltBuilder", "onClick")
-                        guideController?.dismiss()
+                        guideController?.removeCurrentLayout()
                     })
                     // The guide overlay is anchored at the bottom of the first clip's icon with a
                     // -65 dp offset.
@@ -494,7 +494,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                         )
                     )
                     guideBuilder.setTag("tansition_guide").addHighLight(
-                        HighLightBuilder.newInstance().highLight(
+                        HighLightBuilder.create().target(
                             binding.clipRecycler.getChildAt(0).findViewById(R.id.image_tran_icon),
                             HighLight.Shape.RECTANGLE,
                             highltOptionss.build()
@@ -502,7 +502,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                             .setCancelable(true)
                     )
                     val controller = guideBuilder.build()
-                    controller.waitForDismiss()
+                    controller.showSuspend()
                 }
             }
         }

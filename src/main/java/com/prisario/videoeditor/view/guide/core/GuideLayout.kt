@@ -81,7 +81,7 @@ class GuideLayout(activity: Activity?, private val page: HighLightBuilder, priva
                     rect.centerX(), rect.centerY(), maxOf(rect.width(), rect.height()) / 2, clearPaint
                 )
                 HighLight.Shape.OVAL -> canvas.drawOval(rect, clearPaint)
-                HighLight.Shape.ROUND_RECTANGLE -> canvas.drawRoundRect(rect, RADIUS, RADIUS, clearPaint)
+                HighLight.Shape.ROUND_RECTANGLE -> canvas.drawRoundRect(rect, page.radius.toFloat(), page.radius.toFloat(), clearPaint)
                 HighLight.Shape.RECTANGLE -> canvas.drawRect(rect, clearPaint)
             }
         }
@@ -90,7 +90,7 @@ class GuideLayout(activity: Activity?, private val page: HighLightBuilder, priva
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            val hit = page.highLights.firstOrNull { it.rectIn(this).contains(event.x, event.y) }
+            val hit = page.highLights.firstOrNull { page.overlayClickable || it.rectIn(this).contains(event.x, event.y) }
             hit?.options?.onClickListener?.onClick(hit.target)
             if (page.cancelable) {
                 dismiss()
@@ -102,9 +102,5 @@ class GuideLayout(activity: Activity?, private val page: HighLightBuilder, priva
     private fun dismiss() {
         (parent as? android.view.ViewGroup)?.removeView(this)
         dismissListener?.invoke()
-    }
-
-    private companion object {
-        const val RADIUS = 16f
     }
 }

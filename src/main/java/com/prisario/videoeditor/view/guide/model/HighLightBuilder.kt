@@ -13,6 +13,12 @@ class HighLightBuilder private constructor() {
         private set
     var cancelable = false
         private set
+    /** Corner radius (px) of a ROUND_RECTANGLE cut-out. */
+    var radius = 16
+        private set
+    /** A tap anywhere on the layer, not only on a highlight, runs the first highlight's click. */
+    var overlayClickable = false
+        private set
 
     fun target(view: View, shape: HighLight.Shape, options: HighLightOptions?): HighLightBuilder {
         highLights.add(HighLight(view, shape, options))
@@ -26,6 +32,16 @@ class HighLightBuilder private constructor() {
 
     fun setCancelable(cancelable: Boolean): HighLightBuilder {
         this.cancelable = cancelable
+        return this
+    }
+
+    fun setRadius(radius: Int): HighLightBuilder {
+        this.radius = radius
+        return this
+    }
+
+    fun setOverlayClickable(clickable: Boolean): HighLightBuilder {
+        overlayClickable = clickable
         return this
     }
 
