@@ -6,7 +6,7 @@ import android.graphics.Bitmap
  * Stand-in for the media engine's frame-grab listener: one call per frame taken (its position and
  * bitmap), then the end.
  */
-interface FrameCallback {
+fun interface FrameCallback {
     fun onFrame(position: Int, bitmap: Bitmap?)
     fun onFinish() {}
 }

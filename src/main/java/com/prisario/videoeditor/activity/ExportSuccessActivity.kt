@@ -38,7 +38,7 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.DensityUtils
 import com.prisario.videoeditor.utils.FileSizeUtils
-import com.prisario.videoeditor.utils.MediaFileUtils
+import com.prisario.mediasdk.common.utils.MediaFileUtils
 import com.prisario.videoeditor.utils.MediaUriParser
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.ShareUtils
@@ -72,11 +72,11 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     private var mimeType = "video/*"
 
     init {
-        immersiveMode = true
+        edgeToEdge = true
     }
 
     override fun createBinding(): ActivityExportSuccessBinding {
-        return EditorMenuConfig.inflateExportSuccess(layoutInflater) as ActivityExportSuccessBinding
+        return EditorMenuConfig.inflateExportSuccessBinding(layoutInflater) as ActivityExportSuccessBinding
     }
 
     override fun createViewModel(): LoadMediaViewModel {
@@ -102,7 +102,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
     override fun isNavigationPaddingEnabled(): Boolean {
         // Navigation padding needs both the menu config flag and the billing flag.
-        return EditorMenuConfig.supportsNavigationPadding() && BillingHelper.showAds
+        return EditorMenuConfig.isAdEnabled() && BillingHelper.showAds
     }
 
     override fun checkIntent(savedInstanceState: Bundle?): Boolean {
@@ -124,7 +124,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     }
 
     override fun handleIntent(intent: Intent) {
-        if (EditorMenuConfig.useBannerAd()) {
+        if (isBannerMode()) {
             val bannerAdsContainer = BannerAdsContainer(this)
             bannerAdsContainer.id = R.id.main_adv_banner_layout
             val bannerLayoutParams = FrameLayout.LayoutParams(-1, -2)
@@ -236,7 +236,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     private fun initShareList() {
         val layoutManager: RecyclerView.LayoutManager
         val lm: RecyclerView.LayoutManager
-        if (EditorMenuConfig.getShareStyle() == 1) {
+        if (EditorMenuConfig.getMode() == 1) {
             binding.shareRecycler.addItemDecoration(StartEndItemDecoration(resources.getDimensionPixelSize(R.dimen.dp_10), true))
             val adapter = ShareAdapter(this, shareItems, true)
             shareAdapter = adapter
@@ -264,19 +264,19 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     }
 
     private fun shareToPackage(position: Int, path: String) {
-        if (EditorMenuConfig.getShareStyle() == 1) {
+        if (EditorMenuConfig.getMode() == 1) {
             // In style 1 the last item was moved to the front, so position 0 is the "more" entry
             // and every other position is one past its package index. For example, position 3 maps
             // to getSharePackage(2).
             if (position > 0) {
-                ShareUtils.shareToApp(this, mimeType, getSharePackage(position - 1), path)
+                ShareUtils.shareFileToPackage(this, mimeType, getSharePackage(position - 1), path)
                 return
             }
             shareMore()
         } else if (position >= 7) {
             shareMore()
         } else {
-            ShareUtils.shareToApp(this, mimeType, getSharePackage(position), path)
+            ShareUtils.shareFileToPackage(this, mimeType, getSharePackage(position), path)
         }
     }
 
@@ -298,7 +298,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
         }
 
-        if (EditorMenuConfig.getShareStyle() == 1) {
+        if (EditorMenuConfig.getMode() == 1) {
             val lastIndex = shareItems.size - 1
             // This moves the last item to the front. The list must not be empty here, or
             // removeAt(-1) throws IndexOutOfBoundsException.
@@ -307,7 +307,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     }
 
     private fun shareMore() {
-        AppLog.log("shareMore", "murgePath===$murgePath")
+        AppLog.logDebug("shareMore", "murgePath===$murgePath")
         val file = File(murgePath!!)
         // The authority must match the FileProvider declared for this package, or getUriForFile
         // throws.
@@ -356,7 +356,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             return
         }
         if (!isCut && !isSplit) {
-            val c1 = EditorMenuConfig.getBackActivity()
+            val c1 = EditorMenuConfig.getActivityClass()
             if (c1 != null) {
                 val intent = Intent(this, c1)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -380,11 +380,11 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     override fun onClick(view: View) {
         when (view.id) {
             R.id.go_home -> {
-                if (!EditorMenuConfig.shouldCheckBeforeHome()) {
+                if (!EditorMenuConfig.isAdEnabled()) {
                     goHome()
                     return
                 } else {
-                    PermissionHelper.checkThen(this) { goHome() }
+                    PermissionHelper.checkAndRun(this) { goHome() }
                     return
                 }
             }
@@ -474,7 +474,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         lifecycleScope.launch(Dispatchers.IO) {
             var leftDuration: Long = 0
             var rightDuration: Long = 0
-            val folders = MediaFileUtils.listMedia(PathManager.exportFolder)
+            val folders = MediaFileUtils.listMedia(PathManager.videoMakerMoviesDir)
 
             // A listing entry whose path matches supplies the duration. While a duration is still
             // 0 or less, the file itself is probed, and that probe repeats for each item until a
@@ -482,14 +482,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             for (item in folders) {
                 if (item != null) {
                     if (item.path == leftPath) {
-                        AppLog.log("duration-", "duration==" + item.duration)
+                        AppLog.logDebug("duration-", "duration==" + item.duration)
                         leftDuration = item.duration
                     }
                     if (leftDuration <= 0) {
                         leftDuration = ClickUtils.getDuration(leftPath).toLong()
                     }
                     if (item.path == rightPath) {
-                        AppLog.log("duration-", "duration==" + item.duration)
+                        AppLog.logDebug("duration-", "duration==" + item.duration)
                         rightDuration = item.duration
                     }
                     if (rightDuration <= 0) {
@@ -500,7 +500,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
             val today = TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
             if (today != null) {
-                val list = viewModel.getVideoDateMap()[today]
+                val list = getViewModel().videoMap[today]
                 if (list != null) {
                     // The newest export sits at index 0, so the right part is expected at 0 and
                     // the left part at 1. Only entries still showing a duration of 0 are filled
@@ -515,7 +515,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                     }
                 }
 
-                val list2 = viewModel.getMediaDateMap()[today]
+                val list2 = getViewModel().allMap[today]
                 if (list2 != null) {
                     if (list2.size > 1 && list2[1].path == leftPath && list2[1].duration == 0L) {
                         list2[1].setDuration(leftDuration)
@@ -534,14 +534,14 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                     durationPattern = "HH:mm:ss.S"
                 }
                 val durationStr = TimeUtils.formatTime(leftDuration, durationPattern)
-                binding.videoSize.text = durationStr + "(" + FileSizeUtils.formatFileSize(leftPath) + ")"
+                binding.videoSize.text = durationStr + "(" + FileSizeUtils.getFormattedPathSize(leftPath) + ")"
 
                 durationPattern = "mm:ss.S"
                 if (rightDuration >= 3600000) {
                     durationPattern = "HH:mm:ss.S"
                 }
                 val durationStr2 = TimeUtils.formatTime(rightDuration, durationPattern)
-                binding.videoTwoSize.text = durationStr2 + "(" + FileSizeUtils.formatFileSize(rightPath) + ")"
+                binding.videoTwoSize.text = durationStr2 + "(" + FileSizeUtils.getFormattedPathSize(rightPath) + ")"
             }
         }
 
@@ -578,7 +578,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         binding.saveTrim.setImageDrawable(resources.getDrawable(R.drawable.vector_export_success_play))
 
         lifecycleScope.launch(Dispatchers.IO) {
-            val folders = MediaFileUtils.listMedia(PathManager.exportFolder)
+            val folders = MediaFileUtils.listMedia(PathManager.videoMakerMoviesDir)
             var item: MediaEntity? = null
 
             for (entity in folders) {
@@ -593,12 +593,12 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                     }
 
                     val today = TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
-                    val list = viewModel.getVideoDateMap()[today]
+                    val list = getViewModel().videoMap[today]
                     if (list != null && list.size > 0 && list[0].path == murgePath && list[0].duration == 0L) {
                         list[0].setDuration(entity.duration)
                         list[0].setOriginDuration(entity.duration)
                     }
-                    val list2 = viewModel.getMediaDateMap()[today]
+                    val list2 = getViewModel().allMap[today]
                     if (list2 != null && list2.size > 0 && list2[0].path == murgePath && list2[0].duration == 0L) {
                         list2[0].setDuration(entity.duration)
                         list2[0].setOriginDuration(entity.duration)
@@ -619,12 +619,12 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
             if (item != null) {
                 val today = TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
-                val list = viewModel.getVideoDateMap()[today]
+                val list = getViewModel().videoMap[today]
                 if (list != null && list.size > 0 && list[0].path == murgePath && list[0].duration == 0L) {
                     list[0].setDuration(item.duration)
                     list[0].setOriginDuration(item.duration)
                 }
-                val list2 = viewModel.getMediaDateMap()[today]
+                val list2 = getViewModel().allMap[today]
                 if (list2 != null && list2.size > 0 && list2[0].path == murgePath && list2[0].duration == 0L) {
                     list2[0].setDuration(item.duration)
                     list2[0].setOriginDuration(item.duration)
@@ -647,17 +647,17 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         val duration = item.duration
         activity.binding.videoSize.text =
             TimeUtils.formatTime(duration, if (duration >= 3600000L) "HH:mm:ss.S" else "mm:ss.S") +
-                "(" + FileSizeUtils.formatFileSize(activity.murgePath) + ")"
+                "(" + FileSizeUtils.getFormattedPathSize(activity.murgePath) + ")"
     }
 
     // duration 为 -1 时只显示文件大小
     private fun setDurationTextOnUi(duration: Int, activity: ExportSuccessActivity) {
         if (duration == -1) {
-            activity.binding.videoSize.text = FileSizeUtils.formatFileSize(activity.murgePath)
+            activity.binding.videoSize.text = FileSizeUtils.getFormattedPathSize(activity.murgePath)
         } else {
             activity.binding.videoSize.text =
                 TimeUtils.formatTime(duration.toLong(), if (duration >= 3600000) "HH:mm:ss.S" else "mm:ss.S") +
-                    "(" + FileSizeUtils.formatFileSize(activity.murgePath) + ")"
+                    "(" + FileSizeUtils.getFormattedPathSize(activity.murgePath) + ")"
         }
     }
 
@@ -676,18 +676,18 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         lifecycleScope.launch(Dispatchers.IO) {
             // The exported file is added to the media store off the main thread, and only if it
             // exists.
-            if (FileUtils.exists(murgePath)) MediaFileUtils.insertMedia(murgePath)
+            if (FileUtils.exists(murgePath)) MediaFileUtils.insertToGallery(applicationContext, murgePath)
         }
 
         // GIFs show only their size. No scanner is connected for them, so no duration is looked
         // up.
         if (murgePath!!.endsWith(".gif")) {
-            binding.videoSize.text = FileSizeUtils.formatFileSize(murgePath)
+            binding.videoSize.text = FileSizeUtils.getFormattedPathSize(murgePath)
             val requestOptions: RequestOptions =
-                RequestOptions().k0(true).diskCacheStrategy(DiskCacheStrategy.a)
-                    .frame(1000000L).c()
-            Glide.with(this).A(requestOptions).load(murgePath).override(200, 200)
-                .diskCacheStrategy(DiskCacheStrategy.b).k0(true)
+                RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .frame(1000000L).centerCrop()
+            Glide.with(this).applyDefaultRequestOptions(requestOptions).load(murgePath).override(200, 200)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                 .into(binding.murgeVideoPreview)
             binding.videoPath.text = murgePath
             return
@@ -727,12 +727,12 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                         // shown.
                         if (duration != 0L) {
                             val today = TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
-                            val list = viewModel.getVideoDateMap()[today]
+                            val list = getViewModel().videoMap[today]
                             if (list != null && list.size > 0 && list[0].path == murgePath && list[0].duration == 0L) {
                                 list[0].setDuration(duration)
                                 list[0].setOriginDuration(duration)
                             }
-                            val list2 = viewModel.getMediaDateMap()[today]
+                            val list2 = getViewModel().allMap[today]
                             if (list2 != null && list2.size > 0 && list2[0].path == murgePath && list2[0].duration == 0L) {
                                 list2[0].setDuration(duration)
                                 list2[0].setOriginDuration(duration)
@@ -741,7 +741,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
                         val finalDuration = duration
                         // The size is computed on the IO thread, so the UI post only sets text.
-                        val mediaInfo = FileSizeUtils.formatFileSize(murgePath)
+                        val mediaInfo = FileSizeUtils.getFormattedPathSize(murgePath)
                         runOnUiThread {
                             setScanDurationText(
                                 this@ExportSuccessActivity,
@@ -756,16 +756,16 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         mediaScanner?.connect()
         binding.videoPath.text = murgePath
         val requestOptions2: RequestOptions =
-            RequestOptions().k0(true).diskCacheStrategy(DiskCacheStrategy.a)
-                .frame(1000000L).c()
-        Glide.with(this).A(requestOptions2).load(murgePath).override(200, 200)
-            .diskCacheStrategy(DiskCacheStrategy.b).k0(true).into(binding.murgeVideoPreview)
+            RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .frame(1000000L).centerCrop()
+        Glide.with(this).applyDefaultRequestOptions(requestOptions2).load(murgePath).override(200, 200)
+            .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(binding.murgeVideoPreview)
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         super.afterCreate(savedInstanceState)
         // This skips the padding call when the binding has not been created.
-        if (viewBinding != null) {
+        if (isBindingInitialized) {
             binding.root.setAllowNavigationBarPadding(!isNavigationPaddingEnabled())
         }
     }

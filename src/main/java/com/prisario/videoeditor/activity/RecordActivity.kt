@@ -28,7 +28,7 @@ import com.prisario.videoeditor.databinding.ActivityRecordBinding
 import com.prisario.videoeditor.databinding.MusicCutTimeSimpleLayoutBinding
 import com.prisario.videoeditor.entity.CutMusicItem
 import com.prisario.videoeditor.entity.MediaDataRepository
-import com.prisario.videoeditor.utils.AudioRecorder
+import com.prisario.videoeditor.utils.SimpleRecordHelper
 import com.prisario.videoeditor.utils.MediaUriParser
 import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.utils.SimpleDialogs
@@ -36,25 +36,25 @@ import com.prisario.videoeditor.utils.StringUtils
 import com.prisario.videoeditor.utils.TimeUtils
 import com.prisario.videoeditor.utils.AppLog
 import com.prisario.videoeditor.utils.PathManager
-import com.prisario.videoeditor.view.CustomPopup
+import com.prisario.videoeditor.view.EasyPopup
 import com.prisario.videoeditor.view.recyclerview.MyPlayPreviewView
-import display.DisplaySize
 import media.moviestudio.video.maker.R
-import permission.PermissionRequester
-import permission.requestPermissions
+import app.permission.RecordPermission
+import common.WindowUtils
 import toast.ToastUtils
+import java.io.File
 import java.util.ArrayList
 import java.util.Comparator
 
 class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClickListener, MediaPreviewView.MediaPreviewCallback {
     private lateinit var mediaUtils: MediaViewUtil
     private var selectedIndex = 0
-    private var popupWindow: CustomPopup? = null
+    private var popupWindow: EasyPopup? = null
     private var cutTimeBinding: MusicCutTimeSimpleLayoutBinding? = null
     private var startTime = 0L
     private var endTime = 0L
     private var pendingTime = 0L
-    private var audioRecorder: AudioRecorder? = null
+    private var audioRecorder: SimpleRecordHelper? = null
     private var cutMusicItems: MutableList<CutMusicItem>? = null
     private var previewPosition = 0
     private var media: List<MediaItem>? = null
@@ -68,19 +68,19 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
     private val addState = 4
     private var state = addState
     private val requiredPermissions = arrayOf(Manifest.permission.RECORD_AUDIO)
-    private val coroutineScope = PermissionRequester.create(this)
+    private val coroutineScope = RecordPermission.create(this)
 
     override fun initIntentData(intent: Intent) {
         loadIntentData(intent, null)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        getBinding().customToolbar.setIconToolbar(this, resources.getString(R.string.sound_record), R.drawable.vector_close)
-        getBinding().addBtn.setOnClickListener(this)
-        getBinding().previewPlay.setOnClickListener(this)
-        getBinding().rlVideo.setOnClickListener(this)
-        getBinding().timeLineSetting.setOnClickListener(this)
-        getBinding().mediaPreview.setMediaPreviewCallback(this)
+        binding.customToolbarLayout.setIconToolbar(this, resources.getString(R.string.sound_record), R.drawable.vector_close)
+        binding.addBtn.setOnClickListener(this)
+        binding.previewPlay.setOnClickListener(this)
+        binding.rlVideo.setOnClickListener(this)
+        binding.timeLineSetting.setOnClickListener(this)
+        binding.mediaPreview.setMediaPreviewCallback(this)
     }
 
     override fun isImmersive(): Boolean {
@@ -101,7 +101,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         loadIntentData(null, savedInstanceState)
         // Surface setup must run on the preview's GL thread; sizes come from DisplaySize, not from
         // a real surface callback.
-        getBinding().mediaPreview.runOnGlThread { initSurface() }
+        binding.mediaPreview.runOnGlThread { initSurface() }
     }
 
     fun loadIntentData(_intent: Intent?, savedInstanceState: Bundle?) {
@@ -123,53 +123,53 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         }
         // Throws if the repository has no media or doodles, or if no media config came from either
         // the intent or the saved state.
-        getBinding().mediaPreview.setDataSource(media!!, MediaDataRepository.allDoodle!!, mediaConfig!!)
-        getBinding().mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
+        binding.mediaPreview.setDataSource(media!!, MediaDataRepository.allDoodle!!, mediaConfig!!)
+        binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
         recordListCopy = MediaDataRepository.recordListCopy
-        getBinding().mediaPreview.setAudioList(null, MediaDataRepository.recordList)
+        binding.mediaPreview.setAudioList(null, MediaDataRepository.recordList)
         // Items are copied from recordListCopy, while the preview is given recordList; edits only
         // reach the repository when saved.
         cutMusicItems = if (recordListCopy != null) toCutMusicItems(recordListCopy) else null
         // The video track is muted while recording; originalVolume is restored on every exit path
         // before finishing.
-        originalVolume = getBinding().mediaPreview.videoVolume
-        getBinding().mediaPreview.setVideoVolume(0f)
+        originalVolume = binding.mediaPreview.videoVolume
+        binding.mediaPreview.setVideoVolume(0f)
     }
 
     fun requestPermissionAndRecord() {
         // The codec manager is prepared before the permission prompt and released in onDestroy.
         MediaCodecManager2.prepare(this)
 
-        coroutineScope.requestPermissions(lifecycleScope) {
+        coroutineScope.checkPermissionOrDo(lifecycleScope) {
             // From Android 12 the recorder is built with the activity as context; older versions
             // use the no-argument constructor.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                audioRecorder = AudioRecorder(this@RecordActivity)
+                audioRecorder = SimpleRecordHelper(this@RecordActivity)
             } else {
-                audioRecorder = AudioRecorder()
+                audioRecorder = SimpleRecordHelper()
             }
-            audioRecorder!!.setOutputPath(PathManager.recordingPath(MediaDataRepository.projectID))
+            audioRecorder!!.recordPath = PathManager.recordingPath(MediaDataRepository.projectID)
             // State moves to confirm before recording actually starts, so an add tap during the
             // loading spinner is treated as a stop.
             setRecordState(confirmState)
             showLoading("")
-            audioRecorder!!.start {
+            audioRecorder!!.startRecordAudio {
                 runOnUiThread {
                     hideLoading()
-                    getBinding().myPreview.startRecording()
-                    getBinding().mediaPreview.startPlay()
-                    getBinding().previewPlay.visibility = View.INVISIBLE
+                    binding.myPreview.addMusicRect()
+                    binding.mediaPreview.startPlay()
+                    binding.previewPlay.visibility = View.INVISIBLE
                 }
             }
         }
     }
 
     fun startRecording() {
-        audioRecorder!!.stop {
+        audioRecorder!!.stopRecordAudio {
             runOnUiThread { showLoading("") }
             // The return value is discarded; the output file is read from the recorder itself.
             PathManager.recordingPath(MediaDataRepository.projectID)
-            val file = audioRecorder?.getOutputFile()
+            val file = audioRecorder?.mp3Path?.let { File(it) }
             val recordPath = MediaUriParser.createCutMusicItem(file)
             if (recordPath != null) {
                 cutMusicItems?.add(recordPath)
@@ -177,8 +177,8 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
             runOnUiThread {
                 hideLoading()
                 setRecordState(deleteState)
-                getBinding().myPreview.updateRecordState(false, true)
-                getBinding().previewPlay.visibility = View.VISIBLE
+                binding.myPreview.endAddMusic(false, true)
+                binding.previewPlay.visibility = View.VISIBLE
 
                 // The recorder's stop callback may run off the main thread, so list appends happen
                 // there but the timeline read and preview update are posted to the UI thread after
@@ -189,13 +189,13 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
                     // or missing item shifts every interval after it.
                     val recordItem = cutMusicItems!![i]
                     val durationInterval = DurationInterval().apply {
-                        setStartDuration(getBinding().myPreview.getStartTime(i).toInt())
-                        setEndDuration(getBinding().myPreview.getEndTime(i).toInt())
+                        setStartDuration(binding.myPreview.getRectStartTime(i).toInt())
+                        setEndDuration(binding.myPreview.getRectEndTime(i).toInt())
                     }
                     recordItem.durationInterval = durationInterval
                 }
-                getBinding().mediaPreview.setRecordList(MediaDataRepository.audioExchange(cutMusicItems))
-                getBinding().mediaPreview.pause()
+                binding.mediaPreview.setRecordList(MediaDataRepository.audioExchange(cutMusicItems!!))
+                binding.mediaPreview.pause()
             }
         }
     }
@@ -205,10 +205,10 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         // chooses to save or discard.
         if (modified) {
             val view = layoutInflater.inflate(R.layout.dialog_save_draft_layout, null)
-            val exitDialog: AlertDialog = SimpleDialogs.createDialog(this, view)
+            val exitDialog: AlertDialog = SimpleDialogs.showViewDialog(this, view)
             val btnOK = view.findViewById<TextView>(R.id.ok)
             val btnCancel = view.findViewById<TextView>(R.id.cancel)
-            view.findViewById<TextView>(androidx.transition.R.id.message).setText(R.string.subActivity_dialog_message)
+            view.findViewById<TextView>(R.id.message).setText(R.string.subActivity_dialog_message)
             btnOK.setText(R.string.save)
             btnCancel.setText(R.string.discard)
             btnOK.setOnClickListener { _ ->
@@ -218,8 +218,8 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
                 if (state == confirmState) {
                     ToastUtils.showToast(this@RecordActivity, getString(R.string.add_music_complete_first_tip))
                 } else {
-                    getBinding().mediaPreview.setVideoVolume(originalVolume)
-                    MediaDataRepository.recordList = MediaDataRepository.audioExchange(cutMusicItems)
+                    binding.mediaPreview.setVideoVolume(originalVolume)
+                    MediaDataRepository.recordList = MediaDataRepository.audioExchange(cutMusicItems!!)
                     // Saving reports RESULT_CANCELED and discarding reports RESULT_OK; callers
                     // must read these codes that way.
                     setResult(Activity.RESULT_CANCELED)
@@ -228,28 +228,28 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
             }
             btnCancel.setOnClickListener { _ ->
                 exitDialog.dismiss()
-                getBinding().mediaPreview.setVideoVolume(originalVolume)
+                binding.mediaPreview.setVideoVolume(originalVolume)
                 setResult(Activity.RESULT_OK)
                 finish()
             }
-            SimpleDialogs.beforeShow(exitDialog)
+            SimpleDialogs.disableFocus(exitDialog)
             val window = exitDialog.window
-            SimpleDialogs.hideNavigationBar(window!!.decorView)
-            SimpleDialogs.afterShow(exitDialog)
+            WindowUtils.hideSystemUi(window!!.decorView)
+            SimpleDialogs.enableFocus(exitDialog)
         } else {
-            getBinding().mediaPreview.setVideoVolume(originalVolume)
+            binding.mediaPreview.setVideoVolume(originalVolume)
             super.onBackPressed()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        getBinding().mediaPreview.release()
+        binding.mediaPreview.release()
         if (::mediaUtils.isInitialized) {
             mediaUtils.release()
         }
         if (audioRecorder != null) {
-            audioRecorder!!.release()
+            audioRecorder!!.releaseRecorder()
         }
         MediaCodecManager2.release()
     }
@@ -260,8 +260,8 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
      */
     override fun progress(progress: Int) {
         runOnUiThread {
-            if (getBinding().mediaPreview.isPlaying()) {
-                getBinding().myPreview.setProgress(progress)
+            if (binding.mediaPreview.isPlaying()) {
+                binding.myPreview.updateProgress(progress)
             }
         }
     }
@@ -272,14 +272,14 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
             // length and the recording rect is closed; the recorder itself is stopped by the
             // add-music-finish listener.
             if (state == confirmState) {
-                getBinding().myPreview.setProgress(getBinding().mediaPreview.totalTime.toInt())
-                getBinding().myPreview.finishRecording()
-                getBinding().mediaPreview.stopPlay()
+                binding.myPreview.updateProgress(binding.mediaPreview.totalTime.toInt())
+                binding.myPreview.finishAddMusic()
+                binding.mediaPreview.stopPlay()
             } else {
-                getBinding().myPreview.updateRecordState(false, false)
-                getBinding().mediaPreview.stopPlay()
-                getBinding().myPreview.setProgress(0)
-                getBinding().previewPlay.visibility = View.VISIBLE
+                binding.myPreview.endAddMusic(false, false)
+                binding.mediaPreview.stopPlay()
+                binding.myPreview.updateProgress(0)
+                binding.previewPlay.visibility = View.VISIBLE
             }
         }
     }
@@ -288,7 +288,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         val id = view.id
         if (id == R.id.add_btn) {
             modified = true
-            previewPosition = getBinding().mediaPreview.curPosition
+            previewPosition = binding.mediaPreview.curPosition
             // The add button cycles through three states: add starts recording, confirm stops it,
             // delete removes the selected clip and returns to add.
             if (state == addState) {
@@ -296,32 +296,32 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
             } else if (state == confirmState) {
                 startRecording()
             } else if (state == deleteState) {
-                val curPos = getBinding().myPreview.currentRectPosition
+                val curPos = binding.myPreview.currentRectPosition
                 // The bounds check guards against a rect position of -1 (no selection) or one past
                 // the list; removeRect is still called with the same position so the timeline and
                 // list stay aligned.
                 if (curPos < cutMusicItems!!.size && curPos > -1) {
                     cutMusicItems!!.removeAt(curPos)
-                    getBinding().mediaPreview.setRecordList(MediaDataRepository.audioExchange(cutMusicItems))
+                    binding.mediaPreview.setRecordList(MediaDataRepository.audioExchange(cutMusicItems!!))
                 }
-                getBinding().myPreview.removeRect(getBinding().myPreview.currentRectPosition)
+                binding.myPreview.removeRect(binding.myPreview.currentRectPosition)
                 setRecordState(addState)
             }
         } else if (id == R.id.preview_play) {
-            getBinding().mediaPreview.togglePlay()
-            if (getBinding().mediaPreview.isPlaying()) {
-                getBinding().previewPlay.visibility = View.INVISIBLE
+            binding.mediaPreview.togglePlay()
+            if (binding.mediaPreview.isPlaying()) {
+                binding.previewPlay.visibility = View.INVISIBLE
             }
         } else if (id == R.id.time_line_setting) {
             modified = true
             showTimeLinePopup()
         } else if (id == R.id.rl_video) {
             if (state != confirmState) {
-                getBinding().mediaPreview.pause()
-                getBinding().previewPlay.visibility = View.VISIBLE
+                binding.mediaPreview.pause()
+                binding.previewPlay.visibility = View.VISIBLE
             }
         } else if (id == R.id.start_image_to_pasue_time) {
-            pendingTime = getBinding().myPreview.getStarTime()
+            pendingTime = binding.myPreview.getStarTime()
             if (checkCutMusicTime(start = true).not()) {
                 return
             }
@@ -330,7 +330,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         } else if (id == R.id.end_image_to_pasue_time) {
             // The end button also reads the playhead through getStarTime; both buttons copy the
             // current play position into their field.
-            pendingTime = getBinding().myPreview.getStarTime()
+            pendingTime = binding.myPreview.getStarTime()
             if (checkCutMusicTime(end = true).not()) {
                 return
             }
@@ -343,21 +343,21 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
             // updateRect uses below.
             val pass = checkCutMusicTime()
             if (pass) {
-                popupWindow!!.dismiss()
-                getBinding().myPreview.updateRect(selectedIndex, startTime, endTime)
+                popupWindow!!.dismiss2()
+                binding.myPreview.updateRectTime(selectedIndex, startTime, endTime)
             }
             // Runs even when validation failed, so intervals are re-read from the unchanged rects
             // and the preview is refreshed either way.
             for (i in cutMusicItems!!.indices) {
                 val recordItem = cutMusicItems!![i]
                 val durationInterval = DurationInterval().apply {
-                    setStartDuration(getBinding().myPreview.getStartTime(i).toInt())
-                    setEndDuration(getBinding().myPreview.getEndTime(i).toInt())
+                    setStartDuration(binding.myPreview.getRectStartTime(i).toInt())
+                    setEndDuration(binding.myPreview.getRectEndTime(i).toInt())
                 }
                 recordItem.durationInterval = durationInterval
             }
-            getBinding().mediaPreview.updateRecordList(MediaDataRepository.audioExchange(cutMusicItems))
-            getBinding().mediaPreview.pause()
+            binding.mediaPreview.updateRecordList(MediaDataRepository.audioExchange(cutMusicItems!!))
+            binding.mediaPreview.pause()
         }
     }
 
@@ -425,7 +425,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         endTime = TimeUtils.parseTime(endTimeStr, "mm:ss.S") - TimeUtils.parseTime("00:00.0", "mm:ss.S")
         // An end beyond the video length is rejected for every caller, including the two playhead
         // buttons.
-        if (endTime > getBinding().mediaPreview.totalTime) {
+        if (endTime > binding.mediaPreview.totalTime) {
             ToastUtils.showToast(this, resources.getString(R.string.time_out_of_bound_end))
             return false
         }
@@ -494,11 +494,11 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         // refreshed on every show.
         if (null == popupWindow) {
             cutTimeBinding = MusicCutTimeSimpleLayoutBinding.inflate(layoutInflater)
-            popupWindow = CustomPopup.Builder(this)
+            popupWindow = EasyPopup.Builder(this)
                 .setContentView(cutTimeBinding!!.root)
                 .setSize(-1, -2)
-                .setBackgroundDimEnable(CodecSettings.isDimEnabled())
-                .setDimValue(0.5f)
+                .setDimBackground(CodecSettings.isDimEnabled())
+                .setDimAmount(0.5f)
                 .setAnimationStyle(R.style.my_popwindow)
                 .setSoftInputMode(16)
                 .setOnDismissListener { }
@@ -506,15 +506,15 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         }
         setEditListeners()
         // Gravity 80 is bottom; the negative offset lifts the popup above the navigation bar.
-        popupWindow!!.showAtLocation(getBinding().rootLayout, 80, 0, -ScreenUtils.getNavigationBarHeight(this))
+        popupWindow!!.showAtLocation(binding.rootLayout, 80, 0, -ScreenUtils.getNavigationBarHeight(this))
     }
 
     private fun setEditListeners() {
         cutTimeBinding!!.rlOk.setOnClickListener(this)
         cutTimeBinding!!.startImageToPauseTime.setOnClickListener(this)
         cutTimeBinding!!.endImageToPauseTime.setOnClickListener(this)
-        setTopTimeText(getBinding().myPreview.getStartTime(selectedIndex))
-        setBottomTimeText(getBinding().myPreview.getEndTime(selectedIndex))
+        setTopTimeText(binding.myPreview.getRectStartTime(selectedIndex))
+        setBottomTimeText(binding.myPreview.getRectEndTime(selectedIndex))
     }
 
     class StartDurationComparator : Comparator<CutMusicItem> {
@@ -531,11 +531,11 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
     private fun setRecordState(state: Int) {
         this.state = state
         if (state == addState) {
-            getBinding().addBtn.setImageResource(R.drawable.vector_add_record)
+            binding.addBtn.setImageResource(R.drawable.vector_add_record)
         } else if (state == confirmState) {
-            getBinding().addBtn.setImageResource(R.drawable.vector_add_confirm)
+            binding.addBtn.setImageResource(R.drawable.vector_add_confirm)
         } else if (state == deleteState) {
-            getBinding().addBtn.setImageResource(R.drawable.vector_add_music_delete)
+            binding.addBtn.setImageResource(R.drawable.vector_add_music_delete)
         }
     }
 
@@ -546,13 +546,13 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.agree_save) {
-            getBinding().mediaPreview.setVideoVolume(originalVolume)
+            binding.mediaPreview.setVideoVolume(originalVolume)
             // While recording, the save item stops the recorder instead of finishing, so the new
             // clip is kept before leaving.
             if (state == confirmState) {
                 startRecording()
             } else {
-                MediaDataRepository.recordList = MediaDataRepository.audioExchange(cutMusicItems)
+                MediaDataRepository.recordList = MediaDataRepository.audioExchange(cutMusicItems!!)
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             }
@@ -562,12 +562,12 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
 
     override fun onPause() {
         super.onPause()
-        if (getBinding().mediaPreview.isPlaying()) {
+        if (binding.mediaPreview.isPlaying()) {
             // A running recording keeps the preview playing in the background so the timeline and
             // audio stay in step.
             if (state != confirmState) {
-                getBinding().mediaPreview.pause()
-                getBinding().previewPlay.visibility = View.VISIBLE
+                binding.mediaPreview.pause()
+                binding.previewPlay.visibility = View.VISIBLE
             }
         }
     }
@@ -621,46 +621,46 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
     private fun initPreviewCallbacks() {
         mediaUtils = MediaViewUtil()
         // Reads the first media item, so it throws on an empty media list.
-        mediaUtils.loadThumbnail(media, media?.get(0), getBinding().mediaPreview.totalTime) { time, bitmap ->
+        mediaUtils.getCoverFrameAndDuration(media, media?.get(0), binding.mediaPreview.totalTime.toInt()) { time, bitmap ->
             AppLog.logDebug("getCoverFrameAndDuration", "second==$time")
-            getBinding().myPreview.setTotalTime(getBinding().mediaPreview.totalTime)
-            getBinding().myPreview.setCoverFrame(bitmap, time)
+            binding.myPreview.setTotalTime(binding.mediaPreview.totalTime)
+            binding.myPreview.addFrames(bitmap, time.toLong())
             // Existing clips are placed only after the cover frame arrives, when the timeline
             // knows its total length.
             if (recordListCopy != null) {
                 applyDurationIntervals(recordListCopy)
             }
         }
-        mediaUtils.loadSecondFrames(media, getBinding().mediaPreview.totalTime) { time, bitmap ->
+        mediaUtils.getMediaSecondFrame(media, binding.mediaPreview.totalTime.toInt()) { time, bitmap ->
             runOnUiThread {
-                getBinding().myPreview.addFrame(time, bitmap)
-                getBinding().myPreview.setTotalTime(getBinding().mediaPreview.totalTime)
+                binding.myPreview.setBitmapAt(time, bitmap)
+                binding.myPreview.setTotalTime(binding.mediaPreview.totalTime)
             }
         }
 
-        getBinding().myPreview.setOnSeekToProgressListener(object : MyPlayPreviewView.OnSeekToProgressListener {
+        binding.myPreview.setOnSeekToProgressListener(object : MyPlayPreviewView.ProgressListener {
 
-            override fun onStartTrackingTouch() {
-                getBinding().mediaPreview.pause()
-                getBinding().previewPlay.visibility = View.VISIBLE
+            override fun onPreviewTouched() {
+                binding.mediaPreview.pause()
+                binding.previewPlay.visibility = View.VISIBLE
             }
 
-            override fun onStopTrackingTouch(progress: Long) {
+            override fun onSeekEnd(progress: Long) {
                 AppLog.logInfo("test", "onStopTrackingTouch(progress)$progress")
                 // The record list is pushed again before seeking so audio follows any rect moved
                 // during the drag.
-                getBinding().mediaPreview.setRecordList(MediaDataRepository.audioExchange(cutMusicItems))
-                getBinding().mediaPreview.seekTo(progress.toInt())
+                binding.mediaPreview.setRecordList(MediaDataRepository.audioExchange(cutMusicItems!!))
+                binding.mediaPreview.seekTo(progress.toInt())
             }
 
-            override fun onProgressChanged(leftProgress: Long) {
+            override fun onSeekProgress(leftProgress: Long) {
                 AppLog.logInfo("test1", ".........$leftProgress")
-                if (!getBinding().mediaPreview.isPlaying()) {
-                    getBinding().mediaPreview.seekPreview(leftProgress.toInt())
+                if (!binding.mediaPreview.isPlaying()) {
+                    binding.mediaPreview.seekPreview(leftProgress.toInt())
                 }
             }
 
-            override fun onLeftProgress(position: Int, leftProgress: Long, rightProgress: Long) {
+            override fun onRectLeftChanged(position: Int, leftProgress: Long, rightProgress: Long) {
                 modified = true
                 /* 左边拖动 */
                 if (position < cutMusicItems!!.size) {
@@ -669,13 +669,13 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
                     durationInterval.setStartDuration(leftProgress.toInt())
                     durationInterval.setEndDuration(rightProgress.toInt())
                 }
-                if (getBinding().mediaPreview.isPlaying()) {
-                    getBinding().mediaPreview.pause()
-                    getBinding().previewPlay.visibility = View.VISIBLE
+                if (binding.mediaPreview.isPlaying()) {
+                    binding.mediaPreview.pause()
+                    binding.previewPlay.visibility = View.VISIBLE
                 }
             }
 
-            override fun onRightProgress(position: Int, rightProgress: Long) {
+            override fun onRectRightChanged(position: Int, rightProgress: Long) {
                 modified = true
                 /* 右边拖动 */
                 if (position < cutMusicItems!!.size) {
@@ -687,42 +687,42 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
                     "test", "onRightProgress(int position long rightProgress)"
                             + position + "," + rightProgress
                 )
-                if (getBinding().mediaPreview.isPlaying()) {
-                    getBinding().mediaPreview.pause()
-                    getBinding().previewPlay.visibility = View.VISIBLE
+                if (binding.mediaPreview.isPlaying()) {
+                    binding.mediaPreview.pause()
+                    binding.previewPlay.visibility = View.VISIBLE
                 }
             }
         })
 
         // Selecting a clip turns the add button into delete; the settings button shows only while
         // paused.
-        getBinding().myPreview.setScrollToRecListener { isRec, selectedIndex ->
+        binding.myPreview.setScrollToRecListener { isRec, selectedIndex ->
             if (isRec) {
                 this.selectedIndex = selectedIndex
                 setRecordState(deleteState)
-                if (getBinding().mediaPreview.isPlaying()) {
-                    getBinding().timeLineSetting.visibility = View.INVISIBLE
+                if (binding.mediaPreview.isPlaying()) {
+                    binding.timeLineSetting.visibility = View.INVISIBLE
                 } else {
-                    getBinding().timeLineSetting.visibility = View.VISIBLE
+                    binding.timeLineSetting.visibility = View.VISIBLE
                 }
             } else {
-                getBinding().timeLineSetting.visibility = View.INVISIBLE
+                binding.timeLineSetting.visibility = View.INVISIBLE
                 if (state == deleteState) {
                     setRecordState(addState)
                 }
             }
         }
 
-        getBinding().myPreview.setOnAddMusicFinishListener { result ->
+        binding.myPreview.setOnAddMusicFinishListener { result ->
 
-            getBinding().mediaPreview.pause()
+            binding.mediaPreview.pause()
             /* 刷新数据 */
             if (result) {
                 // Same stop path as startRecording, triggered when the timeline reports the
                 // recording reached its end.
-                audioRecorder!!.stop {
+                audioRecorder!!.stopRecordAudio {
                     runOnUiThread { showLoading("") }
-                    val file = audioRecorder?.getOutputFile()
+                    val file = audioRecorder?.mp3Path?.let { File(it) }
                     val recordPath = MediaUriParser.createCutMusicItem(file)
                     if (recordPath != null) {
                         cutMusicItems?.add(recordPath)
@@ -730,30 +730,30 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
                     runOnUiThread {
                         hideLoading()
                         setRecordState(deleteState)
-                        getBinding().myPreview.updateRecordState(false, true)
-                        getBinding().previewPlay.visibility = View.VISIBLE
+                        binding.myPreview.endAddMusic(false, true)
+                        binding.previewPlay.visibility = View.VISIBLE
                         for (i in cutMusicItems!!.indices) {
                             val recordItem = cutMusicItems!![i]
                             val durationInterval = DurationInterval().apply {
-                                setStartDuration(getBinding().myPreview.getStartTime(i).toInt())
-                                setEndDuration(getBinding().myPreview.getEndTime(i).toInt())
+                                setStartDuration(binding.myPreview.getRectStartTime(i).toInt())
+                                setEndDuration(binding.myPreview.getRectEndTime(i).toInt())
                             }
                             recordItem.durationInterval = durationInterval
                         }
-                        getBinding().mediaPreview.setRecordList(MediaDataRepository.audioExchange(cutMusicItems))
+                        binding.mediaPreview.setRecordList(MediaDataRepository.audioExchange(cutMusicItems!!))
                     }
                 }
             }
-            getBinding().mediaPreview.pause()
+            binding.mediaPreview.pause()
         }
         // Starts at the play position the editor was on, both in the player and on the timeline.
-        getBinding().mediaPreview.seekTo(mediaConfig!!.getSeekPosition())
-        getBinding().myPreview.setProgress(mediaConfig!!.getSeekPosition())
+        binding.mediaPreview.seekTo(mediaConfig!!.getSeekPosition())
+        binding.myPreview.updateProgress(mediaConfig!!.getSeekPosition())
     }
 
     private fun initSurface() {
-        getBinding().mediaPreview.onSurfaceCreated(null, null)
-        getBinding().mediaPreview.onSurfaceChanged(null, DisplaySize.width, DisplaySize.height)
+        binding.mediaPreview.onSurfaceCreated(null, null)
+        binding.mediaPreview.onSurfaceChanged(null, ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))
     }
 
     private fun applyDurationIntervals(recordList: List<AudioMediaItem>?) {
@@ -768,13 +768,13 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
                 srcEnd = recordItem.durationInterval.endDuration.toLong()
                 // Clips starting at or after the video end are not shown; clips crossing the end
                 // are cut to the video length.
-                if (srcStart >= getBinding().mediaPreview.totalTime) {
+                if (srcStart >= binding.mediaPreview.totalTime) {
                     continue
                 }
-                if (srcStart < getBinding().mediaPreview.totalTime && srcEnd > getBinding().mediaPreview.totalTime) {
-                    recordItem.durationInterval.setEndDuration(getBinding().mediaPreview.totalTime)
+                if (srcStart < binding.mediaPreview.totalTime && srcEnd > binding.mediaPreview.totalTime) {
+                    recordItem.durationInterval.setEndDuration(binding.mediaPreview.totalTime)
                 }
-                getBinding().myPreview.addRecordRect(
+                binding.myPreview.addRangeRect(
                     if (recordItem.durationInterval.startDuration >= 0) {
                         recordItem.durationInterval.startDuration.toLong()
                     } else 0L, recordItem.durationInterval.endDuration.toLong()

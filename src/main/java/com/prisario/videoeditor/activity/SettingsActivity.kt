@@ -25,7 +25,7 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.util.LanguageUtils
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.LanguagePreferenceProxy
-import com.prisario.videoeditor.utils.MusicPaths
+import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.SimpleDialogs
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
@@ -44,6 +44,8 @@ import toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import com.prisario.videoeditor.entity.clearHistoryCrashData
 import java.io.File
 import java.util.Locale
 
@@ -54,7 +56,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
     private var languageLauncher: ActivityResultLauncher<Unit>? = null
 
     init {
-        immersive = true
+        edgeToEdge = true
     }
 
 
@@ -132,7 +134,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
             }
         }
 
-        val sb = StringBuilder(MusicPaths.videoMakerMoviesDir)
+        val sb = StringBuilder(PathManager.videoMakerMoviesDir)
         if (sb.startsWith("/storage/emulated/0")) {
             // 19 is the length of "/storage/emulated/0", so only that prefix is swapped for the
             // localized label. For example, "/storage/emulated/0/Movies/Demo/" is shown as the
@@ -152,7 +154,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
         binding.tvSavePathValue.text=sb
         // Creates the output directory off the main thread so disk access does not block the UI.
         lifecycleScope.launch(Dispatchers.IO) {
-            val file = File(MusicPaths.videoMakerMoviesDir)
+            val file = File(PathManager.videoMakerMoviesDir)
             if (!file.exists()) {
                 file.mkdirs()
             }
@@ -162,7 +164,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
         // The flow emits again on each preference change, so the language label follows later
         // edits. Collection stops when lifecycleScope ends.
         lifecycleScope.launch {
-            SharedPreferencesUtil.getDataStoreE().data.map { prefs ->
+            SharedPreferencesUtil.dataStore.data.map { prefs ->
                 val langCode = prefs[LanguagePreferenceProxy.languageKey()]
                 val countryCode = prefs[LanguagePreferenceProxy.countryKey()]
 
@@ -261,13 +263,13 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             SaveDirectoryPicker.openDocumentTree(
                 this,
-                File(MusicPaths.videoMakerMoviesDir)
+                File(PathManager.videoMakerMoviesDir)
             )
         } else {
             SaveDirectoryPicker.openFolderPicker(this, videosSaveFilePickerImpl)
             ToastUtils.show(
                 this,
-                getString(R.string.select_folder_toast, File(MusicPaths.videoMakerMoviesDir).name)
+                getString(R.string.select_folder_toast, File(PathManager.videoMakerMoviesDir).name)
             )
         }
 
@@ -327,10 +329,10 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
         private val videosSaveFilePickerImpl = "videos_root"
 
         private fun deleteUnusedDoodleFiles(settingsActivity: SettingsActivity) {
-            MediaDataRepository.clearHistoryCrashData()
+            runBlocking { clearHistoryCrashData() }
 
             FileUtils.delete(
-                MusicPaths.trimDirPath()
+                PathManager.trimDirPath()
             )
             // Keeps only regular files whose name contains "doodle" and whose absolute path has no
             // ".". Directories never match. listFiles returns null if DCIM cannot be listed, which
@@ -346,7 +348,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
                     }
                     false
                 }
-            val projectList: List<Project> = SqliteDataFetchHelper.loadProjects()
+            val projectList: List<Project> = SqliteDataFetchHelper.loadProjects().filterNotNull()
             // Gathers every saved doodle entry across all projects, stored under
             // "save_local_bitmap_doodle" plus the project id. Any file listed here must survive
             // the cleanup.

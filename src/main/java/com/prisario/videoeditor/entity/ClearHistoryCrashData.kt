@@ -7,7 +7,7 @@ import java.io.File
 
 //清除过去失败的任务文件目录
 internal suspend fun clearHistoryCrashData() {
-    val fileParent = File(PathManager.appRootDir)
+    val fileParent = File(PathManager.prisarioDir)
     if(!fileParent.exists()) return
     val listFile = fileParent.listFiles()
     listFile?.forEach {
@@ -15,7 +15,7 @@ internal suspend fun clearHistoryCrashData() {
         if(PathManager.isWorkDir(it.path)) return@forEach
         val keyWord = it.name
         // 如果不存在这个该工程
-        if (SqliteDataFetchHelper.queryByName(keyWord) == null) {
+        if (SqliteDataFetchHelper.loadProject(keyWord) == null) {
             // Folders whose name matches no saved project are left over from failed tasks.
             FileUtils.delete(it.path)
         }

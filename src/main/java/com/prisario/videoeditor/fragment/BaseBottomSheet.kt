@@ -12,6 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import media.moviestudio.video.maker.R
 
 abstract class BaseBottomSheet<B : ViewBinding> : BottomSheetDialogFragment() {
+    abstract var binding: B
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -48,7 +48,7 @@ import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.popupwindow.SortMenuPopup
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.FileSizeUtils
-import com.prisario.videoeditor.utils.MediaFileUtils
+import com.prisario.videoeditor.utils.FileUtils as VideoFileUtils
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.SimpleDialogs
@@ -1028,7 +1028,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         var rc: Array<String>
         // Files that need transcoding use the re-encoding cut; others use the lossless cut, which
         // also takes the kept length.
-        if (MediaFileUtils.needsTranscode(selectedEntity.path)) {
+        if (VideoFileUtils.isVideoFile(selectedEntity.path)) {
             rc = VideoEditManager.cutAudio(
                 selectedEntity.path,
                 audioCutPath,

@@ -83,8 +83,8 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
         // While this theme check holds, confirming only shows a toast and the sheet stays open.
         if (MediaDataRepository.checkIsThemeOfTime()) {
             ToastUtils.show(
-                mActivity,
-                (mActivity as BaseActivity).resources.getString(R.string.theme_not_support_duration)
+                activity,
+                (activity as BaseActivity).resources.getString(R.string.theme_not_support_duration)
             );
             return;
         }
@@ -95,8 +95,8 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
 
     private fun showMoreDurationDialog() {
         val contentView =
-            mActivity.layoutInflater.inflate(R.layout.pop_main_more_duration_layout, null)
-        val dialog = SimpleDialogs.createBackgroundDialog(mActivity, contentView)
+            activity.layoutInflater.inflate(R.layout.pop_main_more_duration_layout, null)
+        val dialog = SimpleDialogs.createBackgroundDialog(activity, contentView)
         inputEdit = contentView.findViewById<EditText>(R.id.more_duration_txt)
         val okView = contentView.findViewById<TextView>(R.id.ok)
         val cancelView = contentView.findViewById<TextView>(R.id.cancel)
@@ -105,7 +105,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
         inputEdit?.requestFocus()
         // The 150 ms delay lets dialog.show() below attach the field before the keyboard is
         // requested on the main thread.
-        mActivity.lifecycleScope.launch(Dispatchers.Default) {
+        activity.lifecycleScope.launch(Dispatchers.Default) {
             delay(150)
             withContext(Dispatchers.Main) {
                 (inputEdit?.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -150,7 +150,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
         dialog.show()
         // Set after show(), once the dialog has a window.
         dialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        SimpleDialogs.applyDialogLayout(mActivity, dialog)
+        SimpleDialogs.applyDialogLayout(activity, dialog)
     }
 
     private fun confirmFromOk(dialog: AlertDialog, view: View) {
@@ -197,7 +197,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
     private fun applyTypedValue(callback: () -> Unit): Boolean {
         if (!ListUtils.isBlank(inputEdit!!.text.toString()) && inputEdit!!.text.toString() != ".") {
             val inputManager =
-                mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.hideSoftInputFromWindow(inputEdit!!.windowToken, 0)
             value = if (TextUtils.isEmpty(inputEdit!!.text.toString())) {
                 0.0f
@@ -209,8 +209,8 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
             // Both out-of-range cases show the same duration_tip message.
             if (value > 3600f) {
                 ToastUtils.show(
-                    mActivity,
-                    (mActivity as BaseActivity).resources.getString(
+                    activity,
+                    (activity as BaseActivity).resources.getString(
                         R.string.duration_tip,
                         ImageDurationConfig.maxDuration
                     )
@@ -219,8 +219,8 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
             }
             if (value < 0.2f) {
                 ToastUtils.show(
-                    mActivity,
-                    (mActivity as BaseActivity).resources.getString(
+                    activity,
+                    (activity as BaseActivity).resources.getString(
                         R.string.duration_tip,
                         ImageDurationConfig.maxDuration
                     )
@@ -237,8 +237,8 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
                 seekBar!!.setCurrentTime((value * 10).toInt())
             } else {
                 ToastUtils.show(
-                    mActivity,
-                    (mActivity as BaseActivity).resources.getString(
+                    activity,
+                    (activity as BaseActivity).resources.getString(
                         R.string.duration_tip,
                         ImageDurationConfig.maxDuration
                     )
@@ -249,8 +249,8 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
             return true
         }
         ToastUtils.show(
-            mActivity,
-            (mActivity as BaseActivity).resources.getString(
+            activity,
+            (activity as BaseActivity).resources.getString(
                 R.string.duration_tip,
                 ImageDurationConfig.maxDuration
             )
@@ -270,7 +270,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
             return View(container.context)
         }
         val view: View =
-            mActivity.layoutInflater.inflate(R.layout.image_duration_popwindow_layout, null)
+            activity.layoutInflater.inflate(R.layout.image_duration_popwindow_layout, null)
         seekBar = view.findViewById<DurationSeekBar>(R.id.duration_seekbar)
         seekBar!!.setRange(2, 100)
         applyAllLayout = view.findViewById<ViewGroup>(R.id.ll_applyall)
@@ -345,8 +345,8 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
                 // value is only incremented while it is not above 36000.
                 if (value > 36000f) {
                     ToastUtils.show(
-                        mActivity,
-                        (mActivity as BaseActivity).resources.getString(
+                        activity,
+                        (activity as BaseActivity).resources.getString(
                             R.string.duration_tip,
                             ImageDurationConfig.maxDuration
                         )

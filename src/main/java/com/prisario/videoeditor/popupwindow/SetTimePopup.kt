@@ -100,9 +100,9 @@ class SetTimePopup : LibraryBottomSheetDialogFragment, View.OnClickListener {
 
     fun getThemeColor(): Int = themeColorDelegate.value
 
-    override fun createBackgroundDrawable(): Drawable = ColorDrawable(getBackgroundColor())
+    override fun createBackground(): Drawable = ColorDrawable(getBackgroundColor())
 
-    override fun getBackgroundColor(): Int = getThemeColor()
+    fun getBackgroundColor(): Int = getThemeColor()
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -151,7 +151,7 @@ class SetTimePopup : LibraryBottomSheetDialogFragment, View.OnClickListener {
         // sourceEnd.
         if (endTime > sourceEnd) {
             ToastUtils
-                .show(activity, mContext.resources.getString(R.string.time_out_of_bound_end))
+                .show(activity, activity.resources.getString(R.string.time_out_of_bound_end))
             return false
         } else if (checkStart) {
             // Moving start to the duration is refused when the end text equals the duration
@@ -163,7 +163,7 @@ class SetTimePopup : LibraryBottomSheetDialogFragment, View.OnClickListener {
                 )
             ) {
                 ToastUtils
-                    .show(activity, mContext.resources.getString(R.string.start_same_as_end))
+                    .show(activity, activity.resources.getString(R.string.start_same_as_end))
                 return false
             } else return true
         } else if (checkEnd) {
@@ -174,14 +174,14 @@ class SetTimePopup : LibraryBottomSheetDialogFragment, View.OnClickListener {
                 )
             ) {
                 ToastUtils
-                    .show(activity, mContext.resources.getString(R.string.start_same_as_end))
+                    .show(activity, activity.resources.getString(R.string.start_same_as_end))
                 return false
             } else return true
         } else if (checkStart || checkEnd) {
             return false
         } else if (startTime >= endTime) {
             ToastUtils
-                .show(activity, mContext.resources.getString(R.string.start_more_than_end))
+                .show(activity, activity.resources.getString(R.string.start_more_than_end))
             return false
         } else return true
 
@@ -209,5 +209,5 @@ class SetTimePopup : LibraryBottomSheetDialogFragment, View.OnClickListener {
         etEndMs?.setText(parts[2])
     }
 
-    override fun isCancelableOnTouchOutside(): Boolean = true
+    override fun isCanceledOnTouchOutside(): Boolean = true
 }

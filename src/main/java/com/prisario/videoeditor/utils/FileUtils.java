@@ -11,9 +11,10 @@ import android.app.Activity;
 
 import com.prisario.videoeditor.entity.DownloadBean;
 import com.prisario.videoeditor.entity.GroupFolder;
-import com.prisario.videoeditor.entity.MusicEntity;
+import com.prisario.videoeditor.entity.MediaEntity;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,16 +74,30 @@ public class FileUtils extends com.prisario.mediasdk.common.utils.FileUtils {
         return local.substring(0, local.indexOf('.'));
     }
 
-    /** A track for the music lists made from an audio file the app wrote. */
-    public static MusicEntity toMusicEntity(String path) {
+    /**
+     * A track for the device music list (MediaSdkHolder's music entities) made from an audio file
+     * the app wrote: its name without the extension is the title.
+     */
+    public static MediaEntity toMusicEntity(String path) {
         File file = new File(path);
-        MusicEntity music = new MusicEntity();
-        music.setName(file.getName());
+        MediaEntity music = new MediaEntity();
         music.setPath(path);
-        music.setLocalPath(path);
-        music.setDuration((int) ClickUtils.getDuration(path));
-        music.setSize(file.length());
+        music.setOriginPath(path);
+        String name = file.getName();
+        music.setTitle(name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        music.setMimeType(URLConnection.guessContentTypeFromName(name));
+        music.setDuration(ClickUtils.getDuration(path));
+        music.setOriginDuration(music.getDuration());
+        music.setSize(String.valueOf(file.length()));
+        music.setDateAdd(file.lastModified());
+        music.setDateModify(file.lastModified());
         return music;
+    }
+
+    /** A video file, by its name's type (its audio track is then cut with re-encoding). */
+    public static boolean isVideoFile(String path) {
+        String type = path == null ? null : URLConnection.guessContentTypeFromName(path);
+        return type != null && type.startsWith("video/");
     }
 
     /**

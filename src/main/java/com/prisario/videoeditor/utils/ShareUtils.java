@@ -39,7 +39,7 @@ public class ShareUtils {
         shareIntent.setType(type);
         // Lists only activities that accept ACTION_SEND with this MIME type, and takes the first
         // one whose package matches.
-        PackageManager pm = MyApplication.f.getPackageManager();
+        PackageManager pm = MyApplication.Companion.getInstance().getPackageManager();
         List<ResolveInfo> resInfo = pm.queryIntentActivities(shareIntent, 0);
         ResolveInfo resolveInfo = null;
         for (ResolveInfo info : resInfo) {
@@ -79,7 +79,7 @@ public class ShareUtils {
         // The authority is the application id plus ".fileProvider". It must match the provider
         // declared in the manifest, or getUriForFile throws IllegalArgumentException. The file
         // must also sit under one of the provider's configured paths.
-        Uri uri = FileProvider.getUriForFile(MyApplication.f, MyApplication.f.getPackageName() + ".fileProvider", f);
+        Uri uri = FileProvider.getUriForFile(MyApplication.Companion.getInstance(), MyApplication.Companion.getInstance().getPackageName() + ".fileProvider", f);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // The explicit class name limits the chooser to the one resolved activity.
         shareIntent.setClassName(packageName, resolveInfo.activityInfo.name);

@@ -116,7 +116,7 @@ class SimpleRecordHelper {
                 return@launch
             }
             // 生成 MP3 输出路径
-            mp3Path = MusicPaths.recordingPath(MediaDataRepository.projectID)
+            mp3Path = PathManager.recordingPath(MediaDataRepository.projectID)
 
             //  AAC 转换为 MP3 格式
             val task = BackroundTask(

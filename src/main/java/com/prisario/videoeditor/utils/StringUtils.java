@@ -27,4 +27,9 @@ public class StringUtils {
         }
     }
 
+    /** The parts of str around each match of regex, or null for a null str. */
+    public static String[] split(String str, String regex) {
+        return str == null ? null : str.split(regex);
+    }
+
 }

@@ -5,7 +5,11 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 
+import com.prisario.videoeditor.entity.MediaEntity;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** File checks for the media lists. */
 public class MediaFileUtils {
@@ -44,5 +48,33 @@ public class MediaFileUtils {
 
     public static boolean deleteFile(File file) {
         return FileUtils.delete(file.getPath());
+    }
+
+    /**
+     * The files of a folder (the app's export folder) as media entries: path, title, size, date
+     * and duration read from the file. An empty list when the folder can't be read.
+     */
+    public static List<MediaEntity> listMedia(String folder) {
+        List<MediaEntity> list = new ArrayList<>();
+        File[] files = new File(folder).listFiles();
+        if (files == null) {
+            return list;
+        }
+        for (File file : files) {
+            if (!file.isFile()) {
+                continue;
+            }
+            MediaEntity entity = new MediaEntity();
+            entity.setPath(file.getAbsolutePath());
+            entity.setOriginPath(file.getAbsolutePath());
+            entity.setTitle(file.getName());
+            entity.setSize(String.valueOf(file.length()));
+            entity.setDateModify(file.lastModified());
+            entity.setDuration(com.prisario.videoeditor.utils.ClickUtils.getDuration(file.getAbsolutePath()));
+            entity.setOriginDuration(entity.getDuration());
+            entity.setType(2);
+            list.add(entity);
+        }
+        return list;
     }
 }

@@ -31,7 +31,7 @@ import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.mediasdk.view.MediaPreviewView
 import com.prisario.videoeditor.Event.TrimFinishEvent
 import com.prisario.videoeditor.Event.SeekLockEvent
-import com.prisario.videoeditor.adapter.VideoTrimViewPagerAdapter
+import com.prisario.videoeditor.adapter.TitlePagerViewAdapter
 import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.EditClipVideoTrimLayoutBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
@@ -64,7 +64,7 @@ import toast.ToastUtils
  */
 class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>(),
     MediaPreviewView.MediaPreviewCallback,
-    View.OnClickListener, SetTimeBottomSheet.OnTimeSetListener {
+    View.OnClickListener, SetTimeBottomSheet.SetTimePopupActivity {
     //cut
     private var leftCutMaxRange: Long = 0
     private var rightCutMinRange: Long = 0
@@ -86,7 +86,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
     private var mode = 0
     private var startPosition = 0
     private var endPosition = 0
-    private lateinit var pagerAdapter: VideoTrimViewPagerAdapter
+    private lateinit var pagerAdapter: TitlePagerViewAdapter
     private var minTrimRange: Long = 0
     private var maxTrimRange: Long = 0
     private val mediaViewUtil = MediaViewUtil()
@@ -108,7 +108,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
      */
     @Subscribe
     fun TrimEvent(trimEvent: SeekLockEvent) {
-        mBinding.playContrl.visibility =
+        binding.playContrl.visibility =
             if (trimEvent.isVisible) View.VISIBLE else View.INVISIBLE
     }
 
@@ -156,7 +156,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 }
             }
         } else {
-            mediaItems.add(MediaDataRepository.tempMediaEntity.tempMediaItem)
+            mediaItems.add(MediaDataRepository.tempMediaEntity!!.tempMediaItem)
             if (ListUtils.isEmpty(mediaItems)) {
                 finish()
                 return
@@ -191,27 +191,27 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mBinding.mediaPreview.bindLifecycle(lifecycle)
+        binding.mediaPreview.bindLifecycle(lifecycle)
         setTimeSheet = SetTimeBottomSheet()
-        mBinding.playContrl.setOnClickListener(this)
-        mBinding.timeSetting.setOnClickListener(this)
-        mBinding.okText.setOnClickListener(this)
-        mBinding.videoLayout.setOnClickListener(this)
+        binding.playContrl.setOnClickListener(this)
+        binding.timeSetting.setOnClickListener(this)
+        binding.okText.setOnClickListener(this)
+        binding.videoLayout.setOnClickListener(this)
         // The preview and listeners are set up before this check, so finishing here still leaves a
         // consistent state.
         if (ListUtils.isEmpty(mediaItems)) {
             finish()
             return
         }
-        mBinding.toolbar.setIconToolbar(this, resources.getString(R.string.trim), R.drawable.vector_back_theme)
-        mBinding.playContrl.setImageResource(R.drawable.vector_preview_play)
+        binding.toolbar.setIconToolbar(this, resources.getString(R.string.trim), R.drawable.vector_back_theme)
+        binding.playContrl.setImageResource(R.drawable.vector_preview_play)
         // Both the preview ratio and the show-origin flag come from the resolved clip, so the
         // preview plays either the source file or the already-cut result.
         val ratio = MediaDataRepository.calcPreviewRatio(mediaItems[0])
         val builder = MediaConfig.Builder()
         val mediaConfig = builder.setRatioType(ratio).setShowOrigin(showOriginItem).build()
         mediaConfig.isAutoPlay = true
-        mBinding.mediaPreview.load(mediaItems, mediaConfig)
+        binding.mediaPreview.load(mediaItems, mediaConfig)
 
         // Attaches the codec manager to this lifecycle and routes its loading state to this
         // activity's dialog; onDestroy clears the callback.
@@ -222,52 +222,52 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         fragments = ArrayList()
         trimFragment = VideoTrimDetailsTrimFragment()
         cutFragment = VideoTrimDetailsCutFragment()
-        trimFragment!!.bindPreview(mBinding.mediaPreview)
-        cutFragment!!.bindPreview(mBinding.mediaPreview)
+        trimFragment!!.setPlayer(binding.mediaPreview)
+        cutFragment!!.setPlayer(binding.mediaPreview)
         fragments?.add(trimFragment!!)
         fragments?.add(cutFragment!!)
         // Three titles are given for two fragments.
         val titles = arrayOf(resources.getString(R.string.trim_center), resources.getString(R.string.cut), resources.getString(R.string.splite))
-        pagerAdapter = VideoTrimViewPagerAdapter(fragmentManager, fragments, titles)
-        mBinding.viewPager.adapter = pagerAdapter
-        mBinding.viewPager.setEnableScroll(false)
-        mBinding.tabLayout.setupWithViewPager(mBinding.viewPager)
+        pagerAdapter = TitlePagerViewAdapter(fragmentManager, fragments, titles)
+        binding.viewPager.adapter = pagerAdapter
+        binding.viewPager.setEnableScroll(false)
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
         // Tablets get a preview 70% as tall as the screen width (1000 px wide gives 700 px);
         // phones get a square preview.
         if (DeviceUtils.isTablet(this)) {
-            mBinding.videoLayout.layoutParams.width = ScreenUtils.getScreenWidth(this)
-            mBinding.videoLayout.layoutParams.height =
+            binding.videoLayout.layoutParams.width = ScreenUtils.getScreenWidth(this)
+            binding.videoLayout.layoutParams.height =
                 (ScreenUtils.getScreenWidth(this) * 0.7).toInt()
         } else {
-            mBinding.videoLayout.layoutParams.width = ScreenUtils.getScreenWidth(this)
-            mBinding.videoLayout.layoutParams.height = (ScreenUtils.getScreenWidth(this))
+            binding.videoLayout.layoutParams.width = ScreenUtils.getScreenWidth(this)
+            binding.videoLayout.layoutParams.height = (ScreenUtils.getScreenWidth(this))
         }
         // This must run after the fragments exist, because it fills in their ranges from
         // startPosition and endPosition.
         initTrimState()
-        mBinding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // Each tab switch pauses the preview, rewinds it to 0 and clears the cut skip, so
             // playback from one mode never carries into the other. The time setting button is only
             // offered in trim mode.
             override fun onTabSelected(tab: TabLayout.Tab) {
                 progressPaused = true
                 skipToNext = false
-                mBinding.playContrl.visibility = View.VISIBLE
+                binding.playContrl.visibility = View.VISIBLE
                 if (tab.position == 0) {
                     mode = 0
-                    mBinding.mediaPreview.pause()
-                    mBinding.mediaPreview.seekTo(0)
-                    mBinding.timeSetting.visibility = View.VISIBLE
+                    binding.mediaPreview.pause()
+                    binding.mediaPreview.seekTo(0)
+                    binding.timeSetting.visibility = View.VISIBLE
                 } else if (tab.position == 1) {
                     mode = 1
-                    mBinding.mediaPreview.pause()
-                    mBinding.mediaPreview.seekTo(0)
-                    mBinding.timeSetting.visibility = View.INVISIBLE
+                    binding.mediaPreview.pause()
+                    binding.mediaPreview.seekTo(0)
+                    binding.timeSetting.visibility = View.INVISIBLE
                 } else if (tab.position == 2) {
                     mode = 2
-                    mBinding.mediaPreview.pause()
-                    mBinding.mediaPreview.seekTo(0)
-                    mBinding.timeSetting.visibility = View.INVISIBLE
+                    binding.mediaPreview.pause()
+                    binding.mediaPreview.seekTo(0)
+                    binding.timeSetting.visibility = View.INVISIBLE
                 }
             }
 
@@ -277,10 +277,10 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         // Selecting tab 1 fires the listener above, which rewinds the preview and sets the same
         // mode again.
         if (mode == 1) {
-            val tabAt = mBinding.tabLayout.getTabAt(1)
+            val tabAt = binding.tabLayout.getTabAt(1)
             tabAt!!.select()
         }
-        TabLayoutUtils.applyDisableToast(mBinding.tabLayout)
+        TabLayoutUtils.disableTabTooltips(binding.tabLayout)
     }
 
 
@@ -298,8 +298,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         val cutPathId = intent.getStringExtra("edit_clip_video_trim_path_id")
         // With no path id, only a non-image temp entity is checked. With a path id, the check runs
         // only when a project entity matches it.
-        if (cutPathId == null && MediaDataRepository.tempMediaEntity != null && !MediaDataRepository.tempMediaEntity.isImage) {
-            if (MediaDataRepository.tempMediaEntity.originDuration < 2000) {
+        if (cutPathId == null && MediaDataRepository.tempMediaEntity != null && !MediaDataRepository.tempMediaEntity!!.isImage) {
+            if (MediaDataRepository.tempMediaEntity!!.originDuration < 2000) {
                 ToastUtils.showToast(this@EditClipTrimActivity, R.string.cut_video_min_time)
                 setResult(RESULT_OK)
                 finish()
@@ -309,10 +309,10 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         } else {
             val mediaEntities = MediaDataRepository.dataOperate
             for (mediaEntity in mediaEntities) {
-                if (mediaEntity.equalId != cutPathId || MediaDataRepository.tempMediaEntity == null || MediaDataRepository.tempMediaEntity.isImage) {
+                if (mediaEntity.equalId != cutPathId || MediaDataRepository.tempMediaEntity == null || MediaDataRepository.tempMediaEntity!!.isImage) {
                     continue
                 }
-                if (MediaDataRepository.tempMediaEntity.originDuration < 2000) {
+                if (MediaDataRepository.tempMediaEntity!!.originDuration < 2000) {
                     ToastUtils.showToast(this@EditClipTrimActivity, R.string.cut_video_min_time)
                     setResult(RESULT_OK)
                     finish()
@@ -330,8 +330,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
      * duration.
      */
     private fun initTrimState() {
-        mBinding.mediaPreview.setMediaPreviewCallback(this)
-        viewModel.loadBitmaps(mediaItems, mBinding.mediaPreview.totalTime)
+        binding.mediaPreview.setMediaPreviewCallback(this)
+        viewModel.loadBitmaps(mediaItems, binding.mediaPreview.totalTime)
         // The duration is the source length when the original is shown, and otherwise the length
         // of the already-cut clip.
         val duration = if (showOriginItem) {
@@ -340,12 +340,12 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             if (mediaItems[0].videoCutInterval != null) mediaItems[0].videoCutInterval.interval else mediaItems[0].finalDuration.toInt()
         }
         if (mode == 1) {
-            trimFragment!!.initRange(0, duration, duration)
-            cutFragment!!.initCutRange(0, duration)
-            cutFragment!!.setSelection(startPosition, endPosition)
+            trimFragment!!.setTrimBounds(0, duration, duration)
+            cutFragment!!.setRange(0, duration.toLong())
+            cutFragment!!.setCutPositions(startPosition, endPosition)
         } else {
-            trimFragment!!.initRange(startPosition, endPosition, duration)
-            cutFragment!!.initCutRange(0, duration)
+            trimFragment!!.setTrimBounds(startPosition, endPosition, duration)
+            cutFragment!!.setRange(0, duration.toLong())
         }
     }
 
@@ -479,7 +479,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                         (startPosition + mediaItems[0].videoOriginDuration - endPosition).toInt()
                 }
                 mediaItems[0].videoCutInterval = interval
-                MediaDataRepository.tempMediaEntity.setVideoTrimCuttedValue(
+                MediaDataRepository.tempMediaEntity!!.setVideoTrimCuttedValue(
                     mediaItems[0]
                 )
             } else {
@@ -576,8 +576,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         // This preference flag is written before encoding starts.
         SharedPreferencesUtil.putBoolean("edit_trim", true)
         showLoading(resources.getString(R.string.cutting_tip))
-        mBinding.mediaPreview.pause()
-        mBinding.playContrl.setImageResource(R.drawable.vector_preview_play)
+        binding.mediaPreview.pause()
+        binding.playContrl.setImageResource(R.drawable.vector_preview_play)
         MediaCodecManager2.getInstance().attach(this)
         return true
     }
@@ -616,15 +616,15 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                     // Passing the trim end stops playback and parks the preview at the trim start,
                     // so the selected span plays once.
                     if (position > maxTrimRange) {
-                        mBinding.mediaPreview.pause()
-                        mBinding.mediaPreview.seekTo(minTrimRange.toInt())
-                        mBinding.playContrl.visibility = View.VISIBLE
+                        binding.mediaPreview.pause()
+                        binding.mediaPreview.seekTo(minTrimRange.toInt())
+                        binding.playContrl.visibility = View.VISIBLE
                     }
                     trimFragment!!.seekTo(position)
                 }
                 1 -> {
-                    leftCutMaxRange = cutFragment!!.leftMaxRange.toLong()
-                    rightCutMinRange = cutFragment!!.rightMinRange.toLong()
+                    leftCutMaxRange = cutFragment!!.minRange.toLong()
+                    rightCutMinRange = cutFragment!!.maxRange.toLong()
                     AppLog.logDebug(
                         "progress",
                         "leftCutMaxRange===" + leftCutMaxRange + ", rightCutMinRange==" + rightCutMinRange + ", position==" + position + ", isSkipToNext==" + skipToNext
@@ -641,8 +641,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                         }
                         if (position >= leftCutMaxRange && position < rightCutMinRange && !skipToNext) {
                             skipToNext = true
-                            mBinding.mediaPreview.seekTo(rightCutMinRange.toInt())
-                            mBinding.mediaPreview.play()
+                            binding.mediaPreview.seekTo(rightCutMinRange.toInt())
+                            binding.mediaPreview.play()
                         }
                     }
                     cutFragment!!.seekTo(position)
@@ -662,14 +662,14 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
      * and the play state is cleared in both the button and the fragment.
      */
     private fun onPreviewFinished(activity: EditClipTrimActivity) {
-        activity.mBinding.mediaPreview.pause()
-        activity.mBinding.mediaPreview.reset()
+        activity.binding.mediaPreview.pause()
+        activity.binding.mediaPreview.reset()
         if (activity.mode == 0) {
-            activity.mBinding.mediaPreview.restorePosition(activity.minTrimRange.toInt())
+            activity.binding.mediaPreview.restorePosition(activity.minTrimRange.toInt())
         }
         activity.skipToNext = false
-        activity.mBinding.playContrl.setImageResource(R.drawable.vector_preview_play)
-        activity.mBinding.playContrl.visibility = View.VISIBLE
+        activity.binding.playContrl.setImageResource(R.drawable.vector_preview_play)
+        activity.binding.playContrl.visibility = View.VISIBLE
         activity.updateFragmentPlaying(false)
     }
 
@@ -699,8 +699,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                         trimAndSave(startPosition, endPosition)
                     }
                     1 -> {
-                        startPosition = cutFragment!!.leftMaxRange.toInt()
-                        endPosition = cutFragment!!.rightMinRange.toInt()
+                        startPosition = cutFragment!!.minRange.toInt()
+                        endPosition = cutFragment!!.maxRange.toInt()
                         // The kept length is everything outside the selection: start + origin -
                         // end.
                         duration =
@@ -721,10 +721,10 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 }
             }
             R.id.time_setting -> {
-                if (mBinding.mediaPreview.isPlaying) {
-                    mBinding.mediaPreview.pause()
-                    mBinding.playContrl.visibility = View.VISIBLE
-                    mBinding.playContrl.setImageResource(R.drawable.vector_preview_play)
+                if (binding.mediaPreview.isPlaying) {
+                    binding.mediaPreview.pause()
+                    binding.playContrl.visibility = View.VISIBLE
+                    binding.playContrl.setImageResource(R.drawable.vector_preview_play)
                     cutFragment!!.setPlaying(false)
                 }
                 setTimeSheet.show(supportFragmentManager, "setTime")
@@ -735,7 +735,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 progressPaused = false
                 if (cutPaused) {
                     cutPaused = false
-                    mBinding.mediaPreview.seekTo(0)
+                    binding.mediaPreview.seekTo(0)
                     updateFragmentPlaying(false)
                 }
                 if (cutSeeking) {
@@ -743,20 +743,20 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 }
                 if (trimSeeking && trimFragment != null) {
                     trimSeeking = false
-                    mBinding.mediaPreview.seekTo(trimFragment!!.minRange.toInt())
+                    binding.mediaPreview.seekTo(trimFragment!!.minRange.toInt())
                 }
-                mBinding.mediaPreview.togglePlay()
-                if (mBinding.mediaPreview.isPlaying) {
-                    mBinding.playContrl.visibility = View.INVISIBLE
+                binding.mediaPreview.togglePlay()
+                if (binding.mediaPreview.isPlaying) {
+                    binding.playContrl.visibility = View.INVISIBLE
                     updateFragmentPlaying(true)
                 } else {
-                    mBinding.playContrl.visibility = View.VISIBLE
+                    binding.playContrl.visibility = View.VISIBLE
                     updateFragmentPlaying(false)
                 }
             }
-            R.id.rl_video -> if (mBinding.mediaPreview.isPlaying) {
-                mBinding.mediaPreview.pause()
-                mBinding.playContrl.visibility = View.VISIBLE
+            R.id.rl_video -> if (binding.mediaPreview.isPlaying) {
+                binding.mediaPreview.pause()
+                binding.playContrl.visibility = View.VISIBLE
             }
             else -> {}
         }
@@ -778,9 +778,9 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
 
     override fun onPause() {
         super.onPause()
-        if (mBinding.mediaPreview.isPlaying) {
-            mBinding.mediaPreview.pause()
-            mBinding.playContrl.visibility = View.VISIBLE
+        if (binding.mediaPreview.isPlaying) {
+            binding.mediaPreview.pause()
+            binding.playContrl.visibility = View.VISIBLE
         }
     }
 
@@ -789,15 +789,15 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
      */
     override fun onResume() {
         super.onResume()
-        mBinding.mediaPreview.restorePosition(startPosition)
+        binding.mediaPreview.restorePosition(startPosition)
     }
 
     override fun onStop() {
         super.onStop()
         // onStop may run before the binding exists, so the binding is checked before use.
         if (mBinding != null) {
-            mBinding.mediaPreview.pause()
-            mBinding.playContrl.setImageResource(R.drawable.vector_preview_play)
+            binding.mediaPreview.pause()
+            binding.playContrl.setImageResource(R.drawable.vector_preview_play)
         }
     }
 
@@ -805,32 +805,34 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
      * Applies times typed in the bottom sheet. Only a valid range of at least 2000 ms moves the
      * preview and the trim handles.
      */
-    override fun applyTrimTime(
+    override fun applyTime(
         startTimes: Array<String>
     ): Boolean {
         if (validateTimeRange(false, false, startTimes)) {
-            mBinding.playContrl.setImageResource(R.drawable.vector_preview_play)
-            mBinding.playContrl.visibility = View.VISIBLE
-            mBinding.mediaPreview.pause()
-            mBinding.mediaPreview.seekTo(startTimeMs.toInt())
-            trimFragment!!.updateRange(startTimeMs.toInt(), endTimeMs.toInt())
+            binding.playContrl.setImageResource(R.drawable.vector_preview_play)
+            binding.playContrl.visibility = View.VISIBLE
+            binding.mediaPreview.pause()
+            binding.mediaPreview.seekTo(startTimeMs.toInt())
+            trimFragment!!.setTrimPositions(startTimeMs.toInt(), endTimeMs.toInt())
             return true
         }
         return false
     }
 
     /**
-     * Both resolvers return the current preview position, or -1 when validation fails.
+     * Both resolvers return the current preview position, or -1 when validation fails. The start
+     * button's check (checkStart) compares the position with the end field, and the end button's
+     * with the start field.
      */
-    override fun resolveEndPosition(startTimes: Array<String>): Long {
-        return if (validateTimeRange(true, false, startTimes)) mBinding.mediaPreview.curPosition else -1
+    override fun getStartTime(startTimes: Array<String>): Long {
+        return if (validateTimeRange(true, false, startTimes)) binding.mediaPreview.curPosition else -1
     }
 
-    override fun resolveStartPosition(startTimes: Array<String>): Long {
-        return if (validateTimeRange(false, true, startTimes)) mBinding.mediaPreview.curPosition else -1
+    override fun getEndTime(startTimes: Array<String>): Long {
+        return if (validateTimeRange(false, true, startTimes)) binding.mediaPreview.curPosition else -1
     }
 
-    override fun getTrimRange(): LongArray {
+    override fun getInitialTimes(): LongArray {
         val minTrimRange = trimFragment!!.minRange
         return longArrayOf(minTrimRange, trimFragment!!.maxRange)
     }
@@ -872,7 +874,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             valid = if (TextUtils.equals(
                     endTime,
                     TimeUtils.formatTime(
-                        mBinding.mediaPreview.curPosition, "mm:ss.S"
+                        binding.mediaPreview.curPosition, "mm:ss.S"
                     )
                 )
             ) {
@@ -889,7 +891,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             valid = if (TextUtils.equals(
                     startTime,
                     TimeUtils.formatTime(
-                        mBinding.mediaPreview.curPosition, "mm:ss.S"
+                        binding.mediaPreview.curPosition, "mm:ss.S"
                     )
                 )
             ) {
