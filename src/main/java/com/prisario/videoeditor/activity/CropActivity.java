@@ -29,9 +29,8 @@ import helper.ImageLoader;
 import com.prisario.videoeditor.view.crop.CropImageView;
 import com.prisario.videoeditor.view.dialog.CropSizeDialog;
 
-import d2.CropConstants;
-
-import e2.BitmapUtils;
+import com.prisario.mediasdk.common.utils.BitmapLoader;
+import config.AppConfig;
 import util.Logger;
 
 import java.io.File;
@@ -141,10 +140,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
     private Bitmap loadBitmap() {
         // Rotation from the intent is applied while decoding, and the result is limited to
         // MAX_WIDTH by MAX_HEIGHT.
-        return BitmapUtils.decodeBitmap(
+        return BitmapLoader.loadBitmap(
                 getIntent().getStringExtra("CROP_PATH"),
                 getIntent().getIntExtra("rotation", 0),
-                CropConstants.MAX_WIDTH, CropConstants.MAX_HEIGHT);
+                AppConfig.targetWidth, AppConfig.targetHeight);
     }
 
     /* 手动刷新裁剪区域 */

@@ -134,11 +134,11 @@ public class CropPhotoActivity extends BaseActivity
     }
 
     protected Uri getProjectUri() {
-        String projectPath = PathManager.getProjectCropPath(MediaDataRepository.INSTANCE.getProjectID());
+        String projectPath = PathManager.cropFilePath(MediaDataRepository.INSTANCE.getProjectID());
         // Sticker gallery crops go to the sticker crop path instead of the current project's crop
         // path.
         if (fromStickerGallery) {
-            projectPath = PathManager.getStickerCropPath();
+            projectPath = PathManager.stickerPath();
         }
         return Uri.fromFile(new File(projectPath));
     }

@@ -623,7 +623,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         // Reads the first media item, so it throws on an empty media list.
         mediaUtils.getCoverFrameAndDuration(media, media?.get(0), binding.mediaPreview.totalTime.toInt()) { time, bitmap ->
             AppLog.logDebug("getCoverFrameAndDuration", "second==$time")
-            binding.myPreview.setTotalTime(binding.mediaPreview.totalTime)
+            binding.myPreview.setTotalTime(binding.mediaPreview.totalTime.toLong())
             binding.myPreview.addFrames(bitmap, time.toLong())
             // Existing clips are placed only after the cover frame arrives, when the timeline
             // knows its total length.
@@ -634,7 +634,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         mediaUtils.getMediaSecondFrame(media, binding.mediaPreview.totalTime.toInt()) { time, bitmap ->
             runOnUiThread {
                 binding.myPreview.setBitmapAt(time, bitmap)
-                binding.myPreview.setTotalTime(binding.mediaPreview.totalTime)
+                binding.myPreview.setTotalTime(binding.mediaPreview.totalTime.toLong())
             }
         }
 

@@ -85,8 +85,8 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
                 mediaEntity.title = file.getName();
                 mediaEntity.dateAdd = System.currentTimeMillis();
                 // The id joins the date's last six digits with a counter: on 2024-05-07,
-                // "20240507" becomes 240507, times 1000 plus nextId() 12 gives 240507012.
-                mediaEntity.id = Integer.parseInt(TimeUtils.formatDate(mediaEntity.dateAdd, "yyyyMMdd").substring(2)) * 1000 + SqliteDataFetchHelper.nextId();
+                // "20240507" becomes 240507, times 1000 plus the blank index 12 gives 240507012.
+                mediaEntity.id = Integer.parseInt(TimeUtils.formatDate(mediaEntity.dateAdd, "yyyyMMdd").substring(2)) * 1000 + SqliteDataFetchHelper.getBlankIndex();
                 mediaEntity.setWidth(viewBinding.blankView.getBitmapWidth());
                 mediaEntity.setHeight(viewBinding.blankView.getBitmapHeight());
                 AppLog.logDebug("details", "mediaItem===" + mediaEntity.toString());

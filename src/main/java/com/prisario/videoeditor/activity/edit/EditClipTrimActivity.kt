@@ -795,7 +795,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
     override fun onStop() {
         super.onStop()
         // onStop may run before the binding exists, so the binding is checked before use.
-        if (mBinding != null) {
+        if (isBindingInitialized) {
             binding.mediaPreview.pause()
             binding.playContrl.setImageResource(R.drawable.vector_preview_play)
         }
@@ -825,11 +825,11 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
      * with the start field.
      */
     override fun getStartTime(startTimes: Array<String>): Long {
-        return if (validateTimeRange(true, false, startTimes)) binding.mediaPreview.curPosition else -1
+        return if (validateTimeRange(true, false, startTimes)) binding.mediaPreview.curPosition.toLong() else -1
     }
 
     override fun getEndTime(startTimes: Array<String>): Long {
-        return if (validateTimeRange(false, true, startTimes)) binding.mediaPreview.curPosition else -1
+        return if (validateTimeRange(false, true, startTimes)) binding.mediaPreview.curPosition.toLong() else -1
     }
 
     override fun getInitialTimes(): LongArray {
@@ -874,7 +874,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             valid = if (TextUtils.equals(
                     endTime,
                     TimeUtils.formatTime(
-                        binding.mediaPreview.curPosition, "mm:ss.S"
+                        binding.mediaPreview.curPosition.toLong(), "mm:ss.S"
                     )
                 )
             ) {
@@ -891,7 +891,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             valid = if (TextUtils.equals(
                     startTime,
                     TimeUtils.formatTime(
-                        binding.mediaPreview.curPosition, "mm:ss.S"
+                        binding.mediaPreview.curPosition.toLong(), "mm:ss.S"
                     )
                 )
             ) {

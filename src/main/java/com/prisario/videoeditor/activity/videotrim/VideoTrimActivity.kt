@@ -1,0 +1,101 @@
+package com.prisario.videoeditor.activity.videotrim
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.prisario.videoeditor.adapter.bottomselect.MediaItemSelectAdapter
+import com.prisario.videoeditor.base.MediaSelectActivity
+import com.prisario.videoeditor.databinding.ActivityVideoTrimLayoutBinding
+import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.entity.MediaEntity
+import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
+import media.moviestudio.video.maker.R
+import toast.ToastUtils
+import java.io.File
+import java.lang.ref.WeakReference
+
+/**
+ * The trim tool's video picker. The folder bar opens the system picker for videos; the picked
+ * video becomes the project's one clip (MediaDataRepository) and shows in the strip, and Next
+ * opens the trim screen on it. Its LoadMediaViewModel is the one the preview and export screens
+ * share while it is open (viewModelOwner).
+ */
+class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() {
+
+    override val mediaType: Int = 2
+
+    private lateinit var bottomAdapter: MediaItemSelectAdapter
+    private var nextStarted = false
+
+    override fun createBinding(): ActivityVideoTrimLayoutBinding = ActivityVideoTrimLayoutBinding.inflate(layoutInflater)
+
+    override fun createViewModel(): LoadMediaViewModel = ViewModelProvider(this)[LoadMediaViewModel::class.java]
+
+    override fun initView(view: View, bundle: Bundle?) {
+        super.initView(view, bundle)
+        ownerRef = WeakReference(this)
+        getViewModel().mediaMode = mediaType
+        binding.toolbar.setNavigationOnClickListener { onBackPressed() }
+        binding.folder.titleText.setText(R.string.video)
+        binding.folder.root.setOnClickListener { launchPickFromFolder() }
+        bottomAdapter = MediaItemSelectAdapter(this)
+        binding.recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.recycler.adapter = bottomAdapter
+        binding.buttonNext.setOnClickListener { next() }
+        binding.ivClear.setOnClickListener {
+            MediaDataRepository.dataOperate.clear()
+            refreshClips()
+        }
+        refreshClips()
+    }
+
+    /** A picked video replaces the clip; a file deleted since it was listed is refused. */
+    override fun onMediaPicked(media: MediaEntity?) {
+        if (media == null) return
+        if (!File(media.path).exists()) {
+            ToastUtils.showToast(this, getString(R.string.file_not_exist))
+            return
+        }
+        MediaDataRepository.dataOperate.clear()
+        MediaDataRepository.addMediaEntity(media)
+        refreshClips()
+    }
+
+    /** The clip in the strip, its count, and Next only with a clip. */
+    fun refreshClips() {
+        val clips = MediaDataRepository.dataOperate
+        bottomAdapter.setData(clips)
+        binding.textNum.text = clips.size.toString()
+        binding.buttonNext.isEnabled = clips.isNotEmpty()
+        binding.addClipTip.visibility = if (clips.isEmpty()) View.VISIBLE else View.INVISIBLE
+        binding.recycler.visibility = if (clips.isEmpty()) View.INVISIBLE else View.VISIBLE
+    }
+
+    private fun next() {
+        if (MediaDataRepository.dataOperate.isEmpty()) return
+        nextStarted = true
+        startActivity(Intent(this, VideoTrimDetailsActivity::class.java))
+    }
+
+    override fun onBackPressed() {
+        if (!nextStarted) MediaDataRepository.clear()
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        if (ownerRef?.get() === this) ownerRef = null
+        super.onDestroy()
+    }
+
+    companion object {
+        private var ownerRef: WeakReference<VideoTrimActivity>? = null
+
+        /** The open trim picker, whose LoadMediaViewModel the preview and export screens reuse. */
+        @JvmStatic
+        val viewModelOwner: ViewModelStoreOwner?
+            get() = ownerRef?.get()
+    }
+}
