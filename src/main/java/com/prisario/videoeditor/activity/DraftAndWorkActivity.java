@@ -174,19 +174,19 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
             binding.customToolbarLayout.getToolbar().inflateMenu(R.menu.menu_work_select);
             // A selected count of 1 right after entering select mode is treated as all selected,
             // so the title starts as clear all.
-            if (workFragment.getSelectedCount() == 1) {
+            if (workFragment.getItemCount() == 1) {
                 binding.customToolbarLayout.getToolbar().getMenu().getItem(0).setTitle(R.string.clear_all);
             }
             draftSelectMode = false;
-            draftFragment.setEditMode(true);
+            draftFragment.updateSelectMode(true);
         } else if (event.equals("draft_select_mode")) {
             binding.customToolbarLayout.getToolbar().getMenu().clear();
             binding.customToolbarLayout.getToolbar().inflateMenu(R.menu.menu_draft_select);
-            if (draftFragment.getSelectedCount() == 1) {
+            if (draftFragment.getProjectCount() == 1) {
                 binding.customToolbarLayout.getToolbar().getMenu().getItem(0).setTitle(R.string.clear_all);
             }
             draftSelectMode = true;
-            workFragment.setEditMode(true);
+            workFragment.clearSelectionMode(true);
         }
     }
 
@@ -240,8 +240,8 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
                     LogUtils.log(getClass().getSimpleName() + "#onPageScrollStateChanged", "shouldClearMenu: true");
                     if (binding.customToolbarLayout.getToolbar().getMenu().size() > 0) {
                         binding.customToolbarLayout.getToolbar().getMenu().clear();
-                        draftFragment.setEditMode(true);
-                        workFragment.setEditMode(true);
+                        draftFragment.updateSelectMode(true);
+                        workFragment.clearSelectionMode(true);
                     }
                     shouldClearMenu = false;
                 }
@@ -266,9 +266,9 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
         if(!ListUtils.isNull(binding.customToolbarLayout.getToolbar().getMenu()) && binding.customToolbarLayout.getToolbar().getMenu().size() != 0) {
             binding.customToolbarLayout.getToolbar().getMenu().clear();
             if(draftSelectMode) {
-                draftFragment.setEditMode(true);
+                draftFragment.updateSelectMode(true);
             } else {
-                workFragment.setEditMode(true);
+                workFragment.clearSelectionMode(true);
             }
             return;
         }
@@ -305,17 +305,17 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
             if(item.getTitle().equals(getString(R.string.select_all))) {
                 item.setTitle(R.string.clear_all);
                 if(draftSelectMode) {
-                    draftFragment.selectAll();
+                    draftFragment.exitSelectMode();
                 } else {
-                    workFragment.selectAll();
+                    workFragment.resetSelection();
                 }
                 binding.customToolbarLayout.getToolbar().getMenu().getItem(1).setEnabled(true);
             } else {
                 item.setTitle(R.string.select_all);
                 if(draftSelectMode) {
-                    draftFragment.setEditMode(false);
+                    draftFragment.updateSelectMode(false);
                 } else {
-                    workFragment.setEditMode(false);
+                    workFragment.clearSelectionMode(false);
                 }
                 binding.customToolbarLayout.getToolbar().getMenu().getItem(1).setEnabled(false);
             }
@@ -339,9 +339,9 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
         if(!ListUtils.isNull(binding.customToolbarLayout.getToolbar().getMenu()) && binding.customToolbarLayout.getToolbar().getMenu().size() != 0) {
             binding.customToolbarLayout.getToolbar().getMenu().clear();
             if(draftSelectMode) {
-                draftFragment.setEditMode(true);
+                draftFragment.updateSelectMode(true);
             } else {
-                workFragment.setEditMode(true);
+                workFragment.clearSelectionMode(true);
             }
         }
     }
@@ -490,7 +490,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
 
                         //Clean up materials
                         MediaDataRepository.INSTANCE.onDestory(null);
-                        exportPopup.hide();
+                        exportPopup.dismiss();
                     }
                 });
             }
@@ -510,7 +510,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
                 DraftAndWorkActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        exportPopup.hide();
+                        exportPopup.dismiss();
                         ToastUtils.showToast(DraftAndWorkActivity.this, getString(R.string.murge_fail));
                     }
                 });
@@ -539,7 +539,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
             @Override
             public void onClick(View view) {
                 if (draftSelectMode) {
-                    List<Project> projects = draftFragment.getProjects();
+                    List<Project> projects = draftFragment.getProjectList();
                     if (ListUtils.isEmpty(projects)) return;
                     // Selected items are removed from the fragment's own list through the
                     // iterator. Project deletion runs in a launched coroutine, so the list updates
@@ -558,7 +558,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
                             iterator.remove();
                         }
                     }
-                    draftFragment.notifyDataChanged();
+                    draftFragment.updateEmptyView();
                     // If everything was deleted, select mode is left; otherwise delete stays
                     // disabled until something is selected again.
                     if (ListUtils.isEmpty(projects)) {
@@ -579,7 +579,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
                             iterator.remove();
                         }
                     }
-                    workFragment.notifyDataChanged();
+                    workFragment.refreshEmptyState();
                     if (ListUtils.isEmpty(projectVideos)) {
                         binding.customToolbarLayout.getToolbar().getMenu().clear();
                     } else {
@@ -607,7 +607,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
                     null,
                     (View v) -> context.cancelMerge(v));
         }
-        exportPopup.show(((ActivityDraftAndWorkLayoutBinding) binding).customViewPager, null);
+        exportPopup.showAt(((ActivityDraftAndWorkLayoutBinding) binding).customViewPager, null);
     }
 
 
