@@ -42,16 +42,16 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        viewBinding.okButton.setOnClickListener(this);
-        viewBinding.toolbarLayout.setBackToolbar(this, getResources().getString(R.string.add_blank));
-        viewBinding.colorPickerView.setReadyListener(new ColorPickerView.ReadyListener() {
+        binding.okButton.setOnClickListener(this);
+        binding.toolbarLayout.setBackToolbar(this, getResources().getString(R.string.add_blank));
+        binding.colorPickerView.setReadyListener(new ColorPickerView.ReadyListener() {
             @Override
             public void onReady(ColorPickerView colorPickerView, boolean b, int i) {
-                viewBinding.colorCircleLayout.setColor(viewBinding.colorPickerView.getColor());
-                viewBinding.blankView.setDrawColor(viewBinding.colorPickerView.getColor());
+                binding.colorCircleLayout.setColor(binding.colorPickerView.getColor());
+                binding.blankView.setDrawColor(binding.colorPickerView.getColor());
             }
         });
-        viewBinding.colorPickerView.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
+        binding.colorPickerView.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onColorPickStart(ColorPickerView colorPickerView) {
 
@@ -59,18 +59,18 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
 
             @Override
             public void onColorChanged(ColorPickerView colorPickerView, int i, int i1) {
-                viewBinding.colorCircleLayout.setColor(viewBinding.colorPickerView.getColor());
+                binding.colorCircleLayout.setColor(binding.colorPickerView.getColor());
                 // The canvas uses the callback value while the swatch reads the picker again.
-                viewBinding.blankView.setDrawColor(i);
+                binding.blankView.setDrawColor(i);
             }
 
             @Override
             public void onColorPickEnd(ColorPickerView colorPickerView) {
-                viewBinding.colorCircleLayout.setColor(viewBinding.colorPickerView.getColor());
-                viewBinding.blankView.setDrawColor(viewBinding.colorPickerView.getColor());
+                binding.colorCircleLayout.setColor(binding.colorPickerView.getColor());
+                binding.blankView.setDrawColor(binding.colorPickerView.getColor());
             }
         });
-        viewBinding.blankView.setSaveListener(new BlankView.SaveListener() {
+        binding.blankView.setSaveListener(new BlankView.SaveListener() {
             @Override
             public void onSave(File file) {
 
@@ -87,8 +87,8 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
                 // The id joins the date's last six digits with a counter: on 2024-05-07,
                 // "20240507" becomes 240507, times 1000 plus the blank index 12 gives 240507012.
                 mediaEntity.id = Integer.parseInt(TimeUtils.formatDate(mediaEntity.dateAdd, "yyyyMMdd").substring(2)) * 1000 + SqliteDataFetchHelper.getBlankIndex();
-                mediaEntity.setWidth(viewBinding.blankView.getBitmapWidth());
-                mediaEntity.setHeight(viewBinding.blankView.getBitmapHeight());
+                mediaEntity.setWidth(binding.blankView.getBitmapWidth());
+                mediaEntity.setHeight(binding.blankView.getBitmapHeight());
                 AppLog.logDebug("details", "mediaItem===" + mediaEntity.toString());
 
                 Intent intent = new Intent();
@@ -101,8 +101,8 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
             }
         });
         // The canvas takes the preview size, so the saved image matches the project aspect ratio.
-        viewBinding.blankView.getLayoutParams().width = AppConfig.previewWidth;
-        viewBinding.blankView.getLayoutParams().height = AppConfig.previewHeight;
+        binding.blankView.getLayoutParams().width = AppConfig.previewWidth;
+        binding.blankView.getLayoutParams().height = AppConfig.previewHeight;
     }
 
     @NonNull
@@ -138,7 +138,7 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
                 }
             }
             File outFile = FileUtils.getFile(PathManager.blankPath(project.getProjectId()));
-            viewBinding.blankView.save(outFile);
+            binding.blankView.save(outFile);
         }
     }
 
