@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.permission.ParticleController
 import com.bumptech.glide.Glide
-import com.prisario.videoeditor.activity.videotrim.VideoTrimDetailsActivity
+import com.prisario.videoeditor.activity.videotrim.VideoTrimActivity
 import com.prisario.videoeditor.adapter.MainDraftsAdapter
 import com.prisario.videoeditor.adapter.MainThemeAdapter
 import com.prisario.videoeditor.adapter.MaterialInnerBorderAdapter
@@ -91,12 +91,13 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
 
     /**
      * Tiles in order: trim, crop, compress, slideshow, video to GIF, video to MP3, photo editor,
-     * themes, materials, music, my studio, downloaded themes. The video tools get their video
-     * from the system picker and import it from the VIEW intent, as when another app shares one.
+     * themes, materials, music, my studio, downloaded themes. Trim opens its video picker screen;
+     * the other video tools get their video from the system picker and import it from the VIEW
+     * intent, as when another app shares one.
      */
     private fun setupTiles() {
         val tiles = arrayOf(
-            Tile(binding.action1, binding.action1Icon, binding.action1Text, R.drawable.vector_main_tool_trim, R.string.main_tool_trim) { pickVideoFor(VideoTrimDetailsActivity::class.java) },
+            Tile(binding.action1, binding.action1Icon, binding.action1Text, R.drawable.vector_main_tool_trim, R.string.main_tool_trim) { startActivity(Intent(this, VideoTrimActivity::class.java)) },
             Tile(binding.action2, binding.action2Icon, binding.action2Text, R.drawable.vector_main_tool_crop, R.string.main_tool_crop) { pickVideoFor(CropVideoActivity::class.java) },
             Tile(binding.action3, binding.action3Icon, binding.action3Text, R.drawable.vector_main_tool_compress, R.string.main_tool_compress) { pickVideoFor(CompressActivity::class.java) },
             Tile(binding.action4, binding.action4Icon, binding.action4Text, R.drawable.vector_main_tool_slideshow, R.string.main_tool_slideshow) { EditorMenuConfig.goToSelectClipActivity(this) },
