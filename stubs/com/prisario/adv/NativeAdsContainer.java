@@ -41,6 +41,15 @@ public class NativeAdsContainer extends FrameLayout {
         return false;
     }
 
+    /** Asks for an ad: none comes, the slot stays empty. */
+    public void loadAd() {
+    }
+
+    /** Lets go of the slot's ad view, if any. */
+    public void destroy() {
+        removeAllViews();
+    }
+
     /** The listener hears at once that the slot holds no ad view. */
     public void setOnNativeViewChangedListener(OnNativeViewChangedListener listener) {
         if (listener != null) {

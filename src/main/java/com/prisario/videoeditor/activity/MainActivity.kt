@@ -55,7 +55,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
     override fun shouldShowAd(): Boolean = EditorMenuConfig.isAdEnabled() && BillingHelper.showAds
 
     override fun onViewReady(contentView: View, savedInstanceState: Bundle?) {
-        binding.root.setAllowNavigationBarPaddingBottom(!shouldShowAd())
+        binding.root.setAllowNavigationBarPadding(!shouldShowAd())
         binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
         setupTiles()
         binding.ivSetting.setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }

@@ -13,6 +13,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.PermissionHelper
+import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import kotlin.Pair
 import app.permission.ParticleController
 
@@ -23,6 +24,11 @@ abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
     private var themeTypeIndex: Int = 0
 
     private val scopeHolder = ParticleController.create(this)
+
+    // The theme lists of this screen show their downloads in this dialog.
+    private val downloadDialog by lazy { DownloadADDialog(this, null) }
+
+    override fun getAdDialog(): DownloadADDialog = downloadDialog
 
     private val themeLauncher: ActivityResultLauncher<Int> = registerForActivityResult(
         DeleteThemeActivity.DeleteThemeActivityContract()

@@ -18,7 +18,7 @@ internal class PlaybackProgressCollector(
     suspend fun updateProgress(value: Unit) {
         // Percent of playback, multiplied before dividing to keep precision: 1500 of 6000 ms gives
         // 25. Shows 0 with no player.
-        holder.binding.progressBar.progress =
+        holder.binding.seekBar.progress =
             activity.player?.let { ((100 * it.currentPosition) / it.duration).toInt() } ?: 0
     }
 }

@@ -2,8 +2,8 @@ package com.prisario.videoeditor.activity
 
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.PermissionHelper
-import ir.d1_2
-import ir.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * 协程：选择主题
@@ -17,9 +17,9 @@ internal suspend fun SelectThemeCoroutine(
     // Unchecking does nothing. Only a check selects the theme.
     if (!isChecked) return
     // An existing project is torn down before the new theme is set.
-    if (MediaDataRepository.getCurrentProject() != null) {
+    if (MediaDataRepository.currentProject != null) {
         activity.showProgress("")
-        i_2.g(d1_2.a()) {
+        withContext(Dispatchers.IO) {
             MediaDataRepository.onDestroyCurrentThread()
         }
         activity.hideProgress()

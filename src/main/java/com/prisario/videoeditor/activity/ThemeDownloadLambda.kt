@@ -24,17 +24,17 @@ internal suspend fun launchThemeDownload(holder: ThemePreviewActivity.MediaViewH
                 ToastUtils.showToast(activity, R.string.network_request_exception, 200)
                 return
             }
-            holder.binding.downloadProgress.state = 1
+            holder.binding.themeUse.state = 1
             if (!NetworkUtils.isNetworkAvailable(activity)) {
                 ToastUtils.showToast(activity, R.string.p_network_request_exception, 500)
                 return
             }
             activity.resultOk = true
-            holder.binding.downloadProgress.progress = 0f
+            holder.binding.themeUse.progress = 0f
             val adDialog = activity.adDialog
             if (adDialog != null) {
                 // The dialog gets the holder's progressKey and image before the download starts.
-                adDialog.downloadUrl = holder.progressKey
+                adDialog.setDownloadUrl(holder.progressKey)
                 adDialog.show()
                 // Throws if theme is null while a dialog exists.
                 val imageUrl = holder.theme!!.resRequestPath

@@ -28,13 +28,13 @@ internal class ThemeFavoriteCollector(
         holder.binding.ivFavoriteTouch.showView()
         holder.binding.ivFavoriteTouch.progress = 0f
         holder.binding.ivFavoriteTouch.speed = 1.66f
-        holder.binding.ivFavoriteTouch.t()
+        holder.binding.ivFavoriteTouch.playAnimation()
         try {
             // Keeps the touch view shown for 600 ms before swapping back.
             delay(600)
         } catch (e: CancellationException) {
             // On cancellation the views below are still restored, so ivFavorite ends visible.
-            holder.binding.ivFavoriteTouch.h()
+            holder.binding.ivFavoriteTouch.cancelAnimation()
             AnalyticsTracker.getDefault()
         }
         holder.binding.ivFavorite.showView()

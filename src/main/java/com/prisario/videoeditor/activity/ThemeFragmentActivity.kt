@@ -14,6 +14,7 @@ import com.prisario.videoeditor.fragment.BannerThemeFragment
 import com.prisario.videoeditor.fragment.ThemeSearchFragment
 import com.prisario.videoeditor.fragment.WebpThemeFragment
 import com.prisario.videoeditor.fragment.editorviewpager.EmptyFragment
+import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import media.moviestudio.video.maker.R
 
 class ThemeFragmentActivity : SingleFragmentActivity() {
@@ -31,6 +32,11 @@ class ThemeFragmentActivity : SingleFragmentActivity() {
     val type by typeLazy
 
     val openType by openTypeLazy
+
+    // The theme lists of this screen show their downloads in this dialog.
+    private val downloadDialog by lazy { DownloadADDialog(this, null) }
+
+    override fun getAdDialog(): DownloadADDialog = downloadDialog
 
     override fun shouldShowNavi(): Boolean {
         // Banner mode hides the navigation area. Search and any other type show it.

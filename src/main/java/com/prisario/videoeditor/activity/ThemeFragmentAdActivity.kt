@@ -14,6 +14,7 @@ import com.prisario.videoeditor.fragment.BannerThemeFragment
 import com.prisario.videoeditor.fragment.ThemeSearchFragment
 import com.prisario.videoeditor.fragment.WebpThemeFragment
 import com.prisario.videoeditor.fragment.editorviewpager.EmptyFragment
+import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import ads2.FeatureConfig
 import image.FrescoHelper
 import media.moviestudio.video.maker.R
@@ -22,6 +23,11 @@ import common.WindowUtils
 class ThemeFragmentAdActivity : SingleFragmentWithAdHideNaviActivity() {
 
     override fun onInitArgs(savedInstanceState: Bundle?) {}
+
+    // The theme lists of this screen show their downloads in this dialog.
+    private val downloadDialog by lazy { DownloadADDialog(this, null) }
+
+    override fun getAdDialog(): DownloadADDialog = downloadDialog
 
     /**
      * Read once from the launching intent and cached, so a later setIntent does not change the
@@ -65,14 +71,14 @@ class ThemeFragmentAdActivity : SingleFragmentWithAdHideNaviActivity() {
         savedInstanceState: Bundle?
     ) {
         super.initView(rootView, savedInstanceState)
-        getBinding().root.allowStatusBarPadding = false
+        binding.root.setAllowStatusBarPadding(false)
         WindowUtils.configureWindow(
             window,
             true
         )
         // Resolves the lazily read type
         type
-        getBinding().root.setBackgroundColor(resources.getColor(R.color.vm_clear_bg))
+        binding.root.setBackgroundColor(resources.getColor(R.color.vm_clear_bg))
     }
 
     override fun createFragment(): BaseFragment {
@@ -96,7 +102,7 @@ class ThemeFragmentAdActivity : SingleFragmentWithAdHideNaviActivity() {
                         this.putInt("open_type", openType)
                     }
                     // The fragment receives every later insets change from the root view.
-                    getBinding().root.addWindowInsetsListener { insets ->
+                    binding.root.setWindowInsetsListener { insets ->
                         fragment.applyInsets(insets)
                     }
                 }
@@ -121,7 +127,7 @@ class ThemeFragmentAdActivity : SingleFragmentWithAdHideNaviActivity() {
 
     override fun onResume() {
         super.onResume()
-        (kForegroundFragment as WebpThemeFragment?)?.reloadFresco()
+        (fragment as? WebpThemeFragment)?.reloadFresco()
     }
 
     val openType: Int

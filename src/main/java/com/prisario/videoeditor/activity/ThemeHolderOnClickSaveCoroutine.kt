@@ -15,7 +15,7 @@ internal suspend fun ThemeHolderOnClickSaveCoroutine(
     BillingViewHelper.checkReward(
         activity,
         holder.theme!!.name,
-        PreferenceStores.getSettingsStore(),
+        PreferenceStores.instance.settingsStore,
         holder.theme!!.resRequestPath,
         ThemeDownloadRef(holder)
     )

@@ -295,7 +295,7 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
             // callback, not called directly.
             if (entity!!.isVip && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
-                    BillingViewHelper.checkReward(activity, entity!!.name, PreferenceStores.getSettingsStore(), if (SlideshowThemeFactory.isNone(entity!!.themeEnum)) ("file:///android_asset/cover/cover_" + entity!!.themeEnum.enumName + ".webp") else entity?.resRequestPath, this@ThemeHolder::checkThemeAvailable)
+                    BillingViewHelper.checkReward(activity, entity!!.name, PreferenceStores.instance.settingsStore, if (SlideshowThemeFactory.isNone(entity!!.themeEnum)) ("file:///android_asset/cover/cover_" + entity!!.themeEnum.enumName + ".webp") else entity?.resRequestPath, this@ThemeHolder::checkThemeAvailable)
                 }
             } else {
                 checkThemeAvailable()

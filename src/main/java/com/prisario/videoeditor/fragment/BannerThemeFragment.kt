@@ -31,14 +31,14 @@ class BannerThemeFragment : WebpThemeFragment() {
     var bannerType = ""
         private set
     private var openType = 0
-    override val layoutResId: Int = R.layout.layout_recyclerview_bannertheme
-    override fun loadContent() {}
-    override fun onBindView(
+    override fun getLayoutId(): Int = R.layout.layout_recyclerview_bannertheme
+    override fun collectTypeThemeData() {}
+    override fun onViewReady(
         view: View?,
         inflater: LayoutInflater?,
         savedInstanceState: Bundle?,
     ) {
-        super.onBindView(view, inflater, savedInstanceState)
+        super.onViewReady(view, inflater, savedInstanceState)
         // A missing argument gives 0, which isSingleThemePick treats as single-pick mode.
         openType = arguments?.getInt("open_type") ?: 0
         val toolbar = view!!.findViewById<Toolbar>(R.id.toolbar)
@@ -61,14 +61,14 @@ class BannerThemeFragment : WebpThemeFragment() {
             viewLifecycleOwner.lifecycleScope.launch {
                 // collectLatest cancels the previous block when the state changes, so only the
                 // newest state fills the banner and list.
-                ThemeRepository.getThemeSearchDataFlow().collectLatest { state ->
+                ThemeRepository.themeSearchDataFlow.collectLatest { state ->
                     val bannerThemeInfo = state.bannerTheme[bannerType]!!
                     val bannerPath = bannerThemeInfo.bannerPath
                     var initData =
                         ArrayList(bannerThemeInfo.themes.mapNotNull {
                             // Theme ids that are missing from the non-hot entities are dropped, so
                             // the list can be shorter than themes.
-                            ThemeRepository.state.nonHotEntities[it] as SlideshowEntity?
+                            ThemeRepository.state.themeMap[it] as SlideshowEntity?
                         })
                     // Items are shuffled only inside consecutive groups of randomGroup size. For
                     // example, with a group size of 3, items 0–2 stay in the first three slots,
@@ -81,24 +81,24 @@ class BannerThemeFragment : WebpThemeFragment() {
                     }
                     Glide.with(hostActivity)
                         .load(bannerPath)
-                        .Z(R.mipmap.default_theme_banner)
+                        .placeholder(R.mipmap.default_theme_banner)
                         .priority(Priority.HIGH)
-                        .c()
+                        .centerCrop()
                         .into(banner)
-                    themeAdapter!!.setData(initData)
+                    adapter!!.setItems(initData)
                 }
             }
         }
-        view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { v: View? -> reload() }
+        view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { v: View? -> goBack() }
     }
 
-    override fun onContentLoaded(content: Unit?) {
+    override fun onResult(result: Any?) {
     }
 
-    override fun onLoadingEnd() {
+    fun onLoadingEnd() {
     }
 
-    override fun onLoadingStart() {
+    fun onLoadingStart() {
     }
 
     override fun isSingleThemePick(): Boolean {
@@ -108,7 +108,7 @@ class BannerThemeFragment : WebpThemeFragment() {
     override fun launchPreview(startIndex: Int) {
         // Entries without a name are skipped, so startIndex refers to the data list while paths
         // may be shorter.
-        val paths = themeAdapter?.data?.mapNotNull { it?.name } ?: return
+        val paths = adapter?.getItems()?.mapNotNull { it?.name } ?: return
         if (paths.isEmpty()) {
             return
         }

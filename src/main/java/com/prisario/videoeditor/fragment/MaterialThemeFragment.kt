@@ -32,7 +32,6 @@ import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.ThemeImageLoader
-import com.prisario.videoeditor.utils.ThreadUtil
 import com.prisario.videoeditor.utils.ZipUtils
 import com.prisario.videoeditor.utils.threelayerscrollconflict.NestScrollVerticalRecyclerView
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
@@ -122,7 +121,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         }
         recyclerView!!.adapter = adapter
         configureGridLayout()
-        loadAsync()
+        load()
     }
 
     override fun onResult(result: Any?) {
@@ -142,7 +141,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         // Events posted by this fragment itself are ignored.
         if (state.owner === this) return
 
-        val themeRepo: ThemeManagerBase = ThemeRepository.manager
+        val themeRepo: ThemeManagerBase = ThemeRepository
         val categoryIndex = themeRepo.getCategoryIndex(themeRepo.getCategoryName(state.code))
 
         // A download in any category refreshes page type 9, while other pages react only to
@@ -165,7 +164,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     fun onThemeDataRefresh(state: MaterialUpdateEvent) {
         // Only index 1 triggers a reload.
         if (state.index == 1) {
-            loadAsync()
+            load()
         }
     }
 
@@ -181,7 +180,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private val downloadDialog: DownloadADDialog
         get() {
-            val dialog = baseActivity.getDownloadAdDialog()!!
+            val dialog = baseActivity.adDialog!!
             return dialog
         }
 
@@ -224,7 +223,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    private fun getHostActivity(): BaseActivity {
+    override fun getHostActivity(): BaseActivity {
         return baseActivity
     }
 
@@ -241,7 +240,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         private val downUrls: MutableList<String> = ArrayList()
         private val pathLists: MutableList<String> = ArrayList()
         private var downloadJob: Job? = null
-        private var downSize: Int = 0
+        private var downSize: Long = 0
 
         init {
             itemView.setOnClickListener(this)
@@ -350,7 +349,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 if (code == 0) {
                     // Extraction runs in the background and is not awaited. The state becomes 3
                     // straight away, and extraction errors are only printed.
-                    ThreadUtil.launch(GlobalScope, ThreadUtil.FontManagerInstance.dispatcher(), {
+                    GlobalScope.launch(Dispatchers.IO, block = {
                         try {
                             ZipUtils.unzipFile(StickerResourcePaths.getHashedCachePath(entity!!.zipPath), entity!!.path)
                         } catch (e: Exception) {
@@ -365,7 +364,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 }
                 // The event names this fragment as owner, so onDownloadStateChange here ignores it
                 // and only the other theme pages refresh their states.
-                AppBus.getInstance().mainHandler(
+                AppBus.getInstance().post(
                     DownloadEvent.of(
                         this@MaterialThemeFragment,
                         entity!!.getThemeConstanType()
@@ -441,8 +440,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         }
 
         fun openWithPermission() {
-            CoroutineLauncher.launchWithPermission(
-                permissionController,
+            permissionController.checkPermissionOrDo(
                 lifecycleScope,
             ) { requestSlideEntity(this@ThemeHolder) }
         }

@@ -47,9 +47,9 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(), SwipeRefr
         binding!!.recyclerView.setLayoutManager(layoutManager)
     }
 
-    override fun loadThemeEntities(): Any {
+    override fun loadInBackground(): Any? {
         val entities = ArrayList<SlideshowEntity>()
-        for (slideshowEntity in SlideshowThemeFactory.getDefaultEntities()) {
+        for (slideshowEntity in SlideshowThemeFactory.defaultEntities) {
             // A theme is listed only when it is not the built-in "none" theme, its music file
             // exists locally and its resolved zip exists; anything partly downloaded is skipped.
             if (!SlideshowThemeFactory.isNone(slideshowEntity?.themeEnum) && FileUtils.exists(slideshowEntity?.musicLocalPath)) {
@@ -65,8 +65,8 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(), SwipeRefr
         return entities
     }
 
-    override fun initViews(rootView: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
-        AnalyticsTracker.report()
+    override fun onViewReady(rootView: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+        AnalyticsTracker.track()
         if (arguments != null) themeType = arguments!!.getInt("themeType")
         binding!!.swipeRefresh.setColorSchemeResources(R.color.activity_theme)
         binding!!.swipeRefresh.setOnRefreshListener(this)
@@ -88,11 +88,11 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(), SwipeRefr
         adapter!!.setHasStableIds(false)
         binding!!.recyclerView.setAdapter(adapter)
         setGrid()
-        loadData()
+        load()
     }
 
-    override fun onThemesLoaded(`object`: Any?) {
-        AnalyticsTracker.report()
+    override fun onResult(`object`: Any?) {
+        AnalyticsTracker.track()
         // Only lists built by loadThemeEntities are expected here; any other element type would
         // fail when an item is read, not at this cast.
         val entities = `object` as List<SlideshowEntity>
@@ -143,7 +143,7 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(), SwipeRefr
         }
 
         fun setEntities(entities: List<SlideshowEntity>?) {
-            AnalyticsTracker.report()
+            AnalyticsTracker.track()
             this.items = entities
             notifyDataSetChanged()
         }
@@ -210,12 +210,12 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(), SwipeRefr
             // is applied directly.
             if (entity!!.isVip && BillingHelper.showAds) {
                 lifecycleScope.launch {
-                    BillingViewHelper.checkReward(baseActivity!!, entity!!.name, PreferenceStores.settingsStore, entity!!.resRequestPath) {
-                        EditorMenuConfig.applySlideshow(baseActivity!!, entity)
+                    BillingViewHelper.checkReward(baseActivity!!, entity!!.name, PreferenceStores.instance.settingsStore, entity!!.resRequestPath) {
+                        EditorMenuConfig.applySlideshow(baseActivity!!, entity!!)
                     }
                 }
             } else {
-                EditorMenuConfig.applySlideshow(baseActivity!!, entity)
+                EditorMenuConfig.applySlideshow(baseActivity!!, entity!!)
             }
         }
     }
@@ -236,9 +236,9 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(), SwipeRefr
 
     @Subscribe
     fun onDownloadStateChange(event: DownloadEvent?) {
-        AnalyticsTracker.report()
+        AnalyticsTracker.track()
         // Any download state change reloads the whole list so newly completed themes appear.
-        loadData()
+        load()
     }
 
     override fun inflateBinding(inflater: LayoutInflater): MyThemeFragmentBinding {

@@ -33,7 +33,7 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
 
     override fun createAdapter(): FavoriteAdapter = FavoriteAdapter(baseActivity)
 
-    override fun createDefaultResult(): Any = Unit
+    override fun loadInBackground(): Any? = Unit
 
     override fun onDownloadStateChange(state: DownloadEvent) {
         run()
@@ -50,7 +50,7 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
                 for (id in ids.reversed()) {
                     // Ids missing from themeMap are skipped, so a favorite whose theme is not in
                     // the repository simply does not appear.
-                    val item = ThemeRepository.themeMap[id] as SlideshowEntity?
+                    val item = ThemeRepository.state.themeMap[id] as SlideshowEntity?
                     if (item != null) {
                         items.add(item)
                     }
@@ -63,7 +63,7 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
         }
     }
 
-    override fun updateEmptyView() {
+    override fun initEmptyView() {
         val emptyImg = emptyView!!.findViewById<TextView>(R.id.empty_message)
         val emptyText = emptyView!!.findViewById<TextView>(R.id.empty_message_info)
         val drawable = ContextCompat.getDrawable(baseActivity, R.mipmap.no_video)
@@ -85,16 +85,16 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
                 // Glide.with refuses a destroyed activity, so binding stops here once the host is
                 // gone.
                 if (baseActivity.isDestroyed) return
-                if (!isFrescoAvailable()) {
-                    val item = items?.get(position)
+                if (!isFrescoAvailable) {
+                    val item = getItems()?.get(position)
                     if (item != null) {
                         context?.let {
                             // The memory cache is skipped, so each bind reloads the preview
                             // through the disk cache strategy.
                             Glide.with(it).load(item.pagPreviewPath)
                                 .placeholder(placeholderRes).error(placeholderRes)
-                                .diskCacheStrategy(DiskCacheStrategy.c)
-                                .skipMemoryCache(true).into(imageView)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                .skipMemoryCache(true).into(themeIcon)
                         }
                     }
                 } else {
@@ -110,25 +110,25 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
                     if ((baseActivity as FavoriteThemeActivity).openType == 0) {
                         clearFresco()
                         previewLauncher.launch(
-                            Pair(ThemePreviewViewModel.previewSource(), bindingAdapterPosition)
+                            Pair(ThemePreviewViewModel.favoriteKey, bindingAdapterPosition)
                         )
                     } else {
-                        openPreview()
+                        super.onEntityClick(entity)
                     }
                 } else {
-                    openPreview()
+                    super.onEntityClick(entity)
                 }
             }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FavoriteThemeHolder {
-            val itemView = layoutInflater.inflate(itemLayoutResId, parent, false)
+            val itemView = layoutInflater.inflate(getItemLayoutId(), parent, false)
             val viewHolder = FavoriteThemeHolder(itemView)
             holderAdapters[viewHolder] = this
             val ratioType = RatioType.getRatioTypeForPreview(viewType)
             // The square gets the inverse of the ratio value, e.g. a value of 0.75 gives about
             // 1.33.
-            viewHolder.squareLayout.setSquare(SquareLayoutUtils.createSquare(0, 1f / ratioType.value))
+            viewHolder.squareLayout.setSquare(SquareLayoutUtils.create(0, 1f / ratioType.value))
             return viewHolder
         }
     }

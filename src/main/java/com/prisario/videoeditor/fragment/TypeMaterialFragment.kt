@@ -71,7 +71,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         return Unit
     }
 
-    override fun initView(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
         AnalyticsTracker.track()
         arguments?.let {
             themeType = it.getInt("themeType")
@@ -102,13 +102,13 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
             setItemViewCacheSize(8)
         }
         setupLayoutManager()
-        loadData()
+        load()
         collectTypeThemeData()
     }
 
     override fun onRefresh() { }
 
-    override fun onDataLoaded(result: Any?) { }
+    override fun onResult(result: Any?) { }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -130,8 +130,8 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
     open fun onDownloadStateChange(event: DownloadEvent) {
         // Events posted by this fragment's own holders are skipped, since those holders already
         // updated their views.
-        if (event.sender === this) return
-        val categoryIndex = ThemeRepository.getCategoryIndex(ThemeRepository.getCategoryName(event.tag))
+        if (event.owner === this) return
+        val categoryIndex = ThemeRepository.getCategoryIndex(ThemeRepository.getCategoryName(event.code))
         // Type 9 reacts to downloads of every category; other fragments react only to their own
         // category index.
         if (categoryIndex == themeType || themeType == 9) {
@@ -191,7 +191,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     private fun getDownloadDialog(): DownloadADDialog {
-        return getBaseActivity().getDownloadADDialog()!!
+        return getBaseActivity().adDialog!!
     }
 
     open fun createAdapter(): ThemeAdapter {
@@ -257,7 +257,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         private val debugText: TextView?
         var entity: SlideshowEntity? = null
             private set
-        private var size: Int = 0
+        private var size: Long = 0
         private var key: String? = null
         private var refreshJob: Job? = null
         private val zipPaths = mutableListOf<String>()
@@ -395,7 +395,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
             // runs the same download check.
             if (entity!!.isVip && BillingHelper.showAds) {
                 lifecycleScope.launch {
-                    BillingViewHelper.checkReward(getBaseActivity(), entity!!.name, PreferenceStores.getSettingsStore(), entity!!.resRequestPath) {
+                    BillingViewHelper.checkReward(getBaseActivity(), entity!!.name, PreferenceStores.instance.settingsStore, entity!!.resRequestPath) {
                         checkDownloaded()
                     }
                 }
@@ -406,7 +406,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
 
         fun checkDownloaded() {
             if (SlideshowThemeFactory.isNone(entity!!.themeEnum)) {
-                EditorMenuConfig.applySlideshow(getBaseActivity(), entity)
+                EditorMenuConfig.applySlideshow(getBaseActivity(), entity!!)
             } else {
                 // This lookup runs on the calling thread, unlike the one in refreshState.
                 val state = StickerResourcePaths.fetchWithRenames(key, savePaths, zipPaths)
@@ -457,7 +457,7 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 } else {
                     // Any other state means the files are in place, so the theme is applied
                     // directly.
-                    EditorMenuConfig.applySlideshow(getBaseActivity(), entity)
+                    EditorMenuConfig.applySlideshow(getBaseActivity(), entity!!)
                 }
             }
         }

@@ -113,7 +113,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         recyclerView.adapter = adapter
         recyclerView.setItemViewCacheSize(8)
         setupGridLayout()
-        loadAsync()
+        load()
         collectTypeThemeData()
     }
 
@@ -121,7 +121,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         return Unit
     }
 
-    override fun onResult(result: Any) {
+    override fun onResult(result: Any?) {
     }
 
     @Subscribe
@@ -295,7 +295,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
 
         var entity: SlideshowEntity? = null
             private set
-        private var totalSize = 0
+        private var totalSize = 0L
         private var downloadTag: String? = null
         private var refreshJob: Job? = null
         private val zipPaths = mutableListOf<String>()
@@ -308,7 +308,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         open fun loadCover(coverImage: String, needAd: Boolean, red: Boolean) {
             ThemeImageLoader.load(
                 baseActivity, coverImage, themeIcon, EditorMenuConfig.getErrorImage(
-                    !baseActivity.isPortrait,
+                    baseActivity.isLandscape,
                     false
                 ),
                 needAd
@@ -507,7 +507,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
 
         fun checkDownloaded() {
             if (SlideshowThemeFactory.isNone(entity!!.themeEnum)) {
-                EditorMenuConfig.applySlideshow(baseActivity, entity)
+                EditorMenuConfig.applySlideshow(baseActivity, entity!!)
                 return
             }
             // 都是基于slide直接判断
@@ -552,7 +552,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                     }
                     // 免费模板也会被底下调用
                     else -> {
-                        EditorMenuConfig.applySlideshow(baseActivity, entity)
+                        EditorMenuConfig.applySlideshow(baseActivity, entity!!)
                     }
                 }
             }
@@ -587,7 +587,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
      * has none.
      */
     private val downloadAdDialog: DownloadADDialog
-        get() = baseActivity.getDownloadDialog()!!
+        get() = baseActivity.adDialog!!
 
     companion object {
 

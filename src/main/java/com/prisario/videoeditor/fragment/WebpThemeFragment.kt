@@ -37,33 +37,30 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.theme.manager.ThemeRepository
-import com.prisario.videoeditor.utils.ConnectionUtils
-import com.prisario.videoeditor.view.square.SquareFrameLayout
+import com.welmerix.common.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareLayoutUtils
 import org.greenrobot.eventbus.Subscribe
 import media.moviestudio.video.maker.R
-import ro.l0_2
-import ro.y_2
+import util.DeviceUtils
+import util.Logger
 import java.util.WeakHashMap
 
 open class WebpThemeFragment : TypeThemeFragment() {
-    override val layoutResId: Int
-        get() = R.layout.layout_recyclerview_webptheme
+    override fun getLayoutId(): Int = R.layout.layout_recyclerview_webptheme
 
-    override val itemLayoutResId: Int
-        get() = R.layout.item_all_theme_webp
+    override fun getItemLayoutId(): Int = R.layout.item_all_theme_webp
 
     var isInterleaveEnabled = false
         private set
 
-    override fun setupRecyclerView() {
+    override fun setupGridLayout() {
         val staggeredGridLayoutManager = StaggeredGridLayoutManager(
-            if (l0_2.q(getBaseActivity())) 3 else 2,
+            if (DeviceUtils.isTablet(getBaseActivity())) 3 else 2,
             StaggeredGridLayoutManager.VERTICAL
         )
         staggeredGridLayoutManager.isItemPrefetchEnabled = true
-        (mRV.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
-        mRV.layoutManager = staggeredGridLayoutManager
+        (recyclerView.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
+        recyclerView.layoutManager = staggeredGridLayoutManager
     }
 
     val isFrescoAvailable by lazy {
@@ -79,11 +76,11 @@ open class WebpThemeFragment : TypeThemeFragment() {
     fun clearFresco() {
         // Does nothing when Fresco is absent, the view is gone, or previews are already cleared,
         // so repeated calls stop and clear holders only once.
-        if (!isFrescoAvailable || getContentView() == null || frescoCleared) return
-        y_2.a("Webp", "clearFresco ${hashCode()}")
-        (mAdapter as PVTThemeAdapter?)?.holderAdapters?.forEach { (holder, _) ->
+        if (!isFrescoAvailable || view == null || frescoCleared) return
+        Logger.log("Webp", "clearFresco ${hashCode()}")
+        (adapter as PVTThemeAdapter?)?.holderAdapters?.forEach { (holder, _) ->
             holder.imageController?.animatable?.stop()
-            (holder.getPreviewView() as SimpleDraweeView).setImageURI(null as Uri?)
+            (holder.themeIcon as SimpleDraweeView).setImageURI(null as Uri?)
         }
         frescoCleared = true
     }
@@ -94,7 +91,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
         // Previews are stopped and cleared before leaving for the preview screen; reloadFresco
         // restores them.
         clearFresco()
-        val path = ThemeRepository.getThemeTypeName(getThemeType()) ?: "hot"
+        val path = ThemeRepository.getCategoryName(themeType)
         previewLauncher.launch(path to position)
     }
 
@@ -106,12 +103,12 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
     // ===== 生命周期 =====
     @SuppressLint("UnsafeOptInUsageError")
-    override fun onViewCreatedHook(
-        view: View,
-        inflater: LayoutInflater,
+    override fun onViewReady(
+        view: View?,
+        inflater: LayoutInflater?,
         savedInstanceState: Bundle?,
     ) {
-        super.onViewCreatedHook(view, inflater, savedInstanceState)
+        super.onViewReady(view, inflater, savedInstanceState)
         // AnimatedImageDrawable exists only from API P, so pausing and resuming playback is tied
         // to the view lifecycle there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -128,21 +125,21 @@ open class WebpThemeFragment : TypeThemeFragment() {
     fun reloadFresco() {
         // Only reloads after a clearFresco; the frescoCleared flag pairs the two calls.
         if (!isFrescoAvailable || !frescoCleared) return
-        y_2.a("Webp", "reloadFresco ${hashCode()}")
+        Logger.log("Webp", "reloadFresco ${hashCode()}")
         // Rebinds every item with the "refresh_render" payload so only preview images reload.
-        mAdapter?.let { it.notifyItemRangeChanged(0, it.itemCount, "refresh_render") }
+        adapter?.let { it.notifyItemRangeChanged(0, it.itemCount, "refresh_render") }
         frescoCleared = false
     }
 
     @RequiresApi(Build.VERSION_CODES.P)
     fun setAnimationsPlaying(play: Boolean) {
         AnalyticsTracker.track()
-        val lm = mRV.layoutManager ?: return
+        val lm = recyclerView.layoutManager ?: return
         // Walks only the children the layout manager has attached; offscreen holders are not
         // touched.
         for (i in 0 until lm.childCount) {
-            val holder = mRV.getChildViewHolder(lm.getChildAt(i)!!) as? PVTThemeAdapter.TelsaLioHolder
-            val drawable = holder?.getPreviewView()?.drawable as? AnimatedImageDrawable
+            val holder = recyclerView.getChildViewHolder(lm.getChildAt(i)!!) as? PVTThemeAdapter.TelsaLioHolder
+            val drawable = holder?.themeIcon?.drawable as? AnimatedImageDrawable
             if (play) drawable?.start() else drawable?.stop()
         }
     }
@@ -189,7 +186,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
         override fun onBindViewHolder(
             holder: RecyclerView.ViewHolder,
             position: Int,
-            payloads: List<Any>,
+            payloads: MutableList<Any?>,
         ) {
             if (getBaseActivity().isDestroyed) return
             if (holder is TelsaLioHolder) {
@@ -233,7 +230,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
             return if (!isPagPreviewSlot(actualPosition)) {
                 RatioType._3_4.key
             } else {
-                val typeId = getThemes()?.get(actualPosition)?.previewType ?: RatioType._3_4
+                val typeId = getItems()?.get(actualPosition)?.previewType ?: RatioType._3_4
                 typeId.key
             }
         }
@@ -253,7 +250,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                 // Below API P previews go through SimpleDraweeView; dropping the controller on
                 // recycle releases its image.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                    (holder.getPreviewView() as SimpleDraweeView).controller = null
+                    (holder.themeIcon as SimpleDraweeView).controller = null
                     holder.imageController = null
                 }
             }
@@ -281,7 +278,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
             val holder = TelsaLioHolder(
                 layoutInflater.inflate(
-                    itemLayoutResId,
+                    getItemLayoutId(),
                     parent,
                     false
                 )
@@ -294,7 +291,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
             holder.placeholderRes =
                 EditorMenuConfig.getRatioIcon(ratioType!!, !getBaseActivity().isDarkMode())
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                (holder.getPreviewView() as SimpleDraweeView).hierarchy
+                (holder.themeIcon as SimpleDraweeView).hierarchy
                     .setPlaceholderImage(holder.placeholderRes)
             }
             return holder
@@ -335,7 +332,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
             open fun bindPreview(position: Int) {
                 if (getBaseActivity().isDestroyed) return
-                val entity = getThemes()?.get(position) ?: return
+                val entity = getItems()?.get(position) ?: return
                 getBaseActivity().isDarkMode()
                 // From API P Glide loads the preview and PreviewImageTarget starts any animation;
                 // below P Fresco controllers are used.
@@ -347,11 +344,11 @@ open class WebpThemeFragment : TypeThemeFragment() {
                     rb = rb.placeholder(placeholderRes)
                         .error(placeholderRes)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    rb.into(PreviewImageTarget(getPreviewView()))
+                    rb.into(PreviewImageTarget(themeIcon))
                 } else {
                     if (isPagPreviewSlot(position)) {
-                        val builder = animatedBuilder.setOldController((getPreviewView() as SimpleDraweeView).controller)
-                        getEntity()!!.pagPreviewPath?.let {
+                        val builder = animatedBuilder.setOldController((themeIcon as SimpleDraweeView).controller)
+                        entity!!.pagPreviewPath?.let {
                             // The path must contain a slash; only the file name after the last
                             // slash is URL-encoded, not the directory part.
                             val pi = it.lastIndexOf("/")
@@ -366,12 +363,12 @@ open class WebpThemeFragment : TypeThemeFragment() {
                         }
                         imageController = builder.build()
                             .also {
-                                (getPreviewView() as SimpleDraweeView).controller = it
+                                (themeIcon as SimpleDraweeView).controller = it
                             }
                     } else {
-                        val resRequestPath = getEntity()!!.resRequestPath!!
+                        val resRequestPath = entity!!.resRequestPath!!
                         val pi = resRequestPath.lastIndexOf("/")
-                        imageController = staticBuilder.setOldController((getPreviewView() as SimpleDraweeView).controller)
+                        imageController = staticBuilder.setOldController((themeIcon as SimpleDraweeView).controller)
                             .setImageRequest(
                                 ImageRequestBuilder.newBuilderWithSource(
                                     Uri.parse(
@@ -390,21 +387,21 @@ open class WebpThemeFragment : TypeThemeFragment() {
                             )
                             .build()
                             .also {
-                                (getPreviewView() as SimpleDraweeView).controller = it
+                                (themeIcon as SimpleDraweeView).controller = it
                             }
                     }
                 }
             }
 
-            override fun onPathUpdated(path: String, isCenter: Boolean, isScrolling: Boolean) {}
+            fun onPathUpdated(path: String, isCenter: Boolean, isScrolling: Boolean) {}
 
-            override fun releaseImage() {
-                getCoverView()?.let { ConnectionUtils.clearImage(it) }
+            fun releaseImage() {
+                Glide.with(themeIcon).clear(themeIcon)
             }
 
             override fun onClick(v: View) {
                 if (v.id == R.id.download_icon) super.onClick(v) else onEntityClick(
-                    getEntity()!!
+                    entity!!
                 )
             }
 
@@ -414,7 +411,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                     // preview.
                     launchPreview(if (isInterleaveEnabled) toThemeIndex(bindingAdapterPosition) else bindingAdapterPosition)
                 } else {
-                    handleItemClick()
+                    onThemeClick()
                 }
             }
         }
@@ -424,7 +421,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
     private val resultCallback = ActivityResultCallback<Pair<Boolean, Int>> {
         // Refreshes download state when the preview screen returns, since a theme may have been
         // downloaded there.
-        onDownloadStateChange(DownloadEvent.of(this@WebpThemeFragment, getThemeType()))
+        onDownloadStateChange(DownloadEvent.of(this@WebpThemeFragment, themeType))
     }
 
     var previewLauncher: ActivityResultLauncher<Pair<String, Int>> =

@@ -3,7 +3,7 @@ package com.prisario.videoeditor.utils
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
@@ -39,18 +39,18 @@ class FavoritePreference(context: Context) {
      * this class is found, and Flow re-emits on every store change.
      */
     fun observeIdContains(id: String): Flow<Boolean> = dataStore.data.map { preferences ->
-        preferences[PreferencesKeys.intKey(id)] != null
+        preferences[intPreferencesKey(id)] != null
     }
 
     suspend fun put(id: String) {
         dataStore.edit { preferences ->
-            preferences[PreferencesKeys.intKey(id)] = 0
+            preferences[intPreferencesKey(id)] = 0
         }
     }
 
     suspend fun remove(id: String) {
         dataStore.edit { preferences ->
-            preferences.remove(PreferencesKeys.intKey(id))
+            preferences.remove(intPreferencesKey(id))
         }
     }
 }

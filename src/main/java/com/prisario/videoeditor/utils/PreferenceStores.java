@@ -33,12 +33,12 @@ public final class PreferenceStores {
         // The application must already be available when this class is first loaded, because the
         // stores are built only during class initialization and never retried.
         MyApplication.Companion app = MyApplication.Companion;
-        settingsStore = PreferenceDataStores.getSettings(app.getApplication());
-        cacheStore = PreferenceDataStores.getCache(app.getApplication());
-        userStore = PreferenceDataStores.getUser(app.getApplication());
-        appStore = PreferenceDataStores.getApp(app.getApplication());
-        exportStore = PreferenceDataStores.getExport(app.getApplication());
-        editStore = PreferenceDataStores.getEdit(app.getApplication());
+        settingsStore = PreferenceDataStores.getSettings(app.getInstance());
+        cacheStore = PreferenceDataStores.getCache(app.getInstance());
+        userStore = PreferenceDataStores.getUser(app.getInstance());
+        appStore = PreferenceDataStores.getApp(app.getInstance());
+        exportStore = PreferenceDataStores.getExport(app.getInstance());
+        editStore = PreferenceDataStores.getEdit(app.getInstance());
     }
 
     public final DataStore<Preferences> getSettingsStore() {

@@ -47,7 +47,7 @@ class MainViewModel : ViewModel() {
      * Eagerly starts collecting when the ViewModel is created and stops when viewModelScope is
      * cleared. Replay 1 gives late collectors the latest pair.
      */
-    val pairFlow: SharedFlow<Pair<String, String>> = MainPageRepository.namePairs
+    val pairFlow: SharedFlow<Pair<String, String?>> = MainPageRepository.namePairs
         .shareIn(
             viewModelScope,
             SharingStarted.Eagerly,

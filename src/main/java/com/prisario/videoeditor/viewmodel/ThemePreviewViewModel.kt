@@ -39,7 +39,7 @@ class ThemePreviewViewModel : ViewModel() {
                 inputKey -> {
                     withContext(Dispatchers.Default) {
                         val list = entityIds.mapNotNull {
-                            ThemeRepository.entityMap[it]
+                            ThemeRepository.state.themeMap[it]
                         }
                         // postValue is used because this runs off the main thread; ids missing
                         // from entityMap are dropped, so the list can be shorter than entityIds.
@@ -57,7 +57,7 @@ class ThemePreviewViewModel : ViewModel() {
     suspend fun queryDownloaded() {
         withContext(Dispatchers.IO) {
             val list = ArrayList<SlideshowEntity>()
-            for (entity in SlideshowThemeFactory.DEFAULT_ENTITIES) {
+            for (entity in SlideshowThemeFactory.defaultEntities) {
                 // A theme counts as downloaded only when both its music file and its resolved zip
                 // exist; a half-finished download is left out.
                 if (FileUtils.exists(entity.musicLocalPath) && FileUtils.exists(StickerResourcePaths.getHashedCachePath(entity.zipPath))) {
@@ -77,10 +77,10 @@ class ThemePreviewViewModel : ViewModel() {
             DownloadDataHelperKt.themeData.first()
             // Reversed so the most recently stored favorite is shown first; ids with no entry in
             // entityMap are skipped.
-            val favorites = favoritePreference.getList().reversed()
+            val favorites = favoritePreference.all().reversed()
             val list = ArrayList<SlideshowEntity>()
             for (f in favorites) {
-                ThemeRepository.entityMap[f]?.let {
+                ThemeRepository.state.themeMap[f]?.let {
                     list.add(it)
                 }
             }

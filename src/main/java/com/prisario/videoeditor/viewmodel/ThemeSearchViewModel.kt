@@ -77,7 +77,7 @@ class ThemeSearchViewModel : ViewModel() {
                     // The same map is reused to count hits for the tag and music steps, so it must
                     // be emptied between steps.
                     themeNameMap.clear()
-                    AnalyticsTracker.logSearchStep()
+                    AnalyticsTracker.track()
                     // 2. 主题类型搜索
                     searchKeys.forEach { key ->
                         themeIndexList.themeTypeMap.entries.forEach { entry ->
@@ -86,7 +86,7 @@ class ThemeSearchViewModel : ViewModel() {
                             }
                         }
                     }
-                    AnalyticsTracker.logSearchStep()
+                    AnalyticsTracker.track()
 
                     // 3. TAG 搜索
                     searchKeys.forEach { word ->
@@ -100,7 +100,7 @@ class ThemeSearchViewModel : ViewModel() {
                         themeListResult.addAll(this)
                     }
                     themeNameMap.clear()
-                    AnalyticsTracker.logSearchStep()
+                    AnalyticsTracker.track()
                     // 4. 转场名称搜索
                     searchKeys.forEach { key ->
                         themeIndexList.transitionMap.entries.forEach { entry ->
@@ -109,7 +109,7 @@ class ThemeSearchViewModel : ViewModel() {
                             }
                         }
                     }
-                    AnalyticsTracker.logSearchStep()
+                    AnalyticsTracker.track()
                     // 5. 特效 搜索
                     searchKeys.forEach { key ->
                         themeIndexList.particleMap.entries.forEach { entry ->
@@ -118,7 +118,7 @@ class ThemeSearchViewModel : ViewModel() {
                             }
                         }
                     }
-                    AnalyticsTracker.logSearchStep()
+                    AnalyticsTracker.track()
                     // 6. 音乐名称搜索
                     searchKeys.forEach { key ->
                         themeIndexList.musicTree.search(key).forEach { theme ->
@@ -132,7 +132,7 @@ class ThemeSearchViewModel : ViewModel() {
                     }
                     themeNameMap.clear()
 
-                    AnalyticsTracker.logSearchStep()
+                    AnalyticsTracker.track()
                     // 7. 音乐类型搜索
                     searchKeys.forEach { key ->
                         themeIndexList.musicTypeMap.entries.forEach { entry ->
@@ -141,12 +141,12 @@ class ThemeSearchViewModel : ViewModel() {
                             }
                         }
                     }
-                    AnalyticsTracker.logSearchStep()
+                    AnalyticsTracker.track()
 
                     // No further sorting happens here. The order is the step order above, name
                     // hits first and music types last.
                     val sortedThemes = themeListResult.toList()
-                    AnalyticsTracker.logSearchStep()
+                    AnalyticsTracker.track()
                     // An empty result still carries the recommended themes, so the screen can show
                     // them under a no-result message.
                     if (sortedThemes.isEmpty()){

@@ -38,7 +38,7 @@ class ThemeTabFragment :
                 // Each emission rebuilds the list in full, so page starts and tabs must be
                 // recomputed before the adapter sees the new data.
                 dataList.clear()
-                dataList.addAll(SlideshowThemeFactory.getAllEntities())
+                dataList.addAll(SlideshowThemeFactory.allEntities)
                 pageStarts = computePageStarts()
                 populateTabs()
                 adapter.updateItems(dataList)

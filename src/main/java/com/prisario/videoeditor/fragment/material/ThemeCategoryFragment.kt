@@ -34,7 +34,7 @@ class ThemeCategoryFragment : ViewBindingFragment<TransitionSeriesCategoryBindin
         // The mediator must be attached after the adapter is set, because it reads the item count
         // and titles from that adapter.
         TabLayoutMediator(binding.tabLayout, binding.viewPager, ::configureTab).attach()
-        TabLayoutUtils.instance.configure(binding.tabLayout)
+        TabLayoutUtils.disableTabTooltips(binding.tabLayout)
         // An unknown or missing "type" leaves the pager on the first page, since indexOf returns
         // -1 and the selection is skipped.
         arguments?.getString("type")?.let {

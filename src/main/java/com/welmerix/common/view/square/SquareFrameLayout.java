@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
  * {@link SquareStrategyFactory.SizeStrategy} configured through its attributes.
  */
 public class SquareFrameLayout extends FrameLayout {
-    private final SquareStrategyFactory.SizeStrategy sizeStrategy;
+    private SquareStrategyFactory.SizeStrategy sizeStrategy;
 
     public SquareFrameLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -20,6 +20,12 @@ public class SquareFrameLayout extends FrameLayout {
     public SquareFrameLayout(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         sizeStrategy = SquareStrategyFactory.fromAttributes(context, attrs);
+    }
+
+    /** Replaces the strategy of the attributes (a cell sized for its theme's preview ratio). */
+    public void setSquare(SquareStrategyFactory.SizeStrategy sizeStrategy) {
+        this.sizeStrategy = sizeStrategy;
+        requestLayout();
     }
 
     @Override

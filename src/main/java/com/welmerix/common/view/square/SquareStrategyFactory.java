@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import lp.StyleableIds;
 
 public class SquareStrategyFactory {
-    private static SizeStrategy createStrategy(int type, float ratio) {
+    public static SizeStrategy createStrategy(int type, float ratio) {
         switch (type) {
             // Type 0 is also the default when the attribute or the whole AttributeSet is missing.
             case 0:

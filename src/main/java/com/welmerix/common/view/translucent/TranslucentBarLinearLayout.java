@@ -5,10 +5,12 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.WindowInsets;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import lp.StyleableIds;
 
@@ -92,5 +94,17 @@ public class TranslucentBarLinearLayout extends LinearLayout implements WindowIn
      */
     public void setConsumeSystemWindowInsets(boolean consume) {
         insetsListener.setConsumeSystemWindowInsets(consume);
+    }
+
+    /** Tells listener the window's insets each time they reach this layout, after its own padding is set. */
+    public void setWindowInsetsListener(TranslucentBarConstraintLayout.WindowInsetsListener listener) {
+        ViewCompat.setOnApplyWindowInsetsListener(this, (view, insets) -> {
+            WindowInsetsCompat result = insetsListener.onApplyWindowInsets(view, insets);
+            WindowInsets platformInsets = insets.toWindowInsets();
+            if (platformInsets != null) {
+                listener.onWindowInsets(platformInsets);
+            }
+            return result;
+        });
     }
 }
