@@ -1,9 +1,9 @@
 package com.prisario.videoeditor.activity;
 
-import theme.ThemeManager;
+import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory;
 
 import util.DeviceUtils;
-import commonlib.DimenUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -26,7 +26,10 @@ import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.SlideshowEntity;
 import helper.ImageLoader;
-import com.prisario.videoeditor.utils.PermissionHelper;
+import com.prisario.videoeditor.model.PermissionHelper;
+import app.permission.ParticleController;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
 import com.prisario.videoeditor.view.recyclerview.EmptyRecyclerView;
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration;
 
@@ -35,7 +38,6 @@ import java.util.List;
 
 import media.moviestudio.video.maker.R;
 
-import ads.AdHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -47,6 +49,7 @@ public class DownloadThemeActivity extends BaseActivity {
     private View emptyView;
 
     private final AdapterRefreshStateObserver refreshStateObserver = new AdapterRefreshStateObserver();
+    private final ParticleController permissionController = ParticleController.Companion.create(this);
 
     @Subscribe
     public void onDownloadStateChange(ThemeEvent event) {
@@ -79,15 +82,15 @@ public class DownloadThemeActivity extends BaseActivity {
     private void loadThemesOnUiThread(){
         // The theme list is read on the calling thread and only the adapter update is posted to
         // the UI thread.
-        final List list = ThemeManager.getAllThemes();
+        final List list = SlideshowThemeFactory.INSTANCE.getAllEntities();
         runOnUiThread(() -> updateThemeList(list));
     }
 
     private void checkPermissionAndLoad() {
         // Themes are loaded only when the storage permissions are granted; otherwise nothing is
         // loaded and the list stays empty.
-        PermissionHelper.instance.checkAndRun(this, PermissionHelper.PermissionSets.instance.storagePermissions(),
-                () -> loadThemesOnUiThread());
+        permissionController.checkPermissionOrDo(LifecycleOwnerKt.getLifecycleScope(this), null,
+                () -> { loadThemesOnUiThread(); return Unit.INSTANCE; });
     }
 
     private void setupGridLayout() {
@@ -120,7 +123,7 @@ public class DownloadThemeActivity extends BaseActivity {
 
         // 配置 RecyclerView
         galleryRecyclerView.setHasFixedSize(false);
-        galleryRecyclerView.addItemDecoration(new SpacesItemDecoration(DimenUtils.dpToPx(this, 5.0F), DimenUtils.dpToPx(this, 10.0F)));
+        galleryRecyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtils.dpToPx(this, 5.0F), DensityUtils.dpToPx(this, 10.0F)));
         adapter = new ThemeAdapter(this);
         adapter.setHasStableIds(false);
         galleryRecyclerView.setAdapter(adapter);
@@ -202,7 +205,7 @@ public class DownloadThemeActivity extends BaseActivity {
             // The tag stores the entity index under the icon id and is passed to the loader with
             // that same key, keeping a recycled view tied to its current row.
             iconView.setTag(R.id.iv_theme_icon, slideshowEntity.getIndex());
-            boolean assetTheme = ThemeManager.isAssetTheme(entity.getThemeEnum());
+            boolean assetTheme = SlideshowThemeFactory.INSTANCE.isNone(entity.getThemeEnum());
             // Asset themes load their cover from a webp in the APK assets, named after the enum;
             // other themes use their request path.
             String resRequestPath = assetTheme ? "file:///android_asset/cover/cover_" + entity.getThemeEnum().getEnumName() + ".webp" : entity.getResRequestPath();
@@ -215,7 +218,7 @@ public class DownloadThemeActivity extends BaseActivity {
             // The tapped entity becomes the current slide before the ad is shown; nothing runs
             // after the ad.
             MediaDataRepository.INSTANCE.setCurrentSlideEntity(entity, null);
-            AdHelper.showAd(DownloadThemeActivity.this, new Runnable() {
+            PermissionHelper.showFeaturesInterstitial(DownloadThemeActivity.this, new Runnable() {
                 @Override
                 public void run() {
 
