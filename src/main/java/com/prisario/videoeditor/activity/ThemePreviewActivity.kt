@@ -188,6 +188,7 @@ class ThemePreviewActivity : ViewBindingActivity<ActivityPreviewThemeBinding>() 
                 get() = EditorMenuConfig.getErrorImage(false, true, false)
             private val jobs = ArrayList<Job>()
             private var progressJob: Job? = null
+            private var unzipJob: Job? = null
 
             /** Progress of this theme's download on the "use" button; the unzip when it ends. */
             val downloadListener: DownloadListener = object : DownloadListener {
@@ -209,7 +210,10 @@ class ThemePreviewActivity : ViewBindingActivity<ActivityPreviewThemeBinding>() 
                     if (s != progressKey) return
                     SlideshowThemeFactory.reset(theme)
                     if (result == 0) {
-                        lifecycleScope.launch {
+                        // The end can be told twice (the task's listener and the registered one):
+                        // the files are unpacked once.
+                        if (unzipJob?.isActive == true) return
+                        unzipJob = lifecycleScope.launch {
                             withContext(Dispatchers.IO) { ThemeDownloadEndLambda(this@ThemeHolder).invoke() }
                             binding.themeUse.state = 3
                         }
@@ -291,7 +295,7 @@ class ThemePreviewActivity : ViewBindingActivity<ActivityPreviewThemeBinding>() 
                 jobs.add(lifecycleScope.launch {
                     val state = withContext(Dispatchers.IO) { ThemeStateLambda(this@ThemeHolder).invoke() }
                     binding.themeUse.state = state
-                    DownloadManager.addListener(key, ThemeDownloadListener(this@ThemePreviewActivity, this@ThemeHolder))
+                    DownloadManager.addListener(key, downloadListener)
                 })
             }
 
