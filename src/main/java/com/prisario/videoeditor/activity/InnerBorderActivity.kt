@@ -22,9 +22,9 @@ class InnerBorderActivity : SingleFragmentWithToolbarAdHideNaviActivity() {
         return downloadDialog
     }
 
-    override fun getTitleRes() = R.string.activity_editor_frame
+    override fun getTitleResId() = R.string.activity_editor_frame
 
-    override fun onViewReady(containerView: View?, savedInstanceState: Bundle?) {
+    override fun onViewReady(containerView: View, savedInstanceState: Bundle?) {
         // categoryMode must be read before super, because super creates the fragment through
         // createFragment.
         categoryMode = intent.getBooleanExtra("type", false)
@@ -36,14 +36,14 @@ class InnerBorderActivity : SingleFragmentWithToolbarAdHideNaviActivity() {
         // The "state" payload asks visible items to rebind their state, for example after
         // returning from a download, without rebuilding the whole list.
         if (categoryMode) {
-            val category = getFragment<InnerBorderCategoryFragment>() as InnerBorderCategoryFragment?
+            val category = fragment as InnerBorderCategoryFragment?
             category?.pageAdapter?.notifyItemRangeChanged(
                 0,
                 category?.pageAdapter?.itemCount ?: 0,
                 "state"
             )
         } else {
-            val fragment = getFragment<InnerBorderFragment>() as InnerBorderFragment?
+            val fragment = fragment as InnerBorderFragment?
             (fragment?.adapter as MaterialInnerBorderAdapter?)?.notifyItemRangeChanged(
                 0,
                 fragment?.adapter?.itemCount ?: 0,

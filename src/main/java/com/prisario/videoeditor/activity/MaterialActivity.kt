@@ -20,12 +20,12 @@ import com.prisario.videoeditor.fragment.material.StickerFragment
 import com.prisario.videoeditor.fragment.material.ThemeCategoryFragment
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.util.BillingHelper
-import com.prisario.videoeditor.utils.StartupTasks
+import startup.StartupTasks
 import com.prisario.videoeditor.utils.TabLayoutUtils
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import layout.SquareLayoutHelper
+import download.DownloadManager
 import app.permission.ParticleController
 
 class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), ListenerHolder {
@@ -53,15 +53,15 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Listene
     }
 
     init {
-        featureFlag = true
+        edgeToEdge = true
     }
 
     private val adsHelper = ParticleController.create(this)
-    override val listener get() = adsHelper
+    override fun getListener() = adsHelper
     val downloadDialog by lazy { DownloadADDialog(this, null) }
-    override val adDialog get() = downloadDialog
+    override fun getAdDialog() = downloadDialog
     override fun isAdEnabled(): Boolean {
-        return EditorMenuConfig.isSlideshowEnabled && BillingHelper.showAds
+        return EditorMenuConfig.isSlideshowEnabled() && BillingHelper.showAds
     }
 
     val initialTabIndex by lazy { findInitialTab(this) }
@@ -72,7 +72,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Listene
         object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
                 val config = EditorMenuConfig
-                if (config.isReorderEnabled) {
+                if (config.isReorderEnabled()) {
                     return getReorderedFragment(position)
                 }
 
@@ -100,7 +100,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Listene
              * higher position gets TextFragment.
              */
             override fun getItemCount(): Int =
-                if (EditorMenuConfig.isReorderEnabled) 6 else EditorMenuConfig.spanCount
+                if (EditorMenuConfig.isReorderEnabled()) 6 else EditorMenuConfig.getSpanCount()
 
             /**
              * Reordered layout: 0 theme, 1 transition, 2 particle, 3 inner border, 4 sticker,
@@ -172,13 +172,13 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Listene
 
     private fun bindTabTitle(activity: MaterialActivity, tab: TabLayout.Tab, position: Int) {
         val config = EditorMenuConfig
-        if (config.tabIcons.isEmpty()) {
+        if (config.getTabIcons().isEmpty()) {
             // The string array needs at least one entry per page. Otherwise a tab at a higher
             // position throws an ArrayIndexOutOfBoundsException.
-            tab.text = activity.resources.getStringArray(config.defaultRatio)[position]
+            tab.text = activity.resources.getStringArray(config.getDefaultRatio())[position]
         } else {
             // tabIcons must likewise have at least as many entries as there are pages.
-            tab.setIcon(config.tabIcons[position])
+            tab.setIcon(config.getTabIcons()[position])
         }
     }
 
@@ -187,24 +187,24 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Listene
         // Bottom navigation-bar padding is allowed only when ads are off, since the banner layout
         // occupies that space otherwise.
         binding.root.setAllowNavigationBarPadding(!isAdEnabled())
-        binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled)
+        binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
         binding.toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
-        EditorMenuConfig.optionalCode?.let {
+        EditorMenuConfig.getOptionalCode()?.let {
             binding.title.setText(getString(it))
         }
 
         binding.viewPager.adapter = fragmentAdapter
         // The limit equals the page count, so every page is created up front and kept alive rather
         // than rebuilt on swipe.
-        binding.viewPager.offscreenPageLimit = if (EditorMenuConfig.isReorderEnabled) 6 else EditorMenuConfig.spanCount
+        binding.viewPager.offscreenPageLimit = if (EditorMenuConfig.isReorderEnabled()) 6 else EditorMenuConfig.getSpanCount()
         // attach must run after the adapter is set, because the mediator builds one tab per
         // adapter item.
         TabLayoutMediator(binding.tabLayout, binding.viewPager, true, true) { tab, pos ->
             bindTabTitle(this@MaterialActivity, tab, pos)
         }.attach()
-        TabLayoutUtils.applyTabStyle(binding.tabLayout)
+        TabLayoutUtils.disableTabTooltips(binding.tabLayout)
 
         // The default here is 0, while findInitialTab falls back to -1. The first tab whose column
         // value matches is selected without animation. If no tab matches, the pager stays on the
@@ -231,7 +231,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Listene
     override fun onDestroy() {
         super.onDestroy()
         // Releases the static helper state when this screen goes away.
-        SquareLayoutHelper.release()
+        DownloadManager.clear()
     }
 
     /**
@@ -257,7 +257,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Listene
     override fun onAfterCreate(savedInstanceState: Bundle?) {
         super.onAfterCreate(savedInstanceState)
         // 绑定已存在时重新应用导航栏间距
-        if (bindingOrNull != null)
+        if (isBindingInitialized)
             binding.root.setAllowNavigationBarPadding(!isAdEnabled())
     }
 

@@ -41,11 +41,11 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
 
     open class InnerBorderHolder(itemView: View, mActivity: BaseActivity) : DownloadHolder<InnerBorder>(itemView, mActivity), View.OnClickListener {
         private val vipLabel: ImageView = itemView.findViewById(R.id.vip_label)
-        override fun bind(t: InnerBorder) {
-            super.bind(t)
+        override fun onDataBound(t: InnerBorder) {
+            super.onDataBound(t)
             // Both branches are set because holders are recycled, so a label left VISIBLE by an
             // earlier item would otherwise remain.
-            vipLabel.visibility = if (item != null && (item as InnerBorder).isVip()) View.VISIBLE else View.GONE
+            vipLabel.visibility = if (data != null && (data as InnerBorder).isVip()) View.VISIBLE else View.GONE
         }
 
         override fun onClick(v: View) {
@@ -57,7 +57,7 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
             super.onClick(v)
         }
 
-        public override fun getIconViewId(): Int {
+        override val imageViewId: Int get() {
             return R.id.iv_icon
         }
 
@@ -68,35 +68,35 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
             if (activity is InnerBorderActivity && (activity as InnerBorderActivity).intent.getStringExtra("mode") == "return") {
                 val intent = Intent()
                 // The result is the border id, the same value getMaterialId() reports.
-                intent.putExtra("result", (item as InnerBorder).getId())
+                intent.putExtra("result", (data as InnerBorder).getId())
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             } else if (activity is ListenerHolder) {
                 (activity as ListenerHolder).listener.checkPermissionOrDo(activity.lifecycleScope, null) {
-                    AppConfig.selectedInnerBorder = item
+                    AppConfig.selectedInnerBorder = data
                     EditorMenuConfig.openEditorForMaterial(activity)
                 }
             }
         }
 
-        override fun getMaterialId(): Int {
-            return (item as InnerBorder).getId()
+        override val materialId: Int get() {
+            return (data as InnerBorder).getId()
         }
 
         override fun bindData() {
-            setMaterialTag(getDownloadTag((item as InnerBorder)))
+            materialTag = (data as InnerBorder).getDownloadTag()
         }
 
-        public override fun getThumbUrl(): String? {
-            return getPreviewPath((item as InnerBorder))
+        override val thumbUrl: String get() {
+            return (data as InnerBorder).getPreviewPath()
         }
 
-        override fun isDownloaded(): Boolean {
-            return isLocal((item as InnerBorder))
+        override val isDownloaded: Boolean get() {
+            return (data as InnerBorder).isLocal()
         }
 
-        public override fun getTotalSize(): Long {
-            return (item as InnerBorder).getSize()
+        override val totalSize: Long get() {
+            return (data as InnerBorder).getSize()
         }
 
         override fun onRefreshFinished() {}
@@ -105,9 +105,9 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
             // Returning true stops the normal click. The reward check runs later in the activity's
             // lifecycleScope, keyed by the border id as text in appStore, and calls checkDownloaded() when
             // done.
-            if ((item as InnerBorder).isVip() && BillingHelper.showAds) {
+            if ((data as InnerBorder).isVip() && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
-                    BillingViewHelper.checkReward(activity, (item as InnerBorder).getId().toString(), PreferenceStores.appStore, getThumbUrl()) { checkDownloaded() }
+                    BillingViewHelper.checkReward(activity, (data as InnerBorder).getId().toString(), PreferenceStores.instance.appStore, thumbUrl) { checkDownloaded() }
                 }
                 return true
             }
@@ -116,9 +116,9 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
 
         override fun onDownloadSuccess() {}
 
-        public override fun loadIcon(imageView: ImageView) {
+        override fun bindImage(imageView: ImageView) {
             imageView.setBackgroundDrawable(null)
-            imageView.setTag(R.id.iv_theme_icon, getMaterialId())
+            imageView.setTag(R.id.iv_theme_icon, materialId)
             val errorImg: Int
             // MaterialActivity always gets the dark error image; elsewhere the choice depends on
             // whether the activity is edge-to-edge.
@@ -127,31 +127,31 @@ open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloa
             } else {
                 EditorMenuConfig.getErrorImage(!activity.isEdgeToEdge(), true)
             }
-            ThemeImageLoader.load(activity, getThumbUrl(), imageView, errorImg, isDownloaded())
+            ThemeImageLoader.load(activity, thumbUrl, imageView, errorImg, isDownloaded)
         }
 
         public override fun clearFileNames() {
             // Despite the name, this appends to fileNames and removes nothing already there.
-            fileNames.addAll(getSavePaths((item as InnerBorder)))
+            fileNames.addAll((data as InnerBorder).getSavePaths())
         }
 
         public override fun clearFileUrls() {
-            fileUrls.addAll(getUrls((item as InnerBorder)))
+            fileUrls.addAll((data as InnerBorder).getUrls())
         }
 
-        public override fun onRefreshFinishedSuper() {
-            super.onRefreshFinishedSuper()
+        fun onRefreshFinishedSuper() {
+            super.onRefreshFinished()
         }
 
-        public override fun startDownload(downloadId: String, urls: List<String?>, paths: List<String?>, size: Long, listener: DownloadListener?) {
+        override fun startDownload(downloadId: String?, urls: MutableList<String>?, paths: MutableList<String>?, size: Long, listener: DownloadListener?) {
             // getAdDialog() must return a dialog here, because a null throws at the !!.
             val dialog = activity.getAdDialog()
             dialog!!.setDownloadUrl(downloadId)
-            dialog.updateImage(getThumbUrl(), EditorMenuConfig.getDefaultImage(false, true, false))
+            dialog.updateImage(thumbUrl, EditorMenuConfig.getErrorImage(false, true, false))
             dialog.show()
             // The size sent is getSize(), the same value getTotalSize() reports. Each callback updates
             // the dialog first, then the holder's own handler.
-            StickerResourcePaths.downloadListWithRenames(downloadId, urls, paths, (item as InnerBorder).getSize(), object : DownloadListener {
+            StickerResourcePaths.downloadListWithRenames(downloadId, urls, paths, (data as InnerBorder).getSize(), object : DownloadListener {
                 override fun onDownloadProgress(downloadId: String, speed: Long, percent: Long) {
                     dialog.onDownloadProgress(downloadId, speed, percent)
                     this@InnerBorderHolder.onDownloadProgress(downloadId, speed, percent)

@@ -41,14 +41,14 @@ open class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDown
     open class ParticleSystemHolder(itemView: View, activity: BaseActivity) : DownloadHolder<GlobalParticles>(itemView, activity), View.OnClickListener {
         private val vipLabel: ImageView = itemView.findViewById(R.id.vip_label)
         private var itemId: Long = 0
-        override fun bind(t: GlobalParticles) {
-            super.bind(t)
+        override fun onDataBound(t: GlobalParticles) {
+            super.onDataBound(t)
             // Visibility is set on every bind, since a recycled holder may still show the label
             // from an earlier item.
-            vipLabel.visibility = if (item != null && (item as GlobalParticles).vip) View.VISIBLE else View.GONE
+            vipLabel.visibility = if (data != null && (data as GlobalParticles).vip) View.VISIBLE else View.GONE
         }
 
-        override fun getIconViewId(): Int {
+        override val imageViewId: Int get() {
             return R.id.iv_icon
         }
 
@@ -57,12 +57,12 @@ open class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDown
             // the particle name, a String, not the index.
             if (activity is ParticleActivity) {
                 val intent = Intent()
-                intent.putExtra("result", (item as GlobalParticles).name)
+                intent.putExtra("result", (data as GlobalParticles).name)
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             } else if (activity is ListenerHolder) {
                 (activity as ListenerHolder).listener.checkPermissionOrDo(activity.lifecycleScope, null) {
-                    AppConfig.selectedParticle = item
+                    AppConfig.selectedParticle = data
                     EditorMenuConfig.openEditorForMaterial(activity)
                 }
             }
@@ -71,23 +71,23 @@ open class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDown
         /**
          * The index serves both as the material id and as the icon's view tag.
          */
-        override fun getMaterialId(): Int {
-            return (item as GlobalParticles).index
+        override val materialId: Int get() {
+            return (data as GlobalParticles).index
         }
 
         override fun bindData() {
-            setMaterialTag(getDownloadTag((item as GlobalParticles)))
+            materialTag = (data as GlobalParticles).getDownloadTag()
         }
 
-        override fun getThumbUrl(): String? {
-            return getPreview((item as GlobalParticles))
+        override val thumbUrl: String get() {
+            return (data as GlobalParticles).getPreview()
         }
 
-        override fun isDownloaded(): Boolean {
-            return isLocal((item as GlobalParticles))
+        override val isDownloaded: Boolean get() {
+            return (data as GlobalParticles).isLocal()
         }
 
-        override fun getTotalSize(): Long {
+        override val totalSize: Long get() {
             return itemId
         }
 
@@ -97,10 +97,10 @@ open class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDown
             // Only vip items are intercepted, and only while billing is locked. Returning true
             // stops the normal click. The reward check, keyed by name in userStore, later calls
             // checkDownloaded().
-            if ((item as GlobalParticles).vip && BillingHelper.showAds) {
+            if ((data as GlobalParticles).vip && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
-                    BillingViewHelper.checkReward(activity, (item as GlobalParticles).name, PreferenceStores.userStore,
-                        getThumbUrl()) { checkDownloaded() }
+                    BillingViewHelper.checkReward(activity, (data as GlobalParticles).name, PreferenceStores.instance.userStore,
+                        thumbUrl) { checkDownloaded() }
                 }
                 return true
             }
@@ -108,13 +108,13 @@ open class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDown
         }
 
         override fun onDownloadSuccess() {}
-        public override fun loadIcon(imageView: ImageView) {
+        override fun bindImage(imageView: ImageView) {
             // Glide.with() rejects a destroyed activity, so loading stops here instead.
             if (activity.isDestroyed) {
                 return
             }
             imageView.setBackgroundDrawable(null)
-            imageView.setTag(R.id.iv_icon, (item as GlobalParticles).index)
+            imageView.setTag(R.id.iv_icon, (data as GlobalParticles).index)
             val errorImg: Int
             // Inside MaterialActivity the dark error image is used; otherwise it is chosen by the
             // activity's edge-to-edge state.
@@ -123,26 +123,26 @@ open class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDown
             } else {
                 EditorMenuConfig.getErrorImage(!activity.isEdgeToEdge(), true)
             }
-            Glide.with(activity).load(getThumbUrl()).d().Z(errorImg).k(errorImg).into(imageView)
+            Glide.with(activity).load(thumbUrl).centerCrop().placeholder(errorImg).error(errorImg).into(imageView)
         }
 
         override fun clearFileNames() {
-            fileNames.addAll(getSavePaths((item as GlobalParticles)))
+            fileNames.addAll((data as GlobalParticles).getSavePaths())
         }
 
         override fun clearFileUrls() {
-            fileUrls.addAll(getUrls((item as GlobalParticles)))
+            fileUrls.addAll((data as GlobalParticles).getUrls())
         }
 
-        override fun startDownload(downloadId: String, urls: List<String?>, savePaths: List<String?>, size: Long, listener: DownloadListener?) {
+        override fun startDownload(downloadId: String?, urls: MutableList<String>?, savePaths: MutableList<String>?, size: Long, listener: DownloadListener?) {
             // A null from getAdDialog() throws at the !!.
             val dialog = activity.getAdDialog()
             dialog!!.setDownloadUrl(downloadId)
-            dialog.updateImage(getThumbUrl(), EditorMenuConfig.getDefaultImage(false, true, false))
+            dialog.updateImage(thumbUrl, EditorMenuConfig.getErrorImage(false, true, false))
             dialog.show()
             // The whole download comes from the single downPath. A null item passes a null path
             // here rather than throwing. Callbacks reach the dialog before the holder.
-            StickerResourcePaths.downloadDefault(downloadId, (item as GlobalParticles?)?.downPath,
+            StickerResourcePaths.downloadDefault(downloadId, (data as GlobalParticles?)?.downPath,
                 object : DownloadListener {
                     override fun onDownloadProgress(downloadId: String, speed: Long, percent: Long) {
                         dialog.onDownloadProgress(downloadId, speed, percent)

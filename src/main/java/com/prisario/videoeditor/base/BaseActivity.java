@@ -22,6 +22,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.util.BillingHelper;
+import com.prisario.videoeditor.view.dialog.DownloadADDialog;
 
 /**
  * Base of every screen. onCreate runs onPreCreate (window style), then onLaunch, whose default is
@@ -385,6 +386,15 @@ public abstract class BaseActivity extends BActivity {
 
     protected boolean shouldPadNavigationBar() {
         return !isAdShown();
+    }
+
+    /**
+     * The download dialog that a screen's material lists show their downloads in; screens that
+     * download materials override it.
+     */
+    @Nullable
+    public DownloadADDialog getAdDialog() {
+        return null;
     }
 
     @Override

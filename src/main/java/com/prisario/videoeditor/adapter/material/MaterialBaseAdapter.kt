@@ -27,7 +27,13 @@ abstract class MaterialBaseAdapter<T, H : MaterialBaseAdapter.MaterialBaseHolder
     }
 
     abstract class MaterialBaseHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private var data: T? = null
+        /**
+         * The bound item, for the Kotlin holders that read it as a property; getData() is the same
+         * value (the getter has another JVM name, so the two don't clash).
+         */
+        @get:JvmName("dataValue")
+        protected var data: T? = null
+            private set
         val imageView: ImageView
 
         init {

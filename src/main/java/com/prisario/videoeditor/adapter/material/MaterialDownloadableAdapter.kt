@@ -14,7 +14,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import resource.DownloadProgressView
+import com.prisario.videoeditor.model.download.DownloadProgressView
 import app.filecache.StickerResourcePaths
 import util.NetworkUtils
 import toast.ToastUtils

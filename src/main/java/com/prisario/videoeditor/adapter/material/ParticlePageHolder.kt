@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 open class ParticlePageHolder(itemView: View, mActivity: BaseActivity, sharedViewPool: RecyclerView.RecycledViewPool) :
     MaterialBasePageHolder<GlobalParticles, MaterialParticleSystemAdapter>(itemView, mActivity, sharedViewPool) {
 
-    override fun collectData() {
+    open fun collectData() {
         // Cancelling the previous collector avoids stacking several collectors when the page is
         // rebound.
         job?.cancel()

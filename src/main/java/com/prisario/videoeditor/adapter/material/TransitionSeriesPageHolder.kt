@@ -20,20 +20,20 @@ import com.prisario.videoeditor.activity.TransitionSeriesActivity
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.EditorMenuConfig
-import com.prisario.videoeditor.theme.manager.MaterialUpdateManager
-import com.prisario.videoeditor.theme.manager.TransitionManager
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
+import com.prisario.videoeditor.theme.manager.ThemeTypeStrings
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.util.BillingViewHelper
-import com.prisario.videoeditor.utils.ConnectionUtils
 import com.prisario.videoeditor.utils.PreferenceStores
-import downloadtask.DownloadCallbacks
+import download.DownloadManager
 import download.DownloadListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import materialdownload.PathGenerator
+import app.filecache.HashNameMapper
 import app.filecache.StickerResourcePaths
 import media.moviestudio.video.maker.R
+import util.NetworkUtils
 
 class TransitionSeriesPageHolder(
     itemView: View,
@@ -48,12 +48,12 @@ class TransitionSeriesPageHolder(
     fun collectData() {
         job?.cancel()
         job = activity.lifecycleScope.launch {
-            MaterialUpdateManager.transitionFlow.collect { value: Int -> this@TransitionSeriesPageHolder.applyList(value) }
+            DownloadDataHelperKt.transitionFlow.collect { value: Int -> this@TransitionSeriesPageHolder.applyList(value) }
         }
     }
 
     private fun applyList(version: Int) {
-        val list = TransitionManager.getTransitionsOfType(pageKey)
+        val list = ThemeTypeStrings.getTransitionsOfType(pageKey)
         AnalyticsTracker.track()
         adapter.setEntities(list)
         // Scrolling is posted so it runs after the new entities have been laid out.
@@ -77,7 +77,7 @@ class TransitionSeriesPageHolder(
         return layoutManager
     }
 
-    inner class TransitionSeriesAdapter : MaterialDownloadableAdapter<TransitionSeriesHolder>(activity) {
+    inner class TransitionSeriesAdapter : MaterialDownloadableAdapter<TransitionType2, TransitionSeriesHolder>(activity) {
         public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TransitionSeriesHolder {
             return TransitionSeriesHolder(activity.getLayoutInflater()
                 .inflate(R.layout.item_transition_material, parent, false), activity)
@@ -92,7 +92,7 @@ class TransitionSeriesPageHolder(
             // rebind is skipped, and any other payload alongside it still goes through the base
             // bind.
             if (payloads.contains("preview")) {
-                holder.bindImage(holder.getImageView())
+                holder.bindImage(holder.imageView)
                 if (payloads.size == 1) {
                     return
                 }
@@ -105,31 +105,31 @@ class TransitionSeriesPageHolder(
         MaterialDownloadableAdapter.DownloadHolder<TransitionType2>(itemView, activity), View.OnClickListener {
         private var storedMaterialId = 0
         private var storedTotalSize = 0L
-        private val pathGenerator = PathGenerator()
+        private val pathGenerator = HashNameMapper()
         private val seriesIcon: ImageView
         private val storedThumbUrl: String
         private val vipLabel: ImageView
 
         init {
-            TransitionManager.refreshDownloadPaths()
+            ThemeTypeStrings.refreshDownloadPaths()
             seriesIcon = itemView.findViewById(R.id.iv_series)
             storedThumbUrl = ""
             vipLabel = itemView.findViewById(R.id.vip_label)
         }
 
 
-        public override fun isDownloaded(): Boolean {
+        override val isDownloaded: Boolean get() {
             // A negative type id marks a built-in series that needs no download.
-            if (data!!.getTypeId() < 0) {
+            if (data!!.getId() < 0) {
                 return true
             }
             // Only the first transition is checked here; multi-transition series are handled by
             // the overrides that test the array size.
             val type = data!!.getTypes()[0]!!
-            return TransitionManager.isAvailable(type)
+            return ThemeTypeStrings.isAvailable(type)
         }
 
-        override fun onPreDownload() {
+        fun onPreDownload() {
         }
 
         /**
@@ -147,7 +147,7 @@ class TransitionSeriesPageHolder(
                 }
             } else if (holderActivity is TransitionSeriesActivity) {
                 val intent = Intent()
-                intent.putExtra("result", data!!.getKey())
+                intent.putExtra("result", data!!.getName())
                 holderActivity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             }
@@ -186,12 +186,12 @@ class TransitionSeriesPageHolder(
                     }
 
                     // Subscribe to download status callbacks
-                    DownloadCallbacks.addListener(data!!.getKey(), this@TransitionSeriesHolder)
+                    DownloadManager.addListener(data!!.getName(), this@TransitionSeriesHolder)
 
                     // The download state is read off the main thread, then applied to the views
                     // back on the main dispatcher.
                     val downloadStatus = withContext(Dispatchers.IO) {
-                        StickerResourcePaths.fetchWithDefaults(data!!.getKey(), paths)
+                        StickerResourcePaths.fetchWithDefaults(data!!.getName(), paths)
                     }
 
                     progressBar.setState(downloadStatus)
@@ -211,13 +211,13 @@ class TransitionSeriesPageHolder(
             // The tag is what download callbacks compare against: the series key for groups, the
             // request path of the single transition otherwise.
             if (transitions.size > 1) {
-                this.setMaterialTag(data!!.getKey())
+                this.materialTag = data!!.getName()
             } else {
                 val transition = transitions[0]
                 if (transition != null) {
                     val requestPath = transition.getRequestPath()
                     if (requestPath != null) {
-                        this.setMaterialTag(requestPath)
+                        this.materialTag = requestPath
                     }
                 }
             }
@@ -230,13 +230,13 @@ class TransitionSeriesPageHolder(
          * A vip series while ads are shown is held back until the reward check passes, which then
          * resumes the download check; returning true stops the normal click handling.
          */
-        override fun vipIntercept(position: Int): Boolean {
+        override fun shouldInterceptClick(position: Int): Boolean {
             if (data!!.isVip() && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
                     BillingViewHelper.checkReward(
                         activity,
-                        this@TransitionSeriesHolder.data!!.getKey(),
-                        PreferenceStores.cacheStore,
+                        this@TransitionSeriesHolder.data!!.getName(),
+                        PreferenceStores.instance.cacheStore,
                         this@TransitionSeriesHolder.data?.getResource() ?: ""
                     ) {
                         checkDownloaded()
@@ -266,13 +266,13 @@ class TransitionSeriesPageHolder(
             super.onBound()
         }
 
-        override fun getImageViewId(): Int {
+        override val imageViewId: Int get() {
             return R.id.iv_icon
         }
 
-        override fun getThumbUrl(): String = storedThumbUrl
-        override fun getTotalSize(): Long = storedTotalSize
-        override fun getMaterialId(): Int = storedMaterialId
+        override val thumbUrl: String get() = storedThumbUrl
+        override val totalSize: Long get() = storedTotalSize
+        override val materialId: Int get() = storedMaterialId
 
         /**
          * Only the first transition contributes a save path and URL, matching the single-file
@@ -284,7 +284,7 @@ class TransitionSeriesPageHolder(
             if (transition != null) {
                 val requestPath = transition.getRequestPath()
                 if (requestPath != null) {
-                    fileNames.add(pathGenerator.generateSavePath(requestPath))
+                    fileNames.add(pathGenerator.map(requestPath))
                 }
             }
         }
@@ -321,7 +321,7 @@ class TransitionSeriesPageHolder(
                     activity.lifecycleScope.launch(Dispatchers.Main) {
                         val downloadState = withContext(Dispatchers.IO) {
                             StickerResourcePaths.fetchWithDefaults(
-                                data!!.getKey(),
+                                data!!.getName(),
                                 paths
                             )
                         }
@@ -335,14 +335,14 @@ class TransitionSeriesPageHolder(
 
                                 val adDialog = activity.getAdDialog()!!
                                 adDialog.show()
-                                adDialog.downloadUrl = data!!.getKey()
+                                adDialog.setDownloadUrl(data!!.getName())
                                 adDialog.updateImage(
                                     data?.getResource() ?: "",
                                     EditorMenuConfig.getErrorImage(false, true, false)
                                 )
 
                                 StickerResourcePaths.downloadListDefault(
-                                    data!!.getKey(),
+                                    data!!.getName(),
                                     paths,
                                     0L,
                                     object : DownloadListener {
@@ -360,7 +360,7 @@ class TransitionSeriesPageHolder(
                                             self.onDownloadStart(savePath)
 
                                             // Hide the series icon once this material completes
-                                            if (self.getMaterialTag() == savePath && EditorMenuConfig.getCropEnabled()) {
+                                            if (self.materialTag == savePath && EditorMenuConfig.isCropEnabled()) {
                                                 self.getSeriesIcon()
                                                     .visibility = View.GONE
                                             }
@@ -371,7 +371,7 @@ class TransitionSeriesPageHolder(
                                             self.onDownloadEnd(path, state)
 
                                             // Show the series icon again when this material's state changes
-                                            if (self.getMaterialTag() == path && EditorMenuConfig.getCropEnabled()) {
+                                            if (self.materialTag == path && EditorMenuConfig.isCropEnabled()) {
                                                 self.getSeriesIcon()
                                                     .visibility = View.VISIBLE
                                             }
@@ -401,15 +401,15 @@ class TransitionSeriesPageHolder(
          */
         override fun startDownload(
             key: String?,
-            urls: MutableList<String?>?,
-            paths: MutableList<String?>?,
+            urls: MutableList<String>?,
+            paths: MutableList<String>?,
             totalSize: Long,
             downloadListener: DownloadListener?
         ) {
             val adDialog = activity.getAdDialog()!!
             adDialog.show()
             val transition = data!!.getTypes()[0]!!
-            adDialog.downloadUrl = transition.getRequestPath()
+            adDialog.setDownloadUrl(transition.getRequestPath())
             adDialog.updateImage(
                 data?.getResource() ?: "",
                 EditorMenuConfig.getErrorImage(false, true, false)
@@ -438,7 +438,7 @@ class TransitionSeriesPageHolder(
 
         override fun bindImage(imageView: ImageView) {
             // Offline, no preview is requested and the view keeps whatever it showed before.
-            if (ConnectionUtils.isOffline(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 return
             }
             imageView.setBackgroundDrawable(null)
@@ -446,12 +446,12 @@ class TransitionSeriesPageHolder(
             // be identified later.
             imageView.setTag(R.id.iv_icon, data!!.getTypeId())
             val errorImage =
-                EditorMenuConfig.getErrorImageRes(!this.activity.isLandscape(), true)
+                EditorMenuConfig.getErrorImage(!this.activity.isLandscape(), true)
             Glide.with(activity)
                 .load(data?.getResource() ?: "")
-                .d()
-                .Z(errorImage)
-                .k(errorImage)
+                .centerCrop()
+                .placeholder(errorImage)
+                .error(errorImage)
                 .into(imageView)
         }
     }

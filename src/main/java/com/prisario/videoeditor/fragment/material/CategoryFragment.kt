@@ -73,7 +73,7 @@ abstract class CategoryFragment : ViewBindingFragment<TransitionSeriesCategoryBi
             // Cancel the page's running job and clear its list so a reused holder never shows or
             // receives the old page's items.
             holder.job?.cancel()
-            holder.adapter.setData(emptyList())
+            holder.adapter.setEntities(emptyList())
         }
     }
 

@@ -25,7 +25,7 @@ class InnerBorderCategoryFragment : CategoryFragment() {
      */
     override val pageAdapter: CategoryPageAdapter<InnerBorderPageHolder>? = object : CategoryPageAdapter<InnerBorderPageHolder>() {
         override fun onBindViewHolder(holder: InnerBorderPageHolder, position: Int) {
-            holder.setPageKey(InnerBorderManager.getSortedTypes()[position])
+            holder.pageKey = InnerBorderManager.getSortedTypes()[position]
             holder.collectData()
         }
 

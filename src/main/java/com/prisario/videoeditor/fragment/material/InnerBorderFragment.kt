@@ -58,7 +58,7 @@ open class InnerBorderFragment : MaterialBaseFragment<InnerBorder, MaterialInner
     @Subscribe
     open fun onInnerBorderUpdate(event: MaterialUpdateEvent) {
         // Ignore updates whose flags do not include bit 4; the list is replaced whole, not merged.
-        if ((event.flags and 4) == 4) {
+        if ((event.index and 4) == 4) {
             items.clear()
             items.addAll(InnerBorderManager.getAllInnerBorders())
             adapter.notifyDataSetChanged()

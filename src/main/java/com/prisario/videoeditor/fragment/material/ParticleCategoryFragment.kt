@@ -28,24 +28,24 @@ class ParticleCategoryFragment : CategoryFragment() {
             val view: View =
                 LayoutInflater.from(parent.context).inflate(R.layout.material_pager_holder_recycler, parent, false)
             // Throws if recycledPool was not set before the first page holder is created.
-            return ParticlePageHolder(view, baseActivity, recycledPool!!)
+            return ParticlePageHolder(view, baseActivity, recycledViewPool!!)
         }
 
         override fun onBindViewHolder(holder: ParticlePageHolder, position: Int) {
             // Page position maps straight onto typeNames, so the page count must match that list's
             // size.
-            holder.setPageKey(GlobalParticlesManager.typeNames[position])
-            holder.bindData()
+            holder.pageKey = GlobalParticlesManager.getTypeNames()[position]
+            holder.collectData()
         }
     }
 
-    override fun getTabLayout(): TabLayout = binding.tabLayout
+    override val tabLayout: TabLayout get() = binding.tabLayout
 
-    override fun getViewPager(): ViewPager2 = binding.viewPager
+    override val viewPager: ViewPager2 get() = binding.viewPager
 
-    override fun getPageAdapter(): CategoryPageAdapter<ParticlePageHolder>? = adapter
+    override val pageAdapter: CategoryPageAdapter<ParticlePageHolder>? get() = adapter
 
-    override fun getTitles(): List<String> {
+    override val titles: List<String> get() {
         return categories
     }
 
@@ -58,7 +58,7 @@ class ParticleCategoryFragment : CategoryFragment() {
     }
 
     private fun applyCategories() {
-        val itur1 = GlobalParticlesManager.typeNames.iterator()
+        val itur1 = GlobalParticlesManager.getTypeNames().iterator()
         val result = arrayListOf<String>()
         while (itur1.hasNext()) {
             val r =
@@ -68,15 +68,15 @@ class ParticleCategoryFragment : CategoryFragment() {
         categories = result
         // Resetting the adapter and notifying it comes before bindTabLayout, so the tabs are built
         // against the new titles and pages.
-        binding.viewPager.setAdapter(getPageAdapter())
-        getPageAdapter()!!.notifyDataSetChanged()
+        binding.viewPager.setAdapter(pageAdapter)
+        pageAdapter!!.notifyDataSetChanged()
         bindTabLayout()
         AnalyticsTracker.track()
         // A requested type is applied once and then cleared; a name missing from typeNames gives
         // index -1.
         if (type != null) {
             binding.viewPager.setCurrentItem(
-                GlobalParticlesManager.typeNames.indexOf(type),
+                GlobalParticlesManager.getTypeNames().indexOf(type),
                 false
             )
             type = null

@@ -25,7 +25,7 @@ open class ParticleSystemFragment : MaterialBaseFragment<GlobalParticles, Materi
      * NONE is removed so the grid lists only real effects.
      */
     private val particles: MutableList<GlobalParticles> =
-        GlobalParticlesManager.allParticles.toMutableList().apply { remove(GlobalParticles.NONE) }
+        GlobalParticlesManager.getAllParticles().toMutableList().apply { remove(GlobalParticles.NONE) }
 
     override fun createLayoutManager(): GridLayoutManager {
         val managre = GridLayoutManager(context, 2)
@@ -48,11 +48,11 @@ open class ParticleSystemFragment : MaterialBaseFragment<GlobalParticles, Materi
     open fun onParticleUpdate(event: MaterialUpdateEvent) {
         // Only updates carrying the particle bit (8) are handled; other material updates are
         // ignored.
-        if ((event.flags and 8) == 8) {
+        if ((event.index and 8) == 8) {
             val items = this.items
             // The list is refilled in place because the adapter holds this same list instance.
             items.clear()
-            items += GlobalParticlesManager.allParticles
+            items += GlobalParticlesManager.getAllParticles()
             items.remove(GlobalParticles.NONE)
             adapter.notifyDataSetChanged()
             AnalyticsTracker.track()

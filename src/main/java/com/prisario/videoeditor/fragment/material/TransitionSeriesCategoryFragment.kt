@@ -36,24 +36,29 @@ class TransitionSeriesCategoryFragment : CategoryFragment() {
         observeData()
     }
 
-    override fun getTitles(): List<String> {
+    override val titles: List<String> get() {
         return categories
     }
 
 
-    override fun getTabLayout(): TabLayout {
+    override val tabLayout: TabLayout get() {
         return binding.tabLayout
     }
 
-    override fun getViewPager(): ViewPager2 {
+    override val viewPager: ViewPager2 get() {
         return binding.viewPager
     }
 
-    override fun getPageAdapter(): CategoryPageAdapter<TransitionSeriesPageHolder> {
+    override val pageAdapter: CategoryPageAdapter<TransitionSeriesPageHolder> get() {
         return adapter
     }
 
-    override fun observeData() {
+    /**
+     * The data is observed from onViewCreated, once the arguments it reads are in.
+     */
+    override fun loadData() {}
+
+    fun observeData() {
         viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels an unfinished rebuild when a new emission arrives, so only the
             // newest list is applied.
@@ -94,13 +99,13 @@ class TransitionSeriesCategoryFragment : CategoryFragment() {
             return TransitionSeriesPageHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.material_pager_holder_recycler, parent, false),
                 getBaseActivity(),
-                getRecycledViewPool()!!
+                recycledViewPool!!
             )
         }
 
         override fun onBindViewHolder(holder: TransitionSeriesPageHolder, position: Int) {
             // Indexes the full typeSort without the single-mode offset used for the titles.
-            holder.setPageKey(ThemeTypeStrings.typeSort[position])
+            holder.pageKey = ThemeTypeStrings.typeSort[position]
             holder.collectData()
         }
     }

@@ -80,6 +80,11 @@ public class TransitionType2 {
         return name;
     }
 
+    /** Below 0 for the built-in series (DEFAULT, EDITOR_SERIES), which need no download. */
+    public int getId() {
+        return id;
+    }
+
     public int getResId() {
         return resId;
     }
