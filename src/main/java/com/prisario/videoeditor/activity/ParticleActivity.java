@@ -46,7 +46,7 @@ public final class ParticleActivity extends SingleFragmentWithToolbarAdHideNaviA
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.activity_editor_effect;
     }
 

@@ -27,7 +27,7 @@ public final class TransitionSeriesActivity extends SingleFragmentWithToolbarAdH
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.transition;
     }
 

@@ -38,7 +38,7 @@ class TransitionAdapter(
      * are dropped.
      */
     val transitions =
-        ThemeTypeStrings.transitionDefinitions().mapNotNull { it.types.singleOrNull() }
+        ThemeTypeStrings.projectTransitionSeries.mapNotNull { it.types.singleOrNull() }
     private var selectedTransition: TransitionType? = null
 
     interface OnTransitionSelectedListener {
@@ -103,7 +103,7 @@ class TransitionAdapter(
             val thumbnailPath = transition.resource ?: ""
             Glide.with(context as FragmentActivity)
                 .load(thumbnailPath)
-                .d()
+                .centerCrop()
                 .placeholder(placeholder)
                 .error(placeholder)
                 .into(thumbnail)

@@ -68,13 +68,13 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
 
     private void clearSelection() {
         for (MediaItem item : mediaItems) {
-            item.isSelected = false;
+            item.setSelected(false);
         }
     }
 
     public void deselectAll() {
         for (int i = 0; i < mediaItems.size(); i++) {
-            mediaItems.get(i).isSelected = false;
+            mediaItems.get(i).setSelected(false);
         }
     }
 
@@ -124,7 +124,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
                     .override(DensityUtils.dpToPx(context, 70f), DensityUtils.dpToPx(context, 70f))
                     .into(holder.selectImage);
             // A selected row shows the select icon whether or not a transition exists.
-            if (item.isSelected) {
+            if (item.isSelected()) {
                 holder.transitionIcon.setImageResource(R.drawable.ic_tran_select);
             } else {
                 if (position != mediaItems.size() - 1) {
@@ -147,7 +147,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
             holder.transitionIcon.setOnClickListener(v -> {
                 // Only one item is selected at a time: all are cleared, then this one is set.
                 clearSelection();
-                mediaItems.get(position).isSelected = true;
+                mediaItems.get(position).setSelected(true);
                 notifyDataSetChanged();
                 if (listener != null) {
                     listener.onItemClick(v, position);
@@ -188,7 +188,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
         /********************************************* ItemTouchAdapter ***********************************************************/
 
         @Override
-        public void onItemMove(int fromPosition, int toPosition) {
+        public void onItemMoved(int fromPosition, int toPosition) {
             // Moves whose target is position 0 are ignored, so no clip can be dragged into the
             // first slot.
             if (toPosition == 0) {
@@ -214,7 +214,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
 
         /********************************************* ItemTouchViewHolder ***********************************************************/
         @Override
-        public void onItemSelected() {
+        public void onDragStart() {
             // Fades the row out and back in over 500 ms, then leaves it at half opacity while it
             // is dragged.
             AnimatorSet set = new AnimatorSet();
@@ -247,7 +247,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
         }
 
         @Override
-        public void onItemClear(boolean clear) {
+        public void onDragEnd(boolean clear) {
             itemView.setAlpha(1f);
             // The rows are rebound only when clear is false, so new positions and transition icons
             // appear after the drag.
@@ -273,7 +273,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
             return;
         }
         MediaItem item = mediaItems.get(index);
-        item.isSelected = true;
+        item.setSelected(true);
         notifyDataSetChanged();
     }
 

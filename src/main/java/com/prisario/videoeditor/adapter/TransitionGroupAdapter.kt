@@ -15,6 +15,7 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.download.DownloadProgressView2
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.ThemeTypeStrings
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.util.BillingViewHelper
@@ -45,7 +46,7 @@ class TransitionGroupAdapter(
     RecyclerView.Adapter<TransitionGroupAdapter.MyTransitionHolder>() {
 
 
-    var selectedTransition: TransitionType2? = EditorMenuConfig.transitionSeries
+    var selectedTransition: TransitionType2? = EditorMenuConfig.getTransitionSeries()
     var holder: MyTransitionHolder? = null
         private set
 
@@ -54,13 +55,13 @@ class TransitionGroupAdapter(
     /**
      * The !! fails adapter construction if the activity has no dialog.
      */
-    var downloadDialog: DownloadADDialog? = mContext.getDownloadDialog()!!
+    var downloadDialog: DownloadADDialog? = mContext.getAdDialog()!!
         private set
 
     var onSelectCallback: ((TransitionType2) -> Unit)? = null
 
     init {
-        ThemeTypeStrings.ensureLoaded()
+        DownloadDataHelperKt.startLoadsForFlags(2)
     }
 
     override fun getItemCount(): Int {
@@ -107,8 +108,8 @@ class TransitionGroupAdapter(
 
         init {
             // Rounded corners assume the item root is a SquareCornerFrameLayout.
-            if (EditorMenuConfig.isReplaceEnabled) {
-                (itemView as SquareCornerFrameLayout).setCorner(DensityUtils.dp2px(mContext, 5f))
+            if (EditorMenuConfig.isReplaceEnabled()) {
+                (itemView as SquareCornerFrameLayout).setCorner(DensityUtils.dp2px(mContext, 5f).toFloat())
                 selectIcon.setBackgroundResource(R.drawable.shape_transition_item_selected)
             }
         }
@@ -192,9 +193,9 @@ class TransitionGroupAdapter(
             // A max of 0 gives a non-finite ratio here.
             progressView.setProgress(progress.toFloat() / max)
             if (transition!!.getTypes().size == 1 || EditorMenuConfig.isCropEnabled()) {
-                hideView(seriesIcon)
+                seriesIcon.hideView()
             } else {
-                showView(seriesIcon)
+                seriesIcon.showView()
             }
             AnalyticsTracker.getDefault()
         }
@@ -211,9 +212,9 @@ class TransitionGroupAdapter(
             progressView.setProgress(0f)
             downloadIcon.setVisibility(View.GONE)
             if (transition!!.getTypes().size == 1 || EditorMenuConfig.isCropEnabled()) {
-                hideView(seriesIcon)
+                seriesIcon.hideView()
             } else {
-                showView(seriesIcon)
+                seriesIcon.showView()
             }
         }
 
@@ -236,9 +237,9 @@ class TransitionGroupAdapter(
             }
             // On completion, groups show the series icon no matter the crop setting.
             if (transition!!.getTypes().size > 1) {
-                showView(seriesIcon)
+                seriesIcon.showView()
             } else {
-                hideView(seriesIcon)
+                seriesIcon.hideView()
             }
         }
 
@@ -265,7 +266,7 @@ class TransitionGroupAdapter(
             if (transition!!.isVip() && BillingHelper.showAds) {
                 mContext.lifecycleScope.launch {
                     BillingViewHelper.checkReward(
-                        mContext, transition!!.getName(), PreferenceStores.cacheStore, previewUrl
+                        mContext, transition!!.getName(), PreferenceStores.instance.cacheStore, previewUrl
                     ) { checkDownloaded() }
                 }
             } else {
@@ -278,7 +279,7 @@ class TransitionGroupAdapter(
 
         fun bindItem(position: Int, payloads: List<Any>? = null) {
             // Glide cannot start requests for a destroyed activity, so binding stops here.
-            if (isActivityDestroyed(mContext)) {
+            if (mContext.isActivityDestroyed()) {
                 return
             }
             if (position == 0 && hasAddItem) {
@@ -319,13 +320,13 @@ class TransitionGroupAdapter(
                 if (previewUrl is Int) {
                     noneIcon.setImageResource(transition!!.getResId())
                 } else {
-                    val options = EditorMenuConfig.getGlideRequestOptionsForCover(!mContext.isDarkTheme(), true)
+                    val options = EditorMenuConfig.getErrorImage(!mContext.isDarkTheme(), true)
                     Glide.with(mContext)
                         .load(previewUrl.toString().trim())
-                        .d()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .Z(options)
-                        .k(options)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(options)
+                        .error(options)
                         .into(noneIcon)
                 }
                 noneIcon.setScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -383,9 +384,9 @@ class TransitionGroupAdapter(
                 // Groups show the series icon. With crop enabled, it shows only when the state is
                 // 3 or 0.
                 if (transition!!.getTypes().size > 1 && (!EditorMenuConfig.isCropEnabled() || state == 3 || state == 0)) {
-                    showView(seriesIcon)
+                    seriesIcon.showView()
                 } else {
-                    hideView(seriesIcon)
+                    seriesIcon.hideView()
                 }
                 // State 0 is the only state that offers a manual download.
                 downloadIcon.setVisibility(if (state == 0) View.VISIBLE else View.GONE)

@@ -54,17 +54,17 @@ public class MaterialFragment extends ViewBindingFragment<FragmentMaterialBindin
 
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        binding.pensizeBinding.upSize.setOnClickListener(this);
-        binding.pensizeBinding.downSize.setOnClickListener(this);
+        getBinding().pensizeBinding.upSize.setOnClickListener(this);
+        getBinding().pensizeBinding.downSize.setOnClickListener(this);
         int gap = DensityUtils.dpToPx(getContext(), 4);
-        binding.mosaicList.addItemDecoration(new LinearItemDecoration(
+        getBinding().mosaicList.addItemDecoration(new LinearItemDecoration(
                 gap, true, false, gap, gap));
         // The item count is fixed by resIds, so the list never needs resizing for content changes.
-        binding.mosaicList.setHasFixedSize(true);
-        binding.mosaicList.setLayoutManager(
+        getBinding().mosaicList.setHasFixedSize(true);
+        getBinding().mosaicList.setLayoutManager(
                 new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         adapter = new MaterialAdapter();
-        binding.mosaicList.setAdapter(adapter);
+        getBinding().mosaicList.setAdapter(adapter);
 
         // Reports a default scale of 1 before the picker is touched. The scale field itself stays
         // 0 until the first change.
@@ -72,7 +72,7 @@ public class MaterialFragment extends ViewBindingFragment<FragmentMaterialBindin
             listener.onScaleChanged(1);
         }
 
-        binding.pensizeBinding.sizePicker.setTextSizeChangeListener(new SizePickerView.SizeChangeListener() {
+        getBinding().pensizeBinding.sizePicker.setTextSizeChangeListener(new SizePickerView.SizeChangeListener() {
             @Override
             public void onScaleStart() {
 
@@ -88,7 +88,7 @@ public class MaterialFragment extends ViewBindingFragment<FragmentMaterialBindin
             public void onScaleChanged(float percent) {
                 scale = percent;
                 // Percent times 50, truncated: 0.5 shows 25.
-                binding.pensizeBinding.progressText.setText("" + (int) (percent * 50));
+                getBinding().pensizeBinding.progressText.setText("" + (int) (percent * 50));
                 if (null != listener) {
                     listener.onScaleChanged(scale);
                 }
@@ -104,9 +104,9 @@ public class MaterialFragment extends ViewBindingFragment<FragmentMaterialBindin
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.up_size) {
-            binding.pensizeBinding.sizePicker.increaseSize();
+            getBinding().pensizeBinding.sizePicker.increaseSize();
         } else if (v.getId() == R.id.down_size) {
-            binding.pensizeBinding.sizePicker.decreaseSize();
+            getBinding().pensizeBinding.sizePicker.decreaseSize();
         }
     }
 

@@ -34,7 +34,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
      * 由 activity 提供的下载对话框（非 null 约定）
      */
     val downloadDialog: DownloadADDialog
-        get() = activity.downloadDialog!!
+        get() = activity.adDialog!!
 
     var callback: ItemCallback<E>? = null
 

@@ -42,7 +42,7 @@ class ParticleSystemAdapter(
 
     inner class ParticleSystemHolder(itemView: View) : DownloadHolder(itemView), View.OnClickListener {
         private var lastUpdate: Long = 0
-        fun getLastUpdateTime(): Long = lastUpdate
+        override val totalSize: Long get() = lastUpdate
         private val vipLabel: ImageView = itemView.findViewById(R.id.vip_label)
 
         override fun onLocalCleared() {

@@ -233,9 +233,9 @@ abstract class MaterialDownloadableAdapter<E, H : MaterialDownloadableAdapter.Do
             }
         }
 
-        abstract fun onDownloadSuccess()
+        open fun onDownloadSuccess() {}
 
-        abstract fun onStateChanged()
+        open fun onStateChanged() {}
 
         override fun bindImage(imageView: ImageView) {
             // The tag records which material the view holds, so the loader can detect a view that

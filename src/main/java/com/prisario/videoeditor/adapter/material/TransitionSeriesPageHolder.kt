@@ -444,7 +444,7 @@ class TransitionSeriesPageHolder(
             imageView.setBackgroundDrawable(null)
             // The type id is stored as a tag on the image view so the item it was loaded for can
             // be identified later.
-            imageView.setTag(R.id.iv_icon, data!!.getTypeId())
+            imageView.setTag(R.id.iv_icon, data!!.getId())
             val errorImage =
                 EditorMenuConfig.getErrorImage(!this.activity.isLandscape(), true)
             Glide.with(activity)

@@ -59,7 +59,7 @@ class InnerBorderTabFragment :
             // adapter, and the pending scroll runs last, once items are in place.
             DownloadDataHelperKt.innerBorderFlow.collect {
                 items.clear()
-                items.addAll(InnerBorderManager.getBorders())
+                items.addAll(InnerBorderManager.getAllInnerBorders())
                 pageStarts = computePageStarts()
                 populateTabs()
                 adapter.items = items
@@ -69,10 +69,10 @@ class InnerBorderTabFragment :
         }
     }
 
-    override fun computePageStarts() = InnerBorderManager.getPageStarts()
+    override fun computePageStarts() = InnerBorderManager.getStartIndexes()
 
     override fun getTabTitles(): List<String> {
-        val titles = InnerBorderManager.getTitles()
+        val titles = InnerBorderManager.getSortedTypes()
         var names = titles.map { InnerBorderManager.getDisplayName(it, resources) }
         if (EditorMenuConfig.isMusicEnabled())
             // Locale.ROOT keeps the upper-casing independent of the device locale.
@@ -160,6 +160,6 @@ class InnerBorderTabFragment :
         val border = entity
         // -1 when the entity is not in items; it is passed to getTabIndex unchanged.
         val itemIndex = items.indexOf(border)
-        return InnerBorderManager.getTabIndex(itemIndex)
+        return InnerBorderManager.findSectionIndex(itemIndex)
     }
 }

@@ -27,7 +27,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
 
     private val selectedParticles: GlobalParticles = GlobalParticles.NONE
 
-    private val categoryNames: List<String> = GlobalParticlesManager.categoryKeys()
+    private val categoryNames: List<String> = GlobalParticlesManager.getTypeNames()
 
     override fun getTabTitles(): List<String> {
             var titles = categoryNames.map { key ->
@@ -46,7 +46,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
         viewLifecycleOwner.lifecycleScope.launch {
             DownloadDataHelperKt.particleFlow.collect {
                 items.clear()
-                items.addAll(GlobalParticlesManager.allParticles())
+                items.addAll(GlobalParticlesManager.getAllParticles())
                 // Page starts must be recomputed before populateTabs so the tabs map onto the
                 // newly loaded list.
                 pageStarts = computePageStarts()
@@ -60,7 +60,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
         }
     }
 
-    override fun computePageStarts(): IntArray = GlobalParticlesManager.startIndexes()
+    override fun computePageStarts(): IntArray = GlobalParticlesManager.getStartIndexes()
 
     override fun createAdapter(): ParticleSystemAdapter {
         val mActivity = requireActivity() as BaseActivity

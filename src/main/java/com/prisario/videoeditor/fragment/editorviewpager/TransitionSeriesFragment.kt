@@ -24,10 +24,11 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.EditTransitionLayoutBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.entity.MusicEntity
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.MusicLibrary
 import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
-import com.prisario.videoeditor.theme.manager.TransitionManager
+import com.prisario.videoeditor.theme.manager.ThemeTypeStrings
 import com.prisario.videoeditor.utils.IndicatorLineUtil
 import com.prisario.videoeditor.utils.TabLayoutUtils
 import com.prisario.videoeditor.view.SmoothScrollLinnerLayoutManager
@@ -80,7 +81,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
             // Positions past the first group boundary belong to a later tab; anything else belongs
             // to the first tab.
             if (position > sectionBounds[1]) {
-                val group = TransitionManager.findGroupIndex(position)
+                val group = ThemeTypeStrings.findGroupIndex(position)
                 // Posted so the tab changes after the current layout pass; the silent select keeps
                 // onTabSelected from scrolling the list again.
                 binding.transitionTab.post { selectTabSilently(group) }
@@ -110,12 +111,12 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
 
     fun populateTabs() {
         binding.transitionTab.removeAllTabs()
-        tabTitles = TransitionManager.getTypeSort()
+        tabTitles = ThemeTypeStrings.typeSort
         // Adding the first tab selects it and fires onTabSelected; the flag stops that from
         // scrolling the list, and finally resets it even if a title lookup throws.
         tabSelecting = true
         try {
-            tabTitles?.map { TransitionManager.getDisplayName(it, this.resources) }?.forEach {
+            tabTitles?.map { ThemeTypeStrings.getDisplayName(it, this.resources) }?.forEach {
                 binding.transitionTab.run {
                     val tab = newTab()
                     if (EditorMenuConfig.isMusicEnabled()) {
@@ -145,17 +146,17 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
             setTransitionSeries(transitionSeries)
             adapter.updateSelection(transitionSeries)
             // Plus one for the none item at adapter position 0.
-            val position = adapter.getItems().indexOf(transitionSeries) + 1
+            val position = adapter.items.indexOf(transitionSeries) + 1
             TabLayoutUtils.scrollToVisiblePosition(binding.transitionRecycer, layoutManager, position)
             if (position >= sectionBounds[1]) {
-                val group = TransitionManager.findGroupIndex(position)
+                val group = ThemeTypeStrings.findGroupIndex(position)
                 if (group != selectedTabIndex) {
                     binding.transitionTab.post { selectTabSilently(group) }
                 }
             } else if (selectedTabIndex != 0) {
                 binding.transitionTab.post { selectFirstTabSilently() }
             }
-            (activity as EditorActivity).pausePreviewAndHide()
+            (activity as EditorActivity).run { pausePreview(); hideLoading() }
             // Two partial rebinds: "check" for the selection mark and "state" for the item state.
             adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "check")
             adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "state")
@@ -175,9 +176,9 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
         viewLifecycleOwner.lifecycleScope.launch {
             DownloadDataHelperKt.transitionFlow.collect {
                 transitionSeriesList.clear()
-                transitionSeriesList.addAll(TransitionManager.getProjectTransitionSeries())
+                transitionSeriesList.addAll(ThemeTypeStrings.projectTransitionSeries)
                 adapter.notifyDataSetChanged()
-                sectionBounds = TransitionManager.getArrayGroup().toIntArray()
+                sectionBounds = ThemeTypeStrings.arrayGroup.toIntArray()
                 populateTabs()
                 AnalyticsTracker.refresh()
                 applyPendingTransition()
@@ -228,8 +229,8 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                     if (currentAudio != null) {
                         if (currentAudio.size > 0) {
                             val audioItem = currentAudio[0]
-                            for (entity in MusicLibrary.getAllEntities()) {
-                                if (entity.getLocalPath().equals(audioItem!!.getPath())) {
+                            for (entity in MusicLibrary.allEntities) {
+                                if (entity.localPath.equals(audioItem!!.getPath())) {
                                     hasMatch = true
                                 }
                             }
@@ -244,9 +245,9 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                     // and a missing series (-1) gives 4. The library must hold at least five
                     // entries.
                     val musicIndex =
-                        (TransitionManager.getProjectTransitionSeries()
+                        (ThemeTypeStrings.projectTransitionSeries
                             .indexOf(transitionSeries) + 5) % 5
-                    singleMusic = MusicLibrary.getAllEntities()[musicIndex].toMediaItem()
+                    singleMusic = MusicLibrary.allEntities[musicIndex].toMediaItem()
                     MediaDataRepository.setSingleAudio(singleMusic)
                 }
                 // The preview's audio is changed on the main thread.
@@ -257,11 +258,11 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                 }
             }
             editorActivity.setPreviewTime()
-            editorActivity.refreshPreview()
+            editorActivity.getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
             if (updateThumbnail) {
-                editorActivity.pausePreviewAndHide()
+                editorActivity.run { pausePreview(); hideLoading() }
             }
-            editorActivity.setWaitingForResult(false)
+            editorActivity.waitingForResult = false
             // The seek bar may not be in the layout, so the lookup is nullable.
             val seekBar = editorActivity.binding.root.findViewById<EditPreviewViewSeekBar?>(R.id.preview_seekbar)
             if (seekBar != null) {
@@ -289,8 +290,8 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
 
         val currentActivity = baseActivity
         adapter = TransitionGroupAdapter(currentActivity, viewLifecycleOwner.lifecycleScope, includeNoneItem).apply {
-            setItems(transitionSeriesList)
-            setListener(object : TransitionGroupAdapter.TransitionSelectListener {
+            items = transitionSeriesList
+            listener = object : TransitionGroupAdapter.TransitionSelectListener {
                 // A null series stands for the entry that opens the full transition picker.
                 override fun onTransitionSelected(transitionSeries: TransitionType2?) {
                     if (transitionSeries != null) {
@@ -301,8 +302,8 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                         selectMoreTransitionLauncher.launch(Unit)
                     }
                 }
-            })
-            setOnSelectCallback {
+            }
+            onSelectCallback = onSelectCallback@{
                 val from = baseActivity as EditorActivity
 
                 // While the container is visible, a tap only hides it instead of toggling the
@@ -311,7 +312,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                     from.binding.flContainer.visibility = View.GONE
                 } else {
                     if (it == TransitionType2.NONE) {
-                        return@setOnSelectCallback
+                        return@onSelectCallback
                     }
 
                     // The popup is created once and reused across taps.
@@ -354,7 +355,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                 // or the two would drive each other.
                 if (onScrollListener.userScrolling || tabSelecting) return
                 val start = if (selectedTabIndex > 0) {
-                    TransitionManager.getGroupStart(selectedTabIndex)
+                    ThemeTypeStrings.getGroupStart(selectedTabIndex)
                 } else {
                     0
                 }
@@ -437,7 +438,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
             // NO_POSITION (-1) falls below the first bound and maps to the first tab.
             val centerPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
             if (centerPosition >= sectionBounds[1]) {
-                val group = TransitionManager.findGroupIndex(centerPosition)
+                val group = ThemeTypeStrings.findGroupIndex(centerPosition)
                 if (group != selectedTabIndex) {
                     // This select reaches onTabSelected while userScrolling is true, so it does
                     // not scroll the list back.
@@ -448,4 +449,16 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
             }
         }
     }
+}
+
+/** The library track as the project's single music, whole and at full volume. */
+private fun MusicEntity.toMediaItem(): AudioMediaItem = AudioMediaItem().also {
+    it.projectId = MediaDataRepository.projectID
+    it.path = localPath
+    it.originPath = localPath
+    it.title = name
+    it.duration = duration.toLong()
+    it.originDuration = duration.toLong()
+    it.size = size
+    it.cutEnd = duration.toLong()
 }

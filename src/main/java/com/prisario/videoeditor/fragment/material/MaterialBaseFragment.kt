@@ -35,7 +35,7 @@ abstract class MaterialBaseFragment<E, A : MaterialBaseAdapter<E, *>> :
     var pendingAction: Runnable? = null
 
     val adDialog: DownloadADDialog
-        get() = baseActivity.getSharedDownloadADDialog()
+        get() = baseActivity.adDialog!!
 
     val materialViewModel: MaterialActivity.MaterialViewModel by activityViewModels()
 

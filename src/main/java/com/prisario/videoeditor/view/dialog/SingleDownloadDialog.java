@@ -103,7 +103,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
     }
 
     private Integer checkDownloadState(List list) {
-        return PathConfig.getLocalState(group.getGroup_name(),saveDirectory,list);
+        return StickerResourcePaths.fetchWithMapping(group.getGroup_name(),saveDirectory,list);
     }
 
     /**
@@ -161,11 +161,11 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
         };
         // States 1 and 2 attach the listener to the download already registered under this group
         // name instead of starting a second one.
-        int downloadResult = PathConfig.getDownloadState(group.getGroup_name(),fontUrlList, Collections.singletonList(saveDirectory));
+        int downloadResult = StickerResourcePaths.fetchWithMapping(group.getGroup_name(),saveDirectory,fontUrlList);
         if (downloadResult == 2 || downloadResult == 1){
-            PathConfig.attachListener(group.getGroup_name(),adapter);
+            DownloadManager.addListener(group.getGroup_name(),adapter);
         } else{
-            PathConfig.startDownload(group.getGroup_name(),fontUrlList,saveDirectory,totalSize,adapter);
+            StickerResourcePaths.downloadListToFixed(group.getGroup_name(),fontUrlList,saveDirectory,totalSize,adapter);
         }
 
         // The button shows zero progress as soon as the download is started or attached.
