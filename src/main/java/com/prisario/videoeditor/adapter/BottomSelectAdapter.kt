@@ -43,8 +43,8 @@ abstract class BottomSelectAdapter<T, H : BottomSelectAdapter.BottomSelectHolder
         return if (hasHeader) items.size + 1 else items.size
     }
 
-    abstract class BottomSelectHolder<T> protected constructor() :
-        RecyclerView.ViewHolder(null), View.OnClickListener {
+    abstract class BottomSelectHolder<T> protected constructor(itemView: View) :
+        RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         private var item: T? = null
         private lateinit var imageView: ImageView

@@ -6,9 +6,9 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.prisario.videoeditor.model.download.DownloadProgressView2
-import com.prisario.videoeditor.utils.ImageUtil
-import common.NetworkUtil
-import common.ToastUtil
+import com.prisario.videoeditor.utils.ThemeImageLoader
+import util.NetworkUtils
+import toast.ToastUtils
 import download.DownloadListener
 import download.DownloadManager
 import media.moviestudio.video.maker.R
@@ -31,7 +31,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
     }
 
     abstract inner class DownloadHolder(itemView: View) :
-        BottomSelectHolder(itemView), DownloadListener {
+        BottomSelectHolder<E>(itemView), DownloadListener {
         protected var currentTag: String? = null
         protected val localPaths: MutableList<String> = ArrayList()
         protected val remoteUrls: MutableList<String> = ArrayList()
@@ -70,7 +70,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
         override fun loadIcon(iv: ImageView) {
             iv.background = null
             iv.setTag(R.id.iv_theme_icon, iconResId)
-            ImageUtil.loadThemeIcon(ac, themeIconUrl, iv, R.id.iv_theme_icon, iconResId, isLocked)
+            ThemeImageLoader.load(ac, themeIconUrl, iv, R.id.iv_theme_icon, iconResId, isLocked)
         }
 
         abstract val isLocked: Boolean
@@ -184,8 +184,8 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
                 if (state == 1 || state == 2) {
                     return
                 } else if (state == 0) {
-                    if (!NetworkUtil.isNetworkAvailable(ac)) {
-                        ToastUtil.show(ac, R.string.network_request_exception, 500)
+                    if (!NetworkUtils.isNetworkAvailable(ac)) {
+                        ToastUtils.show(ac, R.string.network_request_exception, 500)
                         return
                     }
                     // State 1 marks the request as pending, and onDownloadStart moves it to 2.

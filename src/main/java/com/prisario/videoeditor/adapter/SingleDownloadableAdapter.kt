@@ -2,8 +2,8 @@ package com.prisario.videoeditor.adapter
 
 import app.filecache.StickerResourcePaths
 import android.view.View
-import common.NetworkUtil
-import common.ToastUtil
+import util.NetworkUtils
+import toast.ToastUtils
 import download.DownloadListener
 import download.DownloadManager
 import media.moviestudio.video.maker.R
@@ -59,8 +59,8 @@ abstract class SingleDownloadableAdapter<E, H : SingleDownloadableAdapter<E, H>.
 
                     // Any state other than 0, 1 or 2 falls through and applies the particle.
                     if (downState == 0) {
-                        if (!NetworkUtil.isAvailable(activity)) {
-                            ToastUtil.show(activity, R.string.network_request_exception, 500)
+                        if (!NetworkUtils.isAvailable(activity)) {
+                            ToastUtils.show(activity, R.string.network_request_exception, 500)
                             return
                         }
 

@@ -180,7 +180,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                 adapter.notifyDataSetChanged()
                 sectionBounds = ThemeTypeStrings.arrayGroup.toIntArray()
                 populateTabs()
-                AnalyticsTracker.refresh()
+                AnalyticsTracker.track()
                 applyPendingTransition()
             }
         }
@@ -285,7 +285,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
             initialPrefetchItemCount = 2
         }
         binding.transitionRecycer.setItemViewCacheSize(4)
-        IndicatorLineUtil.setup(binding.transitionTab, 16, 16, 0)
+        IndicatorLineUtil.setIndicator(binding.transitionTab, 16, 16, 0)
         binding.transitionTab.setTabTextColors(this.resources.getColor(R.color.white_alpha_60), this.resources.getColor(R.color.white))
 
         val currentActivity = baseActivity
@@ -428,7 +428,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                 RecyclerView.SCROLL_STATE_IDLE -> userScrolling = false
                 RecyclerView.SCROLL_STATE_DRAGGING -> userScrolling = true
             }
-            AnalyticsTracker.refresh()
+            AnalyticsTracker.track()
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
