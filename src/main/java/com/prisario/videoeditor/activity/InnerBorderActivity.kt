@@ -61,7 +61,7 @@ class InnerBorderActivity : SingleFragmentWithToolbarAdHideNaviActivity() {
         return if (categoryMode) InnerBorderCategoryFragment() else InnerBorderFragment()
     }
 
-    val downloadDialog by downloadDialogLazy
+    private val downloadDialog by downloadDialogLazy
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         // The base afterCreate runs only when the screen was opened to return a result with mode

@@ -58,7 +58,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Listene
 
     private val adsHelper = ParticleController.create(this)
     override fun getListener() = adsHelper
-    val downloadDialog by lazy { DownloadADDialog(this, null) }
+    private val downloadDialog by lazy { DownloadADDialog(this, null) }
     override fun getAdDialog() = downloadDialog
     override fun isAdEnabled(): Boolean {
         return EditorMenuConfig.isSlideshowEnabled() && BillingHelper.showAds

@@ -388,15 +388,6 @@ public abstract class BaseActivity extends BActivity {
         return !isAdShown();
     }
 
-    /**
-     * The download dialog that a screen's material lists show their downloads in; screens that
-     * download materials override it.
-     */
-    @Nullable
-    public DownloadADDialog getAdDialog() {
-        return null;
-    }
-
     @Override
     public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         BillingHelper.onActivityLaunch(intent, requestCode, options);
@@ -405,6 +396,18 @@ public abstract class BaseActivity extends BActivity {
 
     public void openActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
+    }
+
+    /**
+     * The material download dialog of this screen; screens that download materials override it,
+     * others have none.
+     */
+    public DownloadADDialog getAdDialog() {
+        return null;
+    }
+
+    public DownloadADDialog getDownloadDialog() {
+        return getAdDialog();
     }
 
     // ---- loading ----
