@@ -190,9 +190,12 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
         /** MediaSelectActivity.PickMediaContract's mode for videos only. */
         private const val PICK_VIDEO = 2
 
-        /** MaterialActivity tabs, in EditorMenuConfig.createTabFragment's order. */
-        private const val MATERIAL_TRANSITION = 0
-        private const val MATERIAL_PARTICLE = 1
-        private const val MATERIAL_INNER_BORDER = 2
+        /**
+         * MaterialActivity's "type": it opens on the tab at position p whose
+         * EditorMenuConfig.getColumnCount(p) (p + 1) equals it, in createTabFragment's order.
+         */
+        private const val MATERIAL_TRANSITION = 1
+        private const val MATERIAL_PARTICLE = 2
+        private const val MATERIAL_INNER_BORDER = 3
     }
 }

@@ -380,7 +380,11 @@ interface RatioDialogHost {
 
     fun isCopyEnabled(): Boolean
 
-    fun isReorderEnabled(): Boolean = true
+    /**
+     * The material screen's pages in createTabFragment's order, one per getTabIcons() entry; true
+     * puts the theme page first (six pages).
+     */
+    fun isReorderEnabled(): Boolean = false
 
     /** A theme picked in the material screens goes where a theme picked elsewhere goes. */
     fun applySlideshow(activity: BaseActivity, entity: SlideshowEntity) = dispatchThemeSelected(activity, entity)
@@ -414,7 +418,8 @@ interface RatioDialogHost {
     /** Item layout of the downloaded-theme list. */
     fun getDefaultIndex(): Int = getDeleteItemLayout()
 
-    fun getSpanCount(): Int = 4
+    /** The material screen's page count: createTabFragment's five pages. */
+    fun getSpanCount(): Int = 5
 
     /** A draft was loaded into MediaDataRepository (DraftFragment): the editor opens on it. */
     fun onActivityBound(activity: BaseActivity) = openEditor(activity)
