@@ -39,6 +39,7 @@ class TransitionPopup(activity: BaseActivity) : PopupWindow(activity) {
             override fun onStopTrack(value: Long) {
                 showDuration(value)
                 transitionItems().forEach { it.pagDuration = value / 100 * 100 }
+                MediaDataRepository.hasEdit = true
             }
         })
     }
