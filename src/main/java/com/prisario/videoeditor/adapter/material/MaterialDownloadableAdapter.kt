@@ -14,7 +14,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import resource.DownloadProgressView
+import com.prisario.videoeditor.model.download.DownloadProgressView
 import app.filecache.StickerResourcePaths
 import util.NetworkUtils
 import toast.ToastUtils
@@ -233,9 +233,9 @@ abstract class MaterialDownloadableAdapter<E, H : MaterialDownloadableAdapter.Do
             }
         }
 
-        abstract fun onDownloadSuccess()
+        open fun onDownloadSuccess() {}
 
-        abstract fun onStateChanged()
+        open fun onStateChanged() {}
 
         override fun bindImage(imageView: ImageView) {
             // The tag records which material the view holds, so the loader can detect a view that
