@@ -17,6 +17,7 @@ import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.utils.SoftKeyboardWatcher
 import media.moviestudio.video.maker.R
 import app.permission.ParticleController
+import common.WindowUtils
 
 class ParameterFragmentActivity : SingleFragmentWithAdHideNaviActivity() {
 
@@ -55,14 +56,14 @@ class ParameterFragmentActivity : SingleFragmentWithAdHideNaviActivity() {
     override fun createFragment(
     ): Fragment {
         val fragment: BaseFragment = if (getFragmentType() == 0) {
-            getBinding().root.setBackgroundColor(
+            binding.root.setBackgroundColor(
                 ResourcesCompat.getColor(
                     resources,
                     R.color.vm_clear_bg, null
                 )
             )
             MusicListFragment().apply {
-                setOnMusicSelectListener(object : MusicListFragment.OnMusicSelectListener {
+                musicSelectListener = (object : MusicListFragment.MusicSelectListener {
                     private val controller = ParticleController.from(this@ParameterFragmentActivity)
 
                     override fun onMusicSelected(entity: CutMusicItem): Boolean {
@@ -107,7 +108,7 @@ class ParameterFragmentActivity : SingleFragmentWithAdHideNaviActivity() {
         ) {
             // When the soft keyboard closes, the navigation bar is hidden again.
             if (!isOpen) {
-                activity.hideNavigation(null)
+                WindowUtils.hideNavigation(activity.window, true)
             }
         }
 

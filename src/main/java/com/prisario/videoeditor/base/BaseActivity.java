@@ -435,6 +435,10 @@ public abstract class BaseActivity extends BActivity {
         hideLoading();
     }
 
+    public boolean isLoadingShowing() {
+        return loadingDialog != null && loadingDialog.isShowing();
+    }
+
     public void showProgressDialog(String message) {
         showLoading(message);
     }

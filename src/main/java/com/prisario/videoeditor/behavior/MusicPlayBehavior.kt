@@ -40,7 +40,6 @@ import com.prisario.videoeditor.fragment.EditMusicFragment
 import com.prisario.videoeditor.fragment.SetTimeBottomSheet
 import com.prisario.videoeditor.model.LoadingConnectingCallback
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.MyTool
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.SimpleDialogs
@@ -150,9 +149,9 @@ class MusicPlayBehavior(
         startTimeReduceButton.setOnClickListener {
             if (musicCutter != null) {
                 val cutter = musicCutter!!
-                var time = max(0, cutter.position - 1000)
+                var time = max(0, cutter.getPosition() - 1000)
                 cutter.setPosition(time)
-                waveAudioView.setCurLeftX(cutter.position)
+                waveAudioView.setCurLeftX(cutter.getPosition())
                 cutter.play()
             } else {
                 ToastUtils.showToast(activity, R.string.please_select_music)
@@ -163,9 +162,9 @@ class MusicPlayBehavior(
         startTimeAddButton.setOnClickListener {
             if (musicCutter != null) {
                 val cutter = musicCutter!!
-                var time = min(cutter.duration, cutter.position + 1000)
+                var time = min(cutter.duration, cutter.getPosition() + 1000)
                 cutter.setPosition(time)
-                waveAudioView.setCurLeftX(cutter.position)
+                waveAudioView.setCurLeftX(cutter.getPosition())
                 cutter.play()
             } else {
                 ToastUtils.showToast(activity, R.string.please_select_music)
@@ -177,7 +176,7 @@ class MusicPlayBehavior(
         endTimeAddButton.setOnClickListener {
             if (musicCutter != null) {
                 val cutter = musicCutter!!
-                cutter.updateDuration(max(cutter.position, cutter.duration - 1000))
+                cutter.updateDuration(max(cutter.getPosition(), cutter.duration - 1000))
                 waveAudioView.setCurRightX(cutter.duration)
                 cutter.play()
             } else {
@@ -189,7 +188,7 @@ class MusicPlayBehavior(
         endTimeReduceButton.setOnClickListener {
             if (musicCutter != null) {
                 val cutter = musicCutter!!
-                cutter.updateDuration(min(cutter.playerDuration, cutter.duration + 1000))
+                cutter.updateDuration(min(cutter.getPlayerDuration(), cutter.duration + 1000))
                 waveAudioView.setCurRightX(cutter.duration)
                 cutter.play()
             } else {
@@ -272,10 +271,10 @@ class MusicPlayBehavior(
         var cutter = musicCutter!!
         // Playback toggles in place only while the playhead lies within the cut range. Otherwise
         // it restarts from the cut start.
-        if (cutter.currentPosition >= cutter.position && cutter.currentPosition <= cutter.duration) {
+        if (cutter.getCurrentPosition() >= cutter.getPosition() && cutter.getCurrentPosition() <= cutter.duration) {
             cutter.togglePlayback()
         } else {
-            cutter.seekAndPlay(cutter.position)
+            cutter.seekAndPlay(cutter.getPosition())
         }
     }
 
@@ -284,8 +283,8 @@ class MusicPlayBehavior(
             // The player is released before its listeners are cleared. Clearing the state
             // afterwards lets this be called repeatedly; it does nothing when no player exists.
             musicCutter!!.release()
-            musicCutter!!.setErrorListener(null)
-            musicCutter!!.setListener(null)
+            musicCutter!!.errorListener = null
+            musicCutter!!.listener = null
             musicCutter = null
             playButton.isSelected = false
             selectedEntity = null
@@ -298,8 +297,8 @@ class MusicPlayBehavior(
         val player = musicCutter ?: return
         // The selection must be longer than 2000 ms. With start 1000 and end 2500, the length is
         // 1500, so the cut is refused.
-        val duration = (player.duration - player.position).toLong()
-        if (duration > 2000 && player.position >= 0) {
+        val duration = (player.duration - player.getPosition()).toLong()
+        if (duration > 2000 && player.getPosition() >= 0) {
             val entity = selectedEntity!!
             lifecycleOwner.lifecycleScope.launch {
                 prepareCut(entity, duration)
@@ -375,37 +374,37 @@ class MusicPlayBehavior(
     }
 
     /**
-     * validateTime writes these two fields and onSetTime reads them, so they hold the most
+     * validateTime writes these two fields and applyTime reads them, so they hold the most
      * recently validated values, valid or not.
      */
     private var startMillis: Long = 0
     private var endMillis: Long = 0
 
     private val setTimeListener =
-        object : SetTimeBottomSheet.OnTimeSetListener {
+        object : SetTimeBottomSheet.SetTimePopupActivity {
 
             // Returns -1 when there is no track or the input is rejected. Otherwise it returns the
             // current playhead position.
-            override fun onGetStartTime(startTime: Array<String>): Long {
+            override fun getStartTime(startTime: Array<String>): Long {
                 return if (musicCutter == null) {
                     ToastUtils.showToast(activity, R.string.please_select_music)
                     -1
                 } else {
                     if (validateTime(false, true, startTime)) {
-                        musicCutter!!.currentPosition.toLong()
+                        musicCutter!!.getCurrentPosition().toLong()
                     } else {
                         -1
                     }
                 }
             }
 
-            override fun onGetEndTime(endTime: Array<String>): Long {
+            override fun getEndTime(endTime: Array<String>): Long {
                 return if (musicCutter == null) {
                     ToastUtils.showToast(activity, R.string.please_select_music)
                     -1
                 } else {
                     if (validateTime(false, true, endTime)) {
-                        musicCutter!!.currentPosition.toLong()
+                        musicCutter!!.getCurrentPosition().toLong()
                     } else {
                         -1
                     }
@@ -414,16 +413,16 @@ class MusicPlayBehavior(
 
             // Requires a player. The sheet opens only after the null check in the time-label
             // listener.
-            override fun onGetPlayTime(): LongArray {
+            override fun getInitialTimes(): LongArray {
                 return longArrayOf(
-                    musicCutter!!.position.toLong(),
+                    musicCutter!!.getPosition().toLong(),
                     musicCutter!!.duration.toLong()
                 )
             }
 
             // validateTime is called with both flags false, so start-before-end is enforced only
             // here.
-            override fun onSetTime(time: Array<String>): Boolean {
+            override fun applyTime(time: Array<String>): Boolean {
                 if (validateTime(false, false, time)) {
                     waveAudioView.setTimeRange(startMillis, endMillis)
                     musicCutter?.setPosition(startMillis.toInt())
@@ -440,7 +439,7 @@ class MusicPlayBehavior(
     /**
      * One sheet instance is created per behavior and reused on every show.
      */
-    private var setTimeSheet = SetTimeBottomSheet().also { it.setEActivity(setTimeListener) }
+    private var setTimeSheet = SetTimeBottomSheet().also { it.eActivity = setTimeListener }
 
     /**
      * Clears the connecting callback that bindListeners installed.
@@ -482,18 +481,18 @@ class MusicPlayBehavior(
         nameText.text = selectMediaItem.title
         startTimeText.text = TimeUtils.formatSeconds(0F)
         endTimeText.text =
-            EditMusicFragment.formatDuration(selectMediaItem.originDuration)
+            EditMusicFragment.formatTime(selectMediaItem.originDuration)
         durationText.text =
-            EditMusicFragment.formatDuration(selectMediaItem.originDuration)
+            EditMusicFragment.formatTime(selectMediaItem.originDuration)
         endTimeText.text =
-            EditMusicFragment.formatDuration(selectMediaItem.originDuration)
+            EditMusicFragment.formatTime(selectMediaItem.originDuration)
         selectTimeText.text =
-            EditMusicFragment.formatDuration(selectMediaItem.duration)
+            EditMusicFragment.formatTime(selectMediaItem.duration)
         // The player opens the original file, and the cut end is initialised to the full length.
         musicCutter = BasePlayer(selectMediaItem.originPath, autoPlay)
-        musicCutter!!.setDuration(selectMediaItem.originDuration.toInt())
-        musicCutter!!.setErrorListener(errorListener)
-        musicCutter!!.setListener(musicPlayerListener)
+        musicCutter!!.duration = selectMediaItem.originDuration.toInt()
+        musicCutter!!.errorListener = errorListener
+        musicCutter!!.listener = musicPlayerListener
         waveAudioView.setRangeWithTotal(
             0L,
             selectMediaItem.originDuration,
@@ -540,7 +539,7 @@ class MusicPlayBehavior(
 
         // Checks run in order: the end must not exceed the full track length, the two strings must
         // differ, then start must come before end unless either flag is set.
-        return if (endMillis > musicCutter!!.playerDuration) {
+        return if (endMillis > musicCutter!!.getPlayerDuration()) {
             ToastUtils.showToast(
                 activity,
                 activity.resources.getString(R.string.time_out_of_bound_end)
@@ -603,13 +602,13 @@ class MusicPlayBehavior(
             this.type = entity.type
             this.originDuration = entity.originDuration
             this.size = entity.size.toLong()
-            this.cutStart = musicCutter!!.position.toLong()
+            this.cutStart = musicCutter!!.getPosition().toLong()
             this.cutEnd = musicCutter!!.duration.toLong()
             this.volume = 100f
         }
 
         // An untrimmed selection skips cutting and passes on the original file directly.
-        if (musicCutter!!.position == 0 && musicCutter!!.duration.toLong() == entity.originDuration) {
+        if (musicCutter!!.getPosition() == 0 && musicCutter!!.duration.toLong() == entity.originDuration) {
             cb.path = entity.originPath
             cutCallback?.invoke(cb)
             return
@@ -636,7 +635,7 @@ class MusicPlayBehavior(
             return
         }
         val originPath = entity.originPath
-        val timeStart = TimeUtils.formatTime(musicCutter!!.position.toLong())
+        val timeStart = TimeUtils.formatTime(musicCutter!!.getPosition().toLong())
         var timeEnd = TimeUtils.formatTime(musicCutter!!.duration.toLong())
 
 
@@ -737,16 +736,16 @@ class MusicPlayBehavior(
 
 
     /**
-     * Favorites are stored as a JSON list under MyTool.MUSIC_FILE, and a missing key decodes as an
+     * Favorites are stored as a JSON list under SharedPreferencesUtil.getFavoriteMusicKey(), and a missing key decodes as an
      * empty list. The flow starts eagerly and replays one value, so first() returns the latest
      * stored list.
      */
-    class MusicPlayViewModel : ViewModel() {
+    open class MusicPlayViewModel : ViewModel() {
 
         private var favoriteJob: Job? = null//for collect sharedPreference flow
         val favoritesFlow: SharedFlow<List<MusicEntity>> =
-            SharedPreferencesUtil.getDataStoreF().data.map { p ->
-                p[MyTool.MUSIC_FILE] ?: "[]"
+            SharedPreferencesUtil.favoriteMusicStore.data.map { p ->
+                p[SharedPreferencesUtil.getFavoriteMusicKey()] ?: "[]"
             }.map { Json.decodeFromString<List<MusicEntity>>(it) }
                 .flowOn(Dispatchers.Default)
                 .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
@@ -778,8 +777,8 @@ class MusicPlayBehavior(
          */
         fun removeFavorite(musicEntity: MusicEntity) {
             viewModelScope.launch {
-                SharedPreferencesUtil.getDataStoreF().edit {
-                    it[MyTool.MUSIC_FILE] = Json.encodeToString(
+                SharedPreferencesUtil.favoriteMusicStore.edit {
+                    it[SharedPreferencesUtil.getFavoriteMusicKey()] = Json.encodeToString(
                         (favoritesFlow.first().toMutableList().apply {
                             removeIf { it.localPath == musicEntity.localPath }
                         } as List<MusicEntity>)
@@ -795,8 +794,8 @@ class MusicPlayBehavior(
          */
         fun saveFavorite(musicEntity: MusicEntity) {
             viewModelScope.launch {
-                SharedPreferencesUtil.getDataStoreF().edit {
-                    it[MyTool.MUSIC_FILE] = Json.encodeToString(
+                SharedPreferencesUtil.favoriteMusicStore.edit {
+                    it[SharedPreferencesUtil.getFavoriteMusicKey()] = Json.encodeToString(
                         (favoritesFlow.first().toMutableList().apply {
                             add(musicEntity)
                         } as List<MusicEntity>)

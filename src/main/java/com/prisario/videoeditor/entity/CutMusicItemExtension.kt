@@ -41,3 +41,20 @@ fun CutMusicItem.toMediaEntity(): MediaEntity {
         videoCutInterval = DurationInterval(this@toMediaEntity.cutStart.toInt(), this@toMediaEntity.cutEnd.toInt())
     }
 }
+
+/** A project's music track as the music player opens it, with its cut as the interval. */
+fun AudioMediaItem.toMediaEntity(): MediaEntity {
+    return MediaEntity().apply {
+        title = this@toMediaEntity.title
+        duration = this@toMediaEntity.duration
+        originDuration = this@toMediaEntity.originDuration
+        path = this@toMediaEntity.path
+        originPath = this@toMediaEntity.originPath
+        size = this@toMediaEntity.size.toString()
+        type = this@toMediaEntity.type
+        // A track that was never cut carries no interval.
+        if (this@toMediaEntity.cutEnd > this@toMediaEntity.cutStart) {
+            videoCutInterval = DurationInterval(this@toMediaEntity.cutStart.toInt(), this@toMediaEntity.cutEnd.toInt())
+        }
+    }
+}

@@ -19,4 +19,8 @@ class MusicEntity {
     var preview: String? = null
     var typeName: String? = null
     var type: Int = 0
+
+    /** Letter of the A-Z index the name files under, as MediaEntity's title does ('#' for others). */
+    val pinyinChar: Char?
+        get() = MediaEntity().also { it.title = name }.pinyinChar
 }

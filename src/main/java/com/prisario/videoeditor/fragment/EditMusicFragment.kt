@@ -48,11 +48,11 @@ import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.popupwindow.SortMenuPopup
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.FileSizeUtils
-import com.prisario.videoeditor.utils.MediaFileUtils
+import com.prisario.videoeditor.utils.FileUtils as VideoFileUtils
 import com.prisario.videoeditor.utils.PathManager
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.SimpleDialogs
-import com.prisario.videoeditor.utils.TimeFormatUtils
+import com.prisario.videoeditor.utils.TimeUtils as VideoTimeUtils
 import com.prisario.videoeditor.view.waveAudio.WaveAudioView
 import config.AppConfig
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +65,7 @@ import java.io.File
 
 class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.OnClickListener, TextWatcher,
     BasePlayer.PlayerListener, View.OnFocusChangeListener, MediaPlayer.OnErrorListener,
-    SetTimeBottomSheet.OnTimeSetListener {
+    SetTimeBottomSheet.SetTimePopupActivity {
 
     private var setTimeSheet: SetTimeBottomSheet? = null
     lateinit var viewModel: EditMusicActivity.MusicViewModel
@@ -230,9 +230,9 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         }
         // The player keeps the cut start in position, the cut end in duration and the full length
         // in playerDuration, so this is the kept length: start 5000 and end 8000 keep 3000 ms.
-        val finalDuration = player!!.duration - player!!.position.toLong()
+        val finalDuration = player!!.duration - player!!.getPosition().toLong()
         // Cuts of 2000 ms or less are refused with a toast instead of being trimmed.
-        if (finalDuration > 2000 && player!!.position >= 0) {
+        if (finalDuration > 2000 && player!!.getPosition() >= 0) {
             val finalEntity: MediaEntity = entity
             lifecycleScope.launch {
                 trimMusic(finalEntity, finalDuration)
@@ -254,7 +254,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         }
         // A theme longer than the current selection means the user trimmed it, so it no longer
         // counts as the stored segment.
-        if (themeAudio!!.getDuration() > player!!.duration - player!!.position) {
+        if (themeAudio!!.getDuration() > player!!.duration - player!!.getPosition()) {
             return false
         }
         return !extAudioList!!.isEmpty() && extAudioList!![0]!!.getOriginPath()
@@ -272,7 +272,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         ) {
             return null
         }
-        val duration = player!!.duration - player!!.position.toLong()
+        val duration = player!!.duration - player!!.getPosition().toLong()
         // Returns null when the selection covers the whole theme, since there is nothing to cut.
         if (themeAudio!!.getDuration() <= duration) {
             return null
@@ -327,7 +327,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         SharedPreferencesUtil.putBoolean("music_re_sort", sortReversed)
         SharedPreferencesUtil.putInt("music_sort", sortCode)
         MediaSdkHolder.getInstance().sortMusic(sortType, sortReversed)
-        libraryFragment?.applySort(sortType, sortReversed)
+        libraryFragment?.applySort(sortType!!, sortReversed)
     }
 
     @Subscribe
@@ -344,12 +344,12 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 if (player == null) return
                 // Playback inside the cut range just toggles; outside it, playback restarts from
                 // the cut start.
-                if (player!!.currentPosition >= player!!.position
-                    && player!!.currentPosition <= player!!.duration
+                if (player!!.getCurrentPosition() >= player!!.getPosition()
+                    && player!!.getCurrentPosition() <= player!!.duration
                 ) {
                     player!!.togglePlayback()
                 } else {
-                    player!!.seekAndPlay(player!!.position)
+                    player!!.seekAndPlay(player!!.getPosition())
                 }
                 // playing records whether playback was running after this click; the wave view
                 // callbacks use it to decide whether to resume after a drag or seek.
@@ -372,8 +372,8 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                     return
                 }
                 // Moves the cut start 1 s earlier, clamped at 0.
-                player!!.setPosition(0.coerceAtLeast(player!!.position - 1000))
-                binding.waveAudio.setCurLeftX(player!!.position)
+                player!!.setPosition(0.coerceAtLeast(player!!.getPosition() - 1000))
+                binding.waveAudio.setCurLeftX(player!!.getPosition())
                 player!!.play()
             }
 
@@ -383,8 +383,8 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                     return
                 }
                 // Moves the cut start 1 s later, capped at the cut end.
-                player!!.setPosition(player!!.duration.coerceAtMost(player!!.position + 1000))
-                binding.waveAudio.setCurLeftX(player!!.position)
+                player!!.setPosition(player!!.duration.coerceAtMost(player!!.getPosition() + 1000))
+                binding.waveAudio.setCurLeftX(player!!.getPosition())
                 player!!.play()
             }
 
@@ -395,7 +395,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 }
                 // Moves the cut end 1 s earlier, but never before the cut start.
                 player!!.updateDuration(
-                    (player!!.duration - 1000).coerceAtLeast(player!!.position)
+                    (player!!.duration - 1000).coerceAtLeast(player!!.getPosition())
                 )
                 binding.waveAudio.setCurRightX(player!!.duration)
                 player!!.play()
@@ -408,7 +408,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 }
                 // Moves the cut end 1 s later, capped at the full track length.
                 player!!.updateDuration(
-                    (player!!.duration + 1000).coerceAtMost(player!!.playerDuration)
+                    (player!!.duration + 1000).coerceAtMost(player!!.getPlayerDuration())
                 )
                 binding.waveAudio.setCurRightX(player!!.duration)
                 player!!.play()
@@ -560,7 +560,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 time
             )
         ) endTime =
-            player!!.currentPosition.toLong() else endTime = -1
+            player!!.getCurrentPosition().toLong() else endTime = -1
         return endTime
     }
 
@@ -576,7 +576,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 time
             )
         ) startTime =
-            player!!.currentPosition.toLong() else startTime = -1
+            player!!.getCurrentPosition().toLong() else startTime = -1
         return startTime
     }
 
@@ -600,7 +600,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
      * Needs a selected player; it returns the current cut start and end.
      */
     override fun getInitialTimes(): LongArray {
-        return longArrayOf(player!!.position.toLong(), player!!.duration.toLong())
+        return longArrayOf(player!!.getPosition().toLong(), player!!.duration.toLong())
     }
 
     public override fun onPlayingChanged(playing: Boolean) {
@@ -614,10 +614,10 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
 
     public override fun onProgressChanged(start: Int, end: Int) {
         if (start >= 0 && end >= 0) {
-            binding.tvStartTime.text = formatTime(player!!.position.toLong())
+            binding.tvStartTime.text = formatTime(player!!.getPosition().toLong())
             binding.tvEndTime.text = formatTime(player!!.duration.toLong())
             binding.tvSelectTime.text =
-                formatTime((player!!.duration - player!!.position).toLong())
+                formatTime((player!!.duration - player!!.getPosition()).toLong())
         }
     }
 
@@ -644,14 +644,14 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         val timeEnd = hourEnd + ":" + minuteEnd + "." + secondEnd
         // Subtracting the parse of zero leaves plain milliseconds from zero, whatever base the
         // parser counts from.
-        rangeStart = (TimeFormatUtils.parse(timeStart, "mm:ss.S")
-                - TimeFormatUtils.parse("00:00.0", "mm:ss.S"))
-        rangeEnd = (TimeFormatUtils.parse(timeEnd, "mm:ss.S")
-                - TimeFormatUtils.parse("00:00.0", "mm:ss.S"))
+        rangeStart = (VideoTimeUtils.parseTime(timeStart, "mm:ss.S")
+                - VideoTimeUtils.parseTime("00:00.0", "mm:ss.S"))
+        rangeEnd = (VideoTimeUtils.parseTime(timeEnd, "mm:ss.S")
+                - VideoTimeUtils.parseTime("00:00.0", "mm:ss.S"))
         // The checks run in order: end past the full track length, identical start and end text,
         // then start not before end. The last check applies only when both flags are false, so
         // getStartTime and getEndTime skip it and applyTime enforces it.
-        if (rangeEnd > player!!.playerDuration) {
+        if (rangeEnd > player!!.getPlayerDuration()) {
             ToastUtils.show(
                 baseActivity,
                 resources.getString(R.string.time_out_of_bound_end)
@@ -700,8 +700,8 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         // the new selection.
         if (player != null) {
             player!!.release()
-            player!!.setErrorListener(null)
-            player!!.setListener(null)
+            player!!.errorListener = null
+            player!!.listener = null
             player = null
         }
         playing = true
@@ -711,7 +711,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         // Media reported with size "0", or shorter than one second (formats as "00:00"), falls
         // through to the error toast below.
         if (selectedEntity!!.size != "0") {
-            if (TimeFormatUtils.format(selectedEntity!!.duration, "mm:ss") != "00:00") {
+            if (TimeUtils.formatTime(selectedEntity!!.duration, "mm:ss") != "00:00") {
                 binding.tvMusicName.text = selectedEntity!!.title
                 binding.tvStartTime.text = TimeUtils.formatTime(0f)
                 binding.tvEndTime.text = formatTime(selectedEntity!!.duration)
@@ -719,8 +719,8 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 binding.tvSelectTime.text = formatTime(selectedEntity!!.duration)
                 player = BasePlayer(selectedEntity!!.path, true)
                 player!!.updateDuration(selectedEntity!!.duration.toInt())
-                player!!.setErrorListener(this)
-                player!!.setListener(this)
+                player!!.errorListener = this
+                player!!.listener = this
                 binding.llChooseMusic.visibility = View.VISIBLE
                 binding.btnMusicDelete.visibility = View.VISIBLE
                 if (themeAudio != null
@@ -781,7 +781,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 // sub-page.
                 binding.musicViewPager.post(Runnable {
                     if (onlineFragment != null) {
-                        onlineFragment!!.selectPage(selectedEntity!!.getType())
+                        onlineFragment!!.setCurrentPage(selectedEntity!!.getType())
                     }
                 })
             }
@@ -796,7 +796,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 }
                 binding.musicViewPager.post(Runnable {
                     if (onlineFragment != null) {
-                        onlineFragment!!.selectPage(
+                        onlineFragment!!.setCurrentPage(
                             viewModel.selectedMusic!!.getType()
                         )
                     }
@@ -896,7 +896,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         num = SharedPreferencesUtil.getDataList(
             "save_local_recent_music",
             MediaEntity::class.java
-        )
+        ).toMutableList()
         if (num == null) {
             num = ArrayList<MediaEntity?>()
         }
@@ -952,8 +952,8 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         // The player opens the untrimmed file and is limited to the saved cut range, so the user
         // edits against the full track.
         player = BasePlayer(audio.getOriginPath(), false)
-        player!!.setErrorListener(this)
-        player?.setListener(this)
+        player!!.errorListener = this
+        player?.listener = this
         player?.setPosition(audio.getCutStart().toInt())
         player?.updateDuration(audio.getCutEnd().toInt())
         binding.waveAudio.setRangeWithTotal(
@@ -1028,12 +1028,12 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         var rc: Array<String>
         // Files that need transcoding use the re-encoding cut; others use the lossless cut, which
         // also takes the kept length.
-        if (MediaFileUtils.needsTranscode(selectedEntity.path)) {
+        if (VideoFileUtils.isVideoFile(selectedEntity.path)) {
             rc = VideoEditManager.cutAudio(
                 selectedEntity.path,
                 audioCutPath,
-                TimeUtils.toCutTime(player!!.position),
-                TimeUtils.toCutTime(player!!.duration),
+                TimeUtils.toCutTime(player!!.getPosition().toLong()),
+                TimeUtils.toCutTime(player!!.duration.toLong()),
                 null,
                 false
             )
@@ -1041,8 +1041,8 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
             rc = VideoEditManager.cutAudioLossle(
                 selectedEntity.path,
                 audioCutPath,
-                TimeUtils.toCutTime(player!!.position),
-                TimeUtils.toCutTime(player!!.duration),
+                TimeUtils.toCutTime(player!!.getPosition().toLong()),
+                TimeUtils.toCutTime(player!!.duration.toLong()),
                 finalDuration.toInt(),
                 null,
                 false
@@ -1059,7 +1059,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         cutMusicItem.setSize(selectedEntity.size.toLong())
         // Cut start and end are the player's position and duration at save time, matching the
         // range passed to the command above.
-        cutMusicItem.setCutStart(player!!.position.toLong())
+        cutMusicItem.setCutStart(player!!.getPosition().toLong())
         cutMusicItem.setCutEnd(player!!.duration.toLong())
         cutMusicItem.setVolume(100f)
         MediaCodecManager2.getInstance()
@@ -1116,9 +1116,9 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         fun formatTime(timeMs: Long): String {
             // 3600000 ms is one hour; shorter times use "mm:ss", so 125000 ms shows as "02:05".
             return if (timeMs >= 3600000) {
-                TimeFormatUtils.formatHours(timeMs)!!
+                TimeUtils.formatTime(timeMs, "HH:mm:ss")
             } else {
-                TimeFormatUtils.format(timeMs, "mm:ss")!!
+                TimeUtils.formatTime(timeMs, "mm:ss")
             }
         }
     }

@@ -52,7 +52,7 @@ import media.moviestudio.video.maker.R
 
 class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
     View.OnClickListener,
-    EditMusicFragment.MusicSearchListener {
+    EditMusicFragment.SearchInterface {
     private val requestCode = 111
     private var musicAdapter: MusicAdapter? = null
     private var muted = false
@@ -128,7 +128,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
         binding.emptyText.setText(R.string.local_music_empty)
         binding.recyclerview.setHasFixedSize(true)
         binding.recyclerview.layoutManager =
-            CatchLayoutErrorLinearLayoutManager(activity)
+            CatchLayoutErrorLinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         musicAdapter = MusicAdapter()
         binding.recyclerview.adapter = musicAdapter
         // The reload sorts on the caller's thread; only the result is delivered on the UI thread.

@@ -30,6 +30,7 @@ import common.WindowUtils
 class MusicPlayFragment : LibraryBottomSheetDialogFragment() {
     private var binding: ViewMusicPlayBinding? = null
     private var behavior2: MusicPlayBehavior? = null
+    private val mActivity: BaseActivity get() = requireActivity() as BaseActivity
     override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup,
@@ -68,7 +69,7 @@ class MusicPlayFragment : LibraryBottomSheetDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // behavior2 is set only at the end of onViewCreated, so it may still be null here.
-        behavior2?.a()
+        behavior2?.releaseMusic()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,21 +80,21 @@ class MusicPlayFragment : LibraryBottomSheetDialogFragment() {
             childFragmentManager, Glide.with(this@MusicPlayFragment),
             viewLifecycleOwner
         )
-        musicPlayBehavior.setViewModel(
+        musicPlayBehavior.viewModel = (
             ViewModelProvider(
                 mActivity,
             )[MusicPlayBehavior.MusicPlayViewModel::class.java]
         )
         // The emit runs in the activity's scope, so it still completes after this sheet is
         // dismissed.
-        musicPlayBehavior.setOnCutMusicListener {
+        musicPlayBehavior.cutCallback = {
             dismiss()
             mActivity.lifecycleScope.launch {
                 viewModel.cutMusic.emit(it)
             }
         }
         musicPlayBehavior.bindListeners()
-        musicPlayBehavior.getMusicBgImage().setImageDrawable(
+        musicPlayBehavior.musicBgImage.setImageDrawable(
             ColorDrawable(
                 ResourcesCompat.getColor(
                     mActivity.resources, R.color.random_music_color_alpha_orange, null
@@ -101,12 +102,12 @@ class MusicPlayFragment : LibraryBottomSheetDialogFragment() {
             )
         )
         val backToMediaEntity =
-            BottomSelectMusicFragment.getSelectedMusic()!!.toMediaEntity()
+            BottomSelectMusicFragment.resolveThemeAudio()!!.toMediaEntity()
 
-        musicPlayBehavior.setMusicEntity(backToMediaEntity)
+        musicPlayBehavior.setSelectedMedia(backToMediaEntity)
             // A cut range is applied only when the music already carries an interval.
             backToMediaEntity.videoCutInterval?.apply {
-                musicPlayBehavior.setCutRange(this.startDuration, this.endDuration)
+                musicPlayBehavior.updateWaveRange(this.startDuration, this.endDuration)
             }
 
         behavior2 = musicPlayBehavior

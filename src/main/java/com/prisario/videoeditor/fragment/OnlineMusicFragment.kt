@@ -26,19 +26,19 @@ import util.NetworkUtils
 import toast.ToastUtils
 import util.Logger
 
-class OnlineMusicFragment : ViewBindingFragment<LayoutOnlineMusicBinding>(), EditMusicFragment.MusicSearchListener,
+class OnlineMusicFragment : ViewBindingFragment<LayoutOnlineMusicBinding>(), EditMusicFragment.SearchInterface,
     SwipeRefreshLayout.OnRefreshListener {
     private var currentPosition = 0
     private var typeAdapter: TypeAdapter? = null
     private var fragments: MutableList<BaseFragment> = ArrayList()
-    val typeNames: List<String> = MusicLibrary.getTypeNames()
+    val typeNames: List<String> = MusicLibrary.typeNames
     private var viewModel: EditorViewModel? = null
     private var layoutManager: CenterLayoutManager? = null
     private var pagerAdapter: MusicPagerAdapter? = null
 
     override fun inflateBinding(inflater: LayoutInflater) = LayoutOnlineMusicBinding.inflate(inflater)
 
-    override fun setupViews(
+    override fun onViewReady(
         view: View,
         inflater: LayoutInflater,
         savedInstanceState: Bundle?
@@ -158,10 +158,10 @@ class OnlineMusicFragment : ViewBindingFragment<LayoutOnlineMusicBinding>(), Edi
     /**
      * Search text goes only to the page being shown, and is dropped when that page is not found.
      */
-    override fun onMatchTextChanged(matchText: String) {
+    override fun search(matchText: String) {
         val fragment = findCurrentFragment() as TypeMusicFragment?
         if (fragment != null) {
-            fragment.onMatchTextChanged(matchText)
+            fragment.filter(matchText)
         }
     }
 

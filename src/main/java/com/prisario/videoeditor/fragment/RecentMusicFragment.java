@@ -33,18 +33,18 @@ import java.util.List;
 import media.moviestudio.video.maker.R;
 
 public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecentBinding> implements
-        EditMusicFragment.MusicSearchListener, View.OnClickListener {
+        EditMusicFragment.SearchInterface, View.OnClickListener {
 
     private RecentMusicAdapter adapter;
 
 
     public void updateVoiceIcon(boolean isOpen) {
         if (isOpen) {
-            binding.ivCloseMusic.setImageResource(R.drawable.vector_volume_on);
-            binding.tvCloseTip.setText(getString(R.string.recover_voice_close));
+            getBinding().ivCloseMusic.setImageResource(R.drawable.vector_volume_on);
+            getBinding().tvCloseTip.setText(getString(R.string.recover_voice_close));
         } else {
-            binding.ivCloseMusic.setImageResource(R.drawable.vector_volume_off);
-            binding.tvCloseTip.setText(getString(R.string.remove_voice_close));
+            getBinding().ivCloseMusic.setImageResource(R.drawable.vector_volume_off);
+            getBinding().tvCloseTip.setText(getString(R.string.remove_voice_close));
         }
     }
 
@@ -54,7 +54,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
      */
     @Override
     protected Object loadInBackground() {
-        binding.recyclerview.setEmptyView(null);
+        getBinding().recyclerview.setEmptyView(null);
         List<MediaEntity> list = SharedPreferencesUtil.getDataList("save_local_recent_music", MediaEntity.class);
         ArrayList<MediaEntity> newList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
@@ -76,26 +76,26 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
 
     @Override
     protected void onViewReady(View layoutView, LayoutInflater inflate, Bundle savedInstanceState) {
-        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) binding.appBarLayout.getLayoutParams();
-        layoutParams.setBehavior(new AppBarLayoutNoEmptyScrollBehavior(binding.appBarLayout, binding.recyclerview));
-        binding.llCloseOriginalAudio.setOnClickListener(this);
-        binding.emptyView.setText(R.string.recent_music_empty);
-        binding.recyclerview.setHasFixedSize(true);
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) getBinding().appBarLayout.getLayoutParams();
+        layoutParams.setBehavior(new AppBarLayoutNoEmptyScrollBehavior(getBinding().appBarLayout, getBinding().recyclerview));
+        getBinding().llCloseOriginalAudio.setOnClickListener(this);
+        getBinding().emptyView.setText(R.string.recent_music_empty);
+        getBinding().recyclerview.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        binding.recyclerview.setLayoutManager(linearLayoutManager);
+        getBinding().recyclerview.setLayoutManager(linearLayoutManager);
         adapter = new RecentMusicAdapter();
-        binding.recyclerview.setAdapter(adapter);
-        loadAsync();
+        getBinding().recyclerview.setAdapter(adapter);
+        load();
         // The original-audio toggle is shown only when the repository reports a video.
         if (MediaDataRepository.INSTANCE.checkExistVideo()) {
-            binding.llCloseOriginalAudio.setVisibility(View.VISIBLE);
+            getBinding().llCloseOriginalAudio.setVisibility(View.VISIBLE);
         }
         if (MediaDataRepository.INSTANCE.checkNotSilenceVoice()) {
-            binding.ivCloseMusic.setImageResource(R.drawable.vector_volume_off);
-            binding.tvCloseTip.setText(getString(R.string.remove_voice_close));
+            getBinding().ivCloseMusic.setImageResource(R.drawable.vector_volume_off);
+            getBinding().tvCloseTip.setText(getString(R.string.remove_voice_close));
         } else {
-            binding.ivCloseMusic.setImageResource(R.drawable.vector_volume_on);
-            binding.tvCloseTip.setText(getString(R.string.recover_voice_close));
+            getBinding().ivCloseMusic.setImageResource(R.drawable.vector_volume_on);
+            getBinding().tvCloseTip.setText(getString(R.string.recover_voice_close));
         }
     }
 
@@ -103,7 +103,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
     protected void onResult(Object result) {
         // The result is the list built in loadInBackground, so this cast holds.
         adapter.setItems((List<MediaEntity>) result);
-        binding.recyclerview.setEmptyView(binding.emptyView);
+        getBinding().recyclerview.setEmptyView(getBinding().emptyView);
     }
 
 
@@ -113,7 +113,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
             // The current label decides the event. The "recover" label posts false and any other
             // label posts true. A click alone does not change the label; only updateVoiceIcon or
             // onViewReady rewrites it.
-            if (binding.tvCloseTip.getText().toString().equals(getString(R.string.recover_voice_close))) {
+            if (getBinding().tvCloseTip.getText().toString().equals(getString(R.string.recover_voice_close))) {
                 AppBus.getInstance().post(new OriginalAudioEvent(false));
             } else {
                 AppBus.getInstance().post(new OriginalAudioEvent(true));
@@ -143,7 +143,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
         public void bind(MediaEntity entity) {
             this.entity = entity;
             // Highlights the adapter's current keyword inside the title.
-            titleView.setText(FormatIndex.highlightKeyword(entity.title, adapter.keyword, ContextCompat.getColor(activity, R.color.activity_theme)));
+            titleView.setText(FormatIndex.highlight(entity.title, adapter.keyword, ContextCompat.getColor(getBaseActivity(), R.color.activity_theme)));
             long duration = entity.duration;
             // Durations of one hour or more (3,600,000 ms and up) use the hour format. Shorter
             // ones use minutes and seconds.
@@ -164,7 +164,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
         private List<MediaEntity> items;
         private List<MediaEntity> filteredItems = new ArrayList<>();
         private String keyword = "";
-        private LayoutInflater inflater = activity.getLayoutInflater();
+        private LayoutInflater inflater = getBaseActivity().getLayoutInflater();
 
         /**
          * Rebuilds filteredItems from items on every call. An empty keyword keeps every entry and
@@ -176,10 +176,10 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
             filteredItems.clear();
             if (items != null) {
                 if (TextUtils.isEmpty(keyword)) {
-                    binding.emptyView.setText(R.string.recent_music_empty);
+                    getBinding().emptyView.setText(R.string.recent_music_empty);
                     filteredItems.addAll(items);
                 } else {
-                    binding.emptyView.setText(R.string.search_not_found);
+                    getBinding().emptyView.setText(R.string.search_not_found);
                     for (MediaEntity entity : items) {
                         // Titles that ListUtils.isEmpty reports as empty never match a keyword.
                         if (!ListUtils.isEmpty(entity.title) && entity.title.toLowerCase().contains(keyword.toLowerCase())) {

@@ -78,13 +78,13 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
                 val fi = File(m.localPath)
                 if (fi.exists()) {
                     var duration = SharedPreferencesUtil.getMusicDuration(
-                        m.localPath
+                        m.localPath!!
                     )
                     // A cached duration of 0 counts as not cached, so the file is measured once
                     // and the result is stored under its local path.
                     if (duration == 0L) {
                         duration = ClickUtils.getDuration(m.localPath)
-                        SharedPreferencesUtil.putMusicDuration(m.localPath, duration)
+                        SharedPreferencesUtil.putMusicDuration(m.localPath!!, duration)
                     }
                     m.duration = duration.toInt()
                     m.size = fi.length()
@@ -119,10 +119,10 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
         // 设置适配器到 RecyclerView
         adapter = MusicAdapter()
         binding.recyclerView.setAdapter(adapter)
-        loadAsync()
+        load()
     }
 
-    override fun onResult(result: Any) {
+    override fun onResult(result: Any?) {
         // A null result clears the rows; refreshList handles null.
         adapter!!.setMusicList(result as MutableList<MusicEntity>?)
         binding?.recyclerView?.setEmptyView(binding.emptyView)
@@ -141,7 +141,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
      */
     @Subscribe
     fun refreshMusic(refreshMusic: ExitEvent) {
-        loadAsync()
+        load()
     }
 
     override fun createBinding(inflater: LayoutInflater): FragmentMusicBinding {
@@ -189,7 +189,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
                 binding.emptyView.setText(R.string.search_not_found)
                 for (m in sourceList!!) {
                     if (!ListUtils.isEmpty(m.name)
-                        && m.name.lowercase(Locale.getDefault())
+                        && m.name!!.lowercase(Locale.getDefault())
                             .contains(filterText.lowercase(Locale.getDefault()))
                     ) {
                         filteredList.add(m)
@@ -365,7 +365,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
                         )
                         if (state == 3) {
                             val duration1 = SharedPreferencesUtil.getMusicDurationSuspend(
-                                musicEntity!!.localPath
+                                musicEntity!!.localPath!!
                             )
                             duration = duration1 ?: 0L
                             // A nonzero cached duration skips measuring the file.
@@ -374,7 +374,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
                             }
                             duration = ClickUtils.getDuration(musicEntity!!.localPath)
                             SharedPreferencesUtil.putMusicDurationSuspend(
-                                musicEntity!!.localPath,
+                                musicEntity!!.localPath!!,
                                 duration
                             )
                             LogUtils.debug("MusicHolder", ":$duration")
@@ -411,10 +411,10 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
             media.id = music.id.toInt()
             media.path = music.path
             media.title = music.name
-            media.duration = music.duration
+            media.duration = music.duration.toLong()
             // MediaEntity keeps the size as a string.
             media.size = music.size.toString()
-            media.type = MusicLibrary.getTypeIndex(music.typeName)
+            media.type = MusicLibrary.getTypeIndex(music.typeName!!)
             return media
         }
 

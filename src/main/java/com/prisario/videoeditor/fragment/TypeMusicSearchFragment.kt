@@ -28,7 +28,7 @@ import com.prisario.videoeditor.model.MusicLibrary
 import com.prisario.videoeditor.model.download.DownloadProgressView
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
-import com.prisario.videoeditor.utils.TextHighlightUtils
+import com.prisario.videoeditor.utils.FormatIndex
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -44,23 +44,23 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Locale
 
-class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), EditMusicFragment.MusicSearchListener {
+class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), EditMusicFragment.SearchInterface {
     private var adapter: MusicAdapter? = null
-    override fun onMatchTextChanged(matchText: String) {
+    override fun search(matchText: String) {
         adapter?.updateKeyword(matchText)
     }
 
-    override fun setupViews(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
         binding!!.emptyView.setText(R.string.search_not_found)
         binding!!.recyclerView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(activity)
         binding!!.recyclerView.layoutManager = layoutManager
         adapter = MusicAdapter()
         binding!!.recyclerView.adapter = adapter
-        loadData()
+        load()
     }
 
-    override fun bindData(data: Any?) {
+    override fun onResult(data: Any?) {
         adapter!!.submitList(data as List<MusicEntity>?)
         if (binding != null) {
             binding!!.recyclerView.setEmptyView(binding!!.emptyView)
@@ -121,7 +121,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                     for (music in it) {
                         // Matching ignores case in the default locale. For example, "Rock" matches
                         // "Hard rock". Songs with an empty name never match.
-                        if (!ListUtils.isEmpty(music.name) && music.name.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))) {
+                        if (!ListUtils.isEmpty(music.name) && music.name!!.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))) {
                             filteredList.add(music)
                         }
                     }
@@ -170,9 +170,9 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
             mediaEntity.id = music.id.toInt()
             mediaEntity.path = music.path
             mediaEntity.title = music.name
-            mediaEntity.duration = music.duration
+            mediaEntity.duration = music.duration.toLong()
             mediaEntity.size = music.size.toString()
-            mediaEntity.type = MusicLibrary.getMediaType(music.typeName)
+            mediaEntity.type = MusicLibrary.getTypeIndex(music.typeName.orEmpty())
             return mediaEntity
         }
 
@@ -262,7 +262,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
 
         fun bind(music: MusicEntity) {
             entity = music
-            nameView.text = TextHighlightUtils.highlight(music.name, adapter!!.keyword, ContextCompat.getColor(baseActivity, R.color.activity_theme))
+            nameView.text = FormatIndex.highlight(music.name, adapter!!.keyword, ContextCompat.getColor(baseActivity, R.color.activity_theme))
             durationView.text = TimeUtils.formatDuration(music.duration.toLong())
             copyRightView.visibility = View.GONE
             if (music.copyRight != null) {
@@ -329,10 +329,10 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                         if (it == 3) {
                             // The duration is cached per local path. It is only probed and saved
                             // when the cache returns 0 or null, so each file is probed once.
-                            duration = SharedPreferencesUtil.loadDuration(entity!!.localPath) ?: 0L
+                            duration = SharedPreferencesUtil.getMusicDurationSuspend(entity!!.localPath!!) ?: 0L
                             if (duration == 0L) {
                                 duration = ClickUtils.getDuration(entity!!.localPath)
-                                SharedPreferencesUtil.saveDuration(entity!!.localPath, duration)
+                                SharedPreferencesUtil.putMusicDurationSuspend(entity!!.localPath!!, duration)
                                 LogUtils.debug("MusicHolder", ":$duration")
                                 entity!!.duration = duration.toInt()
                             }
@@ -371,13 +371,13 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
         }
     }
 
-    override fun loadMusicList(): List<MusicEntity> {
+    override fun loadInBackground(): List<MusicEntity> {
         if (binding != null) {
             // The empty view is detached while the list loads so "no data" does not flash.
             // bindData attaches it again.
             binding!!.recyclerView.setEmptyView(null)
         }
-        val list = MusicLibrary.getOnlineEntities()
+        val list = MusicLibrary.onlineEntities
         list.forEach {
             it.localPath?.let { path ->
                 val file = File(path)
@@ -385,12 +385,12 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                 // songs keep their stored values.
                 if (file.exists()) {
                     val pathEntity = it.localPath!!
-                    var duration = SharedPreferencesUtil.getDuration(pathEntity)
+                    var duration = SharedPreferencesUtil.getMusicDuration(pathEntity)
                     // A zero cached duration means the file has not been probed yet, so it is
                     // measured once and saved.
                     if (duration == 0L) {
                         duration = ClickUtils.getDuration(it.localPath)
-                        SharedPreferencesUtil.putDuration(pathEntity, duration)
+                        SharedPreferencesUtil.putMusicDuration(pathEntity, duration)
                     }
                     it.duration = duration.toInt()
                     it.size = file.length()

@@ -1,6 +1,9 @@
 package com.prisario.videoeditor.model
 
 import android.content.res.Resources
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.prisario.mediasdk.common.utils.AnalyticsTracker
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.videoeditor.entity.MusicEntity
@@ -11,6 +14,9 @@ import config.ResourceUrlConfig
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
 /**
  * 音乐库：类别列表、音乐数据、首选曲目等运行时数据，
@@ -196,6 +202,17 @@ object MusicLibrary {
         }
         onlineEntities = allList
         preferredEntities.sortWith(MusicNameComparator())
+    }
+
+    private val recentKey = stringPreferencesKey("recent_music")
+
+    /** The recently used tracks kept in [preferences], oldest first; none when nothing is kept. */
+    fun readRecent(preferences: Preferences): List<MusicEntity> =
+        preferences[recentKey]?.let { Json.decodeFromString<List<MusicEntity>>(it) } ?: emptyList()
+
+    /** Keeps [recent] with [entity] at its end, dropping an earlier entry with the same path. */
+    fun writeRecent(preferences: MutablePreferences, recent: List<MusicEntity>, entity: MusicEntity) {
+        preferences[recentKey] = Json.encodeToString(recent.filter { it.path != entity.path } + entity)
     }
 
     data class OnlineMusicData(

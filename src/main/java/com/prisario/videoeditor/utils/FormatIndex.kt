@@ -1,5 +1,8 @@
 package com.prisario.videoeditor.utils
 
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import java.util.Locale
 
 /**
@@ -17,4 +20,23 @@ object FormatIndex {
      */
     @JvmStatic
     fun getFormatIndex(index: Int): String = String.format(Locale.US, "%02d", index)
+
+    /**
+     * The text with every case-insensitive occurrence of keyword in the given colour, as the music
+     * lists show search results; an empty keyword leaves it plain, a null text gives "".
+     */
+    @JvmStatic
+    fun highlight(text: String?, keyword: String?, color: Int): CharSequence {
+        val spannable = SpannableString(text ?: "")
+        if (keyword.isNullOrEmpty()) return spannable
+        var start = spannable.indexOf(keyword, ignoreCase = true)
+        while (start >= 0) {
+            spannable.setSpan(
+                ForegroundColorSpan(color), start, start + keyword.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            start = spannable.indexOf(keyword, start + keyword.length, ignoreCase = true)
+        }
+        return spannable
+    }
 }

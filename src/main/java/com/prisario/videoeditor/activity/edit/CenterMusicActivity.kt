@@ -64,7 +64,7 @@ class CenterMusicActivity : SingleFragmentWithAdHideNaviActivity() {
     }
 
     override fun setupContentView(view: View, savedInstanceState: Bundle?) {
-        // Every back press, including navigateBack from the fragment, ends up here. It always
+        // Every back press, including goBack from the fragment, ends up here. It always
         // returns the view model's current state as the result before finishing.
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -76,39 +76,37 @@ class CenterMusicActivity : SingleFragmentWithAdHideNaviActivity() {
             }
         })
         super.setupContentView(view, savedInstanceState)
-        getBinding().root.setBackgroundColor(resources.getColor(R.color.vm_clear_bg))
+        binding.root.setBackgroundColor(resources.getColor(R.color.vm_clear_bg))
     }
 
     override fun createFragment(): Fragment {
         return MusicCenterFragment().also {
-            it.setNavigator(navigator)
+            it.backNavigator = navigator
         }
     }
 
     class ActivityNavigator(private val activity: CenterMusicActivity) : MusicCenterFragment.MusicCenterNavigator {
-        override fun navigateBack() {
+        override fun goBack() {
             activity.onBackPressed()
         }
 
-        override val removeOriginFlow: MutableSharedFlow<Int>
-            get() = activity.viewModel.removeOriginFlow
+        override fun originVoiceFlow(): MutableSharedFlow<Int> = activity.viewModel.removeOriginFlow
 
-        override val cutMusicFlow: MutableSharedFlow<CutMusicItem>
-            get() = activity.viewModel.cutMusicFlow
+        override fun cutMusicFlow(): MutableSharedFlow<CutMusicItem?> = activity.viewModel.cutMusicFlow
 
         /**
          * True when removeOrigin is 0, the value set when every clip is a muted video.
          */
-        override fun isNoRemoveOrigin(): Boolean {
+        override fun isVideoMuted(): Boolean {
             return activity.viewModel.removeOrigin == 0
         }
 
         override fun provideCutMusic(cutMusicItem: CutMusicItem) {
-            // The item is emitted before navigateBack so that the view model's collector can store
+            // The item is emitted before goBack so that the view model's collector can store
             // it before the back handler reads cutMusic.
             activity.lifecycleScope.launch {
                 activity.viewModel.cutMusicFlow.emit(cutMusicItem)
-                navigateBack()
+                goBack()
             }
         }
     }
@@ -116,7 +114,7 @@ class CenterMusicActivity : SingleFragmentWithAdHideNaviActivity() {
     class VM : ViewModel() {
         var resultOk = false
         var cutMusic: CutMusicItem? = null
-        val cutMusicFlow = MutableSharedFlow<CutMusicItem>()
+        val cutMusicFlow = MutableSharedFlow<CutMusicItem?>()
         val removeOriginFlow = MutableSharedFlow<Int>()
         var removeOrigin = 0
 

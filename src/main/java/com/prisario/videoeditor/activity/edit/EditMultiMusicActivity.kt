@@ -12,6 +12,9 @@ import android.view.View
 import android.widget.TextView
 import com.google.gson.Gson
 import com.prisario.mediasdk.common.utils.MediaViewUtil
+import com.prisario.mediasdk.module.playControl.FrameCallback
+import android.graphics.Bitmap
+import common.WindowUtils
 import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.mediasdk.common.utils.MediaTimeUtils
 import com.prisario.mediasdk.module.entity.AudioMediaItem
@@ -39,7 +42,7 @@ import config.AppConfig
 import kotlin.Triple
 
 class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBinding>(), MediaPreviewView.Callback, View.OnClickListener,
-    EasyPermissions.PermissionCallbacks, SetTimeBottomSheet.OnTimeSetListener {
+    EasyPermissions.PermissionCallbacks, SetTimeBottomSheet.SetTimePopupActivity {
     private var mediaItems: MutableList<MediaItem?>? = null
     private var originalAudioList: List<AudioMediaItem?>? = null
     private var saveMenuItem: MenuItem? = null
@@ -110,21 +113,21 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
     private fun setupPreview() {
         // The ranges are drawn only once the cover frame arrives, after the preview's total time
         // is set.
-        frameExtractor.loadCoverFrame(mediaItems, mediaItems?.get(0), binding.multimusicMediaPreview.totalTime) { second, bitmap ->
-            AppLog.debug("getCoverFrameAndDuration", "second==$second")
-            binding.playPreview.setTotalTime(binding.multimusicMediaPreview.totalTime)
-            binding.playPreview.addFrames(bitmap, second)
+        frameExtractor.getCoverFrameAndDuration(mediaItems?.filterNotNull(), mediaItems?.get(0), binding.multimusicMediaPreview.totalTime, object : FrameCallback { override fun onFrame(second: Int, bitmap: Bitmap?) {
+            AppLog.logDebug("getCoverFrameAndDuration", "second==$second")
+            binding.playPreview.setTotalTime(binding.multimusicMediaPreview.totalTime.toLong())
+            binding.playPreview.addFrames(bitmap, second.toLong())
             refreshRangeBounds(originalAudioList)
-        }
-        frameExtractor.loadFrames(mediaItems, binding.multimusicMediaPreview.totalTime) { index, bitmap ->
+        } })
+        frameExtractor.getMediaSecondFrame(mediaItems?.filterNotNull(), binding.multimusicMediaPreview.totalTime, object : FrameCallback { override fun onFrame(index: Int, bitmap: Bitmap?) {
             runOnUiThread(Runnable {
                 binding.playPreview.setBitmapAt(index, bitmap)
-                binding.playPreview.setTotalTime(binding.multimusicMediaPreview.totalTime)
+                binding.playPreview.setTotalTime(binding.multimusicMediaPreview.totalTime.toLong())
             })
-        }
+        } })
         binding.playPreview.setOnSeekToProgressListener(object : MyPlayPreviewView.ProgressListener {
-            override fun onStopTrackingTouch(progress: Long) {
-                AppLog.verbose("test", "onStopTrackingTouch(progress)$progress")
+            override fun onSeekEnd(progress: Long) {
+                AppLog.logDebug("test", "onStopTrackingTouch(progress)$progress")
                 binding.multimusicMediaPreview.seekTo(progress.toInt())
                 if (isAddingMusic()) {
                     binding.multimusicMediaPreview.resumePlay()
@@ -132,16 +135,16 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             }
 
             override fun onSeekProgress(progress: Long) {
-                AppLog.verbose("test1", ".........$progress")
+                AppLog.logDebug("test1", ".........$progress")
                 // Seeking only scrubs the frame while paused; during playback, progress() drives
                 // the scroll.
                 if (!binding.multimusicMediaPreview.isPlaying()) {
                     binding.multimusicMediaPreview.seekPreview(progress.toInt())
                 }
-                AppLog.verbose("test", "onSeekProgress(progress)$progress")
+                AppLog.logDebug("test", "onSeekProgress(progress)$progress")
             }
 
-            override fun onStartTrackingTouch() {
+            override fun onPreviewTouched() {
                 if (this@EditMultiMusicActivity.isAddingMusic()) {
                     binding.multimusicMediaPreview.pause()
                 } else {
@@ -150,7 +153,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 }
             }
 
-            override fun onRangeProgress(index: Int, leftProgress: Long, rightProgress: Long) {
+            override fun onRectLeftChanged(index: Int, leftProgress: Long, rightProgress: Long) {
                 edited = true
                 // Guards against rect indexes that have no matching list entry.
                 if (index < this@EditMultiMusicActivity.cutMusicItems.size) {
@@ -165,13 +168,13 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 }
             }
 
-            override fun onRightProgress(position: Int, rightProgress: Long) {
+            override fun onRectRightChanged(position: Int, rightProgress: Long) {
                 edited = true
                 if (position < this@EditMultiMusicActivity.cutMusicItems.size) {
                     this@EditMultiMusicActivity.cutMusicItems[position].durationInterval.endDuration =
                         rightProgress.toInt()
                 }
-                AppLog.verbose("test", "onRightProgress(int position long rightProgress)$position,$rightProgress")
+                AppLog.logDebug("test", "onRightProgress(int position long rightProgress)$position,$rightProgress")
                 if (binding.multimusicMediaPreview.isPlaying()) {
                     binding.multimusicMediaPreview.pause()
                     binding.previewPlay.visibility = View.VISIBLE
@@ -179,7 +182,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             }
         })
         binding.playPreview.setScrollToRecListener { isInRect: Boolean, position: Int ->
-            AppLog.debug(
+            AppLog.logDebug(
                 "EditMultiMusicActivity", "onScrollToRec--isInRect==" + isInRect + ", position=" + position +
                     "isPlaying:" + binding.multimusicMediaPreview.isPlaying()
             )
@@ -205,7 +208,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         }
         binding.playPreview.setOnAddMusicFinishListener { isAdding: Boolean ->
             binding.multimusicMediaPreview.pause()
-            AppLog.debug("EditMultiMusicActivity", "onScrollTo-onAddFinished")
+            AppLog.logDebug("EditMultiMusicActivity", "onScrollTo-onAddFinished")
             binding.multimusicMediaPreview.pause()
         }
         binding.multimusicMediaPreview.seekTo(mediaConfig!!.getSeekPosition())
@@ -227,7 +230,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         cutMusicItems.add(cutMusicItem)
         // The clip is added to the list and to the preview in the same call, keeping index i of
         // cutMusicItems paired with rect i.
-        binding.playPreview.addMusic(cutMusicItem.duration)
+        binding.playPreview.addRectByDuration(cutMusicItem.duration)
 
         updateActionMode(ACTION_PLAY, cutMusicItem)
 
@@ -293,7 +296,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         }
         mediaConfig?.setBgInfo(mediaDataRepository.backroundInfoCopy)
 
-        binding.multimusicMediaPreview.setDataSource(mediaItems!!, MediaDataRepository.allDoodle ?: emptyList(), mediaConfig!!)
+        binding.multimusicMediaPreview.setDataSource(mediaItems!!, MediaDataRepository.allDoodle, mediaConfig!!)
         binding.multimusicMediaPreview.setWidgetDataSource(mediaDataRepository.widgetMimaps)
         originalAudioList = MediaDataRepository.audioListCopy
         binding.multimusicMediaPreview.setAudioData(MediaDataRepository.audioList, MediaDataRepository.recordList)
@@ -310,7 +313,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      * overlap check against the neighbours runs first, then the range check. Only when both pass
      * are the rect moved and the audio list rebuilt.
      */
-    override fun validateAndApply(time: Array<String?>): Boolean {
+    override fun applyTime(time: Array<String>): Boolean {
         edited = true
         if (!checkCutBounds(time)) return false
         if (validateTimeRange(false, false, time)) {
@@ -334,7 +337,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         return false
     }
 
-    private fun checkCutBounds(time: Array<String?>): Boolean {
+    private fun checkCutBounds(time: Array<String>): Boolean {
         // Sorted copy by start time, so the neighbours of the edited clip are the clips just
         // before and after it on the timeline, whatever order they were added in. The stored list
         // itself keeps insertion order, which is what the rect indexes follow.
@@ -370,7 +373,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      * it only rejects a value equal to pendingStarTime and skips the start-before-end test. The
      * end-over-total check always runs first.
      */
-    fun validateTimeRange(checkStart: Boolean, checkEnd: Boolean, time: Array<String?>): Boolean {
+    fun validateTimeRange(checkStart: Boolean, checkEnd: Boolean, time: Array<String>): Boolean {
         val s1 = time[0] + ":" + time[1] + "." + time[2]
         val s2 = time[3] + ":" + time[4] + "." + time[5]
         startOffset = TimeUtils.parseTime(s1, "mm:ss.S") - TimeUtils.parseTime("00:00.0", "mm:ss.S")
@@ -402,7 +405,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         return true
     }
 
-    override fun getRangeBounds(): LongArray {
+    override fun getInitialTimes(): LongArray {
         val leftX = binding.playPreview.getRectStartTime(currentRectIndex)
         val rightX = binding.playPreview.getRectEndTime(currentRectIndex)
         return longArrayOf(leftX, rightX)
@@ -412,12 +415,12 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      * Returns -1 when validation fails. Otherwise it returns the current timeline position, not a
      * parsed field value.
      */
-    override fun getStartTime(time: Array<String?>): Long {
+    override fun getStartTime(time: Array<String>): Long {
         pendingStarTime = binding.playPreview.starTime
         return if (validateTimeRange(false, true, time)) pendingStarTime else -1
     }
 
-    override fun getEndTime(time: Array<String?>): Long {
+    override fun getEndTime(time: Array<String>): Long {
         pendingStarTime = binding.playPreview.starTime
         return if (validateTimeRange(true, false, time)) pendingStarTime else -1
     }
@@ -461,7 +464,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      * @param perms       The requested permission list.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String?>) {
-        AppLog.debug("asda", "adada--onPermissionsDenied==$requestCode")
+        AppLog.logDebug("asda", "adada--onPermissionsDenied==$requestCode")
         val builder = DialogStyles.createStyledDialog(this)
         builder.message = getString(R.string.record_permission_ask_again)
         AppSettingsDialog.Builder(this).setParams(builder).setRequestCode(REQUEST_CODE_RECORD_AUDIO).build().show()
@@ -486,7 +489,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         if (edited) {
             showSaveDraftDialog()
         } else {
-            MediaDataRepository.setMultiAudio(originalAudioList)
+            MediaDataRepository.setMultiAudio(originalAudioList!!.filterNotNull())
             super.onBackPressed()
         }
     }
@@ -521,7 +524,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 updateActionMode(ACTION_PLAY, cutMusicItems[0])
                 saveMenuItem?.setVisible(true)
                 for (index in cutMusicItems.indices) {
-                    AppLog.debug("clidk", "size===" + cutMusicItems.size)
+                    AppLog.logDebug("clidk", "size===" + cutMusicItems.size)
                     val item = cutMusicItems[index]
                     val interval = DurationInterval()
                     interval.startDuration = binding.playPreview.getRectStartTime(index).toInt()
@@ -566,10 +569,10 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      * timeline rather than the order of adding.
      */
     private fun saveAndExit() {
-        MediaDataRepository.overideData(mediaItems!!.toMutableList())
+        MediaDataRepository.overideData(mediaItems!!.filterNotNull())
         cutMusicItems.sortBy { it.durationInterval.startDuration }
         MediaDataRepository.setMultiAudio(MediaDataRepository.audioExchange(cutMusicItems))
-        AppLog.verbose("EditMultiMusicActivity", "----------music----------" + Gson().toJson(cutMusicItems))
+        AppLog.logDebug("EditMultiMusicActivity", "----------music----------" + Gson().toJson(cutMusicItems))
         setResult(RESULT_OK)
         finish()
     }
@@ -617,7 +620,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                         ToastUtils.show(this, resources.getString(R.string.preview_last_one_second_tip))
                         return
                     }
-                    musicPickerLauncher.launch(CenterMusicActivity.createInput())
+                    musicPickerLauncher.launch(CenterMusicActivity.addType)
                 } else if (actionMode == ACTION_PLAY) {
                     if (cutMusicItems.isNotEmpty()) {
                         // The removed clip is chosen by the preview's current rect, and the same
@@ -682,7 +685,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
 
     private fun showSaveDraftDialog() {
         val dialogLayout: View = layoutInflater.inflate(R.layout.dialog_save_draft_layout, null)
-        val dialog = SimpleDialogs.createDialog(this, dialogLayout)
+        val dialog = SimpleDialogs.createBackgroundDialog(this, dialogLayout)
         val ok: TextView = dialogLayout.findViewById<TextView>(R.id.ok)
         val cancel: TextView = dialogLayout.findViewById<TextView>(R.id.cancel)
         val message = dialogLayout.findViewById<TextView>(R.id.message)
@@ -700,15 +703,15 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         cancel.setOnClickListener { v: View? ->
             dialog.dismiss()
             // Discard puts back the entry snapshot and reports cancel.
-            MediaDataRepository.setMultiAudio(originalAudioList)
+            MediaDataRepository.setMultiAudio(originalAudioList!!.filterNotNull())
             setResult(RESULT_CANCELED)
             finish()
         }
-        SimpleDialogs.setDialogStyle(dialog)
+        SimpleDialogs.disableFocus(dialog)
         dialog.show()
-        val window = dialog.getWindow()
-        SimpleDialogs.setStatusBar(window!!.decorView)
-        SimpleDialogs.setDialogWindowStyle(dialog)
+        val window = dialog.window
+        WindowUtils.hideSystemUi(window!!.decorView)
+        SimpleDialogs.enableFocus(dialog)
     }
 
     private fun restoreVideoVolume() {

@@ -119,8 +119,8 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
             R.id.single_button -> {
                 // When a permission check is required, the picker opens only from the permission
                 // callback.
-                if (EditorMenuConfig.needsPermissionCheck()) {
-                    PermissionHelper.checkPermission(getBaseActivity()) { launchMusicPicker() }
+                if (EditorMenuConfig.isAdEnabled()) {
+                    PermissionHelper.checkAndRun(getBaseActivity()) { launchMusicPicker() }
                 } else {
                     launchMusicPicker()
                 }
@@ -135,7 +135,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
     private fun showMusicPlayFragment(v: View) {
         // 暂停播放
         if (getBaseActivity() is EditorActivity) {
-            (getBaseActivity() as EditorActivity).pausePlay()
+            (getBaseActivity() as EditorActivity).pausePreview()
         }
         // 打开播放页面
         val fragment = MusicPlayFragment()
@@ -144,22 +144,22 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
 
     private fun onMusicPicked(result: Triple<CutMusicItem?, Boolean, Int?>?) {
         if (getBaseActivity() is EditorActivity) {
-            (getBaseActivity() as EditorActivity).onMusicChanged(true)
+            MediaDataRepository.hasEdit = true
         }
         lifecycleScope.launch {
             withResumed {
                 // Both emits wait until the fragment is resumed, so collectors see the picked
                 // music only once the editor screen is back in front. The cut-music flow receives
                 // a value only when an item came back or the second flag is true, and then it may
-                // emit null. The position flow always receives the third value, null included.
-                if (result?.first != null || result?.second ?: false) lifecycleScope.launch { getEditorViewModel().getCutMusicFlow().emit(result?.first) }
-                lifecycleScope.launch { getEditorViewModel().getMusicPositionFlow().emit(result?.third) }
+                // emit null. The position flow receives the third value when there is one.
+                if (result?.first != null || result?.second ?: false) lifecycleScope.launch { getEditorViewModel().cutMusic.emit(result?.first) }
+                result?.third?.let { lifecycleScope.launch { getEditorViewModel().position.emit(it) } }
             }
         }
     }
 
     private fun launchMusicPicker() {
-        musicPickerLauncher?.launch(CenterMusicActivity.getLaunchInput())
+        musicPickerLauncher?.launch(CenterMusicActivity.addType)
     }
 
     /**
@@ -183,7 +183,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
             else
                 if (audioMediaItem.durationInterval.interval == 0
                 ) audioMediaItem.originDuration
-                else audioMediaItem.durationInterval.interval
+                else audioMediaItem.durationInterval.interval.toLong()
         )
         // 主题音乐则不显示清除按钮
         if (audioMediaItem == MediaDataRepository.themeAudio) {

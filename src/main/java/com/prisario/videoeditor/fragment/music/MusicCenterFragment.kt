@@ -45,9 +45,9 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
 
     private val listFragment by lazy {
       MusicListFragment().apply {
-        setMusicSelectListener(
+        musicSelectListener = (
           object : MusicListFragment.MusicSelectListener {
-            override fun onMusicChosen(entity: CutMusicItem):Boolean {
+            override fun onMusicSelected(entity: CutMusicItem):Boolean {
               backNavigator?.provideCutMusic(entity)
               return true
             }
@@ -143,10 +143,11 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
         // Random music is switched off both in memory and in the per-project preference before the
         // choice is published.
         MediaDataRepository.randomMusic = false
-        SharedPreferencesUtil.setRandomMusicEnabled(MediaDataRepository.projectID, false)
+        SharedPreferencesUtil.setRandomMusicEnabled(MediaDataRepository.projectID!!, false)
         // Emitted before leaving, so collectors receive the item before the activity handles back.
         cutMusicFlow().emit(cutMusicItem)
-        baseActivity.prepareBack()
+        // The first back closes the list pages opened over the music center, the second leaves it.
+        baseActivity.onBackPressedDispatcher.onBackPressed()
         baseActivity.onBackPressed()
       }
     }
@@ -159,7 +160,7 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
 
   override fun onViewReady(view: View,inflater: LayoutInflater, savedInstanceState: Bundle?) {
     // Starts loading the music library only when no list is held yet.
-    if (MusicLibrary.getMusicList().isEmpty()) {
+    if (MusicLibrary.musicList.isEmpty()) {
       DownloadDataHelperKt.startLoadsForFlags(32)
     }
     if (launcher.isGranted()) {
@@ -265,7 +266,7 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
     val activity=requireActivity()
     if (activity is CenterMusicActivity){
       // Under CenterMusicActivity the activity's navigator replaces the default one.
-      backNavigator=activity.getNavigator()
+      backNavigator=activity.navigator
       AnalyticsTracker.getDefault()
     }
     navigator?.attachBackCallback(activity)
@@ -296,11 +297,11 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
     }
 
     override fun onBindViewHolder(holder: MusicCenterTypeHolder, position: Int) {
-      holder.bind(MusicLibrary.getTypeNames()[position])
+      holder.bind(MusicLibrary.typeNames[position])
     }
 
     override fun getItemCount(): Int {
-      return MusicLibrary.getTypeNames().size
+      return MusicLibrary.typeNames.size
     }
 
     internal inner class MusicCenterTypeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -317,8 +318,8 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
         this.musicType=musicType
         nameText.text = MusicLibrary.getTypeDisplayName(musicType,itemView.resources)
         Glide.with(itemView.context)
-          .load(MusicLibrary.getMusicPreviews()[musicType])
-          .Z(R.mipmap.music_type_empty)
+          .load(MusicLibrary.musicPreviews[musicType])
+          .placeholder(R.mipmap.music_type_empty)
           .into(previewImage)
       }
 

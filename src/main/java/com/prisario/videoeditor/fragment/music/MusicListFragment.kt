@@ -60,7 +60,7 @@ import com.prisario.videoeditor.utils.TimeUtils
 import com.prisario.videoeditor.utils.hideView
 import com.prisario.videoeditor.utils.isActivityDestroyed
 import com.prisario.videoeditor.utils.showView
-import com.prisario.videoeditor.utils.AppDataStoreKt
+import com.prisario.videoeditor.utils.dataStore
 import com.prisario.videoeditor.utils.DensityUtils
 import com.prisario.videoeditor.utils.SimpleDialogs
 import com.prisario.videoeditor.utils.SoftKeyboardHelper
@@ -68,11 +68,12 @@ import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.view.MusicDownloadButton
 import com.prisario.videoeditor.view.PlayStateView
 import com.prisario.videoeditor.view.seekbar.AZSideBar
+import common.WindowUtils
 import util.KeyboardUtils
 import toast.ToastUtils
 import download.DownloadListener
 import org.greenrobot.eventbus.Subscribe
-import ir.d1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flowOn
@@ -124,34 +125,34 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             AppBarLayoutNoEmptyScrollBehavior(binding.appBarLayout, binding.musicRecyclerview)
         musicPlayBehavior =
             MusicPlayBehavior(
-                requireBaseActivity(),
+                baseActivity,
                 binding.constraintRoot,
                 childFragmentManager,
                 Glide.with(this),
                 viewLifecycleOwner
             ).apply {
-                setGrantedPermissionCallback {
+                selectedCallback = {
                     updatePlayState(it)
                 }
-                onClearEntityCallback = {
+                errorCallback = Runnable {
                     musicViewModel.selectedMedia.postValue(null)
                 }
-                onCutCallback = {
+                cutCallback = {
                     selectedMusic(this, it)
                 }
             }
-        musicPlayBehavior!!.bindViewModel(musicViewModel)
-        musicPlayBehavior!!.initialize()
+        musicPlayBehavior!!.viewModel = musicViewModel
+        musicPlayBehavior!!.bindListeners()
         pickLauncher = initOpenPickerLauncher()
 
         // The keyboard is hidden on pause. Each start begins with the play area hidden.
         lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_PAUSE) {
-                SoftKeyboardHelper.hideKeyboard(requireBaseActivity())
+                SoftKeyboardHelper.hideKeyboard(baseActivity)
             }
             if (event == Lifecycle.Event.ON_START) {
                 binding.playSpace.isVisible = false
-                musicPlayBehavior?.setShowing(false)
+                musicPlayBehavior?.resumed = false
             }
         })
         // In search mode the text is cleared before going back.
@@ -159,7 +160,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             if (type == 4) {
                 binding.etSearch.setText("")
             }
-            requireBaseActivity().onBackPressed()
+            baseActivity.onBackPressed()
         }
         binding.btnMusicSearchClose.setOnClickListener(clickListener)
         binding.btnMusicSearch.setOnClickListener(clickListener)
@@ -199,7 +200,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
                 return@observe
             }
             if (it == null) {
-                ToastUtils.showToast(requireBaseActivity(), getString(R.string.select_music_incorret))
+                ToastUtils.showToast(baseActivity, getString(R.string.select_music_incorret))
                 // After a null, the next delivery is skipped as well, so a repeated null shows
                 // only one toast.
                 skipInitialEntity = true
@@ -218,9 +219,9 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             }
             //当前要播放的音乐
             if (!it.mainText.isNullOrEmpty()) {
-                musicPlayBehavior?.getCoverView()?.let { view ->
+                musicPlayBehavior?.musicBgImage?.let { view ->
                     Glide.with(this).load(it.mainText!!)
-                        .a0(defaultDrawable)
+                        .placeholder(defaultDrawable)
                         .into(view)
                 }
             } else {
@@ -231,15 +232,15 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
                 if (index < 0) {
                     index += placeholderDrawables.size
                 }
-                musicPlayBehavior?.getCoverView()?.let { view ->
+                musicPlayBehavior?.musicBgImage?.let { view ->
                     view.setImageDrawable(
                         ColorDrawable(
-                            ResourcesCompat.getColor(resources, MusicLibrary.getBackgroundColors()[index], null)
+                            ResourcesCompat.getColor(resources, MusicLibrary.alphaColorIds[index], null)
                         )
                     )
                 }
             }
-            val result = musicPlayBehavior?.play(it, pendingPlay)
+            val result = musicPlayBehavior?.setSelectedMedia(it, pendingPlay)
             if (binding.layoutSearch.isVisible) {
                 KeyboardUtils.hideSoftInput(binding.etSearch, requireContext())
             }
@@ -249,10 +250,10 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
                 // pendingPlay is cleared once playback is accepted, so a later re-delivery of the
                 // same value does not start it again.
                 if (pendingPlay) {
-                    requireBaseActivity().showLoading("")
+                    baseActivity.showLoading("")
                     pendingPlay = false
                 } else {
-                    musicPlayBehavior?.startPlay()
+                    musicPlayBehavior?.togglePlay()
                 }
             }
         }
@@ -271,7 +272,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         super.onDestroyView()
         // Setting this to null after release makes the later null-safe calls on the player do
         // nothing once the view is gone.
-        musicPlayBehavior?.release()
+        musicPlayBehavior?.releaseMusic()
         musicPlayBehavior = null
     }
 
@@ -288,7 +289,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
     }
 
     private fun selectedMusic(musicPlayBehavior: MusicPlayBehavior, it: CutMusicItem) {
-        this.musicPlayBehavior?.setCutMode(false)
+        this.musicPlayBehavior?.musicCutter?.pausePlayback()
         // A selection must be present here, or the !! throws.
         musicViewModel.saveRecent(musicViewModel.selectedMedia.value!!.toMusicEntity())
         viewLifecycleOwner.lifecycleScope.launch {
@@ -296,7 +297,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         }
         // pendingPlay is cleared when the player's lifecycle is destroyed. The observer then
         // removes itself so observers do not accumulate.
-        musicPlayBehavior.getPlayerLifecycle().addObserver(object : LifecycleEventObserver {
+        musicPlayBehavior.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     pendingPlay = false
@@ -325,7 +326,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
 
             1 -> {
                 musicViewModel.loadByType(musicType)
-                binding.toolbar.title = MusicLibrary.getTypeTitle(musicType, resources)
+                binding.toolbar.title = MusicLibrary.getTypeDisplayName(musicType, resources)
             }
 
             2 -> {
@@ -487,16 +488,16 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         override fun afterTextChanged(s: Editable?) {}
     }
     val placeholderDrawables: List<ColorDrawable> by lazy {
-        MusicLibrary.getBackgroundColors()
+        MusicLibrary.alphaColorIds
             .map { ColorDrawable(ResourcesCompat.getColor(resources, it, null)) }
     }
 
     val textColors: List<Int> by lazy {
-        MusicLibrary.getTextColors()
+        MusicLibrary.colorIds
             .map { ResourcesCompat.getColor(resources, it, null) }
     }
 
-    inner class MusicAdapter : BaseGroupAdapter() {
+    inner class MusicAdapter : BaseGroupAdapter<RecyclerView.ViewHolder>() {
         val titles = ArrayList<String>()
         val selectedCounts = ArrayList<Int>()
         val expandedStates = ArrayList<Boolean>()
@@ -517,13 +518,13 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             return 0
         }
 
-        override fun getGroupCount() = titles.size
+        override val groupCount get() = titles.size
 
         override fun onBindChild(
             holder: RecyclerView.ViewHolder,
             group: Int,
             position: Int,
-            payloads: MutableList<Any>?
+            payloads: List<Any>?
         ) {
             val itemData = groupedMusic[group][position]
             (holder as MusicHolder).bind(itemData)
@@ -532,7 +533,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         override fun onBindGroup(
             holder: RecyclerView.ViewHolder,
             group: Int,
-            payloads: MutableList<Any>?
+            payloads: List<Any>?
         ) {
             (holder as GroupHeadHolder).bindHeader(titles[group], group)
         }
@@ -646,8 +647,8 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
 
         fun loadAllOnLine() {
             viewModelScope.launch {
-                onlineMusic = MusicLibrary.getOnlineMusic()
-                onlineMusicFlow.emit(MusicLibrary.getOnlineMusic())
+                onlineMusic = MusicLibrary.onlineEntities
+                onlineMusicFlow.emit(MusicLibrary.onlineEntities)
             }
         }
 
@@ -655,7 +656,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             // Cancelling the previous collection keeps repeated calls from stacking collectors
             // that all emit into groupFlow.
             favoriteJob?.cancel()
-            favoriteJob = getFavoriteFlow()
+            favoriteJob = favoritesFlow
                 .map { list ->
                     if (!background) {
                         if (list.isNotEmpty()) {
@@ -665,7 +666,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
                         }
                     }
                 }
-                .flowOn(d1_2.b())
+                .flowOn(Dispatchers.IO)
                 .launchIn(viewModelScope)
         }
 
@@ -682,7 +683,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         fun loadRecent(background: Boolean) {
             // Same as for favorites: only one recent-list collector is live at a time.
             recentJob?.cancel()
-            val data = AppDataStoreKt.getDataStore(MyApplication.instance).data
+            val data = MyApplication.instance.dataStore.data
             recentJob = data
                 .map { preferences -> MusicLibrary.readRecent(preferences) }
                 .onEach { list ->
@@ -696,7 +697,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
                         }
                     }
                 }
-                .flowOn(d1_2.b())
+                .flowOn(Dispatchers.IO)
                 .launchIn(viewModelScope)
         }
 
@@ -705,7 +706,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
          */
         fun loadByType(type: String) {
             viewModelScope.launch {
-                typeMusic = MusicLibrary.getTypeMusic(type)
+                typeMusic = MusicLibrary.getMusicByType(type)
                 typeMusicFlow.emit(typeMusic)
                 groupFlow.emit(Pair(listOf(""), listOf(typeMusic)))
             }
@@ -713,7 +714,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
 
         fun saveRecent(musicEntity: MusicEntity) {
             viewModelScope.launch {
-                AppDataStoreKt.getDataStore(MyApplication.instance).edit { preferences ->
+                MyApplication.instance.dataStore.edit { preferences ->
                     MusicLibrary.writeRecent(preferences, recentMusic, musicEntity)
                 }
             }
@@ -723,7 +724,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             // The previous search is cancelled so that an older query cannot emit its results
             // after a newer one.
             searchJob?.cancel()
-            searchJob = viewModelScope.launch(d1_2.a()) {
+            searchJob = viewModelScope.launch(Dispatchers.Default) {
                 // Matching is a case-insensitive substring test on name, and entries with a null
                 // name never match. An empty key matches every online entry. Only onlineMusic is
                 // searched, so it stays empty until loadAllOnLine finishes.
@@ -755,7 +756,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
          */
         fun updateDownloadState() {
             refreshJob?.cancel()
-            refreshJob = viewLifecycleOwner.lifecycleScope.launch(d1_2.c()) {
+            refreshJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 refreshPlayState()
             }
         }
@@ -777,7 +778,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             playStateView.setNum(3)
             downloadButton.setOnClickListener(clickListener)
             copyrightIcon.setOnClickListener {
-                showCopyrightDialog(musicEntity!!.name, copyright)
+                showCopyrightDialog(musicEntity!!.name.orEmpty(), copyright)
             }
         }
 
@@ -797,7 +798,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
 
         fun bind(mediaItem: MusicEntity) {
             // Binding is skipped while the activity is invalid.
-            if (requireBaseActivity().isActivityDestroyed()) {
+            if (baseActivity.isActivityDestroyed()) {
                 return
             }
             musicEntity = mediaItem
@@ -815,21 +816,21 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
                 nameView.text = FormatIndex.highlight(
                     FileUtils.getFileName(mediaItem.localPath ?: mediaItem.path),
                     searchKeyword,
-                    ContextCompat.getColor(requireBaseActivity(), R.color.activity_theme)
+                    ContextCompat.getColor(baseActivity, R.color.activity_theme)
                 )
             }
 
             // 60 * 60 * 1000 ms is one hour. Shorter tracks use mm:ss, so 125000 ms shows as
             // 02:05.
             if (mediaItem.duration >= 60 * 60 * 1000) {
-                durationView.text = TimeUtils.formatTime(mediaItem.duration)
+                durationView.text = TimeUtils.formatTime(mediaItem.duration.toLong())
             } else {
-                durationView.text = TimeUtils.formatTime(mediaItem.duration, "mm:ss")
+                durationView.text = TimeUtils.formatTime(mediaItem.duration.toLong(), "mm:ss")
             }
             if (!mediaItem.preview.isNullOrEmpty()) {
                 Glide.with(coverView)
                     .load(mediaItem.preview!!)
-                    .a0(defaultDrawable)
+                    .placeholder(defaultDrawable)
                     .into(coverView)
                 firstNameView.isVisible = false
             } else {
@@ -841,7 +842,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
                 coverView.setImageDrawable(placeholderDrawables[index])
                 firstNameView.isVisible = true
                 // The name must be non-empty, or substring throws.
-                firstNameView.text = mediaItem.name.substring(0, 1)
+                firstNameView.text = mediaItem.name!!.substring(0, 1)
                 firstNameView.setTextColor(textColors[index])
             }
             updateDownloadState()
@@ -850,7 +851,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         override fun onDownloadProgress(tag: String, current: Long, total: Long) {
             // Download callbacks act only when the tag equals this row's path.
             if (musicEntity!!.path != null && musicEntity!!.path == tag) {
-                downloadButton.setState(2)
+                downloadButton.state = 2
                 val start = downloadButton.p
                 // This is float division. For example, 512 of 1024 bytes gives 0.5. A total of 0
                 // yields NaN or Infinity rather than throwing.
@@ -876,7 +877,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
 
         override fun onDownloadStart(tag: String) {
             if (musicEntity!!.path != null && musicEntity!!.path == tag) {
-                downloadButton.setState(2)
+                downloadButton.state = 2
                 downloadButton.p = 0F
                 startDownloadAnimation()
             }
@@ -888,10 +889,10 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             if (musicEntity!!.path != null && musicEntity!!.path == tag) {
                 downloadAnim!!.cancel()
                 if (state == 0) {
-                    downloadButton.setState(3)
+                    downloadButton.state = 3
                     selectForPlay()
                 } else {
-                    downloadButton.setState(0)
+                    downloadButton.state = 0
                 }
             }
         }
@@ -914,7 +915,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         fun refreshPlayState() {
             // The play indicator appears only on a downloaded row whose localPath equals the path
             // the player reports as playing.
-            if (downloadButton.state == 3 && musicEntity != null && musicEntity?.localPath == musicPlayBehavior?.getPlayingPath()) {
+            if (downloadButton.state == 3 && musicEntity != null && musicEntity?.localPath == musicPlayBehavior?.getSelectedPath()) {
                 firstNameView.isVisible = false
                 playButton.isVisible = true
                 playButton.isSelected = musicPlayBehavior!!.isPlaying()
@@ -980,7 +981,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         override fun getItemViewType(position: Int): Int {
             // A first row with id -1 uses the empty-result layout. onBindViewHolder binds nothing
             // into it.
-            return if (position == 0 && musicList[position].id == -1L) {
+            return if (position == 0 && musicList[position].id == -1) {
                 0
             } else {
                 1
@@ -1011,8 +1012,8 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
                 it.id = id.toInt()
                 it.path = localPath
                 it.title = name
-                it.duration = duration
-                it.originDuration = duration
+                it.duration = duration.toLong()
+                it.originDuration = duration.toLong()
                 it.originPath = localPath
                 it.size = size.toString()
                 it.mainText =
@@ -1053,7 +1054,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
     private fun showCopyrightDialog(title: String, copyright: String) {
         val contentView = layoutInflater.inflate(R.layout.dialog_copyright_info_layout, null /*root*/)
         // 加入 contentView
-        val dialog = SimpleDialogs.createDialog(requireContext(), contentView)
+        val dialog = SimpleDialogs.createBackgroundDialog(requireContext(), contentView)
         val copyrightTv = contentView.findViewById<TextView>(R.id.tv_copyright_content)
         copyrightTv.text = copyright.replace("\\n","\n")
         val titleTv = contentView.findViewById<TextView>(R.id.tv_copyritht_title)
@@ -1064,19 +1065,19 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("Label", copyright)
             clipboard.setPrimaryClip(clip)
-            ToastUtils.showToastRes(requireBaseActivity(), R.string.music_copyright_had_copy)
+            ToastUtils.showToastRes(baseActivity, R.string.music_copyright_had_copy)
         }
         val cancelBtn = contentView.findViewById<View>(R.id.cancel)
         cancelBtn.setOnClickListener { view: View? ->
             dialog.dismiss()
         }
-        SimpleDialogs.configure(dialog)
+        SimpleDialogs.disableFocus(dialog)
 
         dialog.show()
         dialog.window!!.decorView
             .setBackgroundResource(R.drawable.round_background_12)
-        SimpleDialogs.styleDecorView(dialog.window!!.decorView)
-        SimpleDialogs.adjustWindow(dialog)
+        WindowUtils.hideSystemUi(dialog.window!!.decorView)
+        SimpleDialogs.enableFocus(dialog)
     }
 
 }

@@ -34,6 +34,9 @@ class EditorViewModel : ViewModel() {
     /** The music editor's last cut track (null: the music was taken off). */
     val cutMusic = MutableSharedFlow<CutMusicItem?>()
 
+    /** The clips' own sound as the music screens set it: 0 muted, 1 on. */
+    val position = MutableSharedFlow<Int>()
+
     /** The doodles (stickers, texts) changed: first loaded, edited, or edited while hidden. */
     private val doodleInit = MutableSharedFlow<Boolean>()
     private val doodle = MutableSharedFlow<Boolean>()

@@ -18,6 +18,10 @@ public class AZSideBar extends View {
 
     public interface OnTouchingLetterChangedListener {
         void onTouchingLetterChanged(char letter);
+
+        /** Every touch on the bar, before it is read as a letter. */
+        default void onTouch(View view, MotionEvent event) {
+        }
     }
 
     private static final String ASCENDING = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
@@ -66,6 +70,9 @@ public class AZSideBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (listener != null) {
+            listener.onTouch(this, event);
+        }
         int index = (int) (event.getY() / getHeight() * letters.length());
         index = Math.max(0, Math.min(letters.length() - 1, index));
         char letter = letters.charAt(index);
