@@ -60,8 +60,8 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
       override fun handleOnBackPressed() {
         // Pops every list page pushed by show(), not just the top one, so one back press returns
         // straight to the music center.
-        while (contentFragmentManager.backStackEntryCount > 0) {
-          contentFragmentManager.popBackStackImmediate()
+        while (childFragmentManager.backStackEntryCount > 0) {
+          childFragmentManager.popBackStackImmediate()
         }
 
         // Disabled again so the next back press reaches the activity; show() turns it back on.
@@ -74,7 +74,7 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
       // The same lazily created list fragment is reused for every category, so its arguments are
       // replaced before each transaction.
       listFragment.arguments = bundle
-      contentFragmentManager.beginTransaction()
+      childFragmentManager.beginTransaction()
         .apply {
           replace(R.id.fl_containner, listFragment)
           // Each page goes on the back stack; onBackPressedCallback is what unwinds it.
