@@ -72,6 +72,9 @@ import common.WindowUtils
 import util.KeyboardUtils
 import toast.ToastUtils
 import download.DownloadListener
+import download.DownloadManager
+import app.filecache.StickerResourcePaths
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -757,6 +760,17 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         fun updateDownloadState() {
             refreshJob?.cancel()
             refreshJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                val entity = musicEntity
+                // An online track shows its download state and has its download reported to this
+                // row; a file on the device is ready to play.
+                if (entity?.path?.startsWith("http") == true) {
+                    downloadButton.state = withContext(Dispatchers.IO) {
+                        StickerResourcePaths.fetchToFile(entity.path, entity.localPath)
+                    }
+                    DownloadManager.addListener(entity.path, this@MusicHolder)
+                } else {
+                    downloadButton.state = 3
+                }
                 refreshPlayState()
             }
         }
@@ -764,10 +778,14 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         private val clickListener = View.OnClickListener {
             val entity = musicEntity ?: return@OnClickListener
             currentMusic = entity
-            // State 3 is the state set once a download ends successfully. Tapping any other row
-            // only records it as currentMusic, and playback starts from onDownloadEnd.
+            // State 3 is the state set once a download ends successfully. Tapping a row not yet
+            // downloaded records it as currentMusic and starts its download; playback starts from
+            // onDownloadEnd.
             if (downloadButton.state == 3) {
                 selectForPlay()
+            } else if (downloadButton.state == 0) {
+                downloadButton.state = 1
+                StickerResourcePaths.downloadToFixed(entity.path, entity.localPath, true, this@MusicHolder)
             }
         }
 
@@ -853,9 +871,9 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             if (musicEntity!!.path != null && musicEntity!!.path == tag) {
                 downloadButton.state = 2
                 val start = downloadButton.p
-                // This is float division. For example, 512 of 1024 bytes gives 0.5. A total of 0
+                // A percentage, as the button shows it: 512 of 1024 bytes gives 50. A total of 0
                 // yields NaN or Infinity rather than throwing.
-                val progress = current.toFloat() / total
+                val progress = current.toFloat() / total * 100
                 LogUtils.log(
                     "MusicHolder",
                     "start" + start + ",current:" + progress + ",downloadAnim.getDuration():" + downloadAnim!!.duration
