@@ -431,12 +431,13 @@ public abstract class BaseActivity extends BActivity {
         }
     }
 
-    public void dismissLoading() {
-        hideLoading();
+    /** Whether the loading dialog is up (lists hold their paging meanwhile). */
+    public boolean isLoadingShown() {
+        return loadingDialog != null && loadingDialog.isShowing();
     }
 
-    public boolean isLoadingShowing() {
-        return loadingDialog != null && loadingDialog.isShowing();
+    public void dismissLoading() {
+        hideLoading();
     }
 
     public void showProgressDialog(String message) {

@@ -605,7 +605,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
 
     public override fun onPlayingChanged(playing: Boolean) {
         baseActivity.runOnUiThread(Runnable {
-            if (baseActivity.isLoadingShowing()) {
+            if (baseActivity.isLoadingShown()) {
                 baseActivity.dismissLoading()
             }
             binding.btnMusicPlay.setSelected(playing)
