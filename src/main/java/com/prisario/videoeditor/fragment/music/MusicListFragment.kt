@@ -176,6 +176,8 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
                     groups.second.forEach { singleGroupAdapter.getMusicList().addAll(it) }
                     binding.musicRecyclerview.adapter = singleGroupAdapter
                     singleGroupAdapter.notifyDataSetChanged()
+                    // The device's music has been read: the progress shown since refreshLayoutState goes.
+                    setProgressVisible(false)
                 } else {
                     musicAdapter.titles.clear()
                     musicAdapter.groupedMusic.clear()
