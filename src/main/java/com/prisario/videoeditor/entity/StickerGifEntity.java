@@ -3,18 +3,19 @@ package com.prisario.videoeditor.entity;
 import java.io.File;
 import java.io.Serializable;
 
+import com.prisario.photoeditor.entity.ResourceBean;
+
 import common.FileUtil;
 
 /**
- * An animated (PAG) sticker pack of the sticker config: its group, the zip to download, its
+ * An animated (PAG) sticker pack of the sticker config, a resource group (its name) with the zip to download, its
  * preview icon, shop title (a string resource name or plain text), sticker count and VIP flag.
  * The downloaded zip is unpacked under the "gif" folder of the app's root, one folder per group.
  */
-public class StickerGifEntity implements Serializable {
+public class StickerGifEntity extends ResourceBean.GroupBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String group_name;
     private String url;
     private String path;
     private String previewIcon;
@@ -23,10 +24,6 @@ public class StickerGifEntity implements Serializable {
     private boolean vip;
     private boolean shopHide;
     private boolean local;
-
-    public String getGroup_name() {
-        return group_name;
-    }
 
     /** The zip of the pack on the resource server. */
     public String getUrl() {
@@ -69,6 +66,6 @@ public class StickerGifEntity implements Serializable {
 
     /** The folder the pack's stickers are unpacked into. */
     public String getLocalPath() {
-        return FileUtil.getRootPath() + "gif" + File.separator + group_name;
+        return FileUtil.getRootPath() + "gif" + File.separator + getGroup_name();
     }
 }

@@ -29,6 +29,7 @@ import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.entity.WaterMarkType
 import com.prisario.mediasdk.module.mediacodec.MediaCodecConfig
 import com.prisario.mediasdk.module.playControl.GifDecoder
+import com.prisario.mediasdk.module.playControl.FrameCallback
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.mediasdk.module.playControl.PagFrameExtractor
 import com.prisario.mediasdk.view.MediaPreviewView
@@ -58,6 +59,7 @@ import com.prisario.videoeditor.view.sticker.Sticker
 import com.prisario.videoeditor.view.sticker.StickerView
 import com.prisario.videoeditor.view.sticker.ZoomIconEvent
 import com.prisario.videoeditor.viewmodel.StickerViewModel
+import common.WindowUtils
 import config.AppConfig
 import org.greenrobot.eventbus.Subscribe
 import java.util.ArrayList
@@ -134,7 +136,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         binding.mediaPreview.setAudioList(audioItems, emptyList())
         stickerInfos = ArrayList()
         if (doodleItems != null) {
-            stickerInfos = SharedPreferencesUtil.getList("save_local_drawable_doodle" + MediaDataRepository.projectID, DrawableStickerItemInfo::class.java)
+            stickerInfos = SharedPreferencesUtil.getDataList("save_local_drawable_doodle" + MediaDataRepository.projectID, DrawableStickerItemInfo::class.java)
         }
         initPlayPreview()
     }
@@ -163,10 +165,10 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             }
             doodleItem.setResourceId(drawableSticker.drawableId)
             doodleItem.setPath(drawableSticker.path)
-            val durationInterval = DurationInterval(binding.playPreview.getRecStartTime(i).toInt(), binding.playPreview.getRecEndTime(i).toInt())
+            val durationInterval = DurationInterval(binding.playPreview.getRectStartTime(i).toInt(), binding.playPreview.getRectEndTime(i).toInt())
             doodleItem.setDurationInterval(durationInterval)
             MediaDataRepository.addDoodleItem(doodleItem)
-            addDoodleFromSticker(doodleItem, drawableSticker, binding.playPreview.getRecStartTime(i), binding.playPreview.getRecEndTime(i))
+            addDoodleFromSticker(doodleItem, drawableSticker, binding.playPreview.getRectStartTime(i), binding.playPreview.getRectEndTime(i))
             doodleItem.preTreament()
         }
         // Persists under a per-project key that loadMediaData and refreshMediaData read back.
@@ -193,10 +195,10 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             }
             doodleItem.setResourceId(drawableSticker.drawableId)
             doodleItem.setPath(drawableSticker.path)
-            val durationInterval = DurationInterval(binding.playPreview.getRecStartTime(i).toInt(), binding.playPreview.getRecEndTime(i).toInt())
+            val durationInterval = DurationInterval(binding.playPreview.getRectStartTime(i).toInt(), binding.playPreview.getRectEndTime(i).toInt())
             doodleItem.setDurationInterval(durationInterval)
             val drawableStickerItemInfo =
-                DrawableStickerItemInfo(binding.playPreview.getRecStartTime(i), binding.playPreview.getRecEndTime(i))
+                DrawableStickerItemInfo(binding.playPreview.getRectStartTime(i), binding.playPreview.getRectEndTime(i))
             drawableStickerItemInfo.setPath(doodleItem.getPath())
             drawableStickerItemInfo.setDrawableId(drawableSticker.drawableId)
             drawableStickerItemInfo.setDegree(drawableSticker.currentAngle)
@@ -234,7 +236,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
                 continue
             }
             if (startTime < binding.mediaPreview.totalTime && endTime > binding.mediaPreview.totalTime) {
-                drawableStickerItemInfo.setEndTime(binding.mediaPreview.totalTime)
+                drawableStickerItemInfo.setEndTime(binding.mediaPreview.totalTime.toLong())
             }
             val scale = drawableStickerItemInfo.scale
             val degree = drawableStickerItemInfo.degree
@@ -274,14 +276,14 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
                 } else if (drawableId != 0 && drawableId != -1) {
                     try {
                         val gifFrames = GifDecoder.decodeResource(requireContext(), drawableId)
-                        bitmaps = gifFrames.bitmaps
+                        bitmaps = gifFrames.getBitmaps()
                     } catch (e: Resources.NotFoundException) {
                         e.printStackTrace()
                         continue
                     }
                 } else {
                     val gifFrames = GifDecoder.decodeFile(requireContext(), path)
-                    bitmaps = gifFrames!!.bitmaps
+                    bitmaps = gifFrames!!.getBitmaps()
                 }
                 drawableSticker = DrawableSticker(bitmaps)
                 drawableSticker.setGif(drawableStickerItemInfo.isGif)
@@ -328,11 +330,11 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             binding.stickerView.rotateSticker(drawableSticker, degree)
             // Each sticker gets a timeline range in the same order it is added to the sticker
             // view. Index i in both must refer to the same sticker.
-            binding.playPreview.addRecRange(
+            binding.playPreview.addRangeRect(
                 if (drawableStickerItemInfo.startTime >= 0) drawableStickerItemInfo.startTime else 0L,
                 drawableStickerItemInfo.endTime
             )
-            AppLog.log(
+            AppLog.logDebug(
                 "drawableStickerItemInfo-setDatas", "drawableSticker.angel=" + drawableSticker.matrix + ", scale==" + scale + ", degree==" + degree +
                         ", transx=" + transx + ", transy==" + transy + ", startTime=" + drawableStickerItemInfo
                     .startTime + ", endtime--" + drawableStickerItemInfo.endTime + ", currentScale===" + drawableSticker.currentScale
@@ -346,10 +348,10 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         // The "mm:ss.S" text is split on ":" and then ".", giving minutes, seconds and the
         // fraction field.
         val endTime = TimeUtils.formatTime(time, "mm:ss.S")
-        val min = FormatIndex.split(endTime, ":")
+        val min = endTime.split(":")
         if (min != null) {
             bottomMinEdit?.setText(min[0])
-            val sec = FormatIndex.split(min[1], "\\.")
+            val sec = min[1].split(".")
             if (sec != null) {
                 bottomSecEdit?.setText(sec[0])
                 bottomMsEdit?.setText(sec[1])
@@ -362,10 +364,10 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         val startTime =
             if (time < 0) 0L else time
         val endTime = TimeUtils.formatTime(startTime, "mm:ss.S")
-        val min = FormatIndex.split(endTime, ":")
+        val min = endTime.split(":")
         if (min != null) {
             minEdit!!.setText(min[0])
-            val sec = FormatIndex.split(min[1], "\\.")
+            val sec = min[1].split(".")
             if (sec != null) {
                 secEdit?.setText(sec[0])
                 msEdit?.setText(sec[1])
@@ -418,7 +420,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
 
     private fun showSaveDraftDialog() {
         val dialog = layoutInflater.inflate(R.layout.dialog_save_draft_layout, null)
-        val alertDialog = SimpleDialogs.createDialog(requireContext(), dialog)
+        val alertDialog = SimpleDialogs.createBackgroundDialog(requireContext(), dialog)
         val ok = dialog.findViewById<TextView>(R.id.ok)
         val cancel = dialog.findViewById<TextView>(R.id.cancel)
         val message = dialog.findViewById<TextView>(androidx.transition.R.id.message)
@@ -428,11 +430,11 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         ok.setOnClickListener {
             lifecycleScope.launch(Dispatchers.IO) {
                 syncStickerDoodles()
-                editorViewModel?.stickerUpdateFlow?.emit(true)
+                editorViewModel?.doodleFlow()?.emit(true)
                 withContext(Dispatchers.Main) {
                     alertDialog.dismiss()
                     operated = false
-                    handleBackPressed()
+                    goBack()
                 }
             }
         }
@@ -441,12 +443,12 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             operated = false
             baseActivity!!.onBackPressed()
         }
-        SimpleDialogs.prepare(alertDialog)
+        SimpleDialogs.applyWindowFlags(baseActivity, alertDialog)
         alertDialog.show()
         alertDialog.window!!.let {
-            SimpleDialogs.applySystemUi(it.decorView)
+            WindowUtils.hideSystemUi(it.decorView)
         }
-        SimpleDialogs.adjustWidth(alertDialog)
+        SimpleDialogs.applyDialogLayout(requireContext(), alertDialog)
     }
 
     fun showOnlySticker(position : Int) {
@@ -471,7 +473,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     /**
      * Returns true when the dialog was shown and the back press is consumed.
      */
-    fun interceptBack(): Boolean {
+    fun handleBackPressed(): Boolean {
         if (operated) {
             showSaveDraftDialog()
             return true
@@ -486,7 +488,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
                 touchX = width / 2f
                 touchY = height / 2f
                 lifecycleScope.launch(Dispatchers.IO) {
-                    AppLog.log("onSizeChanged", "width==$width, height==$height")
+                    AppLog.logDebug("onSizeChanged", "width==$width, height==$height")
                 }
             }
         }
@@ -497,14 +499,14 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         // Re-read so the index of each sticker matches its timeline range.
         stickers = binding.stickerView.stickers
         val pointF = binding.stickerView.getStickerCenter(sticker)
-        AppLog.log("addTextSticker", "pointF.x==" + pointF.x)
+        AppLog.logDebug("addTextSticker", "pointF.x==" + pointF.x)
         // Sets the length of the new timeline range. The first add on a video item, and every add
         // after an edit, gets 3000 ms. The first add on a non-video item gets that item's
         // duration, and 500 ms is used when there are no media items.
         if (!operated && mediaItems != null && mediaItems!!.isNotEmpty() && mediaItems!![mediaConfig!!.getCurrentIndex()].isVideo) {
-            binding.playPreview.addRec(3000)
+            binding.playPreview.addRectByDuration(3000)
         } else {
-            binding.playPreview.addRec(
+            binding.playPreview.addRectByDuration(
                 if (operated) 3000
                 else if (mediaItems != null && mediaItems!!.isNotEmpty()) mediaItems!![mediaConfig!!.getCurrentIndex()].duration
                 else 500
@@ -564,7 +566,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         doodleItem.setRectBound(AppConfig.previewWidth, AppConfig.previewHeight, x.toFloat(), y.toFloat(), newWidth.toInt(), newHeight.toInt(), degree)
     }
 
-    override fun handleBackPressed() {
+    override fun goBack() {
         // Unsaved edits show the save-or-discard dialog instead of leaving.
         if (operated) {
             showSaveDraftDialog()
@@ -646,8 +648,8 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         rlOk.setOnClickListener(this)
         startImage?.setOnClickListener(this)
         endImage?.setOnClickListener(this)
-        showStartTime(binding.playPreview.getRecStartTime(currentRectIndex))
-        showEndTime(binding.playPreview.getRecEndTime(currentRectIndex))
+        showStartTime(binding.playPreview.getRectStartTime(currentRectIndex))
+        showEndTime(binding.playPreview.getRectEndTime(currentRectIndex))
     }
 
     /**
@@ -664,7 +666,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         // Restored state replaces both the edited flag and the sticker infos read by
         // loadMediaData.
         if (bundle != null) {
-            AnalyticsTracker.record()
+            AnalyticsTracker.track()
             operated = bundle.getBoolean("isOperate")
             stickerInfos =
                 bundle.getSerializable("mDrawableStickerItemInfos") as ArrayList<DrawableStickerItemInfo>?
@@ -687,15 +689,15 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         binding.stickerView.setOnSizeChangedListener(this)
         FontManager.preload()
         // The save button, the menu save item and the dialog's OK button all run the same
-        // sequence. operated is cleared before handleBackPressed so it leaves instead of showing
+        // sequence. operated is cleared before goBack so it leaves instead of showing
         // the dialog again.
         binding.saveButton.setOnClickListener { v ->
             lifecycleScope.launch(Dispatchers.IO) {
                 syncStickerDoodles()
-                editorViewModel?.stickerUpdateFlow?.emit(true)
+                editorViewModel?.doodleFlow()?.emit(true)
                 withContext(Dispatchers.Main) {
                     operated = false
-                    handleBackPressed()
+                    goBack()
                 }
             }
         }
@@ -763,16 +765,16 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
                 for (editText in editTexts) {
                     if (editText != null) {
                         if (editText.isFocused) {
-                            SoftKeyboardHelper.hideKeyboard(editText)
+                            SoftKeyboardHelper.hideSoftInput(editText)
                         }
                     }
                 }
                 popupWindow!!.dismiss()
-                binding.playPreview.updateRecTime(currentRectIndex, clipDuration, clipEndTime)
+                binding.playPreview.updateRectTime(currentRectIndex, clipDuration, clipEndTime)
                 // 定位到该段的中间位置
                 val seekTime: Int = ((clipDuration + clipEndTime) / 2).toInt()
                 binding.mediaPreview.seekTo(seekTime)
-                binding.playPreview.scrollToTime(seekTime)
+                binding.playPreview.updateProgress(seekTime)
             }
 
             R.id.start_image_to_pasue_time -> {
@@ -802,7 +804,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             e.printStackTrace()
         }
         // Listeners are cleared only when the binding exists, since destroy can run without it.
-        if (isBindingInitialized()) {
+        if (hasBinding()) {
             binding.mediaPreview.release()
             binding.stickerView.setOnSizeChangedListener(null)
             binding.playPreview.setAddRecInfoListener(null)
@@ -818,7 +820,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     override fun progress(position : Int) {
         baseActivity.runOnUiThread {
             if (binding.mediaPreview.isPlaying()) {
-                binding.playPreview.scrollToTime(position)
+                binding.playPreview.updateProgress(position)
             }
         }
     }
@@ -827,7 +829,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
      * Records the paused position used by the start and end buttons.
      */
     override fun onPlayPaused() {
-        pauseStartTime = binding.mediaPreview.curPosition
+        pauseStartTime = binding.mediaPreview.curPosition.toLong()
         if (scrollingToRec) {
             baseActivity.runOnUiThread { binding.timeLine.visibility = View.VISIBLE }
         }
@@ -853,7 +855,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         // UI changes are posted to the main thread; reset runs on the calling thread.
         baseActivity.runOnUiThread {
             binding.previewPlayButton.visibility = View.VISIBLE
-            binding.playPreview.scrollToTime(0)
+            binding.playPreview.updateProgress(0)
         }
         binding.mediaPreview.reset()
     }
@@ -862,10 +864,10 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         if (menuItem.itemId == R.id.agree_save) {
             lifecycleScope.launch(Dispatchers.IO) {
                 syncStickerDoodles()
-                editorViewModel?.stickerUpdateFlow?.emit(true)
+                editorViewModel?.doodleFlow()?.emit(true)
                 withContext(Dispatchers.Main) {
                     operated = false
-                    handleBackPressed()
+                    goBack()
                 }
             }
         }
@@ -874,7 +876,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
 
     override fun onSaveInstanceState(bundle : Bundle) {
         super.onSaveInstanceState(bundle)
-        AnalyticsTracker.record()
+        AnalyticsTracker.track()
         // The timeline position is saved into mediaConfig so initPlayPreview seeks back to it
         // after restore.
         mediaConfig!!.setSeekPosition(binding.playPreview.starTime.toInt())
@@ -893,7 +895,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         }
     }
 
-    override fun initArguments(bundle : Bundle?) {
+    override fun handleArguments(bundle : Bundle?) {
         groupId = bundle?.getString("group")
         if (groupId != null) {
             val repository = MediaDataRepository
@@ -909,16 +911,16 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         baseActivity.showLoading("")
         lifecycleScope.launch(Dispatchers.IO) {
             val path = addStickerEvent.path
-            val drawableId = addStickerEvent.drawableId
+            val drawableId = addStickerEvent.resourceId
             val drawableSticker: DrawableSticker = if (addStickerEvent.isGif) {
                 // PAG is detected by the ".pag" substring of the path. For non-GIFs, only 0 means
                 // there is no resource id.
                 val bitmaps: List<Bitmap> = if (path != null && path.contains(".pag")) {
                     PagFrameExtractor.extractFrames(PAGFile.Load(path))
                 } else if (drawableId != 0 && drawableId != -1) {
-                    GifDecoder.decodeResource(requireContext(), drawableId).bitmaps
+                    GifDecoder.decodeResource(requireContext(), drawableId).getBitmaps()
                 } else {
-                    GifDecoder.decodeFile(requireContext(), path)!!.bitmaps
+                    GifDecoder.decodeFile(requireContext(), path)!!.getBitmaps()
                 }
                 DrawableSticker(bitmaps)
             } else if (drawableId != 0) {
@@ -953,7 +955,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         stickerSelected = true
         // The deleted sticker's timeline range is removed at the same index to keep both lists
         // aligned. It is called while the sticker is still in stickers, since indexOf needs it.
-        binding.playPreview.removeRec(stickers!!.indexOf(sticker))
+        binding.playPreview.removeRect(stickers!!.indexOf(sticker))
         if (doodleItems != null) {
             doodleItems!!.isEmpty()
         }
@@ -969,7 +971,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             .setContentView(cutTimeView)
             .setSize(-1, -2)
             .setFocusable(MediaCodecConfig.isEnabled())
-            .setDimValue(0.5f)
+            .setDimAmount(0.5f)
             .setAnimationStyle(R.style.my_popwindow)
             .setSoftInputMode(16)
             .setOnDismissListener { binding.timeLine.setClickable(true) }
@@ -1017,7 +1019,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
                     return
                 }
                 val index = stickers!!.indexOf(sticker)
-                binding.playPreview.selectRec(index, true)
+                binding.playPreview.selectRect(index, true)
                 binding.mediaPreview.pause()
                 binding.previewPlayButton.visibility = View.VISIBLE
             }
@@ -1041,48 +1043,48 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
 
             override fun onStickerTouchedDown(sticker: Sticker) {
                 val index = stickers!!.indexOf(sticker)
-                binding.playPreview.selectRec(index, true)
+                binding.playPreview.selectRect(index, true)
             }
         })
         binding.stickerView.setUsePadding(true)
     }
 
     private fun initPlayPreview(restored: Boolean = false) {
-        thumbnailLoader.loadCoverFrame(mediaItems, mediaItems?.get(0), binding.mediaPreview.totalTime) { position, bitmap ->
+        thumbnailLoader.getCoverFrameAndDuration(mediaItems, mediaItems?.get(0), binding.mediaPreview.totalTime, object : FrameCallback { override fun onFrame(position: Int, bitmap: Bitmap?) {
             baseActivity.runOnUiThread {
-                AppLog.log("getCoverFrameAndDuration", "second==$position")
-                binding.playPreview.setTotalTime(binding.mediaPreview.totalTime)
-                binding.playPreview.setCoverFrame(bitmap, position)
+                AppLog.logDebug("getCoverFrameAndDuration", "second==$position")
+                binding.playPreview.setTotalTime(binding.mediaPreview.totalTime.toLong())
+                binding.playPreview.addFrames(bitmap, position.toLong())
                 restoreStickerInfos(stickerInfos!!)
             }
-        }
-        thumbnailLoader.loadFrames(mediaItems, binding.mediaPreview.totalTime) { position, bitmap ->
+        } })
+        thumbnailLoader.getMediaSecondFrame(mediaItems, binding.mediaPreview.totalTime, object : FrameCallback { override fun onFrame(position: Int, bitmap: Bitmap?) {
             baseActivity.runOnUiThread {
-                binding.playPreview.setFrameBitmap(position, bitmap)
-                binding.playPreview.setTotalTime(binding.mediaPreview.totalTime)
-                AppLog.log("second", "second==$position")
+                binding.playPreview.setBitmapAt(position, bitmap)
+                binding.playPreview.setTotalTime(binding.mediaPreview.totalTime.toLong())
+                AppLog.logDebug("second", "second==$position")
             }
-        }
-        binding.playPreview.setOnSeekToProgressListener(object : MyPlayPreviewView.OnSeekProgressListener {
-            override fun onStartTrackingTouch() {
+        } })
+        binding.playPreview.setOnSeekToProgressListener(object : MyPlayPreviewView.ProgressListener {
+            override fun onPreviewTouched() {
                 binding.mediaPreview.pause()
                 binding.previewPlayButton.visibility = View.VISIBLE
                 binding.stickerView.setDrawBorder(true)
             }
 
-            override fun onProgressChanged(time: Long) {
+            override fun onSeekProgress(time: Long) {
                 binding.mediaPreview.seekTo(time.toInt())
             }
 
-            override fun onStopTrackingTouch(time: Long) {
+            override fun onSeekEnd(time: Long) {
                 binding.mediaPreview.seekToPosition(time.toInt())
             }
 
-            override fun onRecRangeChanged(index: Int, startTime: Long, endTime: Long) {
+            override fun onRectLeftChanged(index: Int, startTime: Long, endTime: Long) {
                 operated = true
             }
 
-            override fun onRecMoved(index: Int, time: Long) {
+            override fun onRectRightChanged(index: Int, time: Long) {
                 operated = true
             }
         })
@@ -1108,9 +1110,9 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         binding.playPreview.setAddRecInfoListener { indexList, startTime, endTime ->
         }
 
-        maxEndTime = binding.mediaPreview.totalTime
+        maxEndTime = binding.mediaPreview.totalTime.toLong()
         binding.mediaPreview.seekTo(mediaConfig!!.getSeekPosition())
-        binding.playPreview.scrollToTime(mediaConfig!!.getSeekPosition())
+        binding.playPreview.updateProgress(mediaConfig!!.getSeekPosition())
     }
 
     private fun loadMediaData(arguments: Bundle?, savedInstanceState: Bundle?) {
@@ -1144,7 +1146,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         if (savedInstanceState == null && doodleItems != null) {
             stickerInfos = ArrayList()
             lifecycleScope.launch(Dispatchers.IO) {
-                stickerInfos = SharedPreferencesUtil.getList(
+                stickerInfos = SharedPreferencesUtil.getDataList(
                     "save_local_drawable_doodle" + MediaDataRepository.projectID,
                     DrawableStickerItemInfo::class.java)
             }
@@ -1152,7 +1154,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     }
 
     private fun saveStickerInfos() {
-        SharedPreferencesUtil.putList("save_local_drawable_doodle" + MediaDataRepository.projectID, stickerInfos)
+        SharedPreferencesUtil.setDataList("save_local_drawable_doodle" + MediaDataRepository.projectID, stickerInfos)
     }
 
     companion object
