@@ -24,7 +24,7 @@ class EditStickerActivity : SingleFragmentActivity() {
         DownloadADDialog(this, null)
     }
 
-    override fun provideAdDialog(): DownloadADDialog = adDialog
+    override fun getAdDialog(): DownloadADDialog = adDialog
 
     override fun onBindView(rootView: View, savedInstanceState: Bundle?) {
         super.onBindView(rootView, savedInstanceState)
@@ -35,7 +35,7 @@ class EditStickerActivity : SingleFragmentActivity() {
      * The cast relies on createFragment returning an EditStickerFragment.
      */
     override fun onContentReady(savedInstanceState: Bundle?) {
-        (fragment as EditStickerFragment).reloadMediaData()
+        (fragment as EditStickerFragment).refreshMediaData()
     }
 
     override fun createFragment(): EditStickerFragment {
@@ -77,7 +77,7 @@ class EditStickerActivity : SingleFragmentActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            (fragment as EditStickerFragment).showStickerDialogIfNeeded()
+            (fragment as EditStickerFragment).showGroupStickerDialog()
         }
     }
 }

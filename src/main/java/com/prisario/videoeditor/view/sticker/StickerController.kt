@@ -253,7 +253,7 @@ open class StickerController @SuppressLint("ClickableViewAccessibility") constru
                     }
                 } else {
                     stickerView.removeCurrentSticker()
-                    stickerView.setHandlingSticker(null)
+                    stickerView.setCurrentSticker(null)
                 }
                 stickerView.setIsAdding(false)
                 AppBus.getInstance().post(StickerEditEvent(false))
@@ -267,7 +267,7 @@ open class StickerController @SuppressLint("ClickableViewAccessibility") constru
                     stickerView.removeCurrentSticker()
                 }
 
-                stickerView.setHandlingSticker(null)
+                stickerView.setCurrentSticker(null)
                 stickerView.invalidate()
 
                 // The pager is hidden here only when isMuteEnabled(), the same condition hidePager

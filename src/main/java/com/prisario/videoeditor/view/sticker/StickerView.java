@@ -55,6 +55,8 @@ public class StickerView extends FrameLayout {
     private boolean locked;
     private boolean constrained;
     private boolean usePadding;
+    private boolean inputEdit;
+    private boolean adding;
     private int mode = MODE_NONE;
     private float downX;
     private float downY;
@@ -413,6 +415,48 @@ public class StickerView extends FrameLayout {
 
     public void refresh() {
         invalidate();
+    }
+
+    /** The selected sticker when it is a text, else null. */
+    @Nullable
+    public TextSticker getCurrentTextSticker() {
+        return currentSticker instanceof TextSticker ? (TextSticker) currentSticker : null;
+    }
+
+    /** Redraws a sticker whose content (text, font, size) has just changed. */
+    public void updateSticker(@NonNull Sticker sticker, boolean redraw) {
+        if (redraw && stickers.contains(sticker)) {
+            invalidate();
+        }
+    }
+
+    /** Sizes the selected text to the style panel's size value (a text starts at TextSticker.DEFAULT_ZOOM_VALUE), about its centre. */
+    public void zoomCurrentText(float zoom) {
+        TextSticker sticker = getCurrentTextSticker();
+        if (sticker == null || sticker.getZoomValue() <= 0) {
+            return;
+        }
+        float factor = zoom / sticker.getZoomValue();
+        scaleSticker(sticker, factor, factor);
+        sticker.setZoomValue(zoom);
+    }
+
+    /** Whether the text keyboard is open over the view. */
+    public void setInputEdit(boolean inputEdit) {
+        this.inputEdit = inputEdit;
+    }
+
+    public boolean isInputEdit() {
+        return inputEdit;
+    }
+
+    /** Whether a text is being added (its editor is open). */
+    public void setIsAdding(boolean adding) {
+        this.adding = adding;
+    }
+
+    public boolean isAdding() {
+        return adding;
     }
 
     public void setIcons(@NonNull List<CircleControlSticker> icons) {

@@ -1,0 +1,334 @@
+package com.prisario.videoeditor.fragment
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.prisario.mediasdk.module.entity.DoodleItem
+import com.prisario.mediasdk.module.entity.DurationInterval
+import com.prisario.mediasdk.module.entity.MediaItem
+import com.prisario.mediasdk.module.entity.RatioType
+import com.prisario.mediasdk.module.entity.WaterMarkType
+import com.prisario.mediasdk.common.utils.MediaViewUtil
+import com.prisario.mediasdk.module.playControl.FrameCallback
+import com.prisario.mediasdk.module.playControl.MediaConfig
+import com.prisario.mediasdk.view.MediaPreviewView
+import com.prisario.photoeditor.entity.FontEntity
+import com.prisario.videoeditor.Event.StickerEditEvent
+import com.prisario.videoeditor.activity.EditorActivity
+import com.prisario.videoeditor.activity.TextFontContract
+import com.prisario.videoeditor.base.ViewBindingFragment
+import com.prisario.videoeditor.databinding.FragmentEditSubtitleBinding
+import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.model.viewmodel.EditorViewModel
+import com.prisario.videoeditor.utils.SharedPreferencesUtil
+import com.prisario.videoeditor.utils.SimpleDialogs
+import com.prisario.videoeditor.view.recyclerview.MyPlayPreviewView
+import com.prisario.videoeditor.view.sticker.Sticker
+import com.prisario.videoeditor.view.sticker.StickerController
+import com.prisario.videoeditor.view.sticker.StickerView
+import com.prisario.videoeditor.view.sticker.TextSticker
+import config.AppConfig
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import media.moviestudio.video.maker.R
+import org.greenrobot.eventbus.Subscribe
+
+/**
+ * The subtitle (text) screen, sibling of [EditStickerFragment]: the add button puts a new text on
+ * the preview and opens the text panel (typing, bubble, font, colour, style) under it; each text
+ * has its time range on the timeline strip below. Save draws each text to a transparent picture of
+ * the preview's size and hands it to the project as a TEXT doodle shown during its range; leaving
+ * with unsaved texts asks to save or discard them.
+ */
+class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
+    MediaPreviewView.OnPreviewListener, View.OnClickListener {
+    private var mediaConfig: MediaConfig? = null
+    private var mediaItems: List<MediaItem>? = null
+    private var controller: StickerController? = null
+    private var editorViewModel: EditorViewModel? = null
+    private var operated = false
+    private var firstFocus = true
+    private var fontCallback: ActivityResultCallback<FontEntity>? = null
+    private val thumbnailLoader = MediaViewUtil()
+
+    /** The font shop: its pick goes to the callback the font page sets. */
+    private val pickLauncher: ActivityResultLauncher<Unit> =
+        registerForActivityResult(TextFontContract()) { font -> fontCallback?.onActivityResult(font) }
+
+    fun getPickLauncher(): ActivityResultLauncher<Unit> = pickLauncher
+
+    fun setFontCallback(callback: ActivityResultCallback<FontEntity>) {
+        fontCallback = callback
+    }
+
+    override fun createBinding(inflater: LayoutInflater): FragmentEditSubtitleBinding {
+        return FragmentEditSubtitleBinding.inflate(inflater)
+    }
+
+    override fun onBindView(view: View, layoutInflater: LayoutInflater, bundle: Bundle?) {
+        super.onBindView(view, layoutInflater, bundle)
+        editorViewModel = ViewModelProvider(baseActivity).get(EditorViewModel::class.java)
+        mediaItems = MediaDataRepository.dataOperateCopy
+        mediaConfig = arguments?.getParcelable("mediaConfig") ?: MediaConfig.Builder()
+            .setMusicFade(SharedPreferencesUtil.getBoolean("tag_music_fade", true))
+            .setRatioType(RatioType.getRatioType(
+                SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.projectID, AppConfig.defaultRatio.key)))
+            .build()
+        mediaConfig!!.setBgInfo(MediaDataRepository.backroundInfoCopy)
+        // Stickers and the texts already made play under the texts being edited.
+        val doodles = ArrayList<DoodleItem>(MediaDataRepository.allDoodle)
+        binding.subtitleMediaPreview.setDataSource(mediaItems!!, doodles, mediaConfig!!)
+        binding.subtitleMediaPreview.setAudioList(MediaDataRepository.audioList, emptyList())
+        binding.subtitleMediaPreview.setMediaPreviewCallback(this)
+        binding.addButton.setOnClickListener(this)
+        binding.previewPlay.setOnClickListener(this)
+        binding.subtitleMediaPreview.setOnClickListener(this)
+        binding.timeLineSubtitle.visibility = View.INVISIBLE
+        binding.llSubtitleStyle.visibility = View.GONE
+        binding.saveButton.setOnClickListener { save() }
+        binding.toolbar.setNavigationOnClickListener { baseActivity.onBackPressed() }
+        binding.stickerView.setConstrained(true)
+        binding.stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
+            override fun onStickerAdded(sticker: Sticker) {}
+            override fun onStickerClicked(sticker: Sticker) {
+                textStickers().indexOf(sticker).takeIf { it >= 0 }?.let { binding.mPreview.selectRect(it, true) }
+            }
+            override fun onStickerDeleted(sticker: Sticker) {
+                binding.mPreview.removeRect(textStickers().indexOf(sticker))
+                operated = true
+            }
+            override fun onStickerDragFinished(sticker: Sticker) {
+                operated = true
+            }
+            override fun onStickerTouchedDown(sticker: Sticker) {}
+            override fun onStickerTouchedUp(sticker: Sticker) {}
+            override fun onStickerZoomFinished(sticker: Sticker) {
+                operated = true
+            }
+            override fun onStickerFlipped(sticker: Sticker) {
+                operated = true
+            }
+            override fun onStickerDoubleTapped(sticker: Sticker) {
+                if (sticker is TextSticker) {
+                    editText(sticker.text ?: "")
+                }
+            }
+        })
+        initPlayPreview()
+    }
+
+    private fun initPlayPreview() {
+        val total = binding.subtitleMediaPreview.totalTime
+        thumbnailLoader.getCoverFrameAndDuration(mediaItems, mediaItems?.firstOrNull(), total, object : FrameCallback {
+            override fun onFrame(position: Int, bitmap: Bitmap?) {
+                baseActivity.runOnUiThread {
+                    binding.mPreview.setTotalTime(binding.subtitleMediaPreview.totalTime.toLong())
+                    binding.mPreview.addFrames(bitmap, position.toLong())
+                }
+            }
+        })
+        thumbnailLoader.getMediaSecondFrame(mediaItems, total, object : FrameCallback {
+            override fun onFrame(position: Int, bitmap: Bitmap?) {
+                baseActivity.runOnUiThread { binding.mPreview.setBitmapAt(position, bitmap) }
+            }
+        })
+        binding.mPreview.setOnSeekToProgressListener(object : MyPlayPreviewView.ProgressListener {
+            override fun onSeekProgress(progress: Long) {
+                binding.subtitleMediaPreview.seekTo(progress.toInt())
+            }
+
+            override fun onSeekEnd(progress: Long) {
+                binding.subtitleMediaPreview.seekToPosition(progress.toInt())
+            }
+
+            override fun onPreviewTouched() {
+                binding.subtitleMediaPreview.pause()
+                binding.previewPlay.visibility = View.VISIBLE
+            }
+
+            override fun onRectLeftChanged(index: Int, newStartTime: Long, newEndTime: Long) {
+                operated = true
+            }
+
+            override fun onRectRightChanged(index: Int, newEndTime: Long) {
+                operated = true
+            }
+        })
+        // A text shows only while the timeline cursor is inside its range.
+        binding.mPreview.setScrollToRecListener { _, _ ->
+            val texts = textStickers()
+            for (i in texts.indices) {
+                texts[i].setHide(binding.mPreview.hideInteger.contains(i))
+            }
+            binding.stickerView.refresh()
+        }
+    }
+
+    private fun textStickers(): List<TextSticker> = binding.stickerView.stickers.filterIsInstance<TextSticker>()
+
+    /** A new text, 3 s long from the cursor, with the text panel open to type it. */
+    private fun addText() {
+        binding.subtitleMediaPreview.pause()
+        binding.previewPlay.visibility = View.VISIBLE
+        val sticker = TextSticker(requireContext(), 0)
+        binding.stickerView.addStickerAt(sticker, StickerView.POSITION_CENTER)
+        binding.stickerView.setIsAdding(true)
+        binding.mPreview.addRectByDuration(3000)
+        operated = true
+        editText("")
+    }
+
+    private fun editText(text: String) {
+        binding.llSubtitleStyle.visibility = View.VISIBLE
+        val current = controller
+        if (current == null) {
+            controller = StickerController(baseActivity, binding.stickerView, binding.llSubtitleStyle, text)
+        } else {
+            current.setEditorText(text)
+        }
+    }
+
+    /** The text panel closed (done or cancelled). */
+    @Subscribe
+    fun onStickerEdit(event: StickerEditEvent) {
+        if (!event.isEditing && hasBinding()) {
+            binding.llSubtitleStyle.visibility = View.GONE
+        }
+    }
+
+    /** Opened from the font shop with a font: the first text is started at once. */
+    fun onWindowFocusGained() {
+        if (firstFocus) {
+            firstFocus = false
+            if (arguments?.getString("fontEntity") != null && textStickers().isEmpty()) {
+                addText()
+            }
+        }
+    }
+
+    private fun save() {
+        controller?.hideKeyboard()
+        val texts = textStickers()
+        val width = AppConfig.previewWidth
+        val height = AppConfig.previewHeight
+        val starts = texts.indices.map { binding.mPreview.getRectStartTime(it) }
+        val ends = texts.indices.map { binding.mPreview.getRectEndTime(it) }
+        val dir = File(requireContext().cacheDir, "subtitle").apply { mkdirs() }
+        lifecycleScope.launch(Dispatchers.IO) {
+            for (i in texts.indices) {
+                if (texts[i].text.isNullOrEmpty() || width <= 0 || height <= 0) {
+                    continue
+                }
+                val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                texts[i].draw(Canvas(bitmap))
+                val file = File(dir, "text_" + System.currentTimeMillis() + "_" + i + ".png")
+                FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                bitmap.recycle()
+                val item = DoodleItem(WaterMarkType.TEXT)
+                item.setPath(file.absolutePath)
+                item.setDurationInterval(DurationInterval(starts[i].toInt(), ends[i].toInt()))
+                item.setRectBound(width, height, 0f, 0f, width, height, 0f)
+                MediaDataRepository.addDoodleItem(item)
+            }
+            editorViewModel?.doodleFlow()?.emit(true)
+            editorViewModel?.emptyState?.emit(true)
+            withContext(Dispatchers.Main) {
+                operated = false
+                goBack()
+            }
+        }
+    }
+
+    /**
+     * EditorActivity asks before closing the screen: with unsaved texts the save-or-discard dialog
+     * shows instead (true: the back press is taken).
+     */
+    fun handleBackPressed(): Boolean {
+        if (!operated) {
+            return false
+        }
+        SimpleDialogs.showSaveDraftDialog(requireContext(), getString(R.string.subActivity_dialog_message),
+            object : SimpleDialogs.DialogCallback {
+                override fun onConfirm() {
+                    save()
+                }
+
+                override fun cancel() {
+                    operated = false
+                    goBack()
+                }
+            }, true)
+        return true
+    }
+
+    /** Leaves the screen: through the editor's back handling, or by finishing its own activity. */
+    override fun goBack() {
+        if (handleBackPressed()) {
+            return
+        }
+        if (baseActivity is EditorActivity) {
+            baseActivity.onBackPressed()
+        } else {
+            baseActivity.finish()
+        }
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.add_btn -> addText()
+            R.id.preview_play -> {
+                binding.subtitleMediaPreview.playOrPause()
+                binding.previewPlay.visibility =
+                    if (binding.subtitleMediaPreview.isPlaying()) View.INVISIBLE else View.VISIBLE
+                binding.stickerView.setDrawBorder(!binding.subtitleMediaPreview.isPlaying())
+            }
+            else -> if (binding.subtitleMediaPreview.isPlaying()) {
+                binding.subtitleMediaPreview.pause()
+                binding.previewPlay.visibility = View.VISIBLE
+                binding.stickerView.setDrawBorder(true)
+            }
+        }
+    }
+
+    override fun progress(position: Int) {
+        baseActivity.runOnUiThread {
+            if (binding.subtitleMediaPreview.isPlaying()) {
+                binding.mPreview.updateProgress(position)
+            }
+        }
+    }
+
+    override fun onFinish() {
+        baseActivity.runOnUiThread {
+            binding.previewPlay.visibility = View.VISIBLE
+            binding.mPreview.updateProgress(0)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (hasBinding() && binding.subtitleMediaPreview.isPlaying()) {
+            binding.subtitleMediaPreview.pause()
+            binding.previewPlay.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (hasBinding()) {
+            binding.subtitleMediaPreview.release()
+            binding.mPreview.setOnSeekToProgressListener(null)
+            binding.mPreview.setScrollToRecListener(null)
+        }
+        thumbnailLoader.release()
+    }
+}
