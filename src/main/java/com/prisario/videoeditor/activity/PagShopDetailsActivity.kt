@@ -114,7 +114,7 @@ class PagShopDetailsActivity : BaseActivity() {
             lp.height = (result / 1.33f).toInt()
             previewView!!.layoutParams = lp
 
-            ImageLoader.load(this, preview, previewView, 8)
+            ImageLoader.load(this, preview, previewView!!, 8)
         }
         downloadButton!!.setOnClickListener {
             // A VIP group that has not been downloaded goes through the reward check first while
@@ -123,7 +123,7 @@ class PagShopDetailsActivity : BaseActivity() {
             if (downloadButton!!.state == 0 && resource.isVip && BillingHelper.showAds) {
                 lifecycleScope.launch {
                     val path = ResourceUrlConfig.BASE_URL_PATH + "/pag_sticker/${resource.group_name}" + "_items4"
-                    BillingViewHelper.checkReward(this@PagShopDetailsActivity, resource.group_name, PreferenceStores.getCacheStore(), path, ::checkDownloaded)
+                    BillingViewHelper.checkReward(this@PagShopDetailsActivity, resource.group_name, PreferenceStores.instance.cacheStore, path, ::checkDownloaded)
                 }
             } else {
                 checkDownloaded()

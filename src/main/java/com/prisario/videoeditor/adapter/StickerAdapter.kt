@@ -60,7 +60,7 @@ class StickerAdapter(
     inner class MyStickerViewHolder(itemView: View) : StickerHolder(itemView) {
         val stickerImage: ImageView =
             itemView.findViewById<ImageView>(R.id.sticker_img) as ImageView
-        var draweeController: k2.a_2? = null
+        var draweeController: com.facebook.drawee.interfaces.DraweeController? = null
 
         override fun bind(s: StickerGalleryData) {
             super.bind(s)
@@ -74,7 +74,7 @@ class StickerAdapter(
 
         fun loadSticker() {
             // Here sticker_img must be a SimpleDraweeView, or the casts throw.
-            if (EditorMenuConfig.isTrimEnabled) {
+            if (EditorMenuConfig.isTrimEnabled()) {
                 val controller =
                     this@StickerAdapter.draweeBuilder.setOldController((stickerImage as SimpleDraweeView).controller) as PipelineDraweeControllerBuilder
                 // An empty path means a bundled sticker, loaded by resource id.
@@ -224,7 +224,7 @@ class StickerAdapter(
         super.onViewRecycled(holder)
         // Detaches the Fresco controller on recycle, so a reused view does not keep the previous
         // sticker's request. Only the isTrimEnabled path creates controllers.
-        if (EditorMenuConfig.isTrimEnabled && holder is MyStickerViewHolder) {
+        if (EditorMenuConfig.isTrimEnabled() && holder is MyStickerViewHolder) {
             (holder.stickerImage as SimpleDraweeView).controller = null
             holder.draweeController = null
         }

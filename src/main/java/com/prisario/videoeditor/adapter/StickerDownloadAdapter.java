@@ -222,8 +222,8 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // on each bind.
                 draweeController = factory.newControllerBuilder().setOldController(((SimpleDraweeView)stickerImage).getController()).
                         setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).
-                                F(factory.getImageOptions()).
-                                a()).build();
+                                setImageDecodeOptions(factory.getImageOptions()).
+                                build()).build();
                 ((SimpleDraweeView) stickerImage).setController(draweeController);
             } else
                 Glide.with(stickerImage).load(path).into(stickerImage);

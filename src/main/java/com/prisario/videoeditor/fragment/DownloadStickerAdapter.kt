@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.prisario.photoeditor.activity.ShopDetailsActivity
+import com.prisario.videoeditor.activity.PhotoLibShopDetailsActivity
 import com.prisario.photoeditor.entity.ResourceBean
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.StickerSelectEvent
@@ -90,7 +90,7 @@ class DownloadStickerAdapter(private val activity: BaseActivity) : RecyclerView.
             // nothing.
             if (!downloaded) {
                 if (resourceBean != null) {
-                    val intent = Intent(activity, ShopDetailsActivity::class.java)
+                    val intent = Intent(activity, PhotoLibShopDetailsActivity::class.java)
                     intent.putExtra("key_resource_type", 1)
                     intent.putExtra("key_group_bean", resourceBean)
                     activity.startActivity(intent)
@@ -99,7 +99,7 @@ class DownloadStickerAdapter(private val activity: BaseActivity) : RecyclerView.
                 // The gallery insert runs on IO and is not awaited, so the select event may be
                 // handled before the row is written.
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    SqliteDataFetchHelper.insertStickerGallery(
+                    SqliteDataFetchHelper.saveStickerGalleryData(
                         StickerGalleryData(
                             stickerPath, false, 0, false, Date()
                         )

@@ -136,7 +136,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         binding.mediaPreview.setAudioList(audioItems, emptyList())
         stickerInfos = ArrayList()
         if (doodleItems != null) {
-            stickerInfos = SharedPreferencesUtil.getDataList("save_local_drawable_doodle" + MediaDataRepository.projectID, DrawableStickerItemInfo::class.java)
+            stickerInfos = SharedPreferencesUtil.getDataList("save_local_drawable_doodle" + MediaDataRepository.projectID, DrawableStickerItemInfo::class.java).toMutableList()
         }
         initPlayPreview()
     }
@@ -412,7 +412,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             stickerDialog = MyStickerDialogFragment()
         }
         if (groupId != null) {
-            stickerDialog!!.setGroupId(groupId)
+            stickerDialog!!.setSelectedGroupName(groupId)
             stickerDialogShown = true
         }
         stickerDialog?.show(childFragmentManager, "sticker")
@@ -687,7 +687,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         binding.previewPlayButton.setImageResource(R.drawable.vector_preview_play)
         binding.mediaPreview.setMediaPreviewCallback(this)
         binding.stickerView.setOnSizeChangedListener(this)
-        FontManager.preload()
+        FontManager.startup()
         // The save button, the menu save item and the dialog's OK button all run the same
         // sequence. operated is cleared before goBack so it leaves instead of showing
         // the dialog again.
@@ -710,7 +710,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             delay(300)
             initPlayPreview(bundle != null)
         }
-        FontManager.preload()
+        FontManager.startup()
     }
 
     override fun onActivityResult(requestCode : Int, resultCode : Int, data : Intent?) {
@@ -769,7 +769,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
                         }
                     }
                 }
-                popupWindow!!.dismiss()
+                popupWindow!!.dismiss2()
                 binding.playPreview.updateRectTime(currentRectIndex, clipDuration, clipEndTime)
                 // 定位到该段的中间位置
                 val seekTime: Int = ((clipDuration + clipEndTime) / 2).toInt()
@@ -1148,7 +1148,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             lifecycleScope.launch(Dispatchers.IO) {
                 stickerInfos = SharedPreferencesUtil.getDataList(
                     "save_local_drawable_doodle" + MediaDataRepository.projectID,
-                    DrawableStickerItemInfo::class.java)
+                    DrawableStickerItemInfo::class.java).toMutableList()
             }
         }
     }

@@ -43,24 +43,24 @@ import com.prisario.videoeditor.databinding.LayoutStickerDownloadPagerBinding
 import com.prisario.videoeditor.entity.StickerGifEntity
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.model.StickerGifManager
+import com.prisario.videoeditor.utils.SqliteDataFetchHelper
 import com.prisario.videoeditor.utils.ZipUtils
+import app.filecache.StickerResourcePaths
 import com.prisario.videoeditor.utils.DensityUtils
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
 import com.prisario.videoeditor.viewmodel.StickerViewModel
 import util.NetworkUtils
 import toast.ToastUtils
-import fetch.FetchHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import download.DownloadListener
 import loader.DownloadHelper
 import media.moviestudio.video.maker.R
-import resource.BindHelper
-import resource.GroupDownloader
 import java.io.File
 import java.util.Date
 import java.util.Locale
@@ -102,7 +102,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
     override fun getExtraFlags(): Int {
         // Returns a color rather than window flags. createBackground wraps it in a ColorDrawable
         // for the sheet background.
-        return ResourcesCompat.getColor(mActivity.resources, R.color.viewpager_color, null)
+        return ResourcesCompat.getColor(activity.resources, R.color.viewpager_color, null)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -215,7 +215,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
             // Saving runs in the background while the event is posted right away, so the selection
             // does not wait for the save.
             fragment.lifecycleScope.launch(Dispatchers.Default) {
-                StickerManager.saveSticker(path)
+                SqliteDataFetchHelper.saveStickerGalleryData(StickerGalleryData(path, true, 0, false, Date()))
             }
             AppBus.getInstance().post(StickerSelectEvent(path, true, 0, false))
         }
@@ -229,21 +229,21 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                 recycleHandle?.cancel()
                 // Bound to the view lifecycle, so the job ends when the view is destroyed.
                 recycleHandle = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                    val data = StickerManager.loadStickerFromMemoryCache(true)
+                    val data = withContext(Dispatchers.IO) { SqliteDataFetchHelper.loadStickerGalleryData(false) }
                     adapter.setStickers(data)
                 }
             }
 
             init {
                 binding = FragmentHistoryStickerLayoutBinding.bind(itemView)
-                adapter = StickerAdapter(mActivity, emptyList())
+                adapter = StickerAdapter(activity, emptyList())
                 binding.historyList.layoutManager = GridLayoutManager(context, 5)
                 binding.historyList.adapter = adapter
                 adapter.setOnItemClickListener {
                     // A null item is still posted as an event; only the save is skipped.
                     if (it != null) {
                         lifecycleScope.launch(Dispatchers.Default) {
-                            StickerManager.saveSticker(it)
+                            SqliteDataFetchHelper.saveStickerGalleryData(it)
                         }
                     }
                     AppBus.getInstance().post(StickerSelectEvent(it))
@@ -269,8 +269,8 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                             Date()
                         )
                     )
-                    val stickers = StickerManager.loadStickerFromMemoryCache(true)
-                    galleryAdapter.addStickers(stickers)
+                    val stickers = withContext(Dispatchers.IO) { SqliteDataFetchHelper.loadStickerGalleryData(true) }
+                    stickers.filterNotNull().forEach(galleryAdapter::addSticker)
                 }
             }
 
@@ -296,7 +296,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
 
             init {
                 binding = FragmentGalleryStickerLayoutBinding.bind(itemView)
-                galleryAdapter = StickerGalleryAdapter(mActivity)
+                galleryAdapter = StickerGalleryAdapter(activity)
                 binding.stickerGalleryList.setEmptyView(binding.emptyLayout)
                 binding.emptyLayout.setOnClickListener {
                     openSelectPhoto(this@MyStickerDialogFragment)
@@ -319,7 +319,9 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                 // while the folder is read.
                 adapter.setStickers(emptyList())
                 recycleHandle = viewLifecycleOwner.lifecycleScope.launch {
-                    val data = StickerManager.loadStickerFromFolder()
+                    // The bundled group of this page, as the view model reads it from its array resource.
+                    @Suppress("UNCHECKED_CAST")
+                    val data = (getViewModel().getStickerDataFlow(position).first() as? List<StickerGalleryData>).orEmpty()
                     adapter.setStickers(data)
                 }
             }
@@ -328,7 +330,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                 // Null selections are dropped here, while the history page still posts them.
                 if (data != null) {
                     fragment.lifecycleScope.launch(Dispatchers.Default) {
-                        StickerManager.saveSticker(data)
+                        SqliteDataFetchHelper.saveStickerGalleryData(data)
                     }
                     AppBus.getInstance().post(StickerSelectEvent(data))
                 }
@@ -336,7 +338,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
 
             init {
                 binding = FragmentHistoryStickerLayoutBinding.bind(itemView)
-                adapter = StickerAdapter(mActivity, emptyList())
+                adapter = StickerAdapter(activity, emptyList())
                 binding.historyList.layoutManager = GridLayoutManager(context, 5)
                 binding.historyList.adapter = adapter
                 adapter.setOnItemClickListener {
@@ -365,11 +367,15 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
             fun playPreview() {
                 with(binding.ivPreview) {
                     // Requires entity to be set before this is called; otherwise the !! throws.
-                    setPath(FetchHelper.getCachePath(entity!!.previewIcon))
+                    setPath(StickerResourcePaths.getCachePath(entity!!.previewIcon))
                     setRepeatCount(-1)
                     play()
                 }
             }
+
+            /** The stickers of the pack, once downloaded and unpacked into its folder. */
+            private fun localFiles(entity: StickerGifEntity): List<String> =
+                File(entity.localPath).list()?.sorted()?.map { entity.localPath + File.separator + it } ?: emptyList()
 
             fun stopPreview() {
                 with(binding.ivPreview) {
@@ -392,14 +398,14 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                 // The status check and file listing run on Dispatchers.Default, and the view
                 // updates run back on the caller's dispatcher.
                 val state = withContext(Dispatchers.Default) {
-                    FetchHelper.fetchDefault(entity!!.url)
+                    StickerResourcePaths.fetchDefault(entity!!.url)
                 }
                 binding.downloadButton.setState(state)
                 when (state) {
                     // For state 3 the downloaded file list replaces the preview.
                     3 -> {
                         val paths = withContext(Dispatchers.Default) {
-                            FetchHelper.listFiles(entity!!.url)
+                            localFiles(entity!!)
                         }
                         downloadAdapter.setPaths(paths)
                         stopPreview()
@@ -409,11 +415,11 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                         // State 2 restarts the download with the shared progress listener and then
                         // still shows the preview.
                         if (state == 2) {
-                            FetchHelper.downloadDefault(entity!!.url, progressListener)
+                            StickerResourcePaths.downloadWithOptions(entity!!.url, progressListener, false)
                         }
                         if (entity!!.path != null) {
                             withContext(Dispatchers.Default) {
-                                FetchHelper.getCachePath(entity!!.previewIcon)
+                                StickerResourcePaths.getCachePath(entity!!.previewIcon)
                             }
                             playPreview()
                         }
@@ -423,13 +429,13 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
 
             private fun onPagClick(fragment: MyStickerDialogFragment, holder: PagStickerHolder, view: View) {
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    FetchHelper.downloadDefault(holder.entity!!.url, holder.progressListener)
+                    StickerResourcePaths.downloadWithOptions(holder.entity!!.url, holder.progressListener, false)
                 }
             }
 
             init {
                 binding = FragmentStickerGifLayoutBinding.bind(itemView)
-                downloadAdapter = StickerDownloadAdapter(mActivity)
+                downloadAdapter = StickerDownloadAdapter(activity)
                 binding.historyStickerRecycler.setRecycledViewPool(sharedPool)
                 binding.historyStickerRecycler.layoutManager = GridLayoutManager(context, 4)
                 binding.historyStickerRecycler.adapter = downloadAdapter
@@ -452,18 +458,18 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
 
                     override fun onDownloadEnd(url: String, reason: Int) {
                         // Only reason 0 unpacks the archive into the "gif" folder under
-                        // FetchHelper.rootDir. Any other reason sets the button back to state 0.
+                        // StickerResourcePaths.rootDir. Any other reason sets the button back to state 0.
                         if (reason == 0) {
                             // An unzip failure is only printed. The button still moves to state 3
                             // and the folder is listed.
                             try {
-                                ZipUtils.unzipFile(FetchHelper.fetchToFile(entity!!.url), FetchHelper.rootDir + File.separator + "gif")
+                                ZipUtils.unzipFile(StickerResourcePaths.getHashedCachePath(entity!!.url), StickerResourcePaths.rootDir + File.separator + "gif")
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                             binding.downloadButton.setState(3)
                             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                                val paths = FetchHelper.listFiles(entity!!.url)
+                                val paths = localFiles(entity!!)
                                 downloadAdapter.setPaths(paths)
                                 stopPreview()
                             }
@@ -496,7 +502,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                 recycleHandle?.cancel()
                 // Empties the grid before the async check, so a recycled holder shows nothing
                 // stale.
-                downloadAdapter.updateDataCore(emptyList(), false)
+                downloadAdapter.updateStickers(emptyList(), false)
                 recycleHandle = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                     checkStateSuspend(pendingUrls)
                 }
@@ -512,29 +518,26 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                 val state = withContext(Dispatchers.Default) {
                     // Requires group to be set. The remote check runs off the main thread with the
                     // group name and savePath.
-                    FetchHelper.checkRemote(
-                        group!!.getGroup_name(),
-                        paths, BindHelper(savePath)
-                    )
+                    StickerResourcePaths.fetchWithMapping(group!!.getGroup_name(), savePath, paths)
                 }
 
                 when (state) {
                     0 -> {
                         binding.downloadBtn.setVisibility(View.VISIBLE)
-                        downloadAdapter.updateDataCore(paths, false)
+                        downloadAdapter.updateStickers(paths, false)
                         binding.downloadBtn.setState(0)
                     }
 
                     1 -> {
                         binding.downloadBtn.setVisibility(View.VISIBLE)
-                        downloadAdapter.updateDataCore(paths, false)
+                        downloadAdapter.updateStickers(paths, false)
                         binding.downloadBtn.setProgress(0f)
                     }
 
                     // State 2 starts the download at once instead of waiting for a click.
                     2 -> {
                         binding.downloadBtn.setVisibility(View.VISIBLE)
-                        downloadAdapter.updateDataCore(paths, false)
+                        downloadAdapter.updateStickers(paths, false)
                         startDownload()
                     }
 
@@ -542,12 +545,12 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                     // of paths.
                     3 -> {
                         binding.downloadBtn.setVisibility(View.GONE)
-                        downloadAdapter.updateDataCore(cachedUrls, true)
+                        downloadAdapter.updateStickers(cachedUrls, true)
                     }
 
                     else -> {
                         binding.downloadBtn.setVisibility(View.VISIBLE)
-                        downloadAdapter.updateDataCore(paths, false)
+                        downloadAdapter.updateStickers(paths, false)
                         binding.downloadBtn.setState(0)
                     }
                 }
@@ -562,15 +565,15 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                 // downloadDialog is assigned in createContentView, so this only works after the
                 // view was created.
                 downloadDialog.show()
-                downloadDialog.setDownloadName(group!!.getGroup_name())
-                GroupDownloader.downloadListDefault(groupName, paths, savePath, PhotoLibDownloadListener(this@MyStickerDialogFragment, this))
+                downloadDialog.setDownloadUrl(group!!.getGroup_name())
+                StickerResourcePaths.downloadListToFixed(groupName, paths, savePath, 0L, PhotoLibDownloadListener(this@MyStickerDialogFragment, this))
             }
 
             private fun onDownloadClick(holder: PhotoLibStickerHolder, fragment: MyStickerDialogFragment, view: View) {
                 // Clicks act only in state 0. When offline, a toast is shown and nothing starts.
                 if (holder.binding.downloadBtn.getState() == 0) {
-                    if (!NetworkUtils.isConnected((fragment.mActivity as BaseActivity).applicationContext)) {
-                        ToastUtils.show(fragment.mActivity, R.string.p_network_request_exception, 500)
+                    if (!NetworkUtils.isConnected((fragment.activity as BaseActivity).applicationContext)) {
+                        ToastUtils.show(fragment.activity, R.string.p_network_request_exception, 500)
                         return
                     }
                     holder.startDownload()
@@ -578,7 +581,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
             }
 
             init {
-                downloadAdapter = DownloadStickerAdapter(mActivity as BaseActivity)
+                downloadAdapter = DownloadStickerAdapter(activity as BaseActivity)
                 binding = LayoutStickerDownloadPagerBinding.bind(itemView)
                 binding.stickerList.setRecycledViewPool(historyPool)
                 binding.downloadBtn.setOnClickListener {
@@ -586,7 +589,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                 }
                 binding.stickerList.setHasFixedSize(true)
                 val layoutManager =
-                    GridLayoutManager(mActivity, 4)
+                    GridLayoutManager(activity, 4)
                 binding.stickerList.layoutManager = layoutManager
                 binding.stickerList.adapter = downloadAdapter
             }
@@ -694,7 +697,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View? {
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light)
         // Must be assigned before initView runs, because initView configures it.
-        downloadDialog = mActivity.createDownloadDialog()!!
+        downloadDialog = activity.getDownloadDialog()!!
         downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         downloadDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 

@@ -39,7 +39,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
     }
 
     private fun getDownloadDialog(): DownloadADDialog {
-        return getBaseActivity().getDialog()!!
+        return getBaseActivity().getAdDialog()!!
     }
 
     protected fun initViews() {
@@ -70,7 +70,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
                     // The file checks above run on IO; the dialog must be touched on the main
                     // thread, so the download is started from here.
                     withContext(Dispatchers.Main) {
-                        getDownloadDialog().downloadUrl = entity!!.url
+                        getDownloadDialog().setDownloadUrl(entity!!.url)
                         getDownloadDialog().updateImage(
                             extraParam,
                             EditorMenuConfig.getErrorImage(false, false, false)
@@ -98,7 +98,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
                 }
             }
         })
-        adapter!!.setOnItemClickListener { path ->
+        adapter!!.setStickerClickListener { path ->
             cacheStickerAndNotify(this, path)
         }
 
@@ -121,7 +121,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
         private fun saveStickerGalleryData(path: String) {
             // The flag and zero passed here match those in the posted StickerSelectEvent, so the
             // stored row and the event describe the sticker the same way.
-            SqliteDataFetchHelper.insertStickerGalleryData(
+            SqliteDataFetchHelper.saveStickerGalleryData(
                 StickerGalleryData(
                     path,
                     true,
@@ -162,7 +162,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
                 for (name in cacheArray!!) {
                     priceList.add(unzipPath + File.separator + name)
                 }
-                adapter!!.setData(priceList)
+                adapter!!.setPaths(priceList)
             }
         }
     }
@@ -171,7 +171,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
         updateDataCore()
     }
 
-    override fun initView(view: View?, inflater: LayoutInflater?, bundle: Bundle?) {
+    override fun onViewCreated(view: View?, inflater: LayoutInflater?, bundle: Bundle?) {
         initViews()
     }
 

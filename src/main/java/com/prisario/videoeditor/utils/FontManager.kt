@@ -55,7 +55,7 @@ object FontManager {
         // A match is cached by id. An unmatched id falls back to the first entity without caching,
         // so it rescans the list each time. Needs reloadFonts to have filled a non-empty list.
         val fontEntity = fontCache[id] ?: run {
-            val entity = fontEntities.firstOrNull { entity -> fontFileName(entity) == id }
+            val entity = fontEntities.firstOrNull { entity -> entity.fontFileName() == id }
             if (entity != null) {
                 fontCache[id] = entity
             }

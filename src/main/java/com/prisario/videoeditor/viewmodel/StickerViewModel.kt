@@ -11,12 +11,12 @@ import com.prisario.mediasdk.common.utils.ListUtils
 import com.prisario.photoeditor.entity.ResourceBean
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.model.StickerGifManager
-import com.prisario.videoeditor.theme.manager.PagStickerManager
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
 import config.ResourceUrlConfig
 import app.filecache.PathConfig
 import app.filecache.StickerResourcePaths
-import ir.a2_2
+
 import media.moviestudio.video.maker.R
 import util.NumberParser
 import java.io.File
@@ -46,14 +46,14 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    private val stickers: MutableList<a2_2> = ArrayList<a2_2>()
+    private val stickers: MutableList<StickerGalleryData> = ArrayList<StickerGalleryData>()
     private val loading = MutableLiveData<Boolean>()
     val resources by lazy {
         getApplication<Application>().resources
     }
     // types: 0 history, 1 gallery, 2 pag sticker icon, 3 local mipmap, 4 group background
     private val iconsFlow =
-        PagStickerManager.pagstickerFlow.map {
+        DownloadDataHelperKt.pagstickerFlow.map {
             val icons: ArrayList<Any> = ArrayList()
             // Two fixed slots (history and gallery) come before the stickers, so the array holds
             // the sticker count plus two, and each loop step sets types[icons.size] before adding,
@@ -94,7 +94,7 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
 
 
     private val localStickerFlow: SharedFlow<List<StickerGalleryData>> =
-        SqliteDataFetchHelper.observeHistoryData().map {
+        SqliteDataFetchHelper.historyDataLiveData().map {
             it.filter { data ->
                 try {
                     // Keeps only entries whose path is empty and whose resourceId still names a
@@ -112,7 +112,7 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
      * Keeps gallery entries whose path is non-empty and whose file still exists.
      */
     private val galleryStickerFlow =
-        SqliteDataFetchHelper.observeGalleryData().map { list ->
+        SqliteDataFetchHelper.stickerGalleryDataLiveData().map { list ->
             list.filter { !NumberParser.isEmpty(it.path) && FileUtils.exists(it.path) }
         }.flowOn(Dispatchers.IO).shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
@@ -124,7 +124,7 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
         if (stickerFlows.containsKey(i)) {
             return stickerFlows[i]!!
         }
-        val flow = PagStickerManager.pagstickerFlow.map {
+        val flow = DownloadDataHelperKt.pagstickerFlow.map {
             // Positions 0 and 1 are history and gallery, so i must be at least 2 and sticker i - 2
             // matches icon position i.
             StickerGifManager.stickers[i - 2].let {

@@ -10,7 +10,7 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.ColorEntity
 import com.prisario.videoeditor.utils.hideView
 import com.prisario.videoeditor.utils.showView
-import com.prisario.videoeditor.view.recyclerview.RecyclerItemDecoration
+import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration
 import com.prisario.videoeditor.view.sticker.pager.TextColorPagerItem
 import media.moviestudio.video.maker.R
 import com.prisario.videoeditor.utils.DensityUtils
@@ -53,8 +53,8 @@ class TextColorPager(activity: BaseActivity?, stickerController: StickerControll
         colorRecyclerView = rootView.findViewById(R.id.color_recyclerView)
         colorRecyclerView.setHasFixedSize(true)
         colorRecyclerView.addItemDecoration(
-            RecyclerItemDecoration(
-                0, true, false, space, space, false
+            LinearItemDecoration(
+                0, true, false, space, space
             )
         )
         colorLayoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)

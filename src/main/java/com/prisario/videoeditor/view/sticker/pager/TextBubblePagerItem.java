@@ -24,7 +24,7 @@ import com.prisario.videoeditor.entity.TextConfig;
 import com.prisario.videoeditor.utils.GsonHolder;
 import com.prisario.videoeditor.utils.LifecycleTaskRunner;
 import com.prisario.videoeditor.utils.MaterialResources;
-import com.prisario.videoeditor.view.recyclerview.RecyclerItemDecoration;
+import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration;
 import com.prisario.videoeditor.view.sticker.StickerController;
 import com.prisario.videoeditor.view.sticker.StickerView;
 import com.prisario.videoeditor.view.sticker.TextSticker;
@@ -77,7 +77,7 @@ public class TextBubblePagerItem extends BasePagerItem {
         rootView = activity.getLayoutInflater().inflate(R.layout.sticker_text_bubble_pager_item, null);
         RecyclerView recyclerView = rootView.findViewById(R.id.sticker_bg_recycler_view);
         int p = DensityUtils.dpToPx(activity, 4.0F);
-        recyclerView.addItemDecoration(new RecyclerItemDecoration(p, true, true));
+        recyclerView.addItemDecoration(new LinearItemDecoration(p, true, true));
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
         bubbleAdapter = new BubbleAdapter();
         recyclerView.setAdapter(bubbleAdapter);

@@ -25,7 +25,6 @@ import com.prisario.videoeditor.utils.ActivityUtils;
 import com.prisario.videoeditor.utils.ColorLibrary;
 import com.prisario.videoeditor.utils.StickerTextUtils;
 import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration;
-import com.prisario.videoeditor.view.recyclerview.RecyclerItemDecoration;
 import com.prisario.videoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.videoeditor.view.sticker.StickerController;
 import com.prisario.videoeditor.view.sticker.StickerHistory;
@@ -206,8 +205,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
         int spacing = DensityUtils.dp2px(activity, 16);
         colorRecyclerView = (RecyclerView) rootView.findViewById(R.id.color_recyclerView);
         colorRecyclerView.setHasFixedSize(true);
-        colorRecyclerView.addItemDecoration(new RecyclerItemDecoration(0, true, false, spacing, spacing,
-                false));
+        colorRecyclerView.addItemDecoration(new LinearItemDecoration(0, true, false, spacing, spacing));
         colorLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         colorRecyclerView.setLayoutManager(colorLayoutManager);
         colorAdapter = new ColorAdapter();
