@@ -26,7 +26,7 @@ import com.prisario.videoeditor.utils.PreferenceStores
 import com.welmerix.common.view.recycler.decoration.LinearItemDecoration
 import config.ResourceUrlConfig
 import helper.ImageLoader
-import ui.TextHighlighter
+import com.prisario.videoeditor.utils.GroupNameUtils
 import kotlinx.coroutines.launch
 import download.DownloadListener
 import media.moviestudio.video.maker.R
@@ -34,7 +34,7 @@ import com.prisario.videoeditor.utils.DensityUtils
 import util.DeviceUtils
 import util.NetworkUtils
 import toast.ToastUtils
-import config.ResourceFeatures
+import config.AppConfig
 
 class PhotoLibShopDetailsActivity : BaseActivity() {
     override fun isToolbarEnabled(): Boolean {
@@ -96,7 +96,7 @@ class PhotoLibShopDetailsActivity : BaseActivity() {
                 ResourceUrlConfig.SAVE_DIR + "/Sticker/" + groupBean!!.group_name
         }
         groupNameView.text =
-            TextHighlighter.highlight(this, groupBean!!.group_name)
+            GroupNameUtils.getDisplayName(this, groupBean!!.group_name)
         // The wide preview is used whenever preview_d_bg_url is present; the plain preview_bg_url
         // is only the fallback.
         val isLand = groupBean!!.preview_d_bg_url != null
@@ -177,7 +177,7 @@ class PhotoLibShopDetailsActivity : BaseActivity() {
                 return
             }
             // The dialog is only extra feedback; the download starts whether or not it is shown.
-            if (ResourceFeatures.isDownloadDialogEnabled) {
+            if (AppConfig.showDownloadDialog) {
                 downloadDialog = DialogResourceDownload.newInstance(
                     groupBean
                 )

@@ -50,10 +50,10 @@ class AddStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutBindi
         // A new adapter and layout manager are always built, but they are only attached when the
         // view exists and no adapter is set yet, so a second call does not replace the list on
         // screen.
-        if (isBindingReady && binding.historyList.adapter == null) {
+        if (hasBinding() && binding.historyList.adapter == null) {
             binding.historyList.layoutManager = layoutManager
             binding.historyList.adapter = adapter
-            adapter!!.setOnStickerSelectListener { data ->
+            adapter!!.setOnItemClickListener { data ->
                 saveHistorySticker(data)
             }
         }
@@ -68,7 +68,7 @@ class AddStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutBindi
         // thread. The job is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             /** 保存到历史 */
-            SqliteDataFetchHelper.saveStickerHistory(data)
+            SqliteDataFetchHelper.saveStickerGalleryData(data)
             /** 发出选择事件 */
             AppBus.getInstance().post(StickerSelectEvent(data))
         }
@@ -81,20 +81,20 @@ class AddStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutBindi
         if (webpCoverEnabled && rootView != null) {
             Logger.d("Webp", "clearFresco ${hashCode()}")
             adapter?.let { historyAdapter ->
-                historyAdapter.holderMap()?.let { map ->
+                historyAdapter.holderMap.let { map ->
                     for (item in map.entries) {
                         val viewHolder = item.key
                         if (viewHolder is StickerAdapter.MyStickerViewHolder) {
-                            viewHolder.imageController?.apply {
+                            viewHolder.draweeController?.apply {
                                 // Stopping the animation before clearing the URI halts any running
                                 // animated cover, and clearing the URI releases the image that the
                                 // view holds.
                                 animatable?.stop()
                             }
-                            (viewHolder.imageView as SimpleDraweeView).setImageURI(null as Uri?)
+                            (viewHolder.stickerImage as SimpleDraweeView).setImageURI(null as Uri?)
                         }
                         if (viewHolder is StickerAdapter.MyPagStickerViewHolder) {
-                            viewHolder.pagView.path = null
+                            viewHolder.pagImage.path = null
                         }
                     }
                 }

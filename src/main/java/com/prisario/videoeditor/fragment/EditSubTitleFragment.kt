@@ -60,9 +60,19 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
     private var fontCallback: ActivityResultCallback<FontEntity>? = null
     private val thumbnailLoader = MediaViewUtil()
 
-    /** The font shop: its pick goes to the callback the font page sets. */
+    /**
+     * The font shop: its pick goes to the callback the font page sets (its own screen), or to the
+     * editor's view model that the font page collects (inside the editor).
+     */
     private val pickLauncher: ActivityResultLauncher<Unit> =
-        registerForActivityResult(TextFontContract()) { font -> fontCallback?.onActivityResult(font) }
+        registerForActivityResult(TextFontContract()) { font ->
+            val callback = fontCallback
+            if (callback != null) {
+                callback.onActivityResult(font)
+            } else if (font != null) {
+                lifecycleScope.launch { editorViewModel?.selectedFont?.emit(font) }
+            }
+        }
 
     fun getPickLauncher(): ActivityResultLauncher<Unit> = pickLauncher
 
@@ -123,6 +133,10 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
                 }
             }
         })
+        // The font page inside the editor asks for the font shop through the view model.
+        lifecycleScope.launch {
+            editorViewModel!!.fontLauncher.collect { pickLauncher.launch(Unit) }
+        }
         initPlayPreview()
     }
 

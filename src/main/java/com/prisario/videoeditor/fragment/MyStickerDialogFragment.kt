@@ -76,6 +76,8 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
 
     private lateinit var downloadDialog: DownloadADDialog
 
+    fun getDownloadDialog(): DownloadADDialog = downloadDialog
+
     private var mtabLayout: TabLayout? = null
 
     private var stickerTypeAdapter: StickerTypeAdapter? = null
@@ -498,6 +500,8 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
             private var savePath: String? = null
             var cachedUrls: List<String> = emptyList()
             private var resourceDownloadDialog: DialogResourceDownload? = null
+
+            fun getResourceDownload(): DialogResourceDownload? = resourceDownloadDialog
             override fun bindData(position: Int) {
                 recycleHandle?.cancel()
                 // Empties the grid before the async check, so a recycled holder shows nothing

@@ -33,21 +33,21 @@ class PhotoLibDownloadListener(
     override fun onDownloadEnd(url: String, result: Int) {
         fragment.getDownloadDialog().onDownloadEnd(url, result)
         // The list is refreshed for every result, before the result code is checked.
-        holder.adapter.notifyDataSetChanged()
+        holder.downloadAdapter.notifyDataSetChanged()
         // 0 = downloaded, 1 = failed
         when (result) {
             0 -> {
                 holder.binding.downloadBtn.visibility = View.GONE
                 // On success the holder's cached URLs are marked as cached in the adapter.
-                holder.adapter.markCached(holder.cachedUrls, true)
+                holder.downloadAdapter.updateStickers(holder.cachedUrls, true)
             }
             1 -> ToastUtils.show(
-                fragment.getHostActivity(),
+                fragment.requireActivity(),
                 R.string.p_download_failed,
                 500
             )
             // Result 2 opens the update dialog instead of showing a toast.
-            2 -> StickerResourcePaths.showUpdateDialog(fragment.getHostActivity())
+            2 -> StickerResourcePaths.showUpdateDialog(fragment.requireActivity())
         }
         if (holder.getResourceDownload()?.isVisible == true) {
             holder.getResourceDownload()?.onDownloadEnd(url, result)

@@ -1,6 +1,5 @@
 package com.prisario.videoeditor.fragment
 
-import adconfig.AdConfig
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -35,7 +34,6 @@ import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration
 import com.prisario.videoeditor.utils.DensityUtils
 import util.NetworkUtils
 import toast.ToastUtils
-import coroutine.callMainThread
 import download.DownloadListener
 import download.DownloadManager
 import com.prisario.mediasdk.common.utils.FileUtils
@@ -48,7 +46,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import resource.DownLoadResourceUtil
+import app.filecache.StickerResourcePaths
+import config.AppConfig
 import config.ResourceUrlConfig
 import java.util.Locale
 
@@ -178,7 +177,7 @@ class TextFragment : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops work for an older emission when a newer set arrives; collection
             // stops when the fragment's view is destroyed.
-            FontDataConfigHelper.getFontPaths().collectLatest {
+            FontDataConfigHelper.fontPaths.collectLatest {
                 fontVipData = it
                 fontPagerAdapter.notifyDataSetChanged()
             }
@@ -484,7 +483,7 @@ class TextFragment : BaseFragment() {
             // the real state once the background check returns.
             progressView.setState(0)
             progressView.setVip(vip)
-            val checkResult = DownLoadResourceUtil.getResourceState(entity.downloadPath, entity.savePath)
+            val checkResult = StickerResourcePaths.fetchToFile(entity.downloadPath, entity.savePath)
             // 3: resource already downloaded
             if (checkResult == 3) {
                 val fontPath = entity.unzipPath
@@ -518,11 +517,11 @@ class TextFragment : BaseFragment() {
 
                 // This holder is the listener, so progress and completion arrive through the
                 // callbacks below.
-                DownLoadResourceUtil.download(
+                StickerResourcePaths.downloadToFixed(
                     entity!!.downloadPath,
                     entity!!.savePath, true, this
                 )
-                if (AdConfig.showDownloadAd) {
+                if (AppConfig.showDownloadDialog) {
                     val dialog = mActivity.getDownloadDialog()!!
                     dialog.setDownloadUrl(entity?.downloadPath)
                     dialog.updateImage(
@@ -551,7 +550,7 @@ class TextFragment : BaseFragment() {
                     }
 
                     is ListenerHolder -> {
-                        mActivity.getListener().callMainThread(mActivity.lifecycleScope) {
+                        mActivity.getListener().checkPermissionOrDo(mActivity.lifecycleScope) {
                             openSelectClip()
                         }
                     }
@@ -610,7 +609,7 @@ class TextFragment : BaseFragment() {
 
                         2 -> {
                             progressView.setState(0)
-                            DownLoadResourceUtil.showNetworkDialog(mActivity)
+                            StickerResourcePaths.showUpdateDialog(mActivity)
                         }
 
                         else -> {
@@ -633,7 +632,7 @@ class TextFragment : BaseFragment() {
             refreshJob?.cancel()
             refreshJob = mActivity.lifecycleScope.launch(Dispatchers.Main) {
                 when (withContext(Dispatchers.IO) {
-                    DownLoadResourceUtil.getResourceState(entity!!.downloadPath, entity!!.savePath)
+                    StickerResourcePaths.fetchToFile(entity!!.downloadPath, entity!!.savePath)
                 }) {
                     0 -> {
                         progressView.setState(0)

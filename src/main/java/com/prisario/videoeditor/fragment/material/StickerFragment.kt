@@ -42,21 +42,21 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.WeakHashMap
-import lang.ResourceUtils
+import com.prisario.videoeditor.utils.GroupNameUtils
 import media.moviestudio.video.maker.R
 import app.filecache.StickerResourcePaths
 import app.filecache.PathConfig
 import app.filecache.PrefixedHashMapper
 import config.ResourceUrlConfig
-import helper.LaunchHelper
+import app.permission.ParticleController
 import com.prisario.videoeditor.utils.DensityUtils
 import util.Logger
 import ads2.FeatureConfig
-import decode.RequestOptions
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 import image.FrescoHelper
 import com.facebook.drawee.interfaces.DraweeController
-import fresco.ControllerBuilder
-import event.MessageBus
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
+import com.prisario.videoeditor.Event.AppBus
 
 /** 贴纸列表Fragment */
 class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
@@ -75,7 +75,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
    * Lazy, so the device check runs once and the result stays fixed for the fragment's lifetime.
    */
   private val frescoEnabled by lazy { checkFrescoSupport() }
-  private val scope = LaunchHelper.create(this)
+  private val scope = ParticleController.create(this)
   private var needsReload = false
 
     private fun checkFrescoSupport(): Boolean = FeatureConfig.instance.isLowMemoryDevice()
@@ -129,7 +129,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
   override fun getLayoutId() = R.layout.vm_layout_resources_pager
 
   override fun onViewReady(container: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
-    MessageBus.getDefault().register(this)
+    AppBus.getInstance().register(this)
     rvSticker = container?.findViewById<RecyclerView>(R.id.rv_resources)!!
     rvSticker.layoutManager = LinearLayoutManager(getBaseActivity())
     val padding8 = DensityUtils.dp2px(getBaseActivity(), 8f)
@@ -178,7 +178,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
   override fun onDestroyView() {
     super.onDestroyView()
-    MessageBus.getDefault().unregister(this)
+    AppBus.getInstance().unregister(this)
   }
 
   override fun onRefresh() {
@@ -217,12 +217,12 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun getItemCount() = items?.size ?: 0
 
-    private val controllerBuilder: ControllerBuilder by lazy {
+    private val controllerBuilder: PipelineDraweeControllerBuilder by lazy {
       FrescoHelper.newDraweeControllerBuilder().setAutoPlayAnimations(true).setRetainImageOnFailure(true)
     }
 
-    val imageOptions: RequestOptions by lazy {
-      RequestOptions.newBuilder().setForceStaticImage(false).build()
+    val imageOptions: ImageDecodeOptions by lazy {
+      ImageDecodeOptions.newBuilder().setForceStaticImage(false).build()
     }
 
     /**
@@ -330,7 +330,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             MediaSdkUtils.ensureInit()
             groupNameText.setText(
               ThemeNameResolver.replaceYear(
-                ResourceUtils.translateString(activity, it.group_name)
+                GroupNameUtils.getDisplayName(activity, it.group_name)
               )
             )
             groupSizeText.setText(countText)
@@ -373,7 +373,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
           when {
             entity?.path != null -> {
               ThemeImageLoader.load(
-                activity,
+                activity!!,
                 PathConfig.rootDir + "/pag_sticker/" + (entity as GroupBean).group_name + "_banner4",
                 previewImage,
                 0
@@ -381,7 +381,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             }
             entity != null -> {
               ThemeImageLoader.load(
-                activity,
+                activity!!,
                 ResourceUrlConfig.baseUrl + (entity as GroupBean).preview_bg_url,
                 previewImage,
                 0

@@ -92,7 +92,7 @@ open class StickerController @SuppressLint("ClickableViewAccessibility") constru
 
         viewPager = mView.findViewById(R.id.text_sticker_viewpager)
         // Pages change only through the buttons, never by swiping.
-        viewPager.setScrollable(false)
+        viewPager.scrollable = false
         initPagers()
         val stickerPagerAdapter =
             TextStickerPagerAdapter(activity, stickerView, pagerItems)
@@ -183,7 +183,7 @@ open class StickerController @SuppressLint("ClickableViewAccessibility") constru
     protected open fun initPagers() {
         bubblePagerItem = TextBubblePagerItem(activity, this, stickerView)
         editFontPagerItem = TextFontPagerItem(activity, stickerView, true)
-        editColorPagerItem = EditorMenuConfig.createColorPagerItem(
+        editColorPagerItem = EditorMenuConfig.createTextColorPager(
             activity,
             this, stickerView
         )

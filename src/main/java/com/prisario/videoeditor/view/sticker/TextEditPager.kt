@@ -16,16 +16,16 @@ class TextEditPager @SuppressLint("ClickableViewAccessibility") constructor(
 ) :
     StickerController(activity, mStickerView, rootView, text), View.OnClickListener {
 
-    override fun initPages() {
-        addPage(TextBubblePagerItem(activity, this, rootView))
-        textFontItem = TextFontItem(activity, rootView, true)
-        textColorPager = TextColorPager(activity, this, rootView)
-        textExtraPager = TextExtraPager(activity, rootView)
-        // bubblePager must already be set by the time this runs, or the non-null assertion throws.
-        pages.add(bubblePager!!)
-        pages.add(textFontItem!!)
-        pages.add(textColorPager!!)
-        pages.add(textExtraPager!!)
+    override fun initPagers() {
+        bubblePagerItem = TextBubblePagerItem(activity, this, stickerView)
+        editFontPagerItem = TextFontItem(activity, stickerView, true)
+        editColorPagerItem = TextColorPager(activity, this, stickerView)
+        textExtraPager = TextExtraPager(activity, stickerView)
+        // bubblePagerItem must already be set by the time this runs, or the non-null assertion throws.
+        pagerItems.add(bubblePagerItem!!)
+        pagerItems.add(editFontPagerItem!!)
+        pagerItems.add(editColorPagerItem!!)
+        pagerItems.add(textExtraPager!!)
     }
 
 }

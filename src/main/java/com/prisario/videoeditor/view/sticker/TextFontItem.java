@@ -205,7 +205,7 @@ public class TextFontItem extends TextFontPagerItem {
                 viewModel = new ViewModelProvider(activity).get(EditorViewModel.class);
             }
             ActivityUtils.INSTANCE.collectWithLifecycleOwner(ActivityUtils.INSTANCE.findLifecycleOwner(stickerView),
-                    viewModel.getImportedFont(), new Observer<FontEntity>() {
+                    viewModel.getSelectedFont(), new Observer<FontEntity>() {
                         private void applyAndInvalidate(FontEntity fontEntity) {
                             applyFontToSticker(fontEntity);
                             stickerView.invalidate();
@@ -246,7 +246,7 @@ public class TextFontItem extends TextFontPagerItem {
     }
 
     private void onAddClick(View view) {
-        viewModel.requestFontImport();
+        viewModel.emitFontLauncher();
     }
 
     /**

@@ -101,7 +101,7 @@ public class TextBubblePagerItem extends BasePagerItem {
                     // the task.
                     return Collections.emptyList();
                 }
-                return GsonHolder.gson.fromJson(jsonStr, new TypeToken<List<TextConfig>>() {
+                return GsonHolder.INSTANCE.getGson().fromJson(jsonStr, new TypeToken<List<TextConfig>>() {
                 }.getType());
             }
         }, configs -> onBubbleConfigsLoaded(configs));

@@ -138,14 +138,14 @@ public class TextFontPagerItem extends BasePagerItem {
         if (activity instanceof EditSubTitleActivity) {
             final EditSubTitleActivity tkActivity = (EditSubTitleActivity) activity;
             // Fonts picked in the subtitle editor are applied to the current sticker.
-            tkActivity.setOnFontPickedListener(entity -> applyFontWhenReady(entity));
+            tkActivity.setFontCallback(entity -> applyFontWhenReady(entity));
             addButton.setOnClickListener(v -> openFontPicker(v));
         } else {
             if (viewModel == null) {
                 viewModel = new ViewModelProvider(activity).get(EditorViewModel.class);
             }
             ActivityUtils.INSTANCE.collectWithLifecycleOwner(ActivityUtils.INSTANCE.findLifecycleOwner(stickerView),
-                    viewModel.getFontLiveData(), new Observer<FontEntity>() {
+                    viewModel.getSelectedFont(), new Observer<FontEntity>() {
                         @Override
                         public void onChanged(FontEntity fontEntity) {
                             // Reloads the font list first so a font that was just added is in the
@@ -198,11 +198,11 @@ public class TextFontPagerItem extends BasePagerItem {
 
 
     private void onAddClick(View v) {
-        viewModel.requestFontSelection();
+        viewModel.emitFontLauncher();
     }
 
     private void openFontPicker(View v) {
-        ((EditSubTitleActivity) activity).getFontPickerLauncher().launch(Unit.INSTANCE);
+        ((EditSubTitleActivity) activity).getPickLauncher().launch(Unit.INSTANCE);
     }
 
 
