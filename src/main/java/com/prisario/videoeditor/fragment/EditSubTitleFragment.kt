@@ -66,11 +66,14 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
      */
     private val pickLauncher: ActivityResultLauncher<Unit> =
         registerForActivityResult(TextFontContract()) { font ->
-            val callback = fontCallback
-            if (callback != null) {
-                callback.onActivityResult(font)
-            } else if (font != null) {
-                lifecycleScope.launch { editorViewModel?.selectedFont?.emit(font) }
+            // A cancelled shop gives no font and changes nothing.
+            if (font != null) {
+                val callback = fontCallback
+                if (callback != null) {
+                    callback.onActivityResult(font)
+                } else {
+                    lifecycleScope.launch { editorViewModel?.selectedFont?.emit(font) }
+                }
             }
         }
 

@@ -5,10 +5,37 @@ import android.text.Spannable;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.prisario.videoeditor.entity.TextConfig;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
-/** Text helpers of the text sticker: letter case formats, measuring and colour alpha. */
+import util.StreamUtils;
+
+/** Text helpers of the text sticker: letter case formats, measuring, colour alpha and the preset styles. */
 public class StickerTextUtils {
+
+    /**
+     * The preset text styles the font and colour pages offer, read from the app's
+     * vm_textSticker/text_config.json asset (the same form as the bubble styles); none when it
+     * can't be read.
+     */
+    public static List<TextConfig> getTextConfigs(Context context) {
+        try {
+            String json = StreamUtils.readText(context.getAssets().open("vm_textSticker/text_config.json"));
+            List<TextConfig> configs = new Gson().fromJson(json, new TypeToken<List<TextConfig>>() {
+            }.getType());
+            return configs == null ? Collections.<TextConfig>emptyList() : configs;
+        } catch (IOException e) {
+            return Collections.emptyList();
+        }
+    }
 
     /**
      * Format 1 is all capitals, 2 all small letters, 3 a capital at the start of each word; 0 and

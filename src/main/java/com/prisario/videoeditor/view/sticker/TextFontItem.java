@@ -73,7 +73,7 @@ public class TextFontItem extends TextFontPagerItem {
             this.textConfig = textConfig;
             Glide.with(activity)
                     .load(textConfig.getPreviewIcon())
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(this.thumbView);
             updateSelection(posion);
         }
@@ -254,7 +254,7 @@ public class TextFontItem extends TextFontPagerItem {
      * UI thread.
      */
     private void loadFonts(Runnable afterLoad) {
-        textConfigs = StickerTextUtils.loadTextConfigs(activity);
+        textConfigs = StickerTextUtils.getTextConfigs(activity);
         fonts = FontLibrary.getInstance().getFonts();
         activity.runOnUiThread(new RefreshRunnable(this, afterLoad));
     }

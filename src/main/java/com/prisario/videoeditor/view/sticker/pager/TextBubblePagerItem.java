@@ -229,7 +229,7 @@ public class TextBubblePagerItem extends BasePagerItem {
                             sticker.setStickerBackgroundDrawable(drawableId).resizeText();
                         }
                     });
-                    stickerHost.invalidateStickers();
+                    stickerView.invalidate();
                     // Updated after the sticker change so that the highlight pass below marks the
                     // new bubble.
                     selectedDrawableId = drawableId;
