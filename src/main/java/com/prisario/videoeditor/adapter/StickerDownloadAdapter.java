@@ -38,7 +38,7 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * or reloads the image.
      */
     public static String refreshPayload = "refresh_render";
-    public final boolean frescoEnabled = FeatureConfig.instance.isLowMemoryDevice();
+    public final boolean frescoEnabled = FeatureConfig.INSTANCE.isLowMemoryDevice();
     private List<String> paths;
     private ImageControllerFactory factory;
     private Context context;

@@ -68,8 +68,8 @@ public class StickerTextUtils {
     }
 
     /** The text for the glow layer: the same characters, without spans. */
-    public static CharSequence maskText(String text) {
-        return text == null ? "" : text;
+    public static CharSequence maskText(CharSequence text) {
+        return text == null ? "" : text.toString();
     }
 
     /** The width of the widest line. */

@@ -29,7 +29,7 @@ import media.moviestudio.video.maker.R;
  * or shadow. The tab held in selectedView decides which channel the colour list, the seek bar and
  * every holder read and write.
  */
-public class TextColorPagerOneLineItem extends PagerItem implements View.OnClickListener {
+public class TextColorPagerOneLineItem extends BasePagerItem implements View.OnClickListener {
     private StickerView stickerView;
     protected View textColorView;
     protected View backgroundColorView;
@@ -42,22 +42,22 @@ public class TextColorPagerOneLineItem extends PagerItem implements View.OnClick
     private ImageView indicatorIcon;
 
     @Override
-    public void onAttach(ViewGroup parent) {
-        super.onAttach(parent);
+    public void attach(ViewGroup parent) {
+        super.attach(parent);
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void detach() {
+        super.detach();
     }
 
     @Override
-    public View getRootView() {
-        return super.getRootView();
+    public View getView() {
+        return super.getView();
     }
 
     @Override
-    public void onPageShown() {
+    public void refresh() {
         updateColorState(false);
     }
 
@@ -155,7 +155,7 @@ public class TextColorPagerOneLineItem extends PagerItem implements View.OnClick
     }
 
     /**
-     * The PagerItem super constructor receives null here.
+     * The BasePagerItem super constructor receives null here.
      */
     protected TextColorPagerOneLineItem() {
         super(null);
@@ -208,9 +208,9 @@ public class TextColorPagerOneLineItem extends PagerItem implements View.OnClick
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int colorType) {
             if (colorType == -1) {
-                return pagerItem.new ColorNullHolder(LayoutInflater.from(pagerItem.context).inflate(R.layout.item_color_null, parent, false));
+                return pagerItem.new ColorNullHolder(LayoutInflater.from(pagerItem.activity).inflate(R.layout.item_color_null, parent, false));
             } else
-                return pagerItem.new ColorHolder(LayoutInflater.from(pagerItem.context).inflate(R.layout.vm_item_color, parent, false));
+                return pagerItem.new ColorHolder(LayoutInflater.from(pagerItem.activity).inflate(R.layout.vm_item_color, parent, false));
         }
 
         public int indexOfColor(ColorEntity colorEntity) {
@@ -351,11 +351,11 @@ public class TextColorPagerOneLineItem extends PagerItem implements View.OnClick
             // Both drawables are built once per holder and reused on every bind. The 5 dp radius
             // is shared, so the 2 dp stroke lines up with the filled corners.
             cornerDrawable = new GradientDrawable();
-            cornerDrawable.setCornerRadius(DensityUtils.dp2px(context, 5.0f));
-            cornerDrawable.setColor(ContextCompat.getColor(context, R.color.text_color_alpha0d));
+            cornerDrawable.setCornerRadius(DensityUtils.dp2px(activity, 5.0f));
+            cornerDrawable.setColor(ContextCompat.getColor(activity, R.color.text_color_alpha0d));
             strokeDrawable = new GradientDrawable();
-            strokeDrawable.setCornerRadius(DensityUtils.dp2px(context, 5.0f));
-            strokeDrawable.setStroke(DensityUtils.dp2px(context, 2.0f), ContextCompat.getColor(context, R.color.colorPrimary));
+            strokeDrawable.setCornerRadius(DensityUtils.dp2px(activity, 5.0f));
+            strokeDrawable.setStroke(DensityUtils.dp2px(activity, 2.0f), ContextCompat.getColor(activity, R.color.colorPrimary));
         }
 
         public void bind(ColorEntity colorEntity) {
@@ -529,7 +529,7 @@ public class TextColorPagerOneLineItem extends PagerItem implements View.OnClick
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return pagerItem.new GradientColorHolder(LayoutInflater.from(pagerItem.context).inflate(R.layout.vm_item_color, parent, false));
+            return pagerItem.new GradientColorHolder(LayoutInflater.from(pagerItem.activity).inflate(R.layout.vm_item_color, parent, false));
         }
 
         TextColorPagerOneLineItem pagerItem;
