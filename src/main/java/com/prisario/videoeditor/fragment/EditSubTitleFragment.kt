@@ -113,10 +113,15 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
         binding.stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
             override fun onStickerAdded(sticker: Sticker) {}
             override fun onStickerClicked(sticker: Sticker) {
-                textStickers().indexOf(sticker).takeIf { it >= 0 }?.let { binding.mPreview.selectRect(it, true) }
+                texts.indexOf(sticker).takeIf { it >= 0 }?.let { binding.mPreview.selectRect(it, true) }
             }
             override fun onStickerDeleted(sticker: Sticker) {
-                binding.mPreview.removeRect(textStickers().indexOf(sticker))
+                // The sticker view has already dropped it; its range goes at the same index.
+                val index = texts.indexOf(sticker)
+                if (index >= 0) {
+                    binding.mPreview.removeRect(index)
+                    texts.removeAt(index)
+                }
                 operated = true
             }
             override fun onStickerDragFinished(sticker: Sticker) {
@@ -182,7 +187,6 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
         })
         // A text shows only while the timeline cursor is inside its range.
         binding.mPreview.setScrollToRecListener { _, _ ->
-            val texts = textStickers()
             for (i in texts.indices) {
                 texts[i].setHide(binding.mPreview.hideInteger.contains(i))
             }
@@ -190,7 +194,8 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
         }
     }
 
-    private fun textStickers(): List<TextSticker> = binding.stickerView.stickers.filterIsInstance<TextSticker>()
+    /** The texts in the order they were added: text i has timeline range i. */
+    private val texts = ArrayList<TextSticker>()
 
     /** A new text, 3 s long from the cursor, with the text panel open to type it. */
     private fun addText() {
@@ -198,6 +203,7 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
         binding.previewPlay.visibility = View.VISIBLE
         val sticker = TextSticker(requireContext(), 0)
         binding.stickerView.addStickerAt(sticker, StickerView.POSITION_CENTER)
+        texts.add(sticker)
         binding.stickerView.setIsAdding(true)
         binding.mPreview.addRectByDuration(3000)
         operated = true
@@ -226,7 +232,7 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
     fun onWindowFocusGained() {
         if (firstFocus) {
             firstFocus = false
-            if (arguments?.getString("fontEntity") != null && textStickers().isEmpty()) {
+            if (arguments?.getString("fontEntity") != null && texts.isEmpty()) {
                 addText()
             }
         }
@@ -234,19 +240,19 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
 
     private fun save() {
         controller?.hideKeyboard()
-        val texts = textStickers()
+        val saved = ArrayList(texts)
         val width = AppConfig.previewWidth
         val height = AppConfig.previewHeight
-        val starts = texts.indices.map { binding.mPreview.getRectStartTime(it) }
-        val ends = texts.indices.map { binding.mPreview.getRectEndTime(it) }
+        val starts = saved.indices.map { binding.mPreview.getRectStartTime(it) }
+        val ends = saved.indices.map { binding.mPreview.getRectEndTime(it) }
         val dir = File(requireContext().cacheDir, "subtitle").apply { mkdirs() }
         lifecycleScope.launch(Dispatchers.IO) {
-            for (i in texts.indices) {
-                if (texts[i].text.isNullOrEmpty() || width <= 0 || height <= 0) {
+            for (i in saved.indices) {
+                if (saved[i].text.isNullOrEmpty() || width <= 0 || height <= 0) {
                     continue
                 }
                 val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                texts[i].draw(Canvas(bitmap))
+                saved[i].draw(Canvas(bitmap))
                 val file = File(dir, "text_" + System.currentTimeMillis() + "_" + i + ".png")
                 FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 bitmap.recycle()
