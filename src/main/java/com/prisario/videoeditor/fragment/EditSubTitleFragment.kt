@@ -25,6 +25,7 @@ import com.prisario.videoeditor.activity.TextFontContract
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentEditSubtitleBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.SimpleDialogs
@@ -214,7 +215,7 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
         binding.llSubtitleStyle.visibility = View.VISIBLE
         val current = controller
         if (current == null) {
-            controller = StickerController(baseActivity, binding.stickerView, binding.llSubtitleStyle, text)
+            controller = EditorMenuConfig.createStickerText(baseActivity, binding.stickerView, binding.llSubtitleStyle, text)
         } else {
             current.setEditorText(text)
         }
