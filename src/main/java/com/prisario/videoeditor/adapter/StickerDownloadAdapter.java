@@ -38,7 +38,7 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * or reloads the image.
      */
     public static String refreshPayload = "refresh_render";
-    public final boolean frescoEnabled = FeatureConfig.instance.isLowMemoryDevice();
+    public final boolean frescoEnabled = FeatureConfig.INSTANCE.isLowMemoryDevice();
     private List<String> paths;
     private ImageControllerFactory factory;
     private Context context;
@@ -222,8 +222,8 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // on each bind.
                 draweeController = factory.newControllerBuilder().setOldController(((SimpleDraweeView)stickerImage).getController()).
                         setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).
-                                F(factory.getImageOptions()).
-                                a()).build();
+                                setImageDecodeOptions(factory.getImageOptions()).
+                                build()).build();
                 ((SimpleDraweeView) stickerImage).setController(draweeController);
             } else
                 Glide.with(stickerImage).load(path).into(stickerImage);
