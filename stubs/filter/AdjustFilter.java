@@ -33,4 +33,8 @@ public class AdjustFilter {
     public float getProgress() {
         return intensity * 100f;
     }
+
+    public void setProgress(long progress) {
+        intensity = progress / 100f;
+    }
 }

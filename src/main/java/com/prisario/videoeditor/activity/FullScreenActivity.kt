@@ -403,7 +403,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
 
             binding.mediaPreview.setDataSource(
                 MediaDataRepository.dataOperate,
-                MediaDataRepository.allDoodle ?: emptyList(),
+                MediaDataRepository.allDoodle,
                 config
             )
             binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)

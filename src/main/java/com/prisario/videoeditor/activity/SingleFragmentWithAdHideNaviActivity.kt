@@ -22,7 +22,7 @@ abstract class SingleFragmentWithAdHideNaviActivity :
      * True only when the slideshow menu is enabled and ads are shown.
      */
     override fun isNaviAdHidden(): Boolean {
-        return EditorMenuConfig.instance.isSlideshowEnabled() && BillingHelper.showAds
+        return EditorMenuConfig.isSlideshowEnabled() && BillingHelper.showAds
     }
 
     override fun createBinding(): SingleFragmentWithAdBinding {
@@ -42,7 +42,7 @@ abstract class SingleFragmentWithAdHideNaviActivity :
         super.onViewReady(view, savedInstanceState)
         binding.root.setAllowNavigationBarPadding(!isNaviAdHidden())
         // The banner follows the slideshow flag alone, regardless of showAds.
-        binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.instance.isSlideshowEnabled())
+        binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
         fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
             ?: createFragment().also {
                 supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, it).commit()

@@ -24,7 +24,7 @@ abstract class SingleFragmentWithToolbarAdHideNaviActivity :
      * menu is enabled and ads are shown.
      */
     override fun isNaviAdHidden(): Boolean {
-        return EditorMenuConfig.instance.isSlideshowEnabled() && BillingHelper.showAds
+        return EditorMenuConfig.isSlideshowEnabled() && BillingHelper.showAds
     }
 
     override fun createBinding(): SingleFragmentWithToolbarAdBinding {
@@ -47,7 +47,7 @@ abstract class SingleFragmentWithToolbarAdHideNaviActivity :
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
         binding.root.setAllowNavigationBarPadding(!isNaviAdHidden())
-        binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.instance.isSlideshowEnabled())
+        binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
         // Has to precede the supportActionBar calls, which are otherwise null and skipped.
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setTitle(getTitleResId())

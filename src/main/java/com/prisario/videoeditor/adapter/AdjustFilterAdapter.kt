@@ -12,9 +12,9 @@ import com.prisario.videoeditor.databinding.VmItemAdjustFilterBinding
 
 import media.moviestudio.video.maker.R
 
-import filters.CurveFilter
-import filters.EffectFilter
-import filters.MaskFilter
+import app.filter.adjust.ColorFilter
+import app.filter.adjust.CurveFilter
+import app.filter.adjust.EffectFilter
 
 import filter.AdjustFilter
 
@@ -188,7 +188,7 @@ class AdjustFilterAdapter(val itemclick: (MagicFilterType?) -> Unit, val curveCl
             for (filter in list) {
                 // Mask, effect and curve filters count only when changed from their default; any
                 // other filter type always counts.
-                val b = if (filter is MaskFilter) {
+                val b = if (filter is ColorFilter) {
                     filter.isDefault.not()
                 } else if (filter is EffectFilter) {
                     filter.isDefault().not()

@@ -109,6 +109,10 @@ public class FilterSetAdapter extends RecyclerView.Adapter<FilterSetAdapter.Filt
         selectListener = listener;
     }
 
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
         // Every row is refreshed with a payload, so the old and new selection both redraw without

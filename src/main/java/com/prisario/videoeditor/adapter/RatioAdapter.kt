@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.RatioUtils
 
 import config.AppConfig
 
@@ -26,7 +25,7 @@ class RatioAdapter(val context: Context, var ratioName: String) : RecyclerView.A
      * Icons and names come from the theme flag at construction. themeMode records which set is
      * loaded, so refreshRatios can tell when it is stale.
      */
-    private var ratioIcons: IntArray = if (isThemeMode) EditorMenuConfig.getStickerColors() else RatioUtils.getRatioIcon()
+    private var ratioIcons: IntArray = if (isThemeMode) EditorMenuConfig.getStickerColors() else EditorMenuConfig.getRatioIcons()
     private var ratioNames: Array<String> = (if (isThemeMode) context.resources.getStringArray(R.array.ratio_theme_name) else context.resources.getStringArray(R.array.ratio_name))
     private var themeMode = isThemeMode
 
@@ -52,7 +51,7 @@ class RatioAdapter(val context: Context, var ratioName: String) : RecyclerView.A
             return
         }
         themeMode = isThemeMode
-        ratioIcons = if (isThemeMode) EditorMenuConfig.getStickerColors() else RatioUtils.getRatioIcon()
+        ratioIcons = if (isThemeMode) EditorMenuConfig.getStickerColors() else EditorMenuConfig.getRatioIcons()
         ratioNames = (if (isThemeMode) context.resources.getStringArray(R.array.ratio_theme_name) else context.resources.getStringArray(R.array.ratio_name))
         notifyDataSetChanged()
     }

@@ -22,6 +22,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.util.BillingHelper;
+import com.prisario.videoeditor.view.dialog.DownloadADDialog;
 
 /**
  * Base of every screen. onCreate runs onPreCreate (window style), then onLaunch, whose default is
@@ -395,6 +396,18 @@ public abstract class BaseActivity extends BActivity {
 
     public void openActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
+    }
+
+    /**
+     * The material download dialog of this screen; screens that download materials override it,
+     * others have none.
+     */
+    public DownloadADDialog getAdDialog() {
+        return null;
+    }
+
+    public DownloadADDialog getDownloadDialog() {
+        return getAdDialog();
     }
 
     // ---- loading ----

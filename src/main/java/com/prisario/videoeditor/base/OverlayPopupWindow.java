@@ -81,6 +81,10 @@ public abstract class OverlayPopupWindow extends PopupWindow {
 		setBackgroundDrawable(new ColorDrawable(0x00000000));
 	}
 
+	public BaseActivity getActivity() {
+		return activity;
+	}
+
 	public static DisplayMetrics getDisplayMetrics(Context context){
 		WindowManager manager=(WindowManager)context.getSystemService(context.WINDOW_SERVICE);
 		DisplayMetrics outMetrics=new DisplayMetrics();

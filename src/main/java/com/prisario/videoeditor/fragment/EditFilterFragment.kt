@@ -39,9 +39,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import toast.ToastUtils
-import adjust.ColorFilter
-import adjust.CurveFilter
-import adjust.EffectFilter
+import app.filter.adjust.ColorFilter
+import app.filter.adjust.CurveFilter
+import app.filter.adjust.EffectFilter
 import filter.AdjustFilter
 
 class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), View.OnClickListener,
@@ -188,9 +188,9 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
                     // tab. -1 means nothing is selected, so the bar is hidden.
                     if (tab.position == 0) {
                         filterTab?.filterAdapter?.let {
-                            if (it.getSelectedPosition() != -1) {
-                                it.getFilterList()?.get(it.getSelectedPosition())?.let { type ->
-                                    it.onItemClickListener?.onFilterSelected(type.name, type)
+                            if (it.selectedPosition != -1) {
+                                it.filterList?.get(it.selectedPosition)?.let { type ->
+                                    it.listener?.onFilterSelected(type.name, type)
                                 }
                             } else {
                                 binding.strengthBarLayout.visibility = View.INVISIBLE
@@ -198,8 +198,8 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
                         }
                     } else {
                         adjustTab?.adapter?.let {
-                            if (it.getSelectedIndex() != -1) {
-                                setFilterType(it.getFilterTypes()[it.getSelectedIndex()])
+                            if (it.selectedIndex != -1) {
+                                setFilterType(it.filterTypes[it.selectedIndex])
                             } else {
                                 binding.strengthBarLayout.visibility = View.INVISIBLE
                             }
@@ -234,7 +234,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
         clipAdapter = ChildEditorMediaAdapter(requireContext(), this.clipList)
 
         binding.clipRecycler.setAdapter(clipAdapter)
-        clipAdapter?.setItemListener(object : ChildEditorMediaAdapter.ChildItemListener {
+        clipAdapter?.setListener(object : ChildEditorMediaAdapter.ChildItemListener {
             override fun onDragStart() {
                 vibrator?.vibrate(100)
             }
@@ -366,7 +366,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
             R.id.bt_save -> {
                 lifecycleScope.launch {
                     mViewModel?.loadingState?.emit(true)
-                    withContext(Dispatchers.IO) { MediaDataRepository.overideData(clipList) }
+                    withContext(Dispatchers.IO) { MediaDataRepository.overideData(clipList!!) }
                     // Cleared before leaving so goBack does not ask about unsaved changes again.
                     isChanged = false
                     ToastUtils.show(requireContext(), getString(R.string.save_success))
@@ -401,7 +401,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
         }
         binding.filterMediaPreview.setMediaData(
             clipList!!,
-            MediaDataRepository.doodleList ?: emptyList(),
+            MediaDataRepository.allDoodle,
             mediaConfig!!
         )
         binding.filterMediaPreview.setWidgetDataSource(
@@ -634,7 +634,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
             lifecycleScope.launch {
                 dialog.dismiss()
                 mViewModel?.loadingState?.emit(true)
-                withContext(Dispatchers.IO) { MediaDataRepository.overideData(clipList) }
+                withContext(Dispatchers.IO) { MediaDataRepository.overideData(clipList!!) }
                 isChanged = false
                 ToastUtils.show(requireContext(), getString(R.string.save_success))
                 baseActivity.onBackPressed()
@@ -716,6 +716,16 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
                 binding.clipRecycler.smoothScrollToPosition(currentIndex)
             }
         }
+    }
+
+    fun pausePreview() {
+        binding.filterMediaPreview.pause()
+        binding.play.setImageResource(R.drawable.vector_preview_play)
+    }
+
+    /** Shows the hold-to-compare button once a filter is applied. */
+    fun setFilterVisible(visible: Boolean) {
+        binding.ivFilterNone.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun togglePlay() {

@@ -13,9 +13,9 @@ import com.prisario.videoeditor.adapter.AdjustFilterAdapter
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.TabItemAdjustBinding
 import com.prisario.videoeditor.databinding.VmLayoutGpuAdjustCurveBinding
-import com.prisario.videoeditor.view.PopupHelper
+import com.prisario.videoeditor.view.EasyPopup
 import com.prisario.videoeditor.view.editor.curve.CurveView
-import curve.CurveFilter
+import app.filter.adjust.CurveFilter
 import app.filter.factory.MagicFilterFactory
 import filter.AdjustFilter
 import media.moviestudio.video.maker.R
@@ -25,7 +25,7 @@ class TabAdjustFragment : ViewBindingFragment<TabItemAdjustBinding>(),
 
     var adapter: AdjustFilterAdapter? = null
         private set
-    private var popup: PopupHelper? = null
+    private var popup: EasyPopup? = null
 
     private var curveBinding: VmLayoutGpuAdjustCurveBinding? = null
 
@@ -79,17 +79,17 @@ class TabAdjustFragment : ViewBindingFragment<TabItemAdjustBinding>(),
             // recomputed whenever the panel is laid out again.
             layoutBinding.root.viewTreeObserver.addOnGlobalLayoutListener { resizeButtons() }
 
-            popup = PopupHelper.Builder(context)
+            popup = EasyPopup.Builder(context)
                 .setContentView(curveBinding!!.root)
                 .setFocusable(false)
-                .setDimValue(0.5f)
-                .setWidthAndHeight(
+                .setDimAmount(0.5f)
+                .setSize(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     requireContext().resources.getDimension(R.dimen.dp_180).toInt()
                 )
                 .setAnimationStyle(R.style.my_popwindow)
                 .setOutsideTouchable(false)
-                .setDimColor(
+                .setStatusBarColor(
                     ResourcesCompat.getColor(
                         resources,
                         R.color.vm_bar_background_color,
@@ -114,17 +114,17 @@ class TabAdjustFragment : ViewBindingFragment<TabItemAdjustBinding>(),
                 ) {
                     val type = MagicFilterType.AdjustCurve
                     val adjustFilters =
-                        editFilterFragment.getMediaItems()?.get(editFilterFragment.getCurrentIndex())?.adjustFilters
+                        editFilterFragment.clipList?.get(editFilterFragment.currentIndex)?.adjustFilters
                     // An existing curve filter on the current item is reused; when none is found a
                     // new one is created, and edits made to it reach only the preview.
                     val curveFilter =
                         editFilterFragment.findAdjustFilter(type, adjustFilters).second as CurveFilter?
                             ?: MagicFilterFactory.createAdjustFilter(type) as CurveFilter
 
-                    val wLevels = curveFilter.wColorLevels
-                    val rLevels = curveFilter.rColorLevels
-                    val gLevels = curveFilter.gColorLevels
-                    val bLevels = curveFilter.bColorLevels
+                    val wLevels = curveFilter.compositeCurve
+                    val rLevels = curveFilter.redCurve
+                    val gLevels = curveFilter.greenCurve
+                    val bLevels = curveFilter.blueCurve
                     // each level takes every second value of the curve point arrays
                     for (i in wLevels.indices) {
                         // Each level takes the value at an even index, so every points array must
@@ -136,9 +136,9 @@ class TabAdjustFragment : ViewBindingFragment<TabItemAdjustBinding>(),
                         bLevels[i] = bPoints!![i shl 1]
                     }
 
-                    curveFilter.updateColorLevels()
+                    curveFilter.updateCurve()
                     editFilterFragment.binding.filterMediaPreview.applyFilterProgress(
-                        editFilterFragment.getMediaItems()!![editFilterFragment.getCurrentIndex()].filterProgress,
+                        editFilterFragment.clipList!![editFilterFragment.currentIndex].filterProgress,
                         false,
                         false
                     )
@@ -158,11 +158,11 @@ class TabAdjustFragment : ViewBindingFragment<TabItemAdjustBinding>(),
                 }
             })
         }
-        popup?.showAtAnchorView(
+        popup?.showAtLocation(
             editFilterFragment.binding.slideuppannel,
+            Gravity.BOTTOM,
             0,
-            0,
-            Gravity.BOTTOM
+            0
         )
     }
 
@@ -177,7 +177,7 @@ class TabAdjustFragment : ViewBindingFragment<TabItemAdjustBinding>(),
     ) {
         super.onViewCreated(view, inflater, savedInstanceState)
         // Item taps go to the parent fragment, and the second callback opens the curve popup.
-        val filterAdapter = AdjustFilterAdapter(editFilterFragment::adjustItemclick) { showPopup() }
+        val filterAdapter = AdjustFilterAdapter(editFilterFragment::setFilterType) { showPopup() }
         this.adapter = filterAdapter
         binding.recyclerView.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -185,7 +185,7 @@ class TabAdjustFragment : ViewBindingFragment<TabItemAdjustBinding>(),
         // The list starts with the adjustments already set on the current media item; with no
         // items or no filters it gets null.
         filterAdapter.updateSelectedTypes(
-            editFilterFragment.getMediaItems()?.get(editFilterFragment.getCurrentIndex())?.adjustFilters
+            editFilterFragment.clipList?.get(editFilterFragment.currentIndex)?.adjustFilters
         )
     }
 
@@ -245,6 +245,6 @@ class TabAdjustFragment : ViewBindingFragment<TabItemAdjustBinding>(),
         super.onPause()
         // The popup is closed when the fragment pauses so it is not left showing while the
         // fragment is off screen.
-        popup?.dismiss()
+        popup?.dismiss2()
     }
 }

@@ -52,14 +52,14 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
             // Position 0 is the "none" entry: it clears the item's filter to a plain AdjustFilter
             // instead of opening a set's filter list.
             if (position == 0) {
-                editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter = AdjustFilter()
-                editFilterFragment.binding.filterMediaPreview.setSelectedIndex(editFilterFragment.selectedIndex)
+                editFilterFragment.clipList!![editFilterFragment.currentIndex].afilter = AdjustFilter()
+                editFilterFragment.binding.filterMediaPreview.setSelectedIndex(editFilterFragment.currentIndex)
                 magicFilterType = MagicFilterType.NONE
                 refreshFilterState()
             } else {
                 // filterAdapter is assigned further down in setupFilterLists, before this listener
                 // can fire, so the non-null assertion holds once setup has finished.
-                filterAdapter!!.setEntity(
+                filterAdapter!!.setData(
                     filterEntity,
                     MagicFilterManager.getInstance().getFilters(filterEntity.type)
                 )
@@ -83,7 +83,7 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
 
         // Khởi tạo FilterAdapter cho danh sách lọc
         filterAdapter = FilterAdapter(requireContext(), viewLifecycleOwner.lifecycleScope)
-        filterAdapter!!.setSelectListener(object : FilterAdapter.OnFilterSelectListener {
+        filterAdapter!!.listener = (object : FilterAdapter.OnFilterSelectListener {
             override fun onFilterSelected(key: String, filterType: MagicFilterType) {
                 editFilterFragment.binding.filterMediaPreview.pause()
                 editFilterFragment.binding.play.setImageResource(R.drawable.vector_preview_play)
@@ -94,31 +94,31 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
                 // The null check on mediaItems does not protect the assignment below, which still
                 // dereferences mediaItems; this branch only covers a missing afilter on the
                 // selected item.
-                if (editFilterFragment.mediaItems == null || editFilterFragment.mediaItems!![editFilterFragment.selectedIndex]
+                if (editFilterFragment.clipList == null || editFilterFragment.clipList!![editFilterFragment.currentIndex]
                         .afilter == null
                 ) {
-                    editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].filterProgress = 100
+                    editFilterFragment.clipList!![editFilterFragment.currentIndex].filterProgress = 100
                     progress = 100
-                } else if (editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter!!.getmFilterType() == currentFilter) {
-                    progress = editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].filterProgress
+                } else if (editFilterFragment.clipList!![editFilterFragment.currentIndex].afilter!!.getmFilterType() == currentFilter) {
+                    progress = editFilterFragment.clipList!![editFilterFragment.currentIndex].filterProgress
                 } else {
-                    editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].filterProgress = 100
+                    editFilterFragment.clipList!![editFilterFragment.currentIndex].filterProgress = 100
                     progress = 100
                 }
                 // Seek bar progress runs 0 to 100 and intensity 0 to 1, so a progress of 75 gives
                 // an intensity of 0.75.
                 filter.setIntensity(progress / 100f)
-                editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter = filter
-                editFilterFragment.binding.filterMediaPreview.setSelectedIndex(editFilterFragment.selectedIndex)
+                editFilterFragment.clipList!![editFilterFragment.currentIndex].afilter = filter
+                editFilterFragment.binding.filterMediaPreview.setSelectedIndex(editFilterFragment.currentIndex)
                 editFilterFragment.binding.filterSeekBar.progress = progress
                 editFilterFragment.binding.filterSeekBar.setCenterIndicate(false)
                 editFilterFragment.binding.filterProgress.text = progress.toString()
                 editFilterFragment.binding.strengthBarLayout.visibility = View.VISIBLE
                 editFilterFragment.setFilterVisible(true)
-                editFilterFragment.setTitleText(key)
+                editFilterFragment.filterName = key
                 // indexOfFirst yields -1 when no set has this filter's type, and that value is
                 // passed to the adapter unchanged.
-                filterSetAdapter!!.selectedPosition = filterSetAdapter!!.filterSets.indexOfFirst {
+                filterSetAdapter!!.selectedPosition = filterSetAdapter!!.entities.indexOfFirst {
                     filter.getmFilterType().type == it.type
                 }
             }
@@ -126,11 +126,11 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
         binding.filterRecyclerView.adapter = filterAdapter
 
         // Cập nhật trạng thái ban đầu
-        if (editFilterFragment.mediaItems!!.isNotEmpty()) {
-            val mediaItem = editFilterFragment.mediaItems!![0]
+        if (editFilterFragment.clipList!!.isNotEmpty()) {
+            val mediaItem = editFilterFragment.clipList!![0]
             val aFilter = mediaItem.afilter
             if (aFilter != null && aFilter.getmFilterType() != MagicFilterType.NONE) {
-                filterSetAdapter!!.selectedPosition = filterSetAdapter!!.filterSets.indexOfFirst {
+                filterSetAdapter!!.selectedPosition = filterSetAdapter!!.entities.indexOfFirst {
                     aFilter.getmFilterType().type == it.type
                 }
             } else {
@@ -144,29 +144,29 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
      * selected media item's afilter; a null afilter counts as NONE.
      */
     fun refreshFilterState() {
-        if (editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter == null ||
-            editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter!!.getmFilterType() == MagicFilterType.NONE
+        if (editFilterFragment.clipList!![editFilterFragment.currentIndex].afilter == null ||
+            editFilterFragment.clipList!![editFilterFragment.currentIndex].afilter!!.getmFilterType() == MagicFilterType.NONE
         ) {
             magicFilterType = MagicFilterType.NONE
-            editFilterFragment.setTitleText(editFilterFragment.getString(R.string.slideshow_filter_none))
+            editFilterFragment.filterName = editFilterFragment.getString(R.string.slideshow_filter_none)
         } else {
-            magicFilterType = editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter!!.getmFilterType()
+            magicFilterType = editFilterFragment.clipList!![editFilterFragment.currentIndex].afilter!!.getmFilterType()
             if (magicFilterType != null) {
-                editFilterFragment.setTitleText(editFilterFragment.getString(magicFilterType!!.nameId))
+                editFilterFragment.filterName = editFilterFragment.getString(magicFilterType!!.nameId)
             }
         }
         // This must run before the scroll below, since the scroll uses the selectedPosition that
         // setSelectedFilter sets.
-        filterAdapter!!.setSelectedFilter(magicFilterType)
+        filterAdapter!!.setSelectedType(magicFilterType)
 
-        val aFilter = editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].afilter
+        val aFilter = editFilterFragment.clipList!![editFilterFragment.currentIndex].afilter
         AnalyticsTracker.track()
         if (aFilter != null && aFilter.getmFilterType() != MagicFilterType.NONE) {
-            filterSetAdapter!!.selectedPosition = filterSetAdapter!!.filterSets.indexOfFirst {
+            filterSetAdapter!!.selectedPosition = filterSetAdapter!!.entities.indexOfFirst {
                 aFilter.getmFilterType().type == it.type
             }
             // The strength bar is shown only on tab 0, even when a filter is active.
-            setSeekBarVisible(editFilterFragment.tabIndex == 0)
+            setSeekBarVisible(editFilterFragment.tabType == 0)
         } else {
             filterSetAdapter!!.selectedPosition = 0
             setSeekBarVisible(false)
@@ -179,7 +179,7 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
     }
 
     fun highlightFilter(highlightMType: MagicFilterType) {
-        filterAdapter!!.setSelectedFilter(highlightMType)
+        filterAdapter!!.setSelectedType(highlightMType)
     }
 
     /**
@@ -197,10 +197,10 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
             editFilterFragment.binding.strengthBarLayout.visibility = View.VISIBLE
             // The bar shows the stored filterProgress of the selected item, not the live intensity
             // of the filter.
-            editFilterFragment.binding.filterSeekBar.progress = editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].filterProgress
+            editFilterFragment.binding.filterSeekBar.progress = editFilterFragment.clipList!![editFilterFragment.currentIndex].filterProgress
             editFilterFragment.binding.filterSeekBar.setCenterIndicate(false)
             editFilterFragment.binding.filterProgress.text =
-                editFilterFragment.mediaItems!![editFilterFragment.selectedIndex].filterProgress.toString()
+                editFilterFragment.clipList!![editFilterFragment.currentIndex].filterProgress.toString()
         } else {
             editFilterFragment.binding.strengthBarLayout.visibility = View.INVISIBLE
         }

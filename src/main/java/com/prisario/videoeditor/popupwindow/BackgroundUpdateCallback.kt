@@ -27,7 +27,7 @@ class BackgroundUpdateCallback(
         // Reloading runs on IO; UI calls below switch to Main, and the popup or activity may have
         // closed while it ran.
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            popup.initImageBgAsync()
+            popup.initImageBgData()
             if (popup.isShowing) {
                 withContext(Dispatchers.Main) {
                     popup.groupAdapter!!.notifyDataSetChanged()

@@ -98,12 +98,12 @@ class ExportPop(
 
         popup = EasyPopup.Builder(activity)
             .setContentView(binding.root)
-            .setFocusable3(false)
+            .setFocusable(false)
             .setTouchable(false)
             .setOutsideTouchable(false)
             .setOnDismissListener(onDismissListener)
             .setDimBackground(false)
-            .setFocusable3(true)
+            .setFocusable(true)
             .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             .setAnimationStyle(R.style.my_popwindow)
             .setClippingEnabled(false)
@@ -117,7 +117,7 @@ class ExportPop(
         popup?.showAtLocation(parent, Gravity.BOTTOM, 0, 0)
     }
 
-    override fun onChanged(result: Int?) {
+    override fun onChanged(result: Any) {
         // The result must be a Number, or the cast throws ClassCastException. Fractions are cut
         // off, so 99.9 shows as 99.
         updateProgress((result as Number).toInt())

@@ -20,17 +20,17 @@ class GroupIconFallbackListener(
 
     override fun onResourceReady(
         resource: Drawable,
-        model: Any?,
+        model: Any,
         target: Target<Drawable>?,
         dataSource: DataSource,
         isFirstResource: Boolean,
     ): Boolean {
-        val consumed = groupTag == holder.groupIcon.getTag(R.id.group_icon)
+        val consumed = groupTag == holder.iv_icon.getTag(R.id.group_icon)
         val notConsumed = !consumed
         if (consumed) {
-            AnalyticsTracker.trace()
-            if (holder.groupIcon.hashCode() == SetBackgroundPopup.trackedIconHashCode()) {
-                AnalyticsTracker.trace()
+            AnalyticsTracker.track()
+            if (holder.iv_icon.hashCode() == SetBackgroundPopup.highlightHash) {
+                AnalyticsTracker.track()
             }
         }
         // Returning true tells Glide the result was handled, so a stale drawable never replaces
@@ -44,7 +44,7 @@ class GroupIconFallbackListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean,
     ): Boolean = false // always let Glide handle the failure
 }

@@ -20,20 +20,20 @@ class GroupIconListener(
 
     override fun onResourceReady(
         resource: Drawable,
-        model: Any?,
+        model: Any,
         target: Target<Drawable>?,
         dataSource: DataSource,
         isFirstResource: Boolean,
     ): Boolean {
         // The icon view's tag under group_icon names the group it is currently bound to; a
         // recycled holder may carry another group's tag by now.
-        val consumed = groupTag == holder.groupIcon.getTag(R.id.group_icon)
+        val consumed = groupTag == holder.iv_icon.getTag(R.id.group_icon)
         if (consumed) {
-            AnalyticsTracker.trace()
+            AnalyticsTracker.track()
             // A second trace fires only when this view is the one SetBackgroundPopup tracks by
             // hash code.
-            if (holder.groupIcon.hashCode() == SetBackgroundPopup.trackedIconHashCode()) {
-                AnalyticsTracker.trace()
+            if (holder.iv_icon.hashCode() == SetBackgroundPopup.highlightHash) {
+                AnalyticsTracker.track()
             }
             return false // tag matches -> let Glide set the resource
         }
@@ -44,13 +44,13 @@ class GroupIconListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean,
     ): Boolean {
         // Failures are checked the same way as successes, so a stale failure never reaches a view
         // now showing another group.
-        if (groupTag == holder.groupIcon.getTag(R.id.group_icon)) {
-            AnalyticsTracker.trace()
+        if (groupTag == holder.iv_icon.getTag(R.id.group_icon)) {
+            AnalyticsTracker.track()
             return false // let Glide handle the failure on this view
         }
         return true // view was rebound, ignore the failure

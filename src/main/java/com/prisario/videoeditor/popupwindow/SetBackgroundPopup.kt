@@ -21,6 +21,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -39,7 +40,7 @@ import com.prisario.videoeditor.entity.DownloadBean
 import com.prisario.videoeditor.entity.GroupFolder
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.SpBgInfo
-import com.prisario.videoeditor.theme.manager.ThemeManager
+import com.prisario.videoeditor.theme.manager.ResourceUpdateManager
 import com.prisario.videoeditor.utils.ActivityUtils
 import com.prisario.videoeditor.utils.isActivityDestroyed
 import com.prisario.videoeditor.utils.FileUtils
@@ -53,6 +54,8 @@ import com.prisario.videoeditor.utils.DensityUtils
 import toast.ToastUtils
 import config.AppConfig
 import download.DownloadListener
+import jp.wasabeef.glide.transformations.BlurTransformation
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -80,16 +83,16 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
     private var blurType: BgBlurType? = null
     private var selectedColor = 0
     private var selectDrawable: Drawable? = null
-    private var groupAdapter: GroupAdapter? = null
+    var groupAdapter: GroupAdapter? = null
     private var bgInfo: SpBgInfo? = null
     private var groupIndex = -1
     private val STYLE_RES_IDS = intArrayOf(R.string.cartoon, R.string.holo, R.string.cloth_pattern)
-    private var folders: MutableList<GroupFolder>? = null
-    private var downloadBean: DownloadBean? = null
-    private var previewHolder: PreviewHolder? = null
+    var folders: MutableList<GroupFolder>? = null
+    var downloadBean: DownloadBean? = null
+    var previewHolder: PreviewHolder? = null
     private var downloadDialog: SingleDownloadDialog? = null
-    private var zoomProgress: Int = 0
-    private var binding: PopupSetBackgroundBinding? = null
+    var zoomProgress: Int = 0
+    var binding: PopupSetBackgroundBinding? = null
 
     init {
         setAnimationStyle(R.style.my_popwindow)
@@ -114,11 +117,11 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
     }
 
     private fun loadThemes(popup: SetBackgroundPopup) {
-        ThemeManager.load(true, BackgroundUpdateCallback(popup))
+        ResourceUpdateManager.getInstance().setBackgroungUpdateCallback(BackgroundUpdateCallback(popup))
     }
 
     private suspend fun initColor() {
-        val bgJson = SharedPreferencesUtil.readString("edit_background${MediaDataRepository.projectID}")
+        val bgJson = SharedPreferencesUtil.getStringSuspend("edit_background${MediaDataRepository.projectID}")
         bgInfo = SharedPreferencesUtil.getGson().fromJson(bgJson, SpBgInfo::class.java)
         if (bgInfo == null) {
             // With no saved background info, a stored color of 0 falls back to type 1 (blur) and
@@ -154,7 +157,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
         }
     }
 
-    private suspend fun initImageBgData() {
+    suspend fun initImageBgData() {
         folders = ArrayList()
         val customFolder = GroupFolder().apply {
             val bgPath = bgInfo!!.customPath
@@ -168,7 +171,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
         // Slot 0 always holds the custom background, so every downloaded group sits one index
         // later than its entry in downloadBean.backgrounds.
         folders!!.add(0, customFolder)
-        val imageBgData = SharedPreferencesUtil.readString("image_bg")
+        val imageBgData = SharedPreferencesUtil.getStringSuspend("image_bg")
         // A missing preference is replaced by "0", which is then treated as "no data" and leads to
         // the built-in style groups.
         val json = imageBgData ?: "0"
@@ -213,7 +216,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
             repeat(STYLE_RES_IDS.size) { index ->
                 val folder = GroupFolder().apply {
                     setFolderName(activity.resources.getString(STYLE_RES_IDS[index]))
-                    setBgPath(ImageUtils.getDefaultBackground(0, index))
+                    setBgPath(ImageUtils.groupImageUrl(0, index))
                     setNeedDownload(true)
                     setNeedDownloadIndex(index)
                 }
@@ -240,9 +243,9 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
         binding.recyclerImageBg.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         groupAdapter = GroupAdapter()
         binding.recyclerImageBg.adapter = groupAdapter
-        val background = rootView.findViewById<View>(R.id.fit_two_level_view) as FrameLayout
+        val background = contentView.findViewById<View>(R.id.fit_two_level_view) as FrameLayout
         previewHolder = PreviewHolder(background, null)
-        binding.sbZoom.setOnProgressListener(object : ZoomScaleSeekBar.OnProgressListener {
+        binding.sbZoom.setOnProgressListener(object : ZoomScaleSeekBar.ProgressChangeListener {
             override fun onProgressChanged(value: Long) {
                 // The seek bar runs 0..200 with 100 as neutral, so subtracting 100 gives
                 // -100..100; e.g. raw 60 becomes -40.
@@ -299,7 +302,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
 
     fun applyMediaBackground(media: MediaItem?, mediaIndex: Long) {
         val safeMedia = media ?: return
-        activity.lifecycleScope.launch(block = ReloadBlurLambda(safeMedia, mediaIndex, this@SetBackgroundPopup))
+        activity.lifecycleScope.launch { ReloadBlurLambda(safeMedia, mediaIndex, this@SetBackgroundPopup)() }
     }
 
     fun selectCustomBackground(index: Int, path: String?) {
@@ -326,12 +329,12 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
     }
 
     fun loadBlurredBitmap(imageView: ImageView?, radius: Int, source: Bitmap) {
-        val blurOptions = MultiTransformation<Bitmap>(jq.b_2(radius, 1), com.bumptech.glide.load.resource.bitmap.m_2())
+        val blurOptions = MultiTransformation<Bitmap>(BlurTransformation(radius, 1), CenterCrop())
         Glide.with(activity).load(source).apply(RequestOptions.bitmapTransform(blurOptions)).into(imageView!!)
     }
 
     fun highlightBlurOption(target: FrameLayout?) {
-        val container = rootView.findViewById<LinearLayout>(R.id.ll_blur)
+        val container = contentView.findViewById<LinearLayout>(R.id.ll_blur)
         // Every blur option is cleared before the target is marked, so at most one is highlighted;
         // a null target clears them all.
         for (index in 0 until container.childCount) {
@@ -417,7 +420,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
     override fun dismiss() {
         // The background info is saved per project on every close, before the window is dismissed
         // and the bus listener removed.
-        SharedPreferencesUtil.putObject("edit_background${MediaDataRepository.projectID}", bgInfo)
+        SharedPreferencesUtil.setObject<SpBgInfo>("edit_background${MediaDataRepository.projectID}", bgInfo)
         super.dismiss()
         AppBus.getInstance().unregister(this)
     }
@@ -427,7 +430,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
         fun onClosed()
     }
 
-    @gq.h_2
+    @Subscribe
     fun setCustomBackground(eventCustomImage: BackgroundChangedEvent) {
         colorAdapter!!.refreshSelection()
     }
@@ -548,7 +551,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
         override fun getItemCount(): Int = folders?.size ?: 0
 
         inner class GroupHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-            private val iv_icon: ShapeableImageView = itemView.findViewById(R.id.group_icon)
+            val iv_icon: ShapeableImageView = itemView.findViewById(R.id.group_icon)
             private val iv_download: ImageView = itemView.findViewById(R.id.download_icon)
             private val iv_delete: ImageView = itemView.findViewById(R.id.iv_delete)
             private var checkStateJob: Job? = null
@@ -652,7 +655,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
                         previewImages.add(StickerResourcePaths.BASE_URL + it.url)
                     }
                     checkStateJob = activity.lifecycleScope.launch(Dispatchers.Main) {
-                        val state = withContext(Dispatchers.IO, GroupStateLoader(data, previewImages))
+                        val state = withContext(Dispatchers.IO) { GroupStateLoader(data, previewImages)() }
                         downloadListener = BackgroundDownloadListener(this@SetBackgroundPopup, position)
                         // Follow a download that is already running or queued
                         if (state == 1 || state == 2) {
@@ -674,8 +677,8 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
                         AnalyticsTracker.track()
                         Glide.with(activity)
                             .load(R.drawable.vector_gallery_add)
-                            .i()
-                            .diskCacheStrategy(DiskCacheStrategy.b)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(iv_icon)
                         AnalyticsTracker.track()
                         iv_delete.visibility = View.GONE
@@ -683,14 +686,14 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
                         AnalyticsTracker.track()
                         Glide.with(activity)
                             .load(folders!![0].getBgPath())
-                            .i()
-                            .diskCacheStrategy(DiskCacheStrategy.b)
-                            .I0(object : RequestListener<Drawable?> {
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .listener(object : RequestListener<Drawable> {
                                 override fun onResourceReady(
-                                    drawable: Drawable?,
-                                    any: Any?,
-                                    target: Target<Drawable?>?,
-                                    dataSource: DataSource?,
+                                    drawable: Drawable,
+                                    any: Any,
+                                    target: Target<Drawable>?,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     // If the view was rebound to another position before the load
@@ -709,7 +712,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
                                 override fun onLoadFailed(
                                     exception: GlideException?,
                                     any: Any?,
-                                    target: Target<Drawable?>?,
+                                    target: Target<Drawable>,
                                     isFirstResource: Boolean
                                 ): Boolean = false
                             })
@@ -723,14 +726,14 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
                     iv_delete.visibility = View.GONE
                     Glide.with(activity)
                         .load(folders!![position].getBgPath())
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .I0(GroupIconListener(position, this))
-                        .z0(
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .listener(GroupIconListener(position, this))
+                        .error(
                             Glide.with(activity)
                                 .load(StickerResourcePaths.getHashedCachePath(folders!![position].getBgPath()))
-                                .k(R.mipmap.image_error)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
-                                .I0(SecondaryIconListener(position, this))
+                                .error(R.mipmap.image_error)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .listener(GroupIconFallbackListener(position, this))
                         )
                         .into(iv_icon)
                 }

@@ -29,7 +29,7 @@ class EditFilterActivity : SingleFragmentActivity() {
         super.bindView(contentView, savedInstanceState)
         binding.root.setBackgroundColor(resources.getColor(R.color.vm_clear_bg))
         lifecycleScope.launch {
-            editorViewModel.shouldSetResultFlow().collect {
+            editorViewModel.loadingState.collect {
                 shouldSetResult = it
             }
         }
@@ -40,7 +40,7 @@ class EditFilterActivity : SingleFragmentActivity() {
         val editFilterFragment = createFragment()
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, editFilterFragment).commit()
-        showFragment(editFilterFragment)
+        fragment = editFilterFragment
     }
 
     /**
@@ -69,8 +69,8 @@ class EditFilterActivity : SingleFragmentActivity() {
      * fragment is always an EditFilterFragment.
      */
     override fun onBackPressed() {
-        val fragment = currentFragment()
-        (fragment as EditFilterFragment).handleBack()
+        val fragment = this.fragment
+        (fragment as EditFilterFragment).goBack()
     }
 
     class EditFilterActivityContract :

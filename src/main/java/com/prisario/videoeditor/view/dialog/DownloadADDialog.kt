@@ -113,7 +113,7 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
         }
     }
 
-    override fun initView(view: View) {
+    override fun onBindView(view: View) {
         // With an invalid context the setup is skipped. The view fields then stay null.
         if (context.isActivityDestroyed()) {
             return
@@ -154,7 +154,7 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
         }
     }
 
-    override fun getDialogWidth(): Int {
+    override fun getLayoutWidth(): Int {
         return (DeviceUtils.getScreenWidth(activity) * 0.9f).toInt()
     }
 
@@ -168,8 +168,8 @@ class DownloadADDialog constructor(activity: AppCompatActivity, private var imag
 
     }
 
-    override fun isActivityOptionEnabled(): Boolean {
-        return if (activity is BaseActivity) (activity as BaseActivity).isOptionEnabled() else false
+    override fun shouldDisableFocus(): Boolean {
+        return if (activity is BaseActivity) (activity as BaseActivity).isFullScreen() else false
     }
 
 
