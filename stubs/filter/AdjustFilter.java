@@ -21,6 +21,11 @@ public class AdjustFilter {
         mFilterType = type;
     }
 
+    /** A filter drawn with its own shaders; the stand-in keeps only the type. */
+    public AdjustFilter(MagicFilterType type, String vertexShader, String fragmentShader) {
+        this(type);
+    }
+
     public MagicFilterType getmFilterType() {
         return mFilterType;
     }
@@ -36,5 +41,53 @@ public class AdjustFilter {
 
     public void setProgress(long progress) {
         intensity = progress / 100f;
+    }
+
+    /** The shader program; there is none without a renderer. */
+    protected int getProgram() {
+        return 0;
+    }
+
+    /** Work for the GL thread before the next draw; with no renderer nothing draws. */
+    protected void runOnDraw(Runnable runnable) {
+    }
+
+    protected void onInit() {
+    }
+
+    protected void initUniformLocations() {
+    }
+
+    protected void loadTextures() {
+    }
+
+    protected void bindTextures() {
+    }
+
+    protected void unbindTextures() {
+    }
+
+    protected void releaseTextures() {
+    }
+
+    protected void bindExtraTextures() {
+    }
+
+    protected void uploadBitmapTexture() {
+    }
+
+    public void onOutputSizeChanged(int width, int height) {
+    }
+
+    protected void setInteger(int location, int value) {
+    }
+
+    protected void setVec2(int location, float[] value) {
+    }
+
+    protected void setVec4(int location, float[] value) {
+    }
+
+    protected void onDestroy() {
     }
 }

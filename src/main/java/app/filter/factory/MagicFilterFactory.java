@@ -46,7 +46,7 @@ import app.filter.mood.ProcessFilter;
 import app.filter.mood.PunchFilter;
 import app.filter.mood.WashoutFilter;
 import app.filter.mood.WashoutColorFilter;
-import app.filter.blend.MultiplyBlendFilter;
+import app.filter.overlay.MultiplyBlendFilter;
 import app.filter.bw.BW1Filter;
 import app.filter.bw.BW2Filter;
 import app.filter.bw.BW3Filter;

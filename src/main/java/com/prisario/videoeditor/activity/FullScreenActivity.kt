@@ -157,9 +157,9 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun provideStatusBarColor() = statusBarColor
+    override fun provideStatusBarColor() = getStatusBarColor()
 
-    override fun provideNavigationBarColor() = statusBarColor
+    override fun provideNavigationBarColor() = getStatusBarColor()
 
     override fun isLightNavigationBar() = false
 
@@ -359,7 +359,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
         binding.previewPlay.visibility = View.GONE
     }
 
-    val statusBarColor: Int by lazy { Color.parseColor("#80000000") }
+    override fun getStatusBarColor(): Int = Color.parseColor("#80000000")
     /**
      * Checks the flag so that a late callback does nothing once the controls are already hidden.
      */

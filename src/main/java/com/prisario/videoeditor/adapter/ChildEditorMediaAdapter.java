@@ -50,7 +50,7 @@ public class ChildEditorMediaAdapter extends RecyclerView.Adapter<ChildEditorMed
 
     private void clearSelection() {
         for (MediaItem info : mediaItems) {
-            info.isSelected = false;
+            info.setSelected(false);
         }
     }
 
@@ -60,7 +60,7 @@ public class ChildEditorMediaAdapter extends RecyclerView.Adapter<ChildEditorMed
      */
     public void deselectAll() {
         for (int i = 0; i < mediaItems.size(); i++) {
-            mediaItems.get(i).isSelected = false;
+            mediaItems.get(i).setSelected(false);
         }
     }
 
@@ -113,14 +113,14 @@ public class ChildEditorMediaAdapter extends RecyclerView.Adapter<ChildEditorMed
 
         Glide.with(context)
                 .load(mediaItems.get(position).getPath())
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(400, 400)
                 .into(holder.thumbnail);
 
 
         // Both branches set the mask, because a recycled holder keeps the visibility from its last
         // item.
-        if (getMediaItems().get(position).isSelected) {
+        if (getMediaItems().get(position).isSelected()) {
             holder.selectMask.setVisibility(View.VISIBLE);
         } else {
             holder.selectMask.setVisibility(View.INVISIBLE);
@@ -133,7 +133,7 @@ public class ChildEditorMediaAdapter extends RecyclerView.Adapter<ChildEditorMed
                 // Only one item is ever selected after a click: all flags are cleared before this
                 // one is set.
                 clearSelection();
-                getMediaItems().get(position).isSelected = true;
+                getMediaItems().get(position).setSelected(true);
 
                 if (ChildEditorMediaAdapter.this.listener != null) {
                     listener.onItemClick(view, position);
@@ -161,7 +161,7 @@ public class ChildEditorMediaAdapter extends RecyclerView.Adapter<ChildEditorMed
         if (position > (mediaItems.size() - 1)) {
             return;
         }
-        mediaItems.get(position).isSelected = true;
+        mediaItems.get(position).setSelected(true);
         notifyDataSetChanged();
     }
 

@@ -247,6 +247,15 @@ public abstract class BaseActivity extends BActivity {
         return !isDarkMode();
     }
 
+    public int getStatusBarColor() {
+        return provideStatusBarColor();
+    }
+
+    /** A dark status bar, drawn with light icons. */
+    public boolean isStatusBarDark() {
+        return !isLightStatusBar();
+    }
+
     protected boolean isLightNavigationBar() {
         return !isDarkMode();
     }

@@ -25,6 +25,7 @@ public abstract class FragmentHooks extends Fragment {
 
     protected void onViewReady(View view, LayoutInflater inflater, Bundle bundle) {
         onViewReady(view, bundle);
+        initViews(view, inflater, bundle);
         onBindView(view, inflater, bundle);
         onViewCreated(view, inflater, bundle);
     }
@@ -40,5 +41,13 @@ public abstract class FragmentHooks extends Fragment {
     }
 
     protected void onViewCreated(View view, LayoutInflater inflater, Bundle bundle) {
+    }
+
+    protected void initViews(View view, LayoutInflater inflater, Bundle bundle) {
+    }
+
+    /** Takes this fragment off the screen: the back stack entry that showed it is popped. */
+    protected void closeFragment() {
+        getParentFragmentManager().popBackStack();
     }
 }

@@ -1,0 +1,12 @@
+package app.filter.bw;
+
+import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType;
+
+import filter.AdjustFilter;
+
+/** Stand-in for the renderer's BW4 black-and-white filter (a GL shader, not rebuilt): see filter.AdjustFilter. */
+public class BW4Filter extends AdjustFilter {
+    public BW4Filter(MagicFilterType type) {
+        super(type);
+    }
+}
