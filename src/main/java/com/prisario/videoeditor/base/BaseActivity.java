@@ -416,14 +416,6 @@ public abstract class BaseActivity extends BActivity {
         startActivity(new Intent(this, cls));
     }
 
-    /**
-     * The material download dialog of this screen; screens that download materials override it,
-     * others have none.
-     */
-    public DownloadADDialog getAdDialog() {
-        return null;
-    }
-
     public DownloadADDialog getDownloadDialog() {
         return getAdDialog();
     }
