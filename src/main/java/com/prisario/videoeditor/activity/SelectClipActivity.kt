@@ -74,7 +74,8 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
             .coerceIn(0, MediaDataRepository.dataOperate.size)
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
 
-        mediaFragment = SelectMediaFragment()
+        // The media page reads its mode from its arguments (0: photos and videos).
+        mediaFragment = SelectMediaFragment.newInstance(mediaType, false)
         materialFragment = SelectMaterialFragment()
         val pages = listOf<Fragment>(mediaFragment!!, materialFragment!!)
         binding.viewPager.adapter = object : FragmentPagerAdapter(
