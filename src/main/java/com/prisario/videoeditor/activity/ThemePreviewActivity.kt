@@ -35,6 +35,7 @@ import com.prisario.videoeditor.utils.FavoritePreference
 import com.prisario.videoeditor.utils.hideView
 import com.prisario.videoeditor.utils.showView
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
+import com.prisario.videoeditor.view.guide.core.Controller
 import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
 import download.DownloadListener
 import download.DownloadManager
@@ -61,6 +62,9 @@ class ThemePreviewActivity : ViewBindingActivity<ActivityPreviewThemeBinding>() 
     var player: ExoPlayer? = null
         private set
 
+    /** The first-time hint that the pages scroll (GuideViewCoroutine), while it shows. */
+    var guideController: Controller? = null
+
     /** True once a download was started here: the caller refreshes its download states. */
     var resultOk = false
 
@@ -70,6 +74,7 @@ class ThemePreviewActivity : ViewBindingActivity<ActivityPreviewThemeBinding>() 
     private val downloadDialog by lazy { DownloadADDialog(this, null) }
     private val adapter = MediaViewHolder()
     private var playingHolder: MediaViewHolder.ThemeHolder? = null
+    private var guideChecked = false
 
     override fun getAdDialog(): DownloadADDialog = downloadDialog
 
@@ -96,6 +101,12 @@ class ThemePreviewActivity : ViewBindingActivity<ActivityPreviewThemeBinding>() 
             val index = viewModel.selectedIndex.coerceIn(0, list.size - 1)
             binding.themePreview.setCurrentItem(index, false)
             binding.themePreview.post { playCurrent() }
+            if (list.size > 1 && !guideChecked) {
+                guideChecked = true
+                lifecycleScope.launch {
+                    Controller.checkShouldShowSuspend("theme_scroll") { GuideViewCoroutine(this@ThemePreviewActivity, it) }
+                }
+            }
         }
         viewModel.loadList()
     }
