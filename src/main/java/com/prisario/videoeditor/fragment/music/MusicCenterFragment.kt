@@ -31,6 +31,7 @@ import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.utils.isActivityDestroyed
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
+import com.prisario.videoeditor.utils.SoftKeyboardHelper
 import media.moviestudio.video.maker.R
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
@@ -146,8 +147,7 @@ class MusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() {
         SharedPreferencesUtil.setRandomMusicEnabled(MediaDataRepository.projectID!!, false)
         // Emitted before leaving, so collectors receive the item before the activity handles back.
         cutMusicFlow().emit(cutMusicItem)
-        // The first back closes the list pages opened over the music center, the second leaves it.
-        baseActivity.onBackPressedDispatcher.onBackPressed()
+        SoftKeyboardHelper.hideKeyboard(baseActivity)
         baseActivity.onBackPressed()
       }
     }
