@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
+import android.widget.ImageView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -45,11 +46,14 @@ import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.model.StickerGifManager
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
 import com.prisario.videoeditor.utils.ZipUtils
+import app.filecache.PrefixedHashMapper
 import app.filecache.StickerResourcePaths
+import config.ResourceUrlConfig
 import com.prisario.videoeditor.utils.DensityUtils
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
 import com.prisario.videoeditor.viewmodel.StickerViewModel
+import helper.ImageLoader
 import util.NetworkUtils
 import toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
@@ -356,6 +360,8 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
             var entity: StickerGifEntity? = null
             override fun bindData(position: Int) {
                 recycleHandle?.cancel()
+                // Page i shows sticker pack i - 2 (history and gallery come first), as the view model counts.
+                entity = StickerGifManager.stickers[position - 2]
                 AnalyticsTracker.getDefault()
                 // Clears the grid and the preview before the async refresh, so a recycled holder
                 // shows nothing stale.
@@ -504,6 +510,12 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
             fun getResourceDownload(): DialogResourceDownload? = resourceDownloadDialog
             override fun bindData(position: Int) {
                 recycleHandle?.cancel()
+                // Page i shows resource group i - 2: its pictures on the server and where they are kept.
+                val bean: ResourceBean.GroupBean = StickerGifManager.stickers[position - 2]
+                group = bean
+                savePath = ResourceUrlConfig.SAVE_DIR + "/Sticker/" + bean.group_name
+                pendingUrls = bean.dataList.map { ResourceUrlConfig.BASE_URL + it.url }
+                cachedUrls = pendingUrls.map { PrefixedHashMapper(savePath).map(it) }
                 // Empties the grid before the async check, so a recycled holder shows nothing
                 // stale.
                 downloadAdapter.updateStickers(emptyList(), false)
@@ -659,7 +671,22 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
         stickerTypeAdapter = StickerTypeAdapter()
         viewPager2.adapter = stickerTypeAdapter
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.getIconsFlow().collect {
+            // One page and one tab per sticker type: history, gallery, then a group per sticker pack.
+            viewModel.getIconsFlow().collect { (icons, types) ->
+                stickerTypeAdapter!!.itemTypes = types
+                stickerTypeAdapter!!.notifyDataSetChanged()
+                mediator?.detach()
+                setMediator(TabLayoutMediator(mtabLayout!!, viewPager2) { tab, position ->
+                    val icon = icons[position]
+                    if (icon is Int) {
+                        tab.setIcon(icon)
+                    } else {
+                        tab.customView = ImageView(requireContext()).also { ImageLoader.loadImage(requireContext(), icon as String, it) }
+                    }
+                })
+                mediator!!.attach()
+                // Opened for a group (the sticker screen's group): its tab is shown.
+                onStickerGroupSelected(selectedGroupName)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
