@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.prisario.mediasdk.module.entity.DoodleItem
@@ -30,10 +31,13 @@ import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.SimpleDialogs
 import com.prisario.videoeditor.view.recyclerview.MyPlayPreviewView
+import com.prisario.videoeditor.view.sticker.CircleControlSticker
 import com.prisario.videoeditor.view.sticker.Sticker
 import com.prisario.videoeditor.view.sticker.StickerController
+import com.prisario.videoeditor.view.sticker.StickerRemoveListener
 import com.prisario.videoeditor.view.sticker.StickerView
 import com.prisario.videoeditor.view.sticker.TextSticker
+import com.prisario.videoeditor.view.sticker.ZoomIconEvent
 import config.AppConfig
 import java.io.File
 import java.io.FileOutputStream
@@ -111,6 +115,14 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
         binding.saveButton.setOnClickListener { save() }
         binding.toolbar.setNavigationOnClickListener { baseActivity.onBackPressed() }
         binding.stickerView.setConstrained(true)
+        // The corner icons of the selected text, as on the sticker screen: delete, and drag to size and turn.
+        val deleteIcon = CircleControlSticker(ContextCompat.getDrawable(requireContext(), R.drawable.ic_ctl_delete), 0)
+        deleteIcon.setRadius(15f)
+        deleteIcon.setStickerListener(StickerRemoveListener())
+        val zoomIcon = CircleControlSticker(ContextCompat.getDrawable(requireContext(), R.drawable.vector_control), 3)
+        zoomIcon.setRadius(15f)
+        zoomIcon.setStickerListener(ZoomIconEvent())
+        binding.stickerView.setIcons(listOf(zoomIcon, deleteIcon))
         binding.stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
             override fun onStickerAdded(sticker: Sticker) {}
             override fun onStickerClicked(sticker: Sticker) {
@@ -328,6 +340,15 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
             if (binding.subtitleMediaPreview.isPlaying()) {
                 binding.mPreview.updateProgress(position)
             }
+        }
+    }
+
+    /** The text layer takes the preview's size, so a text's place on it is its place on the video. */
+    override fun mediaPreviewLayout() {
+        lifecycleScope.launch(Dispatchers.Main) {
+            binding.stickerView.layoutParams.width = AppConfig.previewWidth
+            binding.stickerView.layoutParams.height = AppConfig.previewHeight
+            binding.stickerView.requestLayout()
         }
     }
 
