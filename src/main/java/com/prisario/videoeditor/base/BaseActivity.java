@@ -22,6 +22,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.util.BillingHelper;
+import com.prisario.videoeditor.view.dialog.DownloadADDialog;
 
 /**
  * Base of every screen. onCreate runs onPreCreate (window style), then onLaunch, whose default is
@@ -246,6 +247,15 @@ public abstract class BaseActivity extends BActivity {
         return !isDarkMode();
     }
 
+    public int getStatusBarColor() {
+        return provideStatusBarColor();
+    }
+
+    /** A dark status bar, drawn with light icons. */
+    public boolean isStatusBarDark() {
+        return !isLightStatusBar();
+    }
+
     protected boolean isLightNavigationBar() {
         return !isDarkMode();
     }
@@ -387,6 +397,15 @@ public abstract class BaseActivity extends BActivity {
         return !isAdShown();
     }
 
+    /**
+     * The download dialog that a screen's material lists show their downloads in; screens that
+     * download materials override it.
+     */
+    @Nullable
+    public DownloadADDialog getAdDialog() {
+        return null;
+    }
+
     @Override
     public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         BillingHelper.onActivityLaunch(intent, requestCode, options);
@@ -395,6 +414,10 @@ public abstract class BaseActivity extends BActivity {
 
     public void openActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
+    }
+
+    public DownloadADDialog getDownloadDialog() {
+        return getAdDialog();
     }
 
     // ---- loading ----
@@ -429,6 +452,11 @@ public abstract class BaseActivity extends BActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /** Whether the loading dialog is up (lists hold their paging meanwhile). */
+    public boolean isLoadingShown() {
+        return loadingDialog != null && loadingDialog.isShowing();
     }
 
     public void dismissLoading() {
