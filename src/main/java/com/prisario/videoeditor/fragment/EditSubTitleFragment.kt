@@ -39,6 +39,7 @@ import com.prisario.videoeditor.view.sticker.StickerView
 import com.prisario.videoeditor.view.sticker.TextSticker
 import com.prisario.videoeditor.view.sticker.ZoomIconEvent
 import config.AppConfig
+import font.FontLibrary
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -241,12 +242,16 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
         }
     }
 
-    /** Opened from the font shop with a font: the first text is started at once. */
+    /** Opened from the font shop with a font: the first text is started at once, in that font. */
     fun onWindowFocusGained() {
         if (firstFocus) {
             firstFocus = false
-            if (arguments?.getString("fontEntity") != null && texts.isEmpty()) {
+            val fontThumb = arguments?.getString("fontEntity")
+            if (fontThumb != null && texts.isEmpty()) {
                 addText()
+                // The text is written in the font the user picked in the font shop.
+                texts.last().setFontEntity(FontLibrary.getInstance().findFont(fontThumb)).resizeText()
+                binding.stickerView.invalidate()
             }
         }
     }
