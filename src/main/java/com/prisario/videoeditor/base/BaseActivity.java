@@ -397,6 +397,15 @@ public abstract class BaseActivity extends BActivity {
         return !isAdShown();
     }
 
+    /**
+     * The download dialog that a screen's material lists show their downloads in; screens that
+     * download materials override it.
+     */
+    @Nullable
+    public DownloadADDialog getAdDialog() {
+        return null;
+    }
+
     @Override
     public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         BillingHelper.onActivityLaunch(intent, requestCode, options);
@@ -451,6 +460,11 @@ public abstract class BaseActivity extends BActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /** Whether the loading dialog is up (lists hold their paging meanwhile). */
+    public boolean isLoadingShown() {
+        return loadingDialog != null && loadingDialog.isShowing();
     }
 
     public void dismissLoading() {

@@ -38,6 +38,8 @@ public class MediaEntity implements Serializable, Cloneable {
     public int height;
     public int rotation;
     public DurationInterval videoCutInterval;
+    /** The gallery folder (MediaStore bucket) the file is in. */
+    public int bucketId;
 
     public int getId() {
         return id;
@@ -45,6 +47,14 @@ public class MediaEntity implements Serializable, Cloneable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public int getBucketId() {
+        return bucketId;
+    }
+
+    public void setBucketId(int bucketId) {
+        this.bucketId = bucketId;
     }
 
     public String getPath() {
@@ -202,6 +212,29 @@ public class MediaEntity implements Serializable, Cloneable {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    /** Reads a video's rotation from its file; a photo, or a file that can't be read, keeps its own. */
+    public void loadRotation() {
+        if (!isVideo()) {
+            return;
+        }
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String value = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            if (value != null) {
+                rotation = Integer.parseInt(value);
+            }
+        } catch (RuntimeException ignored) {
+            // not a readable video
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // nothing held
+            }
+        }
     }
 
     public int getRotation() {

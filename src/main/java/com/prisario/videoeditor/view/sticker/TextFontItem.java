@@ -73,7 +73,7 @@ public class TextFontItem extends TextFontPagerItem {
             this.textConfig = textConfig;
             Glide.with(activity)
                     .load(textConfig.getPreviewIcon())
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(this.thumbView);
             updateSelection(posion);
         }
@@ -205,7 +205,7 @@ public class TextFontItem extends TextFontPagerItem {
                 viewModel = new ViewModelProvider(activity).get(EditorViewModel.class);
             }
             ActivityUtils.INSTANCE.collectWithLifecycleOwner(ActivityUtils.INSTANCE.findLifecycleOwner(stickerView),
-                    viewModel.getImportedFont(), new Observer<FontEntity>() {
+                    viewModel.getSelectedFont(), new Observer<FontEntity>() {
                         private void applyAndInvalidate(FontEntity fontEntity) {
                             applyFontToSticker(fontEntity);
                             stickerView.invalidate();
@@ -246,7 +246,7 @@ public class TextFontItem extends TextFontPagerItem {
     }
 
     private void onAddClick(View view) {
-        viewModel.requestFontImport();
+        viewModel.emitFontLauncher();
     }
 
     /**
@@ -254,7 +254,7 @@ public class TextFontItem extends TextFontPagerItem {
      * UI thread.
      */
     private void loadFonts(Runnable afterLoad) {
-        textConfigs = StickerTextUtils.loadTextConfigs(activity);
+        textConfigs = StickerTextUtils.getTextConfigs(activity);
         fonts = FontLibrary.getInstance().getFonts();
         activity.runOnUiThread(new RefreshRunnable(this, afterLoad));
     }
