@@ -25,4 +25,9 @@ class GridLayoutManagerNoAnimate(context: Context?, spanCount: Int) : GridLayout
             scrollIdleCallback?.invoke()
         }
     }
+
+    /** Told when a layout pass has finished (the listener SmoothScrollLayoutManager holds). */
+    fun interface LayoutCompletedListener {
+        fun onLayoutCompleted()
+    }
 }
