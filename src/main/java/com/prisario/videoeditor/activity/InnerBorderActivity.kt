@@ -19,7 +19,7 @@ class InnerBorderActivity : SingleFragmentWithToolbarAdHideNaviActivity() {
     }
 
     override fun getAdDialog(): DownloadADDialog {
-        return downloadDialog
+        return dialog
     }
 
     override fun getTitleResId() = R.string.activity_editor_frame
@@ -61,7 +61,7 @@ class InnerBorderActivity : SingleFragmentWithToolbarAdHideNaviActivity() {
         return if (categoryMode) InnerBorderCategoryFragment() else InnerBorderFragment()
     }
 
-    private val downloadDialog by downloadDialogLazy
+    private val dialog by downloadDialogLazy
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         // The base afterCreate runs only when the screen was opened to return a result with mode

@@ -58,8 +58,8 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Listene
 
     private val adsHelper = ParticleController.create(this)
     override fun getListener() = adsHelper
-    private val downloadDialog by lazy { DownloadADDialog(this, null) }
-    override fun getAdDialog() = downloadDialog
+    private val dialog by lazy { DownloadADDialog(this, null) }
+    override fun getAdDialog() = dialog
     override fun isAdEnabled(): Boolean {
         return EditorMenuConfig.isSlideshowEnabled() && BillingHelper.showAds
     }
