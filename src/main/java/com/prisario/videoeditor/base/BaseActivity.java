@@ -397,6 +397,15 @@ public abstract class BaseActivity extends BActivity {
         return !isAdShown();
     }
 
+    /**
+     * The download dialog that a screen's material lists show their downloads in; screens that
+     * download materials override it.
+     */
+    @Nullable
+    public DownloadADDialog getAdDialog() {
+        return null;
+    }
+
     @Override
     public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         BillingHelper.onActivityLaunch(intent, requestCode, options);
