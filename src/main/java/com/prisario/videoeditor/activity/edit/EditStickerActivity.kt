@@ -20,6 +20,7 @@ class EditStickerActivity : SingleFragmentActivity() {
     /**
      * Built on first use, so the activity's context already exists when the dialog is made.
      */
+    @get:JvmName("adDialogValue")
     val adDialog: DownloadADDialog by lazy {
         DownloadADDialog(this, null)
     }

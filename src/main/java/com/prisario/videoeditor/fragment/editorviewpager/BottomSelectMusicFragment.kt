@@ -27,6 +27,7 @@ import media.moviestudio.video.maker.R
 
 class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(), View.OnClickListener {
 
+    @get:JvmName("editorViewModelValue")
     private val editorViewModel: EditorViewModel by activityViewModels()
 
     private var musicPickerLauncher: ActivityResultLauncher<String?>? = null
