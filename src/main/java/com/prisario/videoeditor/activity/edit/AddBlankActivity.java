@@ -53,7 +53,7 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
         });
         binding.colorPickerView.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
-            public void onColorPickStart(ColorPickerView colorPickerView) {
+            public void onStartTracking(ColorPickerView colorPickerView) {
 
             }
 
@@ -65,14 +65,14 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
             }
 
             @Override
-            public void onColorPickEnd(ColorPickerView colorPickerView) {
+            public void onStopTracking(ColorPickerView colorPickerView) {
                 binding.colorCircleLayout.setColor(binding.colorPickerView.getColor());
                 binding.blankView.setDrawColor(binding.colorPickerView.getColor());
             }
         });
         binding.blankView.setSaveListener(new BlankView.SaveListener() {
             @Override
-            public void onSave(File file) {
+            public void onSaved(File file) {
 
                 MediaEntity mediaEntity = new MediaEntity();
                 // Type 1 and the default image duration make the blank frame act as a still photo
@@ -138,7 +138,7 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
                 }
             }
             File outFile = FileUtils.getFile(PathManager.blankPath(project.getProjectId()));
-            binding.blankView.save(outFile);
+            binding.blankView.saveToFile(outFile);
         }
     }
 
