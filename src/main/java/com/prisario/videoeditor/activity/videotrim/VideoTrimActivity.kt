@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisario.videoeditor.adapter.bottomselect.MediaItemSelectAdapter
 import com.prisario.videoeditor.base.MediaSelectActivity
@@ -15,19 +16,21 @@ import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import media.moviestudio.video.maker.R
 import toast.ToastUtils
 import java.io.File
+import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
 /**
  * The trim tool's video picker. The folder bar opens the system picker for videos; the picked
- * video becomes the project's one clip (MediaDataRepository) and shows in the strip, and Next
- * opens the trim screen on it. Its LoadMediaViewModel is the one the preview and export screens
- * share while it is open (viewModelOwner).
+ * video becomes the project's one clip (MediaDataRepository, through addMediaEntity) and shows in
+ * the strip, and Next opens the trim screen on it. Its LoadMediaViewModel is the one the preview
+ * and export screens share while it is open (viewModelOwner).
  */
 class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() {
 
     override val mediaType: Int = 2
 
-    private lateinit var bottomAdapter: MediaItemSelectAdapter
+    /** The strip of the picked clip (AddMediaEntityCoroutine adds to it). */
+    var bottomAdapter: MediaItemSelectAdapter? = null
     private var nextStarted = false
 
     override fun createBinding(): ActivityVideoTrimLayoutBinding = ActivityVideoTrimLayoutBinding.inflate(layoutInflater)
@@ -60,18 +63,22 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() 
             return
         }
         MediaDataRepository.dataOperate.clear()
-        MediaDataRepository.addMediaEntity(media)
         refreshClips()
+        lifecycleScope.launch { addMediaEntity(media, null) }
     }
 
-    /** The clip in the strip, its count, and Next only with a clip. */
+    /** The project's clips in the strip. */
     fun refreshClips() {
-        val clips = MediaDataRepository.dataOperate
-        bottomAdapter.setData(clips)
-        binding.textNum.text = clips.size.toString()
-        binding.buttonNext.isEnabled = clips.isNotEmpty()
-        binding.addClipTip.visibility = if (clips.isEmpty()) View.VISIBLE else View.INVISIBLE
-        binding.recycler.visibility = if (clips.isEmpty()) View.INVISIBLE else View.VISIBLE
+        bottomAdapter!!.setData(MediaDataRepository.dataOperate)
+        updateBottomCount(bottomAdapter!!.itemCount)
+    }
+
+    /** The strip's count, its tip while empty, and Next only with a clip. */
+    fun updateBottomCount(count: Int) {
+        binding.textNum.text = count.toString()
+        binding.buttonNext.isEnabled = count > 0
+        binding.addClipTip.visibility = if (count == 0) View.VISIBLE else View.INVISIBLE
+        binding.recycler.visibility = if (count == 0) View.INVISIBLE else View.VISIBLE
     }
 
     private fun next() {
