@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisario.videoeditor.adapter.bottomselect.MediaItemSelectAdapter
 import com.prisario.videoeditor.base.MediaSelectActivity
@@ -16,20 +15,19 @@ import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import media.moviestudio.video.maker.R
 import toast.ToastUtils
 import java.io.File
-import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
 /**
  * The trim tool's video picker. The folder bar opens the system picker for videos; the picked
- * video becomes the project's one clip (MediaDataRepository, through addMediaEntity) and shows in
- * the strip, and Next opens the trim screen on it. Its LoadMediaViewModel is the one the preview
- * and export screens share while it is open (viewModelOwner).
+ * video becomes the project's one clip (MediaDataRepository) and shows in the strip, and Next
+ * opens the trim screen on it. Its LoadMediaViewModel is the one the preview and export screens
+ * share while it is open (viewModelOwner).
  */
 class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() {
 
     override val mediaType: Int = 2
 
-    /** The strip of the picked clip (AddMediaEntityCoroutine adds to it). */
+    /** The strip of the picked clip. */
     var bottomAdapter: MediaItemSelectAdapter? = null
     private var nextStarted = false
 
@@ -63,8 +61,8 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() 
             return
         }
         MediaDataRepository.dataOperate.clear()
+        MediaDataRepository.addMediaEntity(media)
         refreshClips()
-        lifecycleScope.launch { addMediaEntity(media, null) }
     }
 
     /** The project's clips in the strip. */

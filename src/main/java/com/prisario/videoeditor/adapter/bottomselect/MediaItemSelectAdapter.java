@@ -71,14 +71,6 @@ public class MediaItemSelectAdapter extends BottomSelectAdapter<MediaItem, Media
         notifyDataSetChanged();
     }
 
-    /** A clip added at the end of the strip. */
-    public void addItem(MediaItem item) {
-        List<MediaItem> list = new ArrayList<>(getItems());
-        list.add(item);
-        setItems(list);
-        notifyItemInserted(list.size() - 1);
-    }
-
     /** The strip opens on the selected clip. */
     @Override
     public int getLayoutId() {
