@@ -27,7 +27,8 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() 
 
     override val mediaType: Int = 2
 
-    private lateinit var bottomAdapter: MediaItemSelectAdapter
+    /** The strip of the picked clip. */
+    var bottomAdapter: MediaItemSelectAdapter? = null
     private var nextStarted = false
 
     override fun createBinding(): ActivityVideoTrimLayoutBinding = ActivityVideoTrimLayoutBinding.inflate(layoutInflater)
@@ -64,14 +65,18 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() 
         refreshClips()
     }
 
-    /** The clip in the strip, its count, and Next only with a clip. */
+    /** The project's clips in the strip. */
     fun refreshClips() {
-        val clips = MediaDataRepository.dataOperate
-        bottomAdapter.setData(clips)
-        binding.textNum.text = clips.size.toString()
-        binding.buttonNext.isEnabled = clips.isNotEmpty()
-        binding.addClipTip.visibility = if (clips.isEmpty()) View.VISIBLE else View.INVISIBLE
-        binding.recycler.visibility = if (clips.isEmpty()) View.INVISIBLE else View.VISIBLE
+        bottomAdapter!!.setData(MediaDataRepository.dataOperate)
+        updateBottomCount(bottomAdapter!!.itemCount)
+    }
+
+    /** The strip's count, its tip while empty, and Next only with a clip. */
+    fun updateBottomCount(count: Int) {
+        binding.textNum.text = count.toString()
+        binding.buttonNext.isEnabled = count > 0
+        binding.addClipTip.visibility = if (count == 0) View.VISIBLE else View.INVISIBLE
+        binding.recycler.visibility = if (count == 0) View.INVISIBLE else View.VISIBLE
     }
 
     private fun next() {
