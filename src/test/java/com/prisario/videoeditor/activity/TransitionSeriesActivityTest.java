@@ -1,0 +1,61 @@
+package com.prisario.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.prisario.mediasdk.module.opengl.transition.TransitionType;
+import com.prisario.mediasdk.module.opengl.transition.TransitionType2;
+import com.prisario.videoeditor.adapter.material.TransitionSeriesPageHolder;
+import com.prisario.videoeditor.entity.TransitionDataInfo;
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt;
+import com.prisario.videoeditor.theme.manager.ThemeTypeStrings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import media.moviestudio.video.maker.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransitionSeriesActivityTest {
+
+    /**
+     * The transition store hands back the tapped series by name (what TransitionSelectContract
+     * looks up); a series of built-in transitions needs no download.
+     */
+    @Test
+    public void tappedSeriesIsReturnedByName() {
+        TransitionType2 series = new TransitionType2("ZOOM_SERIES", 3, 0, 1,
+                new TransitionType[]{TransitionType.WHOLE_ZOOM}, "zoom.webp");
+        LinkedHashMap<String, List<TransitionType2>> types = new LinkedHashMap<>();
+        types.put("Basic", Collections.singletonList(series));
+        ThemeTypeStrings.INSTANCE.updateData(new TransitionDataInfo(types));
+        DownloadDataHelperKt.INSTANCE.getTransitionFlow().tryEmit(1);
+
+        Activity activity = Robolectric.buildActivity(TransitionSeriesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        TransitionSeriesPageHolder page = (TransitionSeriesPageHolder)
+                ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(0);
+        page.getBinding().getRoot().findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.squareLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("ZOOM_SERIES", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+}
