@@ -35,7 +35,7 @@ public class MediaContentObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
-        AppLog.i( "onChanged", "onChanged==" + uri);
+        AppLog.logInfo( "onChanged", "onChanged==" + uri);
         // Only the last listener set is kept; passing null stops forwarding.
         if (listener != null) {
             listener.onChanged(uri);
