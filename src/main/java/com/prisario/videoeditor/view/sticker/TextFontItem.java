@@ -198,7 +198,7 @@ public class TextFontItem extends TextFontPagerItem {
         // The subtitle screen imports fonts through its own launcher; other screens go through the
         // shared EditorViewModel.
         if (activity instanceof EditSubTitleActivity) {
-            ((EditSubTitleActivity) activity).setOnFontImportedListener(f -> applyFontWhenReady(f));
+            ((EditSubTitleActivity) activity).setFontCallback(f -> applyFontWhenReady(f));
             addButton2.setOnClickListener(v -> openFontPicker(v));
         } else {
             if (viewModel == null) {
@@ -223,7 +223,7 @@ public class TextFontItem extends TextFontPagerItem {
     }
 
     private void openFontPicker(View v) {
-        ((EditSubTitleActivity) activity).getFontImportLauncher().launch(Unit.INSTANCE);
+        ((EditSubTitleActivity) activity).getPickLauncher().launch(Unit.INSTANCE);
     }
 
     private void applyFontWhenReady(FontEntity fontEntity) {
