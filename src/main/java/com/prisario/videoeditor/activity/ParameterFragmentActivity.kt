@@ -24,6 +24,7 @@ class ParameterFragmentActivity : SingleFragmentWithAdHideNaviActivity() {
     /**
      * Lazy so the intent is read once, on first use; a missing FRAGMENT_TYPE gives -1.
      */
+    @get:JvmName("fragmentTypeValue")
     private val fragmentType by lazy { readFragmentType(this) }
     private fun getFragmentType() = fragmentType
 

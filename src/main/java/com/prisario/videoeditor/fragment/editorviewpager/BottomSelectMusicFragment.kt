@@ -27,6 +27,8 @@ import media.moviestudio.video.maker.R
 
 class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(), View.OnClickListener {
 
+    // Own JVM name: getEditorViewModel() below is the getter the other screens call.
+    @get:JvmName("editorViewModelValue")
     private val editorViewModel: EditorViewModel by activityViewModels()
 
     private var musicPickerLauncher: ActivityResultLauncher<String?>? = null
