@@ -27,7 +27,6 @@ import media.moviestudio.video.maker.R
 
 class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(), View.OnClickListener {
 
-    // Own JVM name: getEditorViewModel() below is the getter the other screens call.
     @get:JvmName("editorViewModelValue")
     private val editorViewModel: EditorViewModel by activityViewModels()
 
