@@ -1,0 +1,116 @@
+package com.prisario.videoeditor.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.videoeditor.activity.ReorderActivity;
+import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.entity.MediaEntity;
+import com.prisario.videoeditor.view.GridLayoutManagerNoAnimate;
+import com.prisario.videoeditor.view.selection.SectionedSpanSizeLookup;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import media.moviestudio.video.maker.R;
+
+/** The picker's media grid and the editor's clip reorder screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MediaGridTest {
+
+    private static MediaEntity photo(String path) {
+        MediaEntity entity = new MediaEntity();
+        entity.path = path;
+        return entity;
+    }
+
+    @Before
+    public void emptyProject() {
+        MediaDataRepository.INSTANCE.getDataOperate().clear();
+    }
+
+    /** Reorder: dragging the first clip onto the second swaps them in the project and answers RESULT_OK. */
+    @Test
+    public void reorderSwapsTheProjectsClips() {
+        MediaDataRepository.INSTANCE.addMediaEntity(photo("/sdcard/a.jpg"));
+        MediaDataRepository.INSTANCE.addMediaEntity(photo("/sdcard/b.jpg"));
+        ReorderActivity activity = Robolectric.buildActivity(ReorderActivity.class).setup().get();
+
+        activity.move(0, 1);
+
+        assertEquals("/sdcard/b.jpg", MediaDataRepository.INSTANCE.getDataOperate().get(0).getPath());
+        assertEquals("/sdcard/a.jpg", MediaDataRepository.INSTANCE.getDataOperate().get(1).getPath());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /**
+     * The sectioned grid: a date header over each day takes the whole row, and a photo that is one
+     * of the project's clips shows its clip number; picking another reports it to the page.
+     */
+    @Test
+    public void sectionedGridShowsDaysAndClipNumbers() {
+        ReorderActivity host = Robolectric.buildActivity(ReorderActivity.class).setup().get();
+        MediaEntity a = photo("/sdcard/a.jpg");
+        MediaEntity b = photo("/sdcard/b.jpg");
+        MediaEntity c = photo("/sdcard/c.jpg");
+        Map<String, List<MediaEntity>> byDay = new HashMap<>();
+        byDay.put("2026-12-01", Arrays.asList(a, b));
+        byDay.put("2026-12-02", Arrays.asList(c));
+        MediaAdapterProxy proxy = new MediaAdapterProxy(host);
+        proxy.setData(Arrays.asList("2026-12-01", "2026-12-02"), byDay, Arrays.asList(a, b, c));
+        proxy.setMultiSelect(true);
+        List<MediaEntity> picked = new ArrayList<>();
+        proxy.setSelectionListener(new MediaAdapterProxy.SelectionListener() {
+            @Override
+            public void onItemSelected(View view, MediaEntity entity) {
+                picked.add(entity);
+            }
+        });
+        MediaDataRepository.INSTANCE.addMediaEntity(b);
+
+        MediaRecyclerAdapter adapter = new MediaRecyclerAdapter(proxy);
+        RecyclerView list = new RecyclerView(host);
+        GridLayoutManagerNoAnimate manager = new GridLayoutManagerNoAnimate(host, 4);
+        SectionedSpanSizeLookup spans = new SectionedSpanSizeLookup(adapter, manager);
+        manager.setSpanSizeLookup(spans);
+        list.setLayoutManager(manager);
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 1600);
+
+        // header, a, b, header, c
+        assertEquals(5, adapter.getItemCount());
+        assertEquals(4, spans.getSpanSize(0));
+        assertEquals(1, spans.getSpanSize(1));
+        assertEquals(4, spans.getSpanSize(3));
+        assertEquals(1, adapter.getSectionForPosition(4));
+        TextView bNumber = list.getChildAt(2).findViewById(R.id.media_item_serial_number_toggle);
+        TextView aNumber = list.getChildAt(1).findViewById(R.id.media_item_serial_number_toggle);
+        assertEquals("1", bNumber.getText().toString());
+        assertTrue(bNumber.isSelected());
+        assertEquals("", aNumber.getText().toString());
+
+        aNumber.performClick();
+        assertEquals(Arrays.asList(a), picked);
+    }
+}
