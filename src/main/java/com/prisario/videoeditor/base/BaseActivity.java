@@ -416,10 +416,6 @@ public abstract class BaseActivity extends BActivity {
         startActivity(new Intent(this, cls));
     }
 
-    public DownloadADDialog getDownloadDialog() {
-        return getAdDialog();
-    }
-
     // ---- loading ----
 
     public void showLoading(String message) {

@@ -728,7 +728,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View? {
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light)
         // Must be assigned before initView runs, because initView configures it.
-        downloadDialog = activity.getDownloadDialog()!!
+        downloadDialog = activity.getAdDialog()!!
         downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         downloadDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 

@@ -354,7 +354,7 @@ class TextFragment : BaseFragment() {
         /**
          * Construction fails with a null pointer if the activity has no download dialog.
          */
-        private val dialog: DownloadADDialog = mActivity.getDownloadDialog()!!
+        private val dialog: DownloadADDialog = mActivity.getAdDialog()!!
         private fun initViews() {
             val spaceSize = DensityUtils.dp2px(mActivity, 4.0f)
             rvFont = itemView.findViewById(R.id.rv_font)
@@ -522,7 +522,7 @@ class TextFragment : BaseFragment() {
                     entity!!.savePath, true, this
                 )
                 if (AppConfig.showDownloadDialog) {
-                    val dialog = mActivity.getDownloadDialog()!!
+                    val dialog = mActivity.getAdDialog()!!
                     dialog.setDownloadUrl(entity?.downloadPath)
                     dialog.updateImage(
                         ResourceUrlConfig.baseUrl + (entity?.thumbPath),
@@ -575,7 +575,7 @@ class TextFragment : BaseFragment() {
                     // Percent of the total, e.g. 512 of 2048 bytes gives 25.0; a zero total gives
                     // NaN or Infinity rather than an exception.
                     progressView.setProgress(currentStart.toFloat() / fileTotalSize * 100)
-                    val dialog = mActivity.getDownloadDialog()
+                    val dialog = mActivity.getAdDialog()
                     if (dialog != null) {
                         dialog.onDownloadProgress(url, currentStart, fileTotalSize)
                     }
@@ -587,7 +587,7 @@ class TextFragment : BaseFragment() {
             if (entity != null && entity!!.downloadPath != null) {
                 if (entity!!.downloadPath == url) {
                     progressView.setProgress(0f)
-                    val dialog = mActivity.getDownloadDialog()
+                    val dialog = mActivity.getAdDialog()
                     if (dialog != null) {
                         dialog.onDownloadStart(url)
                     }
@@ -618,7 +618,7 @@ class TextFragment : BaseFragment() {
                         }
                     }
                     // The download dialog is told of every outcome, success or failure.
-                    val dialog = mActivity.getDownloadDialog()
+                    val dialog = mActivity.getAdDialog()
                     if (dialog != null) {
                         dialog.onDownloadEnd(url, result)
                     }
