@@ -31,6 +31,8 @@ public class ActivityFeedbackTest {
      */
     @Test
     public void feedbackIsSentThroughAnEmailChooser() throws Exception {
+        // ClickUtils keeps the last click time across tests while Robolectric's clock restarts.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         ActivityFeedback activity = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
         EditText input = activity.findViewById(R.id.feedback_input);
