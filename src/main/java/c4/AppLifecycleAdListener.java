@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import ads.AdManager;
-import a4.ResourceIds;
+import app.resources.ResourceIds;
 
 import app.rate.AdsActivityHelper;
 import app.rate.RateDialog;

@@ -20,10 +20,12 @@ public final class ResIds {
     public static final int color_picker_button = R.id.color_picker_button;
     public static final int default_color_frame = R.id.default_color_frame;
     public static final int default_color_image = R.id.default_color_image;
+    public static final int download_button = R.id.download_button;
     public static final int draw_color_image = R.id.draw_color_image;
     public static final int particleBitmap = R.drawable.particle_bitmap;
     public static final int picker_color_frame = R.id.picker_color_frame;
     public static final int picker_color_image = R.id.picker_color_image;
+    public static final int recycler_view = R.id.recycler_view;
 
     private ResIds() {
     }

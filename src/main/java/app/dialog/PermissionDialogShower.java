@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.permission.PermissionGuide;
 import app.popup.FloatingPopup;
 import app.popup.PopupDialog;
-import app.resources.LayoutIds;
+import resources.ids.LayoutIds;
 import app.resources.ViewIds;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;

@@ -8,7 +8,7 @@ import app.AppContext;
 import com.prisario.mediasdk.common.utils.MatrixUtils;
 import com.prisario.mediasdk.module.opengl.particle.BaseParticleEffect;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
-import res.ResourceIds;
+import app.resources.ResourceIds;
 import app.res.SecondaryResourceIds;
 import app.filter.factory.TextureLoader;
 

@@ -4,7 +4,7 @@ import ads.AdManager;
 import ads.ColorRes2;
 import ads.IconRes;
 import a4.LayoutRes2;
-import ads.ResourceIds;
+import app.resources.ResourceIds;
 import a4.StringRes2;
 
 import android.app.Activity;

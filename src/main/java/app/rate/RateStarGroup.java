@@ -1,6 +1,6 @@
 package app.rate;
 
-import ads.ResourceIds;
+import app.resources.ResourceIds;
 
 import android.view.View;
 import android.view.ViewGroup;

@@ -457,8 +457,4 @@ public final class ResourceIds {
 	public static final int resId7f12032f = 2131886895;
 	public static final int resId7f120363 = 2131886947;
 	public static final int resId7f120397 = 2131886999;
-
-    /** Named members that callers use; each value is pinned to a resource of that name in res/values/public.xml. */
-    public static final int transitionSeries3 = 2131886215;
-    public static final int transitionSeries4 = 2131886216;
 }

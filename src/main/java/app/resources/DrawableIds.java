@@ -1,5 +1,7 @@
 package app.resources;
 
+import media.moviestudio.video.maker.R;
+
 /** Drawable resource ids, each named after its own value. */
 public final class DrawableIds {
     /**
@@ -463,4 +465,10 @@ public final class DrawableIds {
     public static final int ic_permission = 2131230912;
     public static final int previewSelected = 2131230923;
     public static final int previewUnselected = 2131230924;
+
+    /** Ids that callers use under these names. */
+    public static final int DIALOG_BACKGROUND = R.drawable.dialog_background;
+    public static final int draw_color_background = R.drawable.draw_color_background;
+    public static final int draw_color_check = R.drawable.draw_color_check;
+    public static final int ic_color_picker = R.drawable.ic_color_picker;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import media.moviestudio.video.maker.R;
+
 /**
  * Resource identifiers kept as literal constant values.
  */
@@ -459,5 +461,50 @@ public final class ResourceIds {
     public static final int extraGroupName = 2131886429;
     public static final int insufficientStorage = 2131886444;
     public static final int networkUnavailable = 2131886447;
+    public static final int transitionSeries3 = 2131886215;
+    public static final int transitionSeries4 = 2131886216;
     public static final int whiteColorName = 2131886455;
+
+    /** Ids that callers use under these names. */
+    public static final int appOpenTagKey = R.id.app_open_tag_key;
+    public static final int gift_content = R.id.gift_content;
+    public static final int gift_empty = R.id.gift_empty;
+    public static final int gift_first_grid = R.id.gift_first_grid;
+    public static final int gift_first_section = R.id.gift_first_section;
+    public static final int gift_loading = R.id.gift_loading;
+    public static final int gift_second_grid = R.id.gift_second_grid;
+    public static final int gift_second_section = R.id.gift_second_section;
+    public static final int adContainer = R.id.ad_container;
+    public static final int adLayout = R.id.ad_layout;
+    public static final int buttonGradient = R.id.button_gradient;
+    public static final int card = R.id.card;
+    public static final int giftButton = R.id.gift_button;
+    public static final int giftContainer = R.id.gift_container;
+    public static final int giftDesc = R.id.gift_desc;
+    public static final int giftDescription = R.id.gift_description;
+    public static final int giftIcon = R.id.gift_icon;
+    public static final int giftImage = R.id.gift_image;
+    public static final int giftLayout = R.id.gift_layout;
+    public static final int giftName = R.id.gift_name;
+    public static final int giftPoster = R.id.gift_poster;
+    public static final int giftStub = R.id.gift_stub;
+    public static final int giftTitle = R.id.gift_title;
+    public static final int headerBackground = R.id.header_background;
+    public static final int pulseView = R.id.pulse_view;
+    public static final int ratingDesc = R.id.rating_desc;
+    public static final int ratingImage = R.id.rating_image;
+    public static final int ratingTitle = R.id.rating_title;
+    public static final int root = R.id.root;
+    public static final int starBackground = R.id.star_background;
+    public static final int starGroup = R.id.star_group;
+    public static final int starIndexTag = R.id.star_index_tag;
+    public static final int submitButton = R.id.submit_button;
+    public static final int particleTexture1 = R.drawable.particle_texture1;
+    public static final int particleTexture2 = R.drawable.particle_texture2;
+    public static final int particleTexture3 = R.drawable.particle_texture3;
+    public static final int particleTexture4 = R.drawable.particle_texture4;
+    public static final int particleTexture5 = R.drawable.particle_texture5;
+    public static final int particleTexture6 = R.drawable.particle_texture6;
+    public static final int particleTexture7 = R.drawable.particle_texture7;
+    public static final int particleTexture8 = R.drawable.particle_texture8;
 }

@@ -1,7 +1,7 @@
 package app.appwall.ui;
 
 import ads.AdManager;
-import ads.ResourceIds;
+import app.resources.ResourceIds;
 import ads.LayoutRes;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.appwall.ui;
 
-import ads.ResourceIds;
+import app.resources.ResourceIds;
 import ads.LayoutRes;
 
 import android.content.Context;

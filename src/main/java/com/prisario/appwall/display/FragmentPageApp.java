@@ -2,7 +2,7 @@ package com.prisario.appwall.display;
 
 import a4.AnimRes;
 import a4.LayoutRes2;
-import a4.ResourceIds;
+import app.resources.ResourceIds;
 import a4.StringRes2;
 
 import android.os.Bundle;

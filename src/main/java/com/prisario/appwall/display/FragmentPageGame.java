@@ -1,7 +1,7 @@
 package com.prisario.appwall.display;
 
 import a4.AnimRes;
-import a4.ResourceIds;
+import app.resources.ResourceIds;
 import a4.LayoutRes2;
 
 import android.os.Bundle;

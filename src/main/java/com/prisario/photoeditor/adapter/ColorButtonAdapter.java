@@ -13,7 +13,7 @@ import com.prisario.photoeditor.view.ColorPickerButton;
 
 import java.util.List;
 
-import res.LayoutIds;
+import resources.ids.LayoutIds;
 import res.ResArrays;
 import res.ResIds;
 

@@ -19,7 +19,7 @@ import java.util.List;
 import com.prisario.videoeditor.utils.DensityUtils;
 
 import res.ColorIds;
-import res.LayoutIds;
+import resources.ids.LayoutIds;
 import res.ResIds;
 
 /**

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import res.DrawableIds;
-import res.LayoutIds;
+import app.resources.DrawableIds;
+import resources.ids.LayoutIds;
 import res.ResIds;
 
 /**

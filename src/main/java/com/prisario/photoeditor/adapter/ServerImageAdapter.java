@@ -32,9 +32,9 @@ import com.prisario.videoeditor.utils.DensityUtils;
 import util.NetworkUtils;
 import ro.Scheduler;
 import toast.ToastUtils;
-import resource.ColorIds;
-import resource.LayoutIds;
-import resource.StringIds;
+import res.ColorIds;
+import resources.ids.LayoutIds;
+import resources.ids.StringIds;
 import app.resources.ViewIds;
 
 /**

@@ -19,7 +19,7 @@ import java.util.List;
 import helper.ImageLoader;
 import storage.PathUtil;
 
-import resource.LayoutIds;
+import resources.ids.LayoutIds;
 import app.resources.ViewIds;
 
 /**

@@ -27,8 +27,8 @@ import helper.ResourceNameUtils;
 
 import download.DownloadListener;
 
-import resource.LayoutIds;
-import resource.StringIds;
+import resources.ids.LayoutIds;
+import resources.ids.StringIds;
 import app.resources.ViewIds;
 
 /**

@@ -17,7 +17,7 @@ import java.util.List;
 import com.prisario.mediasdk.common.utils.CollectionUtils;
 import com.prisario.videoeditor.utils.DensityUtils;
 
-import resource.LayoutIds;
+import resources.ids.LayoutIds;
 import app.resources.ViewIds;
 
 /**

@@ -30,7 +30,7 @@ import java.util.List;
 import download.DownloadListener;
 import loader.DownloadTracker;
 
-import resources.LayoutIds;
+import resources.ids.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
 

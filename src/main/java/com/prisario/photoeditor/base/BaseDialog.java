@@ -15,7 +15,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.prisario.videoeditor.utils.ScreenUtils;
 
-import res.DrawableIds;
+import app.resources.DrawableIds;
 import res.StyleIds;
 
 /**

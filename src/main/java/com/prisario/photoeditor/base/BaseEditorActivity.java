@@ -20,7 +20,7 @@ import ads2.AppContext;
 import helper.ImageLoader;
 import settings.SettingsManager;
 
-import resources.ColorIds;
+import res.ColorIds;
 import app.resources.ViewIds;
 
 public abstract class BaseEditorActivity extends com.prisario.photoeditor.base.BaseActivity {

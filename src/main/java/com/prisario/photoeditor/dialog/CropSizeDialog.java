@@ -15,9 +15,9 @@ import com.prisario.videoeditor.view.crop.CropImageView;
 import util.KeyboardUtils;
 import toast.ToastUtils;
 
-import res.LayoutIds;
+import resources.ids.LayoutIds;
 import res.ResIds;
-import res.StringIds;
+import resources.ids.StringIds;
 
 /**
  * Dialog for entering an exact crop size. With a fixed aspect ratio on the crop view, editing one

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import zf.ColorIds;
-import zf.DrawableIds;
+import res.ColorIds;
+import app.resources.DrawableIds;
 
 /**
  * Round colour swatch with a picker icon on top. The icon turns black or white to contrast with

@@ -6,7 +6,7 @@ import com.prisario.photoeditor.manager.params.FreestyleParams
 import com.prisario.photoeditor.manager.params.StitchParams
 import com.prisario.videoeditor.model.PhotoLibGoHomeDelegate
 import com.prisario.videoeditor.model.PhotoLibShowAdsDelegate
-import photolib.PhotoEditorLauncher
+import photoeditor.PhotoEditorLauncher
 
 class PhotoEditLaunchTask(
     private val activity: SelectClipActivity,

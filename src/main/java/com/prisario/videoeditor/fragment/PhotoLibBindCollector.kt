@@ -5,7 +5,7 @@ import config.ResourceUrlConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.withContext
-import mapper.GroupDataListFilter
+import helper.StickerDataHelper
 import app.filecache.StickerResourcePaths
 
 internal suspend fun MyStickerDialogFragment.collectPhotoLibBind(
@@ -27,7 +27,7 @@ internal suspend fun MyStickerDialogFragment.collectPhotoLibBind(
             }
             holder.setDownloadUrls(arrayList)
             // Items are filtered by group name with a fixed argument of 1.
-            holder.setItems(GroupDataListFilter.filter(holder.currentGroup()!!.dataList, holder.currentGroup()!!.group_name, 1))
+            holder.setItems(StickerDataHelper.getLocalPaths(holder.currentGroup()!!.dataList, holder.currentGroup()!!.group_name, 1))
         }
         // Runs back on the caller's context after the IO block, so the list is complete before
         // showing.

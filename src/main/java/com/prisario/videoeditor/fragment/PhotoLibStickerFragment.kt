@@ -15,7 +15,7 @@ import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import config.ResourceUrlConfig
 import app.filecache.PrefixedHashMapper
-import filter.GroupDataListFilter
+import helper.StickerDataHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -53,7 +53,7 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
                 for (sticker in group!!.dataList) {
                     localPaths.add(ResourceUrlConfig.BASE_URL + sticker.url)
                 }
-                paths = GroupDataListFilter.filterPaths(group!!.dataList, group!!.group_name, 1)
+                paths = StickerDataHelper.getLocalPaths(group!!.dataList, group!!.group_name, 1)
                 code = StickerResourcePaths.fetchWithMapper(group!!.group_name, localPaths, PrefixedHashMapper(stickerPath))
             }
             when (code) {

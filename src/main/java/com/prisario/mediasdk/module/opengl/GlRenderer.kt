@@ -36,7 +36,7 @@ import app.filter.factory.TextureLoader
 import java.lang.reflect.InvocationTargetException
 import org.libpag.PAGPlayer
 import org.libpag.PAGSurface
-import app.res.ResourceIds
+import app.resources.ResourceIds
 
 /**
  * 页面渲染类

@@ -31,7 +31,7 @@ import helper.ImageLoader;
 import helper.StickerDataHelper;
 import helper.StickerPaths;
 
-import res.LayoutIds;
+import resources.ids.LayoutIds;
 import res.ResIds;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -36,9 +36,9 @@ import download.DownloadListener;
 import util.NetworkUtils;
 import toast.ToastUtils;
 
-import res.LayoutIds;
+import resources.ids.LayoutIds;
 import res.ResIds;
-import res.StringIds;
+import resources.ids.StringIds;
 
 /**
  * Page for one downloadable sticker group. It lists remote URLs until the group is fully

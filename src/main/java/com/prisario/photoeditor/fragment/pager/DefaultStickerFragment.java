@@ -29,7 +29,7 @@ import recent.RecentStickerManager;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import res.LayoutIds;
+import resources.ids.LayoutIds;
 import res.ResIds;
 
 /**

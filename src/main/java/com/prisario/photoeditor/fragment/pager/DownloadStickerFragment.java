@@ -25,16 +25,16 @@ import config.ResourceUrlConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import lh.StickerDataHelper;
+import helper.StickerDataHelper;
 
 import download.DownloadListener;
 
 import toast.ToastUtils;
 import util.NetworkUtils;
 
-import zf.ResIds;
-import zf.LayoutIds;
-import zf.StringIds;
+import res.ResIds;
+import resources.ids.LayoutIds;
+import resources.ids.StringIds;
 
 import config.AppConfig;
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import download.DownloadListener
-import l5.SquareLayoutHelper
+import download.DownloadManager
 import media.moviestudio.video.maker.R
 import nn.SavePathHelper
 import app.filecache.StickerResourcePaths
@@ -89,7 +89,7 @@ class TransitionSeriesFragment :
         super.onDestroyView()
         // Clears the holders registered in refreshDownloadState, which would otherwise outlive the
         // view.
-        SquareLayoutHelper.release()
+        DownloadManager.clear()
     }
 
     @Subscribe
@@ -168,7 +168,7 @@ class TransitionSeriesFragment :
                         // nothing.
                         for (transitionType in getData()!!.getTypes()) {
                             if (transitionType!!.isDownTransi()) {
-                                SquareLayoutHelper.register(getData()!!.getId(), this@TransitionSeriesHolder)
+                                DownloadManager.addListener(getData()!!.getId(), this@TransitionSeriesHolder)
                                 val downloadState = withContext(Dispatchers.IO) {
                                     StickerResourcePaths.fetchWithDefaults(
                                         getData()!!.getId(),

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import lp.CommonIds;
-import lp.LayoutIds;
-import lp.StringIds;
+import resources.ids.LayoutIds;
+import resources.ids.StringIds;
 import lp.StyleableIds;
 import lp.ViewIds;
 
