@@ -70,9 +70,10 @@ class VideoMergeViewModel : ViewModel() {
             }
 
             override fun finish() {
-              // Runs on Main so the database insert, media scan and output event happen in this
-              // order, with the path emitted only after the video is saved and indexed.
-              viewModelScope.launch(Dispatchers.Main) {
+              // The database insert, media scan and output event happen in this order, with the
+              // path emitted only after the video is saved and indexed; off the main thread, which
+              // the database refuses.
+              viewModelScope.launch(Dispatchers.IO) {
                 // Save the newly generated video
                 ProjectVideo().apply {
                   this.duration = duration

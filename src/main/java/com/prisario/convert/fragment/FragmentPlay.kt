@@ -201,15 +201,6 @@ class FragmentPlay : BaseFragment(),
         if (mediaItem == null) {
             mediaItem = MediaItem()
         }
-        player = TexturePlayer()
-        // The player is installed in the shared PlayerManager before the range and callbacks are
-        // set, so they apply to this player.
-        PlayerManager.getInstance().player = player
-        PlayerManager.getInstance().setDimensionListener(this)
-
-        PlayerManager.getInstance().setProgress(mediaItem!!.trimStart)
-        PlayerManager.getInstance().setZoom(mediaItem!!.effectiveDuration)
-        PlayerManager.getInstance().addListener(this)
         seekControl = view!!.findViewById(R.id.seek_control)
         surfaceContainer = view.findViewById(R.id.fl_surface)
         surfaceView = view.findViewById(R.id.surface)
@@ -227,6 +218,17 @@ class FragmentPlay : BaseFragment(),
 
         playIcon = view.findViewById(R.id.play_icon)
         playIcon!!.setOnClickListener(this)
+        // The range calls below reach onPositionChanged/onSizeChanged at once, which set the seek
+        // bar, so the views are looked up first.
+        player = TexturePlayer()
+        // The player is installed in the shared PlayerManager before the range and callbacks are
+        // set, so they apply to this player.
+        PlayerManager.getInstance().player = player
+        PlayerManager.getInstance().setDimensionListener(this)
+
+        PlayerManager.getInstance().setProgress(mediaItem!!.trimStart)
+        PlayerManager.getInstance().setZoom(mediaItem!!.effectiveDuration)
+        PlayerManager.getInstance().addListener(this)
         if (showPlayControls) {
             seekControl!!.visibility = View.VISIBLE
         } else {

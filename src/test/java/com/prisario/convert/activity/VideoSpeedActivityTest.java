@@ -1,0 +1,75 @@
+package com.prisario.convert.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.prisario.convert.view.SpeedSeekBar;
+import com.prisario.videoeditor.activity.ExportSuccessActivity;
+import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.entity.MediaEntity;
+import com.prisario.videoeditor.entity.ProjectVideo;
+import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Executors;
+
+import media.moviestudio.video.maker.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoSpeedActivityTest {
+
+    /**
+     * The user slides to 2x and saves: the sped-up video is saved as a work of half the length and
+     * the success screen opens on it.
+     */
+    @Test
+    public void chosenSpeedIsExported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File source = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(source.toPath(), new byte[]{1, 2, 3, 4});
+        MediaEntity entity = new MediaEntity();
+        entity.path = source.getPath();
+        entity.title = source.getName();
+        entity.type = 2;
+        entity.duration = 10000;
+        MediaDataRepository.INSTANCE.clear();
+        MediaDataRepository.INSTANCE.addMediaEntity(entity);
+
+        VideoSpeedActivity activity = Robolectric.buildActivity(VideoSpeedActivity.class,
+                new Intent(app, VideoSpeedActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SpeedSeekBar seekBar = activity.findViewById(R.id.speed_seekbar);
+        seekBar.setProgress(175);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2.0X", ((android.widget.TextView) activity.findViewById(R.id.tv_curr_sp)).getText().toString());
+        activity.findViewById(R.id.tv_add).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(ExportSuccessActivity.class.getName(), next.getComponent().getClassName());
+        String output = next.getStringExtra("murge_path");
+        ProjectVideo saved = null;
+        // Room refuses the main thread; the works list is read on a worker, as the app reads it.
+        for (ProjectVideo video : Executors.newSingleThreadExecutor().submit(SqliteDataFetchHelper::loadProjectVideos).get()) {
+            if (video.getPath().equals(output)) saved = video;
+        }
+        assertNotNull(saved);
+        assertEquals(5000L, saved.getDuration());
+    }
+}
