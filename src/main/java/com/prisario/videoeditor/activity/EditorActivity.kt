@@ -60,6 +60,7 @@ import com.prisario.videoeditor.behavior.MusicPlayBehavior
 import com.prisario.videoeditor.databinding.ActivityEditorLayoutBinding
 import com.prisario.videoeditor.entity.CutMusicItem
 import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.entity.convertToAudioMediaItem
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.fragment.EditFilterFragment
 import com.prisario.videoeditor.fragment.EditMusicFragment
@@ -400,6 +401,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 this@EditorActivity.onMusicUpdate(it)
             }
         }
+
+        // The music screens' original-sound switch: 0 mutes the clips, 1 gives them their sound back.
+        lifecycleScope.launchWhenResumed {
+            editorViewModel?.position?.collect { if (it == 0) muteVideo() else resetPreview() }
+        }
     }
 
     private fun initDoodles(doodle: Boolean) {
@@ -420,8 +426,24 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         binding.functionsViewPager.setCurrentItem(data)
     }
 
+    /**
+     * The music screens' pick becomes the project's single track under the whole video, and is
+     * saved with the draft; null takes the music off (the theme's own track in single-audio mode).
+     */
     private fun onMusicUpdate(data: CutMusicItem?) {
+        if (data != null) {
+            ToastUtils.showText(this, resources.getString(media.moviestudio.video.maker.R.string.add_music_successfully))
+            MediaDataRepository.setSingleAudio(data.convertToAudioMediaItem())
+        } else if (AppConfig.isSingleAudioMode()) {
+            MediaDataRepository.singleAudio = MediaDataRepository.themeAudio
+            MediaDataRepository.extAudioList?.clear()
+        } else {
+            MediaDataRepository.randomMusic = false
+            MediaDataRepository.multiAudio = ArrayList()
+        }
         resetAudioList()
+        refreshMusicFragment()
+        if (data != null) lifecycleScope.launch(Dispatchers.IO) { MediaDataRepository.save2Local() }
     }
 
     /**

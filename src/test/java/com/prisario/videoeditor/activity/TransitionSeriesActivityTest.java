@@ -36,7 +36,12 @@ public class TransitionSeriesActivityTest {
      * looks up); a series of built-in transitions needs no download.
      */
     @Test
-    public void tappedSeriesIsReturnedByName() {
+    public void tappedSeriesIsReturnedByName() throws InterruptedException {
+        // The app's own transition config loads once per process; it lands before the test's series.
+        for (int i = 0; i < 100 && DownloadDataHelperKt.INSTANCE.getTransitionFlow().getReplayCache().isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         TransitionType2 series = new TransitionType2("ZOOM_SERIES", 3, 0, 1,
                 new TransitionType[]{TransitionType.WHOLE_ZOOM}, "zoom.webp");
         LinkedHashMap<String, List<TransitionType2>> types = new LinkedHashMap<>();

@@ -93,6 +93,9 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
     }
 
     open fun selectItem(item: T) {
+        // The editor selects its pages' items while it starts, before their views exist: the item
+        // then waits until the list is bound (scrollToPendingItem).
+        if (!hasAdapter()) return setPendingItem(item)
         // Adds one for the header so the index matches the adapter position used by
         // scrollToPosition.
         setSelectedIndex(items.indexOf(item) + if (hasHeaderItem()) 1 else 0)
