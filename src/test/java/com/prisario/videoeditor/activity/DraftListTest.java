@@ -77,11 +77,6 @@ public class DraftListTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        if (!shows(activity.getWindow().getDecorView(), "Trip")) {
-            for (androidx.fragment.app.Fragment fr : activity.getSupportFragmentManager().getFragments()) {
-                System.out.println("DIAG " + fr + " " + fr.getLifecycle().getCurrentState() + " " + (fr instanceof com.prisario.videoeditor.fragment.DraftFragment ? ((com.prisario.videoeditor.fragment.DraftFragment) fr).getProjectList().size() : -1));
-            }
-        }
         assertTrue(shows(activity.getWindow().getDecorView(), "Trip"));
     }
 
