@@ -1,6 +1,8 @@
 package com.prisario.mediasdk.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -84,9 +86,9 @@ public class VideoGLTextureView extends MediaPreviewView {
         if (previewCallback instanceof MediaPreviewCallback) ((MediaPreviewCallback) previewCallback).onPreviewSizeChanged(w, h);
     }
 
-    /** The end of a drag: the preview settles at position. */
+    /** The end of a drag: the preview settles at position once that frame is decoded (next loop turn). */
     public void finishSeekTo(int position) {
-        seekTo(position);
+        new Handler(Looper.getMainLooper()).post(() -> seekTo(position));
     }
 
     public void setPlayPosition(int position) {

@@ -291,7 +291,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
                             this@EditVideoToMp3Activity,
                             R.string.success
                         )
-                        FileUtils.delete(outPath)
+                        FileUtils.scanMedia(outPath)
                         ActivityUtils.launchWithLifecycle(
                             this@EditVideoToMp3Activity,
                             ActivityUtils.WorkDispatchers.worker()

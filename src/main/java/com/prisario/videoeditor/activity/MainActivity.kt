@@ -20,6 +20,7 @@ import com.prisario.videoeditor.adapter.MaterialParticleSystemAdapter
 import com.prisario.videoeditor.base.MediaSelectActivity
 import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.ActivityMainBinding
+import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.MusicLibrary
 import com.prisario.videoeditor.util.BillingHelper
@@ -44,7 +45,10 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
     private lateinit var frameAdapter: MaterialInnerBorderAdapter
     private var musicType: String? = null
 
-    /** The tool a picked video goes to; it imports the video from the VIEW intent itself. */
+    /**
+     * The tool a picked video goes to. The video is put in the repository before the tool starts,
+     * since the GIF, MP3 and crop screens check it before they read their VIEW intent.
+     */
     private var videoTool: Class<*>? = null
     private val pickVideo = registerForActivityResult(MediaSelectActivity.PickMediaContract()) { onVideoPicked(it) }
 
@@ -162,6 +166,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
         startActivity(
             Intent(this, tool).setAction(Intent.ACTION_VIEW).setDataAndType(uri, "video/*")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                .also { MediaDataRepository.openByEtraMedia(this, it) }
         )
     }
 

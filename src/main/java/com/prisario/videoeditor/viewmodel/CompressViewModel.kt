@@ -178,7 +178,7 @@ class CompressViewModel : ViewModel() {
             val task = BackroundTask(commandList, FfmpegTaskType.COMMON_TASK)
             MediaCodecManager2.getInstance().executeTask(task, this.duration.toInt(), object : MediaCodecManager2.TaskCallback {
                 override fun onSuccess(str: String) {
-                    viewModelScope.launch(Dispatchers.Main) {
+                    viewModelScope.launch(Dispatchers.IO) {
                         // The callback may report other tasks, so the history row is written only
                         // when the id matches this task.
                         if (task.id == str) {

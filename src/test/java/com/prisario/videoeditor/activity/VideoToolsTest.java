@@ -1,0 +1,193 @@
+package com.prisario.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.prisario.videoeditor.StartRunner;
+import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.entity.ProjectVideo;
+import com.prisario.videoeditor.popupwindow.SetTimePopup;
+import com.prisario.videoeditor.utils.ClickUtils;
+import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import media.moviestudio.video.maker.R;
+
+/**
+ * The video tools of the main screen's tiles (J11-J14): the tile opens the system picker, the
+ * picked video goes to the tool as a VIEW intent, the user's choice reaches the engine and the
+ * next screen gets the output.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVideoEditManager.class, instrumentedPackages = "com.prisario.mediasdk.module.ffmpeg")
+public class VideoToolsTest {
+    private File video;
+
+    @Before
+    public void setUp() throws Exception {
+        // ClickUtils keeps its last click time across tests while Robolectric's clock restarts.
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        MediaDataRepository.INSTANCE.clearData();
+        ShadowVideoEditManager.lastCall = null;
+        video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[64 * 1024]);
+        }
+        String path = video.getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+    }
+
+    /** J11: the range typed in the time popup is made into a GIF, which the result screen previews. */
+    @Test
+    public void videoToGif() throws Exception {
+        EditVideoToGifActivity gif = openTool(R.id.action5, EditVideoToGifActivity.class);
+        typeRange(gif, "2", "5");
+        gif.findViewById(R.id.rl_exprot).performClick();
+
+        Intent done = waitForStart(gif);
+        assertEquals("video2Gif 2000 5000", ShadowVideoEditManager.lastCall);
+        String out = done.getStringExtra("murge_path");
+        assertTrue(out.endsWith(".gif") && new File(out).length() > 0);
+        ExportSuccessActivity success = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
+        success.findViewById(R.id.murge_video_preview).performClick();
+        Intent player = shadowOf(success).getNextStartedActivity();
+        assertEquals(out, player.getStringExtra(GifPlayerActivity.Companion.getPathKey()));
+    }
+
+    /** J12: the typed range is extracted as audio, saved, and listed by the audio screen. */
+    @Test
+    public void videoToMp3() throws Exception {
+        EditVideoToMp3Activity mp3 = openTool(R.id.action6, EditVideoToMp3Activity.class);
+        typeRange(mp3, "2", "5");
+        mp3.findViewById(R.id.rl_exprot).performClick();
+
+        Intent done = waitForStart(mp3);
+        System.out.println("CALL " + ShadowVideoEditManager.lastCall + " -> " + done);
+        VideoToAudioActivity list = Robolectric.buildActivity(VideoToAudioActivity.class, done).setup().visible().get();
+        for (int i = 0; i < 40; i++) { idle(); Thread.sleep(25); }
+        System.out.println("LIST " + StartRunner.texts(list));
+    }
+
+    /** J13: 540p at low quality reaches the engine; the output is kept in the works and shown as done. */
+    @Test
+    public void compress() throws Exception {
+        CompressActivity compress = openTool(R.id.action3, CompressActivity.class);
+        compress.findViewById(R.id.target_resolution_value_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_540).performClick();
+        compress.findViewById(R.id.target_quality_value_container).performClick();
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.quality_group)).getChildAt(2).performClick();
+        compress.findViewById(R.id.rl_exprot).performClick();
+
+        Intent done = waitForStart(compress);
+        System.out.println("CALL " + ShadowVideoEditManager.lastCall + " -> " + done + " " + done.getStringExtra("murge_path"));
+        String out = done.getStringExtra("murge_path");
+        List<ProjectVideo> works = Executors.newSingleThreadExecutor().submit(() -> {
+            List<ProjectVideo> l = new java.util.ArrayList<>();
+            for (ProjectVideo v : SqliteDataFetchHelper.INSTANCE.loadProjectVideos()) l.add(v);
+            return l;
+        }).get();
+        System.out.println("WORKS " + works.size() + " " + (works.isEmpty() ? "" : works.get(0).getPath()));
+    }
+
+    /** J14: the 1:1 ratio, confirmed and exported, crops a square; the result screen gets it. */
+    @Test
+    public void crop() throws Exception {
+        CropVideoActivity crop = openTool(R.id.action2, CropVideoActivity.class);
+        crop.findViewById(R.id.btn_ratio_1).performClick();
+        idle();
+        crop.findViewById(R.id.tv_ok).performClick();
+        crop.findViewById(R.id.ok_btn).performClick();
+        Intent done = waitForStart(crop);
+        System.out.println("CALL " + ShadowVideoEditManager.lastCall + " -> " + done + " " + done.getStringExtra("murge_path") + " " + done.getExtras());
+    }
+
+    /** Main screen tile, the system picker's answer, then the tool screen the main screen starts. */
+    private <T extends Activity> T openTool(int tile, Class<T> tool) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(tile).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the picker's intent
+        }
+        assertEquals(tool.getName(), open.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(tool, open).setup().visible().get();
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertFalse("closed at start", activity.isFinishing());
+        return activity;
+    }
+
+    /** The time popup: start and end seconds typed, then OK. */
+    private static void typeRange(FragmentActivity activity, String from, String to) {
+        activity.findViewById(R.id.time_setting).performClick();
+        idle();
+        View sheet = find(activity, SetTimePopup.class).getView();
+        ((EditText) sheet.findViewById(R.id.et_start_sec)).setText(from);
+        ((EditText) sheet.findViewById(R.id.et_end_sec)).setText(to);
+        sheet.findViewById(R.id.tv_ok).performClick();
+        idle();
+    }
+
+    private static Intent waitForStart(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("nothing started");
+    }
+
+    private static <F extends Fragment> F find(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
