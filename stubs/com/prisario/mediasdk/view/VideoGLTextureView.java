@@ -76,9 +76,15 @@ public class VideoGLTextureView extends MediaPreviewView {
         if (width > 0 && height > 0) sizeChanged(width, height);
     }
 
+    /** The frame is shown at the clip's own shape (as displayed), fitted in the view: that size is told. */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        MediaItem item = getCurrentMediaItem();
+        if (item != null && item.getWidth() > 0 && item.getHeight() > 0 && w > 0 && h > 0) {
+            float shape = item.getRotation() % 180 != 0 ? (float) item.getHeight() / item.getWidth() : (float) item.getWidth() / item.getHeight();
+            if (w > h * shape) w = Math.round(h * shape); else h = Math.round(w / shape);
+        }
         sizeChanged(w, h);
     }
 

@@ -21,6 +21,8 @@ import java.util.Arrays;
 public class ShadowVideoEditManager {
     /** The last call: method name, then its arguments as text. */
     public static String lastCall;
+    /** The crop box of the last videoCrop: width, height, x, y. */
+    public static int[] lastBox;
 
     @Implementation
     protected static String[] video2Gif(String in, String out, int startMs, int endMs, boolean run, SingleCmdListener l) {
@@ -42,7 +44,8 @@ public class ShadowVideoEditManager {
 
     @Implementation
     protected static String[] videoCrop(String in, String out, int[] box, float durationSec) {
-        lastCall = "videoCrop " + Arrays.toString(box);
+        lastCall = "videoCrop";
+        lastBox = box.clone();
         return reflector(Real.class).videoCrop(in, out, box, durationSec);
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -18,9 +17,8 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.prisario.videoeditor.StartRunner;
 import com.prisario.videoeditor.entity.MediaDataRepository;
-import com.prisario.videoeditor.entity.ProjectVideo;
+import com.prisario.videoeditor.entity.OutPutAudio;
 import com.prisario.videoeditor.popupwindow.SetTimePopup;
 import com.prisario.videoeditor.utils.ClickUtils;
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
@@ -38,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import media.moviestudio.video.maker.R;
@@ -96,10 +94,11 @@ public class VideoToolsTest {
         mp3.findViewById(R.id.rl_exprot).performClick();
 
         Intent done = waitForStart(mp3);
-        System.out.println("CALL " + ShadowVideoEditManager.lastCall + " -> " + done);
-        VideoToAudioActivity list = Robolectric.buildActivity(VideoToAudioActivity.class, done).setup().visible().get();
-        for (int i = 0; i < 40; i++) { idle(); Thread.sleep(25); }
-        System.out.println("LIST " + StartRunner.texts(list));
+        assertEquals("extractAudioMp3byTrim 00:00:02.000 00:00:05.000", ShadowVideoEditManager.lastCall);
+        assertEquals(VideoToAudioActivity.class.getName(), done.getComponent().getClassName());
+        OutPutAudio audio = onWorker(() -> SqliteDataFetchHelper.INSTANCE.loadOutputAudios().get(0));
+        assertEquals(3000L, audio.getDuration());
+        assertTrue(new File(audio.getPath()).length() > 0);
     }
 
     /** J13: 540p at low quality reaches the engine; the output is kept in the works and shown as done. */
@@ -113,26 +112,29 @@ public class VideoToolsTest {
         compress.findViewById(R.id.rl_exprot).performClick();
 
         Intent done = waitForStart(compress);
-        System.out.println("CALL " + ShadowVideoEditManager.lastCall + " -> " + done + " " + done.getStringExtra("murge_path"));
+        assertEquals("videoBitResolution [960, 540] 3.0", ShadowVideoEditManager.lastCall);
         String out = done.getStringExtra("murge_path");
-        List<ProjectVideo> works = Executors.newSingleThreadExecutor().submit(() -> {
-            List<ProjectVideo> l = new java.util.ArrayList<>();
-            for (ProjectVideo v : SqliteDataFetchHelper.INSTANCE.loadProjectVideos()) l.add(v);
-            return l;
-        }).get();
-        System.out.println("WORKS " + works.size() + " " + (works.isEmpty() ? "" : works.get(0).getPath()));
+        assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertTrue(new File(out).length() > 0);
+        assertEquals(out, onWorker(() -> SqliteDataFetchHelper.INSTANCE.loadProjectVideos().get(0).getPath()));
     }
 
-    /** J14: the 1:1 ratio, confirmed and exported, crops a square; the result screen gets it. */
+    /** J14: the 1:1 ratio, confirmed and exported, crops a square of the frame; the result screen gets it. */
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void crop() throws Exception {
         CropVideoActivity crop = openTool(R.id.action2, CropVideoActivity.class);
         crop.findViewById(R.id.btn_ratio_1).performClick();
         idle();
         crop.findViewById(R.id.tv_ok).performClick();
         crop.findViewById(R.id.ok_btn).performClick();
+
         Intent done = waitForStart(crop);
-        System.out.println("CALL " + ShadowVideoEditManager.lastCall + " -> " + done + " " + done.getStringExtra("murge_path") + " " + done.getExtras());
+        int[] box = ShadowVideoEditManager.lastBox;
+        assertTrue(box[1] > 500 && box[1] <= 1080 && Math.abs(box[0] - box[1]) <= 4);
+        assertTrue(box[2] >= 0 && box[2] + box[0] <= 1920 && box[3] >= 0 && box[3] + box[1] <= 1080);
+        assertTrue(done.getBooleanExtra("tool_crop_video", false));
+        assertTrue(new File(done.getStringExtra("murge_path")).length() > 0);
     }
 
     /** Main screen tile, the system picker's answer, then the tool screen the main screen starts. */
@@ -164,6 +166,11 @@ public class VideoToolsTest {
         ((EditText) sheet.findViewById(R.id.et_end_sec)).setText(to);
         sheet.findViewById(R.id.tv_ok).performClick();
         idle();
+    }
+
+    /** The database refuses the main thread. */
+    private static <V> V onWorker(Callable<V> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
     private static Intent waitForStart(Activity activity) throws InterruptedException {

@@ -25,7 +25,7 @@ public class MediaConfig implements Parcelable {
     private int duration;
     private String projectId;
     private boolean musicFade;
-    private BGInfo bgInfo;
+    private BGInfo bgInfo = new BGInfo();
     private GlobalParticles globalParticles = GlobalParticles.NONE;
     private InnerBorder innerBorder = InnerBorder.getDefault();
     /** Canvas size in pixels; build() derives it from the ratio and the resolution. */
