@@ -56,6 +56,7 @@ public class MediaPreviewView extends View {
         default void onPreviewTick(int position) {}
         default void pause() {}
         default void onPlayPaused() {}
+        default void onPaused() {}
         default void onPlayPause() {}
         default void stop() {}
         default void onPlayStop() {}

@@ -128,6 +128,11 @@ public class VideoEditManager {
         return list;
     }
 
+    /** Plays the video, and its sound, backwards. */
+    public static String[] reverseVideo(String in, String out) {
+        return cmd("-i", in, "-vf", "reverse", "-af", "areverse", out);
+    }
+
     /** Cuts a video total ms long at splitMs into left and right. */
     public static List<String[]> splitVideo(String in, String left, String right, int splitMs, int totalMs, int width) {
         List<String[]> list = new ArrayList<>();

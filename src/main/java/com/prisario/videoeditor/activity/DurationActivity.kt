@@ -37,7 +37,7 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import media.moviestudio.video.maker.R
-import config.Config
+import config.ImageDurationConfig
 import toast.ToastUtils
 import util.KeyboardUtils
 
@@ -144,7 +144,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
         if (ListUtils.isEmpty(popBinding.moreDurationInput.text.toString()) || popBinding.moreDurationInput.text.toString() == ".") {
             ToastUtils.show(
                 this,
-                resources.getString(R.string.duration_tip, Config.MAX_PHOTO_FRAME_DURATION)
+                resources.getString(R.string.duration_tip, ImageDurationConfig.MAX_IMAGE_DURATION)
             )
             return false
         } else {
@@ -158,13 +158,13 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
             if (viewModel.duration > 3600) {
                 ToastUtils.show(
                     this,
-                    resources.getString(R.string.duration_tip, Config.MAX_PHOTO_FRAME_DURATION)
+                    resources.getString(R.string.duration_tip, ImageDurationConfig.MAX_IMAGE_DURATION)
                 )
                 return false
             } else if (viewModel.duration < 0.2) {
                 ToastUtils.show(
                     this,
-                    resources.getString(R.string.duration_tip, Config.MAX_PHOTO_FRAME_DURATION)
+                    resources.getString(R.string.duration_tip, ImageDurationConfig.MAX_IMAGE_DURATION)
                 )
                 return false
             } else if (viewModel.duration > 10) { // 设置的时间大于10秒，退出编辑
@@ -179,7 +179,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
             } else {
                 ToastUtils.show(
                     this,
-                    resources.getString(R.string.duration_tip, Config.MAX_PHOTO_FRAME_DURATION)
+                    resources.getString(R.string.duration_tip, ImageDurationConfig.MAX_IMAGE_DURATION)
                 )
                 return false
             }
@@ -288,7 +288,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
                         this,
                         resources.getString(
                             R.string.duration_tip,
-                            Config.MAX_PHOTO_FRAME_DURATION
+                            ImageDurationConfig.MAX_IMAGE_DURATION
                         )
                     )
                     return

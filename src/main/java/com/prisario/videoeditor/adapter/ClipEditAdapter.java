@@ -213,7 +213,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Glide.with(context)
                         .load(ListUtils.isEmpty(items.get(position).getCropPath()) ? items.get(position).getPath() : items.get(position).getCropPath())
                         .override(400, 400)
-                        .c()
+                        .centerCrop()
                         .into(clipHolder.clipImage);
 
                 if (item.getFinalDuration() >= 3600 * 1000) { // 大于1小时
@@ -230,7 +230,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Glide.with(context)
                         .load(thumbPath)
                         .override(400, 400)
-                        .c()
+                        .centerCrop()
                         .into(clipHolder.clipImage);
                 // duration is an adapter field, so its value depends on which video row was bound
                 // last.

@@ -75,8 +75,9 @@ import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import com.prisario.videoeditor.view.seekbar.arrowbar.IndicatorSeekBar
 import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
+import common.WindowUtils
 import config.AppConfig
-import core.MediaLimits
+import ads2.FeatureConfig
 import executor.ExecutorHolder
 import config.ImageDurationConfig
 import filter.AdjustFilter
@@ -322,7 +323,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         finish()
     }
 
-    override fun useViewBinding(): Boolean = true
+    fun useViewBinding(): Boolean = true
 
     override fun onPrepared() {
         val params = binding.flZoom.layoutParams as RelativeLayout.LayoutParams
@@ -373,12 +374,12 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                 val intent = Intent(this, SelectClipActivity::class.java)
                 intent.putExtra("add_clip", true)
                 intent.putExtra("show_origin_item", false)
-                addClipPopup!!.dismiss()
+                addClipPopup!!.dismiss2()
                 startActivityForResult(intent, 21)
             }
             R.id.ll_blank -> {
                 val intent = Intent(this, AddBlankActivity::class.java)
-                addClipPopup!!.dismiss()
+                addClipPopup!!.dismiss2()
                 startActivityForResult(intent, 22)
             }
             R.id.preview_play -> {
@@ -445,11 +446,11 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             binding.mediaPreview.release()
         }
         clipAdapter?.clearSelection()
-        if (speedPopup != null && speedPopup!!.popupWindow().isShowing) {
-            speedPopup!!.dismiss()
+        if (speedPopup != null && speedPopup!!.isShowing) {
+            speedPopup!!.dismiss2()
         }
-        if (splitPopup != null && splitPopup!!.popupWindow().isShowing) {
-            splitPopup!!.dismiss()
+        if (splitPopup != null && splitPopup!!.isShowing) {
+            splitPopup!!.dismiss2()
         }
         speedSeekBar?.hideIndicator()
         tempRefresh.release()
@@ -473,7 +474,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
 
         // Tapping a clip here deletes it. Taps on the "add clip" row arrive through onItemSelected
         // instead.
-        clipAdapter!!.setItemListener(object : ClipEditAdapter.ClipItemListener {
+        clipAdapter!!.setListener(object : ClipEditAdapter.ClipItemListener {
 
             override fun onItemClick(item: MediaItem, view: View, position: Int) {
                 if (ClickUtils.isFastClick()) return
@@ -575,7 +576,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                 // The repository performs the move itself. The list and the selection index are
                 // reloaded from it.
                 operateDatas = MediaDataRepository.dataOperate!!
-                mediaPosition = clipAdapter!!.draggedSelection()
+                mediaPosition = clipAdapter!!.findSelectedIndex()
             }
 
             override fun onDragEnd(orderChanged: Boolean) {
@@ -676,7 +677,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         // keeps its default of 0.
         intent?.let { mediaPosition = it.getIntExtra("edit_index", 0) }
         operateDatas = MediaDataRepository.dataOperate!!
-        originalDataCopy = MediaDataRepository.dataOperateCopy
+        originalDataCopy = ArrayList(MediaDataRepository.dataOperateCopy)
 
         intent?.let { mediaConfig = it.getParcelableExtra("mediaConfig") }
         // A saved config takes precedence over the intent extra.
@@ -715,7 +716,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
 
         // path and newPath are built from identical arguments, so they receive the same value
         // unless projectPath returns a fresh name on each call.
-        val path = PathManager.projectPath(item.projectId, item.path)
+        val path = PathManager.trimPath(item.projectId, item.path)
         val newItem = item.clone() as MediaItem
 
         val interval = DurationInterval()
@@ -731,7 +732,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         newItem.equalId = UUID.randomUUID().toString()
         newItem.isSelected = false
 
-        val newPath = PathManager.projectPath(item.projectId, item.path)
+        val newPath = PathManager.trimPath(item.projectId, item.path)
         val nextInterval = DurationInterval()
         // The second part begins where the first ends. With duration 10000 and time 3000 it covers
         // 4000..11000, i.e. 7000 ms.
@@ -753,7 +754,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                     MediaDataRepository.insertMediaItem(mediaPosition + 1, newItem)
                     withContext(Dispatchers.Main) {
                         hideLoading()
-                        splitPopup?.dismiss()
+                        splitPopup?.dismiss2()
                         operateDatas = MediaDataRepository.dataOperate!!
                         clipAdapter!!.setItems(operateDatas, false)
                         clipAdapter!!.notifyDataSetChanged()
@@ -766,7 +767,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
 
             override fun fail() {
                 this@EditClipActivity.hideLoading()
-                splitPopup!!.dismiss()
+                splitPopup!!.dismiss2()
             }
         })
     }
@@ -824,7 +825,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
 
     private fun extractReverseAudio(item: MediaItem?) {
         if (item is VideoMediaItem) {
-            val audioPath = PathManager.audioPath(item.projectId)
+            val audioPath = PathManager.trimAudioPath(item.projectId)
             if (FileUtils.exists(item.path)) {
                 val deletePath = item.videoTrimAudioPath
                 item.videoTrimAudioPath = FileUtils.newAudioFile(audioPath)
@@ -911,7 +912,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
 
     private fun processTrimmedItem(item: MediaItem?) {
         if (item is VideoMediaItem) {
-            val audioPath = PathManager.audioPath(item.projectId)
+            val audioPath = PathManager.trimAudioPath(item.projectId)
 
             // Re-extract the trimmed video's audio into a fresh file.
             if (FileUtils.exists(item.path) && FileUtils.exists(item.trimPath)) {
@@ -1130,7 +1131,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         }
         // values[2] and values[5] are the MTRANS_X and MTRANS_Y entries of the supplementary
         // matrix.
-        binding.mediaPreview.setVideoScale(scale, offsetX, offsetY, values[2].toInt(), values[5].toInt())
+        binding.mediaPreview.setVideoScale(scale, offsetX.toFloat(), offsetY.toFloat(), values[2].toInt(), values[5].toInt())
         binding.flZoom.visibility = View.INVISIBLE
         AppLog.logDebug(this.getOutermostSimpleName(), "scale:$scale\uff0ctemx\uff1a$offsetX\uff0ctemy\uff1a$offsetY")
     }
@@ -1196,7 +1197,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
 
     private fun showSaveDraftDialog() {
         val content = layoutInflater.inflate(R.layout.dialog_save_draft_layout, null)
-        saveDraftDialog = SimpleDialogs.applyDialogLayout(this, content)
+        saveDraftDialog = SimpleDialogs.createBackgroundDialog(this, content)
         val okView = content.findViewById<TextView>(R.id.ok)
         val cancelView = content.findViewById<TextView>(R.id.cancel)
         val messageView = content.findViewById<TextView>(androidx.transition.R.id.message)
@@ -1207,7 +1208,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         cancelView.setOnClickListener { view -> onDiscardClicked(this, view) }
         SimpleDialogs.disableFocus(saveDraftDialog)
         saveDraftDialog!!.show()
-        SimpleDialogs.hideNavigation(saveDraftDialog!!.window!!.decorView)
+        WindowUtils.hideSystemUi(saveDraftDialog!!.window!!.decorView)
         SimpleDialogs.enableFocus(saveDraftDialog)
     }
 
@@ -1217,12 +1218,12 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         val blank = popupView.findViewById<LinearLayout>(R.id.ll_blank)
 
         addClipPopup = EasyPopup.Builder(this)
-            .contentView(popupView)
-            .backgroundDark(CodecSettings.isDarkMode())
-            .alpha(0.5f)
-            .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            .style(R.style.my_popwindow)
-            .create()
+            .setContentView(popupView)
+            .setDimBackground(CodecSettings.isDarkMode())
+            .setDimAmount(0.5f)
+            .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            .setAnimationStyle(R.style.my_popwindow)
+            .build()
         // Shifted up by the status bar height so the popup sits at the visible bottom.
         addClipPopup?.showAtLocation(
             binding.rlContainer,
@@ -1278,7 +1279,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             val popuView = layoutInflater.inflate(R.layout.video_speed_popwindow_layout, null)
             speedSeekBar = popuView.findViewById(R.id.sb_speed)
             popuView.findViewById<View>(R.id.tv_ok).setOnClickListener { view ->
-                speedPopup!!.dismiss()
+                speedPopup!!.dismiss2()
                 operateDatas[mediaPosition].speed = speedSeekBar!!.getVideoSpeedProgress()
                 binding.mediaPreview.setVideoSpeed(operateDatas[mediaPosition].speed)
 
@@ -1286,14 +1287,14 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             }
 
             speedPopup = EasyPopup.Builder(this)
-                .contentView(popuView)
-                .backgroundDark(CodecSettings.isDarkMode())
-                .alpha(0.5f)
-                .focusable(false)
-                .onDismiss { hideSpeedIndicator(this@EditClipActivity) }
-                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .style(R.style.my_popwindow)
-                .create()
+                .setContentView(popuView)
+                .setDimBackground(CodecSettings.isDarkMode())
+                .setDimAmount(0.5f)
+                .setFocusable(false)
+                .setOnDismissListener { hideSpeedIndicator(this@EditClipActivity) }
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setAnimationStyle(R.style.my_popwindow)
+                .build()
         }
         speedSeekBar!!.setVideoSpeedProgress(operateDatas[mediaPosition].speed)
         speedSeekBar!!.reset()
@@ -1305,7 +1306,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         val copyImage = operateDatas[mediaPosition].isImage
         // The repository-wide limits are checked first. Copying is refused when the photo or video
         // limit is reached.
-        if (MediaLimits.isOverLimit(copyImage, MediaDataRepository.photoCount, MediaDataRepository.videoCount)) {
+        if (FeatureConfig.isOverLimit(copyImage, MediaDataRepository.photoCount, MediaDataRepository.videoCount)) {
             if (copyImage) {
                 ToastUtils.show(this, resources.getString(R.string.not_add_more_photo))
                 return
@@ -1383,7 +1384,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             R.drawable.vector_crop_selector -> openCropActivity()
             R.drawable.vector_duration_selector -> {
                 val durationPopup = DurationPopup()
-                durationPopup.setup(
+                durationPopup.setOptions(
                     true,
                     operateDatas[mediaPosition].duration
                 ) { isImage, value -> applyDuration(isImage, value) }
@@ -1437,15 +1438,15 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
                     binding.mediaPreview.seekTo(mediaPosition, currentProgress.toInt())
             }
 
-            override fun onStartProgress(progress: Long) = Unit
+            override fun onLeftTimeChanged(progress: Long) = Unit
 
-            override fun onTouchDown() {}
+            override fun onTouchDown(progress: Long) {}
 
-            override fun onEndProgress(currentProgress: Long) = Unit
+            override fun onRightTimeChanged(progress: Long) = Unit
 
-            override fun onCenterProgress(progress: Long) = Unit
+            override fun onDragStart() = Unit
 
-            override fun onSeekFinish(currentProgress: Long, isVideoEnd: Boolean) {
+            override fun onTouchUp(currentProgress: Long, isVideoEnd: Boolean) {
                 if (currentProgress != 0L)
                     binding.mediaPreview.seekTo(mediaPosition, currentProgress.toInt())
             }
@@ -1453,15 +1454,15 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         popupView.findViewById<View>(R.id.tv_ok).setOnClickListener { view -> splitClipConfirm() }
 
         splitPopup = EasyPopup.Builder(this)
-            .contentView(popupView)
-            .backgroundDark(CodecSettings.isDarkMode())
-            .alpha(0.5f)
-            .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            .style(R.style.my_popwindow)
-            .create()
+            .setContentView(popupView)
+            .setDimBackground(CodecSettings.isDarkMode())
+            .setDimAmount(0.5f)
+            .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            .setAnimationStyle(R.style.my_popwindow)
+            .build()
         trimViewModel.loadBitmaps(Arrays.asList(binding.mediaPreview.currentMediaItem), binding.mediaPreview.totalTime)
 
-        trimView?.bitmapDrawer?.collectFrom(this, trimViewModel.bitmapsFlow())
+        trimView?.thumbnailStrip?.collectFrom(this, trimViewModel.bitmapsFlow)
 
         trimView?.setTimeRange(0L, binding.mediaPreview.currentMediaItem!!.duration)
 

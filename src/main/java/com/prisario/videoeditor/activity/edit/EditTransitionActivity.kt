@@ -36,14 +36,16 @@ import com.prisario.videoeditor.entity.FilterEntity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.ThemeNameResolver
-import com.prisario.videoeditor.theme.manager.TransitionManager
+import com.prisario.videoeditor.theme.manager.ThemeTypeStrings
 import com.prisario.videoeditor.utils.BottomSheetHelper
 import com.prisario.videoeditor.utils.DensityUtils
 import com.prisario.videoeditor.utils.DurationFormatter
 import com.prisario.videoeditor.utils.AppLog
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.SimpleDialogs
+import com.prisario.videoeditor.view.GridLayoutManagerNoAnimate
 import com.prisario.videoeditor.view.SmoothScrollLayoutManager
+import common.WindowUtils
 import com.prisario.videoeditor.view.guide.core.Controller
 import com.prisario.videoeditor.view.guide.model.HighLight
 import com.prisario.videoeditor.view.guide.model.HighLightBuilder
@@ -116,7 +118,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                     userScrolling = true
                 }
             }
-            AnalyticsTracker.trackAction()
+            AnalyticsTracker.track()
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -127,9 +129,9 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                 // Positions below the threshold map to tab 0. Beyond it, the group index is
                 // reduced by 1 because setupTabs drops the first entity, so tab i shows entity i +
                 // 1.
-                if (completelyVisiblePosition + TransitionManager.getMultiGroupCount() >= TransitionManager.getArrayGroup()[2]) {
+                if (completelyVisiblePosition + ThemeTypeStrings.multiGroupCount >= ThemeTypeStrings.arrayGroup[2]) {
                     val index =
-                        TransitionManager.findGroupIndex(completelyVisiblePosition + TransitionManager.getMultiGroupCount()) - 1
+                        ThemeTypeStrings.findGroupIndex(completelyVisiblePosition + ThemeTypeStrings.multiGroupCount) - 1
                     if (index != tabIndex) {
                         binding.transitionTab.getTabAt(index)!!.select()
                     }
@@ -140,9 +142,9 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         }
     }
 
-    override fun onHandleIntent(intent: Intent) {
+    override fun onHandleIntent(intent: Intent?) {
         loadData(intent, null)
-        fromMaterial = intent.getBooleanExtra("material_create", false)
+        fromMaterial = intent?.getBooleanExtra("material_create", false) ?: false
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -200,12 +202,12 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                 // becomes 1,200. The label still shows the unrounded value.
                 mediaItems[editIndex].pagDuration = (value / 100) * 100
                 binding.tvDurationValue.text =
-                    DurationFormatter.formatSeconds(value.toInt()) + "s"
+                    DurationFormatter.instance.formatSeconds(value.toInt()) + "s"
             }
 
             override fun onStopTrack(value: Long) {
                 binding.tvDurationValue.text =
-                    DurationFormatter.formatSeconds(value.toInt()) + "s"
+                    DurationFormatter.instance.formatSeconds(value.toInt()) + "s"
             }
         })
         binding.sbZoom.setCenterIndicate(true)
@@ -402,7 +404,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
     private fun updateTabIndex() {
         // Subtracts 1 for the same dropped first entity. The result can be -1, which
         // refreshSelection ignores.
-        tabIndex = TransitionManager.findTransitionGroupIndex(currentTransition!!) - 1
+        tabIndex = ThemeTypeStrings.findTransitionGroupIndex(currentTransition!!) - 1
     }
 
     private fun setupClipList() {
@@ -423,7 +425,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             applyAfterClip()
         }
         // Shows the guide once the first clip has been laid out.
-        layoutManager.completedListener = Runnable {
+        layoutManager.completedListener = GridLayoutManagerNoAnimate.LayoutCompletedListener {
             if (binding.clipRecycler.adapter!!.itemCount > 0) {
                 val view = binding.clipRecycler.getChildAt(0)
                 if (view?.parent != null) {
@@ -509,7 +511,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
     }
 
     private fun setupTabs() {
-        transitionSetList = ArrayList(TransitionManager.getFilterEntities())
+        transitionSetList = ArrayList(ThemeTypeStrings.filterEntities)
         // Dropping entry 0 makes tab positions one less than their group index. Every tab/group
         // conversion in this class relies on that shift.
         transitionSetList.removeAt(0)
@@ -562,7 +564,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                         // The target position is the group start minus getMultiGroupCount. With a
                         // group start of 10 and a count of 3, the list scrolls to 7. Any offset
                         // below 2 snaps to 0.
-                        offset = TransitionManager.getGroupStart(tabIndex + 1) - TransitionManager.getMultiGroupCount()
+                        offset = ThemeTypeStrings.getGroupStart(tabIndex + 1) - ThemeTypeStrings.multiGroupCount
                     }
                     linearLayoutManager!!.scrollToPositionWithOffset(if (offset < 2) 0 else offset, 0)
                 } catch (ex: Exception) {
@@ -627,7 +629,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         mediaConfig.setExporting(false)
         binding.mediaPreview.setDataSource(
             mediaItems,
-            MediaDataRepository.allDoodle ?: emptyList(),
+            MediaDataRepository.allDoodle ?: emptyList<Any>(),
             mediaConfig
         )
         binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
@@ -644,7 +646,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             binding.sbZoom.setRange(100, maxDuration)
             binding.sbZoom.currentTime = item.pagDuration.toInt()
             binding.tvDurationValue.text =
-                DurationFormatter.formatSeconds(item.pagDuration.toInt()) + "s"
+                DurationFormatter.instance.formatSeconds(item.pagDuration.toInt()) + "s"
         } else {
             // With no transition, the label reads "0.1s" and the slider is disabled.
             binding.tvDurationValue.text = "0.1s"
@@ -694,7 +696,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         SimpleDialogs.disableFocus(dialog)
         dialog.show()
         val window = dialog.window!!
-        SimpleDialogs.hideSystemUi(window.decorView)
+        WindowUtils.hideSystemUi(window.decorView)
         SimpleDialogs.enableFocus(dialog)
     }
 
@@ -802,7 +804,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         // refreshSelection then calls updateDurationUi, which disables it again and shows "0.1s".
         binding.sbZoom.isEnabled = true
         binding.tvDurationValue.text =
-            DurationFormatter.formatSeconds(mediaItems[editIndex].pagDuration.toInt()) + "s"
+            DurationFormatter.instance.formatSeconds(mediaItems[editIndex].pagDuration.toInt()) + "s"
         if (binding.mediaPreview.isPlaying) {
             binding.mediaPreview.pausePlayback()
         }
