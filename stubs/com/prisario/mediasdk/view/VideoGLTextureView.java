@@ -99,9 +99,10 @@ public class VideoGLTextureView extends MediaPreviewView {
         seekTo(position);
     }
 
+    /** Like the texture view it stands in for, the seek lands once the view is laid out (its surface is ready). */
     public void restorePosition(int position) {
         restoredPosition = position;
-        seekTo(position);
+        post(() -> seekTo(position));
     }
 
     /** After an export is cancelled: the preview comes back where it was. */

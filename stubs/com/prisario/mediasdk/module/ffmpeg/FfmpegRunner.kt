@@ -63,6 +63,8 @@ object FfmpegRunner {
         progress?.invoke(50)
         if (cancelled() || bytes.isEmpty()) return false
         File(out).absoluteFile.parentFile?.mkdirs()
+        // An output that can't be written (a folder, say) fails the command like FFmpeg does.
+        if (File(out).isDirectory) return false
         File(out).writeBytes(bytes)
         progress?.invoke(100)
         return true

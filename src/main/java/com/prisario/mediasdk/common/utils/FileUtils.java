@@ -74,15 +74,13 @@ public class FileUtils {
         return file;
     }
 
-    /** A new, unused audio file path in the folder. */
-    public static String newAudioFile(String dir) {
-        createDirs(dir);
-        File file;
-        int index = 0;
-        do {
-            file = new File(dir, "audio_" + System.currentTimeMillis() + "_" + index++ + ".mp3");
-        } while (file.exists());
-        return file.getAbsolutePath();
+    /**
+     * Readies the audio file a clip's extraction task is about to write: its folder is made and the
+     * path handed back, for the clip to keep (the callers queue the task with the same path).
+     */
+    public static String newAudioFile(String path) {
+        getFile(path);
+        return path;
     }
 
     /** The absolute, normalised form of a path. */
