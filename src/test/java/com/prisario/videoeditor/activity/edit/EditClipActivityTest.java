@@ -21,7 +21,9 @@ import com.prisario.mediasdk.module.entity.PhotoMediaItem;
 import com.prisario.mediasdk.module.entity.VideoMediaItem;
 import com.prisario.mediasdk.module.playControl.MediaConfig;
 import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.utils.ClickUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +44,13 @@ import media.moviestudio.video.maker.R;
 @RunWith(RobolectricTestRunner.class)
 public class EditClipActivityTest {
 
+    /** ClickUtils keeps the last click time across tests while Robolectric's clock restarts. */
     @Before
-    public void setUp() {
-        // ClickUtils keeps the last click time across tests while Robolectric's clock restarts.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+    @After
+    public void forgetLastClick() throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     /**
