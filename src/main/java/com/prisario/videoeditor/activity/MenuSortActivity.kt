@@ -54,7 +54,7 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
 
         // 3. 初始化拖拽
         val callback = ItemDragHelperCallback { isDraggable(it) }
-        callback.setDragEnabled(true)
+        callback.setEnabled(true)
         mItemTouchHelper = ItemTouchHelper(callback)
 
         // 4. 初始化适配器

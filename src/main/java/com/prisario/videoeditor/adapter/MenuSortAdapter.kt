@@ -47,17 +47,24 @@ class MenuSortAdapter(
     }
 
     inner class MyHolder(private val binding: ItemMenuSortBinding) : RecyclerView.ViewHolder(binding.root), ItemTouchAdapter, ItemTouchViewHolder, View.OnTouchListener {
-        override fun onItemMove(fromPosition: Int, toPosition: Int) {
+        override fun onItemMoved(fromPosition: Int, toPosition: Int) {
             // Only the backing list is reordered here. The rows on screen are refreshed once, when
             // the drag ends.
             Collections.swap(list, fromPosition, toPosition)
         }
 
-        override fun onItemClear() {
+        override fun onDragStart() = onDragStateChanged(true)
+
+        override fun onDragEnd(hasChanged: Boolean) {
+            onItemClear()
+            onDragStateChanged(false)
+        }
+
+        fun onItemClear() {
 
         }
 
-        override fun onDragStateChanged(dragged: Boolean) {
+        fun onDragStateChanged(dragged: Boolean) {
             if (!dragged) {
                 // Rebinds every row after the drop, so each holder matches the swapped list.
                 notifyDataSetChanged()

@@ -27,9 +27,9 @@ public class DoodleEraserFragment extends ViewBindingFragment<DoodlePensizeFragm
 
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        binding.upSize.setOnClickListener(this);
-        binding.downSize.setOnClickListener(this);
-        binding.sizePicker.setTextSizeChangeListener(new SizePickerView.SizeChangeListener() {
+        getBinding().upSize.setOnClickListener(this);
+        getBinding().downSize.setOnClickListener(this);
+        getBinding().sizePicker.setTextSizeChangeListener(new SizePickerView.SizeChangeListener() {
             @Override
             public void onScaleStart() {
 
@@ -43,7 +43,7 @@ public class DoodleEraserFragment extends ViewBindingFragment<DoodlePensizeFragm
             @Override
             public void onScaleChanged(float percent) {
                 // The label is the percent times 50, truncated; for example, 0.37 shows 18.
-                binding.progressText.setText("" + (int) (percent * 50));
+                getBinding().progressText.setText("" + (int) (percent * 50));
                 AppBus.getInstance().post(new PenSizeEvent(percent, DoodlePen.ERASER));
             }
         });
@@ -53,9 +53,9 @@ public class DoodleEraserFragment extends ViewBindingFragment<DoodlePensizeFragm
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.up_size) {
-            binding.sizePicker.increaseSize();
+            getBinding().sizePicker.increaseSize();
         } else if (v.getId() == R.id.down_size) {
-            binding.sizePicker.decreaseSize();
+            getBinding().sizePicker.decreaseSize();
         }
     }
 

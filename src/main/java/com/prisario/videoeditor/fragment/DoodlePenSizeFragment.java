@@ -29,9 +29,9 @@ public class DoodlePenSizeFragment extends ViewBindingFragment<DoodleColorFragme
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
 
-        binding.upSize.setOnClickListener(this);
-        binding.downSize.setOnClickListener(this);
-        binding.sizePicker.setTextSizeChangeListener(new SizePickerView.SizeChangeListener() {
+        getBinding().upSize.setOnClickListener(this);
+        getBinding().downSize.setOnClickListener(this);
+        getBinding().sizePicker.setTextSizeChangeListener(new SizePickerView.SizeChangeListener() {
             @Override
             public void onScaleStart() {
 
@@ -46,16 +46,16 @@ public class DoodlePenSizeFragment extends ViewBindingFragment<DoodleColorFragme
             public void onScaleChanged(float percent) {
                 Log.i("test", "scale:" + percent);
                 // Same label scaling as the eraser tab: 0.5 shows 25.
-                binding.progressText.setText("" + (int) (percent * 50));
+                getBinding().progressText.setText("" + (int) (percent * 50));
                 AppBus.getInstance().post(new PenSizeEvent(percent, DoodlePen.BRUSH));
             }
         });
 
         // The color picker can be absent from this layout. Returning here leaves only the size
         // controls wired.
-        if (binding.colorPicker == null) return;
+        if (getBinding().colorPicker == null) return;
 
-        binding.colorPicker.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
+        getBinding().colorPicker.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onStartTracking(ColorPickerView view) {
 
@@ -63,7 +63,7 @@ public class DoodlePenSizeFragment extends ViewBindingFragment<DoodleColorFragme
 
             @Override
             public void onColorChanged(ColorPickerView view, int color, int position) {
-                binding.colorLayout.setColor(color);
+                getBinding().colorLayout.setColor(color);
                 AppBus.getInstance().post(new ColorEvent(color));
                 SharedPreferencesUtil.putInt("doodle_color", color);
                 SharedPreferencesUtil.putInt("doodle_color_location", position);
@@ -75,12 +75,12 @@ public class DoodlePenSizeFragment extends ViewBindingFragment<DoodleColorFragme
             }
         });
 
-        binding.colorPicker.setReadyListener(new ColorPickerView.ReadyListener() {
+        getBinding().colorPicker.setReadyListener(new ColorPickerView.ReadyListener() {
             @Override
             public void onReady(ColorPickerView view, boolean start, int current) {
                 // Only the start-up ready call broadcasts, and never for white.
                 if (start && view.getColor() != Color.WHITE) {
-                    binding.colorLayout.setColor(view.getColor());
+                    getBinding().colorLayout.setColor(view.getColor());
                     AppBus.getInstance().post(new ColorEvent(view.getColor()));
                 }
             }
@@ -88,18 +88,18 @@ public class DoodlePenSizeFragment extends ViewBindingFragment<DoodleColorFragme
 
         // Queued on the picker itself, so the restore waits for the view instead of using a fixed
         // delay.
-        binding.colorPicker.post(new Runnable() {
+        getBinding().colorPicker.post(new Runnable() {
             @Override
             public void run() {
                 // -1 means nothing was saved. A saved white color also equals -1 and is not
                 // reapplied.
                 int location = SharedPreferencesUtil.getInt("doodle_color_location", -1);
                 if (location != -1) {
-                    binding.colorPicker.setCurX(location);
+                    getBinding().colorPicker.setCurX(location);
                 }
                 int color = SharedPreferencesUtil.getInt("doodle_color", -1);
                 if (color != -1) {
-                    binding.colorLayout.setColor(color);
+                    getBinding().colorLayout.setColor(color);
                 }
             }
         });
@@ -109,9 +109,9 @@ public class DoodlePenSizeFragment extends ViewBindingFragment<DoodleColorFragme
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.up_size) {
-            binding.sizePicker.increaseSize();
+            getBinding().sizePicker.increaseSize();
         } else if (v.getId() == R.id.down_size) {
-            binding.sizePicker.decreaseSize();
+            getBinding().sizePicker.decreaseSize();
         }
     }
 

@@ -37,7 +37,7 @@ public class MosaicFragment extends ViewBindingFragment<FragmentMaterialBinding>
 
 
     private void scrollToSelected() {
-        binding.mosaicList.scrollToPosition(selectedIndex);
+        getBinding().mosaicList.scrollToPosition(selectedIndex);
     }
 
     @Override
@@ -65,17 +65,17 @@ public class MosaicFragment extends ViewBindingFragment<FragmentMaterialBinding>
 
     @Override
     protected void onViewReady(View layoutView, LayoutInflater inflate, Bundle savedInstanceState) {
-        binding.pensizeBinding.upSize.setOnClickListener(this);
-        binding.pensizeBinding.downSize.setOnClickListener(this);
+        getBinding().pensizeBinding.upSize.setOnClickListener(this);
+        getBinding().pensizeBinding.downSize.setOnClickListener(this);
 
         int spacing = DensityUtils.dp2px(getContext(), 4.0F);
-        binding.mosaicList.addItemDecoration(new LinearItemDecoration(spacing, true, false, spacing, spacing));
-        binding.mosaicList.setHasFixedSize(true);
-        binding.mosaicList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        getBinding().mosaicList.addItemDecoration(new LinearItemDecoration(spacing, true, false, spacing, spacing));
+        getBinding().mosaicList.setHasFixedSize(true);
+        getBinding().mosaicList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new MosaicAdapter();
-        binding.mosaicList.setAdapter(adapter);
+        getBinding().mosaicList.setAdapter(adapter);
 
-        binding.pensizeBinding.sizePicker.setTextSizeChangeListener(new SizePickerView.SizeChangeListener() {
+        getBinding().pensizeBinding.sizePicker.setTextSizeChangeListener(new SizePickerView.SizeChangeListener() {
             @Override
             public void onScaleStart() {
 
@@ -91,7 +91,7 @@ public class MosaicFragment extends ViewBindingFragment<FragmentMaterialBinding>
                 size = currentSize;
                 // The label shows the picker value scaled by 50 and truncated, e.g. 0.5 shows "25"
                 // and 0.37 shows "18".
-                binding.pensizeBinding.sizeText.setText("" + (int) (50 * currentSize));
+                getBinding().pensizeBinding.progressText.setText("" + (int) (50 * currentSize));
                 if (listener != null) {
                     listener.onSizeChanged(size);
                 }
@@ -100,7 +100,7 @@ public class MosaicFragment extends ViewBindingFragment<FragmentMaterialBinding>
 
         // Posted so the scroll runs after the layout manager and adapter set above are attached to
         // the list.
-        binding.mosaicList.post(() -> scrollToSelected());
+        getBinding().mosaicList.post(() -> scrollToSelected());
     }
 
     @Override
@@ -112,9 +112,9 @@ public class MosaicFragment extends ViewBindingFragment<FragmentMaterialBinding>
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.up_size) {
-            binding.pensizeBinding.sizePicker.increaseSize();
+            getBinding().pensizeBinding.sizePicker.increaseSize();
         } else if (id == R.id.down_size) {
-            binding.pensizeBinding.sizePicker.decreaseSize();
+            getBinding().pensizeBinding.sizePicker.decreaseSize();
         }
     }
 

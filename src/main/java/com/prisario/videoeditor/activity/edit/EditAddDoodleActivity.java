@@ -297,9 +297,9 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        mosaicFragment.setMosaicListener(new MosaicFragment.MosaicListener() {
+        mosaicFragment.setListener(new MosaicFragment.MosaicListener() {
             @Override
-            public void onMosaicSelected(int index) {
+            public void onItemSelected(int index) {
                 SharedPreferencesUtil.putInt("doodle_mosaic", index);
                 applyTool(index);
             }
@@ -313,9 +313,9 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
             }
         });
 
-        materialFragment.setMaterialListener(new MaterialFragment.MaterialListener() {
+        materialFragment.setListener(new MaterialFragment.MaterialListener() {
             @Override
-            public void onMaterialSelected(int index) {
+            public void onItemSelected(int index) {
                 SharedPreferencesUtil.putInt("doodle_materials", index);
                 applyMaterial(index);
             }
@@ -433,8 +433,8 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
 
     private void applyTool(int index) {
         if (mosaicFragment != null) {
-            mosaicFragment.setSelectedPosition(index);
-            mosaicFragment.notifyChanged();
+            mosaicFragment.setSelectedIndex(index);
+            mosaicFragment.refreshItems();
         }
         if (index == 0) {
             if (brushColor == null) {
