@@ -1,8 +1,10 @@
 package com.prisario.videoeditor.activity.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,21 +43,7 @@ public class EditAddDoodleActivityTest {
      */
     @Test
     public void drawnStrokeIsSavedAsPicture() throws Exception {
-        Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.BLACK);
-        MediaDataRepository.INSTANCE.setMScreenShotBitmap(frame);
-        ActivityController<EditAddDoodleActivity> controller = Robolectric.buildActivity(EditAddDoodleActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        EditAddDoodleActivity activity = controller.get();
-
-        View doodle = activity.binding.doodleLayout.getChildAt(0);
-        assertTrue(doodle.getWidth() > 0);
-        float y = doodle.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, doodle.getWidth() * 0.2f, y, 0));
-        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, doodle.getWidth() * 0.5f, y, 0));
-        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, doodle.getWidth() * 0.8f, y, 0));
+        EditAddDoodleActivity activity = openAndDrawAcross();
         assertTrue(activity.binding.imgUndo.isEnabled());
 
         ShadowActivity shadow = shadowOf(activity);
@@ -71,5 +59,41 @@ public class EditAddDoodleActivityTest {
         assertEquals(200, saved.getWidth());
         assertNotEquals(Color.BLACK, saved.getPixel(100, 100));
         assertEquals(Color.BLACK, saved.getPixel(100, 10));
+    }
+
+    /**
+     * Undo takes the stroke back (redo offered), and saving with nothing left drawn closes the
+     * screen without a picture for the editor.
+     */
+    @Test
+    public void undoneStrokeLeavesNothingToSave() {
+        EditAddDoodleActivity activity = openAndDrawAcross();
+        activity.binding.llUndo.performClick();
+        assertFalse(activity.binding.imgUndo.isEnabled());
+        assertTrue(activity.binding.imgResume.isEnabled());
+
+        shadowOf(activity).clickMenuItem(R.id.agree_save);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    /** Opens the screen on a black 200x200 frame, as its opener leaves it, and draws one stroke across. */
+    private static EditAddDoodleActivity openAndDrawAcross() {
+        Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLACK);
+        MediaDataRepository.INSTANCE.setMScreenShotBitmap(frame);
+        ActivityController<EditAddDoodleActivity> controller = Robolectric.buildActivity(EditAddDoodleActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditAddDoodleActivity activity = controller.get();
+
+        View doodle = activity.binding.doodleLayout.getChildAt(0);
+        assertTrue(doodle.getWidth() > 0);
+        float y = doodle.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, doodle.getWidth() * 0.2f, y, 0));
+        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, doodle.getWidth() * 0.5f, y, 0));
+        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, doodle.getWidth() * 0.8f, y, 0));
+        return activity;
     }
 }
