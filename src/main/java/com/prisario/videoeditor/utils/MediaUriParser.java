@@ -80,7 +80,7 @@ public class MediaUriParser {
             entity.setSize("0");
             return entity;
         }
-        if (entity.getSize() == null) {
+        if (entity.getSize() == null || "0".equals(entity.getSize())) {
             entity.setSize(String.valueOf(file.length()));
         }
         if (entity.getDateModify() == 0) {

@@ -1,0 +1,95 @@
+package com.prisario.videoeditor.activity.videotrim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.prisario.videoeditor.activity.ExportSuccessActivity;
+import com.prisario.videoeditor.activity.MainActivity;
+import com.prisario.videoeditor.entity.MediaDataRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class TrimJobTest {
+
+    /**
+     * J8: the trim tile opens the video picker; the video picked there goes to the trim screen,
+     * whose export cuts the kept range (the whole 10 s clip) into a new file, shown by the
+     * result screen.
+     */
+    @Test
+    public void pickedVideoIsTrimmedIntoANewFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getExternalFilesDir(null), "clip.mp4").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[10000]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        MediaDataRepository.INSTANCE.clear();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.binding.action1.performClick();
+        VideoTrimActivity picker = Robolectric.buildActivity(VideoTrimActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        picker.getBinding().folder.getRoot().performClick();
+        idle(100);
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        for (int i = 0; i < 50 && MediaDataRepository.INSTANCE.getDataOperate().isEmpty(); i++) {
+            idle(100);
+        }
+        shadowOf(picker).getNextStartedActivity();
+        picker.getBinding().buttonNext.performClick();
+
+        VideoTrimDetailsActivity details = Robolectric.buildActivity(VideoTrimDetailsActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().visible().get();
+        idle(100);
+        View screen = details.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        details.getBinding().rlExport.performClick();
+        Intent done = null;
+        for (int i = 0; i < 100 && (done == null || done.getComponent() == null); i++) {
+            idle(100);
+            done = shadowOf(details).getNextStartedActivity();
+        }
+
+        assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
+        String output = done.getStringExtra("cut_path");
+        assertTrue(output, !output.equals(video.getPath()) && new File(output).length() > 0);
+        ExportSuccessActivity result = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
+        idle(100);
+        assertEquals(output, result.getBinding().videoPath.getText().toString());
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Thread.sleep(20);
+    }
+}
