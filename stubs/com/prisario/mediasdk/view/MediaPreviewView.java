@@ -326,6 +326,8 @@ public class MediaPreviewView extends View {
 
     public MediaConfig getMediaConfig() {
         if (mediaConfig == null) mediaConfig = new MediaConfig.Builder().build();
+        // The config handed to the exporter spans the project.
+        mediaConfig.setDuration(getTotalTime());
         return mediaConfig;
     }
 

@@ -330,15 +330,15 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 val particleType = AppConfig.particleType
                 if (particleType != null) {
                     val particlesCategoryTabFragment = fragmentMap.get(FunctionsPagerAdapter.particlesIndex) as ParticlesCategoryTabFragment
-                    particlesCategoryTabFragment.selectItem(particleType)
+                    particlesCategoryTabFragment.setPendingItem(particleType)
                 }
             }
             if (MediaDataRepository.currentTransitionSeries != TransitionType2.DEFAULT) {
                 val transitionSeriesFragment = fragmentMap.get(FunctionsPagerAdapter.transitionIndex) as TransitionSeriesFragment
-                transitionSeriesFragment.selectTransitionSeries(AppConfig.transitionSeries!!)
+                transitionSeriesFragment.setPendingTransition(AppConfig.transitionSeries!!)
             }
             val innerBorderTabFragment = fragmentMap.get(FunctionsPagerAdapter.innerBorderIndex) as InnerBorderTabFragment
-            innerBorderTabFragment.selectItem(AppConfig.innerBorder ?: InnerBorder.getDefault())
+            innerBorderTabFragment.setPendingItem(AppConfig.innerBorder ?: InnerBorder.getDefault())
         }
         // Returning true consumes every touch on the export panel, so touches never reach views
         // beneath it.

@@ -711,7 +711,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                 }
 
                 @SuppressLint("SetTextI18n")
-                override fun onScanCompleted(path: String, uri: Uri) {
+                override fun onScanCompleted(path: String, uri: Uri?) {
                     lifecycleScope.launch(Dispatchers.IO) {
                         val item = MediaUriParser.parse(applicationContext, uri)
                         var duration: Long = 0

@@ -119,6 +119,10 @@ public class MediaConfig implements Parcelable {
         return duration;
     }
 
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
     public String getProjectId() {
         return projectId;
     }

@@ -18,6 +18,7 @@ import android.view.View;
 import com.prisario.videoeditor.activity.ExportSuccessActivity;
 import com.prisario.videoeditor.activity.MainActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.utils.ClickUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,10 @@ public class TrimJobTest {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         MediaDataRepository.INSTANCE.clear();
+        // ClickUtils keeps the last tap's time across tests while Robolectric's clock restarts.
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.binding.action1.performClick();

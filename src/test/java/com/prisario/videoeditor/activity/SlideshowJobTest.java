@@ -1,0 +1,106 @@
+package com.prisario.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.entity.ProjectVideo;
+import com.prisario.videoeditor.utils.ClickUtils;
+import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class SlideshowJobTest {
+
+    /**
+     * J2: the slideshow tile opens the clip picker; two photos picked there (through the system
+     * picker, as the folder list offers) open in the editor, whose export writes the video, keeps
+     * it among the works and shows it on the result screen.
+     */
+    @Test
+    public void pickedPhotosAreExportedAsAVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        MediaDataRepository.INSTANCE.clear();
+        // ClickUtils keeps the last tap's time across tests while Robolectric's clock restarts.
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.binding.action4.performClick();
+        SelectClipActivity picker = Robolectric.buildActivity(SelectClipActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        int[] colors = {Color.RED, Color.BLUE};
+        for (int i = 0; i < colors.length; i++) {
+            File photo = new File(app.getExternalFilesDir(null), "photo" + i + ".png").getAbsoluteFile();
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picker.launchPickFromFolder();
+            idle(100);
+            Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+            shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            for (int t = 0; t < 50 && MediaDataRepository.INSTANCE.getDataOperate().size() <= i; t++) {
+                idle(100);
+            }
+        }
+        while (shadowOf(picker).getNextStartedActivity() != null) {
+            // the picks' requests to the system picker
+        }
+        picker.getBinding().buttonNext.performClick();
+        idle(200);
+        Intent toEditor = shadowOf(picker).getNextStartedActivity();
+
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, toEditor).setup().visible().get();
+        idle(500);
+        assertEquals(2, editor.getMediaItems().size());
+        editor.binding.rlExport.performClick();
+        Intent done = null;
+        for (int i = 0; i < 600 && (done == null || done.getComponent() == null); i++) {
+            idle(100);
+            done = shadowOf(editor).getNextStartedActivity();
+        }
+        assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
+        String output = done.getStringExtra("murge_path");
+        assertTrue(output, new File(output).length() > 0);
+        // The export is kept as one of the user's works (the database refuses the main thread).
+        List<ProjectVideo> works = Executors.newSingleThreadExecutor()
+                .submit(SqliteDataFetchHelper::loadProjectVideos).get();
+        assertTrue(works.stream().anyMatch(work -> output.equals(work.getPath())));
+        ExportSuccessActivity result = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
+        assertEquals(output, result.getBinding().videoPath.getText().toString());
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Thread.sleep(20);
+    }
+}
