@@ -18,6 +18,8 @@ import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.utils.ClickUtils;
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,19 @@ import java.util.concurrent.Executors;
 public class SlideshowJobTest {
 
     /**
+     * A new project, and no last tap: ClickUtils keeps its time across tests while Robolectric's
+     * clock restarts.
+     */
+    @Before
+    @After
+    public void reset() throws Exception {
+        MediaDataRepository.INSTANCE.clear();
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+
+    /**
      * J2: the slideshow tile opens the clip picker; two photos picked there (through the system
      * picker, as the folder list offers) open in the editor, whose export writes the video, keeps
      * it among the works and shows it on the result screen.
@@ -46,11 +61,6 @@ public class SlideshowJobTest {
     public void pickedPhotosAreExportedAsAVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
-        MediaDataRepository.INSTANCE.clear();
-        // ClickUtils keeps the last tap's time across tests while Robolectric's clock restarts.
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.binding.action4.performClick();

@@ -20,6 +20,8 @@ import com.prisario.videoeditor.activity.MainActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.utils.ClickUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,19 @@ import java.time.Duration;
 public class TrimJobTest {
 
     /**
+     * A new project, and no last tap: ClickUtils keeps its time across tests while Robolectric's
+     * clock restarts.
+     */
+    @Before
+    @After
+    public void reset() throws Exception {
+        MediaDataRepository.INSTANCE.clear();
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+
+    /**
      * J8: the trim tile opens the video picker; the video picked there goes to the trim screen,
      * whose export cuts the kept range (the whole 10 s clip) into a new file, shown by the
      * result screen.
@@ -54,11 +69,6 @@ public class TrimJobTest {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        MediaDataRepository.INSTANCE.clear();
-        // ClickUtils keeps the last tap's time across tests while Robolectric's clock restarts.
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.binding.action1.performClick();
