@@ -673,9 +673,9 @@ class VideoTrimDetailsActivity :
     }
 
     /**
-     * File scanning, duration probing and database inserts run on the calling thread; only the
-     * popup and navigation are posted to the UI thread. The temp dir is deleted first, so temp
-     * clips are gone after this.
+     * File scanning and duration probing run on the calling thread, the database inserts on an IO
+     * thread (the database refuses the main thread); the popup and navigation are posted to the UI
+     * thread. The temp dir is deleted first, so temp clips are gone after this.
      */
     private fun finishExport() {
         FileUtils.delete(PathManager.trimDirPath())
@@ -686,7 +686,7 @@ class VideoTrimDetailsActivity :
                 VideoFileUtils.scanMedia(cutOutputPath)
                 val path = cutOutputPath
                 val duration = ClickUtils.getDuration(path)
-                saveProjectVideo(path, duration.toInt())
+                ThreadPoolMaxThread.instance.executeWithIO(Runnable { saveProjectVideo(path, duration.toInt()) })
                 runOnUiThread {
                     exportPop?.dismiss()
                     val intent = Intent(this@VideoTrimDetailsActivity, ExportSuccessActivity::class.java)
@@ -700,7 +700,7 @@ class VideoTrimDetailsActivity :
                 VideoFileUtils.scanMedia(cutOutputPath)
                 val path = cutOutputPath
                 val duration = ClickUtils.getDuration(path)
-                saveProjectVideo(path, duration.toInt())
+                ThreadPoolMaxThread.instance.executeWithIO(Runnable { saveProjectVideo(path, duration.toInt()) })
                 runOnUiThread {
                     exportPop?.dismiss()
                     val intent = Intent(this@VideoTrimDetailsActivity, ExportSuccessActivity::class.java)
@@ -715,10 +715,10 @@ class VideoTrimDetailsActivity :
                 VideoFileUtils.scanMedia(splitRightPath)
                 val pathLeft = splitLeftPath
                 val durationLeft = ClickUtils.getDuration(pathLeft)
-                saveProjectVideo(pathLeft, durationLeft.toInt())
+                ThreadPoolMaxThread.instance.executeWithIO(Runnable { saveProjectVideo(pathLeft, durationLeft.toInt()) })
                 val pathRight = splitRightPath
                 val durationRight = ClickUtils.getDuration(pathRight)
-                saveProjectVideo(pathRight, durationRight.toInt())
+                ThreadPoolMaxThread.instance.executeWithIO(Runnable { saveProjectVideo(pathRight, durationRight.toInt()) })
                 runOnUiThread {
                     exportPop?.dismiss()
                     val intent = Intent(this@VideoTrimDetailsActivity, ExportSuccessActivity::class.java)

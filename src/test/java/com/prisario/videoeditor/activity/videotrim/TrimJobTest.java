@@ -19,6 +19,7 @@ import com.prisario.videoeditor.activity.ExportSuccessActivity;
 import com.prisario.videoeditor.activity.MainActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.utils.ClickUtils;
+import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -99,6 +101,14 @@ public class TrimJobTest {
         assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
         String output = done.getStringExtra("cut_path");
         assertTrue(output, !output.equals(video.getPath()) && new File(output).length() > 0);
+        // The trimmed video joins the user's works (written off the main thread, which the database refuses).
+        boolean saved = false;
+        for (int i = 0; i < 50 && !saved; i++) {
+            idle(100);
+            saved = Executors.newSingleThreadExecutor().submit(SqliteDataFetchHelper::loadProjectVideos).get()
+                    .stream().anyMatch(work -> output.equals(work.getPath()));
+        }
+        assertTrue(saved);
         ExportSuccessActivity result = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
         idle(100);
         assertEquals(output, result.getBinding().videoPath.getText().toString());
