@@ -1,6 +1,8 @@
 package com.prisario.mediasdk.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -74,9 +76,15 @@ public class VideoGLTextureView extends MediaPreviewView {
         if (width > 0 && height > 0) sizeChanged(width, height);
     }
 
+    /** The frame is shown at the clip's own shape (as displayed), fitted in the view: that size is told. */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        MediaItem item = getCurrentMediaItem();
+        if (item != null && item.getWidth() > 0 && item.getHeight() > 0 && w > 0 && h > 0) {
+            float shape = item.getRotation() % 180 != 0 ? (float) item.getHeight() / item.getWidth() : (float) item.getWidth() / item.getHeight();
+            if (w > h * shape) w = Math.round(h * shape); else h = Math.round(w / shape);
+        }
         sizeChanged(w, h);
     }
 
@@ -84,9 +92,9 @@ public class VideoGLTextureView extends MediaPreviewView {
         if (previewCallback instanceof MediaPreviewCallback) ((MediaPreviewCallback) previewCallback).onPreviewSizeChanged(w, h);
     }
 
-    /** The end of a drag: the preview settles at position. */
+    /** The end of a drag: the preview settles at position once that frame is decoded (next loop turn). */
     public void finishSeekTo(int position) {
-        seekTo(position);
+        new Handler(Looper.getMainLooper()).post(() -> seekTo(position));
     }
 
     public void setPlayPosition(int position) {
@@ -99,9 +107,10 @@ public class VideoGLTextureView extends MediaPreviewView {
         seekTo(position);
     }
 
+    /** Like the texture view it stands in for, the seek lands once the view is laid out (its surface is ready). */
     public void restorePosition(int position) {
         restoredPosition = position;
-        seekTo(position);
+        post(() -> seekTo(position));
     }
 
     /** After an export is cancelled: the preview comes back where it was. */
