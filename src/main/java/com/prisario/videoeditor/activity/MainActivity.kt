@@ -171,7 +171,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
     }
 
     private fun openAllThemes() {
-        startActivity(Intent(this, EditorMenuConfig.getAllThemeActivityClass()))
+        startActivity(Intent(this, EditorMenuConfig.getAllThemeActivityClass()).putExtra("open_type", 0))
     }
 
     private fun openDrafts() {
