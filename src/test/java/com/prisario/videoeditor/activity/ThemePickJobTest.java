@@ -17,7 +17,9 @@ import com.prisario.videoeditor.theme.manager.ThemeRepository;
 import com.prisario.videoeditor.utils.ClickUtils;
 
 import app.filecache.StickerResourcePaths;
+import config.AppConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +42,10 @@ import media.moviestudio.video.maker.R;
 public class ThemePickJobTest {
 
     @Before
+    @After
     public void reset() throws Exception {
         MediaDataRepository.INSTANCE.clear();
+        AppConfig.INSTANCE.reset();
         Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);

@@ -126,6 +126,8 @@ class ThemeTabFragment :
     }
 
     fun selectTheme(themeEnum: ThemeEnum, isFirst: Boolean) {
+        // The editor selects while it starts, before this page has its view: the theme then waits.
+        if (!hasAdapter()) return addThemeEntity(themeEnum)
         val index: Int = if (isFirst) {
             getDataList().indexOfFirst {
                 it.themeEnum == themeEnum
