@@ -164,7 +164,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
         // The flow emits again on each preference change, so the language label follows later
         // edits. Collection stops when lifecycleScope ends.
         lifecycleScope.launch {
-            SharedPreferencesUtil.dataStore.data.map { prefs ->
+            SharedPreferencesUtil.startUpOptionsStore.data.map { prefs ->
                 val langCode = prefs[LanguagePreferenceProxy.languageKey()]
                 val countryCode = prefs[LanguagePreferenceProxy.countryKey()]
 

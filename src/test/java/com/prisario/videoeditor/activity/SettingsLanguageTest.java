@@ -1,0 +1,66 @@
+package com.prisario.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.videoeditor.util.LanguageUtils;
+import com.prisario.videoeditor.utils.LanguagePreferenceProxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Locale;
+
+import media.moviestudio.video.maker.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsLanguageTest {
+
+    /**
+     * Settings -> language row -> pick Portuguese -> start: the choice is stored where the app reads
+     * its locale at start, and the settings row (screen rebuilt in the new language) names it.
+     */
+    @Test
+    public void languageChosenInSettingsIsSavedAndShown() throws InterruptedException {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.get().findViewById(R.id.ll_english).performClick();
+        Intent started = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+
+        LaunchLanguageActivity language = Robolectric.buildActivity(LaunchLanguageActivity.class, started)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Locale chosen = LanguageUtils.getSupportedLocales().get(2);
+        RecyclerView list = language.findViewById(R.id.recycler_language);
+        for (int i = 0; i < 50 && list.findViewHolderForAdapterPosition(2) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title).performClick();
+        language.findViewById(R.id.btn_start).performClick();
+        for (int i = 0; i < 50 && !language.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(language).getResultCode());
+        assertEquals(chosen, LanguagePreferenceProxy.INSTANCE.getLocale(language));
+
+        shadowOf(controller.get()).receiveResult(started, Activity.RESULT_OK, null);
+        String shown = null;
+        for (int i = 0; i < 50 && !LanguageUtils.getDisplayName(chosen).equals(shown); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = ((TextView) controller.get().findViewById(R.id.tv_language_value)).getText().toString();
+        }
+        assertEquals(LanguageUtils.getDisplayName(chosen), shown);
+    }
+}
