@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,10 +42,13 @@ public class SettingsLanguageTest {
         shadowOf(Looper.getMainLooper()).idle();
         Locale chosen = LanguageUtils.getSupportedLocales().get(2);
         RecyclerView list = language.findViewById(R.id.recycler_language);
-        for (int i = 0; i < 50 && list.findViewHolderForAdapterPosition(2) == null; i++) {
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title).performClick();
         language.findViewById(R.id.btn_start).performClick();
         for (int i = 0; i < 50 && !language.isFinishing(); i++) {
