@@ -215,7 +215,7 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
     private fun addText() {
         binding.subtitleMediaPreview.pause()
         binding.previewPlay.visibility = View.VISIBLE
-        val sticker = TextSticker(requireContext(), 0)
+        val sticker = TextSticker(requireContext(), 0).setText("")
         binding.stickerView.addStickerAt(sticker, StickerView.POSITION_CENTER)
         texts.add(sticker)
         binding.stickerView.setIsAdding(true)

@@ -1,0 +1,103 @@
+package com.prisario.videoeditor.activity.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prisario.mediasdk.module.entity.DoodleItem;
+import com.prisario.mediasdk.module.entity.PhotoMediaItem;
+import com.prisario.videoeditor.activity.EditorActivity;
+import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.entity.Project;
+import com.prisario.videoeditor.utils.ClickUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import media.moviestudio.video.maker.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class EditSubTitleJobTest {
+
+    /** A new project, and no last tap (ClickUtils keeps its time across tests). */
+    @Before
+    public void reset() throws Exception {
+        MediaDataRepository.INSTANCE.clear();
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+
+    /**
+     * J4: in the editor the user taps the text tab, adds a text, types it, confirms and saves; the
+     * project then holds the text as a TEXT doodle.
+     */
+    @Test
+    public void typedTextIsKeptOnTheProject() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getFilesDir(), "clip.jpg");
+        photo.createNewFile();
+        PhotoMediaItem clip = new PhotoMediaItem();
+        clip.setPath(photo.getPath());
+        clip.setDuration(3000);
+        Project project = new Project();
+        project.randomProjectId();
+        MediaDataRepository repository = MediaDataRepository.INSTANCE;
+        repository.setCurrentProject(project);
+        repository.setDataOperate(new ArrayList<>(List.of(clip)));
+
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
+                new Intent(app, EditorActivity.class)).setup().visible().get();
+        idle(500);
+        TabLayout tabs = editor.findViewById(R.id.edit_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getId() == R.id.text) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
+        idle(100);
+        Intent toText = shadowOf(editor).getNextStartedActivityForResult().intent;
+
+        EditSubTitleActivity screen = Robolectric.buildActivity(EditSubTitleActivity.class, toText)
+                .setup().visible().get();
+        idle(500);
+        screen.findViewById(R.id.add_btn).performClick();
+        idle(100);
+        ((EditText) screen.findViewById(R.id.et_text)).setText("Hello");
+        screen.findViewById(R.id.ok_btn).performClick();
+        screen.findViewById(R.id.bt_save).performClick();
+        for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+            idle(100);
+        }
+        assertTrue(screen.isFinishing());
+        shadowOf(editor).receiveResult(toText, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle(100);
+
+        List<DoodleItem> texts = repository.getDoodleCharacter();
+        assertEquals(1, texts.size());
+        assertTrue(new File(texts.get(0).getPath()).length() > 0);
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Thread.sleep(20);
+    }
+}
