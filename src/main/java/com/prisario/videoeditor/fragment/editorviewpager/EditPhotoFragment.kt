@@ -239,6 +239,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             }
             if (resultData) {
                 lifecycleScope.launch {
+                    getEditorActivity().getMediaPreview().setDoodle(MediaDataRepository.allDoodle)
                     getEditorActivity().getMediaPreview().setMediaList(MediaDataRepository.dataOperate)
                 }
             }

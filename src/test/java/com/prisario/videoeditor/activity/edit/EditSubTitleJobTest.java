@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.mediasdk.module.entity.DoodleItem;
 import com.prisario.mediasdk.module.entity.PhotoMediaItem;
+import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.activity.EditorActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
@@ -94,6 +95,10 @@ public class EditSubTitleJobTest {
         List<DoodleItem> texts = repository.getDoodleCharacter();
         assertEquals(1, texts.size());
         assertTrue(new File(texts.get(0).getPath()).length() > 0);
+        // The editor's preview plays the text (the stand-in only keeps what it is handed).
+        Field shown = MediaPreviewView.class.getDeclaredField("doodles");
+        shown.setAccessible(true);
+        assertEquals(texts, shown.get(editor.getMediaPreview()));
     }
 
     private static void idle(long ms) throws InterruptedException {
