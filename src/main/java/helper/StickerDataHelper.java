@@ -1,13 +1,12 @@
 package helper;
 
 import com.prisario.photoeditor.entity.ResourceBean;
+import com.prisario.videoeditor.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.filecache.PrefixedHashMapper;
-import app.filecache.StickerResourcePaths;
 
 /** The local files of the photo editor's downloaded picture groups and of its own sticker folders. */
 public final class StickerDataHelper {
@@ -21,13 +20,11 @@ public final class StickerDataHelper {
      */
     public static List<String> getLocalPaths(List<ResourceBean.GroupBean.DataListBean> dataList,
                                              String groupName, int type) {
-        String dir = (type == 0 ? StickerResourcePaths.GROUP_DIR : StickerResourcePaths.ROOT_PATH + "/Sticker/") + groupName;
-        PrefixedHashMapper mapper = new PrefixedHashMapper(dir);
-        List<String> paths = new ArrayList<>();
+        List<String> urls = new ArrayList<>();
         for (ResourceBean.GroupBean.DataListBean data : dataList) {
-            paths.add(mapper.map(StickerResourcePaths.BASE_URL + data.getUrl()));
+            urls.add(data.getUrl());
         }
-        return paths;
+        return FileUtils.getGroupFilePaths(urls, groupName, type);
     }
 
     /** The files of a folder, and of its subfolders too when recursive; none when it is missing. */

@@ -106,11 +106,20 @@ public class FileUtils extends com.prisario.mediasdk.common.utils.FileUtils {
      */
     public static List<String> getGroupImagePaths(List<DownloadBean.GroupBean.DataListBean> dataList,
                                                   String groupName, int type) {
+        List<String> urls = new ArrayList<>();
+        for (DownloadBean.GroupBean.DataListBean data : dataList) {
+            urls.add(data.getUrl());
+        }
+        return getGroupFilePaths(urls, groupName, type);
+    }
+
+    /** The files of a downloaded group's pictures, by their urls relative to the server (type as above). */
+    public static List<String> getGroupFilePaths(List<String> urls, String groupName, int type) {
         String dir = (type == 0 ? StickerResourcePaths.GROUP_DIR : StickerResourcePaths.downloadDir + "/Sticker/") + groupName;
         PrefixedHashMapper mapper = new PrefixedHashMapper(dir);
         List<String> paths = new ArrayList<>();
-        for (DownloadBean.GroupBean.DataListBean data : dataList) {
-            paths.add(mapper.map(StickerResourcePaths.BASE_URL + data.getUrl()));
+        for (String url : urls) {
+            paths.add(mapper.map(StickerResourcePaths.BASE_URL + url));
         }
         return paths;
     }
