@@ -24,6 +24,7 @@ import java.util.List;
 
 import ads2.AppContext;
 import app.taskqueue.TaskQueue;
+import com.prisario.videoeditor.Waits;
 
 /** Rules the shared utilities carry for the screens: downloads, the activity list, the task queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +59,7 @@ public class UtilsRulesTest {
         });
         DownloadManager.enqueue(new DownloadTask().setTag("sticker").setUrl("http://localhost:1/s.zip")
                 .setPathMapper(url -> new File(dir, "s.zip").getPath()));
-        for (int i = 0; i < 200 && heard.size() < 2; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> heard.size() >= 2);
         assertEquals(Arrays.asList("start sticker", "end sticker 1"), heard);
         assertEquals(DownloadManager.STATE_NONE, DownloadManager.fetch("sticker", url -> new File(dir, "s.zip").getPath()));
     }

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ads2.AppContext;
+import com.prisario.videoeditor.Waits;
 
 /**
  * No store answers here: the app starts unpaid, and only purchases that the tests hand in, as the
@@ -63,7 +64,7 @@ public class BillingTest {
         BillingHelper.init();
         BillingManager manager = BillingManager.getInstance();
         // The client is built on the billing executor; its first connection attempt then fails.
-        for (int i = 0; i < 200 && !clientBuilt(manager); i++) Thread.sleep(10);
+        Waits.until(() -> clientBuilt(manager));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(manager.getBillingClient().isReady());
         return manager;

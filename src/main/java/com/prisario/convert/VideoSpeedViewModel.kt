@@ -42,10 +42,10 @@ class VideoSpeedViewModel : ViewModel() {
         val outPath = PathManager.compressPath()
         val inputPath = mediaItem!!.path
         // The display name is the part of the output path after the movies directory and before
-        // the first dot. It assumes outPath starts with that directory.
+        // the extension's dot. It assumes outPath starts with that directory.
         val displayName = outPath!!.substring(
             PathManager.videoMakerMoviesDir.length,
-            outPath.indexOf(".")
+            outPath.lastIndexOf(".")
         )
         // The output directory has to exist before the command writes into it.
         com.prisario.mediasdk.common.utils.FileUtils.createDirs(PathManager.videoMakerMoviesDir)

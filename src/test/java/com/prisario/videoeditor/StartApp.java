@@ -22,7 +22,7 @@ public class StartApp {
     public void start() throws Exception {
         StartRunner runner = new StartRunner();
         runner.launch();
-        Activity screen = runner.runUntil(FirstLaunchGuideActivity.class, 15000);
+        Activity screen = runner.runUntil(FirstLaunchGuideActivity.class);
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         for (String text : StartRunner.texts(screen)) {
             System.out.println("  " + text);

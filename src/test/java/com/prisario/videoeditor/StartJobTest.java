@@ -30,7 +30,7 @@ public class StartJobTest {
     public void firstLaunchGoesThroughGuideToMain() {
         StartRunner runner = new StartRunner();
         runner.launch();
-        FirstLaunchGuideActivity guide = runner.runUntil(FirstLaunchGuideActivity.class, 15000);
+        FirstLaunchGuideActivity guide = runner.runUntil(FirstLaunchGuideActivity.class);
 
         ViewPager2 pager = guide.findViewById(R.id.view_pager);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
@@ -40,9 +40,9 @@ public class StartJobTest {
             pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.start_btn).performClick();
             runner.idle(1000);
         }
-        LaunchLanguageActivity language = runner.runUntil(LaunchLanguageActivity.class, 5000);
+        LaunchLanguageActivity language = runner.runUntil(LaunchLanguageActivity.class);
         language.findViewById(R.id.btn_start).performClick();
-        MainActivity main = runner.runUntil(MainActivity.class, 5000);
+        MainActivity main = runner.runUntil(MainActivity.class);
 
         ActivityMainBinding binding = main.binding;
         View[] tiles = {binding.action1, binding.action2, binding.action3, binding.action4, binding.action5,

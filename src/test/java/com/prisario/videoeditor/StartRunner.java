@@ -45,12 +45,11 @@ public final class StartRunner {
 
     /**
      * Runs the main looper (and lets background threads work) until a screen of the given class
-     * is shown, starting each screen the app asks for on the way; gives up after maxMillis of
-     * app time.
+     * is shown, starting each screen the app asks for on the way.
      */
-    public <T extends Activity> T runUntil(Class<T> target, long maxMillis) {
+    public <T extends Activity> T runUntil(Class<T> target) {
         Application app = RuntimeEnvironment.getApplication();
-        for (long waited = 0; waited <= maxMillis; waited += 100) {
+        return Waits.forValue(100, () -> {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && current != null) {
                 next = shadowOf(current).getNextStartedActivity();
@@ -58,18 +57,8 @@ public final class StartRunner {
             if (next != null && next.getComponent() != null) {
                 current = start(next);
             }
-            if (target.isInstance(current)) {
-                return target.cast(current);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("no " + target.getSimpleName() + " after " + maxMillis + " ms; on "
-                + (current == null ? "nothing" : current.getClass().getSimpleName()));
+            return target.isInstance(current) ? target.cast(current) : null;
+        });
     }
 
     /**

@@ -107,7 +107,9 @@ object MediaCodecManager2 {
 
     fun startTask(task: BackroundTask, duration: Number, callback: TaskCallback?) {
         taskCallback = callback
-        queue.submit(task, { p -> post { it.progress(p) } }) { ok -> report(task.id, task.command?.lastOrNull(), ok) }
+        queue.submit(task, { p -> post(callback) { it.progress(p) } }) { ok ->
+            report(callback, task.id, task.command?.lastOrNull(), ok)
+        }
     }
 
     fun execute(task: BackroundTask, duration: Number, callback: TaskCallback?) = startTask(task, duration, callback)
@@ -123,15 +125,15 @@ object MediaCodecManager2 {
         taskCallback = callback
         val tasks = commands.map { BackroundTask(it.map { a -> a }.toTypedArray(), FfmpegTaskType.COMMON_TASK) }
         if (tasks.isEmpty()) {
-            report("", null, false)
+            report(callback, "", null, false)
             return
         }
         var failed = false
         tasks.forEachIndexed { i, task ->
-            queue.submit(task, { p -> post { it.progress((i * 100 + p) / tasks.size) } }) { ok ->
+            queue.submit(task, { p -> post(callback) { it.progress((i * 100 + p) / tasks.size) } }) { ok ->
                 if (failed) return@submit
                 if (!ok) failed = true
-                if (!ok || i == tasks.size - 1) report(task.id, task.command?.lastOrNull(), ok)
+                if (!ok || i == tasks.size - 1) report(callback, task.id, task.command?.lastOrNull(), ok)
             }
         }
     }
@@ -143,7 +145,7 @@ object MediaCodecManager2 {
     fun cancel() {
         val running = queue.status == FfmpegStatus.EXECUTE_START
         queue.cancel()
-        if (running) post {
+        if (running) post(taskCallback) {
             it.onCancel()
             fail(it)
         }
@@ -157,7 +159,7 @@ object MediaCodecManager2 {
         activity = null
     }
 
-    private fun report(id: String, output: String?, ok: Boolean) = post {
+    private fun report(owner: TaskCallback?, id: String, output: String?, ok: Boolean) = post(owner) {
         if (!ok) {
             fail(it)
             return@post
@@ -178,7 +180,8 @@ object MediaCodecManager2 {
         callback.onTaskError()
     }
 
-    private fun post(block: (TaskCallback) -> Unit) {
-        mainHandler.post { taskCallback?.let(block) }
+    /** Runs block on the main thread for the task's callback, unless a later task's callback has taken its place. */
+    private fun post(owner: TaskCallback?, block: (TaskCallback) -> Unit) {
+        mainHandler.post { taskCallback?.takeIf { it === owner }?.let(block) }
     }
 }

@@ -80,12 +80,11 @@ class VideoMergeViewModel : ViewModel() {
                   createTime = Date()
                   updateTime = Date()
                   path = outputPath
-                  // The name is the text between the movies directory prefix and the first "." in
-                  // the path, so this assumes outputPath starts with that directory and that no
-                  // "." occurs before the extension.
+                  // The name is the text between the movies directory prefix and the extension's
+                  // ".", so this assumes outputPath starts with that directory.
                   name = outputPath!!.substring(
                     PathManager.videoMakerMoviesDir.length,
-                    outputPath!!.indexOf(".")
+                    outputPath!!.lastIndexOf(".")
                   )
                 }.let { projectVideo ->
                   SqliteDataFetchHelper.insertProjectVideo(projectVideo)

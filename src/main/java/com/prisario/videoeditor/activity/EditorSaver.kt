@@ -143,9 +143,9 @@ object EditorSaver {
                 }
             }
             withContext(Dispatchers.Main) {
-                // The project name is the text between the movies directory prefix and the first
-                // ".". This assumes fdPath starts with videoMakerMoviesDir and contains a dot.
-                val name = fdPath.substring(PathManager.videoMakerMoviesDir.length, fdPath.indexOf("."))
+                // The project name is the text between the movies directory prefix and the
+                // extension's ".". This assumes fdPath starts with videoMakerMoviesDir and contains a dot.
+                val name = fdPath.substring(PathManager.videoMakerMoviesDir.length, fdPath.lastIndexOf("."))
                 // The callbacks may be called off the main thread, so UI work is posted with
                 // runOnUiThread.
                 activity.clipper!!.setCallback(object : MediaClipper.ProgressCallback {

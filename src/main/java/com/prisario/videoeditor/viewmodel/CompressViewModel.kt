@@ -126,9 +126,9 @@ class CompressViewModel : ViewModel() {
             val inputPath = path
             val outputPath = PathManager.compressPath()!!
             val baseNamePath = PathManager.videoMakerMoviesDir
-            // The name is the text between the movies directory prefix and the first dot, so
+            // The name is the text between the movies directory prefix and the extension's dot, so
             // outputPath must start with that directory and contain a dot.
-            val name = outputPath.substring(baseNamePath.length, outputPath.indexOf("."))
+            val name = outputPath.substring(baseNamePath.length, outputPath.lastIndexOf("."))
             FileUtils.createDirs(baseNamePath)
             // A 90 or 270 rotation swaps the stored dimensions, so the size is taken as displayed.
             val reportWidth: Int = if (rotation == 90 || rotation == 270) {

@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Executors;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoMergeActivityTest {
@@ -63,12 +64,7 @@ public class VideoMergeActivityTest {
         View save = activity.findViewById(R.id.tv_add);
         assertNotNull(save);
         save.performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent next = Waits.forValue(0, () -> shadowOf(activity).getNextStartedActivity());
         assertNotNull(next);
         assertEquals(ExportSuccessActivity.class.getName(), next.getComponent().getClassName());
         String output = next.getStringExtra("murge_path");

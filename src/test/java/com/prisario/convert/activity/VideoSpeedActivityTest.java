@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Executors;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoSpeedActivityTest {
@@ -55,12 +56,7 @@ public class VideoSpeedActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2.0X", ((android.widget.TextView) activity.findViewById(R.id.tv_curr_sp)).getText().toString());
         activity.findViewById(R.id.tv_add).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent next = Waits.forValue(0, () -> shadowOf(activity).getNextStartedActivity());
         assertNotNull(next);
         assertEquals(ExportSuccessActivity.class.getName(), next.getComponent().getClassName());
         String output = next.getStringExtra("murge_path");

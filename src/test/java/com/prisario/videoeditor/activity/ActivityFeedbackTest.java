@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import ads2.AppContext;
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,12 +45,7 @@ public class ActivityFeedbackTest {
         activity.findViewById(R.id.feedback_submit).performClick();
 
         // The mail is built on the executor and the chooser started on the main thread.
-        Intent chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            chooser = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent chooser = Waits.forValue(0, () -> shadowOf(activity).getNextStartedActivity());
         assertNotNull(chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class DraftListTest {
@@ -73,11 +74,7 @@ public class DraftListTest {
         DraftAndWorkActivity activity = Robolectric.buildActivity(DraftAndWorkActivity.class, intent).setup().get();
         // Room's flow emits from its own thread; the list is bound on the main looper and its rows
         // are laid out in the next frames, so app time moves on too.
-        for (int i = 0; i < 50 && !shows(activity.getWindow().getDecorView(), "Trip"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(shows(activity.getWindow().getDecorView(), "Trip"));
+        Waits.until(100, () -> shows(activity.getWindow().getDecorView(), "Trip"));
     }
 
     private static boolean shows(View view, String text) {

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorMusicTest {
@@ -73,10 +74,7 @@ public class EditorMusicTest {
                 opened[0] = true;
             }
         });
-        for (int i = 0; i < 100 && !opened[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> opened[0]);
 
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
                 new Intent(app, EditorActivity.class).putExtra("music_tab", true)).setup().get();

@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuSortActivityTest {
@@ -66,11 +67,10 @@ public class MenuSortActivityTest {
         shadowOf(activity).clickMenuItem(R.id.agree_save);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        List<MenuItem> after = MenuConfig.INSTANCE.loadSortedMenu(activity, false);
-        for (int i = 0; i < 50 && after.get(0).getTitle() == before.get(0).getTitle(); i++) {
-            Thread.sleep(100);
-            after = MenuConfig.INSTANCE.loadSortedMenu(activity, false);
-        }
+        List<MenuItem> after = Waits.forValue(0, () -> {
+            List<MenuItem> sorted = MenuConfig.INSTANCE.loadSortedMenu(activity, false);
+            return sorted.get(0).getTitle() == before.get(0).getTitle() ? null : sorted;
+        });
         assertEquals(before.get(1).getTitle(), after.get(0).getTitle());
         assertEquals(before.get(0).getTitle(), after.get(1).getTitle());
         assertEquals(before.size(), after.size());

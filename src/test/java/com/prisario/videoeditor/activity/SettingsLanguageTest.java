@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Locale;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLanguageTest {
@@ -42,29 +43,18 @@ public class SettingsLanguageTest {
         shadowOf(Looper.getMainLooper()).idle();
         Locale chosen = LanguageUtils.getSupportedLocales().get(2);
         RecyclerView list = language.findViewById(R.id.recycler_language);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title).performClick();
         language.findViewById(R.id.btn_start).performClick();
-        for (int i = 0; i < 50 && !language.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(language::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(language).getResultCode());
         assertEquals(chosen, LanguagePreferenceProxy.INSTANCE.getLocale(language));
 
         shadowOf(controller.get()).receiveResult(started, Activity.RESULT_OK, null);
-        String shown = null;
-        for (int i = 0; i < 50 && !LanguageUtils.getDisplayName(chosen).equals(shown); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = ((TextView) controller.get().findViewById(R.id.tv_language_value)).getText().toString();
-        }
-        assertEquals(LanguageUtils.getDisplayName(chosen), shown);
+        TextView shown = controller.get().findViewById(R.id.tv_language_value);
+        Waits.until(() -> LanguageUtils.getDisplayName(chosen).equals(shown.getText().toString()));
     }
 }

@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -78,9 +79,8 @@ public class SlideshowJobTest {
             idle(100);
             Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
             shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            for (int t = 0; t < 50 && MediaDataRepository.INSTANCE.getDataOperate().size() <= i; t++) {
-                idle(100);
-            }
+            int picked = i;
+            Waits.until(100, () -> MediaDataRepository.INSTANCE.getDataOperate().size() > picked);
         }
         while (shadowOf(picker).getNextStartedActivity() != null) {
             // the picks' requests to the system picker
@@ -93,11 +93,10 @@ public class SlideshowJobTest {
         idle(500);
         assertEquals(2, editor.getMediaItems().size());
         editor.binding.rlExport.performClick();
-        Intent done = null;
-        for (int i = 0; i < 600 && (done == null || done.getComponent() == null); i++) {
-            idle(100);
-            done = shadowOf(editor).getNextStartedActivity();
-        }
+        Intent done = Waits.forValue(100, () -> {
+            Intent next = shadowOf(editor).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
         assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
         String output = done.getStringExtra("murge_path");
         assertTrue(output, new File(output).length() > 0);

@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -71,9 +72,7 @@ public class ThemePickJobTest {
             method.setAccessible(true);
             method.invoke(DownloadDataHelperKt.INSTANCE);
         }
-        for (int i = 0; i < 100 && !ThemeRepository.INSTANCE.getThemeSort().contains("birthday"); i++) {
-            idle(50);
-        }
+        Waits.until(50, () -> ThemeRepository.INSTANCE.getThemeSort().contains("birthday"));
         SlideshowEntity theme = ThemeRepository.INSTANCE.getThemeData().get("birthday").get(0);
         // The theme's files as its download leaves them.
         for (String path : new String[]{StickerResourcePaths.getHashedCachePath(theme.getZipPath()), theme.getMusicLocalPath()}) {
@@ -93,11 +92,7 @@ public class ThemePickJobTest {
         assertEquals("Party Time", ((android.widget.TextView) row.findViewById(R.id.tv_theme_name)).getText().toString());
 
         row.performClick();
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            idle(50);
-            next = shadowOf(themes).getNextStartedActivity();
-        }
+        Intent next = Waits.forValue(50, () -> shadowOf(themes).getNextStartedActivity());
         assertEquals(SelectClipActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("party1", MediaDataRepository.INSTANCE.getCurrentSlideShow().getName());
     }

@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransitionSeriesActivityTest {
@@ -38,10 +39,7 @@ public class TransitionSeriesActivityTest {
     @Test
     public void tappedSeriesIsReturnedByName() throws InterruptedException {
         // The app's own transition config loads once per process; it lands before the test's series.
-        for (int i = 0; i < 100 && DownloadDataHelperKt.INSTANCE.getTransitionFlow().getReplayCache().isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> !DownloadDataHelperKt.INSTANCE.getTransitionFlow().getReplayCache().isEmpty());
         TransitionType2 series = new TransitionType2("ZOOM_SERIES", 3, 0, 1,
                 new TransitionType[]{TransitionType.WHOLE_ZOOM}, "zoom.webp");
         LinkedHashMap<String, List<TransitionType2>> types = new LinkedHashMap<>();

@@ -40,6 +40,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Waits;
 
 /**
  * The video tools of the main screen's tiles (J11-J14): the tile opens the system picker, the
@@ -174,15 +175,7 @@ public class VideoToolsTest {
     }
 
     private static Intent waitForStart(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("nothing started");
+        return Waits.forValue(0, () -> shadowOf(activity).getNextStartedActivity());
     }
 
     private static <F extends Fragment> F find(FragmentActivity activity, Class<F> type) {

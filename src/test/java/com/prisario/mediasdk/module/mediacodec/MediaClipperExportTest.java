@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,10 +71,7 @@ public class MediaClipperExportTest {
             @Override public void onCancel() { cancelled.set(true); }
         });
         clipper.startMurge(activity, output.getPath());
-        for (int i = 0; i < 400 && !finished.get() && !cancelled.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Waits.until(() -> finished.get() || cancelled.get());
 
         assertTrue(finished.get());
         byte[] bytes = Files.readAllBytes(output.toPath());

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditClipActivityTest {
@@ -109,10 +110,7 @@ public class EditClipActivityTest {
 
         assertEquals(trimmed.getPath(), video.getTrimPath());
         File audio = new File(video.getVideoTrimAudioPath());
-        for (int i = 0; i < 50 && !audio.isFile(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(audio.isFile());
+        Waits.until(audio::isFile);
     }
 
     private static EditClipActivity open(MediaItem... items) {

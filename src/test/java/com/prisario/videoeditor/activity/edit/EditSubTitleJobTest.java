@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -85,10 +86,7 @@ public class EditSubTitleJobTest {
         ((EditText) screen.findViewById(R.id.et_text)).setText("Hello");
         screen.findViewById(R.id.ok_btn).performClick();
         screen.findViewById(R.id.bt_save).performClick();
-        for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
-            idle(100);
-        }
-        assertTrue(screen.isFinishing());
+        Waits.until(100, screen::isFinishing);
         shadowOf(editor).receiveResult(toText, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle(100);
 

@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Executors;
+import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -80,9 +81,7 @@ public class TrimJobTest {
         idle(100);
         Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        for (int i = 0; i < 50 && MediaDataRepository.INSTANCE.getDataOperate().isEmpty(); i++) {
-            idle(100);
-        }
+        Waits.until(100, () -> !MediaDataRepository.INSTANCE.getDataOperate().isEmpty());
         shadowOf(picker).getNextStartedActivity();
         picker.getBinding().buttonNext.performClick();
 
@@ -92,26 +91,30 @@ public class TrimJobTest {
         View screen = details.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         details.getBinding().rlExport.performClick();
-        Intent done = null;
-        for (int i = 0; i < 100 && (done == null || done.getComponent() == null); i++) {
-            idle(100);
-            done = shadowOf(details).getNextStartedActivity();
-        }
+        Intent done = Waits.forValue(100, () -> started(details));
 
         assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
         String output = done.getStringExtra("cut_path");
         assertTrue(output, !output.equals(video.getPath()) && new File(output).length() > 0);
         // The trimmed video joins the user's works (written off the main thread, which the database refuses).
-        boolean saved = false;
-        for (int i = 0; i < 50 && !saved; i++) {
-            idle(100);
-            saved = Executors.newSingleThreadExecutor().submit(SqliteDataFetchHelper::loadProjectVideos).get()
-                    .stream().anyMatch(work -> output.equals(work.getPath()));
-        }
-        assertTrue(saved);
+        Waits.until(100, () -> savedWork(output));
         ExportSuccessActivity result = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
         idle(100);
         assertEquals(output, result.getBinding().videoPath.getText().toString());
+    }
+
+    private static Intent started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next;
+    }
+
+    private static boolean savedWork(String output) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(SqliteDataFetchHelper::loadProjectVideos).get()
+                    .stream().anyMatch(work -> output.equals(work.getPath()));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void idle(long ms) throws InterruptedException {
