@@ -13,6 +13,7 @@ import com.prisario.videoeditor.activity.ActivityFeedback;
 import com.prisario.videoeditor.activity.RemoveAdsActivity;
 import com.prisario.videoeditor.activity.SubscriptionManagerActivity;
 import com.prisario.videoeditor.util.BillingHelper;
+import com.prisario.videoeditor.util.BillingPreference;
 
 import android.content.Intent;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ads2.AppContext;
+import preference.PreferenceStore;
 import com.prisario.videoeditor.Waits;
 
 /**
@@ -57,6 +59,20 @@ public class BillingTest {
         instance.set(null, null);
         BillingHelper.showAds = true;
         BillingHelper.lifetimeVip = false;
+        // The billing preference stores keep the file they first opened, and the launch state is
+        // static: a fresh process opens this test's files and starts with nothing pending.
+        Field cached = PreferenceStore.class.getDeclaredField("preferences");
+        cached.setAccessible(true);
+        cached.set(BillingPreference.getInstance(), null);
+        cached.set(staticField("preferences").get(null), null);
+        staticField("openCount").set(null, 0);
+        staticField("pendingAd").set(null, false);
+    }
+
+    private static Field staticField(String name) throws NoSuchFieldException {
+        Field field = BillingHelper.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Starts billing as the app does (BillingHelper.init) and lets the connection attempt fail. */
