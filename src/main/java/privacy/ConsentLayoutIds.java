@@ -1,5 +1,7 @@
 package privacy;
 
+import media.moviestudio.video.maker.R;
+
 /**
  * Layout id class in consent library
  */

@@ -1,5 +1,7 @@
 package privacy;
 
+import media.moviestudio.video.maker.R;
+
 /**
  * String id class in consent library
  */

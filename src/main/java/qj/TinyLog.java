@@ -2,7 +2,7 @@ package qj;
 
 import android.util.Log;
 
-import oj.LogConfig;
+import log.LogConfig;
 
 /**
  * Debug log helper; messages are written only while LogConfig reports logging enabled.
@@ -10,7 +10,7 @@ import oj.LogConfig;
 public final class TinyLog {
 
     public static void log(final String message) {
-        if (LogConfig.getInstance().isEnabled()) {
+        if (LogConfig.isEnabled()) {
             // Logs at error level under the tag "tiny".
             Log.e("tiny", message);
         }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import time.Clock;
+import com.facebook.common.time.Clock;
 
 /**
  * Wraps a backend and, while draws keep arriving, re-arms a delayed check; once no draw has

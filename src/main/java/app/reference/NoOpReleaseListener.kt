@@ -1,17 +1,18 @@
 package app.reference
 
+import com.facebook.common.references.CloseableReference
 import com.facebook.common.references.SharedReference
 
-class NoOpReleaseListener : ReleaseListener {
+class NoOpReleaseListener : CloseableReference.LeakHandler {
     /**
      * Every release is ignored.
      */
-    override fun onReleased(reference: SharedReference<Any>, unused: Throwable?) {}
+    override fun reportLeak(reference: SharedReference<Any>, unused: Throwable?) {}
 
     /**
      * Always reports disabled.
      */
-    override fun isEnabled(): Boolean {
+    override fun requiresStacktrace(): Boolean {
         return false
     }
 }

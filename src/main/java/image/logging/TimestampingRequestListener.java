@@ -2,20 +2,20 @@ package image.logging;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 
-import n3.BaseActivityListener;
+import com.facebook.imagepipeline.listener.BaseRequestListener;
 
-import w1.Clock;
+import com.facebook.common.time.Clock;
 
-import x2.ImageRequestTracker;
+import com.facebook.fresco.ui.common.ImagePerfState;
 
 /**
  * A request listener which adds the current timestamp to the logger.
  */
-public class TimestampingRequestListener extends BaseActivityListener {
+public class TimestampingRequestListener extends BaseRequestListener {
     private final Clock clock;
-    private final ImageRequestTracker logger;
+    private final ImagePerfState logger;
 
-    public TimestampingRequestListener(Clock clock, ImageRequestTracker logger) {
+    public TimestampingRequestListener(Clock clock, ImagePerfState logger) {
         this.clock = clock;
         this.logger = logger;
     }
@@ -27,7 +27,7 @@ public class TimestampingRequestListener extends BaseActivityListener {
     @Override
     public void onRequestStart(ImageRequest request, Object callerContextData, String requestId,
                                boolean isPrefetch) {
-        logger.setRequestStartTime(clock.now());
+        logger.setImageRequestStartTimeMs(clock.now());
         logger.setImageRequest(request);
         logger.setCallerContext(callerContextData);
         logger.setRequestId(requestId);
@@ -36,7 +36,7 @@ public class TimestampingRequestListener extends BaseActivityListener {
 
     @Override
     public void onRequestSuccess(ImageRequest request, String requestId, boolean isPrefetch) {
-        logger.setRequestEndTime(clock.now());
+        logger.setImageRequestEndTimeMs(clock.now());
         logger.setImageRequest(request);
         logger.setRequestId(requestId);
         logger.setPrefetch(isPrefetch);
@@ -45,7 +45,7 @@ public class TimestampingRequestListener extends BaseActivityListener {
     @Override
     public void onRequestFailure(ImageRequest request, String requestId,
                                  Throwable throwable, boolean isPrefetch) {
-        logger.setRequestEndTime(clock.now());
+        logger.setImageRequestEndTimeMs(clock.now());
         logger.setImageRequest(request);
         logger.setRequestId(requestId);
         logger.setPrefetch(isPrefetch);
@@ -57,7 +57,7 @@ public class TimestampingRequestListener extends BaseActivityListener {
      */
     @Override
     public void onRequestCancellation(String requestId) {
-        logger.setRequestEndTime(clock.now());
+        logger.setImageRequestEndTimeMs(clock.now());
         logger.setRequestId(requestId);
     }
 }

@@ -5,43 +5,43 @@ import androidx.annotation.VisibleForTesting;
 import com.facebook.fresco.ui.common.ImageLoadStatus;
 import com.facebook.fresco.ui.common.VisibilityState;
 
-import scaling.ImageDrawListener;
+import com.facebook.drawee.drawable.VisibilityCallback;
 
 import java.io.Closeable;
 
-import l3.ImageResult;
+import com.facebook.imagepipeline.image.ImageInfo;
 
-import w1.Clock;
+import com.facebook.common.time.Clock;
 
-import x2.BaseImageListener;
-import x2.ImageControllerListener.Attribution;
-import x2.ImageRequestTracker;
-import x2.ImageVisibilityListener;
+import com.facebook.fresco.ui.common.BaseControllerListener2;
+import com.facebook.fresco.ui.common.ControllerListener2.Extras;
+import com.facebook.fresco.ui.common.ImagePerfState;
+import com.facebook.fresco.ui.common.ImagePerfNotifier;
 
 /**
  * Image listener which logs visibility events as well. It marks the image as visible on submit
  * and as hidden on release when visibility logging is enabled, as hidden on failure, and reports
- * load status and visibility to the provided {@link x2.ImageVisibilityListener}.
+ * load status and visibility to the provided {@link ImagePerfNotifier}.
  */
 public class VisibilityAwareListener
-        extends BaseImageListener<ImageResult>
-        implements Closeable, ImageDrawListener {
+        extends BaseControllerListener2<ImageInfo>
+        implements Closeable, VisibilityCallback {
     private final Clock clock;
-    private final ImageRequestTracker requestLogger;
-    private final ImageVisibilityListener visibilityListener;
-    private ImageVisibilityListener extraListener = null;
+    private final ImagePerfState requestLogger;
+    private final ImagePerfNotifier visibilityListener;
+    private ImagePerfNotifier extraListener = null;
     private final boolean logVisibilityEvents;
 
     /**
      * Visibility logging on submit and release is enabled by default.
      */
-    public VisibilityAwareListener(Clock clock, ImageRequestTracker requestLogger,
-                                   ImageVisibilityListener listener) {
+    public VisibilityAwareListener(Clock clock, ImagePerfState requestLogger,
+                                   ImagePerfNotifier listener) {
         this(clock, requestLogger, listener, true);
     }
 
-    public VisibilityAwareListener(Clock clock, ImageRequestTracker requestLogger,
-                                   ImageVisibilityListener listener,
+    public VisibilityAwareListener(Clock clock, ImagePerfState requestLogger,
+                                   ImagePerfNotifier listener,
                                    boolean logVisibilityEvents) {
         this.clock = clock;
         this.requestLogger = requestLogger;
@@ -55,7 +55,7 @@ public class VisibilityAwareListener
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onVisibilityChange(boolean visible) {
         if (visible) {
             logVisible(requestLogger, clock.now());
         } else {
@@ -64,9 +64,9 @@ public class VisibilityAwareListener
     }
 
     @Override
-    public void onRelease(String id, Attribution extras) {
+    public void onRelease(String id, Extras extras) {
         final long now = clock.now();
-        requestLogger.setExtras(extras);
+        requestLogger.setExtraData(extras);
         requestLogger.setControllerId(id);
         logStatus(requestLogger, ImageLoadStatus.RELEASED);
         if (logVisibilityEvents) {
@@ -75,15 +75,15 @@ public class VisibilityAwareListener
     }
 
     @Override
-    public void onSubmit(String id, Object callerContextData, Attribution extras) {
+    public void onSubmit(String id, Object callerContextData, Extras extras) {
         final long now = clock.now();
         // Earlier timestamps are cleared first; the submit time must be set after the reset or it
         // would be wiped.
-        requestLogger.resetTimestamps();
-        requestLogger.setSubmitTime(now);
+        requestLogger.resetPointsTimestamps();
+        requestLogger.setControllerSubmitTimeMs(now);
         requestLogger.setControllerId(id);
         requestLogger.setCallerContext(callerContextData);
-        requestLogger.setExtras(extras);
+        requestLogger.setExtraData(extras);
         logStatus(requestLogger, ImageLoadStatus.REQUESTED);
         if (logVisibilityEvents) {
             // The visible event reuses the submit time, so both share one clock reading.
@@ -92,12 +92,12 @@ public class VisibilityAwareListener
     }
 
     @Override
-    public void onFailure(String id, Throwable error, Attribution extras) {
+    public void onFailure(String id, Throwable error, Extras extras) {
         final long now = clock.now();
-        requestLogger.setExtras(extras);
-        requestLogger.setFailureTime(now);
+        requestLogger.setExtraData(extras);
+        requestLogger.setControllerFailureTimeMs(now);
         requestLogger.setControllerId(id);
-        requestLogger.setError(error);
+        requestLogger.setErrorThrowable(error);
 
         logStatus(requestLogger, ImageLoadStatus.ERROR);
         // Failure always reports hidden, even when visibility logging is off, unlike submit and
@@ -106,21 +106,21 @@ public class VisibilityAwareListener
     }
 
     @Override
-    public void onSuccess(String id, ImageResult info, Attribution extras) {
+    public void onFinalImageSet(String id, ImageInfo info, Extras extras) {
         // Final image time and request end time share one clock reading, so they are equal.
         final long now = clock.now();
-        requestLogger.setExtras(extras);
-        requestLogger.setFinalImageSetTime(now);
-        requestLogger.setRequestEndTime(now);
+        requestLogger.setExtraData(extras);
+        requestLogger.setControllerFinalImageSetTimeMs(now);
+        requestLogger.setImageRequestEndTimeMs(now);
         requestLogger.setControllerId(id);
         requestLogger.setImageInfo(info);
         logStatus(requestLogger, ImageLoadStatus.SUCCESS);
     }
 
     @Override
-    public void onIntermediateResult(String id, ImageResult info) {
+    public void onIntermediateImageSet(String id, ImageInfo info) {
         final long now = clock.now();
-        requestLogger.setIntermediateImageSetTime(now);
+        requestLogger.setControllerIntermediateImageSetTimeMs(now);
         requestLogger.setControllerId(id);
         requestLogger.setImageInfo(info);
         logStatus(requestLogger, ImageLoadStatus.INTERMEDIATE_AVAILABLE);
@@ -139,39 +139,39 @@ public class VisibilityAwareListener
     }
 
     @VisibleForTesting
-    public void logVisible(ImageRequestTracker logger, long now) {
+    public void logVisible(ImagePerfState logger, long now) {
         logger.setVisible(true);
-        logger.setVisibilityTime(now);
+        logger.setVisibilityEventTimeMs(now);
         logVisibility(logger, VisibilityState.VISIBLE);
     }
 
     @VisibleForTesting
-    private void logHidden(ImageRequestTracker logger, long now) {
+    private void logHidden(ImagePerfState logger, long now) {
         logger.setVisible(false);
-        logger.setInvisibilityTime(now);
+        logger.setInvisibilityEventTimeMs(now);
         logVisibility(logger, VisibilityState.INVISIBLE);
     }
 
     private void logVisibility(
-            ImageRequestTracker logger,
+            ImagePerfState logger,
             VisibilityState state) {
         // The main listener is notified before the optional extra one, which is only called when
         // set.
-        visibilityListener.onImageVisibilityUpdated(logger, state);
+        visibilityListener.notifyVisibilityUpdated(logger, state);
         if (extraListener != null) {
-            extraListener.onImageVisibilityUpdated(logger, state);
+            extraListener.notifyVisibilityUpdated(logger, state);
         }
     }
 
     private void logStatus(
-            ImageRequestTracker logger,
+            ImagePerfState logger,
             ImageLoadStatus state) {
         // The status is stored on the tracker before listeners are notified, so they can read it
         // from the tracker.
         logger.setImageLoadStatus(state);
-        visibilityListener.onImageLoadStatusUpdated(logger, state);
+        visibilityListener.notifyStatusUpdated(logger, state);
         if (extraListener != null) {
-            extraListener.onImageLoadStatusUpdated(logger, state);
+            extraListener.notifyStatusUpdated(logger, state);
         }
     }
 }

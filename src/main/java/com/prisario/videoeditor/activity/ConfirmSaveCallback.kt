@@ -24,4 +24,6 @@ private class ConfirmSaveCallback(private val activity: SelectClipActivity) : Di
             }
         }
     }
+
+    override fun cancel() {}
 }

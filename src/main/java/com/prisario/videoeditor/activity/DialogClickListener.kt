@@ -25,7 +25,7 @@ internal class DialogClickListener(
         }
         // A dismiss passes a null view, and the dialog is already closing then.
         if (view != null) {
-            activity.getDialog()?.dismiss()
+            activity.getAdDialog()?.dismiss()
         }
     }
 }

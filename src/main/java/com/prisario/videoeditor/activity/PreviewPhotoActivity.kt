@@ -48,9 +48,9 @@ import ads2.FeatureConfig
 import config.ImageDurationConfig
 import download.DownloadListener
 import download.DownloadManager
-import ir.a2_2
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
@@ -136,7 +136,7 @@ class PreviewPhotoActivity :
         binding.viewPager.adapter = adapter
         // -1 is ViewPager2's default offscreen limit; any other value must be at least 1. Select
         // type 1 keeps two pages bound on each side.
-        binding.viewPager.offscreenPageLimit = if (viewModel.getSelectType() == 1) {
+        binding.viewPager.offscreenPageLimit = if (getViewModel().mediaMode == 1) {
             2
         } else if (this.typeExtra != null && Build.VERSION.SDK_INT < 28) {
             -1
@@ -243,8 +243,7 @@ class PreviewPhotoActivity :
                     if (holder is MediaViewHolder.VideoHolder) {
                         holder.controller?.let {
                             videoController = it
-                            it.prepare()
-                            it.start()
+                            it.resumePlayback()
                         }
                     }
                 }
@@ -327,13 +326,13 @@ class PreviewPhotoActivity :
 
     private fun initTrimLauncher() {
         // In this case trimLauncher stays unassigned, so the trim path must not be reached.
-        if (this@PreviewPhotoActivity.viewModel.getSelectType() == 1 && !dataOperateMode && typeExtra == null) {
+        if (this@PreviewPhotoActivity.getViewModel().mediaMode == 1 && !dataOperateMode && typeExtra == null) {
             return
         }
 
         trimLauncher =
-            registerResultLauncher(EditClipTrimActivity.EditClipTrimActivityContact()) {
-                this@PreviewPhotoActivity.failure(it)
+            registerForActivityResult(EditClipTrimActivity.EditClipTrimActivityContact()) {
+                this@PreviewPhotoActivity.failure(it == true)
             }
     }
 
@@ -384,8 +383,7 @@ class PreviewPhotoActivity :
                     if (vpadp != null && vpadp is MediaViewHolder.VideoHolder) {
                         val player = vpadp.controller
                         if (player != null) {
-                            player.prepare()
-                            player.start()
+                            player.resumePlayback()
                         }
                     }
                 }
@@ -404,8 +402,8 @@ class PreviewPhotoActivity :
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // The synchronous path below runs only without a type extra, and only when this value is
         // null or a() holds. Other cases load the list on the IO dispatcher.
-        val resValue: a2_2? = if (typeExtra == null) {
-            viewModel.loadMedia(1)
+        val resValue: Job? = if (typeExtra == null) {
+            getViewModel().checkLoadData(1)
         } else {
             null
         }
@@ -430,10 +428,10 @@ class PreviewPhotoActivity :
         }
 
         when {
-            ((resValue != null && resValue.a()) || resValue == null) && typeExtra == null -> {
-                val data: List<*> = when (viewModel.getSelectType()) {
+            ((resValue != null && resValue.isCompleted) || resValue == null) && typeExtra == null -> {
+                val data: List<*> = when (getViewModel().mediaMode) {
                     0 -> {
-                        val list = ArrayList<Any?>(viewModel.getMediaList(0))
+                        val list = ArrayList<Any?>(getViewModel().getEntitiesByMode(0))
                         // Broadcasts the standard music-service pause command so background music
                         // stops while video may play. Select type 1 does not send it.
                         sendBroadcast(Intent("com.android.music.musicservicecommand").apply {
@@ -442,10 +440,10 @@ class PreviewPhotoActivity :
                         list
                     }
                     1 -> {
-                        ArrayList<Any?>(viewModel.getMediaList(1))
+                        ArrayList<Any?>(getViewModel().getEntitiesByMode(1))
                     }
                     else -> {
-                        val list = ArrayList<Any?>(viewModel.getMediaList(2))
+                        val list = ArrayList<Any?>(getViewModel().getEntitiesByMode(2))
                         sendBroadcast(Intent("com.android.music.musicservicecommand").apply {
                             putExtra("command", "pause")
                         })
@@ -463,7 +461,7 @@ class PreviewPhotoActivity :
             else -> {
                 lifecycleScope.launch {
                     val data = withContext(Dispatchers.IO) {
-                        ArrayList<Any?>(viewModel.getMediaList(viewModel.getSelectType()))
+                        ArrayList<Any?>(getViewModel().getEntitiesByMode(getViewModel().mediaMode))
                     }
                     adapter = MediaViewHolder(data)
                     adapter.pendingLoad = resValue
@@ -520,7 +518,7 @@ class PreviewPhotoActivity :
                     val childAt = binding.viewPager.getChildAt(0) as RecyclerView
                     val viewHolder = childAt.findViewHolderForAdapterPosition(currentPosition)
                     if (viewHolder != null && viewHolder is MediaViewHolder.VideoHolder) {
-                        viewHolder.controller?.pause()
+                        viewHolder.controller?.pausePlayback()
                     }
 
                     lifecycleScope.launch(Dispatchers.Main) {
@@ -534,7 +532,7 @@ class PreviewPhotoActivity :
                                 else -> null
                             }
                         }
-                        trimLauncher.launch(trimEntity)
+                        trimLauncher.launch(trimEntity ?: return@launch)
                     }
                     return
                 } else {
@@ -584,7 +582,7 @@ class PreviewPhotoActivity :
                     adapter.positionMap[currentPosition] = currentPosition
                 } else {
                     MediaDataRepository
-                        .addMediaItemPhotoWithOutPretreatment(adapter.items[currentPosition] as MediaEntity) { mediaItem ->
+                        .addMediaItemWhole(adapter.items[currentPosition] as MediaEntity, true) { mediaItem ->
                             adapter.positionMap[currentPosition] =
                                 (MediaDataRepository.dataOperate.size) - 1
                             AppBus.getInstance().post(MediaChangedEvent())
@@ -735,7 +733,7 @@ class PreviewPhotoActivity :
         var items: List<*> = source
         val positionMap = TreeMap<Int, Int>()
         private var createdHolderCount = 0
-        var pendingLoad: a2_2? = null
+        var pendingLoad: Job? = null
 
         override fun getItemCount(): Int {
             return items.size
@@ -766,7 +764,7 @@ class PreviewPhotoActivity :
                     null
                 }
                 if (filePath != null) {
-                    vh.controller?.setDataSource(filePath)
+                    vh.controller?.setVideoPath(filePath)
                 }
             }
         }
@@ -799,7 +797,7 @@ class PreviewPhotoActivity :
             if (holder is PhotoHolder) {
                 AnalyticsTracker.getDefault()
                 val errorDrawable: Any =
-                    if (typeExtra != null) EditorMenuConfig.getPlaceholderRes(true, true, false)
+                    if (typeExtra != null) EditorMenuConfig.getErrorImage(true, true, false)
                     else BitmapDrawable(PhotoMediaItem.getDefaultBitmap())
                 // Both Glide caches are skipped, so a file rewritten at the same path is decoded
                 // again, not served stale.
@@ -827,7 +825,7 @@ class PreviewPhotoActivity :
                 }
                 if (filePath != null) {
                     (holder as VideoHolder).controller?.let {
-                        it.setDataSource(
+                        it.setVideoPath(
                             filePath
                         )
                     }
@@ -912,7 +910,7 @@ class PreviewPhotoActivity :
                     return
                 }
                 if (controller != null) {
-                    if (controller!!.getMediaController().isHidden()) {
+                    if (controller!!.getMediaController().isHidden) {
                         controller!!.getMediaController().show()
                     } else {
                         controller!!.getMediaController().hide()

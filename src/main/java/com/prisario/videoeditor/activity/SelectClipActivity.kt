@@ -158,6 +158,15 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         lifecycleScope.launch { NextNavigationTask(this@SelectClipActivity).run() }
     }
 
+    /** A media page's view is up (MediaFragment tells it); the picker has nothing to do then. */
+    fun onMediaFragmentCreated() {}
+
+    /** Every item of a list joins the clips (a confirmed "add all"); called off the main thread. */
+    fun processEntities(list: List<MediaEntity>) = runOnUiThread {
+        list.forEach { addEntity(this, it, intArrayOf()) }
+        hideLoading()
+    }
+
     /** Takes back what was picked here: only this screen's picks when adding to a project. */
     private fun clearPicks() {
         if (isPickMode) {

@@ -19,7 +19,7 @@ public final class TransitionsActivity extends SingleFragmentWithToolbarAdHideNa
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.transition;
     }
 

@@ -14,8 +14,8 @@ import com.prisario.mediasdk.view.MediaPreviewView
 import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.ActivityVideoPlayerBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
-import com.prisario.videoeditor.utils.formatDuration
-import com.prisario.videoeditor.utils.formatTime
+import com.prisario.mediasdk.common.utils.TimeUtils.formatDuration
+import com.prisario.mediasdk.common.utils.TimeUtils.formatTime
 import com.prisario.videoeditor.utils.hideView
 import com.prisario.videoeditor.utils.showView
 
@@ -34,8 +34,8 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
     private val uiHandler: Handler =
         object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
-                hideView(mViewBinding.titleLayout)
-                hideView(mViewBinding.mediaController.root)
+                binding.titleLayout.hideView()
+                binding.mediaController.root.hideView()
                 setControlsVisible(false)
             }
         }
@@ -61,16 +61,16 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
         }
         AnalyticsTracker.getDefault()
         for (view in listOf(
-            mViewBinding.backButton,
-            mViewBinding.surfaceLayout,
-            mViewBinding.mediaController.rewindButton,
-            mViewBinding.mediaController.forwardButton,
-            mViewBinding.mediaController.playButton
+            binding.backButton,
+            binding.surfaceLayout,
+            binding.mediaController.rew,
+            binding.mediaController.ffwd,
+            binding.mediaController.pause
         )) {
             view.setOnClickListener(this)
         }
-        mViewBinding.mediaController.seekBar.setOnSeekBarChangeListener(this)
-        mViewBinding.surfaceView.setMediaPreviewCallback(this)
+        binding.mediaController.mediacontrollerProgress.setOnSeekBarChangeListener(this)
+        binding.surfaceView.setMediaPreviewCallback(this)
         mediaItem = VideoMediaItem().apply {
             setPath(arrayList[0] as String?)
             name = arrayList[1] as String?
@@ -84,21 +84,21 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
             mediaItem.rotation
         )
         AnalyticsTracker.getDefault()
-        mViewBinding.surfaceView.setDataSource(
+        binding.surfaceView.setDataSource(
             listOf(mediaItem),
-            emptyList(),
+            emptyList<Any>(),
             MediaConfig.Builder().setRatioType(calcPreviewRatio).setPreview(true).build()
         )
         // The seek bar works in milliseconds, so player progress can be applied to it directly. A
         // duration of 90000 gives a max of 90000.
-        mViewBinding.mediaController.seekBar.max = mediaItem.duration.toInt()
-        mViewBinding.mediaController.durationText.text =
+        binding.mediaController.mediacontrollerProgress.max = mediaItem.duration.toInt()
+        binding.mediaController.time.text =
             if (mediaItem.duration >= 3600000) formatDuration(mediaItem.duration) else formatTime(
                 mediaItem.duration,
                 "mm:ss"
             )
-        mViewBinding.titleText.text = mediaItem.name
-        mViewBinding.surfaceView.startPlay()
+        binding.titleText.text = mediaItem.name
+        binding.surfaceView.startPlay()
     }
 
     override fun onCreateHook(savedInstanceState: Bundle?) {
@@ -112,36 +112,36 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
 
     override fun onClick(v: View?) {
         // Tapping any control while the controls are shown restarts the 3 s hide timer.
-        if (v != mViewBinding.surfaceLayout && controlsVisible) {
+        if (v != binding.surfaceLayout && controlsVisible) {
             uiHandler.removeMessages(0)
             uiHandler.sendEmptyMessageDelayed(0, 3000L)
         }
-        if (v === mViewBinding.backButton) {
+        if (v === binding.backButton) {
             onBackPressed()
-        } else if (v === mViewBinding.mediaController.playButton) {
-            mViewBinding.surfaceView.togglePlay()
-        } else if (v === mViewBinding.mediaController.forwardButton) {
+        } else if (v === binding.mediaController.pause) {
+            binding.surfaceView.togglePlay()
+        } else if (v === binding.mediaController.ffwd) {
             // Skips forward 15 s, clamped to the duration. At 80000 of 90000 it seeks to 90000.
-            mViewBinding.surfaceView.seekTo(
-                if (mViewBinding.surfaceView.curPosition + 15000 > mediaItem.duration) mediaItem.duration.toInt() else mViewBinding.surfaceView.curPosition + 15000
+            binding.surfaceView.seekTo(
+                if (binding.surfaceView.curPosition + 15000 > mediaItem.duration) mediaItem.duration.toInt() else binding.surfaceView.curPosition + 15000
             )
-        } else if (v === mViewBinding.mediaController.rewindButton) {
+        } else if (v === binding.mediaController.rew) {
             // Skips back 15 s, clamped at 0. At 10000 it seeks to 0.
-            mViewBinding.surfaceView.seekTo(
-                if (mViewBinding.surfaceView.curPosition - 15000 >= 0) mViewBinding.surfaceView.curPosition - 15000 else 0
+            binding.surfaceView.seekTo(
+                if (binding.surfaceView.curPosition - 15000 >= 0) binding.surfaceView.curPosition - 15000 else 0
             )
-        } else if (v === mViewBinding.surfaceLayout) {
+        } else if (v === binding.surfaceLayout) {
             // A tap on the surface toggles the controls. Hiding cancels the pending timer, and
             // showing schedules a new hide after 3 s.
             if (this.controlsVisible) {
                 uiHandler.removeMessages(0)
-                hideView(mViewBinding.titleLayout)
-                hideView(mViewBinding.mediaController.root)
+                binding.titleLayout.hideView()
+                binding.mediaController.root.hideView()
                 this.controlsVisible = false
                 return
             }
-            showView(mViewBinding.titleLayout)
-            showView(mViewBinding.mediaController.root)
+            binding.titleLayout.showView()
+            binding.mediaController.root.showView()
             this.controlsVisible = true
             uiHandler.sendEmptyMessageDelayed(0, 3000L)
         }
@@ -149,24 +149,24 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
 
     override fun onDestroy() {
         super.onDestroy()
-        mViewBinding.surfaceView.destroyPlayer()
-        mViewBinding.surfaceView.release()
+        binding.surfaceView.destroyPlayer()
+        binding.surfaceView.release()
     }
 
     override fun onFinish() {
         // Stop, pause and finish are queued on the view's thread, so they run in this order after
         // work already posted there.
-        mViewBinding.surfaceView.post {
-            mViewBinding.surfaceView.stopPlay()
-            mViewBinding.surfaceView.pause()
+        binding.surfaceView.post {
+            binding.surfaceView.stopPlay()
+            binding.surfaceView.pause()
             finish()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (mViewBinding.surfaceView.isPlaying()) {
-            mViewBinding.surfaceView.pause()
+        if (binding.surfaceView.isPlaying()) {
+            binding.surfaceView.pause()
         }
     }
 
@@ -178,7 +178,7 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
         if (fromUser) {
             // While the user drags, only a preview frame is shown. The real seek waits for
             // release.
-            mViewBinding.surfaceView.seekPreview(progress)
+            binding.surfaceView.seekPreview(progress)
             this.seekProgress = progress
         }
     }
@@ -187,14 +187,14 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         // Seeks to the last dragged position. Progress set from code never updates seekProgress.
-        mViewBinding.surfaceView.seekTo(seekProgress)
+        binding.surfaceView.seekTo(seekProgress)
     }
 
     override fun progress(progress: Int) {
         // Player callbacks are moved to the main thread before any view is touched.
         runOnUiThread {
-            mViewBinding.mediaController.seekBar.progress = progress
-            mViewBinding.mediaController.positionText.text =
+            binding.mediaController.mediacontrollerProgress.progress = progress
+            binding.mediaController.timeCurrent.text =
                 if (mediaItem.duration >= 3600000) formatDuration(progress.toLong()) else formatTime(
                     progress.toLong(),
                     "mm:ss"
@@ -203,20 +203,20 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
     }
 
     override fun onPreviewReady() {
-        runOnUiThread { mViewBinding.mediaController.playButton.setImageResource(android.R.drawable.ic_media_play) }
+        runOnUiThread { binding.mediaController.pause.setImageResource(android.R.drawable.ic_media_play) }
     }
 
     override fun resume() {
         runOnUiThread {
-            mViewBinding.mediaController.playButton.setImageResource(android.R.drawable.ic_media_pause)
+            binding.mediaController.pause.setImageResource(android.R.drawable.ic_media_pause)
         }
     }
 
     override fun start() {
         runOnUiThread {
             // The progress indicator is hidden only when playback starts, not on resume.
-            hideView(mViewBinding.progressIndicator)
-            mViewBinding.mediaController.playButton.setImageResource(android.R.drawable.ic_media_pause)
+            binding.progressIndicator.hideView()
+            binding.mediaController.pause.setImageResource(android.R.drawable.ic_media_pause)
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.StickerSelectEvent
@@ -27,6 +28,8 @@ class AddStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutBindi
     /** 数据源 */
     private var stickers: List<StickerGalleryData> = ArrayList()
     private var layoutManager: GridLayoutManager? = null
+    /** The list AddStickerFragment_ViewBinding binds. */
+    @JvmField var mHistoryStickerRecycler: RecyclerView? = null
     /** 是否使用 WebP 封面渲染 */
     private val webpCoverEnabled: Boolean by lazy { isWebpCoverEnabled() }
 

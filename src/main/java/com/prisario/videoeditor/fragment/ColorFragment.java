@@ -10,6 +10,7 @@ import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.Event.ColorPositionEvent;
 import com.prisario.videoeditor.base.ViewBindingFragment;
 import com.prisario.videoeditor.databinding.FragmentColorLayoutBinding;
+import com.prisario.videoeditor.view.CircleRelativeLayout;
 import com.prisario.videoeditor.view.seekbar.ColorPickerView;
 
 /**
@@ -17,9 +18,13 @@ import com.prisario.videoeditor.view.seekbar.ColorPickerView;
  * persisted here.
  */
 public class ColorFragment extends ViewBindingFragment<FragmentColorLayoutBinding> {
+    /** The views ColorFragment_ViewBinding binds. */
+    CircleRelativeLayout mColorImg;
+    ColorPickerView mColorPickView;
+
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        binding.colorPickView.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
+        getBinding().colorPickView.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onStartTracking(ColorPickerView view) {
 
@@ -27,7 +32,7 @@ public class ColorFragment extends ViewBindingFragment<FragmentColorLayoutBindin
 
             @Override
             public void onColorChanged(ColorPickerView view, int color, int position) {
-                binding.rlColor.setColor(color);
+                getBinding().rlColor.setColor(color);
                 AppBus.getInstance().post(new ColorPositionEvent(color, position));
             }
 
@@ -37,7 +42,7 @@ public class ColorFragment extends ViewBindingFragment<FragmentColorLayoutBindin
             }
         });
 
-        binding.colorPickView.setOnResetListener(new ColorPickerView.OnResetListener() {
+        getBinding().colorPickView.setOnResetListener(new ColorPickerView.OnResetListener() {
         });
     }
 

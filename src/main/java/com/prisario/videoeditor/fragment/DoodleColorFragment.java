@@ -13,6 +13,7 @@ import com.prisario.videoeditor.Event.ColorEvent;
 import com.prisario.videoeditor.base.ViewBindingFragment;
 import com.prisario.videoeditor.databinding.DoodleColorFragmentLayoutBinding;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
+import com.prisario.videoeditor.view.CircleRelativeLayout;
 import com.prisario.videoeditor.view.seekbar.ColorPickerView;
 
 /**
@@ -20,6 +21,9 @@ import com.prisario.videoeditor.view.seekbar.ColorPickerView;
  * DoodlePenSizeFragment, so both restore the same last choice.
  */
 public class DoodleColorFragment extends ViewBindingFragment<DoodleColorFragmentLayoutBinding> {
+    /** The views DoodleColorFragment_ViewBinding binds. */
+    CircleRelativeLayout mRlColor;
+    ColorPickerView mColorPickView;
 
 
     @Override
@@ -30,7 +34,7 @@ public class DoodleColorFragment extends ViewBindingFragment<DoodleColorFragment
 
     private void setupListeners() {
 
-        binding.colorPicker.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
+        getBinding().colorPicker.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onStartTracking(ColorPickerView view) {
 
@@ -38,7 +42,7 @@ public class DoodleColorFragment extends ViewBindingFragment<DoodleColorFragment
 
             @Override
             public void onColorChanged(ColorPickerView view, int color, int position) {
-                binding.colorLayout.setColor(color);
+                getBinding().colorLayout.setColor(color);
                 AppBus.getInstance().post(new ColorEvent(color));
                 SharedPreferencesUtil.putInt("doodle_color", color);
                 SharedPreferencesUtil.putInt("doodle_color_location", position);
@@ -50,11 +54,11 @@ public class DoodleColorFragment extends ViewBindingFragment<DoodleColorFragment
             }
         });
 
-        binding.colorPicker.setReadyListener(new ColorPickerView.ReadyListener() {
+        getBinding().colorPicker.setReadyListener(new ColorPickerView.ReadyListener() {
             @Override
             public void onReady(ColorPickerView view, boolean start, int current) {
                 if (start && view.getColor() != Color.WHITE) {
-                    binding.colorLayout.setColor(view.getColor());
+                    getBinding().colorLayout.setColor(view.getColor());
                     AppBus.getInstance().post(new ColorEvent(view.getColor()));
                 }
             }
@@ -68,11 +72,11 @@ public class DoodleColorFragment extends ViewBindingFragment<DoodleColorFragment
                 // white is not reapplied, matching onReady.
                 int location = SharedPreferencesUtil.getInt("doodle_color_location", -1);
                 if (location != -1) {
-                    binding.colorPicker.setCurX(location);
+                    getBinding().colorPicker.setCurX(location);
                 }
                 int color = SharedPreferencesUtil.getInt("doodle_color", -1);
                 if (color != -1) {
-                    binding.colorLayout.setColor(color);
+                    getBinding().colorLayout.setColor(color);
                 }
             }
         }, 200);

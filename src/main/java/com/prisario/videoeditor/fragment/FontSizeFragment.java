@@ -3,6 +3,7 @@ package com.prisario.videoeditor.fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -17,6 +18,9 @@ import com.prisario.videoeditor.view.seekbar.TextSizePickerView;
  * shows no label and saves nothing.
  */
 public class FontSizeFragment extends ViewBindingFragment<FragmentFontsizeLayoutBinding> {
+    /** The views FontSizeFragment_ViewBinding binds. */
+    TextView mTxtSize;
+    TextSizePickerView mSizePicker;
 
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
@@ -24,7 +28,7 @@ public class FontSizeFragment extends ViewBindingFragment<FragmentFontsizeLayout
     }
 
     private void setupListeners() {
-        binding.sizePicker.setTextSizeChangeListener(new TextSizePickerView.TextSizeChangeListener() {
+        getBinding().sizePicker.setTextSizeChangeListener(new TextSizePickerView.TextSizeChangeListener() {
             @Override
             public void onScaleStart() {
 

@@ -5,9 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.LinearLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import com.prisario.videoeditor.Event.AppBus
@@ -19,6 +21,7 @@ import com.prisario.videoeditor.databinding.FragmentGalleryStickerLayoutBinding
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.FileUtils
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
+import com.prisario.videoeditor.view.recyclerview.EmptyRecyclerView
 import media.moviestudio.video.maker.R
 import toast.ToastUtils
 import java.util.Date
@@ -33,6 +36,10 @@ class GalleryStickerFragment : ViewBindingFragment<FragmentGalleryStickerLayoutB
     private val resultLiveData = MutableLiveData<List<StickerGalleryData>>()
     private lateinit var adapter: StickerGalleryAdapter
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    /** The views GalleryStickerFragment_ViewBinding binds. */
+    @JvmField var ivAddGallery: AppCompatImageView? = null
+    @JvmField var llEmpty: LinearLayout? = null
+    @JvmField var recyclerView: EmptyRecyclerView? = null
 
 
     private fun openPhotoPicker() {
@@ -90,11 +97,11 @@ class GalleryStickerFragment : ViewBindingFragment<FragmentGalleryStickerLayoutB
         // The event is posted before the adapter is updated, so the new sticker is selected even
         // if the list refresh does nothing.
         AppBus.getInstance().post(StickerSelectEvent(data))
-        adapter.addData(data)
+        adapter.addSticker(data)
     }
 
     private fun onGalleryDataChanged(files: List<StickerGalleryData>) {
-       adapter.setData(files)
+       adapter.setStickerList(files)
     }
 
 

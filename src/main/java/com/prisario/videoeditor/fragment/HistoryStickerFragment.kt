@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -16,6 +17,7 @@ import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentHistoryStickerLayoutBinding
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
+import com.prisario.videoeditor.view.recyclerview.EmptyRecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -28,6 +30,9 @@ class HistoryStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutB
     private var adapter: StickerAdapter? = null
     private var selectedList: List<StickerGalleryData>? = null
     private lateinit var layoutManager: GridLayoutManager
+    /** The views HistoryStickerFragment_ViewBinding binds. */
+    @JvmField var mHistoryStickerRecycler: EmptyRecyclerView? = null
+    @JvmField var tvEmpty: TextView? = null
 
     private fun onStickerClicked(data: StickerGalleryData) {
         AppBus.getInstance().post(StickerSelectEvent(data))
@@ -38,7 +43,7 @@ class HistoryStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutB
         // reuses the last loaded list.
         val mutableHistory = history.toMutableList()
         selectedList = mutableHistory
-        adapter!!.setData(mutableHistory)
+        adapter!!.setStickers(mutableHistory)
     }
 
     protected fun setupViews() {
@@ -47,7 +52,7 @@ class HistoryStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutB
         adapter = StickerAdapter(requireContext(), selectedList ?: emptyList())
         binding!!.historyList.adapter = adapter
         adapter!!.setOnItemClickListener { data ->
-            onStickerClicked(data)
+            onStickerClicked(data ?: return@setOnItemClickListener)
         }
         binding!!.historyList.setEmptyView(binding!!.emptyText)
 
@@ -60,7 +65,7 @@ class HistoryStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutB
         reloadData()
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): FragmentHistoryStickerLayoutBinding? {
+    override fun inflateBinding(inflater: LayoutInflater): FragmentHistoryStickerLayoutBinding {
         return FragmentHistoryStickerLayoutBinding.inflate(inflater)
     }
 
@@ -91,7 +96,7 @@ class HistoryStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutB
          * are removed when that id no longer resolves to a resource.
          */
         fun loadValidStickers(resources: Resources): List<StickerGalleryData> {
-            val list = SqliteDataFetchHelper.getStickerGalleryData(false)
+            val list = SqliteDataFetchHelper.loadStickerGalleryData(false).filterNotNull().toMutableList()
             var i = 0
             // The index only advances when nothing was removed, because removeAt shifts the next
             // item into slot i. For example, with ids [bad, ok], bad is removed at i = 0 and ok is

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.videoeditor.activity.SelectClipActivity;
 import com.prisario.videoeditor.adapter.MediaRecyclerAdapter;
@@ -16,6 +17,8 @@ import com.prisario.videoeditor.view.selection.SectionedSpanSizeLookup;
 public class MediaFragment extends ViewBindingFragment<FragmentMediaLayoutBinding> {
     private GridLayoutManager layoutManager;
     private MediaRecyclerAdapter adapter;
+    /** The list MediaFragment_ViewBinding binds. */
+    RecyclerView mMediaRecycler;
 
     @Override
     protected void onViewReady(View view, LayoutInflater inflate, Bundle bundle) {
@@ -28,8 +31,8 @@ public class MediaFragment extends ViewBindingFragment<FragmentMediaLayoutBindin
         }
         SectionedSpanSizeLookup lookup = new SectionedSpanSizeLookup(adapter, layoutManager);
         layoutManager.setSpanSizeLookup(lookup);
-        binding.mediaRecycler.setLayoutManager(layoutManager);
-        binding.mediaRecycler.setAdapter(adapter);
+        getBinding().mediaRecycler.setLayoutManager(layoutManager);
+        getBinding().mediaRecycler.setAdapter(adapter);
     }
 
     @Override

@@ -12,17 +12,17 @@ class PagDownloadListener internal constructor(
 ) : DownloadListener {
 
     override fun onDownloadProgress(url: String, downloaded: Long, progress: Long) {
-        fragment.dialog.onDownloadProgress(url, downloaded, progress)
+        fragment.getDownloadDialog().onDownloadProgress(url, downloaded, progress)
         holder.progressListener.onDownloadProgress(url, downloaded, progress)
     }
 
     override fun onDownloadStart(url: String) {
-        fragment.dialog.onDownloadStart(url)
+        fragment.getDownloadDialog().onDownloadStart(url)
         holder.progressListener.onDownloadStart(url)
     }
 
     override fun onDownloadEnd(url: String, errCode: Int) {
-        fragment.dialog.onDownloadEnd(url, errCode)
+        fragment.getDownloadDialog().onDownloadEnd(url, errCode)
         holder.progressListener.onDownloadEnd(url, errCode)
     }
 }

@@ -39,7 +39,7 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
     private var downloadAdapter: DownloadStickerAdapter? = null
 
     private val downloadDialog: DownloadADDialog
-        get() = mainActivity.mainActivityDialog!!
+        get() = baseActivity.adDialog!!
 
 
     fun initData() {
@@ -117,10 +117,10 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
                 initData()
                 when (i) {
                     1 -> {
-                        ToastUtils.show(mainActivity, R.string.p_download_failed, 500)
+                        ToastUtils.show(baseActivity, R.string.p_download_failed, 500)
                     }
                     2 -> {
-                        StickerResourcePaths.showUpdateDialog(mainActivity)
+                        StickerResourcePaths.showUpdateDialog(baseActivity)
                     }
                     else -> {
                     }
@@ -132,26 +132,26 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
         })
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_sticker_download_pager
     }
 
-    override fun initView(view: View?, inflater: LayoutInflater?, bundle: Bundle?) {
+    override fun initViews(view: View?, inflater: LayoutInflater?, bundle: Bundle?) {
         view!!.setBackgroundColor(Color.TRANSPARENT)
         stickerList = view.findViewById(R.id.sticker_list)
         downloadButton = view.findViewById(R.id.download_btn)
         downloadButton?.setOnClickListener(this)
         stickerList?.setHasFixedSize(true)
-        val layoutManager = GridLayoutManager(mainActivity, 4)
+        val layoutManager = GridLayoutManager(baseActivity, 4)
         stickerList?.layoutManager = layoutManager
-        downloadAdapter = DownloadStickerAdapter(mainActivity)
+        downloadAdapter = DownloadStickerAdapter(baseActivity)
         stickerList?.adapter = downloadAdapter
     }
 
     override fun onClick(v: View) {
         if (downloadButton!!.state == 0) {
-            if (!NetworkUtils.isNetworkAvailable(mainActivity.applicationContext)) {
-                ToastUtils.show(mainActivity, R.string.p_network_request_exception, 500)
+            if (!NetworkUtils.isNetworkAvailable(baseActivity.applicationContext)) {
+                ToastUtils.show(baseActivity, R.string.p_network_request_exception, 500)
                 return
             }
             download()

@@ -38,7 +38,7 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
     private var extraParam: Any? = null
 
     internal val downloadDialog: DownloadADDialog
-        get() = baseActivity.downloadDialog()!!
+        get() = baseActivity.adDialog!!
 
 
     @SuppressLint("NotifyDataSetChanged")
@@ -66,7 +66,7 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
                     // Builds absolute paths from the directory listing. The order of the items is
                     // whatever File.list() returns, which is not sorted.
                     for (file in files!!) paths.add(dirPath + File.separator + file)
-                    adapter!!.setItems(paths)
+                    adapter!!.setPaths(paths)
                 }
             }
         }
@@ -102,7 +102,7 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
             // one download.
             StickerResourcePaths.downloadDefaultNamed(entity!!.url, DownloadProgressForwarder(this))
         }
-        adapter!!.setOnItemClickListener { fontName: String -> onStickerItemClick(fontName) }
+        adapter!!.setStickerClickListener { fontName: String -> onStickerItemClick(fontName) }
     }
 
     private fun onStickerItemClick(path: String) {
@@ -116,7 +116,7 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
 
     @SuppressLint("CheckResult")
     private fun saveStickerGalleryData(stickerGifEntity: String) {
-        SqliteDataFetchHelper.insertStickerGalleryData(
+        SqliteDataFetchHelper.saveStickerGalleryData(
             StickerGalleryData(stickerGifEntity, true, 0, false, Date())
         )
     }

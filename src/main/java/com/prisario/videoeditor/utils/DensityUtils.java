@@ -43,6 +43,10 @@ public final class DensityUtils {
         return px / context.getResources().getDisplayMetrics().density;
     }
 
+    public static float px2sp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
     public static int sp2px(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }

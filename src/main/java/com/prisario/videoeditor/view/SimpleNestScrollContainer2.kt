@@ -11,6 +11,6 @@ class SimpleNestScrollContainer2(context: Context, attrs: AttributeSet?) : Frame
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // Uses the alternate helper rule; a null result falls back to the FrameLayout default.
-        return nestScrollProxy.interceptTouchEventAlt(ev) ?: super.onInterceptTouchEvent(ev)
+        return nestScrollProxy.onTouchEvent(ev) ?: super.onInterceptTouchEvent(ev)
     }
 }

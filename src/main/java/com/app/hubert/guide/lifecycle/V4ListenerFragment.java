@@ -2,7 +2,7 @@ package com.app.hubert.guide.lifecycle;
 
 import androidx.fragment.app.Fragment;
 
-import guide.core.util.common.log.LogUtil;
+import qj.TinyLog;
 
 /**
  * Forwards this fragment's lifecycle callbacks to one listener. Every callback dereferences the
@@ -18,7 +18,7 @@ public class V4ListenerFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.log("onDestroy: ");
+        TinyLog.log("onDestroy: ");
         // Throws NullPointerException if no listener was set.
         lifecycleListener.onDestroy();
     }
@@ -32,7 +32,7 @@ public class V4ListenerFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.log("onStart: ");
+        TinyLog.log("onStart: ");
         lifecycleListener.onStart();
     }
 

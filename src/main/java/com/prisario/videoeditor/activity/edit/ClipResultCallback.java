@@ -1,8 +1,8 @@
 package com.prisario.videoeditor.activity.edit;
 
-import callback.SuccessListener;
+import com.prisario.videoeditor.view.photoview.PhotoView;
 
-public final class ClipResultCallback implements SuccessListener {
+public final class ClipResultCallback implements PhotoView.OnCropSavedListener {
     public final EditClipActivity activity;
     public final int position;
     public final boolean withAudio;
@@ -17,9 +17,9 @@ public final class ClipResultCallback implements SuccessListener {
     }
 
     @Override
-    public final void onSuccess(String file) {
+    public final void onCropSaved(String file) {
         // Passes the saved file to the clip activity along with the stored position and audio
         // flag.
-        EditClipActivity.cropImage(activity, position, withAudio, null, file);
+        activity.applyCropResult(activity, position, withAudio, null, file);
     }
 }

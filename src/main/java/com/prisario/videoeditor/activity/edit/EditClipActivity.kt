@@ -1523,7 +1523,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
     }
 
     /** Store the zoom result of the photo at [position] together with its new crop file. */
-    private fun applyCropResult(activity: EditClipActivity, position: Int, applyFilter: Boolean, callback: OnSuccessCallback?, newPath: String?) {
+    fun applyCropResult(activity: EditClipActivity, position: Int, applyFilter: Boolean, callback: OnSuccessCallback?, newPath: String?) {
 
         // Store the current zoom matrix on the item.
         val values = FloatArray(9)
@@ -1635,7 +1635,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         activity.finish()
     }
 
-    private interface OnSuccessCallback {
+    interface OnSuccessCallback {
 
         fun success()
     }

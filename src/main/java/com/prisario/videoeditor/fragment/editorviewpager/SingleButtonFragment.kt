@@ -15,7 +15,7 @@ import media.moviestudio.video.maker.R
 class SingleButtonFragment(private var type: Int = -1) :
     EditorBaseFragment<LayoutSingleButtonFragmentBinding>() {
 
-    companion object
+    companion object {}
 
     override fun createBinding(inflater: LayoutInflater): LayoutSingleButtonFragmentBinding {
         return LayoutSingleButtonFragmentBinding.inflate(inflater)
@@ -23,7 +23,7 @@ class SingleButtonFragment(private var type: Int = -1) :
 
     override fun onBindView(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onBindView(view, inflater, savedInstanceState)
-        AnalyticsTracker.trace()
+        AnalyticsTracker.track()
         if (savedInstanceState != null) {
             val type2 = savedInstanceState.getInt("type", -1)
             // A type passed to the constructor wins; the saved value only fills in when the
@@ -32,7 +32,7 @@ class SingleButtonFragment(private var type: Int = -1) :
                 type = type2
             }
         }
-        AnalyticsTracker.trace()
+        AnalyticsTracker.track()
         // Any type other than 1 or 2 yields resource id 0 here, and a click then throws.
         val stringId = when (type) {
             1 -> R.string.subTitle
@@ -43,10 +43,10 @@ class SingleButtonFragment(private var type: Int = -1) :
         binding.singleButton.setOnClickListener {
             when (type) {
                 1 -> {
-                    editorActivity.openSubtitle(EditorActivity.defaultSubtitleArg())
+                    getEditorActivity().showEditFragment(EditorActivity.editSubtitleTabId)
                 }
                 2 -> {
-                    editorActivity.openSticker()
+                    getEditorActivity().launchStickerSelector()
                 }
                 else -> throw IllegalArgumentException("type unsupported! type=$type")
             }
@@ -56,9 +56,9 @@ class SingleButtonFragment(private var type: Int = -1) :
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AnalyticsTracker.trace()
+        AnalyticsTracker.track()
         // Saved so a recreated fragment built without arguments can restore its type.
         outState.putInt("type", this.type)
-        AnalyticsTracker.trace()
+        AnalyticsTracker.track()
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class TypeInnerBorderFragment: InnerBorderFragment() {
 
-    companion object
+    companion object {}
 
     /**
      * Set in onCreate from saved state or arguments, before the lazy border list is first read.
@@ -55,7 +55,7 @@ class TypeInnerBorderFragment: InnerBorderFragment() {
             lifecycle.withResumed {
                 // Only events with bit 4 set concern inner borders, and other material updates are
                 // ignored.
-                if ((event.type and 4) == 4) {
+                if ((event.index and 4) == 4) {
                     // Cleared and refilled in place, because items returns this same list object
                     // to the base adapter.
                     borders.clear()

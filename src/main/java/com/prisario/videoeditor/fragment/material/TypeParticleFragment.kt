@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class TypeParticleFragment : ParticleSystemFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var type: String
 
@@ -30,9 +30,8 @@ class TypeParticleFragment : ParticleSystemFragment() {
         return ArrayList(GlobalParticlesManager.getParticlesByType(particleTypeFragment.type))
     }
 
-    override fun getItems(): ArrayList<GlobalParticles> {
-        return particles2
-    }
+    override val items: ArrayList<GlobalParticles>
+        get() = particles2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,15 +48,15 @@ class TypeParticleFragment : ParticleSystemFragment() {
             // visible.
             lifecycle.withResumed {
 
-                val updateBit = event.getUpdateFlags()
+                val updateBit = event.index
                 // bit 8 marks a particle update
                 if (updateBit and 8 == 8) {
                     //置换数据
-                    getItems().apply {
+                    items.apply {
                         clear()
                         addAll(GlobalParticlesManager.getParticlesByType(type))
                     }
-                    getAdapter().notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
 
                     AnalyticsTracker.track()
                 }

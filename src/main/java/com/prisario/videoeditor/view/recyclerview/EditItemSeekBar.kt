@@ -101,14 +101,14 @@ class EditItemSeekBar : View {
         this.isAntiAlias = true
         strokeWidth = indicateWidth.toFloat()
         color = -0x1
-        textSize = DensityUtils.sp2px(context, 10f)
+        textSize = DensityUtils.sp2px(context, 10f).toFloat()
     }
 
     private var durationPaint = Paint().apply {
         this.isAntiAlias = true
         strokeWidth = 3f
         color = -0x1
-        textSize = DensityUtils.sp2px(context, 10f)
+        textSize = DensityUtils.sp2px(context, 10f).toFloat()
         setShadowLayer(
             3f, 2f, 2f, ResourcesCompat.getColor(resources, R.color.black_alpha_30, null)
         )
@@ -132,7 +132,7 @@ class EditItemSeekBar : View {
     private val rightRect = Rect()
     private val handleWidth = DensityUtils.dp2px(context, 16f)
 
-    val _16_dp = 16f.dpToPx()
+    val _16_dp = dpToPx(16f)
 
     protected var paddingRatio = 0.1f
 
@@ -539,3 +539,6 @@ class EditItemSeekBar : View {
     }
 
 }
+
+/** The length of a time range in ms. */
+internal fun IntRange.duration(): Int = last - first

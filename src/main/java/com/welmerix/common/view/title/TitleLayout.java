@@ -19,7 +19,7 @@ import resources.ids.StringIds;
 import lp.StyleableIds;
 import lp.ViewIds;
 
-import ro.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 import tp.TitleClickListener;
 
