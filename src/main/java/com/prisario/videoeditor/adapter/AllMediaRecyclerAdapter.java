@@ -29,6 +29,25 @@ import media.moviestudio.video.maker.R;
 public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecyclerAdapter.AllMediaViewHolder> {
     private Context context;
     private List<MediaSet> mediaSets;
+    private OnItemClickListener onItemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public AllMediaRecyclerAdapter(Context context, List<MediaSet> mediaSets) {
+        this.context = context;
+        this.mediaSets = mediaSets;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /** The sets to list; the caller notifies the change (AllMediaFragment sets the adapter again). */
+    public void setMediaSets(List<MediaSet> mediaSets) {
+        this.mediaSets = mediaSets;
+    }
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -47,7 +66,7 @@ public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecycl
         }
         // Thumbnail of the first item in the set
         String path = mediaItems.get(0).path;
-        Glide.with(context).load(path).c().into(holder.imageView);
+        Glide.with(context).load(path).centerCrop().into(holder.imageView);
         holder.nameText.setText(mediaDir.name);
        holder.itemView.setOnClickListener(view -> {
 
@@ -64,7 +83,7 @@ public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecycl
 
     @Override
     public int getItemCount() {
-        // Throws if mediaSets was never assigned; nothing in this class sets it.
+        // Throws if the list handed in was null.
         return mediaSets.size();
     }
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.videoeditor.Event.AppBus;
-import app.base.core.event.MediaSetSelectedEvent;
-import app.base.core.data.MediaDataManager;
+import com.prisario.videoeditor.Event.MediaSetSelectedEvent;
+import com.prisario.videoeditor.model.MediaSdkHolder;
 
 import butterknife.BindView;
 
@@ -53,11 +53,11 @@ public class AllMediaFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
+    protected void handleArguments(Bundle savedInstanceState) {
         themeTag = getArguments().getBoolean("themetag");
         // The fragment keeps its own list object, separate from the manager's list.
         mediaSets = new ArrayList<>();
-        mediaSets.addAll(themeTag ? MediaDataManager.getInstance().getThemeMediaSets() : MediaDataManager.getInstance().getAllMediaSets());
+        mediaSets.addAll(themeTag ? MediaSdkHolder.getInstance().getSets(1) : MediaSdkHolder.getInstance().getSets(0));
     }
 
     @Override
@@ -66,13 +66,12 @@ public class AllMediaFragment extends BaseFragment {
     }
 
 
-    @Override
     protected Object getEmptyState() {
-        return super.getEmptyState();
+        return null;
     }
 
     @Override
-    protected void initView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
+    protected void initViews(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mFragmentRecycler.setLayoutManager(layoutManager);
@@ -91,14 +90,14 @@ public class AllMediaFragment extends BaseFragment {
         }
         // The no-data tip is only ever made visible here. refreshMediaSets hides it once data
         // arrives but does not show it again.
-        if (MediaDataManager.getInstance().getAllMediaSets() == null || MediaDataManager.getInstance().getAllMediaSets().isEmpty()) {
+        if (MediaSdkHolder.getInstance().getSets(0) == null || MediaSdkHolder.getInstance().getSets(0).isEmpty()) {
             mNoDataTip.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    protected void onDataChanged(Object data) {
-        super.onDataChanged(data);
+    protected void onResult(Object data) {
+        super.onResult(data);
     }
 
     /**
@@ -116,7 +115,7 @@ public class AllMediaFragment extends BaseFragment {
         }
         refreshing = true;
         mediaSets = new ArrayList<>();
-        mediaSets.addAll(themeTag ? MediaDataManager.getInstance().getThemeMediaSets() : MediaDataManager.getInstance().getAllMediaSets());
+        mediaSets.addAll(themeTag ? MediaSdkHolder.getInstance().getSets(1) : MediaSdkHolder.getInstance().getSets(0));
         LogUtils.e("mMediaSets", "AllMediaFragment:"+mediaSets.size()+","+(mFragmentRecycler.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)+","+
                 (!mFragmentRecycler.isComputingLayout())+",force"+force);
         // The update goes ahead if the list is idle, or is not computing layout, or force is set.
@@ -124,7 +123,7 @@ public class AllMediaFragment extends BaseFragment {
         if (mFragmentRecycler.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !mFragmentRecycler.isComputingLayout()||force) {
             try {
                 // Any exception thrown while posting is printed, and this refresh is dropped.
-                getLifecycleActivity().runOnUiThread(() -> {
+                getActivity().runOnUiThread(() -> {
                     adapter.setMediaSets(mediaSets);
                     mFragmentRecycler.setAdapter(adapter);
                     if (!CollectionUtils.isEmpty(mediaSets)) {

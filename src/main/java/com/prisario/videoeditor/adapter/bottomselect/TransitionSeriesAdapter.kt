@@ -9,8 +9,10 @@ import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.mediasdk.module.opengl.transition.TransitionType2
 import com.prisario.videoeditor.activity.EditorActivity
+import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.EditorMenuConfig
+import com.prisario.videoeditor.fragment.editorviewpager.toMediaItem
 import com.prisario.videoeditor.model.MusicLibrary
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.isActivityDestroyed
@@ -20,8 +22,8 @@ import kotlinx.coroutines.withContext
 import config.AppConfig
 import media.moviestudio.video.maker.R
 
-class TransitionSeriesAdapter protected constructor() :
-    BottomSelectAdapter<TransitionType2, TransitionSeriesAdapter.TransitionSeriesHolder>(null, false) {
+class TransitionSeriesAdapter protected constructor(activity: BaseActivity) :
+    BottomSelectAdapter<TransitionType2, TransitionSeriesAdapter.TransitionSeriesHolder>(activity, false) {
     private var mColumnCount = 0
     public override fun getLayoutId(): Int = mColumnCount
 
@@ -56,7 +58,7 @@ class TransitionSeriesAdapter protected constructor() :
         override val isSelected: Boolean
             get() = AppConfig.selectedSeries == item
 
-        override fun onBindItem(item: TransitionType2?) {
+        override fun onBindItem(item: TransitionType2) {
             super.onBindItem(item)
             //若有子项则显示标记图标
             if (item?.types!!.size > 1) {
@@ -76,15 +78,15 @@ class TransitionSeriesAdapter protected constructor() :
             thumbnail.setTag(R.id.iv_icon, item!!.resId)
             // Entries with kind 0 get a fixed background and icon and never reach Glide.
             if (item!!.kind == 0) {
-                getThumbnail()
+                thumbnail
                     .setBackgroundResource(R.drawable.shape_theme_more_rect)
-                getThumbnail()
+                thumbnail
                     .setImageResource(R.drawable.vector_pvm_drawable_bottom_select_none)
                 return
             }
             Glide.with(activity)
                 .load(item?.resource ?: "")
-                .d()
+                .centerCrop()
                 .placeholder(R.mipmap.image_error)
                 .error(R.mipmap.image_error)
                 .into(thumbnail)
@@ -100,7 +102,7 @@ class TransitionSeriesAdapter protected constructor() :
                 withContext(Dispatchers.IO) {
                     val selected = this@TransitionSeriesAdapter.items[adapterPosition]!!
                     MediaDataRepository.applySeries(selected)
-                    if (MediaDataRepository.checkAddMusic() || !EditorMenuConfig.isAdEnabled) {
+                    if (MediaDataRepository.checkAddMusic() || !EditorMenuConfig.isAdEnabled()) {
                         var randomMusic: AudioMediaItem? = null
                         if (MediaDataRepository.randomMusic) {
                             val theme = AppConfig.currentTheme
@@ -109,7 +111,7 @@ class TransitionSeriesAdapter protected constructor() :
                             // hold at least five tracks.
                             if (theme == ThemeEnum.NONE) {
                                 // Pick one of the five built-in tracks depending on the clicked position
-                                randomMusic = MusicLibrary.getBuiltInMusics()[(adapterPosition + 4) % 5].toMediaItem()
+                                randomMusic = MusicLibrary.allEntities[(adapterPosition + 4) % 5].toMediaItem()
                                 MediaDataRepository.setSingleAudio(randomMusic)
                             }
                         }
@@ -127,7 +129,7 @@ class TransitionSeriesAdapter protected constructor() :
                 editorActivity.hideLoading()
                 this@TransitionSeriesAdapter.refreshCheckState()
                 editorActivity.getMediaPreview().seekTo(0)
-                editorActivity.pausePreviewAndHide()
+                editorActivity.pausePreview()
             }
         }
     }

@@ -452,7 +452,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
 }
 
 /** The library track as the project's single music, whole and at full volume. */
-private fun MusicEntity.toMediaItem(): AudioMediaItem = AudioMediaItem().also {
+fun MusicEntity.toMediaItem(): AudioMediaItem = AudioMediaItem().also {
     it.projectId = MediaDataRepository.projectID
     it.path = localPath
     it.originPath = localPath
