@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BottomSelectAdapter<T, H : BottomSelectAdapter.BottomSelectHolder<T>> :
     RecyclerView.Adapter<H>() {
 
-    private var hasHeader = false
+    protected var hasHeader = false
     private lateinit var items: List<T>
 
     override fun onBindViewHolder(
@@ -46,8 +46,8 @@ abstract class BottomSelectAdapter<T, H : BottomSelectAdapter.BottomSelectHolder
     abstract class BottomSelectHolder<T> protected constructor(itemView: View) :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        private var item: T? = null
-        private lateinit var imageView: ImageView
+        protected var item: T? = null
+        protected lateinit var imageView: ImageView
         private lateinit var checkView: ImageView
 
         /**

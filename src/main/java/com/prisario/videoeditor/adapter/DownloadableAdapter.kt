@@ -18,7 +18,7 @@ import media.moviestudio.video.maker.R
  */
 abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHolder> :
     BottomSelectAdapter<E, H>() {
-    override fun onBindViewHolder(holder: H, i: Int, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: H, i: Int, payloads: MutableList<Any>) {
         // A "state" payload only refreshes the download views. The full rebind is skipped when it
         // is the only payload.
         if (payloads.contains("state")) {
@@ -67,10 +67,10 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
 
 
         // 绑定图标
-        override fun loadIcon(iv: ImageView) {
+        override fun bindImage(iv: ImageView) {
             iv.background = null
             iv.setTag(R.id.iv_theme_icon, iconResId)
-            ThemeImageLoader.load(ac, themeIconUrl, iv, R.id.iv_theme_icon, iconResId, isLocked)
+            ThemeImageLoader.load(itemView.context, themeIconUrl, iv, R.id.iv_theme_icon, iconResId, isLocked)
         }
 
         abstract val isLocked: Boolean
@@ -98,13 +98,13 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
 
         abstract fun onDownloadFinished()
 
-        override fun refresh() {
-            super.refresh()
+        override fun bind() {
+            super.bind()
             updateState()
         }
 
         // 绑定UI
-        override fun bindItem(t: E) {
+        override fun onBindItem(t: E) {
             if (item == null) {
                 return
             }
@@ -120,15 +120,15 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
             onBindContent()
         }
 
-        override fun bindMoreItem() {
-            super.bindMoreItem()
+        open fun bindMoreItem() {
+            clearItem()
             progressView.visibility = View.GONE
             downloadIconView.visibility = View.GONE
-            iconView.setBackgroundResource(R.drawable.transition_more_bg)
-            Glide.with(ac).load(R.drawable.vector_drawable_transition_store)
+            imageView.setBackgroundResource(R.drawable.transition_more_bg)
+            Glide.with(itemView).load(R.drawable.vector_drawable_transition_store)
                 .priority(Priority.HIGH)
-                .into(iconView);
-            refresh()
+                .into(imageView);
+            bind()
         }
 
         override fun onDownloadStart(str: String) {
@@ -172,7 +172,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
             val position: Int = adapterPosition
 
             // 默认Item
-            if (hasDefaultItem && position == 0) {
+            if (hasHeader && position == 0) {
                 onDefaultItemClick()
                 return
             }
@@ -184,8 +184,8 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
                 if (state == 1 || state == 2) {
                     return
                 } else if (state == 0) {
-                    if (!NetworkUtils.isNetworkAvailable(ac)) {
-                        ToastUtils.show(ac, R.string.network_request_exception, 500)
+                    if (!NetworkUtils.isNetworkAvailable(itemView.context)) {
+                        ToastUtils.show(itemView.context, R.string.network_request_exception, 500)
                         return
                     }
                     // State 1 marks the request as pending, and onDownloadStart moves it to 2.
@@ -214,7 +214,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
             fileSize: Long,
             downloadCallback: DownloadListener?
         ) {
-            StickerResourcePaths.downloadFixed(tag, remoteUrl, localPath, downloadCallback)
+            StickerResourcePaths.downloadListWithRenames(tag, remoteUrl, localPath, 0L, downloadCallback)
         }
 
         init {

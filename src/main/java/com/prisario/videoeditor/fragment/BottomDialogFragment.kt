@@ -19,17 +19,18 @@ import androidx.fragment.app.FragmentManager
 
 import com.prisario.videoeditor.base.BaseFragment
 import com.prisario.videoeditor.databinding.EditBottomDialogFragmentBinding
-import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderFragment
-import com.prisario.videoeditor.fragment.editorviewpager.ParticlesTabFragment
+import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderTabFragment
+import com.prisario.videoeditor.fragment.editorviewpager.ParticlesCategoryTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.SetRatioFragment
 import com.prisario.videoeditor.fragment.editorviewpager.SingleButtonFragment
 import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragment
 import com.prisario.videoeditor.fragment.editorviewpager.VolumeFragment
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.ViewVisibilityUtils
+import com.prisario.videoeditor.utils.hideView
+import com.prisario.videoeditor.utils.showView
 import common.WindowUtils
 
-import hm.BindingCallback
+
 
 import media.moviestudio.video.maker.R
 
@@ -38,7 +39,7 @@ import oj.FragmentFactory
 
 class BottomDialogFragment : DialogFragment() {
 
-    private var bindingCallback: BindingCallback<in EditBottomDialogFragmentBinding, Unit>? = null
+    private var bindingCallback: ((EditBottomDialogFragmentBinding) -> Unit)? = null
     /**
      * One fragment instance per tab, keyed by the title string resource, so going back to a tab
      * reuses its state.
@@ -47,7 +48,7 @@ class BottomDialogFragment : DialogFragment() {
     private var currentTab = 0
     private var dialogHeight = 0
     private var binding: EditBottomDialogFragmentBinding? = null
-    private var ratioListener: SetRatioFragment.RatioListener? = null
+    private var ratioListener: SetRatioFragment.RatioChangeListener? = null
     /**
      * Set once the close, confirm or dismiss path has run the tab's callback, so onDismiss never
      * calls cancel a second time. It is reset on every attach.
@@ -85,10 +86,10 @@ class BottomDialogFragment : DialogFragment() {
                     fragments[id] = SetRatioFragment(ratioListener)
                 }
                 R.string.activity_editor_frame -> {
-                    fragments[id] = InnerBorderFragment()
+                    fragments[id] = InnerBorderTabFragment()
                 }
                 R.string.activity_editor_effect -> {
-                    fragments[id] = ParticlesTabFragment()
+                    fragments[id] = ParticlesCategoryTabFragment()
                 }
                 R.string.music -> {
                     fragments[id] = SelectMultiMusicFragment()
@@ -143,16 +144,16 @@ class BottomDialogFragment : DialogFragment() {
                 if (fragment is FragmentCallback) {
                     if ((fragment as FragmentCallback).isCloseHidden) {
                         ivClose?.let {
-                            ViewVisibilityUtils.gone(it)
+                            it.hideView()
                         }
                     } else {
                         ivClose?.let {
-                            ViewVisibilityUtils.visible(it)
+                            it.showView()
                         }
                     }
                 } else {
                     ivClose?.let {
-                        ViewVisibilityUtils.visible(it)
+                        it.showView()
                     }
                 }
             }

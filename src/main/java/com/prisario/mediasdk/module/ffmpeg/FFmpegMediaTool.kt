@@ -1,6 +1,6 @@
 package com.prisario.mediasdk.module.ffmpeg
 
-import ir.d1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -58,7 +58,7 @@ object FFmpegMediaTool {
         // then go to the latest caller.
         this.callback = call
         GlobalScope.launch {
-            withContext(d1_2.b()) {
+            withContext(Dispatchers.IO) {
                 audioMurgeNative(outPath,inputPaths,start,end,call)
             }
             // finish fires once the native call returns, even if error was reported, unless
@@ -98,7 +98,7 @@ object FFmpegMediaTool {
     ) {
         this.callback = call
         GlobalScope.launch {
-            withContext(d1_2.b()) {
+            withContext(Dispatchers.IO) {
                 videoTrimNative(inputPath, outPath,start,end)
             }
             this@FFmpegMediaTool.callback?.finish()
