@@ -1,6 +1,6 @@
 package effects2;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
@@ -61,11 +61,11 @@ public class ParticleEmitter extends ParticleDrawer {
         int value = random.nextInt(100);
         int pointSize;
         if (value < 60) {
-            pointSize = AppConfig.getScreenWidth() / 20;
+            pointSize = (int) AppConfig.getBaseSize() / 20;
         } else if (value < 90) {
-            pointSize = AppConfig.getScreenWidth() / 8;
+            pointSize = (int) AppConfig.getBaseSize() / 8;
         } else {
-            pointSize = AppConfig.getScreenWidth() / 6;
+            pointSize = (int) AppConfig.getBaseSize() / 6;
         }
         return pointSize;
     }

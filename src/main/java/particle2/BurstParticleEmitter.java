@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.Vector3;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 /**
  * Emitter whose particles each run a random countdown and fade out just before respawning.
@@ -53,11 +53,11 @@ public class BurstParticleEmitter extends ParticleDrawer {
         // 60% get base/16, 30% base/12, 10% base/8.
         int r = random.nextInt(100);
         if (r < 60) {
-            return AppConfig.getBaseSize() / 16;
+            return (int) AppConfig.getBaseSize() / 16;
         } else if (r < 90) {
-            return AppConfig.getBaseSize() / 12;
+            return (int) AppConfig.getBaseSize() / 12;
         }
-        return AppConfig.getBaseSize() / 8;
+        return (int) AppConfig.getBaseSize() / 8;
     }
 
     @Override

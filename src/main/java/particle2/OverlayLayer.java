@@ -69,7 +69,7 @@ public class OverlayLayer implements Particle {
 
 	public void loadTexture(Bitmap sparkleTextureBitmap) {
 		// Must run before draw; until then textureId is 0.
-		textureId = TextureLoader.uploadTexture(sparkleTextureBitmap, -1);
+		textureId = TextureLoader.loadTexture(sparkleTextureBitmap, -1);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.Vector3;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 /**
  * Emitter spraying sparkles from one fixed point, recycling a ring of 30 slots.
@@ -58,11 +58,11 @@ public class SparkleParticleEmitter extends ParticleDrawer {
 		// 60% get base/10, 20% base/15, 20% base/20.
 		int r = random.nextInt(100);
 		if (r < 60) {
-			return AppConfig.getBaseSize() / 10;
+			return (int) AppConfig.getBaseSize() / 10;
 		} else if (r < 80) {
-			return AppConfig.getBaseSize() / 15;
+			return (int) AppConfig.getBaseSize() / 15;
 		}
-		return AppConfig.getBaseSize() / 20;
+		return (int) AppConfig.getBaseSize() / 20;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class ParticleSystem extends ParticleDrawer {
         vertexData[start + 1] = lifetime;
         // Maximum point size, 4 to 6 fortieths of the base size; e.g. base 400 gives 40, 50 or 60.
         // Integer division truncates.
-        int offset = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 40;
+        int offset = (random.nextInt(3) + 4) * (int) AppConfig.getBaseSize() / 40;
         if (isFirst) {
             // Point size starts at 0 and grows toward the maximum in updateParticle.
             vertexData[start + 2] = 0;
@@ -64,7 +64,7 @@ public class ParticleSystem extends ParticleDrawer {
 
         if (zk == 2) {
             // Image index 2 gets a smaller maximum, 3 to 5 fortieths of the base size.
-            offset = (random.nextInt(3) + 3) * AppConfig.getBaseSize() / 40;
+            offset = (random.nextInt(3) + 3) * (int) AppConfig.getBaseSize() / 40;
             vertexData[start + 3] = offset;
         }
         // Only this particle's 12 floats are re-uploaded.
@@ -103,7 +103,7 @@ public class ParticleSystem extends ParticleDrawer {
      */
     public void update(float startTime) {
         // Per-frame size change, e.g. base 600 gives 10.
-        fallSpeed = AppConfig.getBaseSize() / 60;
+        fallSpeed = (int) AppConfig.getBaseSize() / 60;
         // Filling phase: one particle added per call until capacity is reached; existing ones are
         // not updated meanwhile.
         if (vertexCount < capacity) {

@@ -41,6 +41,11 @@ public final class TextureLoader {
         return -1;
     }
 
+    /** As loadTexture, into the given texture id. */
+    public static int loadTexture(Bitmap bitmap, int textureId) {
+        return -1;
+    }
+
     public static int uploadBitmapTexture(Bitmap bitmap, int textureId, boolean recycle) {
         return -1;
     }

@@ -2,7 +2,7 @@ package app.effect;
 
 import android.opengl.GLES20;
 
-import app.AppConfig;
+import config.AppConfig;
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;

@@ -41,7 +41,7 @@ public class ParticleEmitter extends ParticleDrawer {
 
         // Maximum point size is 4/5, 5/5 or 6/5 of the base size; the current size starts at 0 and
         // grows in updateParticle.
-        float d = (random.nextInt(3) + 4) * AppConfig.getBasePointSize() / 5;
+        float d = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 5;
         vertexData[offset++] = lifetime;
         vertexData[offset++] = lifetime;
         if (start) {

@@ -31,8 +31,8 @@ public class ParticleEmitter extends ParticleDrawer {
 		// Life starts at an integer from 3 to 5; both life slots hold that value at spawn.
 		int spawnPosX = random.nextInt(3) + 3;
 		int spawnPosY = spawnPosX;
-		// The maximum point size is 4 to 6 times AppConfig.getScale(), divided by 5.
-		float velocityY = (random.nextInt(3) + 4) * AppConfig.getScale() / 5;
+		// The maximum point size is 4 to 6 times AppConfig.getBaseSize(), divided by 5.
+		float velocityY = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 5;
 		// per particle: two life values, current and maximum point size, position, direction, start time
 		vertexData[offset++] = spawnPosX;
 		vertexData[offset++] = spawnPosY;

@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 /**
  * Draws 40 point sprites that respawn near a diagonal "V" shape, fading in and out as their life
@@ -62,11 +62,11 @@ public class BurstParticles extends ParticleDrawer {
         // For example, a base of 300 gives 30, 100 or 50.
         int n = random.nextInt(100);
         if (n < 60) {
-            n = AppConfig.getBaseSize() / 10;
+            n = (int) AppConfig.getBaseSize() / 10;
         } else if (n < 80) {
-            n = AppConfig.getBaseSize() / 3;
+            n = (int) AppConfig.getBaseSize() / 3;
         } else {
-            n = AppConfig.getBaseSize() / 6;
+            n = (int) AppConfig.getBaseSize() / 6;
         }
         return n;
     }

@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 /**
  * Same layout and lifecycle as BurstParticles, but with 20 points spread along the line y ≈ x.
@@ -57,11 +57,11 @@ public class SparkParticles extends ParticleDrawer {
         // Split is 60/20/20 between base/10, base/3 and base/6, using integer division.
         int n = random.nextInt(100);
         if (n < 60) {
-            n = AppConfig.getBaseSize() / 10;
+            n = (int) AppConfig.getBaseSize() / 10;
         } else if (n < 80) {
-            n = AppConfig.getBaseSize() / 3;
+            n = (int) AppConfig.getBaseSize() / 3;
         } else {
-            n = AppConfig.getBaseSize() / 6;
+            n = (int) AppConfig.getBaseSize() / 6;
         }
         return n;
     }

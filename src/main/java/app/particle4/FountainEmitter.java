@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 import com.prisario.mediasdk.module.opengl.particle.Vector3;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 public class FountainEmitter extends ParticleDrawer {
     // Byte stride of one particle: 12 floats of 4 bytes each.

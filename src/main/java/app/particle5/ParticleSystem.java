@@ -1,6 +1,6 @@
 package app.particle5;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;

@@ -1,6 +1,6 @@
 package app.particle6;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
@@ -58,7 +58,7 @@ public class ColoredParticleEmitter extends ParticleDrawer {
 
         // Largest point size: 4 to 6 size units divided by 15. The current size starts at 0 and
         // grows toward it.
-        float spread = (random.nextInt(3) + 4) * AppConfig.getSizeUnit() / 15;
+        float spread = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 15;
         if (spawn) {
             vertexData[index++] = 0;
         } else {

@@ -1,6 +1,6 @@
 package app.theme9;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
@@ -48,7 +48,7 @@ public class SparkEmitter extends ParticleDrawer {
         vertexData[offset + 1] = size;
         vertexData[offset + 2] = 0.0f;
         // At 30 fps this gives a cap of 4 to 6. A higher frame rate scales the cap up.
-        float maxLifetime = (random.nextInt(3) + 4) * AppConfig.getFrameRate() / 30;
+        float maxLifetime = (random.nextInt(3) + 4) * AppConfig.FRAME_RATE / 30;
         vertexData[offset + 3] = maxLifetime;
         vertexData[offset + 4] = position.x;
         vertexData[offset + 5] = position.y;

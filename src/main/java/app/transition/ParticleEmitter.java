@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.Vector3;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 /**
  * Keeps each particle as 12 floats in one array and mirrors changed spans into the vertex buffer.
@@ -38,7 +38,7 @@ public class ParticleEmitter  extends ParticleDrawer {
         vertexData[i++] = range;
         vertexData[i++] = registerStart ? 0 : 0;
         // Limit of 2 to 5 size units divided by 15; point size grows toward it.
-        vertexData[i++] = (random.nextInt(4) + 2) * AppConfig.getSizeUnit() / 15;
+        vertexData[i++] = (random.nextInt(4) + 2) * AppConfig.getBaseSize() / 15;
         vertexData[i++] = direction.x;
         vertexData[i++] = direction.y;
         vertexData[i++] = direction.z;

@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 import com.prisario.mediasdk.module.opengl.particle.Vector3;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 public class ParticleEmitter extends ParticleDrawer {
     /**
@@ -40,7 +40,7 @@ public class ParticleEmitter extends ParticleDrawer {
         vertexData[offset++] = initLife;
         // Size factor 4 to 6, times screen width / 40. For a 1080-wide screen that is 108 to 162
         // px.
-        float pointSize = (4 + random.nextInt(3)) * AppConfig.getScreenWidth() / 40;
+        float pointSize = (4 + random.nextInt(3)) * AppConfig.getBaseSize() / 40;
         if (isUpdate) {
             vertexData[offset++] = 0;
         } else {

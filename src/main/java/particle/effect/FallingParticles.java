@@ -67,11 +67,11 @@ public class FallingParticles extends ParticleDrawer {
     private int randomSize() {
         int i = random.nextInt(100);
         if (i < 60) {
-            return AppConfig.getBaseSize() / 20;
+            return (int) AppConfig.getBaseSize() / 20;
         } else if (i < 90) {
-            return AppConfig.getBaseSize() / 8;
+            return (int) AppConfig.getBaseSize() / 8;
         } else {
-            return AppConfig.getBaseSize() / 6;
+            return (int) AppConfig.getBaseSize() / 6;
         }
     }
 

@@ -50,7 +50,7 @@ public class FlowParticleEffect extends ParticleDrawer {
             int offset = i * 7;
             float fireParticlePointSize = 0;
             vertexData[offset] = fireParticlePointSize; // startPointSize
-            int camY = AppConfig.getScreenSize();
+            int camY = ((int) AppConfig.getBaseSize());
             // Integer division, e.g. a screen size of 1080 gives 180.
             vertexData[offset + 1] = camY / 6; // lastPointSize
 

@@ -77,7 +77,7 @@ public class MultiTextureParticleRenderer implements Particle {
         if (ListUtils.isEmpty(program)) {
             return;
         }
-        program.useProgram();
+        program.use();
         bindTextures();
         program.setMatrixAndTime(matrix, currentTime);
         particleSystem.bindAttributes(program);

@@ -71,7 +71,7 @@ public class ScatterParticleEffect extends ParticleDrawer {
             float fireParticlePointSize = 0;
             vertexData[offset] = fireParticlePointSize; // startPointSize
 
-            int camY = AppConfig.getScreenSize();
+            int camY = ((int) AppConfig.getBaseSize());
             // Integer division is done before widening, e.g. a screen size of 1080 gives 216.
             vertexData[offset + 1] = camY / 5; // lastPointSize
 

@@ -51,7 +51,7 @@ public class SparkParticleEffect extends ParticleDrawer {
             int offset = i * 7;
             float fireParticlePointSize = 0;
             vertexData[offset] = fireParticlePointSize; // startPointSize
-            int camY = AppConfig.getScreenSize();
+            int camY = ((int) AppConfig.getBaseSize());
             // Integer division, e.g. a screen size of 1080 gives 216.
             vertexData[offset + 1] = camY / 5; // lastPointSize
 

@@ -53,7 +53,7 @@ public class TrailParticleEffect extends ParticleDrawer {
             float fireParticlePointSize = 0;
             vertexData[offset] = fireParticlePointSize; // startPointSize
 
-            int camY = AppConfig.getScreenSize();
+            int camY = ((int) AppConfig.getBaseSize());
             // Integer division before widening, e.g. a screen size of 1080 gives 180.
             vertexData[offset + 1] = camY / 6; // lastPointSize
 

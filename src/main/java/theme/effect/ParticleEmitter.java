@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.Vector3;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 // Per particle: life, alpha, position (x, y, z), start time, point size.
 public class ParticleEmitter extends ParticleDrawer {
@@ -45,11 +45,11 @@ public class ParticleEmitter extends ParticleDrawer {
     private int randomPointSize() {
         int i = random.nextInt(100);
         if (i < 60) {
-            return AppConfig.getFrameCount() / 20;
+            return ((int) AppConfig.getBaseSize()) / 20;
         } else if (i < 95) {
-            return AppConfig.getFrameCount() / 10;
+            return ((int) AppConfig.getBaseSize()) / 10;
         } else {
-            return AppConfig.getFrameCount() / 6;
+            return ((int) AppConfig.getBaseSize()) / 6;
         }
 
     }

@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 import com.prisario.mediasdk.module.opengl.particle.Vector3;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 /**
  * Each particle takes 7 floats in this order: remaining life, alpha, x, y, z, spawn time, point
@@ -47,12 +47,12 @@ public class SparkEmitter extends ParticleDrawer {
     private int randomPointSize() {
         int number = random.nextInt(100);
         if (number < 60) {
-            return AppConfig.baseSize / 20;
+            return (int) AppConfig.getBaseSize() / 20;
         }
         if (number < 90) {
-            return AppConfig.baseSize / 12;
+            return (int) AppConfig.getBaseSize() / 12;
         }
-        return AppConfig.baseSize / 6;
+        return (int) AppConfig.getBaseSize() / 6;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ParticleOverlayRenderer implements Particle {
         // Time counts from the last setTexture call. It is zero-based only after setTexture has
         // run.
         float currentTime = (System.currentTimeMillis() - startTime) / 1000f;
-        program.useProgram();
+        program.use();
         program.setFrameUniforms(matrix, currentTime, textureId);
         particleEffect.bindAttributes(program);
         particleEffect.draw();

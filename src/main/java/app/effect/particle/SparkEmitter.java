@@ -2,7 +2,7 @@ package app.effect.particle;
 
 import android.opengl.GLES20;
 
-import ads2.AppConfig;
+import config.AppConfig;
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.Vector3;
@@ -78,7 +78,7 @@ public class SparkEmitter extends ParticleDrawer {
                     x = (float) ((random.nextInt(2) != 0 ? -1 : 1) * 0.6 + random.nextFloat() * 0.3);
                 }
                 vector3.x = x;
-                switch (AppConfig.ratioType) {
+                switch (AppConfig.INSTANCE.getRatioType()) {
                     case _16_9:
                         vector3.x = x * 9 / 16;
                         break;
@@ -95,7 +95,7 @@ public class SparkEmitter extends ParticleDrawer {
                     y = (float) (Math.sqrt(square) - 0.3f);
                 }
                 vector3.y = y;
-                switch (AppConfig.ratioType) {
+                switch (AppConfig.INSTANCE.getRatioType()) {
                     case _4_3:
                         vector3.y = y * 4 / 3;
                         break;

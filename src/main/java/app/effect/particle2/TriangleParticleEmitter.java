@@ -1,5 +1,7 @@
 package app.effect.particle2;
 
+import config.AppConfig;
+
 import android.opengl.GLES20;
 
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
@@ -38,7 +40,7 @@ public class TriangleParticleEmitter extends ParticleDrawer {
         // for the outer points, width / 2.5 for the middle one.
         for(int i=0;i<3;i++){
             vertexData[i*7]=0;
-            vertexData[i*7+1]=s5.AppConfig.getScreenWidth()/5;
+            vertexData[i*7+1]=AppConfig.getBaseSize()/5;
             Vector3 vector3;
             switch (i){
                 case 0:
@@ -46,11 +48,11 @@ public class TriangleParticleEmitter extends ParticleDrawer {
                     break;
                 case 1:
                     vector3 = new Vector3(0f, 0.8f, 0.0f);
-                    vertexData[i*7+1]=s5.AppConfig.getScreenWidth()/2.5f;
+                    vertexData[i*7+1]=AppConfig.getBaseSize()/2.5f;
                     break;
                 case 2:
                     vector3 = new Vector3(0.5f, 0.9f, 0.0f);
-                    vertexData[i*7+1]=s5.AppConfig.getScreenWidth()/5;
+                    vertexData[i*7+1]=AppConfig.getBaseSize()/5;
                     break;
                 default:
                     vector3 = new Vector3(-0.85f, 0.4f, 0.0f);

@@ -1,6 +1,6 @@
 package app.effect.particle3;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
@@ -36,7 +36,7 @@ public class ParticleEmitter extends ParticleDrawer {
         float size = random.nextInt(3) + 3;
         vertexData[positionOffset] = size;
         vertexData[positionOffset + 1] = size;
-        float maxSize = (random.nextInt(3) + 4) * AppConfig.getScreenScale() / 40;
+        float maxSize = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 40;
         vertexData[positionOffset + 2] = 0.0f;
         vertexData[positionOffset + 3] = maxSize;
         vertexData[positionOffset + 4] = veloctiy.x;

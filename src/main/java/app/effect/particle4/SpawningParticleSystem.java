@@ -37,7 +37,7 @@ public class SpawningParticleSystem extends ParticleDrawer {
         vertexData[offset++] = lifeTime;
         // Target point size is 4, 5 or 6 times getScale()/5; the size itself starts at 0 and
         // grows.
-        float height = (random.nextInt(3) + 4) * AppConfig.getScale() / 5;
+        float height = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 5;
         if (start) {
             vertexData[offset++] = 0;
         } else {

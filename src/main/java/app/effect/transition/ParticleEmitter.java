@@ -1,6 +1,6 @@
 package app.effect.transition;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
@@ -38,7 +38,7 @@ public class ParticleEmitter extends ParticleDrawer {
         this.vertexData[start + 1] = size;
         // Maximum point size, e.g. 4 * scale factor 2 / 20 = 0.4; the integer sum is promoted to
         // float before dividing.
-        float direcVector = ((3+this.random.nextInt(3)) *AppConfig.getScaleFactor()) /20;
+        float direcVector = ((3+this.random.nextInt(3)) *AppConfig.getBaseSize()) /20;
         this.vertexData[start + 2] =  0f;
         this.vertexData[start + 3] = direcVector;
         this.vertexData[start + 4] = pointPosition.x;

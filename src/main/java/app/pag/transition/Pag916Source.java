@@ -15,6 +15,6 @@ public final class Pag916Source extends source.BasePagSource {
 
     @Override
     public List<PAGFile> getPagFiles() {
-        return CollectionsKt.listOf(PAGFile.Load(AppConfig.resourceDir + "/916.pag"));
+        return CollectionsKt.listOf(PAGFile.Load(AppConfig.resourcePath + "/916.pag"));
     }
 }

@@ -79,7 +79,7 @@ public class BitmapParticleEffect implements Particle {
     public void draw() {
         // Elapsed seconds as a float, e.g. 1500 ms gives 1.5.
         float currentTime = (System.currentTimeMillis() - startTime) / 1000f;
-        program.useProgram();
+        program.use();
         program.setFrameUniforms(matrix, currentTime, textureId);
         emitter.bindAttributes(program);
         emitter.draw();

@@ -94,7 +94,7 @@ public class SwirlParticleEffect implements Particle {
         float currentTime = (System.currentTimeMillis() - startTime) / 1000f;
         // Advance before binding so this frame's uploaded data is drawn.
         emitter.advance(currentTime);
-        program.useProgram();
+        program.use();
         // 资源绑定
         program.setFrameUniforms(matrix, currentTime, textureId);
         emitter.bindAttributes(program);

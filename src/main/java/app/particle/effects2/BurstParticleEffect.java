@@ -2,7 +2,7 @@ package app.particle.effects2;
 
 import android.opengl.GLES20;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
@@ -31,7 +31,7 @@ public class BurstParticleEffect extends ParticleDrawer {
 
         // Frames are derived from numParticles treated as milliseconds. For example, 1000 at 30
         // fps gives 30 frames, 6 fade-in frames, a step of 1/6, and fade-out from frame 22.
-        totalFrames = (int) Math.ceil(numParticles * AppConfig.frameRate / 1000f);
+        totalFrames = (int) Math.ceil(numParticles * AppConfig.FRAME_RATE / 1000f);
         fadeInFrames = (int) (totalFrames * 0.2);
         fadeStep = 1f / fadeInFrames;
         fadeOutStart = (int) (totalFrames * 0.76);

@@ -60,14 +60,14 @@ public class ParticleTextureEffect implements Particle {
         startTime = System.currentTimeMillis();
         // Regenerates the particle vertex data before the new texture is created.
         particleSystem.update();
-        textureId = TextureLoader.createTexture(bitmap, -1);
+        textureId = TextureLoader.loadTexture(bitmap, -1);
     }
 
     @Override
     public void draw() {
         // This is seconds since loadTexture; for example, 2500 ms gives 2.5.
         float currentTime = (System.currentTimeMillis() - startTime) / 1000f;
-        program.useProgram();
+        program.use();
         program.setFrameUniforms(matrix, currentTime, textureId);
         particleSystem.bindAttributes(program);
         particleSystem.draw();

@@ -1,6 +1,6 @@
 package app.particle.effects2;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.Vector3;

@@ -72,7 +72,7 @@ public class SwirlParticleEffect implements Particle {
     }
 
     public void loadTexture(Bitmap bitmap) {
-        textureId = TextureLoader.createTexture(bitmap, -1);
+        textureId = TextureLoader.loadTexture(bitmap, -1);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SwirlParticleEffect implements Particle {
         // New or recycled particle data is written before the attributes are bound and drawn, so
         // this frame already shows it.
         particleSystem.advanceTime(currentTime);
-        pourProgram.useProgram();
+        pourProgram.use();
         pourProgram.setFrameUniforms(matrix, currentTime, textureId);
         particleSystem.bindAttributes(pourProgram);
         particleSystem.draw();

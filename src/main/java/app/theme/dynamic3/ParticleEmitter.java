@@ -9,7 +9,7 @@ import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 /**
  * Places particles near the screen edges, then fades them in, grows them and fades them out over a

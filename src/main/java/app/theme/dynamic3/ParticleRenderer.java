@@ -85,7 +85,7 @@ public class ParticleRenderer implements Particle {
         textureLocations=new int[this.bitmaps.size()];
         startTime = System.currentTimeMillis();
         for (int i = 0; i < this.bitmaps.size(); i++) {
-            this.textureIds[i] = TextureLoader.uploadBitmap(this.bitmaps.get(i), -1);
+            this.textureIds[i] = TextureLoader.loadTexture(this.bitmaps.get(i), -1);
         }
         for (int i = 0; i < this.textureLocations.length; i++) {
             this.textureLocations[i] = GLES20.glGetUniformLocation(particleProgram.getProgramId(), "u_Texture" + (i + 1));

@@ -1,6 +1,6 @@
 package app.theme.effect4;
 
-import ads2.AppConfig;
+import config.AppConfig;
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
@@ -38,7 +38,7 @@ public class ParticleEmitter extends ParticleDrawer {
         vertexData[i + 1] = particleType ;
         // Maximum size is 4, 5 or 6 times scale / 40. For example, a scale of 400 gives 40, 50 or
         // 60.
-        float maxSize = (random.nextInt(3) + 4) * AppConfig.getScale() / 40;
+        float maxSize = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 40;
         if (initialParticle) {
             // Size always starts at 0 and grows in moveParticle.
             vertexData[i + 2] = (0);
@@ -95,7 +95,7 @@ public class ParticleEmitter extends ParticleDrawer {
     public void update(float elapsedTimeSeconds) {
         // Integer field, so the quotient is truncated. A scale of 130 gives 2, and any scale under
         // 60 gives 0, which keeps sizes fixed.
-        jitterRange = (AppConfig.getScale() / 60);
+        jitterRange = ((int) AppConfig.getBaseSize() / 60);
         // One particle is added per call. Nothing moves until all capacity slots are filled.
         if (particleCount < capacity) {
             resetParticle(particleCount++, elapsedTimeSeconds, true);

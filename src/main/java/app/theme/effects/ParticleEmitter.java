@@ -53,7 +53,7 @@ public class ParticleEmitter extends ParticleDrawer {
         float initialAlpha = initial ? 0.0f : 0.0f;
         vertexData[start++] = initialAlpha;
         // 点大小上限
-        float lifeTime = (float) (AppConfig.getScreenSize() / 40);
+        float lifeTime = (float) (((int) AppConfig.getBaseSize()) / 40);
         vertexData[start++] = lifeTime;
         // 位置
         vertexData[start++] = Center.x;
@@ -75,7 +75,7 @@ public class ParticleEmitter extends ParticleDrawer {
 
     public void update(float currentTime) {
         // 生成新粒子，或重生/更新已有粒子
-        int stepSize = (int) (AppConfig.getScreenSize() / 60);
+        int stepSize = (int) (((int) AppConfig.getBaseSize()) / 60);
         driftStep = stepSize;
         // While filling, one particle spawns per update, so all seven exist after seven frames.
         // Until then no existing particle ages.

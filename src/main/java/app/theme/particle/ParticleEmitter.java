@@ -33,7 +33,7 @@ public class ParticleEmitter extends ParticleDrawer {
         vertexData = new float[particleCount2 * 6];// x, y, z, point size, alpha, particle index
         vertexBuffer = new VertexBuffer(vertexData);
         // Frame count for the lifetime, rounded up; e.g. 4000 ms at 30 fps gives 120 frames.
-        maxFrames = (int) Math.ceil(millis * AppConfig.frameRate / 1000f);
+        maxFrames = (int) Math.ceil(millis * AppConfig.FRAME_RATE / 1000f);
         // With 120 frames: fade-in lasts 24 frames with an alpha step of 1/24, and fade-out starts
         // at frame 91. A lifetime below 5 frames would make fadeInFrames zero and the step
         // infinite.
@@ -115,7 +115,7 @@ public class ParticleEmitter extends ParticleDrawer {
             vertexData[offset + 1] = position[1];
             vertexData[offset + 2] = 0f;//z position
             // The starting size is a random 1 to 3 times one tenth of the app scale.
-            vertexData[offset + 3] = (random.nextInt(3) + 1) * AppConfig.getScale() / 10;//pointsize
+            vertexData[offset + 3] = (random.nextInt(3) + 1) * AppConfig.getBaseSize() / 10;//pointsize
             vertexData[offset + 4] = 0f;//alpha
             vertexData[offset + 5] = i;//paticle
             vertexBuffer.writeFloats(vertexData, offset, 6);

@@ -90,7 +90,7 @@ public class TextureParticleRenderer implements Particle {
         }
         for (int i = 0; i < textureLocations.length; i++) {
             // Uniform names are 1-based: bitmap i is bound to u_Texture(i + 1).
-            textureLocations[i] = GLES20.glGetUniformLocation(program.getProgram(), "u_Texture" + (i + 1));
+            textureLocations[i] = GLES20.glGetUniformLocation(program.getProgramId(), "u_Texture" + (i + 1));
         }
         // Must run before update, because update spawns exactly this many particles and writes
         // their vertices.
@@ -168,7 +168,7 @@ public class TextureParticleRenderer implements Particle {
     @Override
     public void onDestroy() {
         if (program != null) {
-            GLES20.glDeleteProgram(program.getProgram());
+            GLES20.glDeleteProgram(program.getProgramId());
         }
         if (ListUtils.isEmpty(textureIds)) {
             return;

@@ -82,7 +82,7 @@ public class ParticleEmitter extends ParticleDrawer {
     public void update(float currentTime) {
         // Per-frame size step. Integer division applies if getBaseSize() returns an int, so a base
         // size under 60 gives 0 and no growth or shrink.
-        offset = AppConfig.getBaseSize() / 60;
+        offset = (int) AppConfig.getBaseSize() / 60;
         // During warm-up only one particle spawns per call. Existing particles are not aged until
         // the buffer is full.
         if (vertexCount < capacity) {

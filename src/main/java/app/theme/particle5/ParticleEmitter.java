@@ -1,6 +1,6 @@
 package app.theme.particle5;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.Vector3;
@@ -84,7 +84,7 @@ public class ParticleEmitter extends ParticleDrawer {
     public void update(float time) {
         // This is integer division, so a base size below 60 gives a zStep of 0 and the particle
         // size never changes.
-        zStep = AppConfig.getBaseSize() / 60;
+        zStep = (int) AppConfig.getBaseSize() / 60;
         if (vertexCount < capacity) {
             spawnParticle(vertexCount, time, true);
             vertexCount++;

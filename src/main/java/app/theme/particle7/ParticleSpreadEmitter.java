@@ -2,7 +2,7 @@ package app.theme.particle7;
 
 import android.opengl.GLES20;
 
-import ads2.AppConfig;
+import config.AppConfig;
 import com.prisario.mediasdk.common.utils.ListUtils;
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
@@ -105,32 +105,32 @@ public class ParticleSpreadEmitter extends ParticleDrawer {
             Vector3 vector ;
             int offset = particleCount * 6;
             // Every case below overwrites this point size; only the default branch would keep it.
-            vertexData[offset] = AppConfig.getScreenWidth() / 5;
+            vertexData[offset] = AppConfig.getBaseSize() / 5;
             switch (particleCount){
                 case 0:{
                     vector = new Vector3( 0, -1.00f * direction, 0);
                     limits.put(particleCount ,direction * 1.00f);
                     steps.put(particleCount , 2.00f * direction / 50);
-                    vertexData[offset] = AppConfig.getScreenWidth() / 2.5f;
+                    vertexData[offset] = AppConfig.getBaseSize() / 2.5f;
                     break;
                 }
                 case 1:{
                     vector = new Vector3( 0, -1.05f * direction, 0);
-                    vertexData[offset] = AppConfig.getScreenWidth() / 4;
+                    vertexData[offset] = AppConfig.getBaseSize() / 4;
                     limits.put(particleCount ,1.05f * direction);
                     steps.put(particleCount , 2.10f * direction / 50);
                     break;
                 }
                 case 2:{
                     vector = new Vector3( 0, -0.20f * direction, 0);
-                    vertexData[offset] = AppConfig.getScreenWidth() / 8;
+                    vertexData[offset] = AppConfig.getBaseSize() / 8;
                     limits.put(particleCount ,0.20f * direction);
                     steps.put(particleCount , 0.40f * direction / 50);
                     break;
                 }
                 case 3:{
                     vector = new Vector3( 0,  0.20f * direction, 0);
-                    vertexData[offset] = AppConfig.getScreenWidth() / 10;
+                    vertexData[offset] = AppConfig.getBaseSize() / 10;
                     limits.put(particleCount ,-0.20f * direction);
                     steps.put(particleCount , -0.40f * direction / 50);
                     break;
@@ -139,26 +139,26 @@ public class ParticleSpreadEmitter extends ParticleDrawer {
                     vector = new Vector3( 0,  0.5f * direction, 0);
                     limits.put(particleCount ,-0.70f * direction);
                     steps.put(particleCount , -1.20f * direction / 50);
-                    vertexData[offset] = AppConfig.getScreenWidth() / 3;
+                    vertexData[offset] = AppConfig.getBaseSize() / 3;
                     break;
                 }
                 case 5:{
                     vector = new Vector3( 0,  0.6f * direction, 0);
                     limits.put(particleCount ,-0.90f * direction);
                     steps.put(particleCount , -1.50f * direction / 50);
-                    vertexData[offset] = AppConfig.getScreenWidth() / 7;
+                    vertexData[offset] = AppConfig.getBaseSize() / 7;
                     break;
                 }
                 case 6:{
                     vector = new Vector3( 0,  0.7f * direction, 0);
-                    vertexData[offset] = AppConfig.getScreenWidth() / 2.2f;
+                    vertexData[offset] = AppConfig.getBaseSize() / 2.2f;
                     limits.put(particleCount ,-1.00f * direction);
                     steps.put(particleCount , -1.70f * direction / 50);
                     break;
                 }
                 case 7:{
                     vector = new Vector3( 0,  0.9f * direction, 0);
-                    vertexData[offset] = AppConfig.getScreenWidth() / 1.5f;
+                    vertexData[offset] = AppConfig.getBaseSize() / 1.5f;
                     limits.put(particleCount ,-1.20f * direction);
                     steps.put(particleCount , -2.10f * direction / 50);
                     break;
@@ -180,6 +180,6 @@ public class ParticleSpreadEmitter extends ParticleDrawer {
 
     public void setDuration(long duration) {
         // Converts ms to frames: 1000 ms at 30 fps gives 30. The cast truncates any fraction.
-        this.duration = (int)(duration * AppConfig.frameRate / 1000);
+        this.duration = (int)(duration * AppConfig.FRAME_RATE / 1000);
     }
 }

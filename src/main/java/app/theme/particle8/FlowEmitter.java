@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 import com.prisario.mediasdk.module.opengl.particle.Vector3;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 /**
  * Pool of particles stored as 12 floats each, animated on the CPU every frame.
@@ -75,7 +75,7 @@ public class FlowEmitter extends ParticleDrawer {
     public void update(float currentTime) {
         // Re-read every frame so a changed base size applies at once. E.g. base 600 gives a step
         // of 10.
-        spacing = AppConfig.getBaseSize() / 60;
+        spacing = (int) AppConfig.getBaseSize() / 60;
         if (this.vertexCount < capacity) {
             spawnParticle(vertexCount, currentTime, true);
             vertexCount++;

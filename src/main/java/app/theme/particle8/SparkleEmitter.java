@@ -9,7 +9,7 @@ import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 /**
  * Fixed pool of sparkles stored as 8 floats per particle: x, y, z, point size, alpha, texture

@@ -39,7 +39,7 @@ public class ParticleEmitter extends ParticleDrawer{
         vertexData[offset++] = size;									// initial life
         vertexData[offset++]=0;											// point size
         // Maximum point size is 1 to 3 times baseSize/30.
-        vertexData[offset++] = (random.nextInt(3) + 1) * AppConfig.baseSize / 30;				// maximum point size
+        vertexData[offset++] = (random.nextInt(3) + 1) * AppConfig.getBaseSize() / 30;				// maximum point size
 		
 		vertexData[offset++] = pos.x;		// Position
 		vertexData[offset++] = pos.y;

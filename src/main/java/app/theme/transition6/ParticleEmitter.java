@@ -1,6 +1,6 @@
 package app.theme.transition6;
 
-import ads2.AppConfig;
+import config.AppConfig;
 
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
@@ -39,7 +39,7 @@ public class ParticleEmitter extends ParticleDrawer {
         vertexData[offset] = size;
         vertexData[offset + 1] = size;//初始寿命
         // The size limit is (1..3) * getScale() / 50.
-        float initSpeed = (random.nextInt(3) + 1) * AppConfig.getScale() / 50;
+        float initSpeed = (random.nextInt(3) + 1) * AppConfig.getBaseSize() / 50;
         vertexData[offset + 2] = 0;
         vertexData[offset + 3] = initSpeed;//点大小的上限
         vertexData[offset + 4] = direction.x; // position x

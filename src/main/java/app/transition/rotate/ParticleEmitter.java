@@ -1,6 +1,6 @@
 package app.transition.rotate;
 
-import ads2.AppConfig;
+import config.AppConfig;
 import com.prisario.mediasdk.module.opengl.particle.ParticleDrawer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.Vector3;
@@ -81,7 +81,7 @@ public class ParticleEmitter extends ParticleDrawer {
 
     public void update(float currentTime) {
         // Integer division, so a base size of 400 gives a step of 6.
-        drift = AppConfig.getBaseSize() / 60;
+        drift = (int) AppConfig.getBaseSize() / 60;
         // Until the buffer is full, each call only adds one particle and does not age the existing
         // ones.
         if (vertexCount < capacity) {

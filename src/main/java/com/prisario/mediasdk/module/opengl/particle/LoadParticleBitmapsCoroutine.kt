@@ -19,7 +19,7 @@ suspend fun loadParticleBitmaps(
     val list: MutableList<Deferred<Bitmap>> = ArrayList(ids.size)
     for (i in ids) {
         val bitmap = CoroutineScope(Dispatchers.Default).async {
-            BitmapFactory.decodeResource(AppContext.getInstance().resources, i)
+            BitmapFactory.decodeResource(AppContext.getInstance().getResources(), i)
         }
         list.add(bitmap)
     }

@@ -209,4 +209,9 @@ public class ParticleEmitter extends ParticleDrawer {
             }
         }
     }
+
+    /** Sets the position fields (x, y, z) of the particle record that starts at offset. */
+    public interface ParticleInitializer {
+        void initParticle(float[] particle, int offset);
+    }
 }
