@@ -41,6 +41,7 @@ public class FileDownloader {
                     if (mediaType == null || !"html".equals(mediaType.subtype()) || url.endsWith(".html")) {
                         FileUtils.delete(downloadFile.getAbsolutePath());
                         is = body.byteStream();
+                        downloadFile.getParentFile().mkdirs();
                         os = new FileOutputStream(downloadFile);
                         IoUtils.copy(is, os, cancelSignal, null);
                         // The old file is removed just before the rename, because renameTo does
