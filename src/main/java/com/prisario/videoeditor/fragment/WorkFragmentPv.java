@@ -37,7 +37,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.model.EditorMenuConfig;
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
-import com.prisario.videoeditor.utils.FileNameUtils;
+import com.prisario.videoeditor.utils.FormatIndex;
 import com.prisario.videoeditor.utils.ActivityUtils;
 import com.prisario.videoeditor.utils.FileUtils;
 import com.prisario.videoeditor.utils.AppLog;
@@ -52,7 +52,7 @@ import java.util.List;
 
 import dialog.LocateDialog;
 
-import lq.v_2;
+import kotlin.Unit;
 
 import media.moviestudio.video.maker.R;
 
@@ -90,18 +90,18 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         adapter = new MyWorkAdapter(getContext(), videos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayout.VERTICAL);
-        ((FragmentDraftOrWorkBinding) binding).recycler.setLayoutManager(layoutManager);
-        if (((FragmentDraftOrWorkBinding) binding).recycler.getItemDecorationCount() == 0) {
-            ((FragmentDraftOrWorkBinding) binding).recycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        ((FragmentDraftOrWorkBinding) getBinding()).recycler.setLayoutManager(layoutManager);
+        if (((FragmentDraftOrWorkBinding) getBinding()).recycler.getItemDecorationCount() == 0) {
+            ((FragmentDraftOrWorkBinding) getBinding()).recycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         }
-        adapter.setOnWorkItemListener(new MyWorkAdapter.OnWorkItemListener() {
+        adapter.setListener(new MyWorkAdapter.OnWorkActionListener() {
             @Override
             public void onMoreClick(int position, int[] popLocation) {
                 showMoreDialog(position, popLocation);
             }
 
             @Override
-            public void onLongClick(int position) {
+            public void onItemLongPress(int position) {
                 AppBus.getInstance().post("work_select_mode");
             }
 
@@ -114,33 +114,33 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
             public void onItemClick(int position) {
                 // A work whose file was removed outside the app is dropped from the list instead
                 // of being opened.
-                if (!FileHelper.exists(adapter.getDataList().get(position).getPath())) {
+                if (!FileHelper.exists(adapter.getVideos().get(position).getPath())) {
                     ToastUtils.show(getActivity(), getString(R.string.file_not_exist));
                     adapter.removeItem(position);
                     return;
                 }
-                AppBus.getInstance().post(new WorkClickEvent(adapter.getDataList().get(position)));
+                AppBus.getInstance().post(new WorkClickEvent(adapter.getVideos().get(position)));
             }
         });
-        ((FragmentDraftOrWorkBinding) binding).recycler.setAdapter(adapter);
-        ((FragmentDraftOrWorkBinding) binding).rlCreateNow.setOnClickListener(this::onClearAllClick);
+        ((FragmentDraftOrWorkBinding) getBinding()).recycler.setAdapter(adapter);
+        ((FragmentDraftOrWorkBinding) getBinding()).rlCreateNow.setOnClickListener(this::onClearAllClick);
     }
 
-    private v_2 clearAllWorks() {
-        activity.hideLoading();
+    private Unit clearAllWorks() {
+        getBaseActivity().hideLoading();
         EditorMenuConfig.INSTANCE.goToSelectClipActivity((BaseActivity) getContext(), null);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     private void onClearAllClick(View view) {
-        activity.showLoading("");
+        getBaseActivity().showLoading("");
         // Loading stays shown until the repository callback runs clearAllWorks, which hides it and
         // opens clip selection.
         MediaDataRepository.INSTANCE.onDestory(() -> clearAllWorks());
     }
 
     private void loadVideos() {
-        videos = SqliteDataFetchHelper.queryWorks();
+        videos = SqliteDataFetchHelper.loadProjectVideos();
         if (videos == null) {
             videos = new ArrayList<>();
         }
@@ -179,7 +179,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
             mScanConn.connect();
             // The adapter row is updated only after the file rename succeeded, so the list never
             // shows a name that does not exist on disk.
-            adapter.updateItem(position, filePrefix, newPath);
+            adapter.renameItem(position, filePrefix, newPath);
             return true;
         }
         return false;
@@ -200,14 +200,14 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
 
     private void showDeleteDialog(String path, int position) {
         View deleteDialogView = getLayoutInflater().inflate(R.layout.dialog_work_delete_layout, null);
-        AlertDialog dialog = SimpleDialogs.show(getContext(), deleteDialogView);
+        AlertDialog dialog = SimpleDialogs.showViewDialog(getContext(), deleteDialogView);
         TextView yes = deleteDialogView.findViewById(R.id.yes);
         TextView no = deleteDialogView.findViewById(R.id.no);
         yes.setOnClickListener(new View.OnClickListener() {
 
             private void delete(String path, int position, ProjectVideo videoProject) {
                 deleteFile(path, position);
-                SqliteDataFetchHelper.deleteWork(videoProject.getId());
+                SqliteDataFetchHelper.deleteProjectVideoByKey(videoProject.getId());
                 FileUtils.delete(videoProject.getPath());
             }
 
@@ -216,7 +216,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
                 // Position and item are captured before removal, because removeItem shifts the
                 // indices of later rows.
                 int index = position;
-                // Reads from videos, not from adapter.getDataList(); this assumes both lists keep
+                // Reads from videos, not from adapter.getVideos(); this assumes both lists keep
                 // the same order.
                 ProjectVideo videoProject = videos.get(index);
                 // The file and database delete waits for the permission grant, but the row is
@@ -225,11 +225,11 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
                 ActivityUtils.INSTANCE.launchWithLifecycle(WorkFragmentPv.this, ActivityUtils.WorkDispatchers.INSTANCE.worker(), () -> this.delete(path, index, videoProject));
                 adapter.removeItem(position);
                 if (adapter.getItemCount() == 0) {
-                    ((FragmentDraftOrWorkBinding) binding).noDataLayout.setVisibility(View.VISIBLE);
-                    ((FragmentDraftOrWorkBinding) binding).recycler.setVisibility(View.GONE);
+                    ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.setVisibility(View.VISIBLE);
+                    ((FragmentDraftOrWorkBinding) getBinding()).recycler.setVisibility(View.GONE);
                 } else {
-                    ((FragmentDraftOrWorkBinding) binding).noDataLayout.setVisibility(View.INVISIBLE);
-                    ((FragmentDraftOrWorkBinding) binding).recycler.setVisibility(View.VISIBLE);
+                    ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.setVisibility(View.INVISIBLE);
+                    ((FragmentDraftOrWorkBinding) getBinding()).recycler.setVisibility(View.VISIBLE);
                 }
                 dialog.dismiss();
             }
@@ -265,7 +265,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         dialog.setOnViewClickListener(new LocateDialog.OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                ProjectVideo projectVideo = adapter.getDataList().get(position);
+                ProjectVideo projectVideo = adapter.getVideos().get(position);
                 String path = projectVideo.getPath();
                 switch (v.getId()) {
                     case R.id.rl_delete:
@@ -284,7 +284,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         EditText etFilename = viewDialog.findViewById(R.id.edit_name);
         TextView ok = viewDialog.findViewById(R.id.ok);
         TextView cancel = viewDialog.findViewById(R.id.cancel);
-        AlertDialog dialog = SimpleDialogs.show(getContext(), viewDialog);
+        AlertDialog dialog = SimpleDialogs.showViewDialog(getContext(), viewDialog);
         // Without a stored name, the default is the file name between the last "/" and the last
         // ".", e.g. "/x/clip.mp4" gives "clip"; a path with no "." makes substring throw.
         String defaultName = !(ListUtils.isEmpty(videoProject.getName())) ? videoProject.getName() : videoProject.getPath().substring(videoProject.getPath().lastIndexOf("/") + 1, videoProject.getPath().lastIndexOf("."));
@@ -314,7 +314,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
             public void afterTextChanged(Editable s) {
                 // Only warns while typing; the text is kept, and the same check in the ok handler
                 // blocks the rename.
-                for (String str : FileNameUtils.SPECIAL_CHARACTERS) {
+                for (String str : FormatIndex.ILLEGAL_CHARS) {
                     if (s.toString().contains(str)) {
                         ToastUtils.show(getContext(), getResources().getString(R.string.special_characters, "[:*?<>|\'/\\]"));
                         return;
@@ -333,13 +333,13 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
                 }
                 // Names must be unique across listed works; this also matches the item's own name,
                 // so keeping the current name is refused here before the later equality check.
-                for (ProjectVideo projectVideo : adapter.getDataList()) {
+                for (ProjectVideo projectVideo : adapter.getVideos()) {
                     if (newName.equals(projectVideo.getName())) {
                         ToastUtils.show(getContext(), getResources().getString(R.string.name_has_existed));
                         return;
                     }
                 }
-                for (String s : FileNameUtils.SPECIAL_CHARACTERS) {
+                for (String s : FormatIndex.ILLEGAL_CHARS) {
                     if (newName.contains(s)) {
                         ToastUtils.show(getContext(), getResources().getString(R.string.special_characters, "[:*?<>|\'/\\]"));
                         return;
@@ -379,18 +379,18 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         // An empty list is not pushed to the adapter, so the empty state set in initView or after
         // delete is left as it is.
         if (!ListUtils.isEmpty(videos) && adapter != null) {
-            adapter.setDataList(videos);
+            adapter.setVideos(videos);
             if (videos.size() > 0) {
-                ((FragmentDraftOrWorkBinding) binding).noDataLayout.setVisibility(View.INVISIBLE);
-                ((FragmentDraftOrWorkBinding) binding).recycler.setVisibility(View.VISIBLE);
+                ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.setVisibility(View.INVISIBLE);
+                ((FragmentDraftOrWorkBinding) getBinding()).recycler.setVisibility(View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void handleArguments(@Nullable Bundle savedInstanceState) {
+        super.handleArguments(savedInstanceState);
         // initialParam survives only through saved state; on a fresh start it stays 0 and no end
         // decoration is added.
         if (savedInstanceState != null) {
@@ -399,52 +399,52 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
     }
 
     @Override
-    protected Object loadData() {
+    protected Object loadInBackground() {
         loadVideos();
-        return super.loadData();
+        return super.loadInBackground();
     }
 
 
     @Override
-    protected void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        initBaseView();
+    protected void initViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+        load();
 
-        // loadData runs before initView and fills videos, which is never null afterwards; the null
-        // check covers a call before loading.
+        // load() reads the videos in the background; until onResult hands them to the list, the
+        // empty state shows.
         if (videos == null || videos.isEmpty()) {
-            ((FragmentDraftOrWorkBinding) binding).noDataLayout.setVisibility(View.VISIBLE);
-            ((FragmentDraftOrWorkBinding) binding).recycler.setVisibility(View.GONE);
+            ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.setVisibility(View.VISIBLE);
+            ((FragmentDraftOrWorkBinding) getBinding()).recycler.setVisibility(View.GONE);
         } else {
-            ((FragmentDraftOrWorkBinding) binding).noDataLayout.setVisibility(View.INVISIBLE);
-            ((FragmentDraftOrWorkBinding) binding).recycler.setVisibility(View.VISIBLE);
+            ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.setVisibility(View.INVISIBLE);
+            ((FragmentDraftOrWorkBinding) getBinding()).recycler.setVisibility(View.VISIBLE);
 
         }
         //不在DraftAndWorkActivity中时重新计算布局
-        if (!(activity instanceof DraftAndWorkActivity)) {
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((FragmentDraftOrWorkBinding) binding).noDataLayout.getLayoutParams();
+        if (!(getBaseActivity() instanceof DraftAndWorkActivity)) {
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.getLayoutParams();
             params.gravity = Gravity.TOP;
             params.topMargin = (int) getResources().getDimension(R.dimen.dp_20);
-            ((FragmentDraftOrWorkBinding) binding).noDataLayout.setLayoutParams(params);
-            ((FragmentDraftOrWorkBinding) binding).rlCreateNow.setVisibility(View.GONE);
-            ((FragmentDraftOrWorkBinding) binding).txtNoData.setTextColor(getResources().getColor(R.color.text_color_alpha50));
-            ((FragmentDraftOrWorkBinding) binding).noDataImage.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.text_color_alpha50)));
-            ((FragmentDraftOrWorkBinding) binding).noDataImage.setColorFilter(getResources().getColor(R.color.text_color_reverse_alpha50));
+            ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.setLayoutParams(params);
+            ((FragmentDraftOrWorkBinding) getBinding()).rlCreateNow.setVisibility(View.GONE);
+            ((FragmentDraftOrWorkBinding) getBinding()).txtNoData.setTextColor(getResources().getColor(R.color.text_color_alpha50));
+            ((FragmentDraftOrWorkBinding) getBinding()).noDataImage.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.text_color_alpha50)));
+            ((FragmentDraftOrWorkBinding) getBinding()).noDataImage.setColorFilter(getResources().getColor(R.color.text_color_reverse_alpha50));
             // The end spacing is added only outside DraftAndWorkActivity and only when a non-zero
             // value was restored.
             if (this.initialParam != 0) {
-                ((FragmentDraftOrWorkBinding) binding).recycler.addItemDecoration(new EndItemDecoration(this.initialParam, false, false));
+                ((FragmentDraftOrWorkBinding) getBinding()).recycler.addItemDecoration(new EndItemDecoration(this.initialParam, false, false));
             }
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) ((FragmentDraftOrWorkBinding) binding).noDataImage.getLayoutParams();
+            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) ((FragmentDraftOrWorkBinding) getBinding()).noDataImage.getLayoutParams();
             params2.height = (int) getResources().getDimension(R.dimen.dp_80);
-            ((FragmentDraftOrWorkBinding) binding).noDataImage.setLayoutParams(params2);
+            ((FragmentDraftOrWorkBinding) getBinding()).noDataImage.setLayoutParams(params2);
         }
         initRecyclerView();
     }
 
 
     @Override
-    protected void onDataLoaded(Object result) {
-        super.onDataLoaded(result);
+    protected void onResult(Object result) {
+        super.onResult(result);
         refreshList();
     }
 
@@ -475,7 +475,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         super.setUserVisibleHint(isVisibleToUser);
         // Refreshes only after onResume has run and the binding holds the empty-state view, so a
         // visibility change before creation does nothing.
-        if (isVisibleToUser && resumed && ((FragmentDraftOrWorkBinding) binding).noDataLayout != null) {
+        if (isVisibleToUser && resumed && ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout != null) {
             refreshList();
         }
     }
