@@ -4,8 +4,8 @@ import com.prisario.mediasdk.module.entity.MediaItem
 
 internal class AddMediaItemAction(private val activity: SelectClipActivity, private val item: MediaItem) {
     operator fun invoke() {
-        activity.getBottomAdapter()!!.addItem(item)
-        // Position and size are read after addItem, so they reflect the new item.
-        activity.scrollTo(activity.getBottomAdapter()!!.position, activity.getBottomAdapter()!!.size)
+        activity.bottomAdapter.addItem(item)
+        // The count is read after addItem, so the strip scrolls to the new item.
+        activity.binding.recycler.scrollToPosition(activity.bottomAdapter.itemCount - 1)
     }
 }

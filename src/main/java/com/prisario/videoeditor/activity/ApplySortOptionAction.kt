@@ -6,12 +6,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 private suspend fun SelectClipActivity.ApplySortOptionAction(sortIndex: Int) {
-    // Set first because currentSortType() is read inside the IO block.
-    updateSortType(MediaSortType.getSortType(sortIndex))
+    // Set first because the sort type is read inside the IO block.
+    val sortType = MediaSortType.getSortType(sortIndex)
     withContext(Dispatchers.IO) {
-        (getViewModel() as LoadMediaViewModel).changeSortType(currentSortType()!!)
+        (getViewModel() as LoadMediaViewModel).changeSortTypeNow(sortType)
     }
     // Runs only after changeSortType has finished, because withContext suspends until then.
-    getMediaFragment()!!.onRefresh()
+    mediaFragment!!.onRefresh()
     hideLoading()
 }

@@ -49,19 +49,19 @@ internal suspend fun CoroutineScope.importClips(activity: SelectClipActivity, cl
     // After one second the dialog appears and waiting continues; resolution is not cancelled.
     val entities = withTimeoutOrNull(1000L) { allDeferred.await() }
         ?: run {
-            activity.showProgress("")
+            activity.showLoading("")
             allDeferred.await()
         }
-    activity.hideProgress()
+    activity.hideLoading()
     if (entities.isNotEmpty()) {
         // Replace mode uses only the first resolved entity.
-        if (activity.getMode() == "mode_replace") {
+        if (activity.intent.getStringExtra("mode") == "mode_replace") {
             SelectClipActivity.addEntity(activity, entities[0], intArrayOf())
         } else {
             // This dialog is not hidden here; it stays up while the list is applied.
-            activity.showProgress("")
+            activity.showLoading("")
             withContext(Dispatchers.IO) {
-                SelectClipActivity.applyMediaList(activity, entities)
+                activity.processEntities(entities)
             }
         }
     }

@@ -12,11 +12,11 @@ class MediaNotifyReloadTask(
 ) {
 
     suspend fun run() {
-        val entities = activity.mediaViewModel.getEntitiesByDate(event.date)
+        val entities = activity.getViewModel().getEntitiesByDate(event.date)
         if (event.isVideoMode) {
-            activity.addVideoEntities(entities)
+            activity.processEntities(entities)
         } else {
-            activity.addPhotoEntities(entities)
+            activity.processEntities(entities)
         }
     }
 }

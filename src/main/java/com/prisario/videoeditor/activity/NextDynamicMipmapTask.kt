@@ -11,7 +11,7 @@ class NextDynamicMipmapTask {
      */
     suspend fun run(): Int? {
         synchronized(MediaDataRepository.dynamicMipmapsLoadLock) {
-            AnalyticsTracker.loadDynamicMipmaps()
+            AnalyticsTracker.track()
         }
         return null
     }

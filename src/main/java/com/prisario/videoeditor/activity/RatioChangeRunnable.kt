@@ -1,6 +1,5 @@
 package com.prisario.videoeditor.activity
 
-import com.prisario.videoeditor.databinding.ActivityEditorLayoutBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 
 /**
@@ -10,8 +9,8 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 class RatioChangeRunnable(private val activity: EditorActivity) : Runnable {
 
     override fun run() {
-        MediaDataRepository.changeRatio(activity.getRatio())
-        (activity.getBinding() as ActivityEditorLayoutBinding).mediaPreview.setRatio(activity.getRatio())
+        MediaDataRepository.changeRatio(activity.ratioType)
+        activity.binding.mediaPreview.setRatio(activity.ratioType)
         // The run may happen off the main thread, so hiding the loader is posted to the UI thread.
         activity.runOnUiThread(RefreshUiRunnable(activity))
     }

@@ -5,8 +5,8 @@ package com.prisario.videoeditor.activity
  */
 class ResumedFragmentAction3(private val activity: SelectClipActivity) : () -> Unit {
     override fun invoke() {
-        activity.getWorkFragment()?.onStart()
-        val materialFragment = activity.getMaterialFragment()
+        activity.mediaFragment?.onStart()
+        val materialFragment = activity.materialFragment
         if (materialFragment != null) {
             materialFragment.notifyStateChanged()
             materialFragment.onDelete()

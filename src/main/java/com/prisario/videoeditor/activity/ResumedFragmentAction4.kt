@@ -5,7 +5,7 @@ package com.prisario.videoeditor.activity
  */
 class ResumedFragmentAction4(private val activity: SelectClipActivity) : () -> Unit {
     override fun invoke() {
-        val materialFragment = activity.getMaterialFragment()
+        val materialFragment = activity.materialFragment
         if (materialFragment != null) {
             materialFragment.notifyStateChanged()
             materialFragment.onDelete()

@@ -57,9 +57,9 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
     private var insertIndex = 0
     private var addedCount = 0
     private var addConfirmed = false
-    private var mediaFragment: SelectMediaFragment? = null
-    private var materialFragment: SelectMaterialFragment? = null
-    private lateinit var bottomAdapter: MediaItemSelectAdapter
+    var mediaFragment: SelectMediaFragment? = null
+    var materialFragment: SelectMaterialFragment? = null
+    lateinit var bottomAdapter: MediaItemSelectAdapter
 
     override fun createBinding(): ActivitySelectClipBinding = ActivitySelectClipBinding.inflate(layoutInflater)
 

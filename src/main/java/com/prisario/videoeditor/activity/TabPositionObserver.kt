@@ -13,10 +13,10 @@ class TabPositionObserver(private val activity: EditorActivity) : FlowCollector<
             activity.binding.mediaPreview.visibility = View.VISIBLE
         }
         if (value == 0) {
-            activity.handleFirstTab()
+            activity.binding.functionsViewPager.currentItem = 0
         }
         if (value == 1) {
-            activity.handleSecondTab()
+            activity.binding.functionsViewPager.currentItem = 1
         }
     }
 }

@@ -6,6 +6,6 @@ import com.prisario.mediasdk.module.entity.MediaItem
 internal suspend fun changeThemeDustItem(position: Int, dustItem: MediaItem){
 
     // Rebuilds the item at this position after the theme effect changes.
-    MediaDataRepository.preTreatmentMediaItem(position, dustItem, false, true, null)
+    MediaDataRepository.dealPreCropBitmap(position, dustItem)
 
 }

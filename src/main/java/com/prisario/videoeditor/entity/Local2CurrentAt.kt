@@ -12,7 +12,7 @@ internal fun CoroutineScope.local2CurrentAt(index: Int, success: MediaDataReposi
     // Locks on the receiver scope, so calls sharing a scope never interleave these updates.
     synchronized(this@local2CurrentAt) {
         MediaDataRepository.currentProject =
-            SqliteDataFetchHelper.getProjects()[index] as Project
+            SqliteDataFetchHelper.loadProjects()[index] as Project
         MediaDataRepository.local = true
         MediaDataRepository.localMultiEdit = true
         // The key uses projectID after currentProject is set, so it must follow that assignment.

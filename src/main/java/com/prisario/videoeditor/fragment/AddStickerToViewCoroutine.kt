@@ -8,17 +8,17 @@ import com.prisario.videoeditor.view.sticker.DrawableSticker
  * path. Closes whichever sticker picker is open, then hides the loading indicator.
  */
 suspend fun addStickerToView(sticker: DrawableSticker, event: StickerSelectEvent, that: EditStickerFragment) {
-    sticker.drawableId = event.drawableId
+    sticker.drawableId = event.resourceId
     sticker.path = event.path
-    addSticker(that, sticker)
+    that.addSticker(sticker)
 
-    if (that.stickerDialog != null) {
-        that.stickerDialog!!.dismiss()
+    if (that.currentStickerDialog() != null) {
+        that.currentStickerDialog()!!.dismiss()
     } else if (that.childFragmentManager.findFragmentByTag("sticker") != null) {
         val fragment = that.childFragmentManager.findFragmentByTag("sticker")
         if (fragment != null) {
             (fragment as MyStickerDialogFragment).dismiss()
         }
     }
-    getEditActivity(that).hideLoading()
+    that.baseActivity.hideLoading()
 }

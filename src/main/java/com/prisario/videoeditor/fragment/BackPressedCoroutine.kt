@@ -4,5 +4,5 @@ package com.prisario.videoeditor.fragment
  * Hands back navigation to the edit activity.
  */
 suspend fun backPressed(that: EditStickerFragment) {
-    getEditActivity(that).onBackPressed()
+    that.baseActivity.onBackPressed()
 }

@@ -1093,6 +1093,12 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
             })
     }
 
+    /** The cut is written: the preview player is let go (TrimFinishContinuation). */
+    fun onTrimmed() {
+        player?.release()
+        player = null
+    }
+
     private fun doWithLifecycle2() {
         ToastUtils.show(baseActivity, this.getString(R.string.cut_error))
     }

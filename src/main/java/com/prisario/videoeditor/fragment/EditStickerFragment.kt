@@ -102,11 +102,11 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     private var touchY = 0f
     private var mediaConfig: MediaConfig? = null
     private var audioItems: List<AudioMediaItem>? = null
-    private var operated = false
+    var operated = false
     private var stickerSelected = false
     private var scrollingToRec = false
     private var previewReady = false
-    private var editorViewModel: EditorViewModel? = null
+    var editorViewModel: EditorViewModel? = null
     private val doodleCharacterList: MutableList<DoodleItem> = ArrayList()
     private var currentRectIndex = -1
     private val thumbnailLoader = MediaViewUtil()
@@ -141,7 +141,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         initPlayPreview()
     }
 
-    private fun syncStickerDoodles() {
+    fun syncStickerDoodles() {
         stickerInfos?.clear()
         // All PAG and PICTURE doodles are removed from the repository first, then rebuilt one per
         // sticker. Sticker i takes its time range from timeline range i.
@@ -494,7 +494,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         }
     }
 
-    private fun addSticker(sticker: DrawableSticker) {
+    fun addSticker(sticker: DrawableSticker) {
         binding.stickerView.addStickerAt(sticker, 1)
         // Re-read so the index of each sticker matches its timeline range.
         stickers = binding.stickerView.stickers

@@ -21,7 +21,7 @@ internal object GalleryStickerClickTask {
         if (!valid) {
             // The sticker file is gone, so drop its stale record
             ToastUtils.show(dialogFragment.context, dialogFragment.getString(R.string.file_not_exist))
-            SqliteDataFetchHelper.deleteSticker(data)
+            SqliteDataFetchHelper.deleteStickerGalleryData(data)
             return
         } else {
             // The save is launched without waiting, so the select event is posted before the

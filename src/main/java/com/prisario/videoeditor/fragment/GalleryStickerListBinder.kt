@@ -10,7 +10,7 @@ internal object GalleryStickerListBinder {
         val data = withContext(Dispatchers.IO) {
             GalleryStickerListLoader()
         }
-        AnalyticsTracker.logEvent()
-        holder.adapter.update(data)
+        AnalyticsTracker.track()
+        holder.galleryAdapter.setStickerList(data)
     }
 }

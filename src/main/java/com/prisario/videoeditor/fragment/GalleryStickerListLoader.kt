@@ -6,5 +6,5 @@ import com.prisario.videoeditor.utils.SqliteDataFetchHelper
  * Gallery list is the query with true; history passes false.
  */
 internal object GalleryStickerListLoader {
-    operator fun invoke() = SqliteDataFetchHelper.queryStickers(true)
+    operator fun invoke() = SqliteDataFetchHelper.loadStickerGalleryData(true)
 }

@@ -8,6 +8,6 @@ import com.prisario.videoeditor.utils.SqliteDataFetchHelper
  */
 internal object GalleryStickerSaveTask {
     operator fun invoke(data: StickerGalleryData) {
-        SqliteDataFetchHelper.saveSticker(data)
+        SqliteDataFetchHelper.saveStickerGalleryData(data)
     }
 }

@@ -10,7 +10,7 @@ internal object HistoryStickerListBinder {
         val data = withContext(Dispatchers.IO) {
             HistoryStickerListLoader()
         }
-        AnalyticsTracker.logEvent()
-        holder.adapter.update(data)
+        AnalyticsTracker.track()
+        holder.adapter.setStickers(data)
     }
 }

@@ -6,5 +6,5 @@ import com.prisario.videoeditor.utils.SqliteDataFetchHelper
  * History list is the query with false; gallery passes true.
  */
 internal object HistoryStickerListLoader {
-    operator fun invoke() = SqliteDataFetchHelper.queryStickers(false)
+    operator fun invoke() = SqliteDataFetchHelper.loadStickerGalleryData(false)
 }

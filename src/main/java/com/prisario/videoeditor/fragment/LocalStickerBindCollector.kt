@@ -5,7 +5,7 @@ internal suspend fun MyStickerDialogFragment.LocalStickerBindCollector(
     holder: MyStickerDialogFragment.StickerTypeAdapter.LocalStickerHolder
 ) {
     // Suspends while the flow is active, passing each emission to the holder.
-    viewModel.stickersOfType(type).collect {
+    getViewModel().getStickerDataFlow(type).collect {
         LocalStickerListUpdater(holder, it)
     }
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.withContext
  * Prepares the save, clears processing and emits saving, then navigates back on Main.
  */
 suspend fun onBindView(that: EditStickerFragment) {
-    prepareSave(that)
-    setProcessing(that, false)
-    getViewModel(that)?.savingState()?.emit(true)
+    that.syncStickerDoodles()
+    that.operated = false
+    that.editorViewModel?.doodleFlow()?.emit(true)
     withContext(Dispatchers.Main) {
         backPressed(that)
     }

@@ -4,6 +4,6 @@ package com.prisario.videoeditor.fragment
  * Clears the processing flag before leaving, so the fragment is not left marked busy.
  */
 suspend fun optionsBackPressed(that: EditStickerFragment){
-    setProcessing(that, false)
-    getEditActivity(that).onBackPressed()
+    that.operated = false
+    that.baseActivity.onBackPressed()
 }

@@ -8,7 +8,7 @@ internal suspend fun MyStickerDialogFragment.collectPagStickerBind(
 ) {
     // Every value the group flow emits triggers a fresh updateData on the holder, and this
     // suspends until the flow completes.
-    stickerViewModel().loadGroup(position).collect {
+    getViewModel().getStickerDataFlow(position).collect {
         holder.updateData()
     }
 }

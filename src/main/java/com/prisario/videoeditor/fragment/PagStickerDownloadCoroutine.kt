@@ -9,11 +9,11 @@ internal suspend fun MyStickerDialogFragment.PagStickerDownloadCoroutine(
 ) {
     // The reload check touches the disk, so it runs on the IO dispatcher.
     val reload = withContext(Dispatchers.IO) {
-        com.prisario.videoeditor.fragment.PagStickerReloader()
+        holder.PagStickerReloader()
     }
-    dialog.setDownloadUrl(holder.entity!!.url)
+    getDownloadDialog().setDownloadUrl(holder.entity!!.url)
     // Shown before the download begins so the dialog gets the start event.
-    dialog.show()
+    getDownloadDialog().show()
     StickerResourcePaths.downloadWithOptions(
         holder.entity!!.url,
         PagDownloadListener(this, holder), reload

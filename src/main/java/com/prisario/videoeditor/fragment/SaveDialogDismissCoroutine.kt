@@ -7,6 +7,6 @@ import androidx.appcompat.app.AlertDialog
  */
 suspend fun saveDialogDismiss(dialog: AlertDialog, that: EditStickerFragment) {
     dialog.dismiss()
-    setProcessing(that, false)
-    getEditActivity(that).onBackPressed()
+    that.operated = false
+    that.baseActivity.onBackPressed()
 }

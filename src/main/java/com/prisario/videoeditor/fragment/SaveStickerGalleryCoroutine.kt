@@ -11,10 +11,10 @@ import java.util.Date
  */
 suspend fun saveStickerGallery(event: StickerSelectEvent) {
     // 保存到数据库
-    SqliteDataFetchHelper.insertStickerGallery(
+    SqliteDataFetchHelper.saveStickerGalleryData(
         StickerGalleryData(
             event.path, event.isGif,
-            event.drawableId, event.thumbnail, Date()
+            event.resourceId, event.isGallery, Date()
         )
     )
 }

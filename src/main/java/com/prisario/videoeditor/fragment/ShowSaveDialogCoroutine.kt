@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
  * Signals saving before closing the dialog; dismissal runs on Main because it touches views.
  */
 suspend fun showSaveDialog(that: EditStickerFragment, dialog: AlertDialog) {
-    prepareSave(that)
-    getViewModel(that)?.savingState()?.emit(true)
+    that.syncStickerDoodles()
+    that.editorViewModel?.doodleFlow()?.emit(true)
     withContext(Dispatchers.Main) {
         saveDialogDismiss(dialog, that)
     }

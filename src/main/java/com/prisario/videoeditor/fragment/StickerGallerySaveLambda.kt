@@ -7,5 +7,5 @@ import java.util.Date
 private suspend fun stickerGallerySave(stickerGallery: String) {
     // The entry is stamped with the current time when saved.
     val item = StickerGalleryData(stickerGallery, true, 0, false, Date())
-    SqliteDataFetchHelper.insertStickerGallery(item)
+    SqliteDataFetchHelper.saveStickerGalleryData(item)
 }

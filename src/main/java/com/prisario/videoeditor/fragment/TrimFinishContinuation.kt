@@ -21,11 +21,11 @@ internal class TrimFinishContinuation(
         val repository = MediaDataRepository
         // A trimmed track is a chosen track, so random music is turned off in memory and in saved
         // preferences.
-        repository.setRandomMusic(false)
-        SharedPreferencesUtil.saveRandomMusic(repository.projectID, false)
-        fragment.viewModel.trimmedMusic.emit(item)
-        fragment.hostActivity.dismissProgress()
+        repository.randomMusic = false
+        SharedPreferencesUtil.setRandomMusicEnabled(repository.projectID!!, false)
+        fragment.editorViewModel.cutMusic.emit(item)
+        fragment.baseActivity.dismissLoading()
         // Progress is dismissed before navigating back so the dialog does not outlive the screen.
-        fragment.hostActivity.onBackPressed()
+        fragment.baseActivity.onBackPressed()
     }
 }

@@ -12,7 +12,7 @@ suspend fun checkUpdateCoroutine() {
         // A blank legacy value is dropped without being migrated
         if (favoriteMusic.isNotBlank()) {
             SharedPreferencesUtil.dataStore.edit {
-                it[SharedPreferencesUtil.favoriteMusicKey] = favoriteMusic
+                it[SharedPreferencesUtil.getFavoriteMusicKey()] = favoriteMusic
             }
         }
         SharedPreferencesUtil.removeSuspend("favorite_music")

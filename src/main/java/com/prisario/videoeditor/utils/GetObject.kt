@@ -5,6 +5,6 @@ package com.prisario.videoeditor.utils
  */
 suspend inline fun <reified T> getObject(key: String): T? {
     val reVal = SharedPreferencesUtil.getStringSuspend(key)
-    val gson = SharedPreferencesUtil.gson()
+    val gson = SharedPreferencesUtil.getGson()
     return gson.fromJson(reVal, T::class.java)
 }

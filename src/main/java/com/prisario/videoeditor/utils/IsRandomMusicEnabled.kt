@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.first
  * Reads only the current snapshot, so null means the flag was never stored.
  */
 suspend fun isRandomMusicEnabled(key: String): Boolean? =
-    RandomMusicFlow(SharedPreferencesUtil.instance.dataStore.data, key).first()
+    RandomMusicFlow(SharedPreferencesUtil.dataStore.data, key).first()

@@ -113,8 +113,8 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
     private var trimView: VideoTrimView? = null
     private var editItems: ArrayList<EditItem>? = null
     private var iconAdapter: ClipEditIconAdapter? = null
-    private lateinit var operateDatas: List<MediaItem>
-    private var clipAdapter: ClipEditAdapter? = null
+    lateinit var operateDatas: List<MediaItem>
+    var clipAdapter: ClipEditAdapter? = null
     private var gridLayoutManager: GridLayoutManager? = null
     private var addClipPopup: EasyPopup? = null
     /**
@@ -122,9 +122,9 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
      * operateDatas, the trailing "add clip" button, so every valid index is below
      * operateDatas.size.
      */
-    private var mediaPosition = 0
+    var mediaPosition = 0
     private var speedPopup: EasyPopup? = null
-    private var splitPopup: EasyPopup? = null
+    var splitPopup: EasyPopup? = null
     /**
      * True while the zoom overlay (flZoom/photoView) is active. Pending zoom edits are committed
      * via applyEditWithCallback before any other action.
@@ -690,7 +690,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
     }
 
     @SuppressLint("SetTextI18n")
-    private fun setItemCountText(count: Int) {
+    fun setItemCountText(count: Int) {
         // Shows the clip count without the trailing add button.
         binding.textNum.text = "" + (count - 1)
     }

@@ -14,6 +14,6 @@ suspend fun EditClipActivity.replaceLauncherCoroutine(config: MediaEntity) {
         replaceLauncherSaveCoroutine(config)
     }
     binding.mediaPreview.updateItem(mediaPosition)
-    clipEditAdapter?.replaceItems(MediaDataRepository.dataOperate)
+    clipAdapter?.replaceItems(MediaDataRepository.dataOperate)
     dismissLoading()
 }

@@ -4,8 +4,8 @@ package com.prisario.videoeditor.activity.edit
 suspend fun EditClipActivity.splitFinishRefreshCoroutine() {
     // Every item is replaced and the clip count is read from the adapter afterwards, so the count
     // matches the refreshed list.
-    clipEditAdapter!!.setItems(mOperateDatas, true)
-    updateClipCount(clipEditAdapter!!.itemCount)
+    clipAdapter!!.setItems(operateDatas, true)
+    setItemCountText(clipAdapter!!.itemCount)
     dismissLoading()
-    splitPopup!!.dismiss()
+    splitPopup!!.dismiss2()
 }

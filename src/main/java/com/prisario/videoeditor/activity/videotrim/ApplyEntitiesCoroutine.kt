@@ -1,10 +1,12 @@
 package com.prisario.videoeditor.activity.videotrim
 
 import com.prisario.videoeditor.entity.MediaEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
- * Hands the whole list to the activity's suspending select-all in one call.
+ * Hands the list to the activity's pick on the main thread, item by item, and ends the loading.
  */
 internal suspend fun applyEntitiesCoroutine(activity: VideoTrimActivity, list: List<MediaEntity>) {
-    VideoTrimActivity.selectAllSuspended(activity, list)
+    withContext(Dispatchers.Main) { list.forEach(activity::onMediaPicked); activity.hideLoading() }
 }

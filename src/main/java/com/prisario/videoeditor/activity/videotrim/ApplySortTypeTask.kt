@@ -5,11 +5,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun VideoTrimActivity.ApplySortTypeTask(type: Int) {
-    setKeyword("")
+    keyword = ""
     sortType = MediaSortType.getSortType(type)
     // Sorting finishes on IO before the fragment reloads, so reload sees the new order.
     withContext(Dispatchers.IO) { LoadMediaBySortTask() }
     val fragment = findVideoFragment()!!
-    fragment.reload()
-    resetEditor()
+    fragment.onRefresh()
+    refreshClips()
 }

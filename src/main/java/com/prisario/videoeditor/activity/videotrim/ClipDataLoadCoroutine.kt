@@ -38,8 +38,8 @@ internal suspend fun CoroutineScope.clipDataLoadCoroutine(clip: ClipData, activi
     val capturedList = list!!
     // An empty list leaves the folder popup open and applies nothing.
     if (capturedList.isNotEmpty()) {
-        VideoTrimActivity.getFolderPopup(activity)?.dismiss()
-        activity.getBinding().o.post { showEntities(activity, capturedList) }
+        activity.folderPopup?.dismiss()
+        activity.binding.recycler.post { showEntities(activity, capturedList) }
     }
 }
 

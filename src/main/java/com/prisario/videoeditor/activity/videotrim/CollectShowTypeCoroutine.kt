@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.drop
 internal suspend fun VideoTrimActivity.collectShowType() {
     // drop(1) skips the value already current when collection starts, so only later changes
     // reapply the show type.
-    SharedPreferencesUtil.getShowTypeFlow().drop(1).collect(ShowTypeCollector(this))
+    SharedPreferencesUtil.getThirdIntFlow().drop(1).collect(ShowTypeCollector(this))
 }

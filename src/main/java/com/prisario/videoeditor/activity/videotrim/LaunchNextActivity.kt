@@ -5,7 +5,7 @@ import com.prisario.convert.activity.VideoMergeActivity
 
 internal fun VideoTrimActivity.LaunchNextActivity() {
     // Details mode opens VideoTrimDetailsActivity; every other mode goes to the merge screen.
-    val cls = if (getMode() == VideoTrimActivity.Mode.detailsMode()) {
+    val cls = if (getMode() == VideoTrimActivity.Mode.DETAILS) {
         VideoTrimDetailsActivity::class.java
     } else {
         VideoMergeActivity::class.java

@@ -6,5 +6,5 @@ import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
  * sortType must be set before this call, or the non-null assertion throws.
  */
 internal suspend fun VideoTrimActivity.LoadMediaBySortTask() {
-    (viewModel as LoadMediaViewModel).changeSortType(sortType!!)
+    (getViewModel() as LoadMediaViewModel).changeSortTypeNow(sortType!!)
 }

@@ -7,13 +7,13 @@ internal fun VideoTrimActivity.OnMediaSetSelectedTask(
     event: MediaSetSelectedEvent
 ) {
     // Mode -1 uses scope 10; any other mode uses scope 11, before the set loads.
-    if (currentMediaMode() == -1) {
-        (viewModel as LoadMediaViewModel).setScope(10)
+    if (event.id == -1) {
+        (getViewModel() as LoadMediaViewModel).scope = 10
     } else {
-        (viewModel as LoadMediaViewModel).setScope(11)
+        (getViewModel() as LoadMediaViewModel).scope = 11
     }
-    (viewModel as LoadMediaViewModel).loadMediaSet(
-        currentMediaMode(),
+    (getViewModel() as LoadMediaViewModel).loadFolder(
+        event.id,
         event.name
     )
 }

@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.activity.videotrim
 
+import android.content.res.Configuration
 import android.view.View
 
 class ScrollToLastRunnable(private val activity: VideoTrimActivity) : Runnable {
@@ -12,14 +13,14 @@ class ScrollToLastRunnable(private val activity: VideoTrimActivity) : Runnable {
         val binding = activity.binding
 
         // Scroll to last item
-        binding.rvBottomContent.smoothScrollToPosition(adapter.itemCount - 1)
+        binding.recycler.smoothScrollToPosition(adapter.itemCount - 1)
 
         // Switch UI from placeholder to track view
-        binding.placeholder.visibility = View.INVISIBLE
-        binding.rvBottomContent.visibility = View.VISIBLE
-        binding.trackControls.visibility = View.VISIBLE
+        binding.addClipTip.visibility = View.INVISIBLE
+        binding.recycler.visibility = View.VISIBLE
+        binding.dragView.visibility = View.VISIBLE
         // In portrait, Next needs at least two items; otherwise a single item is enough.
-        binding.tvNext.isEnabled = if (activity.getOrientationIndex() == VideoTrimActivity.portraitValue()) {
+        binding.buttonNext.isEnabled = if (activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             adapter.items.size > 1
         } else {
             adapter.items.size > 0

@@ -17,14 +17,14 @@ internal class ShowTypeCollector(private val activity: VideoTrimActivity) : Flow
     private fun onShowTypeChanged(it: Int) {
         // Show type is applied before the model reads activity.showType, which must be non-null by
         // then.
-        activity.applyShowType(MediaShowType.valueOf(it))
-        activity.model.setShowType(activity.showType!!)
+        activity.showType = MediaShowType.valueOf(it)
+        activity.getViewModel().showType = activity.showType!!
         activity.lifecycleScope.launch {
             activity.showLoading("")
             // Re-sorting runs off the main thread; the page select and refresh wait for it.
-            withContext(Dispatchers.IO) { activity.model.changeSortType(activity.sortType!!) }
-            activity.videoFragment!!.selectPage(it)
-            activity.videoFragment!!.refresh()
+            withContext(Dispatchers.IO) { activity.getViewModel().changeSortTypeNow(activity.sortType!!) }
+            activity.findVideoFragment()!!.onPositionChanged(it)
+            activity.findVideoFragment()!!.onRefresh()
             // Loading is hidden only if none of the earlier steps threw.
             activity.hideLoading()
         }

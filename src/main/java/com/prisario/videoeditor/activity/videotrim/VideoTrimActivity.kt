@@ -11,7 +11,11 @@ import com.prisario.videoeditor.base.MediaSelectActivity
 import com.prisario.videoeditor.databinding.ActivityVideoTrimLayoutBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.MediaEntity
+import com.prisario.videoeditor.entity.MediaShowType
+import com.prisario.videoeditor.entity.MediaSortType
+import com.prisario.videoeditor.fragment.VideoFragment
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
+import com.prisario.videoeditor.popupwindow.MediaFolderPopup
 import media.moviestudio.video.maker.R
 import toast.ToastUtils
 import java.io.File
@@ -30,6 +34,22 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() 
     /** The strip of the picked clip. */
     var bottomAdapter: MediaItemSelectAdapter? = null
     private var nextStarted = false
+
+    /** The video list's sort, show type and search text, as the sort and show-type tasks set them. */
+    var sortType: MediaSortType? = null
+    var showType: MediaShowType? = null
+    var keyword = ""
+
+    /** The folder list while it is open; this picker's folder bar opens the system picker instead. */
+    var folderPopup: MediaFolderPopup? = null
+
+    /** The video list page, while one is shown. */
+    fun findVideoFragment() = supportFragmentManager.fragments.filterIsInstance<VideoFragment>().firstOrNull()
+
+    /** Where Next leads (LaunchNextActivity): the trim screen, the only mode this picker is opened in. */
+    enum class Mode { DETAILS, MERGE }
+
+    fun getMode() = Mode.DETAILS
 
     override fun createBinding(): ActivityVideoTrimLayoutBinding = ActivityVideoTrimLayoutBinding.inflate(layoutInflater)
 

@@ -71,6 +71,14 @@ public class MediaItemSelectAdapter extends BottomSelectAdapter<MediaItem, Media
         notifyDataSetChanged();
     }
 
+    /** One clip joins the end of the strip. */
+    public void addItem(MediaItem item) {
+        List<MediaItem> list = new ArrayList<>(getItems());
+        list.add(item);
+        setItems(list);
+        notifyItemInserted(list.size() - 1);
+    }
+
     /** The strip opens on the selected clip. */
     @Override
     public int getLayoutId() {

@@ -5,11 +5,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun applyBackgroundLambda(fragment: EditPhotoFragment) {
-    fragment.editor().setStatusText("")
+    fragment.getEditorActivity().showLoading("")
     // Theme treatment only updates when the preview has no background. The pre-treatment info is
     // always rebuilt, off the main thread.
     withContext(Dispatchers.Default) {
-        if (!fragment.editor().preview().hasBackground()) {
+        if (!fragment.getEditorActivity().getMediaPreview().isTransitionSupported()) {
             if (MediaDataRepository.checkIsTheme()) {
                 MediaDataRepository.updateTreament()
             }
@@ -17,8 +17,8 @@ internal suspend fun applyBackgroundLambda(fragment: EditPhotoFragment) {
         MediaDataRepository.preTrementInfo()
     }
     // The view refreshes before the background is set from a copy of the repository info.
-    fragment.editor().refreshView()
-    fragment.editor().preview()
-        .setBackground(MediaDataRepository.backroundInfoCopy, true)
+    fragment.getEditorActivity().dismissLoading()
+    fragment.getEditorActivity().getMediaPreview()
+        .setBackgroundInfo(MediaDataRepository.backroundInfoCopy, true)
 
 }

@@ -12,13 +12,13 @@ import kotlinx.coroutines.withContext
  * must be a PhotoMediaItem or the cast throws.
  */
 internal suspend fun cropPhotoLambda(fragment: EditPhotoFragment, it: Pair<String, Rect>): Unit =
-    (fragment.adapter() as MediaItemSelectAdapter).let { adap ->
-        fragment.mediaItems()[adap.selectedPosition()].apply { cropPath = it.first }.let { item ->
+    (fragment.adapter as MediaItemSelectAdapter).let { adap ->
+        fragment.items[adap.selectedPosition].apply { cropPath = it.first }.let { item ->
             (item as PhotoMediaItem).cropRect = it.second
-            MediaDataRepository.cropPreTreament(adap.selectedPosition())
+            MediaDataRepository.cropPreTreament(adap.selectedPosition)
             // Selection reset touches the UI, so it runs on the main dispatcher.
             withContext(Dispatchers.Main) {
-                ResetSelectionTask(fragment)
+                ResetSelectionTask(fragment).reset()
             }
         }
     }

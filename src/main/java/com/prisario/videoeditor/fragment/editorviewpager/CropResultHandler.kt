@@ -31,13 +31,13 @@ internal class CropResultHandler(
         val target = dir + "/" + cropName + (if (SettingsManager.getInstance().getCropFormat() == 1) ".png" else ".jpg")
 
         FileUtils.copyFile(cropPath, target, true)
-        fragment.mediaItemList[fragment.selectAdapter.selectedPosition].setCropPath(target)
+        fragment.items[fragment.adapter.selectedPosition].setCropPath(target)
 
         withContext(Dispatchers.Main) {
-            MediaDataRepository.cropPreTreament(fragment.selectAdapter.selectedPosition)
+            MediaDataRepository.cropPreTreament(fragment.adapter.selectedPosition)
         }
         withContext(Dispatchers.Main) {
-            fragment.selectAdapter.notifyItemChanged(fragment.selectAdapter.selectedPosition)
+            fragment.adapter.notifyItemChanged(fragment.adapter.selectedPosition)
         }
     }
 }

@@ -128,7 +128,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         private set
     private var cropTab: TabLayout.Tab? = null
     private var guideController: Controller? = null
-    private var durationEdit: EditText? = null
+    var durationEdit: EditText? = null
     private var durationSeekBar: DurationSeekBar? = null
     private var durationText: TextView? = null
     var currentDuration = 0f

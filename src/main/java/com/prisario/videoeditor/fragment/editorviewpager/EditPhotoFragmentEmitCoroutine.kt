@@ -9,6 +9,6 @@ class EditPhotoFragmentEmitCoroutine(
 ) {
     suspend fun emitValue() {
         // Runs in the caller's coroutine, using the value fixed at construction.
-        fragment.viewModel.flow.emit(value)
+        fragment.editorViewModel.previewState.emit(value)
     }
 }

@@ -13,12 +13,12 @@ internal suspend fun removeMediaItemLambda(
     index: Int,
     entity: MediaEntity
 ) {
-    fragment.editor().setLoadingText("")
+    fragment.getEditorActivity().showLoading("")
     // Copies the repository list so the adapter can show the removal before the repository itself
     // changes.
     val list = ArrayList(MediaDataRepository.dataOperate)
     list.removeAt(index)
-    (fragment.adapter() as MediaItemSelectAdapter).run {
+    (fragment.adapter as MediaItemSelectAdapter).run {
         setDataList(list)
         notifyItemRangeRemoved(index, 1)
     }
@@ -28,12 +28,12 @@ internal suspend fun removeMediaItemLambda(
         replacePhoto(MediaDataRepository, index, entity)
     }
     AnalyticsTracker.track()
-    fragment.editor().preview().restoreItem(index)
-    (fragment.adapter() as MediaItemSelectAdapter).run {
+    fragment.getEditorActivity().getMediaPreview().updateItem(index)
+    (fragment.adapter as MediaItemSelectAdapter).run {
         // Rebinds to the repository's list after the replacement and animates an insert at the
         // same index.
         setDataList(MediaDataRepository.dataOperate)
         notifyItemInserted(index)
     }
-    fragment.editor().refreshView()
+    fragment.getEditorActivity().dismissLoading()
 }

@@ -6,10 +6,10 @@ package com.prisario.videoeditor.fragment.editorviewpager
 internal class ResetSelectionTask(private val fragment: EditPhotoFragment) {
     suspend fun reset() {
         // 记下旧的选中位置，再将选择重置为 0
-        val position = fragment.selectAdapter.selectedPosition
-        fragment.selectAdapter.setSelectedPosition(0)
-        fragment.selectAdapter.notifyItemChanged(position)
-        fragment.selectAdapter.notifyItemChanged(0, "check")
-        fragment.editorPanel.refreshTimeline()
+        val position = fragment.adapter.selectedPosition
+        fragment.adapter.setSelectedPosition(0)
+        fragment.adapter.notifyItemChanged(position)
+        fragment.adapter.notifyItemChanged(0, "check")
+        fragment.getEditorActivity().setTotalTime()
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.launch
 internal suspend fun resumedCollectorCoroutine(fragment: EditPhotoFragment) {
     // Emits true on visibleFlow only once the fragment has reached the resumed state.
     fragment.withResumed {
-        fragment.lifecycleScope.launch { fragment.viewModel().visibleFlow.emit(true) }
+        fragment.lifecycleScope.launch { fragment.editorViewModel.previewState.emit(true) }
     }
 }

@@ -8,6 +8,6 @@ import android.view.inputmethod.InputMethodManager
  * to InputMethodManager.
  */
 internal suspend fun showSoftInputLambda(fragment: EditPhotoFragment) {
-    (EditPhotoFragment.focusView(fragment)?.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(
-            EditPhotoFragment.focusView(fragment), 0)
+    (fragment.durationEdit?.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(
+            fragment.durationEdit, 0)
 }
