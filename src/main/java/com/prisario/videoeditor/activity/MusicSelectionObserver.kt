@@ -27,13 +27,13 @@ class MusicSelectionObserver(private val scope: CoroutineScope, private val acti
             // audio list. Otherwise random music is turned off and the multi-track list is reset.
             if (AppConfig.isSingleAudioMode()) {
                 MediaDataRepository.singleAudio = MediaDataRepository.themeAudio
-                activity.audioView.setSingleAudio(MediaDataRepository.themeAudio)
+                activity.getMediaPreview().setSingleAudio(MediaDataRepository.themeAudio)
                 MediaDataRepository.extAudioList?.clear()
             } else {
                 MediaDataRepository.randomMusic = false
                 MediaDataRepository.multiAudio = ArrayList()
-                activity.audioView.update(MediaDataRepository.audioList, MediaDataRepository.recordList)
-                activity.audioView.selectPosition(activity.audioView.getCurPosition())
+                activity.getMediaPreview().setAudioList(MediaDataRepository.audioList, MediaDataRepository.recordList)
+                activity.getMediaPreview().seekTo(activity.getMediaPreview().curPosition)
             }
             // The music page may be absent, so the cast is nullable and the refresh is skipped
             // when it is null.
@@ -59,6 +59,6 @@ class MusicSelectionObserver(private val scope: CoroutineScope, private val acti
         withContext(Dispatchers.IO) {
             MediaDataRepository.save2Local()
         }
-        activity.finishMusicSelection()
+        activity.resumeAfterDelay()
     }
 }

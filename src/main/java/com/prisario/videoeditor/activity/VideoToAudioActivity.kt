@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
+import android.widget.SeekBar
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,16 +21,23 @@ import com.prisario.videoeditor.model.viewmodel.VideoToAudioViewModel
 import com.prisario.videoeditor.view.dialog.ShareAudioDialog
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
+import media.player.BasePlayer
+import media.player.LifecycleBoundPlayer
 import java.io.File
 
 /**
- * The audio files made from videos (EditVideoToMp3Activity opens it after an extraction): each can
- * be shared or deleted, and the add button turns another video into audio.
+ * The audio files made from videos (EditVideoToMp3Activity opens it after an extraction): a tap on
+ * one plays or pauses it, each can be shared or deleted, and the add button turns another video
+ * into audio.
  */
 class VideoToAudioActivity : ViewBindingActivity<VideoToMp3Binding>() {
 
     private val viewModel: VideoToAudioViewModel by viewModels()
     private val adapter = AudioAdapter()
+
+    /** The audio that plays (or is paused) and its player, which stops with the screen. */
+    private var playingPath: String? = null
+    private var player: BasePlayer? = null
 
     /** A picked video goes to the extraction screen, as a VIEW intent of that video. */
     private val pickVideo = registerForActivityResult(MediaSelectActivity.PickMediaContract()) { uri ->
@@ -87,6 +95,18 @@ class VideoToAudioActivity : ViewBindingActivity<VideoToMp3Binding>() {
         }.show()
     }
 
+    /** A tap on the playing audio pauses or resumes it; on another one, that one plays instead. */
+    private fun play(audio: OutPutAudio) {
+        if (audio.path == playingPath && player != null) {
+            player!!.togglePlayback()
+            return
+        }
+        player?.release()
+        playingPath = audio.path
+        player = LifecycleBoundPlayer(lifecycle, audio.path, true).apply { listener = adapter }
+        adapter.notifyDataSetChanged()
+    }
+
     private fun showMore(anchor: View, position: Int) {
         PopupMenu(this, anchor).apply {
             menu.add(R.string.delete)
@@ -97,8 +117,23 @@ class VideoToAudioActivity : ViewBindingActivity<VideoToMp3Binding>() {
         }.show()
     }
 
-    private inner class AudioAdapter : RecyclerView.Adapter<AudioAdapter.Holder>() {
+    private inner class AudioAdapter : RecyclerView.Adapter<AudioAdapter.Holder>(), BasePlayer.PlayerListener {
         private val audios = ArrayList<OutPutAudio>()
+        private var position = 0
+
+        private fun notifyPlaying() {
+            val index = audios.indexOfFirst { it.path == playingPath }
+            if (index != -1) notifyItemChanged(index)
+        }
+
+        override fun onPlayingChanged(playing: Boolean) = notifyPlaying()
+
+        override fun onProgressChanged(position: Int, duration: Int) {}
+
+        override fun onPositionUpdate(position: Int) {
+            this.position = position
+            notifyPlaying()
+        }
 
         fun setAudios(list: List<OutPutAudio>) {
             audios.clear()
@@ -124,7 +159,23 @@ class VideoToAudioActivity : ViewBindingActivity<VideoToMp3Binding>() {
                 this@VideoToAudioActivity, File(audio.path).length()
             )
             holder.item.checkbox.visibility = View.GONE
-            holder.item.seekbarContainer.visibility = View.GONE
+            val playing = audio.path == playingPath
+            holder.item.previewImage.isSelected = playing && player?.isPlaying == true
+            holder.item.seekbarContainer.visibility = if (playing) View.VISIBLE else View.GONE
+            holder.item.progressBar.max = audio.duration.toInt()
+            holder.item.progressBar.progress = if (playing) position else 0
+            holder.item.currentTime.text = TimeUtils.formatTime(if (playing) position.toLong() else 0L)
+            holder.item.maxTime.text = TimeUtils.formatTime(audio.duration)
+            holder.item.progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+                override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                    if (fromUser && playing) player?.seekTo(progress)
+                }
+
+                override fun onStartTrackingTouch(seekBar: SeekBar) {}
+
+                override fun onStopTrackingTouch(seekBar: SeekBar) {}
+            })
+            holder.item.containerLayout.setOnClickListener { play(audio) }
             holder.item.shareButton.setOnClickListener { share(audio) }
             holder.item.moreButton.setOnClickListener { showMore(it, holder.bindingAdapterPosition) }
         }

@@ -101,7 +101,7 @@ class MusicPlayBehavior(
     var selectedCallback: ((Boolean) -> Unit)? = null
     var selectedEntity: MediaEntity? = null
         private set
-    private val activity: BaseActivity = mActivity
+    internal val activity: BaseActivity = mActivity
     private val rootLayout = root
     var musicCutter: BasePlayer? = null
         private set

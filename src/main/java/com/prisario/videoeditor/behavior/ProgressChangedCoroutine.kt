@@ -9,9 +9,9 @@ class ProgressChangedCoroutine(
   suspend operator fun invoke() {
     behavior.run {
       // The progress views are updated only while a sound player exists.
-      soundPlayer()?.let {
-        progressView().updateProgress(progress)
-        progressTimeView().text = TimeUtils.formatTime(progress)
+      musicCutter?.let {
+        waveAudioView.setProgress(progress)
+        currentPlayText.text = TimeUtils.formatTime(progress.toLong())
       }
     }
   }

@@ -21,10 +21,10 @@ class RangeChangedCoroutine(
       behavior.run {
         // The labels read times from the player, not from start and end. A null player throws
         // here.
-        startTimeView().text = TimeUtils.formatTime(soundPlayer()!!.startTime())
-        endTimeView().text = TimeUtils.formatTime(soundPlayer()!!.endTime())
+        startTimeText.text = TimeUtils.formatTime(musicCutter!!.getPosition().toLong())
+        endTimeText.text = TimeUtils.formatTime(musicCutter!!.duration.toLong())
         // Duration is endTime minus startTime, for example 30000 - 10000 = 20000.
-        durationView().text = TimeUtils.formatTime(soundPlayer()!!.endTime() - soundPlayer()!!.startTime())
+        selectTimeText.text = TimeUtils.formatTime((musicCutter!!.duration - musicCutter!!.getPosition()).toLong())
       }
     }
   }

@@ -14,7 +14,7 @@ internal class TrimFinishHandler(
      */
     suspend operator fun invoke() {
         deferred.await()
-        behavior.activity.hideProgress()
-        behavior.finishCallback?.invoke(item)
+        behavior.activity.dismissLoading()
+        behavior.cutCallback?.invoke(item)
     }
 }

@@ -24,6 +24,7 @@ fun CutMusicItem.convertToAudioMediaItem(): AudioMediaItem {
         cutStart = this@convertToAudioMediaItem.cutStart
         cutEnd = this@convertToAudioMediaItem.cutEnd
         type = this@convertToAudioMediaItem.type
+        durationInterval = this@convertToAudioMediaItem.durationInterval
     }
 }
 

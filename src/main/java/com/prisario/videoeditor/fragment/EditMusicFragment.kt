@@ -76,9 +76,9 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
     private val defaultTab = 1
     private var playbackMode = 0
     private var pagerAdapter: MusicPagerAdapter? = null
-    private var recentFragment: RecentMusicFragment? = null
+    var recentFragment: RecentMusicFragment? = null
     private var onlineFragment: OnlineMusicFragment? = null
-    private var libraryFragment: LibraryMusicFragment? = null
+    var libraryFragment: LibraryMusicFragment? = null
     private var searchFragment: TypeMusicSearchFragment? = null
     private var player: BasePlayer? = null
     private var playing = false

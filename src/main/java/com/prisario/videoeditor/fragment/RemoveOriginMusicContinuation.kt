@@ -17,14 +17,14 @@ internal class RemoveOriginMusicContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         // 1 while the original voice is kept, 0 once it is closed
         val removeVocal = if (!event.isOriginClosed()) 1 else 0
-        fragment.viewModel.originVoiceState.emit(removeVocal)
+        fragment.editorViewModel.position.emit(removeVocal)
         if (event.isOriginClosed()) {
             ToastUtils.show(fragment.hostActivity, fragment.getString(R.string.origin_voice_close))
         } else {
             ToastUtils.show(fragment.hostActivity, fragment.getString(R.string.recover_voice_close))
         }
         // The child fragments may not exist yet, so each is updated only when present.
-        fragment.recentMusicFragment?.onOriginVoiceChanged(event.isOriginClosed())
-        fragment.libraryMusicFragment?.onOriginVoiceChanged(event.isOriginClosed())
+        fragment.recentFragment?.updateVoiceIcon(!event.isOriginClosed())
+        fragment.libraryFragment?.setVolumeIcon(!event.isOriginClosed())
     }
 }

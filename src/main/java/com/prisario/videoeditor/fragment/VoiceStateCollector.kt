@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class VoiceStateCollector(private val fragment: EditMusicFragment) : FlowCollector<Boolean> {
 
     override suspend fun emit(value: Boolean) {
-        fragment.refreshMusicState()
+        fragment.updateMusicUpdate(null)
     }
 }

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.OutPutAudio;
@@ -32,10 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.EnumSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -87,7 +91,7 @@ public class VideoToolsTest {
         assertEquals(out, player.getStringExtra(GifPlayerActivity.Companion.getPathKey()));
     }
 
-    /** J12: the typed range is extracted as audio, saved, and listed by the audio screen. */
+    /** J12: the typed range is extracted as audio, saved, and listed by the audio screen, where it plays. */
     @Test
     public void videoToMp3() throws Exception {
         EditVideoToMp3Activity mp3 = openTool(R.id.action6, EditVideoToMp3Activity.class);
@@ -100,6 +104,19 @@ public class VideoToolsTest {
         OutPutAudio audio = onWorker(() -> SqliteDataFetchHelper.INSTANCE.loadOutputAudios().get(0));
         assertEquals(3000L, audio.getDuration());
         assertTrue(new File(audio.getPath()).length() > 0);
+
+        // A tap on the listed audio plays it: the platform's player is given the file and started.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer[] player = {null};
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        VideoToAudioActivity list = Robolectric.buildActivity(VideoToAudioActivity.class, done).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        Waits.until(100, () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        Waits.until(100, () -> player[0] != null && EnumSet.of(ShadowMediaPlayer.State.STARTED,
+                ShadowMediaPlayer.State.PLAYBACK_COMPLETED).contains(player[0].getState()));
+        assertEquals(DataSource.toDataSource(audio.getPath()), player[0].getDataSource());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.my_seekbar).getVisibility());
     }
 
     /** J13: 540p at low quality reaches the engine; the output is kept in the works and shown as done. */
@@ -150,7 +167,7 @@ public class VideoToolsTest {
         }
         assertEquals(tool.getName(), open.getComponent().getClassName());
         T activity = Robolectric.buildActivity(tool, open).setup().visible().get();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 8; i++) {
             idle();
             Thread.sleep(25);
         }

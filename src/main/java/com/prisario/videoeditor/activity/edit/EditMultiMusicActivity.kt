@@ -274,6 +274,11 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
 
     override fun initData(savedInstanceState: Bundle?) {
         loadMediaData(null, savedInstanceState)
+        // The frames and ranges are set up once, 300 ms later (the intent and the saved state both
+        // load the data; a second setup would lay the frames twice). onDestroy removes it.
+        mainHandler.postDelayed({
+            setupPreview()
+        }, 300)
         binding.multimusicMediaPreview.runOnGlThread {
             binding.multimusicMediaPreview.onSurfaceCreated(null, null)
             binding.multimusicMediaPreview.onSurfaceChanged(null, AppConfig.surfaceWidth, AppConfig.surfaceHeight)
@@ -302,10 +307,6 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         binding.multimusicMediaPreview.setAudioData(MediaDataRepository.audioList, MediaDataRepository.recordList)
         val cutMusicItems = toCutMusicItems(originalAudioList!!)
         this.cutMusicItems = ArrayList<CutMusicItem>(cutMusicItems)
-        // The frame and range setup waits 300 ms, and onDestroy removes the pending callback.
-        mainHandler.postDelayed({
-            setupPreview()
-        }, 300)
     }
 
     /**

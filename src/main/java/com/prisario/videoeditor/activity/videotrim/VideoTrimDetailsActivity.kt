@@ -581,6 +581,7 @@ class VideoTrimDetailsActivity :
      * thread.
      */
     private fun showExportError(s: String?) {
+        exporting = false
         resumeMultiTrim()
         runOnUiThread {
             ToastUtils.showText(this, s)
@@ -678,6 +679,8 @@ class VideoTrimDetailsActivity :
      * thread. The temp dir is deleted first, so temp clips are gone after this.
      */
     private fun finishExport() {
+        // The single-clip cut and split show no export popup, whose dismiss would clear this.
+        exporting = false
         FileUtils.delete(PathManager.trimDirPath())
         PathManager.trimDirPath()
         resumeMultiTrim()

@@ -90,6 +90,10 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
         })
         // 音乐选择回调
         musicPickerLauncher = registerForActivityResult(CenterMusicActivity.EditMusicContract()) { result -> onMusicPicked(result) }
+        // The project's volumes and the music's fade sit under the music.
+        if (childFragmentManager.findFragmentById(R.id.volume_container) == null) {
+            childFragmentManager.beginTransaction().add(R.id.volume_container, VolumeFragment()).commit()
+        }
     }
 
     override fun onClick(v: View?) {

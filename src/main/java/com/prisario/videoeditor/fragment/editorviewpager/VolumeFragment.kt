@@ -95,8 +95,8 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
         volumeFragment.getBinding().tvRecordProgress.text = "${progress}%"
     }
 
-    override fun setupViews(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
-        super.setupViews(view, inflater, savedInstanceState)
+    override fun initViews(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+        super.initViews(view, inflater, savedInstanceState)
         // Video and recording rows start hidden; updateVolumeViews shows them only when that media
         // exists.
         getBinding().llRecordAudio.visibility = View.GONE
@@ -107,18 +107,18 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
         getBinding().root.background = null
 
         // 设置音频进度变化监听器
-        getBinding().sbMusic.setOnProgressListener(object : MyAudioSeekBar.OnProgressListener {
+        getBinding().sbMusic.setOnProgressListener(object : MyAudioSeekBar.ProgressListener {
 
             // While dragging, the mute icon is hidden and the text label shown in its place;
             // onStopTrackingTouch swaps them back.
-            override fun onStartTrackingTouch() {
+            override fun onProgressStart() {
                 getBinding().ivMusicAudio.visibility = View.INVISIBLE
                 getBinding().tvMusicAudio.visibility = View.VISIBLE
             }
 
             // The final value is applied to playback and also saved under the project ID, so each
             // project keeps its own value.
-            override fun onStopTrackingTouch(progress: Long) {
+            override fun onProgressEnd(progress: Long) {
                 // 根据进度值设置音频静音按钮状态
                 getBinding().ivMusicAudio.isSelected = (progress == 0L)
                 getBinding().ivMusicAudio.visibility = View.VISIBLE
@@ -149,16 +149,16 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
         })
 
         // 设置视频进度变化监听器
-        getBinding().sbVideo.setOnProgressListener(object : MyAudioSeekBar.OnProgressListener {
+        getBinding().sbVideo.setOnProgressListener(object : MyAudioSeekBar.ProgressListener {
 
-            override fun onStartTrackingTouch() {
+            override fun onProgressStart() {
                 getBinding().ivVideoAudio.visibility = View.INVISIBLE
                 getBinding().tvVideoAudio.visibility = View.VISIBLE
             }
 
             // The video sound flag is only updated when the drag stops, not during
             // onProgressChanged.
-            override fun onStopTrackingTouch(progress: Long) {
+            override fun onProgressEnd(progress: Long) {
                 // 根据进度值设置视频静音按钮状态
                 getBinding().ivVideoAudio.isSelected = (progress == 0L)
                 getBinding().ivVideoAudio.visibility = View.VISIBLE
@@ -173,7 +173,7 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
                 MediaDataRepository.currentProject?.setRemoveVideoSound(progress == 0L)
                 // The preview seek bar lives in the activity layout, so it is looked up there and
                 // may be null if that layout lacks it.
-                val seekBar = getEditorActivity().getActivityBinding().root.findViewById<EditPreviewViewSeekBar>(R.id.preview_seekbar);
+                val seekBar = getEditorActivity().binding.root.findViewById<EditPreviewViewSeekBar>(R.id.preview_seekbar);
                 if (seekBar!=null){ seekBar.removeSoundSelected =
                     MediaDataRepository.currentProject!!
                         .isRemoveVideoSound}
@@ -193,15 +193,15 @@ class VolumeFragment : ViewBindingFragment<PopAudioWindowLayoutBinding>(),
         })
 
         // 设置录音进度变化监听器
-        getBinding().sbRecord.setOnProgressListener(object : MyAudioSeekBar.OnProgressListener {
+        getBinding().sbRecord.setOnProgressListener(object : MyAudioSeekBar.ProgressListener {
 
-            override fun onStartTrackingTouch() {
+            override fun onProgressStart() {
                 // 隐藏录音图标，显示标签
                 getBinding().ivRecordAudio.visibility = View.INVISIBLE
                 getBinding().tvRecordAudio.visibility = View.VISIBLE
             }
 
-            override fun onStopTrackingTouch(progress: Long) {
+            override fun onProgressEnd(progress: Long) {
                 // 根据进度值设置录音静音按钮状态
 
                 getBinding().ivRecordAudio.isSelected = (progress == 0L)

@@ -21,45 +21,45 @@ class ClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
 
-        fragment.onMusicSelected(holder.entity)
+        fragment.currentMusic = holder.musicEntity
 
         if (v.id == R.id.cl_root) {
             // Toggles only when this entry's non-blank local path is the one currently playing; a
             // blank path never matches.
-            if (holder.entity?.localPath?.isNotBlank() == true && fragment.musicBehavior?.playingPath == holder.entity?.localPath) {
-                fragment.musicBehavior?.togglePlay()
-            } else if (holder.progress.state == 3 || holder.progress.state == 0) {
+            if (holder.musicEntity?.localPath?.isNotBlank() == true && fragment.musicPlayBehavior?.getSelectedPath() == holder.musicEntity?.localPath) {
+                fragment.musicPlayBehavior?.togglePlay()
+            } else if (holder.downloadButton.state == 3 || holder.downloadButton.state == 0) {
 
                 // Any other entry in state 3 or 0 is routed through the progress click with
                 // autoplay set, so selection and download share one path.
-                fragment.autoPlay = true
-                onClick(holder.progress)
+                fragment.pendingPlay = true
+                onClick(holder.downloadButton)
             }
         } else if (v.id == R.id.download_progress) {
             // Clicks are only handled while the holder's job is still active
-            if (holder.job?.isActive != true) {
+            if (holder.refreshJob?.isActive != true) {
                 return
             }
 
-            when (holder.progress.state) {
+            when (holder.downloadButton.state) {
                 0 -> {
                     fragment.viewLifecycleOwner.lifecycleScope.launch(
                         context = Dispatchers.Main
                     ) {
                         var flag = withContext(Dispatchers.IO) {
                             StickerResourcePaths.fetchToFile(
-                                holder.entity!!.path,
-                                holder.entity!!.localPath
+                                holder.musicEntity!!.path,
+                                holder.musicEntity!!.localPath
                             )
                         }
                         // Skips the download when the query returns 1 or 2, or any other non-zero
                         // value for an entry whose size is already known.
-                        if (flag == 1 || flag == 2 || (flag != 0 && holder.entity!!.size != 0L)) {
+                        if (flag == 1 || flag == 2 || (flag != 0 && holder.musicEntity!!.size != 0L)) {
                             return@launch
                         }
-                        if (!NetworkUtils.isConnected(fragment.mActivity.applicationContext)) {
+                        if (!NetworkUtils.isConnected(fragment.baseActivity.applicationContext)) {
                             ToastUtils.show(
-                                fragment.mActivity,
+                                fragment.baseActivity,
                                 R.string.network_request_exception,
                                 500
                             )
@@ -67,10 +67,10 @@ class ClickListener(
                         }
                         // State is set to 1 before the download starts, so further clicks on this
                         // holder match neither branch.
-                        holder.progress.state = 1
+                        holder.downloadButton.state = 1
                         StickerResourcePaths.downloadToFixed(
-                            holder.entity!!.path,
-                            holder.entity!!.localPath,
+                            holder.musicEntity!!.path,
+                            holder.musicEntity!!.localPath,
                             true,
                             holder
                         )
@@ -78,19 +78,18 @@ class ClickListener(
                 }
                 3 -> {
 
-                    val mediaEntity = MusicListFragment.toMediaEntity(holder.entity!!)
+                    val mediaEntity = with(MusicListFragment) { holder.musicEntity!!.toMediaEntity() }
                     // Media type 0 marks the picked entity with type -1.
-                    if (fragment.mediaType() == 0) {
+                    if (fragment.type == 0) {
                         mediaEntity.type = -1
                     }
                     // Recent mode posts the selection asynchronously and does not call the pick
                     // callback.
-                    if (fragment.isRecentMode()) {
-                        fragment.viewModel.selected.postValue(mediaEntity)
+                    if (fragment.type == 3) {
+                        fragment.musicViewModel.selectedMedia.postValue(mediaEntity)
                     } else {
-                        fragment.viewModel.selected.value = mediaEntity
-                        fragment.musicBehavior?.onMusicPicked
-                            ?.invoke(mediaEntity.toCutMusicItem())
+                        fragment.musicViewModel.selectedMedia.value = mediaEntity
+                        fragment.musicPlayBehavior?.save()
                     }
                 }
             }

@@ -12,8 +12,7 @@ import kotlin.jvm.internal.FunctionAdapter
 override fun onChanged(value: Any?) {
  function.invoke(value)
 }
-override val functionDelegate: Function<*> 
-get() = function
+override fun getFunctionDelegate(): Function<*> = function
 override fun equals(other: Any?) : Boolean {
  // Two observers are equal when they wrap the same function, so a function registered again is
  // matched as the same observer.

@@ -22,19 +22,19 @@ suspend fun loadUriEntity(uri: Uri?, fragment: MusicListFragment) {
         // lookup returned.
         if (mediaEntity.element == null && "content" == uri.scheme) {
             // The filter is reset before parsing, and the list is refreshed once parsing is done.
-            fragment.host.applyFilter("")
+            fragment.binding.etSearch.setText("")
             withContext(Dispatchers.IO) {
                 mediaEntity.element = MediaUriParser.parse(fragment.context, uri)
             }
-            fragment.host.refreshList()
+            fragment.binding.musicRecyclerview.adapter?.notifyDataSetChanged()
         }
         // On tab 0 the result is marked with type -1 before it is posted.
-        if (fragment.currentTab == 0) {
+        if (fragment.type == 0) {
             mediaEntity.element.type = -1
         }
         // Loading is set before posting, because postValue hands the result to observers later on
         // the main thread.
-        fragment.setLoading(true)
-        (fragment.getViewModel().getResultLiveData() as MutableLiveData<MediaEntity>).postValue(mediaEntity.element)
+        fragment.pendingPlay = true
+        fragment.musicViewModel.selectedMedia.postValue(mediaEntity.element)
     }
 }

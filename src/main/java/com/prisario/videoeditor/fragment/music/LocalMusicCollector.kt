@@ -10,15 +10,15 @@ class LocalMusicCollector(
 ) : FlowCollector<List<MediaEntity>> {
     override suspend fun emit(value: List<MediaEntity>) {
         val list = value.map { it.toMusicEntity() }
-        viewModel.favoriteList = list
-        viewModel.favoriteFlow.emit(list)
+        viewModel.localMusic = list
+        viewModel.localMusicFlow.emit(list)
         // On refresh only the favorite state updates, and the grouped view is left unchanged.
         if (!refresh) {
             if (list.isNotEmpty()) {
                 // A single untitled group, so titles and groups always have equal length.
-                viewModel.groupedFlow.emit(Pair(listOf(""), listOf(list)))
+                viewModel.groupFlow.emit(Pair(listOf(""), listOf(list)))
             } else {
-                viewModel.groupedFlow.emit(Pair(emptyList(), emptyList()))
+                viewModel.groupFlow.emit(Pair(emptyList(), emptyList()))
             }
         }
     }

@@ -649,6 +649,9 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         var typeMusic: List<MusicEntity> = emptyList()
         val recentMusicFlow = MutableSharedFlow<List<MusicEntity>>()
         var recentMusic: List<MusicEntity> = emptyList()
+        /** The device's tracks, as LocalMusicCollector keeps them for MusicSearcher. */
+        val localMusicFlow = MutableSharedFlow<List<MusicEntity>>()
+        var localMusic: List<MusicEntity> = emptyList()
 
         fun loadAllOnLine() {
             viewModelScope.launch {
@@ -743,7 +746,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         RecyclerView.ViewHolder(itemView), DownloadListener {
         private val nameView: TextView = itemView.findViewById(R.id.tv_music_name)
         private val durationView: TextView = itemView.findViewById(R.id.tv_music_duration)
-        private var downloadButton: MusicDownloadButton = itemView.findViewById(R.id.download_progress)
+        var downloadButton: MusicDownloadButton = itemView.findViewById(R.id.download_progress)
         private var copyrightIcon: AppCompatImageView = itemView.findViewById(R.id.iv_copy_right)
         private val coverView: AppCompatImageView = itemView.findViewById(R.id.iv_music_bg)
         private val firstNameView: AppCompatTextView = itemView.findViewById(R.id.first_name)
@@ -751,7 +754,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
         private val playStateView: PlayStateView = itemView.findViewById(R.id.play_state)
         private var downloadAnim: ValueAnimator? = null
         private var copyright = ""
-        private var musicEntity: MusicEntity? = null
+        var musicEntity: MusicEntity? = null
         var refreshJob: Job? = null
             private set
 
@@ -1027,7 +1030,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
 
 
     companion object {
-        private fun MusicEntity.toMediaEntity(): MediaEntity {
+        fun MusicEntity.toMediaEntity(): MediaEntity {
             return MediaEntity().also {
                 it.id = id.toInt()
                 it.path = localPath
@@ -1060,11 +1063,9 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             //选择了音乐
             lifecycleScope.launchWhenResumed {
                 uri ?: return@launchWhenResumed
-                val entity = MediaEntity()
-                entity.path = uri.toString()
-                // With pendingPlay set, the selectedMedia observer plays the picked file.
-                pendingPlay = true
-                musicViewModel.selectedMedia.postValue(entity)
+                // The picked file as a track with its length; with pendingPlay set, the
+                // selectedMedia observer plays it.
+                loadUriEntity(uri, this@MusicListFragment)
             }
         }
     val defaultDrawable: Drawable? by lazy {

@@ -15,8 +15,8 @@ class MusicPlayLifecycleObserver(private val fragment: MusicListFragment) : Life
     ) {
         // The player is released on whichever of ON_STOP or ON_DESTROY comes first.
         if (event == Lifecycle.Event.ON_STOP || event == Lifecycle.Event.ON_DESTROY) {
-            val behavior: MusicPlayBehavior? = fragment.playBehavior
-            behavior?.release()
+            val behavior: MusicPlayBehavior? = fragment.musicPlayBehavior
+            behavior?.releaseMusic()
             // The observer removes itself, so a later ON_DESTROY after ON_STOP does not release
             // the player a second time.
             source.lifecycle.removeObserver(this)

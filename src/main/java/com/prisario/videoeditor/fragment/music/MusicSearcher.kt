@@ -21,7 +21,7 @@ class MusicSearcher(
         val musicInfo = ArrayList<List<MusicEntity>>(2)
         if (keyword.isNotEmpty()) {
             val local = ArrayList<MusicEntity>()
-            for (musicEntity in viewModel.allMusic) {
+            for (musicEntity in viewModel.onlineMusic) {
                 // A cancelled scope returns before emitting, so a cancelled search publishes
                 // nothing.
                 if (!scope.isActive) return
@@ -29,7 +29,7 @@ class MusicSearcher(
                     continue
                 }
                 // Case-insensitive substring match using the default locale.
-                if (musicEntity.name.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))) {
+                if (musicEntity.name!!.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))) {
                     local.add(musicEntity)
                 }
             }
@@ -39,12 +39,12 @@ class MusicSearcher(
                 musicInfo.add(local)
             }
             val localMusic = ArrayList<MusicEntity>()
-            for (musicEntity in viewModel.favoriteList) {
+            for (musicEntity in viewModel.localMusic) {
                 if (!scope.isActive) return
                 if (ListUtils.isEmpty(musicEntity.name)) {
                     continue
                 }
-                if (musicEntity.name.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))) {
+                if (musicEntity.name!!.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))) {
                     localMusic.add(musicEntity)
                 }
             }
@@ -53,6 +53,6 @@ class MusicSearcher(
                 musicInfo.add(localMusic)
             }
         }
-        viewModel.groupedFlow.emit(Pair(musicTitle, musicInfo))
+        viewModel.groupFlow.emit(Pair(musicTitle, musicInfo))
     }
 }

@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.fragment.music
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 import com.google.gson.reflect.TypeToken
 import com.prisario.videoeditor.entity.MusicEntity
@@ -16,8 +16,8 @@ class RecentMusicCollector(private val downstream: FlowCollector<List<MusicEntit
      */
     override suspend fun emit(value: Preferences) {
         downstream.emit(
-            SharedPreferencesUtil.gson.fromJson<List<MusicEntity>>(
-                value[PreferencesKeys.stringKey("recent_music")],
+            SharedPreferencesUtil.getGson().fromJson<List<MusicEntity>>(
+                value[stringPreferencesKey("recent_music")],
                 object : TypeToken<List<MusicEntity>>() {}.type
             ) ?: emptyList()
         )

@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.fragment.music
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.prisario.videoeditor.entity.MusicEntity
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import java.util.LinkedList
@@ -12,7 +12,7 @@ class RecentSaveEdit(
 ) {
     suspend operator fun invoke(preferences: MutablePreferences) {
         // Works on a copy, so viewModel.recentList is not changed here.
-        val list = LinkedList(viewModel.recentList)
+        val list = LinkedList(viewModel.recentMusic)
         val indexOfFirst = list.indexOfFirst { it.path == entity.path }
         // An existing entry with the same path is dropped, so the re-added one sits last without a
         // duplicate.
@@ -20,6 +20,6 @@ class RecentSaveEdit(
             list.removeAt(indexOfFirst)
         }
         list.add(entity)
-        preferences[PreferencesKeys.stringKey("recent_music")] = SharedPreferencesUtil.gson.toJson(list)
+        preferences[stringPreferencesKey("recent_music")] = SharedPreferencesUtil.getGson().toJson(list)
     }
 }

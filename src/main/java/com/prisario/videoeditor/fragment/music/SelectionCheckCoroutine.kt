@@ -8,12 +8,12 @@ import com.prisario.videoeditor.entity.CutMusicItem
 suspend fun checkSelection(fragment: MusicListFragment, item: CutMusicItem) {
     // Going into tab 4 from another tab that has been set (lastTab not -1) leaves the screen at
     // once.
-    if (fragment.lastTab != -1 && fragment.lastTab != 4 && fragment.currentTab == 4) {
-        fragment.host.onBackPressed()
+    if (fragment.selectedPosition != -1 && fragment.selectedPosition != 4 && fragment.type == 4) {
+        fragment.baseActivity.onBackPressed()
     }
-    val itemFilter = fragment.itemFilter
+    val itemFilter = fragment.musicSelectListener
     // With no filter set, every item is accepted.
-    if (itemFilter == null || itemFilter.accept(item)) {
-        fragment.host.onBackPressed()
+    if (itemFilter == null || itemFilter.onMusicSelected(item)) {
+        fragment.baseActivity.onBackPressed()
     }
 }

@@ -5,9 +5,9 @@ import java.io.File
 private class SizeRefresher(val holder: MusicListFragment.MusicHolder) {
     suspend fun refresh() {
         // Size stays unchanged when the local file does not exist.
-        val file = File(holder.entity!!.localPath)
+        val file = File(holder.musicEntity!!.localPath)
         if (file.exists()) {
-            holder.entity!!.size = file.length()
+            holder.musicEntity!!.size = file.length()
         }
     }
 }

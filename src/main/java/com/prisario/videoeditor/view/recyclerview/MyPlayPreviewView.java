@@ -441,9 +441,9 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         // ms gives 112.5 dp.
         float rectWid = (duration / 1000f) * DensityUtils.dp2px(context, 45);
         float rectPxLength = rectWid;
-        // The width is capped at the remaining strip length; the check is skipped at both ends of
-        // the strip, where currentX is 0 or maxLeftScroll.
-        if (rectPxLength > currentX - maxLeftScroll && currentX != maxLeftScroll && currentX != 0) {
+        // The width is capped at the remaining strip length; the check is skipped at the end of
+        // the strip, where currentX is maxLeftScroll.
+        if (rectPxLength > currentX - maxLeftScroll && currentX != maxLeftScroll) {
             rectPxLength = currentX - maxLeftScroll;
         }
         MyRectF rect = new MyRectF();

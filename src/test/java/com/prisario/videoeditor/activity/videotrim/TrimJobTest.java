@@ -63,8 +63,40 @@ public class TrimJobTest {
      */
     @Test
     public void pickedVideoIsTrimmedIntoANewFile() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4").getAbsoluteFile();
+        VideoTrimDetailsActivity details = openTrimScreen(video);
+        details.getBinding().rlExport.performClick();
+        Intent done = Waits.forValue(100, () -> started(details));
+
+        assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
+        String output = done.getStringExtra("cut_path");
+        assertTrue(output, !output.equals(video.getPath()) && new File(output).length() > 0);
+        // The trimmed video joins the user's works (written off the main thread, which the database refuses).
+        Waits.until(100, () -> savedWork(output));
+        ExportSuccessActivity result = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
+        idle(100);
+        assertEquals(output, result.getBinding().videoPath.getText().toString());
+    }
+
+    /** J8: after a Cut of the single clip, Export works again without leaving the screen. */
+    @Test
+    public void cutThenExportAgainExports() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4").getAbsoluteFile();
+        VideoTrimDetailsActivity details = openTrimScreen(video);
+        details.getBinding().tabLayout.getTabAt(1).select();
+        idle(100);
+        details.getBinding().rlExport.performClick();
+        assertEquals(ExportSuccessActivity.class.getName(), Waits.forValue(100, () -> started(details)).getComponent().getClassName());
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        details.getBinding().rlExport.performClick();
+        assertEquals(ExportSuccessActivity.class.getName(), Waits.forValue(100, () -> started(details)).getComponent().getClassName());
+    }
+
+    /** The trim tile, the video picked in its picker, Next: the trim screen on that video, drawn once. */
+    private static VideoTrimDetailsActivity openTrimScreen(File video) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File video = new File(app.getExternalFilesDir(null), "clip.mp4").getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[10000]);
         }
@@ -90,17 +122,7 @@ public class TrimJobTest {
         idle(100);
         View screen = details.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        details.getBinding().rlExport.performClick();
-        Intent done = Waits.forValue(100, () -> started(details));
-
-        assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
-        String output = done.getStringExtra("cut_path");
-        assertTrue(output, !output.equals(video.getPath()) && new File(output).length() > 0);
-        // The trimmed video joins the user's works (written off the main thread, which the database refuses).
-        Waits.until(100, () -> savedWork(output));
-        ExportSuccessActivity result = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
-        idle(100);
-        assertEquals(output, result.getBinding().videoPath.getText().toString());
+        return details;
     }
 
     private static Intent started(Activity activity) {
