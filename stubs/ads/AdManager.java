@@ -5,11 +5,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import adkit.AdInitConfig;
 import adreward.RewardAdShower;
 import app.ads.shower.AdShower;
+import ads2.AppContext;
 import c4.AdAgent;
+import c4.AppLifecycleAdListener;
 
 /**
  * Stand-in for the ad SDK's manager (ad slots, loading, showing). Ads are not rebuilt: nothing is
@@ -22,6 +25,8 @@ public class AdManager {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Interstitial interstitial = new Interstitial();
+    private final AgentManager agentManager = new AgentManager();
+    private final AppLifecycleAdListener appOpenListener = new AppLifecycleAdListener();
     private AdInitConfig config = new AdInitConfig();
     private boolean initialized;
 
@@ -32,6 +37,8 @@ public class AdManager {
     public void init(Context context, AdInitConfig config) {
         this.config = config;
         initialized = true;
+        // The app-open ad follows the screens' lifecycle, as the SDK sets it up at init.
+        AppContext.getInstance().addListener(appOpenListener);
     }
 
     public boolean isInitialized() {
@@ -101,8 +108,27 @@ public class AdManager {
         }
     }
 
+    /** A native ad's view for the slot, or null: no native ad ever loads. */
+    public View createNativeAdView(String provider, String placement, int layoutId) {
+        return null;
+    }
+
+    public AgentManager getAgentManager() {
+        return agentManager;
+    }
+
     public Interstitial getInterstitialAd() {
         return interstitial;
+    }
+
+    /** The loaded ads by slot: none ever loads. */
+    public static class AgentManager {
+        public AdAgent getAgent(String provider, String placement) {
+            return null;
+        }
+
+        public void preload(String provider) {
+        }
     }
 
     /** The interstitial slot the rate dialog preloads and shows: loads nothing, shows nothing. */

@@ -19,6 +19,7 @@ import java.util.Locale;
 public class AdConfigManager {
     private static final AdConfigManager INSTANCE = new AdConfigManager();
     private static final BannerConfig BANNER_CONFIG = new BannerConfig();
+    private static final AppOpenConfig APP_OPEN_CONFIG = new AppOpenConfig();
 
     private static boolean enterAdShown;
     private static boolean featuresUnlocked;
@@ -105,6 +106,22 @@ public class AdConfigManager {
         activity.finish();
     }
 
+    /** The app-open ad on the app's return: on, as the SDK has it by default. */
+    public static boolean isAppOpenDisabled() {
+        return false;
+    }
+
+    public static AppOpenConfig getAppOpenConfig() {
+        return APP_OPEN_CONFIG;
+    }
+
+    /** A screen was created or started: the SDK's counts for its server, which isn't here. */
+    public static void onActivityCreated() {
+    }
+
+    public static void onActivityStarted() {
+    }
+
     /** The id that marks this device as a test device for consent (MD5 of its Android id). */
     public static String getHashedDeviceId(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -113,6 +130,26 @@ public class AdConfigManager {
             return String.format(Locale.US, "%032X", new BigInteger(1, digest));
         } catch (NoSuchAlgorithmException e) {
             return "";
+        }
+    }
+
+    /** App-open ad settings: it comes back once the app was away 30 s, over any screen. */
+    public static class AppOpenConfig {
+        private static final long INTERVAL_MILLIS = 30_000;
+        private final ShowGate showGate = new ShowGate();
+
+        public boolean isIntervalReached(long awayMillis) {
+            return awayMillis >= INTERVAL_MILLIS;
+        }
+
+        public ShowGate getShowGate() {
+            return showGate;
+        }
+    }
+
+    public static class ShowGate {
+        public boolean canShow(Activity activity) {
+            return true;
         }
     }
 

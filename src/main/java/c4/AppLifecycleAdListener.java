@@ -18,10 +18,10 @@ import i4.AdConfigManager;
 
 import o4.AppOpenBlocker;
 
-import ro.AppContext.ActivityLifecycleEvent;
-import ro.AppContext.ActivityLifecycleListener;
+import ads2.AppContext.ActivityLifecycleEvent;
+import ads2.AppContext.ActivityLifecycleListener;
 
-import ro.Logger;
+import util.Logger;
 
 /**
  * Shows an app-open ad when an activity already seen with event type 5 starts again and the gap
@@ -73,7 +73,7 @@ public class AppLifecycleAdListener implements ActivityLifecycleListener {
                     decorView.setTag(ResourceIds.appOpenTagKey, null);
                     agent.showInActivity(activity);
                 } else {
-                    if (Logger.DEBUG) {
+                    if (Logger.debug) {
                         Log.e("AdvManager", "AppOpenAd open failed because of window not visible, try again 500 ms later.");
                     }
                     // While the window is hidden, the runnable keeps itself as the tag and reposts

@@ -48,7 +48,6 @@ public class GiftRepository {
     private final Set<String> opened = new HashSet<>();
     private boolean enabled = true;
     private boolean loading;
-    private boolean ready;
 
     public GiftRepository(GiftEventDispatcher dispatcher) {
         this.dispatcher = dispatcher;
@@ -79,7 +78,6 @@ public class GiftRepository {
                     gifts.addAll(loaded);
                     Collections.sort(gifts, (a, b) -> Integer.compare(a.getIndex(), b.getIndex()));
                     loading = false;
-                    ready = true;
                 }
                 dispatcher.notifyLoadFinished();
             });
@@ -90,9 +88,12 @@ public class GiftRepository {
         return loading;
     }
 
-    /** True once a load has finished. */
+    /**
+     * True while a load is under way: a page that finds it so waits for onLoadFinished, which is
+     * still to come (FragmentPageGame).
+     */
     public synchronized boolean isReady() {
-        return ready;
+        return loading;
     }
 
     public synchronized int getGiftCount() {
@@ -154,6 +155,5 @@ public class GiftRepository {
         gifts.clear();
         shownCounts.clear();
         opened.clear();
-        ready = false;
     }
 }

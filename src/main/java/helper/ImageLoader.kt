@@ -2,6 +2,7 @@ package helper
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
@@ -71,6 +72,10 @@ class ImageLoader {
                 callback(bitmap)
             }
         }
+
+        /** The picture file decoded here and now (the caller is off the main thread or the file is small), or null. */
+        @JvmStatic
+        fun getBitmap(path: String?): Bitmap? = path?.let { BitmapFactory.decodeFile(it) }
 
         @JvmStatic
         fun loadFile(context: Context, path: String?, imageView: ImageView, radiusDp: Int) {

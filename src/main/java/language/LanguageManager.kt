@@ -2,6 +2,7 @@ package language
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import java.util.Locale
 
 /**
@@ -10,7 +11,8 @@ import java.util.Locale
  */
 object LanguageManager {
     /**
-     * Where the picked language is stored; null locale means "follow the system".
+     * Where the picked language is stored; null locale means "follow the system" (its locale is
+     * applied again, so a language picked before is left).
      */
     interface Preference {
         fun getLocale(context: Context): Locale?
@@ -25,7 +27,8 @@ object LanguageManager {
 
     @JvmStatic
     fun onConfigurationChanged(context: Context, config: Configuration) {
-        val locale = preference?.getLocale(context) ?: return
+        val picked = preference ?: return
+        val locale = picked.getLocale(context) ?: Resources.getSystem().configuration.locales.get(0)
         if (config.locales.get(0) == locale) return
         val resources = context.resources
         val updated = Configuration(config)

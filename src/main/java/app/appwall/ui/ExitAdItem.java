@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import views.ViewUtils;
+import com.prisario.videoeditor.view.ViewUtils;
 
 /**
  * One exit-screen row holding a native ad, or only its empty container when no ad view is

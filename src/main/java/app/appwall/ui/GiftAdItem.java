@@ -19,9 +19,9 @@ import com.prisario.appwall.GiftEntity;
 
 import app.appwall.AppWallManager;
 
-import loader.ImageLoader;
+import helper.ImageLoader;
 
-import views.ViewUtils;
+import com.prisario.videoeditor.view.ViewUtils;
 
 /**
  * An exit-screen row showing a gift entry, with an optional native ad below it.
@@ -64,7 +64,7 @@ public class GiftAdItem extends BaseItem implements View.OnClickListener {
         ImageView icon = giftContainer.findViewById(ResourceIds.giftIcon);
         TextView name = giftContainer.findViewById(ResourceIds.giftName);
         TextView describe = giftContainer.findViewById(ResourceIds.giftDescription);
-        ImageLoader.loadImage(icon, gift.getIconPath());
+        ImageLoader.load(icon, gift.getIconPath());
         name.setText(gift.getTitle());
         describe.setText(gift.getDescription());
 

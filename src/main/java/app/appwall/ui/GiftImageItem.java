@@ -15,9 +15,9 @@ import com.prisario.appwall.view.SquareImageView;
 
 import app.appwall.AppWallManager;
 
-import loader.ImageLoader;
+import helper.ImageLoader;
 
-import views.ViewUtils;
+import com.prisario.videoeditor.view.ViewUtils;
 
 /**
  * An exit-screen gift row whose poster image is shown only in portrait and only when a poster
@@ -75,7 +75,7 @@ public class GiftImageItem extends BaseItem implements View.OnClickListener {
         ImageView icon = view.findViewById(ResourceIds.giftIcon);
         TextView name = view.findViewById(ResourceIds.giftName);
         title = view.findViewById(ResourceIds.giftDescription);
-        ImageLoader.loadImage(icon, gift.getIconPath());
+        ImageLoader.load(icon, gift.getIconPath());
         name.setText(gift.getTitle());
         title.setText(gift.getDescription());
 

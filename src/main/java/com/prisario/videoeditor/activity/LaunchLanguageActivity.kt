@@ -28,6 +28,7 @@ import com.welmerix.common.view.translucent.TranslucentBarLinearLayout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import language.LanguageManager
 import media.moviestudio.video.maker.R
 import com.prisario.mediasdk.common.utils.CollectionUtils
 import com.prisario.videoeditor.utils.DensityUtils
@@ -187,6 +188,7 @@ class LaunchLanguageActivity : BaseActivity() {
                 setResult(RESULT_OK)
                 finish()
             } else {
+                LanguageManager.onConfigurationChanged(application, application.resources.configuration)
                 AndroidUtil.start(this@LaunchLanguageActivity, MainActivity::class.java)
                 AndroidUtil.end(this@LaunchLanguageActivity)
             }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.activity.addCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -23,6 +25,7 @@ import com.prisario.videoeditor.databinding.ActivityMainBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.MusicLibrary
+import com.prisario.videoeditor.model.PermissionHelper
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
@@ -52,6 +55,11 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
     private var videoTool: Class<*>? = null
     private val pickVideo = registerForActivityResult(MediaSelectActivity.PickMediaContract()) { onVideoPicked(it) }
 
+    /** Settings finishes with RESULT_OK when the language changed there: the screen is rebuilt in it. */
+    private val openSettings = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) recreate()
+    }
+
     override fun createBinding(): ActivityMainBinding = ActivityMainBinding.inflate(layoutInflater)
 
     override fun isTransparentStatusBar(): Boolean = true
@@ -62,7 +70,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
         binding.root.setAllowNavigationBarPadding(!shouldShowAd())
         binding.mainAdvBannerLayout.setAdEnable(EditorMenuConfig.isSlideshowEnabled())
         setupTiles()
-        binding.ivSetting.setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
+        binding.ivSetting.setOnClickListener { openSettings.launch(Intent(this, SettingsActivity::class.java)) }
         binding.vipButton.setOnClickListener { RemoveAdsActivity.start(this) }
         binding.ivCreate.setOnClickListener { EditorMenuConfig.goToSelectClipActivity(this) }
         binding.ivEdit.setOnClickListener { EditorMenuConfig.goToSelectClipActivity(this) }
@@ -90,6 +98,8 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
         binding.tvSeeAllFrame.setOnClickListener { MaterialActivity.start(this, MATERIAL_INNER_BORDER) }
 
         binding.ivMusic.setOnClickListener { openMusic() }
+        // Back leaves through the app's exit flow (exit ad, rate or exit dialog) instead of at once.
+        onBackPressedDispatcher.addCallback(this) { PermissionHelper.showExitInterstitial(this@MainActivity) { finish() } }
         observeData()
     }
 

@@ -275,7 +275,10 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
 
     }
     private fun onLanguageResult(b: Boolean) {
-        if (b) LanguageSwitcher.applyLanguage(this)
+        if (b) {
+            languageChanged = true
+            LanguageSwitcher.applyLanguage(this)
+        }
     }
 
 

@@ -113,7 +113,8 @@ class MyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val str = readProcessName()
+        // /proc may not be readable (the host has none); the framework knows the name too.
+        val str = (if (Build.VERSION.SDK_INT >= 28) Application.getProcessName() else null) ?: readProcessName()
         // Set before the process check, so instance is available in every process, not just the
         // main one.
         instance = this
@@ -145,6 +146,7 @@ class MyApplication : Application() {
         registerComponentCallbacks(memoryCallbacks)
         MediaCodecManager.getInstance().init(this)
         LanguageManager.setPreference(LanguagePreferenceProxy)
+        LanguageManager.onConfigurationChanged(this, resources.configuration)
         StartupTasks.init()
 
         if (EditorMenuConfig.isTrimEnabled()) {

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 /**
  * Small view helpers shared by the dialogs and screens.
@@ -38,6 +39,13 @@ public final class ViewUtils {
         ViewGroup group = (ViewGroup) root;
         for (int i = 0; i < group.getChildCount(); i++) {
             applyTagStyles(group.getChildAt(i), callback);
+        }
+    }
+
+    /** Lays a row out across in landscape and down in portrait (the exit dialog's rows). */
+    public static void applyOrientation(View view, boolean landscape) {
+        if (view instanceof LinearLayout) {
+            ((LinearLayout) view).setOrientation(landscape ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         }
     }
 
