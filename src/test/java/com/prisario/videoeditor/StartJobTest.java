@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ads2.AppContext;
 import app.rate.RateDialog;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -73,14 +74,7 @@ public class StartJobTest {
     @Test
     public void firstLaunchPicksLanguageAndMainRunsInIt() {
         StartRunner runner = new StartRunner();
-        LaunchLanguageActivity language = throughGuide(runner);
-        RecyclerView list = language.findViewById(R.id.recycler_language);
-        int french = LanguageUtils.getSupportedLocales().indexOf(Locale.FRANCE);
-        Waits.until(100, () -> list.getAdapter().getItemCount() > french);
-        list.scrollToPosition(french);
-        Waits.forValue(100, () -> list.findViewHolderForAdapterPosition(french)).itemView
-                .findViewById(R.id.title).performClick();
-        language.findViewById(R.id.btn_start).performClick();
+        pick(throughGuide(runner), Locale.FRANCE);
         MainActivity main = runner.runUntil(MainActivity.class);
         assertEquals(Locale.FRANCE, locale(main.getResources()));
 
@@ -117,6 +111,36 @@ public class StartJobTest {
         assertFalse(main.isFinishing());
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Waits.until(main::isFinishing);
+    }
+
+    /**
+     * Settings → language: the picked language is the app's locale at once, the screen is rebuilt
+     * in it, and Settings tells the main screen, which is rebuilt too.
+     */
+    @Test
+    public void settingsLanguageChangesTheLocale() {
+        StartRunner runner = new StartRunner();
+        MainActivity main = toMain(runner);
+        main.binding.ivSetting.performClick();
+        Intent toSettings = shadowOf(main).peekNextStartedActivity();
+        SettingsActivity settings = runner.runUntil(SettingsActivity.class);
+        settings.findViewById(R.id.ll_english).performClick();
+        Intent toPicker = shadowOf(settings).peekNextStartedActivity();
+        LaunchLanguageActivity picker = runner.runUntil(LaunchLanguageActivity.class);
+        pick(picker, Locale.GERMAN);
+        Waits.until(picker::isFinishing);
+        shadowOf(settings).receiveResult(toPicker, shadowOf(picker).getResultCode(), null);
+        Activity rebuilt = Waits.forValue(100, () -> {
+            List<Activity> open = AppContext.getInstance().getActivities();
+            Activity last = open.get(open.size() - 1);
+            return last instanceof SettingsActivity && last != settings ? last : null;
+        });
+        assertEquals(Locale.GERMAN, locale(RuntimeEnvironment.getApplication().getResources()));
+        assertEquals(Locale.GERMAN, locale(rebuilt.getResources()));
+
+        rebuilt.finish();
+        shadowOf(main).receiveResult(toSettings, shadowOf(rebuilt).getResultCode(), null);
+        Waits.until(100, main::isDestroyed);
     }
 
     /** Every Settings row shows its word and opens what its click handler opens. */
@@ -186,6 +210,17 @@ public class StartJobTest {
             }
             return true;
         });
+    }
+
+    /** Ticks the language's row in the picker and taps its start button. */
+    private static void pick(LaunchLanguageActivity picker, Locale locale) {
+        RecyclerView list = picker.findViewById(R.id.recycler_language);
+        int row = LanguageUtils.getSupportedLocales().indexOf(locale);
+        Waits.until(100, () -> list.getAdapter().getItemCount() > row);
+        list.scrollToPosition(row);
+        Waits.forValue(100, () -> list.findViewHolderForAdapterPosition(row)).itemView
+                .findViewById(R.id.title).performClick();
+        picker.findViewById(R.id.btn_start).performClick();
     }
 
     private static LaunchLanguageActivity throughGuide(StartRunner runner) {
