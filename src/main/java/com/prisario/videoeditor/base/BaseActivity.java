@@ -41,6 +41,8 @@ public abstract class BaseActivity extends BActivity {
     private Dialog loadingDialog;
     private TextView loadingText;
     private int uiNightMode;
+    /** Set by the content's creation; onContentReady runs once the fragments added then have their views. */
+    private boolean contentReadyPending;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -56,6 +58,15 @@ public abstract class BaseActivity extends BActivity {
             AppBus.bindAtCreated(this);
         }
         onLaunch(savedInstanceState);
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (contentReadyPending) {
+            contentReadyPending = false;
+            onContentReady(savedInstanceState);
+        }
     }
 
     protected void onLaunch(Bundle savedInstanceState) {
@@ -159,7 +170,7 @@ public abstract class BaseActivity extends BActivity {
         setupContentView(savedInstanceState);
         setupViews(savedInstanceState);
         initFragment(savedInstanceState);
-        onContentReady(savedInstanceState);
+        contentReadyPending = true;
         initData(savedInstanceState);
         onPrepareData(savedInstanceState);
         onInitData(savedInstanceState);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.os.Looper;
 
 import com.prisario.convert.view.SpeedSeekBar;
@@ -67,5 +69,33 @@ public class VideoSpeedActivityTest {
         }
         assertNotNull(saved);
         assertEquals(5000L, saved.getDuration());
+    }
+    /** The typed speed takes digits only: a letter typed there is refused, the number is applied. */
+    @Test
+    public void typedSpeedRefusesLetters() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaEntity entity = new MediaEntity();
+        entity.path = new File(app.getCacheDir(), "clip.mp4").getPath();
+        entity.type = 2;
+        entity.duration = 10000;
+        MediaDataRepository.INSTANCE.clear();
+        MediaDataRepository.INSTANCE.addMediaEntity(entity);
+        VideoSpeedActivity activity = Robolectric.buildActivity(VideoSpeedActivity.class,
+                new Intent(app, VideoSpeedActivity.class)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText field = activity.findViewById(R.id.tv_curr_sp);
+        activity.findViewById(R.id.image_speed_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        field.selectAll();
+        for (int key : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_3}) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("3", field.getText().toString());
+        // the keyboard closing ends the typing
+        field.clearFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3.0X", field.getText().toString());
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -72,10 +75,11 @@ public class VideoToolsTest {
 
     /** J11: the range typed in the time popup is made into a GIF, which the result screen previews. */
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void videoToGif() throws Exception {
         EditVideoToGifActivity gif = openTool(R.id.action5, EditVideoToGifActivity.class);
         typeRange(gif, "2", "5");
-        gif.findViewById(R.id.rl_exprot).performClick();
+        tap(gif.findViewById(R.id.rl_exprot));
 
         Intent done = waitForStart(gif);
         assertEquals("video2Gif 2000 5000", ShadowVideoEditManager.lastCall);
@@ -120,22 +124,43 @@ public class VideoToolsTest {
         assertEquals(out, onWorker(() -> SqliteDataFetchHelper.INSTANCE.loadProjectVideos().get(0).getPath()));
     }
 
-    /** J14: the 1:1 ratio, confirmed and exported, crops a square of the frame; the result screen gets it. */
+    /**
+     * J14: the 1:1 ratio, then 800 typed as the size (the height follows the ratio), applied and
+     * saved on a 360x800 screen: a square of 800 of the frame is cropped; the result screen gets it.
+     */
     @Test
-    @Config(qualifiers = "w360dp-h1600dp")
+    @Config(qualifiers = "w360dp-h800dp")
     public void crop() throws Exception {
         CropVideoActivity crop = openTool(R.id.action2, CropVideoActivity.class);
-        crop.findViewById(R.id.btn_ratio_1).performClick();
+        tap(crop.findViewById(R.id.btn_ratio_1));
         idle();
-        crop.findViewById(R.id.tv_ok).performClick();
-        crop.findViewById(R.id.ok_btn).performClick();
+        tap(crop.findViewById(R.id.layout_crop_size));
+        idle();
+        Dialog size = ShadowDialog.getLatestDialog();
+        ((EditText) size.findViewById(R.id.et_width)).setText("800");
+        assertEquals("800", ((EditText) size.findViewById(R.id.et_height)).getText().toString());
+        tap(size.findViewById(R.id.tv_ok));
+        // a second past the size tap, so the save tap is not taken for a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(size.isShowing());
+        tap(crop.findViewById(R.id.tv_ok));
+        idle();
+        tap(crop.findViewById(R.id.ok_btn));
 
         Intent done = waitForStart(crop);
         int[] box = ShadowVideoEditManager.lastBox;
-        assertTrue(box[1] > 500 && box[1] <= 1080 && Math.abs(box[0] - box[1]) <= 4);
+        assertTrue(Math.abs(box[0] - 800) <= 4 && Math.abs(box[1] - 800) <= 4);
         assertTrue(box[2] >= 0 && box[2] + box[0] <= 1920 && box[3] >= 0 && box[3] + box[1] <= 1080);
         assertTrue(done.getBooleanExtra("tool_crop_video", false));
         assertTrue(new File(done.getStringExtra("murge_path")).length() > 0);
+    }
+
+    /** A user's tap: the control shows, inside the window, before it is clicked. */
+    private static void tap(View control) {
+        Rect seen = new Rect();
+        assertTrue("off screen: " + control, control.isShown() && control.getGlobalVisibleRect(seen)
+                && seen.width() == control.getWidth() && seen.height() == control.getHeight());
+        control.performClick();
     }
 
     /** Main screen tile, the system picker's answer, then the tool screen the main screen starts. */
@@ -160,7 +185,7 @@ public class VideoToolsTest {
 
     /** The time popup: start and end seconds typed, then OK. */
     private static void typeRange(FragmentActivity activity, String from, String to) {
-        activity.findViewById(R.id.time_setting).performClick();
+        tap(activity.findViewById(R.id.time_setting));
         idle();
         View sheet = find(activity, SetTimePopup.class).getView();
         ((EditText) sheet.findViewById(R.id.et_start_sec)).setText(from);

@@ -6,25 +6,35 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import media.moviestudio.video.maker.R;
 
 /**
  * The download button of a resource pack: "Download" (state 0), "Waiting" (1), the percentage
  * filling the button while downloading (2), and "Use" once it is on the device (3). A VIP pack
- * carries a small crown-coloured corner mark.
+ * carries a small crown-coloured corner mark. The word is a child the screens find as tv_progress.
  */
-public class ButtonProgressView extends View {
+public class ButtonProgressView extends FrameLayout {
 
     private int state;
     private float progress;
     private boolean vip;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
+    private final TextView word;
 
     public ButtonProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
+        setWillNotDraw(false);
+        word = new TextView(context);
+        word.setId(R.id.tv_progress);
+        word.setGravity(Gravity.CENTER);
+        word.setTextSize(14);
+        addView(word, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        showWord();
     }
 
     public int getState() {
@@ -33,6 +43,7 @@ public class ButtonProgressView extends View {
 
     public void setState(int state) {
         this.state = state;
+        showWord();
         invalidate();
     }
 
@@ -43,6 +54,7 @@ public class ButtonProgressView extends View {
 
     public void setProgress(float progress) {
         this.progress = Math.max(0f, Math.min(100f, progress));
+        showWord();
         invalidate();
     }
 
@@ -64,6 +76,11 @@ public class ButtonProgressView extends View {
         }
     }
 
+    private void showWord() {
+        word.setText(label());
+        word.setTextColor(state == 2 && progress > 50 ? Color.BLACK : Color.WHITE);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -80,8 +97,5 @@ public class ButtonProgressView extends View {
             paint.setColor(Color.parseColor("#FFFFD54F"));
             canvas.drawCircle(getWidth() - radius / 2, radius / 2, radius / 3, paint);
         }
-        paint.setColor(state == 2 && progress > 50 ? Color.BLACK : Color.WHITE);
-        float baseline = getHeight() / 2f - (paint.descent() + paint.ascent()) / 2;
-        canvas.drawText(label(), getWidth() / 2f, baseline, paint);
     }
 }

@@ -1,12 +1,14 @@
 package com.prisario.videoeditor.activity.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,7 +19,9 @@ import com.prisario.videoeditor.activity.EditorActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.utils.ClickUtils;
+import com.prisario.videoeditor.view.sticker.StickerView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,6 +46,10 @@ public class EditSubTitleJobTest {
     /** A new project, and no last tap (ClickUtils keeps its time across tests). */
     @Before
     public void reset() throws Exception {
+        clearProject();
+    }
+
+    static void clearProject() throws Exception {
         MediaDataRepository.INSTANCE.clear();
         Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
@@ -54,29 +62,9 @@ public class EditSubTitleJobTest {
      */
     @Test
     public void typedTextIsKeptOnTheProject() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File photo = new File(app.getFilesDir(), "clip.jpg");
-        photo.createNewFile();
-        PhotoMediaItem clip = new PhotoMediaItem();
-        clip.setPath(photo.getPath());
-        clip.setDuration(3000);
-        Project project = new Project();
-        project.randomProjectId();
         MediaDataRepository repository = MediaDataRepository.INSTANCE;
-        repository.setCurrentProject(project);
-        repository.setDataOperate(new ArrayList<>(List.of(clip)));
-
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
-                new Intent(app, EditorActivity.class)).setup().visible().get();
-        idle(500);
-        TabLayout tabs = editor.findViewById(R.id.edit_tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (tabs.getTabAt(i).getId() == R.id.text) {
-                tabs.getTabAt(i).view.performClick();
-            }
-        }
-        idle(100);
-        Intent toText = shadowOf(editor).getNextStartedActivityForResult().intent;
+        EditorActivity editor = openEditor();
+        Intent toText = tapEditTool(editor, R.id.text);
 
         EditSubTitleActivity screen = Robolectric.buildActivity(EditSubTitleActivity.class, toText)
                 .setup().visible().get();
@@ -99,7 +87,76 @@ public class EditSubTitleJobTest {
         assertEquals(texts, shown.get(editor.getMediaPreview()));
     }
 
-    private static void idle(long ms) throws InterruptedException {
+    /**
+     * The text's Font and Bubble buttons open their pages over the text; a bubble tapped there
+     * goes on the text being written.
+     */
+    @Test
+    public void fontAndBubblePagesStyleTheText() throws Exception {
+        EditorActivity editor = openEditor();
+        EditSubTitleActivity screen = Robolectric.buildActivity(EditSubTitleActivity.class,
+                tapEditTool(editor, R.id.text)).setup().visible().get();
+        idle(500);
+        screen.findViewById(R.id.add_btn).performClick();
+        idle(100);
+        ((EditText) screen.findViewById(R.id.et_text)).setText("Hello");
+
+        openPage(screen, R.id.bubble_btn);
+        RecyclerView bubbles = screen.findViewById(R.id.sticker_bg_recycler_view);
+        Waits.until(100, () -> bubbles.isShown() && bubbles.getChildCount() > 1);
+        bubbles.getChildAt(1).performClick();
+        idle(100);
+        StickerView stickers = screen.findViewById(R.id.sticker_view);
+        assertNotEquals(0, stickers.getCurrentTextSticker().getDrawableId());
+
+        openPage(screen, R.id.font_btn);
+        RecyclerView fonts = screen.findViewById(R.id.rv_text_font);
+        Waits.until(100, () -> fonts.isShown() && fonts.getChildCount() > 0);
+    }
+
+    /** A page's button; a tap while another page shows first closes that one (the panel toggles). */
+    private static void openPage(EditSubTitleActivity screen, int button) throws InterruptedException {
+        View pages = screen.findViewById(R.id.text_sticker_viewpager);
+        screen.findViewById(button).performClick();
+        idle(100);
+        if (!pages.isShown()) {
+            screen.findViewById(button).performClick();
+            idle(100);
+        }
+    }
+
+    /** The editor on a new project of one photo clip, as the clip picker opens it. */
+    static EditorActivity openEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getFilesDir(), "clip.jpg");
+        photo.createNewFile();
+        PhotoMediaItem clip = new PhotoMediaItem();
+        clip.setPath(photo.getPath());
+        clip.setDuration(3000);
+        Project project = new Project();
+        project.randomProjectId();
+        MediaDataRepository repository = MediaDataRepository.INSTANCE;
+        repository.setCurrentProject(project);
+        repository.setDataOperate(new ArrayList<>(List.of(clip)));
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
+                new Intent(app, EditorActivity.class)).setup().visible().get();
+        idle(500);
+        return editor;
+    }
+
+    /** Taps a tool of the editor's Edit tabs; gives the screen it starts. */
+    static Intent tapEditTool(EditorActivity editor, int tool) throws InterruptedException {
+        TabLayout tabs = editor.findViewById(R.id.edit_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getId() == tool) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
+        idle(100);
+        return shadowOf(editor).getNextStartedActivityForResult().intent;
+    }
+
+    static void idle(long ms) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         Thread.sleep(20);
     }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Executors;
@@ -63,15 +64,7 @@ public class TrimJobTest {
      */
     @Test
     public void pickedVideoIsTrimmedIntoANewFile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File video = new File(app.getExternalFilesDir(null), "clip.mp4").getAbsoluteFile();
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[10000]);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File video = tenSecondVideo();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.binding.action1.performClick();
@@ -101,6 +94,20 @@ public class TrimJobTest {
         ExportSuccessActivity result = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
         idle(100);
         assertEquals(output, result.getBinding().videoPath.getText().toString());
+    }
+
+    /** A 10 s, 640x360 video in the app's files, on a device with room to spare. */
+    public static File tenSecondVideo() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getExternalFilesDir(null), "clip.mp4").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[10000]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        return video;
     }
 
     private static Intent started(Activity activity) {

@@ -69,7 +69,8 @@ public class TrimRangeTest {
     view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
   }
 
-  private static void touch(VideoTrimView view, int action, float x, float y) {
+  /** A finger on the trim track. */
+  public static void touch(VideoTrimView view, int action, float x, float y) {
     long now = SystemClock.uptimeMillis();
     MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
     view.onTouchEvent(event);

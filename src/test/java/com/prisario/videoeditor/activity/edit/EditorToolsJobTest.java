@@ -1,0 +1,79 @@
+package com.prisario.videoeditor.activity.edit;
+
+import static com.prisario.videoeditor.activity.edit.EditSubTitleJobTest.idle;
+import static com.prisario.videoeditor.activity.edit.EditSubTitleJobTest.openEditor;
+import static com.prisario.videoeditor.activity.edit.EditSubTitleJobTest.tapEditTool;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType;
+import com.prisario.mediasdk.view.MediaPreviewView;
+import com.prisario.videoeditor.Waits;
+import com.prisario.videoeditor.activity.EditorActivity;
+import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.fragment.EditStickerFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import media.moviestudio.video.maker.R;
+
+/** The editor's Edit tools that open screens of their own: the filter list and the stickers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class EditorToolsJobTest {
+
+    @Before
+    public void reset() throws Exception {
+        EditSubTitleJobTest.clearProject();
+    }
+
+    /** A set opened in the filter list, one of its filters tapped and saved: the clip keeps it. */
+    @Test
+    public void filterPickedFromTheListIsKeptOnTheClip() throws Exception {
+        EditorActivity editor = openEditor();
+        Intent toFilter = tapEditTool(editor, R.id.filter);
+        EditFilterActivity screen = Robolectric.buildActivity(EditFilterActivity.class, toFilter)
+                .setup().visible().get();
+        RecyclerView sets = screen.findViewById(R.id.filter_set_recyclerview);
+        Waits.until(100, () -> sets.getChildCount() > 1);
+        sets.getChildAt(1).performClick();
+        RecyclerView filters = screen.findViewById(R.id.filter_recyclerview);
+        Waits.until(100, () -> filters.isShown() && filters.getChildCount() > 0);
+        filters.getChildAt(0).performClick();
+        idle(100);
+        screen.findViewById(R.id.bt_save).performClick();
+        Waits.until(100, screen::isFinishing);
+
+        MagicFilterType kept = MediaDataRepository.INSTANCE.getDataOperate().get(0).getAfilter().getmFilterType();
+        assertNotEquals(MagicFilterType.NONE, kept);
+    }
+
+    /** The sticker tool opens the sticker screen on the project's clips. */
+    @Test
+    public void stickerScreenOpensOnTheProject() throws Exception {
+        EditorActivity editor = openEditor();
+        Intent toStickers = tapEditTool(editor, R.id.sticker);
+        EditStickerActivity screen = Robolectric.buildActivity(EditStickerActivity.class, toStickers)
+                .setup().visible().get();
+        idle(200);
+
+        assertFalse(screen.isFinishing());
+        EditStickerFragment page = (EditStickerFragment) screen.fragment;
+        Field items = MediaPreviewView.class.getDeclaredField("items");
+        items.setAccessible(true);
+        assertEquals(1, ((List<?>) items.get(page.getBinding().mediaPreview)).size());
+    }
+}
