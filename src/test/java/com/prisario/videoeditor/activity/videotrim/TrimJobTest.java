@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Executors;
@@ -63,7 +64,7 @@ public class TrimJobTest {
      */
     @Test
     public void pickedVideoIsTrimmedIntoANewFile() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4").getAbsoluteFile();
+        File video = tenSecondVideo();
         VideoTrimDetailsActivity details = openTrimScreen(video);
         details.getBinding().rlExport.performClick();
         Intent done = Waits.forValue(100, () -> started(details));
@@ -81,7 +82,7 @@ public class TrimJobTest {
     /** J8: after a Cut of the single clip, Export works again without leaving the screen. */
     @Test
     public void cutThenExportAgainExports() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4").getAbsoluteFile();
+        File video = tenSecondVideo();
         VideoTrimDetailsActivity details = openTrimScreen(video);
         details.getBinding().tabLayout.getTabAt(1).select();
         idle(100);
@@ -96,15 +97,6 @@ public class TrimJobTest {
 
     /** The trim tile, the video picked in its picker, Next: the trim screen on that video, drawn once. */
     private static VideoTrimDetailsActivity openTrimScreen(File video) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[10000]);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.binding.action1.performClick();
         VideoTrimActivity picker = Robolectric.buildActivity(VideoTrimActivity.class,
@@ -123,6 +115,20 @@ public class TrimJobTest {
         View screen = details.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         return details;
+    }
+
+    /** A 10 s, 640x360 video in the app's files, on a device with room to spare. */
+    public static File tenSecondVideo() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getExternalFilesDir(null), "clip.mp4").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[10000]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        return video;
     }
 
     private static Intent started(Activity activity) {
