@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Executors;
@@ -63,16 +64,39 @@ public class TrimJobTest {
      */
     @Test
     public void pickedVideoIsTrimmedIntoANewFile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File video = new File(app.getExternalFilesDir(null), "clip.mp4").getAbsoluteFile();
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[10000]);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File video = tenSecondVideo();
+        VideoTrimDetailsActivity details = openTrimScreen(video);
+        details.getBinding().rlExport.performClick();
+        Intent done = Waits.forValue(100, () -> started(details));
 
+        assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
+        String output = done.getStringExtra("cut_path");
+        assertTrue(output, !output.equals(video.getPath()) && new File(output).length() > 0);
+        // The trimmed video joins the user's works (written off the main thread, which the database refuses).
+        Waits.until(100, () -> savedWork(output));
+        ExportSuccessActivity result = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
+        idle(100);
+        assertEquals(output, result.getBinding().videoPath.getText().toString());
+    }
+
+    /** J8: after a Cut of the single clip, Export works again without leaving the screen. */
+    @Test
+    public void cutThenExportAgainExports() throws Exception {
+        File video = tenSecondVideo();
+        VideoTrimDetailsActivity details = openTrimScreen(video);
+        details.getBinding().tabLayout.getTabAt(1).select();
+        idle(100);
+        details.getBinding().rlExport.performClick();
+        assertEquals(ExportSuccessActivity.class.getName(), Waits.forValue(100, () -> started(details)).getComponent().getClassName());
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        details.getBinding().rlExport.performClick();
+        assertEquals(ExportSuccessActivity.class.getName(), Waits.forValue(100, () -> started(details)).getComponent().getClassName());
+    }
+
+    /** The trim tile, the video picked in its picker, Next: the trim screen on that video, drawn once. */
+    private static VideoTrimDetailsActivity openTrimScreen(File video) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.binding.action1.performClick();
         VideoTrimActivity picker = Robolectric.buildActivity(VideoTrimActivity.class,
@@ -90,17 +114,21 @@ public class TrimJobTest {
         idle(100);
         View screen = details.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        details.getBinding().rlExport.performClick();
-        Intent done = Waits.forValue(100, () -> started(details));
+        return details;
+    }
 
-        assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
-        String output = done.getStringExtra("cut_path");
-        assertTrue(output, !output.equals(video.getPath()) && new File(output).length() > 0);
-        // The trimmed video joins the user's works (written off the main thread, which the database refuses).
-        Waits.until(100, () -> savedWork(output));
-        ExportSuccessActivity result = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
-        idle(100);
-        assertEquals(output, result.getBinding().videoPath.getText().toString());
+    /** A 10 s, 640x360 video in the app's files, on a device with room to spare. */
+    public static File tenSecondVideo() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getExternalFilesDir(null), "clip.mp4").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[10000]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        return video;
     }
 
     private static Intent started(Activity activity) {
