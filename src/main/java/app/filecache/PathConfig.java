@@ -1,6 +1,7 @@
 package app.filecache;
 
 import common.FileUtil;
+import config.ResourceUrlConfig;
 
 /**
  * Local paths of downloaded resources, under the root StickerResourcePaths uses.
@@ -15,6 +16,12 @@ public class PathConfig {
      * The download folder, StickerResourcePaths.cacheDir.
      */
     public static final String CACHE_PATH = rootDir + "/Download";
+    /**
+     * The image materials (ImageMaterialFragment): where they are served, and where a downloaded one
+     * is kept under the same relative path.
+     */
+    public static final String REMOTE_ROOT = ResourceUrlConfig.BASE_URL + "/image_material/";
+    public static final String LOCAL_ROOT = rootDir + "/ImageMaterial/";
 
     /**
      * The form of a resource url that cache names are hashed from: surrounding blanks and a

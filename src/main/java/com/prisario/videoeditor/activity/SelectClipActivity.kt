@@ -53,6 +53,8 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
     /** The sticker group or subtitle font that asked for clips; Next opens its screen once. */
     var stickerGroup: String? = null
     var subtitleFont: String? = null
+    /** Whether a material page (ImageMaterialFragment) is out of sight. */
+    var materialPageHidden = false
 
     private var insertIndex = 0
     private var addedCount = 0

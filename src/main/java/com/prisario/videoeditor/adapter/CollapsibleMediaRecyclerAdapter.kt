@@ -20,8 +20,7 @@ class CollapsibleMediaRecyclerAdapter(proxy: MediaAdapterProxy) :
     /**
      * Returns the collapsible header layout id under this name.
      */
-    override val sectionCount: Int
-        get() = R.layout.item_time_collapsible_head_recycler_layout
+    override fun getHeaderLayoutId(): Int = R.layout.item_time_collapsible_head_recycler_layout
 
     companion object {
         private fun onCollapseClick(
@@ -31,25 +30,25 @@ class CollapsibleMediaRecyclerAdapter(proxy: MediaAdapterProxy) :
             v: View?
         ) {
             val adapterPosition = holder.adapterPosition
-            val sectionIndex = adapter.sectionIndex(adapterPosition)
+            val sectionIndex = adapter.getSectionForPosition(adapterPosition)
             val s = adapter.getSectionTitle(sectionIndex)
-            val sectionItems = adapter.proxy.sections[s]!!
+            val sectionItems = adapter.proxy.sectionItems[s]!!
             // An empty section list is taken as the collapsed state, so a section that was empty
             // to begin with has no stored items and the !! below throws.
             if (sectionItems.isEmpty()) {
                 button.setImageResource(R.drawable.vector_drawable_collapse)
                 val list = adapter.collapsedItems.remove(s)
-                adapter.proxy.sections[s] = list!!
+                adapter.proxy.sectionItems[s] = list!!
                 // Children sit directly after the header, so the range starts at adapterPosition +
                 // 1.
                 adapter.notifyItemRangeInserted(adapterPosition + 1, list.size)
             } else {
                 button.setImageResource(R.drawable.vm_vector_down)
                 adapter.collapsedItems[s] =
-                    adapter.proxy.sections[s]!!
+                    adapter.proxy.sectionItems[s]!!
                 // The list is emptied before notifying removal, so the adapter's counts already
                 // match when the range-removed callback runs.
-                adapter.proxy.sections[s] =
+                adapter.proxy.sectionItems[s] =
                     emptyList()
                 adapter.notifyItemRangeRemoved(adapterPosition + 1, sectionItems.size)
             }
@@ -84,7 +83,7 @@ class CollapsibleMediaRecyclerAdapter(proxy: MediaAdapterProxy) :
             val button: AppCompatImageButton =
                 holder.itemView.findViewById(R.id.btn_collapse)
             val s = getSectionTitle(section)
-            val items = proxy.sections[s]!!
+            val items = proxy.sectionItems[s]!!
             // The icon is re-derived on every bind from whether the section list is empty, so
             // recycled headers show the right state.
             if (items.isEmpty()) {

@@ -47,7 +47,7 @@ open class MediaAdapterProxy(@JvmField val context: BaseActivity) {
     private var dates: List<String> = emptyList()
 
     @JvmField
-    var sectionItems: Map<String, List<MediaEntity>> = emptyMap()
+    var sectionItems: MutableMap<String, List<MediaEntity>> = HashMap()
 
     /** The flat list the grid shows. */
     var items: List<MediaEntity> = emptyList()
@@ -134,10 +134,10 @@ open class MediaAdapterProxy(@JvmField val context: BaseActivity) {
         return size > 0 && (sectionCounts[title] ?: 0) >= size
     }
 
-    fun createItemViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder =
+    open fun createItemViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder =
         MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_media_grid, parent, false))
 
-    fun bindItemViewHolder(holder: MyViewHolder, section: Int, position: Int) {
+    open fun bindItemViewHolder(holder: MyViewHolder, section: Int, position: Int) {
         val entity = rowEntities[position] ?: return
         holder.bind(entity, position)
     }

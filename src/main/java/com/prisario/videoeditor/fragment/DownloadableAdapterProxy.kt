@@ -16,10 +16,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import resource.CACHE_PREFIX
-import resource.LOCAL_PREFIX
-import resource.REMOTE_PREFIX
-import resource.resourceState
+import app.filecache.PathConfig
+import app.filecache.StickerResourcePaths
 
 /**
  * Adds per-item download state on top of the media adapter; stateScope owns the coroutines that
@@ -31,9 +29,10 @@ class DownloadableAdapterProxy(
     hashMap: Map<String, List<MediaEntity>>,
     nativeData: List<MediaEntity>,
     private val stateScope: CoroutineScope
-) : MediaAdapterProxy(context, dates, hashMap, nativeData) {
+) : MediaAdapterProxy(context) {
+    init { setData(dates, hashMap, nativeData) }
 
-    override fun onCreateItemViewHolder(group: ViewGroup?, viewType: Int): MyViewHolder {
+    override fun createItemViewHolder(group: ViewGroup, viewType: Int): MyViewHolder {
         return DownloadableHolder(
             LayoutInflater.from(context).inflate(
                 R.layout.item_material_media_layout,
@@ -45,9 +44,9 @@ class DownloadableAdapterProxy(
 
     private var job: Job? = null
 
-    override fun onBindItemViewHolder(holder: MyViewHolder, section: Int, position: Int) {
-        super.onBindItemViewHolder(holder, section, position)
-        val entity = hashMap[dates!![section]]!![position]
+    override fun bindItemViewHolder(holder: MyViewHolder, section: Int, position: Int) {
+        super.bindItemViewHolder(holder, section, position)
+        val entity = holder.entity
         // Only one job is kept for the whole adapter, so binding any item cancels the pending
         // state lookup of the item bound before it.
         job?.cancel()
@@ -61,12 +60,12 @@ class DownloadableAdapterProxy(
 
             // Swaps the remote prefix for the local one, so the local path keeps the same suffix
             // after REMOTE_PREFIX.
-            val localResPath = LOCAL_PREFIX + entity.path.substring(REMOTE_PREFIX.length)
+            val localResPath = PathConfig.LOCAL_ROOT + entity.path.substring(PathConfig.REMOTE_ROOT.length)
             val progressView = (holder as DownloadableHolder).getProgressView()
             // The state check touches storage, so it runs on IO and only the view update returns
             // to Main.
             val resultState = withContext(Dispatchers.IO) {
-                (REMOTE_PREFIX + entity.path).resourceState(localResPath)
+                StickerResourcePaths.fetchToFile(PathConfig.REMOTE_ROOT + entity.path, localResPath)
             }
             progressView.state = resultState
         }
@@ -77,7 +76,7 @@ class DownloadableAdapterProxy(
         private val progressView = itemView.findViewById<DownloadProgressView>(R.id.progress)
         private var currentPath = ""
 
-        override fun bind() {
+        fun bind() {
             TODO()
         }
 
@@ -126,14 +125,14 @@ class DownloadableAdapterProxy(
             if (status == 0) {
                 // Skips CACHE_PREFIX plus 15 more characters; the second '/'-separated segment of
                 // the rest is the album key into hashMap.
-                val subString = path!!.substring(CACHE_PREFIX.length + 15)
+                val subString = path!!.substring(PathConfig.CACHE_PATH.length + 15)
                 val albumName = subString.split('/')[1]
                 // Rewrites every matching entry in that album to its local path, whether or not
                 // this holder shows it.
-                hashMap[albumName]!!.forEach {
+                sectionItems[albumName]!!.forEach {
                     if (it.path == path)
                         it.path =
-                            LOCAL_PREFIX + subString
+                            PathConfig.LOCAL_ROOT + subString
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.gson.Gson
@@ -104,7 +105,7 @@ class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>(
             .setLayoutManager(dateGridLayoutManager)
         proxy.setSelectionListener(object : MediaAdapterProxy.SelectionListener {
 
-            override fun onPreviewClick(view: View, mediaItem: MediaEntity) {
+            override fun onItemSelected(view: View, mediaItem: MediaEntity) {
                 if (ClickUtils.isFastClick()) return
                 // A path that still starts with "http" has no local copy yet. The tap starts a
                 // download into this holder and returns.
@@ -124,10 +125,10 @@ class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>(
                 }
             }
 
-            override fun onRequestPermission() {
+            override fun onPermissionRequest() {
                 when (baseActivity) {
                     is MediaSelectActivity<*> -> {
-                        (baseActivity as MediaSelectActivity<*>).getPermissionHelper().requestPermission()
+                        lifecycleScope.launch { (baseActivity as MediaSelectActivity<*>).permissionHelper.checkPermission() }
                         return
                     }
                 }
@@ -158,7 +159,7 @@ class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>(
             .itemAnimator as SimpleItemAnimator?)!!.supportsChangeAnimations = false
         binding.mediaRecycler.setAdapter(adapter)
         // Started only after the adapter is attached, so the result has a list to fill.
-        loadAsync()
+        load()
 
     }
 
@@ -174,6 +175,6 @@ class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>(
         // A null activity, as when detached, skips the call. Any other non-null host type makes
         // this cast throw.
         val activity = activity as SelectClipActivity?
-        activity?.setMaterialPageHidden(!isVisibleToUser)
+        activity?.materialPageHidden = !isVisibleToUser
     }
 }

@@ -125,9 +125,14 @@ public abstract class SimpleSectionedAdapter<VH extends RecyclerView.ViewHolder>
         return onCreateItemViewHolder(parent, viewType);
     }
 
+    /** The header row's layout (a date and its toggle, header_title and header_select). */
+    protected int getHeaderLayoutId() {
+        return R.layout.item_media_date_header;
+    }
+
     protected HeaderViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_media_date_header, parent, false);
+                .inflate(getHeaderLayoutId(), parent, false);
         return new HeaderViewHolder(view);
     }
 
