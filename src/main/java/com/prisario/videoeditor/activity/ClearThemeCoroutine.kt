@@ -9,5 +9,5 @@ import com.prisario.videoeditor.entity.MediaDataRepository
  */
 internal fun clearThemeCoroutine(activity: EditorActivity, isReset: Boolean) {
     val mediaItems = MediaDataRepository.clearThemeNone(isReset)
-    (activity.getBinding() as ActivityEditorLayoutBinding).mediaPreview.setDataSource(mediaItems, MediaDataRepository.widgetMimaps, MediaDataRepository.audioList, null)
+    (activity.binding as ActivityEditorLayoutBinding).mediaPreview.setDataSource(mediaItems, MediaDataRepository.widgetMimaps, MediaDataRepository.audioList, null)
 }

@@ -30,6 +30,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import util.DeviceUtils
+import java.io.File
+import java.util.zip.ZipFile
 
 /**
  * The downloaded themes (ThemePreviewViewModel's downloaded list). In edit mode each one shows a
@@ -88,12 +90,17 @@ open class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>()
         themeAdapter?.let { it.notifyItemRangeChanged(0, it.itemCount) }
     }
 
-    /** Removes the theme's zip and unpacked files; its type is reported back to the caller. */
+    /**
+     * Removes the theme's zip and what it unpacked: the zip went into the Download folder that all
+     * downloads share (entity.path), so only the entries it names go. Its type is reported back.
+     */
     fun deleteTheme(entity: SlideshowEntity) {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                FileUtils.delete(StickerResourcePaths.getHashedCachePath(entity.zipPath))
-                FileUtils.delete(entity.path)
+                val zip = StickerResourcePaths.getHashedCachePath(entity.zipPath)
+                runCatching { ZipFile(zip).use { it.entries().toList() } }.getOrDefault(emptyList())
+                    .forEach { FileUtils.delete(File(entity.path, it.name).path) }
+                FileUtils.delete(zip)
             }
             deletedTypes.add(ThemeRepository.getEnumType(entity.themeEnum))
             themeAdapter?.remove(entity)

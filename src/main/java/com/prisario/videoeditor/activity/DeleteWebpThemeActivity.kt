@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.activity
 
-import fresco.ControllerBuilder
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
 import image.FrescoHelper
 
 import android.content.Context
@@ -24,14 +24,14 @@ import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory
-import com.prisario.videoeditor.view.square.SquareFrameLayout
+import com.welmerix.common.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareLayoutUtils
 import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
 
 import java.util.WeakHashMap
 
-import options.ImageOptions
-import drawee.AnimatedController
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.drawee.interfaces.DraweeController
 
 import media.moviestudio.video.maker.R
 
@@ -50,7 +50,7 @@ class DeleteWebpThemeActivity : DeleteThemeActivity() {
     var isReloadPending = false
     
     private fun checkFrescoSupported(): Boolean = FeatureConfig.isSupported()
-    private fun onPreviewResult(result: Pair<String, Int>?) {
+    private fun onPreviewResult(result: Pair<Boolean, Int>?) {
         // todo 处理返回
     }
 
@@ -61,10 +61,10 @@ class DeleteWebpThemeActivity : DeleteThemeActivity() {
         layoutManager.isItemPrefetchEnabled = true
         // GAP_HANDLING_NONE stops the staggered grid from moving items around to fill gaps.
         layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
-        (binding.rvTheme.itemAnimator as? DefaultItemAnimator)?.apply { supportsChangeAnimations = false }
-        binding.rvTheme.layoutManager = layoutManager
-        binding.rvTheme.setHasFixedSize(true)
-        binding.rvTheme.isNestedScrollingEnabled = false
+        (binding.recyclerView.itemAnimator as? DefaultItemAnimator)?.apply { supportsChangeAnimations = false }
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerView.isNestedScrollingEnabled = false
     }
 
     override fun createAdapter(): MyThemeAdapter = WebpThemeAdapter()
@@ -98,14 +98,13 @@ class DeleteWebpThemeActivity : DeleteThemeActivity() {
         
         val requestOptions by lazy { createRequestOptions() }
 
-        private fun createControllerBuilder(): ControllerBuilder {
+        private fun createControllerBuilder(): PipelineDraweeControllerBuilder {
             return FrescoHelper.newControllerBuilder()
                 .setAutoPlayAnimations(true)
-                .setRetainImage(true)
+                .setRetainImageOnFailure(true)
         }
-        private fun createRequestOptions(): ImageOptions {
-            return ImageOptions.builder()
-                .setUseCache(false)
+        private fun createRequestOptions(): ImageDecodeOptions {
+            return ImageDecodeOptions.newBuilder()
                 .build()
         }
 
@@ -126,12 +125,12 @@ class DeleteWebpThemeActivity : DeleteThemeActivity() {
             // The square layout's second value is 1 / ratio.value. For example, a ratio value of
             // 0.75 gives about 1.33.
             holder.squareLayout.setSquare(SquareLayoutUtils.create(0, 1f / ratio.value))
-            holder.placeholderRes = EditorMenuConfig.getRatioIcon(ratio, !isLanguageRTL)
+            holder.placeholderRes = EditorMenuConfig.getRatioIcon(ratio, !isDarkMode())
             // Before P, the placeholder is set once on the Fresco hierarchy when the holder is
             // created. On P and later, Glide applies it on each bind.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 val simpleDraweeView: SimpleDraweeView = holder.getImageView() as SimpleDraweeView
-                simpleDraweeView.hierarchy.t(holder.placeholderRes)
+                simpleDraweeView.hierarchy.setPlaceholderImage(holder.placeholderRes)
             }
             return holder
         }
@@ -161,11 +160,11 @@ class DeleteWebpThemeActivity : DeleteThemeActivity() {
             @DrawableRes
             var placeholderRes: Int = 0
 
-            fun setController2(controller: AnimatedController?) {
+            fun setController2(controller: DraweeController?) {
                 this.controller = controller
             }
             
-            private var controller: AnimatedController? = null
+            private var controller: DraweeController? = null
             override fun bindImage() {
                 if (this@DeleteWebpThemeActivity.isDestroyed) return
                 val isLocalCover = SlideshowThemeFactory.isNone(getEntity()!!.themeEnum)
@@ -178,21 +177,20 @@ class DeleteWebpThemeActivity : DeleteThemeActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Glide.with(this@DeleteWebpThemeActivity)
                         .load(coverPath)
-                        .k0(true)
-                        .Z(placeholderRes)
-                        .k(placeholderRes)
-                        .k0(true)
-                        .diskCacheStrategy(if (isLocalCover) DiskCacheStrategy.e else DiskCacheStrategy.c)
+                        .skipMemoryCache(true)
+                        .placeholder(placeholderRes)
+                        .error(placeholderRes)
+                        .diskCacheStrategy(if (isLocalCover) DiskCacheStrategy.AUTOMATIC else DiskCacheStrategy.DATA)
                         .into(getImageView())
                 } else {
                     // setOldController hands the view's current controller to the builder, so it
                     // can be reused when this holder is rebound.
                     val controllerBuilder = controllerBuilder
                     controller = controllerBuilder.setOldController((getImageView() as SimpleDraweeView).controller)
-                        .B(
+                        .setImageRequest(
                             ImageRequestBuilder.newBuilderWithSource(Uri.parse(getEntity()!!.pagPreviewPath!!))
-                                .F(requestOptions)
-                                .a()
+                                .setImageDecodeOptions(requestOptions)
+                                .build()
                         )
                         .build()
                     (getImageView() as SimpleDraweeView).controller = controller
@@ -245,7 +243,7 @@ class DeleteWebpThemeActivity : DeleteThemeActivity() {
                         isReloadPending = true
                     }
                     // The request sends the preview key and this item's adapter position.
-                    previewLauncher.launch(ThemePreviewViewModel.getPreviewKey() to bindingAdapterPosition)
+                    previewLauncher.launch(ThemePreviewViewModel.downloadedKey to bindingAdapterPosition)
                 } else {
                     finish()
                 }
@@ -254,9 +252,8 @@ class DeleteWebpThemeActivity : DeleteThemeActivity() {
     }
 
     class WebpDeleteThemeActivityContract: DeleteThemeActivityContract() {
-        override fun createIntent(context: Context, input: Int?): Intent {
-            // The input must not be null.
-            return buildIntent(context, input!!)
+        override fun createIntent(context: Context, input: Int): Intent {
+            return buildIntent(context, input)
         }
 
         override fun buildIntent(context: Context, openType: Int): Intent {

@@ -1596,6 +1596,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         binding.mediaPreview.pause()
         binding.rlProgress.setVisibility(View.VISIBLE)
         withContext(Dispatchers.IO) {
+            clearThemeCoroutine(this@EditorActivity, clearAll)
         }
         setPreviewTime()
         binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
@@ -1704,9 +1705,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     CacheManager.getInstance().clear()
                 }
                 binding.mediaPreview.updateThemeData(
-                    items, MediaDataRepository.widgetMimaps, MediaDataRepository.audioList
-                ) {
-                }
+                    items, MediaDataRepository.widgetMimaps, MediaDataRepository.audioList,
+                    ThemePreviewCallback(this@EditorActivity, slideshowEntity, slideshowEntity.themeEnum)
+                )
             }
         }
     }

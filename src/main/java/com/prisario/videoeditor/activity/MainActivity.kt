@@ -115,7 +115,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
             Tile(binding.action10, binding.action10Icon, binding.action10Text, R.drawable.vector_main_tool_music, R.string.main_tool_music) { openMusic() },
             Tile(binding.action11, binding.action11Icon, binding.action11Text, R.drawable.vector_main_tool_studio, R.string.main_tool_studio) { openDrafts() },
             Tile(binding.action12, binding.action12Icon, binding.action12Text, R.drawable.vector_main_tool_download, R.string.main_tool_download) {
-                startActivity(Intent(this, DownloadThemeActivity::class.java))
+                startActivity(DeleteThemeActivity.DeleteThemeActivityContract().createIntent(this, 0))
             },
         )
         for (tile in tiles) {

@@ -30,7 +30,7 @@ abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
 
     override fun getAdDialog(): DownloadADDialog = downloadDialog
 
-    private val themeLauncher: ActivityResultLauncher<Int> = registerForActivityResult(
+    protected val themeLauncher: ActivityResultLauncher<Int> = registerForActivityResult(
         DeleteThemeActivity.DeleteThemeActivityContract()
     ) { themePair -> handlePickResult(themePair) }
 

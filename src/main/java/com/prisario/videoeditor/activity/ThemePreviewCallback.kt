@@ -41,44 +41,44 @@ class ThemePreviewCallback(
 
     private fun refreshFragments(activity: EditorActivity, entity: SlideshowEntity?) {
         // ThemeTabFragment
-        val adapter = activity.getPagerAdapter()!!
+        val adapter = activity.functionsAdapter!!
         val fragmentsMap = adapter.getFragmentMap()
         // The theme tab is cast and then dereferenced with !!, so finish expects it to be in the
         // adapter's map; the other tabs may be absent.
         val themeTabFragment = fragmentsMap[FunctionsPagerAdapter.themeIndex] as ThemeTabFragment?
         themeTabFragment!!.let {
-            val rvTheme = it.getRecyclerView()
+            val rvTheme = it.recyclerView
             // Selection is posted to the list so it runs after any pending layout of the theme
             // list.
             rvTheme.post { applyThemeToTab(it, entity) }
         }
 
         // TransitionSeriesFragment
-        val transitionSeriesFragment = activity.getPagerAdapter()!!.getFragmentMap()[FunctionsPagerAdapter.transitionIndex] as TransitionSeriesFragment?
+        val transitionSeriesFragment = activity.functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.transitionIndex] as TransitionSeriesFragment?
         transitionSeriesFragment?.let {
             // Tabs whose views are not created yet are skipped; they read current state when they
             // build their views.
-            if (it.isViewCreated()) {
-                it.getSeriesAdapter().setSelectedSeries(MediaDataRepository.currentTransitionSeries)
-                it.scrollToSelected()
+            if (it.hasBinding()) {
+                it.setPendingTransition(MediaDataRepository.currentTransitionSeries)
+                it.applyPendingTransition()
             }
         }
 
         // ParticlesCategoryTabFragment
-        val particleFragment = activity.getPagerAdapter()!!.getFragmentMap()[FunctionsPagerAdapter.particlesIndex] as ParticlesCategoryTabFragment?
+        val particleFragment = activity.functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.particlesIndex] as ParticlesCategoryTabFragment?
         particleFragment?.let {
-            if (it.isViewCreated()) {
-                it.refreshCategories()
+            if (it.hasBinding()) {
+                it.notifyItemsChanged()
                 // Reselects the global particles only when some are set; with null the category
                 // list is just refreshed.
-                AppConfig.globalParticles?.let { particleFragment.selectParticles(it) }
+                AppConfig.globalParticles?.let { particleFragment.selectParticles(it, false) }
             }
         }
 
         // SetRatioFragment
-        val setRatioFragment = activity.getPagerAdapter()!!.getFragmentMap()[FunctionsPagerAdapter.ratioIndex] as SetRatioFragment?
+        val setRatioFragment = activity.functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.ratioIndex] as SetRatioFragment?
         setRatioFragment?.let {
-            if (it.isViewCreated()) {
+            if (it.hasBinding()) {
                 it.updateViewVisibility()
             }
         }
@@ -86,12 +86,12 @@ class ThemePreviewCallback(
         // After the tabs are synced, the play controls are hidden and the seek bar is set to the
         // new total length.
         AnalyticsTracker.track()
-        (activity.getBinding() as ActivityEditorLayoutBinding).llPlayEdit.visibility = View.INVISIBLE
+        (activity.binding as ActivityEditorLayoutBinding).llPlayEdit.visibility = View.INVISIBLE
         activity.hideLoading()
-        (activity.getBinding() as ActivityEditorLayoutBinding).mySeekbar.setTime((activity.getBinding() as ActivityEditorLayoutBinding).mediaPreview.getTotalTime())
+        (activity.binding as ActivityEditorLayoutBinding).mySeekbar.setTime((activity.binding as ActivityEditorLayoutBinding).mediaPreview.getTotalTime())
 
         // BottomSelectMusicFragment
-        val adapter1 = activity.getPagerAdapter()!!
+        val adapter1 = activity.functionsAdapter!!
         // A music tab is updated only once its lifecycle has reached CREATED; an earlier one is
         // left unchanged.
         val musicFragment = adapter1.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment?
@@ -99,12 +99,12 @@ class ThemePreviewCallback(
             ?.updateSelectedMusic()
 
         // SetRatioFragment
-        val adapter2 = activity.getPagerAdapter()
+        val adapter2 = activity.functionsAdapter
         // The pager adapter may be null here, unlike the non-null asserted lookups above.
         val setRatioFragment1 = adapter2?.getFragmentMap()?.get(FunctionsPagerAdapter.ratioIndex) as SetRatioFragment?
-        setRatioFragment1?.takeIf { it.isViewCreated() }
+        setRatioFragment1?.takeIf { it.hasBinding() }
             ?.let { 
-                it.ratioAdapter.refreshSelection()
+                it.ratioAdapter.refreshCheckState()
             }
     }
 

@@ -70,6 +70,8 @@ class ThemeSearchFragment : WebpThemeFragment() {
 
     override fun initEmptyView() {
         searchBinding.emptyMessage.setText(R.string.search_not_found)
+        // Shown only once a typed word finds nothing.
+        searchBinding.emptyMessage.hideView()
         searchBinding.emptyView.hideView()
     }
 

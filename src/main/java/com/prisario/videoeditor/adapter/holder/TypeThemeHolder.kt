@@ -21,7 +21,7 @@ import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.download.DownloadProgressView2
 import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory
-import com.prisario.videoeditor.theme.manager.ThemeManagerHolder
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
 import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.util.BillingViewHelper
@@ -33,7 +33,7 @@ import com.prisario.videoeditor.utils.threelayerscrollconflict.NestScrollVertica
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.recyclerview.ThemeRecyclerItemDecoration
 import org.greenrobot.eventbus.Subscribe
-import filecache.ResourceFiles
+import app.filecache.StickerResourcePaths as ResourceFiles
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -94,11 +94,11 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
         // writing into the same adapter.
         loadJob?.cancel()
         loadJob = activity.lifecycleScope.launch {
-            ThemeRepository.themeDataState.collect {
+            DownloadDataHelperKt.themeData.collect {
                 // Each emission only triggers a reload. The list is re-read from the factory for
                 // the current themeType, and null becomes an empty list.
                 val list = SlideshowThemeFactory.getEntitiesByType(themeType) ?: emptyList()
-                AnalyticsTracker.getDefault()?.d("ql_download_theme","收到数据更新，设置数据 $themeType ")
+                AnalyticsTracker.track()
                 adapter.setItems(list)
                 // Posted so the scroll runs after the layout that notifyDataSetChanged schedules.
                 recyclerView.post(Runnable { recyclerView.scrollTo(0, 0) })
@@ -222,7 +222,7 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
         var entity: SlideshowEntity? = null
             private set
 
-        private var size = 0
+        private var size = 0L
         private var tag: String? = null
 
         /**
@@ -246,7 +246,7 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
         }
 
         private val downloadDialog: DownloadADDialog
-            get() = activity.downloadAdDialog!!
+            get() = activity.adDialog!!
 
         open fun loadCover(url: String, isNone: Boolean, isLandscape: Boolean) {
             ThemeImageLoader.load(activity, url,
@@ -271,7 +271,7 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
                             ResourceFiles.fetchWithRenames(tag, localPaths, zipPaths)
                         }
                     } catch (e: CancellationException) {
-                        AnalyticsTracker.getDefault()?.d("ql_download_theme", "刷新状态，找不到资源文件  $themePosition")
+                        AnalyticsTracker.track()
                         return@launch
                     }
 
@@ -301,7 +301,7 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
             if (entity!!.isVip && BillingHelper.showAds) {
                 activity.lifecycleScope.launch {
                     BillingViewHelper.checkReward(activity, entity!!.name,
-                        PreferenceStores.settingsStore, entity!!.resRequestPath) { this@ThemeHolder.checkDownloaded() }
+                        PreferenceStores.instance.settingsStore, entity!!.resRequestPath) { this@ThemeHolder.checkDownloaded() }
                 }
             } else {
                 checkDownloaded()
@@ -309,7 +309,7 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
         }
 
         override fun onDownloadProgress(tag: String, readBytes: Long, contentLength: Long) {
-            AnalyticsTracker.getDefault()?.d("ql_download_theme","$tag  正在转态中")
+            AnalyticsTracker.track()
             if (this.tag == tag) {
                 progressView.setState(2)
                 // Animates from the current progress to the downloaded fraction. For example, 512
@@ -353,7 +353,7 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
                 // Other pages showing the same theme type refresh from this event; see
                 // onDownloadStateChange.
                 AppBus.getInstance()
-                    .mainHandler(DownloadStateEvent(themePosition, ThemeManagerHolder.instance.getEnumType(entity!!.themeEnum)))
+                    .post(DownloadStateEvent(themePosition, ThemeRepository.getEnumType(entity!!.themeEnum)))
             }
         }
 
@@ -407,11 +407,11 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
                 }
                 val openCreditsType = entity.themeEnum.mOpenCreditsType
                 if (openCreditsType != null) {
-                    zipPaths.add(openCreditsType.getOpenRequestPath()!!)
-                    zipPaths.add(openCreditsType.getEndRequestPath()!!)
-                    localPaths.add(openCreditsType.getOpenSavePath()!!)
-                    localPaths.add(openCreditsType.getEndSavePath()!!)
-                    size += openCreditsType.getTotalSize().toInt()
+                    zipPaths.add(openCreditsType.openRequestPath!!)
+                    zipPaths.add(openCreditsType.endRequestPath!!)
+                    localPaths.add(openCreditsType.openSavePath!!)
+                    localPaths.add(openCreditsType.endSavePath!!)
+                    size += openCreditsType.totalSize.toInt()
                 }
                 // This tag keys the download registry and every callback. For built-in themes the
                 // tag, paths and size keep the previous entity's values, but refreshState and
@@ -430,7 +430,7 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
 
         fun checkDownloaded() {
             if (SlideshowThemeFactory.isNone(entity!!.themeEnum)) {
-                EditorMenuConfig.applySlideshow(activity, entity)
+                EditorMenuConfig.applySlideshow(activity, entity!!)
                 return
             } else {
                 // Forwards every callback to both the dialog and this holder. On end, the entity
@@ -478,13 +478,13 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
                             if (downloadIcon != null) downloadIcon.setVisibility(View.GONE)
                             val imageUrl = if (SlideshowThemeFactory.isNone(entity!!.themeEnum)) "file:///android_asset/cover/cover_" + entity!!.themeEnum.getEnumName() + ".webp" else entity?.resRequestPath
                             downloadDialog.setDownloadUrl(tag)
-                            downloadDialog.updateImage(imageUrl, EditorMenuConfig.getDownloadErrorImage(true,true, true))
+                            downloadDialog.updateImage(imageUrl, EditorMenuConfig.getErrorImage(true,true, true))
                             downloadDialog.show()
                             ResourceFiles.downloadListWithRenames(tag, zipPaths, localPaths, size, listener)
                         }
 
                         else -> {
-                            EditorMenuConfig.applySlideshow(activity, entity)
+                            EditorMenuConfig.applySlideshow(activity, entity!!)
                         }
                     }
                 }

@@ -37,8 +37,7 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.theme.manager.ThemeRepository
-import com.prisario.videoeditor.utils.ConnectionUtils
-import com.prisario.videoeditor.view.square.SquareFrameLayout
+import com.welmerix.common.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareLayoutUtils as SquareLayoutHelper
 import ads2.FeatureConfig
 import util.DeviceUtils
@@ -58,7 +57,7 @@ open class WebpThemeHolder(
      * After the preview returns, the download state of this holder's type is refreshed.
      */
     private val previewCallback = ActivityResultCallback<Pair<Boolean, Int>> {
-        onDownloadStateChange(DownloadStateEvent(getTypeIndex(), getTypeIndex()))
+        onDownloadStateChange(DownloadStateEvent(themeType, themeType))
     }
 
     constructor(
@@ -76,12 +75,12 @@ open class WebpThemeHolder(
     )
 
     init {
-        getRecyclerView().setItemViewCacheSize(4)
+        recyclerView.setItemViewCacheSize(4)
         // Large screens use 3 columns and others use 2.
         val spanCount = if (DeviceUtils.isLargeScreen(mActivity)) 3 else 2
         layoutManager = StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)
         layoutManager.isItemPrefetchEnabled = true
-        (getRecyclerView().itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
+        (recyclerView.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
     }
 
     companion object {
@@ -146,20 +145,20 @@ open class WebpThemeHolder(
          * With an empty list the layout manager is detached, and it is attached again once data
          * arrives. The null check stops a second setup when data is replaced by more data.
          */
-        override fun setData(list: List<SlideshowEntity>?) {
+        override fun setItems(list: List<SlideshowEntity?>?) {
             if (list.isNullOrEmpty()) {
-                getRecyclerView().stopScroll()
-                if (getRecyclerView().layoutManager is StaggeredGridLayoutManager) {
-                    getRecyclerView().layoutManager = null
+                recyclerView.stopScroll()
+                if (recyclerView.layoutManager is StaggeredGridLayoutManager) {
+                    recyclerView.layoutManager = null
                     AnalyticsTracker.track()
                 }
             } else {
-                if (getRecyclerView().layoutManager == null) {
-                    setupLayoutManager()
+                if (recyclerView.layoutManager == null) {
+                    updateLayoutManager()
                     AnalyticsTracker.track()
                 }
             }
-            replaceData(list)
+            setItemsSilently(list)
             notifyDataSetChanged()
         }
 
@@ -196,12 +195,12 @@ open class WebpThemeHolder(
             if (!isVisibleAt(dataPos)) {
                 return RatioType._3_4.key
             }
-            return (getData()?.get(dataPos)?.previewType ?: RatioType._3_4).key
+            return (getItems()?.get(dataPos)?.previewType ?: RatioType._3_4).key
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             if (isAdsEnabled() && viewType == -1) {
-                val view = getActivity().layoutInflater.inflate(
+                val view = activity.layoutInflater.inflate(
                     R.layout.layout_admob_native_theme, parent, false
                 )
                 val holder = NativeAdHolder(view)
@@ -215,37 +214,37 @@ open class WebpThemeHolder(
                 }).loadAd()
                 return holder
             }
-            val HolderItemView = getActivity().layoutInflater.inflate(getItemLayoutRes(), parent, false)
-            val holder = TelsaLioHolder(HolderItemView, getActivity(), getPreviewLauncher(), isAdsEnabled())
+            val HolderItemView = activity.layoutInflater.inflate(getItemLayoutRes(), parent, false)
+            val holder = TelsaLioHolder(HolderItemView, activity, getPreviewLauncher(), isAdsEnabled())
             holderAdapters[holder] = this
             val rawType = RatioType.getRatioTypeForPreview(viewType)
             // The cell height is set from the ratio encoded in viewType, so each view type always
             // has one aspect ratio.
             holder.getSquareLayout().setSquare(SquareLayoutHelper.create(0, 1f / rawType.value))
-            holder.setPlaceholderRes(EditorMenuConfig.getRatioIcon(rawType, !holder.getBaseActivity().isDarkMode()))
+            holder.setPlaceholderRes(EditorMenuConfig.getRatioIcon(rawType, !holder.activity.isDarkMode()))
             // Below API 28 the Fresco view gets its placeholder here, because bindEntity only
             // gives placeholders to the Glide path.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                (holder.getPreviewView() as SimpleDraweeView).hierarchy.setPlaceholderImage(
+                (holder.iconView as SimpleDraweeView).hierarchy.setPlaceholderImage(
                     holder.getPlaceholderRes()
                 )
             }
             return holder
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-            if (getActivity().isDestroyed) return
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
+            if (activity.isDestroyed) return
             if (holder !is TelsaLioHolder) return
             val dataPos = if (isAdsEnabled()) toDataPosition(position) else position
             // This payload only re-renders the preview and skips the base class bind.
             if (payloads.contains("refresh_render")) {
                 // The adapter position is turned into a data position first, so ad cells never
                 // index the data list; those cells were already filtered out by the type check.
-                holder.bindEntity(getData()!![dataPos], dataPos)
+                holder.bindEntity(getItems()!![dataPos], dataPos)
                 return
             }
             super.onBindViewHolder(holder, position, payloads)
-            holder.bindEntity(getData()!![dataPos], dataPos)
+            holder.bindEntity(getItems()!![dataPos], dataPos)
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -262,7 +261,7 @@ open class WebpThemeHolder(
             // Below API 28 the Fresco controller is detached, so a recycled view does not keep the
             // previous request.
             if (holder is TelsaLioHolder && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                (holder.getPreviewView() as SimpleDraweeView).controller = null
+                (holder.iconView as SimpleDraweeView).controller = null
                 holder.setImageController(null)
             }
         }
@@ -273,8 +272,8 @@ open class WebpThemeHolder(
         super.onDownloadStateChange(state)
     }
 
-    override fun setupLayoutManager() {
-        getRecyclerView().layoutManager = layoutManager
+    override fun updateLayoutManager() {
+        recyclerView.layoutManager = layoutManager
     }
 
     override fun createAdapter(): PVTThemeAdapter {
@@ -287,12 +286,12 @@ open class WebpThemeHolder(
     @RequiresApi(28)
     fun updateAnimatedDrawables(play: Boolean) {
         AnalyticsTracker.track()
-        val manager = getRecyclerView().layoutManager
+        val manager = recyclerView.layoutManager
         if (manager != null) {
             for (i in 0 until manager.childCount) {
                 val child = manager.getChildAt(i)
-                val viewHolder = getRecyclerView().getChildViewHolder(child!!)
-                val drawable = (viewHolder as? TelsaLioHolder)?.getPreviewView()?.drawable
+                val viewHolder = recyclerView.getChildViewHolder(child!!)
+                val drawable = (viewHolder as? TelsaLioHolder)?.iconView?.drawable
                 if (drawable is AnimatedImageDrawable) {
                     if (play) {
                         drawable.start()
@@ -334,25 +333,25 @@ open class WebpThemeHolder(
         fun getSquareLayout() = squareLayout
 
         fun bindEntity(slideshowEntity: SlideshowEntity?, position: Int) {
-            if (getBaseActivity().isDestroyed) return
+            if (activity.isDestroyed) return
             if (null == slideshowEntity) return
-            getBaseActivity().isDarkMode()
+            activity.isDarkMode()
             // API 28 and up load through Glide, so AnimatedImageDrawable can play; older devices
             // go through Fresco controllers.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                Glide.with(getBaseActivity())
+                Glide.with(activity)
                     .load(slideshowEntity.pagPreviewPath)
                     .run { if (slideshowEntity.isHot) signature(hotTag) else this }
                     .placeholder(placeholderRes)
                     .error(placeholderRes)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .into(ThumbnailTarget(getPreviewView()))
+                    .into(ThumbnailTarget(iconView))
             } else {
                 // Positions chosen by isVisibleAt load pagPreviewPath with the animated options;
                 // the others load resRequestPath with the normal options.
                 val builder = if (isVisibleAt(position)) {
-                    (hotOptions.setOldController((getPreviewView() as SimpleDraweeView).controller) as PipelineDraweeControllerBuilder).apply {
-                        val uri = getEntity()!!.pagPreviewPath
+                    (hotOptions.setOldController((iconView as SimpleDraweeView).controller) as PipelineDraweeControllerBuilder).apply {
+                        val uri = entity!!.pagPreviewPath
                         if (null != uri) {
                             // Only the last path segment is URI-encoded, so characters in the file
                             // name do not break parsing while the separators before it stay as
@@ -369,8 +368,8 @@ open class WebpThemeHolder(
                         }
                     }
                 } else {
-                    (normalOptions.setOldController((getPreviewView() as SimpleDraweeView).controller) as PipelineDraweeControllerBuilder).apply {
-                        val localPath = getEntity()!!.resRequestPath!!
+                    (normalOptions.setOldController((iconView as SimpleDraweeView).controller) as PipelineDraweeControllerBuilder).apply {
+                        val localPath = entity!!.resRequestPath!!
                         val index = localPath.lastIndexOf("/")
                         val scheme = localPath.substring(0, index)
                         val url = localPath.substring(index + 1)
@@ -383,15 +382,15 @@ open class WebpThemeHolder(
                     }
                 }
                 imageController = builder.build()
-                (getPreviewView() as SimpleDraweeView).controller = imageController
+                (iconView as SimpleDraweeView).controller = imageController
             }
         }
 
-        override fun clearImage() {
-            getCoverView()?.let { ConnectionUtils.releaseImage(it) }
+        fun clearImage() {
+            Glide.with(iconView).clear(iconView)
         }
 
-        override fun onPathSelected(path: String, paid: Boolean, videoImported: Boolean) {
+        fun onPathSelected(path: String, paid: Boolean, videoImported: Boolean) {
         }
 
         fun onItemClicked(entity: SlideshowEntity) {
@@ -406,7 +405,7 @@ open class WebpThemeHolder(
         }
 
         fun launchPreview(position: Int) = previewLauncher.launch(
-            (ThemeRepository.enabled(getThemeType()) ?: "hot") to position
+            (ThemeRepository.getCategoryName(themePosition) ?: "hot") to position
         )
 
         class ThumbnailTarget(view: ImageView) : CustomViewTarget<ImageView, Drawable>(view) {
@@ -435,15 +434,15 @@ open class WebpThemeHolder(
         }
 
         fun isFirstPickItem(): Boolean {
-            return if (getBaseActivity() is PickThemeActivity<*>) {
-                (getBaseActivity() as PickThemeActivity<*>).getOpenType() == 0
+            return if (activity is PickThemeActivity<*>) {
+                (activity as PickThemeActivity<*>).openType == 0
             } else false
         }
 
         override fun onClick(v: View) {
             if (v.id == R.id.download_icon) return super.onClick(v)
 
-            onItemClicked(getEntity()!!)
+            onItemClicked(entity!!)
         }
 
     }
