@@ -1,18 +1,23 @@
 package com.prisario.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.videoeditor.TestServer;
+import com.prisario.videoeditor.Waits;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.SlideshowEntity;
-import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt;
+import com.prisario.videoeditor.fragment.ThemeSearchFragment;
 import com.prisario.videoeditor.theme.manager.ThemeRepository;
 import com.prisario.videoeditor.utils.ClickUtils;
 
@@ -21,6 +26,7 @@ import config.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,75 +36,206 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 
 import media.moviestudio.video.maker.R;
-import com.prisario.videoeditor.Waits;
 
+/**
+ * J6 through the replacement resource server (stubs/server: the birthday themes cake1 "Cake
+ * Party", tagged "party", and cake2 "Balloon Day"), from the main screen. The class has a sandbox
+ * of its own (instrumentedPackages), so the app starts as a fresh process with the server on.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "server")
 public class ThemePickJobTest {
+
+    @BeforeClass
+    public static void serve() {
+        TestServer.serve();
+    }
 
     @Before
     @After
     public void reset() throws Exception {
         MediaDataRepository.INSTANCE.clear();
         AppConfig.INSTANCE.reset();
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        noLastTap();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+    }
+
+    /** The carousel lists the server's themes; a tapped one downloads, and a second tap starts a slideshow with it. */
+    @Test
+    public void carouselThemeDownloadsAndStartsASlideshow() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView carousel = main.binding.recyclerTheme;
+        Waits.until(50, () -> carousel.getAdapter().getItemCount() == 2);
+        download(carousel, 0);
+        tap(row(carousel, 0));
+        Intent next = Waits.forValue(50, () -> shadowOf(main).getNextStartedActivity());
+        assertEquals(SelectClipActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("cake1", MediaDataRepository.INSTANCE.getCurrentSlideShow().getName());
+    }
+
+    /** All themes (the Themes tile) lists them; a tapped one previews, and "use" downloads it, then starts a slideshow with it. */
+    @Test
+    public void previewedThemeIsUsedForANewSlideshow() {
+        AllThemeActivity themes = allThemes();
+        RecyclerView list = themes.findViewById(R.id.recyclerview);
+        Waits.until(50, () -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Cake Party", name(row(list, 0)));
+        assertEquals("Balloon Day", name(row(list, 1)));
+
+        tap(row(list, 1));
+        ThemePreviewActivity preview = start(themes, ThemePreviewActivity.class);
+        ThemePreviewActivity.MediaViewHolder.ThemeHolder page = page(preview, 1);
+        assertEquals("cake2", page.getTheme().getName());
+        if (page.getBinding().themeUse.getState() != 3) {
+            tap(page.getBinding().themeUse);
+            Waits.until(50, () -> page.getBinding().themeUse.getState() == 3);
+        }
+        assertTrue(new File(StickerResourcePaths.localDir, "cake2/cover.png").exists());
+        tap(page.getBinding().themeUse);
+        Intent next = Waits.forValue(50, () -> shadowOf(preview).getNextStartedActivity());
+        assertEquals(SelectClipActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("cake2", MediaDataRepository.INSTANCE.getCurrentSlideShow().getName());
+    }
+
+    /** The preview's heart puts the theme in the favourites, where it previews again and the heart takes it out. */
+    @Test
+    public void heartAddsAndRemovesAFavourite() {
+        AllThemeActivity themes = allThemes();
+        RecyclerView list = themes.findViewById(R.id.recyclerview);
+        Waits.until(50, () -> list.findViewHolderForAdapterPosition(0) != null);
+        tap(row(list, 0));
+        ThemePreviewActivity preview = start(themes, ThemePreviewActivity.class);
+        tap(page(preview, 0).getBinding().ivFavorite);
+        Waits.until(50, () -> page(preview, 0).getBinding().ivFavorite.isSelected());
+
+        tap(themes.binding.ivFavorite);
+        FavoriteThemeActivity favourites = start(themes, FavoriteThemeActivity.class);
+        RecyclerView favouriteList = favourites.findViewById(R.id.recyclerview);
+        Waits.until(50, () -> favouriteList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, favouriteList.getAdapter().getItemCount());
+        assertEquals("Cake Party", name(row(favouriteList, 0)));
+
+        tap(row(favouriteList, 0));
+        ThemePreviewActivity again = start(favourites, ThemePreviewActivity.class);
+        assertEquals("cake1", page(again, 0).getTheme().getName());
+        tap(page(again, 0).getBinding().ivFavorite);
+        Waits.until(50, () -> favouriteList.getAdapter().getItemCount() == 0);
+    }
+
+    /** The search opens with no "Nothing found"; the tag "party" finds Cake Party alone, a word that names nothing shows "Nothing found". */
+    @Test
+    public void searchFindsAThemeByItsTag() {
+        AllThemeActivity themes = allThemes();
+        tap(themes.binding.toolbarSearchIcon);
+        ThemeFragmentActivity search = start(themes, ThemeFragmentActivity.class);
+        View root = search.findViewById(R.id.ed_search).getRootView();
+        TextView nothing = root.findViewById(R.id.empty_message);
+        RecyclerView found = root.findViewById(R.id.recyclerview);
+        assertEquals(View.GONE, nothing.getVisibility());
+        Waits.until(50, () -> ThemeRepository.INSTANCE.getState().getThemeMap().get("cake1") != null
+                && !ThemeRepository.INSTANCE.getState().getThemeMap().get("cake1").getTags().isEmpty());
+        assertTrue(search.getSupportFragmentManager().getFragments().get(0) instanceof ThemeSearchFragment);
+        assertEquals(View.GONE, nothing.getVisibility());
+
+        ((TextView) search.findViewById(R.id.ed_search)).setText("party");
+        Waits.until(50, () -> found.getAdapter().getItemCount() == 1 && found.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Cake Party", name(row(found, 0)));
+        assertEquals(View.GONE, nothing.getVisibility());
+
+        ((TextView) search.findViewById(R.id.ed_search)).setText("zebra");
+        Waits.until(50, () -> nothing.getVisibility() == View.VISIBLE);
+        assertEquals(search.getString(R.string.search_not_found), nothing.getText().toString());
     }
 
     /**
-     * J6: a birthday theme that the config loader reads from storage (a newer version than the
-     * bundled one) shows in the first tab of all themes, opened from the main screen's theme
-     * tile; tapping it, once downloaded, opens the clip picker with it as the project's theme.
+     * The main screen's downloaded-themes tile lists the downloaded themes only; deleting one in
+     * edit mode removes its files and leaves the other theme's.
      */
     @Test
-    public void tappedThemeBecomesTheProjectTheme() throws Exception {
-        File config = new File(StickerResourcePaths.configRoot);
-        config.mkdirs();
-        Files.write(new File(config, "theme_data_version.json").toPath(),
-                "{\"versionCode\":\"2\",\"intervalTime\":86400000}".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(config, "theme_data.json").toPath(), ("{\"data\":{\"birthday\":[{\"name\":\"party1\","
-                + "\"item\":2,\"path\":\"theme/party1.zip\",\"musicPath\":\"music/party1.mp3\","
-                + "\"previewPath\":\"preview/party1.webp\",\"pag\":0,\"vip\":false,"
-                + "\"translate\":{\"en\":\"Party Time\"}}]}}").getBytes(StandardCharsets.UTF_8));
-        for (String load : new String[]{"loadThemeConfig", "loadTransitionConfig", "loadParticleConfig", "loadMusic"}) {
-            Method method = DownloadDataHelperKt.class.getDeclaredMethod(load);
-            method.setAccessible(true);
-            method.invoke(DownloadDataHelperKt.INSTANCE);
-        }
-        Waits.until(50, () -> ThemeRepository.INSTANCE.getThemeSort().contains("birthday"));
-        SlideshowEntity theme = ThemeRepository.INSTANCE.getThemeData().get("birthday").get(0);
-        // The theme's files as its download leaves them.
-        for (String path : new String[]{StickerResourcePaths.getHashedCachePath(theme.getZipPath()), theme.getMusicLocalPath()}) {
-            new File(path).getParentFile().mkdirs();
-            Files.write(new File(path).toPath(), new byte[]{1});
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+    public void deletingAThemeLeavesTheOtherDownloads() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView carousel = main.binding.recyclerTheme;
+        Waits.until(50, () -> carousel.getAdapter().getItemCount() == 2);
+        download(carousel, 0);
+        download(carousel, 1);
+        shadowOf(main).clearNextStartedActivities();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.binding.tvSeeAllTheme.performClick();
-        Intent toThemes = shadowOf(main).getNextStartedActivity();
-        AllThemeActivity themes = Robolectric.buildActivity(AllThemeActivity.class, toThemes).setup().visible().get();
-        idle(300);
-        RecyclerView list = themes.findViewById(R.id.recyclerview);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Party Time", ((android.widget.TextView) row.findViewById(R.id.tv_theme_name)).getText().toString());
+        tap(main.binding.action12);
+        DeleteThemeActivity downloads = start(main, DeleteThemeActivity.class);
+        RecyclerView list = downloads.binding.recyclerView;
+        Waits.until(50, () -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        downloads.binding.toolbar.getMenu().performIdentifierAction(0, 0);
+        int cake1 = "Cake Party".equals(name(row(list, 0))) ? 0 : 1;
+        tap(row(list, cake1).findViewById(R.id.delete_icon));
+        Waits.until(50, () -> list.getAdapter().getItemCount() == 1);
 
-        row.performClick();
-        Intent next = Waits.forValue(50, () -> shadowOf(themes).getNextStartedActivity());
-        assertEquals(SelectClipActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("party1", MediaDataRepository.INSTANCE.getCurrentSlideShow().getName());
+        assertEquals("Balloon Day", name(row(list, 0)));
+        assertFalse(new File(zip(0)).exists());
+        assertFalse(new File(StickerResourcePaths.localDir, "cake1/cover.png").exists());
+        assertTrue(new File(zip(1)).exists());
+        assertTrue(new File(StickerResourcePaths.localDir, "cake2/cover.png").exists());
     }
 
-    private static void idle(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        Thread.sleep(20);
+    private static AllThemeActivity allThemes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        tap(main.binding.action8);
+        return start(main, AllThemeActivity.class);
+    }
+
+    /** Taps a carousel theme that isn't on the device yet and waits for its files. */
+    private static void download(RecyclerView carousel, int position) {
+        carousel.scrollToPosition(position);
+        Waits.until(50, () -> carousel.findViewHolderForAdapterPosition(position) != null);
+        if (!new File(zip(position)).exists()) {
+            tap(row(carousel, position));
+            Waits.until(50, () -> new File(zip(position)).exists()
+                    && new File(StickerResourcePaths.localDir, "cake" + (position + 1) + "/cover.png").exists());
+        }
+    }
+
+    private static String zip(int index) {
+        SlideshowEntity theme = ThemeRepository.INSTANCE.getThemeData().get("birthday").get(index);
+        return StickerResourcePaths.getHashedCachePath(theme.getZipPath());
+    }
+
+    private static ThemePreviewActivity.MediaViewHolder.ThemeHolder page(ThemePreviewActivity preview, int index) {
+        RecyclerView pages = (RecyclerView) preview.binding.themePreview.getChildAt(0);
+        return Waits.forValue(50, () -> (ThemePreviewActivity.MediaViewHolder.ThemeHolder)
+                pages.findViewHolderForAdapterPosition(index));
+    }
+
+    /** Starts the screen that the given one asked for, as the system would. */
+    private static <T extends Activity> T start(Activity from, Class<T> type) {
+        Intent intent = Waits.forValue(50, () -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.tv_theme_name)).getText().toString();
+    }
+
+    private static void tap(View view) {
+        noLastTap();
+        view.performClick();
+    }
+
+    private static void noLastTap() {
+        try {
+            Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
