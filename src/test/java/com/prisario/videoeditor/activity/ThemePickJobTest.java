@@ -67,13 +67,10 @@ public class ThemePickJobTest {
     @Test
     public void carouselThemeDownloadsAndStartsASlideshow() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        RecyclerView carousel = main.binding.recyclerTheme;
-        Waits.until(50, () -> carousel.getAdapter().getItemCount() == 2);
+        RecyclerView carousel = carousel(main);
         download(carousel, 0);
         tap(row(carousel, 0));
-        Intent next = Waits.forValue(50, () -> shadowOf(main).getNextStartedActivity());
-        assertEquals(SelectClipActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("cake1", MediaDataRepository.INSTANCE.getCurrentSlideShow().getName());
+        assertSlideshowStartsWith(main, "cake1");
     }
 
     /** All themes (the Themes tile) lists them; a tapped one previews, and "use" downloads it, then starts a slideshow with it. */
@@ -95,9 +92,7 @@ public class ThemePickJobTest {
         }
         assertTrue(new File(StickerResourcePaths.localDir, "cake2/cover.png").exists());
         tap(page.getBinding().themeUse);
-        Intent next = Waits.forValue(50, () -> shadowOf(preview).getNextStartedActivity());
-        assertEquals(SelectClipActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("cake2", MediaDataRepository.INSTANCE.getCurrentSlideShow().getName());
+        assertSlideshowStartsWith(preview, "cake2");
     }
 
     /** The preview's heart puts the theme in the favourites, where it previews again and the heart takes it out. */
@@ -157,8 +152,7 @@ public class ThemePickJobTest {
     @Test
     public void deletingAThemeLeavesTheOtherDownloads() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        RecyclerView carousel = main.binding.recyclerTheme;
-        Waits.until(50, () -> carousel.getAdapter().getItemCount() == 2);
+        RecyclerView carousel = carousel(main);
         download(carousel, 0);
         download(carousel, 1);
         shadowOf(main).clearNextStartedActivities();
@@ -179,10 +173,24 @@ public class ThemePickJobTest {
         assertTrue(new File(StickerResourcePaths.localDir, "cake2/cover.png").exists());
     }
 
+    /** The clip picker opens with the theme as the new project's. */
+    private static void assertSlideshowStartsWith(Activity from, String theme) {
+        Intent next = Waits.forValue(50, () -> shadowOf(from).getNextStartedActivity());
+        assertEquals(SelectClipActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(theme, MediaDataRepository.INSTANCE.getCurrentSlideShow().getName());
+    }
+
     private static AllThemeActivity allThemes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         tap(main.binding.action8);
         return start(main, AllThemeActivity.class);
+    }
+
+    /** The main screen's theme carousel once it lists the server's two themes. */
+    private static RecyclerView carousel(MainActivity main) {
+        RecyclerView carousel = main.binding.recyclerTheme;
+        Waits.until(50, () -> carousel.getAdapter().getItemCount() == 2);
+        return carousel;
     }
 
     /** Taps a carousel theme that isn't on the device yet and waits for its files. */
