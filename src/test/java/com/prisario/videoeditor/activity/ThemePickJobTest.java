@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +19,9 @@ import com.prisario.videoeditor.TestServer;
 import com.prisario.videoeditor.Waits;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.SlideshowEntity;
+import com.prisario.videoeditor.adapter.FunctionsPagerAdapter;
 import com.prisario.videoeditor.fragment.ThemeSearchFragment;
+import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment;
 import com.prisario.videoeditor.theme.manager.ThemeRepository;
 import com.prisario.videoeditor.utils.ClickUtils;
 
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import media.moviestudio.video.maker.R;
@@ -71,6 +76,57 @@ public class ThemePickJobTest {
         download(carousel, 0);
         tap(row(carousel, 0));
         assertSlideshowStartsWith(main, "cake1");
+    }
+
+    /**
+     * The editor of a slideshow started with a theme: its theme tab's "none" takes the theme off
+     * (the clips stay), and one picked from all themes (its header) is put on again, the loading
+     * ending when the preview has it.
+     */
+    @Test
+    public void editorThemeTabTakesTheThemeOffAndOn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView carousel = carousel(main);
+        download(carousel, 0);
+        shadowOf(main).clearNextStartedActivities();
+        tap(row(carousel, 0));
+        SelectClipActivity picker = start(main, SelectClipActivity.class);
+        for (int i = 0; i < 2; i++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picker.launchPickFromFolder();
+            Intent pick = Waits.forValue(50, () -> shadowOf(picker).getNextStartedActivityForResult()).intent;
+            shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            int picked = i;
+            Waits.until(100, () -> MediaDataRepository.INSTANCE.getDataOperate().size() > picked);
+        }
+        shadowOf(picker).clearNextStartedActivities();
+        tap(picker.getBinding().buttonNext);
+        EditorActivity editor = start(picker, EditorActivity.class);
+        editor.binding.functionTabs.getTabAt(FunctionsPagerAdapter.themeIndex).select();
+        ThemeTabFragment tab = Waits.forValue(50, () -> {
+            ThemeTabFragment page = (ThemeTabFragment) editor.getFunctionsAdapter().getFragmentMap().get(FunctionsPagerAdapter.themeIndex);
+            return page != null && page.hasAdapter() && page.recyclerView.findViewHolderForAdapterPosition(1) != null ? page : null;
+        });
+
+        tap(tab.getBinding().ivNone);
+        Waits.until(50, () -> MediaDataRepository.INSTANCE.getCurrentSlideShow() == null && !editor.isLoadingShown());
+        assertEquals(2, editor.getMediaItems().size());
+
+        shadowOf(editor).clearNextStartedActivities();
+        tap(tab.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.squareLayout));
+        Intent toThemes = Waits.forValue(50, () -> shadowOf(editor).getNextStartedActivityForResult()).intent;
+        AllThemeActivity themes = Robolectric.buildActivity(AllThemeActivity.class, toThemes).setup().visible().get();
+        RecyclerView list = themes.findViewById(R.id.recyclerview);
+        Waits.until(50, () -> list.findViewHolderForAdapterPosition(0) != null);
+        tap(row(list, 0));
+        Waits.until(50, themes::isFinishing);
+        shadowOf(editor).receiveResult(toThemes, shadowOf(themes).getResultCode(), shadowOf(themes).getResultIntent());
+        SlideshowEntity cake1 = ThemeRepository.INSTANCE.getThemeData().get("birthday").get(0);
+        Waits.until(50, () -> AppConfig.currentTheme == cake1.getThemeEnum() && !editor.isLoadingShown());
     }
 
     /** All themes (the Themes tile) lists them; a tapped one previews, and "use" downloads it, then starts a slideshow with it. */

@@ -256,8 +256,8 @@ object SlideshowThemeFactory {
                 ArrayList()
             val state = ThemeRepository
             if (state.hasHeaderEntry) {
-                // The empty entity is a placeholder so the list can start with a header entry.
-                slideshows.add(SlideshowEntity())
+                // The header entry is the "none" theme (the editor's theme list binds it as such).
+                slideshows.add(SlideshowEntity().apply { themeEnum = ThemeEnum.NONE })
             }
             slideshows.addAll(state.getHotEntities())
             slideshows.addAll(defaultEntities)
