@@ -80,7 +80,8 @@ public class ThemePickJobTest {
 
     /**
      * The editor of a slideshow started with a theme: its theme tab's "none" takes the theme off
-     * (the clips stay), and one picked from all themes (its header) is put on again, the loading
+     * (the clips stay), the downloaded one tapped in the tab and one picked from all themes (its
+     * header) are put on again, the loading
      * ending when the preview has it.
      */
     @Test
@@ -115,6 +116,12 @@ public class ThemePickJobTest {
         tap(tab.getBinding().ivNone);
         Waits.until(50, () -> MediaDataRepository.INSTANCE.getCurrentSlideShow() == null && !editor.isLoadingShown());
         assertEquals(2, editor.getMediaItems().size());
+        // The downloaded theme, tapped in the tab, is put on again.
+        SlideshowEntity cake1 = ThemeRepository.INSTANCE.getThemeData().get("birthday").get(0);
+        tap(tab.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.squareLayout));
+        Waits.until(50, () -> AppConfig.currentTheme == cake1.getThemeEnum() && !editor.isLoadingShown());
+        tap(tab.getBinding().ivNone);
+        Waits.until(50, () -> MediaDataRepository.INSTANCE.getCurrentSlideShow() == null && !editor.isLoadingShown());
 
         shadowOf(editor).clearNextStartedActivities();
         tap(tab.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.squareLayout));
@@ -125,7 +132,6 @@ public class ThemePickJobTest {
         tap(row(list, 0));
         Waits.until(50, themes::isFinishing);
         shadowOf(editor).receiveResult(toThemes, shadowOf(themes).getResultCode(), shadowOf(themes).getResultIntent());
-        SlideshowEntity cake1 = ThemeRepository.INSTANCE.getThemeData().get("birthday").get(0);
         Waits.until(50, () -> AppConfig.currentTheme == cake1.getThemeEnum() && !editor.isLoadingShown());
     }
 

@@ -83,10 +83,10 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
         ) {
             // 单文件资源用简单下载
             if (localPaths != null && localPaths.size == 1) {
-                StickerResourcePaths.downloadDefault(tag, localPaths[0], listener)
+                StickerResourcePaths.downloadDefault(tag, remotePaths!![0], listener)
             } else {
                 StickerResourcePaths.downloadListWithRenames(
-                    tag, localPaths, remotePaths, fileSize, listener
+                    tag, remotePaths, localPaths, fileSize, listener
                 )
             }
         }
@@ -186,7 +186,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
                 }
                 // The state lookup runs on IO; the view updates that follow run back on Main.
                 val downloadState = withContext(Dispatchers.IO) {
-                    StickerResourcePaths.fetchWithRenames(tag, remotePaths, localPaths)
+                    StickerResourcePaths.fetchWithRenames(tag, localPaths, remotePaths)
                 }
                 if (downloadState == 1 || downloadState == 2) {
                     // 等待或下载中，不处理
@@ -235,7 +235,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
                     return@launch
                 }
                 val downloadState = withContext(Dispatchers.IO) {
-                    StickerResourcePaths.fetchWithRenames(tag, remotePaths, localPaths)
+                    StickerResourcePaths.fetchWithRenames(tag, localPaths, remotePaths)
                 }
                 // 初始化进度
                 progressView.setState(downloadState)
