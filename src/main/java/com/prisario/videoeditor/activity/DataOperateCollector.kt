@@ -19,11 +19,11 @@ class DataOperateCollector(private val activity: EditorActivity) : FlowCollector
             // Asserted non-null, so the repository must have data here whenever refresh is not
             // skipped.
             val dataOperate = MediaDataRepository.dataOperate!!
-            activity.setMediaList(dataOperate)
-            (activity.getBinding() as ActivityEditorLayoutBinding).mediaPreview.updateMediaList(activity.getMediaList())
+            activity.mediaList = dataOperate
+            (activity.binding as ActivityEditorLayoutBinding).mediaPreview.updateMediaList(activity.mediaList)
         }
-        if ((activity.getBinding() as ActivityEditorLayoutBinding).mediaPreview.visibility == View.INVISIBLE) {
-            (activity.getBinding() as ActivityEditorLayoutBinding).mediaPreview.visibility = View.VISIBLE
+        if ((activity.binding as ActivityEditorLayoutBinding).mediaPreview.visibility == View.INVISIBLE) {
+            (activity.binding as ActivityEditorLayoutBinding).mediaPreview.visibility = View.VISIBLE
         }
         if (value) {
             activity.refreshPreview()

@@ -402,6 +402,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             }
         }
 
+        // Each change of the clips goes to the preview and is saved with the draft. Collected
+        // until the editor is destroyed, so the change sent on leaving is still saved.
+        lifecycleScope.launch {
+            editorViewModel?.previewState?.collect(DataOperateCollector(this@EditorActivity))
+        }
+
         // The music screens' original-sound switch: 0 mutes the clips, 1 gives them their sound back.
         lifecycleScope.launchWhenResumed {
             editorViewModel?.position?.collect { if (it == 0) muteVideo() else resetPreview() }
@@ -672,6 +678,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 PermissionHelper.setMediaChanged(false)
             }
             AppBus.getInstance().post(MediaChangedEvent())
+            // The draft is saved as it is left (DataOperateCollector).
+            lifecycleScope.launch { editorViewModel?.previewState?.emit(false) }
             super.onBackPressed()
         }
     }
@@ -1133,6 +1141,15 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             showLoading("")
             ExecutorHolder.getSerialExecutor().execute(Runnable { this@EditorActivity.refreshPreviewSurface() })
         }
+    }
+
+    /** A leaving editor keeps its clip list as it is: the change is only saved. */
+    fun isSkipDataRefresh(): Boolean = isFinishing
+
+    /** The preview is drawn again from the clips, and the total time follows them. */
+    fun refreshPreview() {
+        binding.mediaPreview.runOnGLThread(Runnable { this.refreshPreviewSurface() })
+        updateTotalTime()
     }
 
     /**

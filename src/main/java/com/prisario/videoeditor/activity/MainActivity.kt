@@ -23,6 +23,7 @@ import com.prisario.videoeditor.base.MediaSelectActivity
 import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.ActivityMainBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.entity.Project
 import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.model.MusicLibrary
 import com.prisario.videoeditor.model.PermissionHelper
@@ -32,6 +33,7 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.viewmodel.MainViewModel
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
+import toast.ToastUtils
 
 /**
  * The home screen: twelve tool tiles, the create card, drafts, the theme, effect and frame
@@ -47,6 +49,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
     private lateinit var effectAdapter: MaterialParticleSystemAdapter
     private lateinit var frameAdapter: MaterialInnerBorderAdapter
     private var musicType: String? = null
+    private var drafts: List<Project> = emptyList()
 
     /**
      * The tool a picked video goes to. The video is put in the repository before the tool starts,
@@ -79,6 +82,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
 
         binding.drafts.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.drafts.adapter = draftsAdapter
+        draftsAdapter.setItemListener { openDraft(it) }
         binding.vMyDraft.setOnClickListener { openDrafts() }
         binding.tvSeeAll.setOnClickListener { openDrafts() }
 
@@ -137,7 +141,10 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
 
     private fun observeData() {
         lifecycleScope.launch {
-            SqliteDataFetchHelper.projects.collect { draftsAdapter.setProjects(it) }
+            SqliteDataFetchHelper.projects.collect {
+                drafts = it
+                draftsAdapter.setProjects(it)
+            }
         }
         lifecycleScope.launch {
             viewModel.slideshowFlow.collect { themeAdapter.setSlideshows(it.entities) }
@@ -182,6 +189,26 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>() {
 
     private fun openAllThemes() {
         startActivity(Intent(this, EditorMenuConfig.getAllThemeActivityClass()).putExtra("open_type", 0))
+    }
+
+    /** A draft tapped on the card opens in the editor; the tile after the drafts starts a new one. */
+    private fun openDraft(position: Int) {
+        val project = drafts.getOrNull(position) ?: return EditorMenuConfig.goToSelectClipActivity(this)
+        showLoading("")
+        MediaDataRepository.local2Current(project.projectId, object : MediaDataRepository.LoadDBSuccess {
+            override fun fail() = fail(getString(R.string.draft_damage))
+
+            override fun fail(msg: String) {
+                ToastUtils.showToast(this@MainActivity, msg)
+                hideLoading()
+            }
+
+            override fun onSuccess(isClipDeleted: Boolean) {
+                if (isClipDeleted) ToastUtils.showToastRes(this@MainActivity, R.string.clip_lost)
+                hideLoading()
+                EditorMenuConfig.onActivityBound(this@MainActivity)
+            }
+        })
     }
 
     private fun openDrafts() {

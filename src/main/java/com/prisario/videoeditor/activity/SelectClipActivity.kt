@@ -20,13 +20,16 @@ import com.prisario.videoeditor.databinding.ActivitySelectClipBinding
 import com.prisario.videoeditor.databinding.FragmentLayoutDialogBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.MediaEntity
+import com.prisario.videoeditor.entity.Project
 import com.prisario.videoeditor.fragment.SelectMaterialFragment
 import com.prisario.videoeditor.fragment.SelectMediaFragment
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import org.greenrobot.eventbus.Subscribe
 import toast.ToastUtils
@@ -72,6 +75,10 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         activityRef = WeakReference(this)
         stickerGroup = intent.getStringExtra("group")
         subtitleFont = intent.getStringExtra("fontEntity")
+        // A new slideshow gets its project here, so its clips and files carry the project's id.
+        if (!isPickMode && MediaDataRepository.currentProject == null) {
+            MediaDataRepository.currentProject = Project().apply { randomProjectId() }
+        }
         insertIndex = intent.getIntExtra("insert", MediaDataRepository.dataOperate.size)
             .coerceIn(0, MediaDataRepository.dataOperate.size)
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
@@ -157,7 +164,13 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         if (MediaDataRepository.dataOperate.isEmpty()) return
         addConfirmed = true
         showLoading("")
-        lifecycleScope.launch { NextNavigationTask(this@SelectClipActivity).run() }
+        lifecycleScope.launch {
+            // A new project is named (draft name and index) off the main thread: it reads the database.
+            if (MediaDataRepository.currentProject?.projectName == null) {
+                withContext(Dispatchers.IO) { MediaDataRepository.establishProject() }
+            }
+            NextNavigationTask(this@SelectClipActivity).run()
+        }
     }
 
     /** A media page's view is up (MediaFragment tells it); the picker has nothing to do then. */

@@ -67,6 +67,10 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
+    public void setItemListener(RecyclerItemListener itemListener) {
+        this.itemListener = itemListener;
+    }
+
     @Override
     public int getItemCount() {
         // The list holds a trailing entry that binds as the "add draft" tile, so its size is one
@@ -135,6 +139,7 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     if (itemListener != null) {
+                        itemListener.onItemClick(position);
                     }
                 }
             });

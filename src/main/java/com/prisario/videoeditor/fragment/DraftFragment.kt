@@ -321,9 +321,9 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
         val dialog = SimpleDialogs.showViewDialog(baseActivity!!, dialogView)
         dialogView.findViewById<TextView>(R.id.yes)
             .setOnClickListener {
-                // The database row is deleted, then the project directory, then the adapter row.
-                // The adapter row is removed by position, not by project.
-                viewLifecycleOwner.lifecycleScope.launch { MediaDataRepository.launchDeleteProject(project) }
+                // The database row is deleted on the app's database worker (Room refuses the main
+                // thread), then the project directory, then the adapter row, by position.
+                viewLifecycleOwner.lifecycleScope.launch(ActivityUtils.WorkDispatchers.worker()) { MediaDataRepository.launchDeleteProject(project) }
                 FileUtils.delete(PathManager.prisarioDir + project.projectId)
                 adapter!!.removeItem(position)
                 // 空界面恢复

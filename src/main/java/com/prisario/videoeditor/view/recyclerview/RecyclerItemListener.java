@@ -1,7 +1,8 @@
 package com.prisario.videoeditor.view.recyclerview;
 
 /**
- * Item click listener of the home screen's drafts and works lists; the adapters only hold it.
+ * Item click listener of the home screen's drafts and works lists.
  */
 public interface RecyclerItemListener {
+    void onItemClick(int position);
 }

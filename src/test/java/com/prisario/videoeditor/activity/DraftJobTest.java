@@ -1,0 +1,252 @@
+package com.prisario.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prisario.videoeditor.activity.edit.AddBlankActivity;
+import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.entity.Project;
+import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt;
+import com.prisario.videoeditor.utils.ClickUtils;
+import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import com.prisario.videoeditor.Waits;
+
+import media.moviestudio.video.maker.R;
+
+/** J15: a slideshow made from the main screen is kept as a draft, listed, reopened, renamed, deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class DraftJobTest {
+
+    /**
+     * A new project and no last tap. The drafts tab lists the drafts once the theme, transition,
+     * particle and music configs have loaded (DownloadDataHelperKt.themeData); their loads start
+     * once per process and post to the main looper, so an earlier test's are started again.
+     */
+    @Before
+    @After
+    public void reset() throws Exception {
+        MediaDataRepository.INSTANCE.clear();
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        if (DownloadDataHelperKt.INSTANCE.getThemeData().getReplayCache().isEmpty()) {
+            for (String load : new String[]{"loadThemeConfig", "loadTransitionConfig", "loadParticleConfig", "loadMusic"}) {
+                Method method = DownloadDataHelperKt.class.getDeclaredMethod(load);
+                method.setAccessible(true);
+                method.invoke(DownloadDataHelperKt.INSTANCE);
+            }
+        }
+    }
+
+    /**
+     * Slideshow tile, two photos, Next, back out of the editor: the draft shows in My studio and,
+     * with its cover, on the main screen's drafts card; a tap there reopens the editor with its clips.
+     */
+    @Test
+    public void leftSlideshowReopensFromItsDraft() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        EditorActivity editor = newSlideshow(main);
+        editor.onBackPressed();
+        Project draft = storedDraft();
+
+        DraftAndWorkActivity studio = openStudio(main);
+        Waits.until(100, () -> shows(studio.getWindow().getDecorView(), draft.getProjectName()));
+
+        assertTrue(new File(draft.getCoverPath()).length() > 0);
+        RecyclerView card = main.binding.drafts;
+        Waits.until(100, () -> card.getChildCount() == 2);
+        ImageView cover = card.getChildAt(0).findViewById(R.id.img_main_snopshot);
+        Waits.until(100, () -> cover.getDrawable() != null);
+        cover.performClick();
+        Intent reopen = Waits.forValue(100, () -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
+        assertEquals(EditorActivity.class.getName(), reopen.getComponent().getClassName());
+        EditorActivity reopened = Robolectric.buildActivity(EditorActivity.class, reopen).setup().visible().get();
+        idle(500);
+        assertEquals(2, reopened.getMediaItems().size());
+    }
+
+    /** A draft deleted from its menu in My studio is gone from the database, also on the next visit. */
+    @Test
+    public void deletedDraftStaysDeleted() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        newSlideshow(main).onBackPressed();
+        Project draft = storedDraft();
+        DraftAndWorkActivity studio = openStudio(main);
+        Waits.until(100, () -> shows(studio.getWindow().getDecorView(), draft.getProjectName()));
+
+        menuItem(studio, R.id.rl_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Waits.until(100, () -> drafts().isEmpty());
+        DraftAndWorkActivity again = openStudio(main);
+        idle(500);
+        assertTrue(drafts().isEmpty());
+        assertTrue(!shows(again.getWindow().getDecorView(), draft.getProjectName()));
+    }
+
+    /** Rename with a name of spaces is refused: the dialog stays and the draft keeps its name. */
+    @Test
+    public void blankRenameIsRefused() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        newSlideshow(main).onBackPressed();
+        Project draft = storedDraft();
+        DraftAndWorkActivity studio = openStudio(main);
+        Waits.until(100, () -> shows(studio.getWindow().getDecorView(), draft.getProjectName()));
+
+        menuItem(studio, R.id.rl_rename);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit_name)).setText("   ");
+        rename.findViewById(R.id.ok).performClick();
+        idle(500);
+        assertTrue(rename.isShowing());
+        assertEquals(draft.getProjectName(), storedDraft().getProjectName());
+    }
+
+    /** Add > Blank in the editor of a new slideshow, OK: a blank clip joins after the selected one. */
+    @Test
+    public void blankClipIsAdded() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        EditorActivity editor = newSlideshow(main);
+        TabLayout tabs = editor.findViewById(R.id.edit_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getId() == R.id.add) tabs.getTabAt(i).view.performClick();
+        }
+        idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_blank).performClick();
+        idle(200);
+        Intent toBlank = shadowOf(editor).getNextStartedActivityForResult().intent;
+        AddBlankActivity blank = Robolectric.buildActivity(AddBlankActivity.class, toBlank).setup().visible().get();
+        blank.findViewById(R.id.rl_ok).performClick();
+        assertTrue(blank.isFinishing());
+        shadowOf(editor).receiveResult(toBlank, shadowOf(blank).getResultCode(), shadowOf(blank).getResultIntent());
+        Waits.until(100, () -> MediaDataRepository.INSTANCE.getDataOperate().size() == 3);
+        File clip = new File(MediaDataRepository.INSTANCE.getDataOperate().get(1).getPath());
+        assertTrue(clip.length() > 0);
+        assertTrue(clip.getPath().contains(MediaDataRepository.INSTANCE.getProjectID()));
+    }
+
+    /** Slideshow tile, two photos picked through the system picker, Next: the editor on them. */
+    private static EditorActivity newSlideshow(MainActivity main) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        main.binding.action4.performClick();
+        SelectClipActivity picker = Robolectric.buildActivity(SelectClipActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        int[] colors = {Color.RED, Color.BLUE};
+        for (int i = 0; i < colors.length; i++) {
+            File photo = new File(app.getExternalFilesDir(null), "photo" + i + ".png").getAbsoluteFile();
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picker.launchPickFromFolder();
+            idle(100);
+            Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+            shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            int picked = i;
+            Waits.until(100, () -> MediaDataRepository.INSTANCE.getDataOperate().size() > picked);
+        }
+        picker.getBinding().buttonNext.performClick();
+        Intent toEditor = Waits.forValue(100, () -> {
+            Intent next = shadowOf(picker).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, toEditor).setup().visible().get();
+        idle(500);
+        assertEquals(2, editor.getMediaItems().size());
+        return editor;
+    }
+
+    /** My studio from the main screen's tile, on its drafts tab. */
+    private static DraftAndWorkActivity openStudio(MainActivity main) throws InterruptedException {
+        main.binding.action11.performClick();
+        DraftAndWorkActivity studio = Robolectric.buildActivity(DraftAndWorkActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        studio.getBinding().workDraftTab.getTabAt(1).view.performClick();
+        idle(200);
+        return studio;
+    }
+
+    /** The one draft row's "more" menu, and its item tapped. */
+    private static void menuItem(DraftAndWorkActivity studio, int item) throws InterruptedException {
+        studio.findViewById(R.id.more).performClick();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        idle(100);
+    }
+
+    /** The draft the editor saved (waits for the save). */
+    private static Project storedDraft() {
+        return Waits.forValue(100, () -> {
+            List<Project> drafts = drafts();
+            return drafts.size() == 1 ? drafts.get(0) : null;
+        });
+    }
+
+    /** The stored drafts, read where the app reads them (the database refuses the main thread). */
+    @SuppressWarnings("unchecked")
+    private static List<Project> drafts() {
+        try {
+            return (List<Project>) (List<?>) Executors.newSingleThreadExecutor()
+                    .submit(SqliteDataFetchHelper::loadProjects).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
