@@ -660,6 +660,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             return
         }
 
+        // The draft is saved as it is left (DataOperateCollector).
+        lifecycleScope.launch { editorViewModel?.previewState?.emit(false) }
         // The flag is cleared before returning to clip selection with CLEAR_TOP, so the next back
         // press does not take this path again.
         if ((MediaDataRepository.openEtra ||
@@ -678,8 +680,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 PermissionHelper.setMediaChanged(false)
             }
             AppBus.getInstance().post(MediaChangedEvent())
-            // The draft is saved as it is left (DataOperateCollector).
-            lifecycleScope.launch { editorViewModel?.previewState?.emit(false) }
             super.onBackPressed()
         }
     }

@@ -27,6 +27,7 @@ import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt;
 import com.prisario.videoeditor.utils.ClickUtils;
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
+import com.prisario.videoeditor.utils.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,7 +89,7 @@ public class DraftJobTest {
         Project draft = storedDraft();
 
         DraftAndWorkActivity studio = openStudio(main);
-        Waits.until(100, () -> shows(studio.getWindow().getDecorView(), draft.getProjectName()));
+        Waits.until(100, () -> shows(studio.getWindow().getDecorView(), rowName(draft)));
 
         assertTrue(new File(draft.getCoverPath()).length() > 0);
         RecyclerView card = main.binding.drafts;
@@ -113,7 +114,7 @@ public class DraftJobTest {
         newSlideshow(main).onBackPressed();
         Project draft = storedDraft();
         DraftAndWorkActivity studio = openStudio(main);
-        Waits.until(100, () -> shows(studio.getWindow().getDecorView(), draft.getProjectName()));
+        Waits.until(100, () -> shows(studio.getWindow().getDecorView(), rowName(draft)));
 
         menuItem(studio, R.id.rl_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
@@ -121,7 +122,7 @@ public class DraftJobTest {
         DraftAndWorkActivity again = openStudio(main);
         idle(500);
         assertTrue(drafts().isEmpty());
-        assertTrue(!shows(again.getWindow().getDecorView(), draft.getProjectName()));
+        assertTrue(!shows(again.getWindow().getDecorView(), rowName(draft)));
     }
 
     /** Rename with a name of spaces is refused: the dialog stays and the draft keeps its name. */
@@ -131,7 +132,7 @@ public class DraftJobTest {
         newSlideshow(main).onBackPressed();
         Project draft = storedDraft();
         DraftAndWorkActivity studio = openStudio(main);
-        Waits.until(100, () -> shows(studio.getWindow().getDecorView(), draft.getProjectName()));
+        Waits.until(100, () -> shows(studio.getWindow().getDecorView(), rowName(draft)));
 
         menuItem(studio, R.id.rl_rename);
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -232,6 +233,11 @@ public class DraftJobTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A draft not renamed is listed under the time it was saved. */
+    private static String rowName(Project draft) {
+        return TimeUtils.formatDate(draft.getUpdateTime().getTime(), "MM/dd/yyyy HH:mm");
     }
 
     private static boolean shows(View view, String text) {
