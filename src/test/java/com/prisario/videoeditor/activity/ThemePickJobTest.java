@@ -46,7 +46,7 @@ import media.moviestudio.video.maker.R;
 
 /**
  * J6 through the replacement resource server (stubs/server: the birthday themes cake1 "Cake
- * Party", tagged "party", and cake2 "Balloon Day"), from the main screen. The class has a sandbox
+ * Party", tagged "candles", and cake2 "Balloon Day"), from the main screen. The class has a sandbox
  * of its own (instrumentedPackages), so the app starts as a fresh process with the server on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +80,8 @@ public class ThemePickJobTest {
 
     /**
      * The editor of a slideshow started with a theme: its theme tab's "none" takes the theme off
-     * (the clips stay), the downloaded one tapped in the tab and one picked from all themes (its
-     * header) are put on again, the loading
-     * ending when the preview has it.
+     * (the clips stay), one tapped in the tab is downloaded and put on, and one picked from all
+     * themes (its header) is put on again, the loading ending when the preview has it.
      */
     @Test
     public void editorThemeTabTakesTheThemeOffAndOn() throws Exception {
@@ -116,10 +115,11 @@ public class ThemePickJobTest {
         tap(tab.getBinding().ivNone);
         Waits.until(50, () -> MediaDataRepository.INSTANCE.getCurrentSlideShow() == null && !editor.isLoadingShown());
         assertEquals(2, editor.getMediaItems().size());
-        // The downloaded theme, tapped in the tab, is put on again.
+        // cake2, not downloaded yet, tapped in the tab: it downloads and is put on.
         SlideshowEntity cake1 = ThemeRepository.INSTANCE.getThemeData().get("birthday").get(0);
-        tap(tab.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.squareLayout));
-        Waits.until(50, () -> AppConfig.currentTheme == cake1.getThemeEnum() && !editor.isLoadingShown());
+        SlideshowEntity cake2 = ThemeRepository.INSTANCE.getThemeData().get("birthday").get(1);
+        tap(tab.recyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.squareLayout));
+        Waits.until(50, () -> AppConfig.currentTheme == cake2.getThemeEnum() && !editor.isLoadingShown());
         tap(tab.getBinding().ivNone);
         Waits.until(50, () -> MediaDataRepository.INSTANCE.getCurrentSlideShow() == null && !editor.isLoadingShown());
 
@@ -182,7 +182,7 @@ public class ThemePickJobTest {
         Waits.until(50, () -> favouriteList.getAdapter().getItemCount() == 0);
     }
 
-    /** The search opens with no "Nothing found"; the tag "party" finds Cake Party alone, a word that names nothing shows "Nothing found". */
+    /** The search opens with no "Nothing found"; the tag "candles" finds Cake Party alone, a word that names nothing shows "Nothing found". */
     @Test
     public void searchFindsAThemeByItsTag() {
         AllThemeActivity themes = allThemes();
@@ -197,7 +197,7 @@ public class ThemePickJobTest {
         assertTrue(search.getSupportFragmentManager().getFragments().get(0) instanceof ThemeSearchFragment);
         assertEquals(View.GONE, nothing.getVisibility());
 
-        ((TextView) search.findViewById(R.id.ed_search)).setText("party");
+        ((TextView) search.findViewById(R.id.ed_search)).setText("candles");
         Waits.until(50, () -> found.getAdapter().getItemCount() == 1 && found.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Cake Party", name(row(found, 0)));
         assertEquals(View.GONE, nothing.getVisibility());
