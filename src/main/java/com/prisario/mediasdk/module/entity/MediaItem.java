@@ -6,6 +6,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionFilter;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.UUID;
 
 import filter.AdjustFilter;
 
@@ -50,8 +51,11 @@ public class MediaItem implements Cloneable {
     private List<AdjustFilter> adjustFilters;
     private MediaMatrix mediaMatrix;
     private DurationInterval videoCutInterval;
-    /** Identity of the clip's source file use; a part split off a clip gets a new one. */
-    private String equalId;
+    /**
+     * Identity of the clip's source file use, given to every new clip (the trim screen finds the
+     * clip by it); a copy keeps it, a part split off a clip gets a new one.
+     */
+    private String equalId = UUID.randomUUID().toString();
     private String extractTaskId;
     private boolean selected;
     private int videoTexture;

@@ -19,19 +19,19 @@ internal class ClipTrimLauncher(
     private val fragment: EditPhotoFragment
 ) {
     suspend fun launch() {
-        val item = items[fragment.selectAdapter.selectedPosition] as VideoMediaItem
+        val item = items[fragment.adapter.selectedPosition] as VideoMediaItem
         val intent = Intent(fragment.requireContext(), EditClipTrimActivity::class.java)
 
         // 读取原始宽高期间显示进度对话框
-        fragment.progressDialog.show("")
+        fragment.baseActivity.showProgressDialog("")
         val originWH = withContext(Dispatchers.IO) {
             MediaMetaUtils.getWidthHeight(item.getFinalPath(true))
         }
-        fragment.progressDialog.dismiss()
+        fragment.baseActivity.hideProgressDialog()
 
         if (originWH[0] == item.width && originWH[1] == item.height) {
             // 有裁剪区间时使用裁剪区间，否则使用完整时长
-            val position = fragment.selectAdapter.selectedPosition
+            val position = fragment.adapter.selectedPosition
             var start = 0
             var end = items[position].videoOriginDuration.toInt()
             if (items[position].videoCutInterval != null) {
@@ -47,7 +47,7 @@ internal class ClipTrimLauncher(
         // 始终传递路径ID
         intent.putExtra(
             "edit_clip_video_trim_path_id",
-            items[fragment.selectAdapter.selectedPosition].equalId
+            items[fragment.adapter.selectedPosition].equalId
         )
 
         fragment.startActivityForResult(intent, 8)

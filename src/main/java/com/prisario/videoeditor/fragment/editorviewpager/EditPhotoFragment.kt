@@ -764,9 +764,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             return
         }
         lifecycleScope.launch(Dispatchers.Main) {
-            val intent = Intent(requireContext(), CropVideoActivity::class.java)
-            intent.putExtra("edit_clip_index", adapter.getSelectedPosition())
-            startActivityForResult(intent, 8)
+            ClipTrimLauncher(dataOperate, this@EditPhotoFragment).launch()
         }
     }
 
