@@ -113,10 +113,14 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         addEntity(this, event.entity, event.selectedIndexes)
     }
 
-    /** A media item's preview is opened (long press / preview button of the lists). */
+    /**
+     * A media item's preview is opened (long press / preview button of the lists). It edits the
+     * item's clip, the last one made from it (the number the lists show), or none when not picked.
+     */
     @Subscribe
     fun selectMediaEvent(event: MediaPositionEvent) {
-        PreviewSingleMediaItemActivity.startPreview(this, event.entity, false, event.position, false)
+        val clip = MediaDataRepository.dataOperate.indexOfLast { it.path == event.entity.path }
+        PreviewSingleMediaItemActivity.startPreview(this, event.entity, false, clip, false)
     }
 
     /** The dialog the material page shows its downloads in. */
