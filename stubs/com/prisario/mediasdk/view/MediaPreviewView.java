@@ -207,8 +207,10 @@ public class MediaPreviewView extends View {
         if (listener != null) listener.finish();
     }
 
+    @SuppressWarnings("unchecked")
     private void setItems(List<? extends MediaItem> items) {
-        this.items = items == null ? new ArrayList<>() : new ArrayList<>(items);
+        // The engine plays the list it is handed, so a clip the editor adds or copies counts at once.
+        this.items = items == null ? new ArrayList<>() : (List<MediaItem>) items;
         position = Math.min(position, getTotalTime());
         bitmapPath = null;
     }

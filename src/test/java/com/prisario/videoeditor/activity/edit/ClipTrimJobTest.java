@@ -91,7 +91,7 @@ public class ClipTrimJobTest {
     }
 
     /** A frame of the screen, as the display draws it. */
-    private static void drawScreen(View screen) {
+    static void drawScreen(View screen) {
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
