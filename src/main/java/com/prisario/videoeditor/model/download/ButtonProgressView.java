@@ -13,8 +13,9 @@ import android.widget.TextView;
 import media.moviestudio.video.maker.R;
 
 /**
- * The download button of a resource pack: "Download" (state 0), "Waiting" (1), the percentage
- * filling the button while downloading (2), and "Use" once it is on the device (3). A VIP pack
+ * The download button of a resource pack, as its screens use it: "Download" (state 0), the
+ * percentage filling the button while downloading (1, set by setProgress), and "Use" once it is on
+ * the device (2, or progress 100; 3 is also shown as "Use"). A VIP pack
  * carries a small crown-coloured corner mark. The word is a child the screens find as tv_progress.
  */
 public class ButtonProgressView extends FrameLayout {
@@ -54,6 +55,7 @@ public class ButtonProgressView extends FrameLayout {
 
     public void setProgress(float progress) {
         this.progress = Math.max(0f, Math.min(100f, progress));
+        this.state = this.progress >= 100f ? 2 : 1;
         showWord();
         invalidate();
     }
@@ -66,9 +68,8 @@ public class ButtonProgressView extends FrameLayout {
     private String label() {
         switch (state) {
             case 1:
-                return "Waiting";
-            case 2:
                 return (int) progress + "%";
+            case 2:
             case 3:
                 return "Use";
             default:
@@ -78,7 +79,7 @@ public class ButtonProgressView extends FrameLayout {
 
     private void showWord() {
         word.setText(label());
-        word.setTextColor(state == 2 && progress > 50 ? Color.BLACK : Color.WHITE);
+        word.setTextColor(state == 1 && progress > 50 ? Color.BLACK : Color.WHITE);
     }
 
     @Override
@@ -86,9 +87,9 @@ public class ButtonProgressView extends FrameLayout {
         super.onDraw(canvas);
         float radius = getHeight() / 2f;
         rect.set(0, 0, getWidth(), getHeight());
-        paint.setColor(state == 3 ? Color.parseColor("#FF2E7D32") : Color.parseColor("#FF3A3A3A"));
+        paint.setColor(state >= 2 ? Color.parseColor("#FF2E7D32") : Color.parseColor("#FF3A3A3A"));
         canvas.drawRoundRect(rect, radius, radius, paint);
-        if (state == 2) {
+        if (state == 1) {
             rect.set(0, 0, getWidth() * progress / 100f, getHeight());
             paint.setColor(Color.parseColor("#FFFFC107"));
             canvas.drawRoundRect(rect, radius, radius, paint);
