@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -22,6 +24,8 @@ import com.prisario.videoeditor.model.download.DownloadProgressView;
 import com.prisario.videoeditor.utils.ClickUtils;
 
 import config.AppConfig;
+import download.DownloadListener;
+import download.DownloadManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,7 +65,6 @@ public class MaterialStoreJobTest {
         MaterialActivity store = store();
         RecyclerView items = categoryItems(store, 0, 3);
         useItem(store, items, SelectClipActivity.class);
-        System.err.println("SERIES " + AppConfig.INSTANCE.getSelectedSeries().getName());
         assertTrue(AppConfig.INSTANCE.getSelectedSeries() != null);
     }
 
@@ -91,11 +94,10 @@ public class MaterialStoreJobTest {
         StickerFragment page = Waits.forValue(50, () -> (StickerFragment) store.getFragmentCache().get(3));
         RecyclerView groups = Waits.forValue(50, () -> page.rvSticker != null && page.rvSticker.getAdapter().getItemCount() == 2
                 && page.rvSticker.findViewHolderForAdapterPosition(1) != null ? page.rvSticker : null);
-        System.err.println("GROUP0 " + ((android.widget.TextView) row(groups, 0).findViewById(R.id.group_name)).getText());
+        assertEquals("Shapes", ((TextView) row(groups, 0).findViewById(R.id.group_name)).getText().toString());
         shadowOf(store).clearNextStartedActivities();
         tap(row(groups, 0));
         Intent toDetails = Waits.forValue(50, () -> shadowOf(store).getNextStartedActivityForResult()).intent;
-        System.err.println("DETAILS " + toDetails.getComponent());
         Activity details = Robolectric.buildActivity(PhotoLibShopDetailsActivity.class, toDetails).setup().visible().get();
         ButtonProgressView button = details.findViewById(R.id.btn_download);
         tap(button);
@@ -128,7 +130,35 @@ public class MaterialStoreJobTest {
         tap(row(fonts, 0));
         Intent next = Waits.forValue(50, () -> shadowOf(store).getNextStartedActivity());
         assertEquals(SelectClipActivity.class.getName(), next.getComponent().getClassName());
-        System.err.println("FONT " + next.getStringExtra("fontEntity"));
+    }
+
+    /**
+     * An effect the server has lost: the download fails through the list's own path, the item
+     * shows its download icon again and nothing opens.
+     */
+    @Test
+    public void effectTheServerLacksShowsItsDownloadIconAgain() {
+        MaterialActivity store = store();
+        RecyclerView items = categoryItems(store, 1, 1);
+        DownloadProgressView progress = row(items, 0).findViewById(R.id.progress);
+        View icon = row(items, 0).findViewById(R.id.download_icon);
+        int[] ended = {-1};
+        DownloadManager.addListener(new DownloadListener() {
+            @Override
+            public void onDownloadEnd(String tag, int result) {
+                ended[0] = result;
+            }
+        });
+        shadowOf(store).clearNextStartedActivities();
+        TestServer.stop();
+        try {
+            tap(row(items, 0).findViewById(R.id.squareLayout));
+            Waits.until(50, () -> ended[0] > 0 && icon.getVisibility() == View.VISIBLE);
+        } finally {
+            TestServer.serve();
+        }
+        assertEquals(0, progress.getState());
+        assertNull(shadowOf(store).getNextStartedActivity());
     }
 
     /** The items of the first list of the store page at the given position, once it holds count. */
@@ -136,7 +166,6 @@ public class MaterialStoreJobTest {
         store.getBinding().viewPager.setCurrentItem(position, false);
         CategoryFragment page = Waits.forValue(50, () -> (CategoryFragment) store.getFragmentCache().get(position));
         Waits.until(50, () -> page.getTitles().size() > 0);
-        System.err.println("TITLES " + page.getTitles());
         RecyclerView pages = (RecyclerView) page.getViewPager().getChildAt(0);
         MaterialBasePageHolder<?, ?> holder = Waits.forValue(50, () -> (MaterialBasePageHolder<?, ?>) pages.findViewHolderForAdapterPosition(0));
         RecyclerView items = holder.getBinding().getRoot();
