@@ -133,15 +133,16 @@ public class MaterialStoreJobTest {
     }
 
     /**
-     * An effect the server has lost: the download fails through the list's own path, the item
-     * shows its download icon again and nothing opens.
+     * A transition the server has lost (one no other test fetches): the download fails through
+     * the list's own path, the item shows its download icon again and nothing opens.
      */
     @Test
-    public void effectTheServerLacksShowsItsDownloadIconAgain() {
+    public void transitionTheServerLacksShowsItsDownloadIconAgain() {
         MaterialActivity store = store();
-        RecyclerView items = categoryItems(store, 1, 1);
-        DownloadProgressView progress = row(items, 0).findViewById(R.id.progress);
-        View icon = row(items, 0).findViewById(R.id.download_icon);
+        RecyclerView items = categoryItems(store, 0, 3);
+        Waits.until(50, () -> items.findViewHolderForAdapterPosition(1) != null);
+        DownloadProgressView progress = row(items, 1).findViewById(R.id.progress);
+        View icon = row(items, 1).findViewById(R.id.download_icon);
         int[] ended = {-1};
         DownloadManager.addListener(new DownloadListener() {
             @Override
@@ -152,7 +153,7 @@ public class MaterialStoreJobTest {
         shadowOf(store).clearNextStartedActivities();
         TestServer.stop();
         try {
-            tap(row(items, 0).findViewById(R.id.squareLayout));
+            tap(row(items, 1).findViewById(R.id.squareLayout));
             Waits.until(50, () -> ended[0] > 0 && icon.getVisibility() == View.VISIBLE);
         } finally {
             TestServer.serve();

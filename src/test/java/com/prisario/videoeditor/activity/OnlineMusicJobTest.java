@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.view.View;
@@ -12,11 +14,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.videoeditor.TestServer;
 import com.prisario.videoeditor.Waits;
+import com.prisario.mediasdk.module.entity.PhotoMediaItem;
+import com.prisario.videoeditor.activity.edit.CenterMusicActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.fragment.music.MusicListFragment;
 import com.prisario.videoeditor.utils.ClickUtils;
 
@@ -32,7 +38,10 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import media.moviestudio.video.maker.R;
 
@@ -64,30 +73,86 @@ public class OnlineMusicJobTest {
         Waits.until(50, () -> "General".contentEquals(main.binding.tvMusic.getText()));
         tap(main.binding.action10);
         ParameterFragmentActivity music = start(main, ParameterFragmentActivity.class);
-        MusicListFragment list = Waits.forValue(50, () -> find(music, MusicListFragment.class));
-        RecyclerView tracks = Waits.forValue(50, () -> list.getView() == null ? null : list.getView().findViewById(R.id.music_recyclerview));
-        Waits.until(50, () -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() >= 2 && tracks.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("Tone A", name(tracks, 1));
-        assertEquals("Tone B", name(tracks, 2));
-        tap(tracks.findViewHolderForAdapterPosition(1).itemView);
-        View use = list.getView().findViewById(R.id.iv_use);
-        Waits.until(50, () -> use.isShown() && list.getMusicPlayBehavior().getMusicCutter() != null);
+        MusicListFragment list = Waits.forValue(50, () -> find(music.getSupportFragmentManager(), MusicListFragment.class));
         shadowOf(music).clearNextStartedActivities();
-        // The host's extractor: the downloaded track holds one audio stream, as the tone does.
-        String track = list.getMusicPlayBehavior().getSelectedPath();
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(track), MediaFormat.createAudioFormat("audio/raw", 4000, 1), new byte[4]);
-        tap(use);
+        String track = useFirstTrack(list);
         Intent next = Waits.forValue(50, () -> shadowOf(music).getNextStartedActivity());
         assertEquals(SelectClipActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(track, MediaDataRepository.INSTANCE.getAudioList().get(0).getPath());
+    }
+
+    /**
+     * The editor's music center lists the server's type; a track of it downloads, "use" names it
+     * in the center, and leaving makes it the project's music.
+     */
+    @Test
+    public void musicCenterTrackBecomesTheProjectsMusic() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PhotoMediaItem clip = new PhotoMediaItem();
+        clip.setPath(new File(app.getFilesDir(), "clip.jpg").getPath());
+        new File(clip.getPath()).createNewFile();
+        clip.setDuration(3000);
+        clip.setBitmap(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        MediaDataRepository repository = MediaDataRepository.INSTANCE;
+        Project project = new Project();
+        project.randomProjectId();
+        repository.setCurrentProject(project);
+        repository.setDataOperate(new ArrayList<>(List.of(clip)));
+        repository.setAudioList(new ArrayList<>());
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
+                new Intent(app, EditorActivity.class).putExtra("music_tab", true)).setup().visible().get();
+        shadowOf(editor).clearNextStartedActivities();
+        Waits.forValue(50, () -> editor.<View>findViewById(R.id.single_button)).performClick();
+        Intent toCenter = Waits.forValue(50, () -> shadowOf(editor).getNextStartedActivityForResult()).intent;
+        CenterMusicActivity center = Robolectric.buildActivity(CenterMusicActivity.class, toCenter).setup().visible().get();
+        RecyclerView types = center.findViewById(R.id.music_type_recyclerview);
+        Waits.until(50, () -> types.getAdapter().getItemCount() == 1 && types.findViewHolderForAdapterPosition(0) != null);
+        View general = types.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("General", ((TextView) general.findViewById(R.id.music_type_name)).getText().toString());
+        tap(general);
+        MusicListFragment list = Waits.forValue(50, () -> findChild(center, MusicListFragment.class));
+        String track = useFirstTrack(list);
+        // The center takes the track back from its list and names it; back leaves with it.
+        TextView chosen = center.findViewById(R.id.tv_music_name);
+        Waits.until(50, () -> findChild(center, MusicListFragment.class) == null && "Tone A".contentEquals(chosen.getText()));
+        center.getOnBackPressedDispatcher().onBackPressed();
+        Waits.until(50, center::isFinishing);
+        shadowOf(editor).receiveResult(toCenter, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
+        Waits.until(50, () -> !repository.getAudioList().isEmpty() && track.equals(repository.getAudioList().get(0).getPath()));
+    }
+
+    private static <T extends Fragment> T findChild(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     private static String name(RecyclerView tracks, int position) {
         return ((TextView) tracks.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_music_name)).getText().toString();
     }
 
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+    /** The list shows the server's two tracks; the first, tapped, downloads and plays, and "use" takes it. Gives its file. */
+    private static String useFirstTrack(MusicListFragment list) {
+        RecyclerView tracks = Waits.forValue(50, () -> list.getView() == null ? null : list.getView().findViewById(R.id.music_recyclerview));
+        Waits.until(50, () -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() == 3 && tracks.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("Tone A", name(tracks, 1));
+        assertEquals("Tone B", name(tracks, 2));
+        tap(tracks.findViewHolderForAdapterPosition(1).itemView);
+        View use = list.getView().findViewById(R.id.iv_use);
+        Waits.until(50, () -> use.isShown() && list.getMusicPlayBehavior().getMusicCutter() != null);
+        // The host's extractor: the downloaded track holds one audio stream, as the tone does.
+        String track = list.getMusicPlayBehavior().getSelectedPath();
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(track), MediaFormat.createAudioFormat("audio/raw", 4000, 1), new byte[4]);
+        tap(use);
+        return track;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
