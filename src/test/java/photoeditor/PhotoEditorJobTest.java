@@ -1,57 +1,180 @@
 package photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.fragment.TestFragment;
 import com.prisario.photoeditor.manager.params.EditorParams;
-import com.prisario.videoeditor.model.PhotoLibShowAdsDelegate;
+import com.prisario.videoeditor.Waits;
+import com.prisario.videoeditor.activity.MainActivity;
+import com.prisario.videoeditor.activity.SelectPhotoActivity;
+import com.prisario.videoeditor.utils.ClickUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import com.prisario.videoeditor.Waits;
+import org.robolectric.shadows.ShadowToast;
+
+import media.moviestudio.video.maker.R;
+import storage.PathUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class PhotoEditorJobTest {
+
+    @Before
+    public void reset() throws Exception {
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+
     /**
-     * J18: the launcher opens the editor on a photo; Save writes it and, once the app's share
-     * delegate (the features interstitial, no ad here) lets it go on, returns the saved path.
+     * J18: the Photo editor tile opens the photo picker; the picked photo opens in the editor, whose
+     * filter panel writes its filtered preview; Save keeps the photo and the share screen says where.
      */
     @Test
-    public void savedPhotoReturnsThroughTheShareDelegate() throws Exception {
-        File photo = File.createTempFile("photo", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
+    public void photoPickedFromTheTileIsFilteredSavedAndShown() throws Exception {
+        File photo = photo("photo.png", Color.RED);
+        SelectPhotoActivity picker = openPicker();
+        pick(picker, Uri.fromFile(photo));
+        Intent toEditor = Waits.forValue(100, () -> {
+            Intent next = shadowOf(picker).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, toEditor).setup().visible().get();
+        assertEquals(64, editor.getEditBitmap().getWidth());
+
+        editor.<android.view.ViewGroup>findViewById(R.id.photo_editor_tools).getChildAt(0).performClick();
+        idle(100);
+        TestFragment filter = (TestFragment) editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel);
+        File thumb = new File(PathUtil.getCacheDir(), "filter_thumb_glitch_12.jpg");
+        thumb.delete();
+        filter.getView().findViewById(R.id.top_bar_apply).performClick();
+        Waits.until(100, () -> thumb.length() > 0);
+        assertEquals(150, BitmapFactory.decodeFile(thumb.getPath()).getWidth());
+        filter.getView().findViewById(R.id.top_bar_close).performClick();
+        idle(100);
+        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel));
+
+        editor.findViewById(R.id.photo_editor_save).performClick();
+        Intent shown = Waits.forValue(100, () -> {
+            idle(50);
+            Intent next = shadowOf(editor).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
+        assertEquals(ShareActivity.class.getName(), shown.getComponent().getClassName());
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shown).setup().get();
+        String text = share.<TextView>findViewById(R.id.photo_share_path).getText().toString();
+        String saved = text.substring(text.indexOf('/'));
+        assertTrue(text, new File(saved).length() > 0);
+        assertTrue(editor.isFinishing());
+    }
+
+    /**
+     * The filter panel's intensity, as the user drags it, is how much of the LUT's colour the
+     * filtered picture takes: none at 0, all of it at 100.
+     */
+    @Test
+    public void filterIntensityMixesInTheLut() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoEditorLauncher.startEditor(host, 0, new EditorParams().setPhotoPath(photo("p.png", Color.RED).getPath()));
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        editor.<android.view.ViewGroup>findViewById(R.id.photo_editor_tools).getChildAt(0).performClick();
+        idle(100);
+        android.view.View panel = editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel).getView();
+        int source = BitmapFactory.decodeResource(editor.getResources(), R.drawable.blur0).getPixel(0, 0);
+        int lut = BitmapFactory.decodeResource(editor.getResources(), R.drawable.lut_image).getPixel(0, 0);
+        assertNear(lut, applyAndRead(panel));
+
+        android.widget.SeekBar intensity = panel.findViewById(R.id.camera_seek_bar);
+        shadowOf(intensity).getOnSeekBarChangeListener().onProgressChanged(intensity, 0, true);
+        assertEquals("0", ((TextView) panel.findViewById(R.id.camera_text)).getText().toString());
+        assertNear(source, applyAndRead(panel));
+    }
+
+    private static int applyAndRead(android.view.View panel) {
+        File thumb = new File(PathUtil.getCacheDir(), "filter_thumb_glitch_12.jpg");
+        thumb.delete();
+        panel.findViewById(R.id.top_bar_apply).performClick();
+        Waits.until(100, () -> thumb.length() > 0);
+        return BitmapFactory.decodeFile(thumb.getPath()).getPixel(75, 75);
+    }
+
+    private static void assertNear(int expected, int actual) {
+        int diff = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual));
+        assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), diff < 24);
+    }
+
+    /** A picked file that is not there: the picker says so and stays, opening nothing. */
+    @Test
+    public void missingPhotoIsReportedAndNothingOpens() throws Exception {
+        SelectPhotoActivity picker = openPicker();
+        File gone = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "gone.png");
+        pick(picker, Uri.fromFile(gone));
+        Waits.until(100, () -> {
+            idle(50);
+            return ShadowToast.getTextOfLatestToast() != null;
+        });
+        assertEquals(picker.getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast());
+        idle(200);
+        assertFalse(picker.isFinishing());
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertTrue(next == null || next.getComponent() == null);
+    }
+
+    private static SelectPhotoActivity openPicker() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.binding.action7.performClick();
+        return Robolectric.buildActivity(SelectPhotoActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().visible().get();
+    }
+
+    private static void pick(SelectPhotoActivity picker, Uri uri) {
+        picker.launchPickFromFolder();
+        idle(100);
+        Intent request = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    static File photo(String name, int color) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getExternalFilesDir(null), name).getAbsoluteFile();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PhotoEditorLauncher.startEditor(host, 7, new EditorParams().setPhotoPath(photo.getPath())
-                .setShowAdsDelegate(new PhotoLibShowAdsDelegate()));
-        Intent started = shadowOf(host).getNextStartedActivity();
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
-        assertEquals(20, editor.getEditBitmap().getWidth());
+        return photo;
+    }
 
-        ViewGroup root = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
-        Waits.until(editor::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        String saved = shadowOf(editor).getResultIntent().getStringExtra(PhotoEditorActivity.EXTRA_RESULT_PATH);
-        assertTrue(new File(saved).length() > 0);
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

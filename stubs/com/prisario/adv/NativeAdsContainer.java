@@ -57,6 +57,13 @@ public class NativeAdsContainer extends FrameLayout {
         }
     }
 
+    /** The slot stays empty: the listener hears at once that it has no height. */
+    public void setOnViewSizeChangeListener(ads.OnViewSizeChangeListener listener) {
+        if (listener != null) {
+            listener.onViewSizeChanged(getWidth(), 0);
+        }
+    }
+
     public interface OnNativeViewChangedListener {
         void onNativeViewChanged(@Nullable NativeAdView nativeAdView);
     }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.resources.ViewIds;
-import app.util.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Shows one panel at a time in either the primary or the secondary slot, sliding it by animating
@@ -37,7 +37,7 @@ public class PanelSwitcher implements ValueAnimator.AnimatorUpdateListener {
         }
         this.showAnimator = ValueAnimator.ofInt();
         this.showAnimator.addUpdateListener(this);
-        this.showAnimator.addListener(new SimpleAnimatorListener() {
+        this.showAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animator) {
                 // The slot is shown and marked opened when the slide-in begins, so isShowing is
@@ -53,7 +53,7 @@ public class PanelSwitcher implements ValueAnimator.AnimatorUpdateListener {
         });
         this.hideAnimator = ValueAnimator.ofInt();
         this.hideAnimator.addUpdateListener(this);
-        this.hideAnimator.addListener(new SimpleAnimatorListener() {
+        this.hideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (PanelSwitcher.this.currentPage.isSecondary()) {

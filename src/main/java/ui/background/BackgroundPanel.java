@@ -22,7 +22,7 @@ import java.util.List;
 
 import media.moviestudio.video.maker.R;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 /**
  * Each tap on an item posts a BackgroundChangedEvent at once. OK therefore only closes the panel.

@@ -7,7 +7,7 @@ import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import util.AnimatorAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * A full-size layer that opens and closes one child with a circular reveal. hide() acts on the
@@ -48,7 +48,7 @@ public class RevealLayer {
         // width. For example, width 1080 at x 0 gives centre 540 and radius 1080.
         Animator reveal = ViewAnimationUtils.createCircularReveal(frameLayout, location[0] + (frameLayout.getWidth() / 2), this.layout.getHeight() / 2, 0.0f, this.layout.getWidth());
         reveal.setDuration(400L);
-        reveal.addListener(new AnimatorAdapter() {
+        reveal.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animator) {
                 RevealLayer.this.layout.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class RevealLayer {
         FrameLayout frameLayout = this.layout;
         Animator reveal = ViewAnimationUtils.createCircularReveal(frameLayout, location[0] + (frameLayout.getWidth() / 2), this.layout.getHeight() / 2, this.layout.getWidth(), 0.0f);
         reveal.setDuration(400L);
-        reveal.addListener(new AnimatorAdapter() {
+        reveal.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The child is removed only when the animation ends, so it stays visible while the

@@ -5,7 +5,6 @@ package com.welmerix.common.view.seekbar;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import seekbar.OnSeekBarChangeListener;
 
 public class SeekBar extends android.widget.SeekBar {
 
@@ -17,7 +16,7 @@ public class SeekBar extends android.widget.SeekBar {
         super(context, attrs);
     }
 
-    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+    public void setOnSeekBarChangeListener(seekbar.OnSeekBarChangeListener listener) {
         if (listener == null) {
             super.setOnSeekBarChangeListener(null);
             return;

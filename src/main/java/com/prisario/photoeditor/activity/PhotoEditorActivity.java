@@ -14,10 +14,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
+import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.fragment.TestFragment;
 import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.params.ShareParams;
+import com.prisario.videoeditor.base.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,11 +32,12 @@ import media.moviestudio.video.maker.R;
 
 /**
  * The single-photo editor: shows the photo its params name; an editing panel takes the photo
- * from getEditBitmap and hands its result back through applyResultBitmap. Save writes the photo
- * to the app's pictures folder and, once the host's share delegate lets it go on, returns the
+ * from getEditBitmap and hands its result back through applyResultBitmap. Each tool of the tool
+ * row opens its panel over the editor. Save writes the photo to the app's pictures folder and,
+ * once the host's share delegate lets it go on, shows it on the share screen and returns the
  * saved path to the caller.
  */
-public class PhotoEditorActivity extends AppCompatActivity {
+public class PhotoEditorActivity extends BaseActivity {
     public static final String EXTRA_RESULT_PATH = "result_path";
 
     private EditorParams params;
@@ -65,11 +70,16 @@ public class PhotoEditorActivity extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
         canvas.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
 
+        LinearLayout tools = new LinearLayout(this);
+        tools.setId(R.id.photo_editor_tools);
+        addTool(tools, R.string.filter, TestFragment::new);
+
         LinearLayout bar = new LinearLayout(this);
         Button back = new Button(this);
         back.setText(R.string.cancel);
         back.setOnClickListener(v -> finish());
         Button save = new Button(this);
+        save.setId(R.id.photo_editor_save);
         save.setText(R.string.save);
         save.setOnClickListener(v -> save());
         bar.addView(back, new LinearLayout.LayoutParams(0, -2, 1));
@@ -78,8 +88,41 @@ public class PhotoEditorActivity extends AppCompatActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(canvas, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(tools, new LinearLayout.LayoutParams(-1, -2));
         root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
-        setContentView(root);
+        FrameLayout layers = new FrameLayout(this);
+        layers.addView(root, new FrameLayout.LayoutParams(-1, -1));
+        FrameLayout panel = new FrameLayout(this);
+        panel.setId(R.id.photo_editor_panel);
+        layers.addView(panel, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(layers);
+    }
+
+    private interface PanelFactory {
+        Fragment create();
+    }
+
+    private void addTool(LinearLayout tools, int name, PanelFactory panel) {
+        Button tool = new Button(this);
+        tool.setText(name);
+        tool.setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
+                .replace(R.id.photo_editor_panel, panel.create()).commit());
+        tools.addView(tool, new LinearLayout.LayoutParams(0, -2, 1));
+    }
+
+    /**
+     * Back first goes to an open panel: it may handle back itself, else it is closed.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment panel = getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel);
+        if (panel instanceof BaseFragment) {
+            if (!((BaseFragment) panel).isBackHandled()) {
+                ((BaseFragment) panel).finishEditing();
+            }
+            return;
+        }
+        super.onBackPressed();
     }
 
     public Bitmap getEditBitmap() {
@@ -118,6 +161,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
             return;
         }
         Runnable finishWithPhoto = () -> {
+            ShareActivity.start(this, new ShareParams().setPath(path));
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT_PATH, path));
             finish();
         };

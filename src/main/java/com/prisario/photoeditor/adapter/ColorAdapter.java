@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.photoeditor.view.ColorButton;
 
 import java.util.List;
 
-import palette.ColorEntity;
+import com.prisario.videoeditor.entity.ColorEntity;
 
 import com.prisario.videoeditor.utils.DensityUtils;
 

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 
+import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.utils.ScreenUtils;
 
 import app.resources.DrawableIds;

@@ -7,9 +7,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.ExitCallback;
+import app.dialog.PlaceholderBase;
 
 import com.prisario.base.activity.BFragment;
+import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogExit;
 
 import util.Logger;
@@ -25,12 +26,19 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
     protected boolean registered;
 
     public View getRootView() {
-        return rootView;
+        return contentView;
     }
 
     @Override
-    protected void onViewInit(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
+    protected void initViews(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
 
+    }
+
+    /**
+     * Closes this panel: the host removes it and shows its own screen again.
+     */
+    public void finishEditing() {
+        activity.getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     protected boolean needsEventBus() {
@@ -41,9 +49,9 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
         return false;
     }
 
-    public void showExitConfirm(ExitCallback realExit) {
+    public void showExitConfirm(PlaceholderBase realExit) {
         DialogExit dialog = new DialogExit(activity);
-        dialog.setExitCallback(realExit);
+        dialog.setOnExitListener(realExit);
         dialog.show();
     }
 

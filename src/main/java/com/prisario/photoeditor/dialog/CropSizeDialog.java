@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseDialog;
 import com.prisario.videoeditor.view.crop.CropImageView;
 
@@ -75,7 +75,7 @@ public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
                 if (width.length() == 0) {
                     width = "0";
                 }
-                if (cropImageView.isAspectRatioFixed() && !heightEditing) {
+                if (cropImageView.isFixAspectRatio() && !heightEditing) {
                     Pair<Integer, Integer> aspectRatio = cropImageView.getAspectRatio();
                     // ratio is width over height, and the height is rounded half up. For example,
                     // 16:9 with width 1920 gives height 1080.
@@ -101,7 +101,7 @@ public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
                 if (height.length() == 0) {
                     height = "0";
                 }
-                if (cropImageView.isAspectRatioFixed() && !widthEditing) {
+                if (cropImageView.isFixAspectRatio() && !widthEditing) {
                     Pair<Integer, Integer> aspectRatio = cropImageView.getAspectRatio();
                     float ratio = aspectRatio.first * 1f / aspectRatio.second;
                     // Width is height times ratio, rounded half up. For example, 4:3 with height

@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.prisario.base.activity.BDialog;
-import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.videoeditor.base.BaseActivity;
 import com.welmerix.crop.CropView;
 
-import helper.BackgroundUtil;
+import util.DrawableUtils;
 import helper.FloatUtil;
 
 import com.prisario.videoeditor.utils.DensityUtils;
@@ -71,7 +71,7 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
 
     @Override
     protected Drawable createBackground() {
-        return BackgroundUtil.createBackground(Color.WHITE, DensityUtils.dp2px(activity, 14f));
+        return DrawableUtils.createRoundRect(DensityUtils.dp2px(activity, 14f), Color.WHITE);
     }
 
     @Override

@@ -14,10 +14,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.prisario.base.activity.BDialog;
-import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.RatioEntity;
 
-import helper.BackgroundUtil;
+import util.DrawableUtils;
 
 import com.prisario.videoeditor.utils.DensityUtils;
 import util.KeyboardUtils;
@@ -58,7 +58,7 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
 
     @Override
     protected Drawable createBackground() {
-        return BackgroundUtil.createBackground(Color.WHITE, DensityUtils.dp2px(activity, 14f));
+        return DrawableUtils.createRoundRect(DensityUtils.dp2px(activity, 14f), Color.WHITE);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.prisario.base.activity.BDialog;
-import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.videoeditor.base.BaseActivity;
 
 import com.prisario.videoeditor.utils.DensityUtils;
 import util.DrawableUtils;

@@ -48,7 +48,7 @@ public class TestFragment extends BaseFragment implements View.OnTouchListener, 
     private int highlightColor;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_test;
     }
 
@@ -58,7 +58,7 @@ public class TestFragment extends BaseFragment implements View.OnTouchListener, 
     }
 
     @Override
-    protected void onViewInit(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
+    protected void initViews(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         rootView.setOnTouchListener(this);
         sourceBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.blur0);
         highlightColor = activity.getResources().getColor(R.color.highlight);

@@ -316,6 +316,8 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     }
 
     override fun onMediaPicked(entity: MediaEntity?) {
+        // A file that could not be read has already been reported ("File does not exist").
+        if (entity == null) return
         if ("edit_photo" == mode) {
             if (EditorMenuConfig.isAdEnabled()) {
                 PermissionHelper.checkAndRun(this) {

@@ -59,6 +59,13 @@ public class ColorEntity {
         this.type = type;
     }
 
+    /**
+     * The solid color, or the start color of a gradient.
+     */
+    public int getColor() {
+        return color0;
+    }
+
     public int getColor0() {
         return color0;
     }

@@ -7,23 +7,23 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
-import bg.StickerPage;
+import com.prisario.videoeditor.view.sticker.pager.BasePagerItem;
 
-import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.videoeditor.view.sticker.StickerView;
 
 import java.util.List;
 
 /**
- * Pager whose items are StickerPage objects, not views; each page adds its own view to the
+ * Pager whose items are BasePagerItem objects, not views; each page adds its own view to the
  * container.
  */
 public class TextStickerPagerAdapter extends PagerAdapter {
     private AppCompatActivity activity;
     private StickerView stickerView;
 
-    private List<StickerPage> pages;
+    private List<BasePagerItem> pages;
 
-    public TextStickerPagerAdapter(AppCompatActivity activity, StickerView sticker, List<StickerPage> list) {
+    public TextStickerPagerAdapter(AppCompatActivity activity, StickerView sticker, List<BasePagerItem> list) {
         this.activity = activity;
         stickerView = sticker;
         pages = list;
@@ -38,19 +38,19 @@ public class TextStickerPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
         // The pager matches a view to its item through the page's getView(), so it must return the
         // view added in attach.
-        return view == ((StickerPage) o).getView();
+        return view == ((BasePagerItem) o).getView();
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object item) {
-        ((StickerPage) item).detach();
+        ((BasePagerItem) item).detach();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // No null check: the pager only asks for positions below getCount(), which is 0 when pages
         // is null.
-        StickerPage page = pages.get(position);
+        BasePagerItem page = pages.get(position);
         page.attach(container);
         return page;
     }
