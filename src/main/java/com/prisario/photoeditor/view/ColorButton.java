@@ -63,6 +63,10 @@ public class ColorButton extends View {
         invalidate();
     }
 
+    /**
+     * The callers' swatch style (1 the custom-colour slot, 3 a plain colour); both draw as a
+     * swatch of the colour set.
+     */
     public void setStyle(int style) {
         this.style = style;
         invalidate();
