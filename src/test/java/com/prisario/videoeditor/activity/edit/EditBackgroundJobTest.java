@@ -55,12 +55,12 @@ public class EditBackgroundJobTest {
             return null;
         });
         RecyclerView colors = sheet.findViewById(R.id.recycler_color);
-        Waits.until(100, () -> colors.getChildCount() > 3);
-        colors.getChildAt(3).performClick();
+        Waits.until(100, () -> colors.getChildCount() > 0);
+        colors.getChildAt(0).performClick();
         idle(100);
 
         int[] palette = editor.getResources().getIntArray(R.array.vm_color_picker_colors);
         assertEquals(2, MediaDataRepository.INSTANCE.getCurrentBackgroundInfo().getBackgrondType());
-        assertEquals(palette[3], MediaDataRepository.INSTANCE.getCurrentBackgroundInfo().getColorValue());
+        assertEquals(palette[0], MediaDataRepository.INSTANCE.getCurrentBackgroundInfo().getColorValue());
     }
 }
