@@ -14,7 +14,7 @@ import com.prisario.photoeditor.view.ColorGradientButton;
 
 import java.util.List;
 
-import palette.ColorEntity;
+import com.prisario.videoeditor.entity.ColorEntity;
 
 import app.resources.DrawableIds;
 import app.resources.ViewIds;

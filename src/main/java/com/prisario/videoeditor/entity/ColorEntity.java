@@ -74,6 +74,20 @@ public class ColorEntity {
         this.color0 = color0;
     }
 
+    /**
+     * A gradient is drawn linear (GradientDrawable.LINEAR_GRADIENT) along its orientation.
+     */
+    public int getGradientType() {
+        return 0;
+    }
+
+    /**
+     * The gradient's start and end colors.
+     */
+    public int[] getColors() {
+        return new int[]{color0, color1};
+    }
+
     public int getColor1() {
         return color1;
     }

@@ -24,7 +24,7 @@ import config.AppConfig;
 
 import config.ResourceUrlConfig;
 
-import event.StickerPathEvent;
+import event.StickerPickedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class DecorateStickerFragment extends BaseFragment implements View.OnClic
                 // Before the group is downloaded, a tap opens the details page with request code
                 // 38 instead of using the sticker. Any open download dialog is closed first.
                 if (downloaded) {
-                    AppBus.getInstance().post(new StickerPathEvent(path));
+                    AppBus.getInstance().post(new StickerPickedEvent(2, path));
                 } else {
                     if (downloadDialog != null) {
                         downloadDialog.dismissAllowingStateLoss();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.DefaultSticker;
+import com.prisario.videoeditor.utils.GroupNameUtils;
 
 import event.StickerPickedEvent;
 import event.RecentStickerEvent;
@@ -23,7 +24,6 @@ import event.RecentStickerEvent;
 import java.util.List;
 
 import helper.ImageLoader;
-import helper.StickerTitles;
 
 import recent.RecentStickerManager;
 
@@ -47,7 +47,7 @@ public class DefaultStickerFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isTouchConsumed() {
+    protected boolean needsEventBus() {
         return true;
     }
 
@@ -90,7 +90,7 @@ public class DefaultStickerFragment extends BaseFragment {
         }
 
         public void bind(String title) {
-            ((TextView) itemView).setText(StickerTitles.fromString(activity, title));
+            ((TextView) itemView).setText(GroupNameUtils.getDisplayName(activity, title));
         }
     }
 

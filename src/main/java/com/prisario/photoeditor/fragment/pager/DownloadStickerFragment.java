@@ -116,7 +116,7 @@ public class DownloadStickerFragment extends BaseFragment implements View.OnClic
                     }
                     // Request code 38 is matched in onActivityResult to recheck the download state
                     // on return.
-                    ShopDetailsActivity.openForResult(DownloadStickerFragment.this, 1, group, 38);
+                    ShopDetailsActivity.start(DownloadStickerFragment.this, 1, group, 38);
                     return;
                 }
                 // 切换贴图

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the recently used stickers change; the sticker page reloads its list.
+ */
+public class RecentStickerEvent {
+}
