@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.MultiFitActivity;
-import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.BgGroup;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.videoeditor.model.download.DownloadProgressView;

@@ -23,7 +23,7 @@ import java.util.List;
 import download.DownloadManager;
 import config.ResourceUrlConfig;
 import helper.ImageLoader;
-import helper.ResourceNameUtils;
+import com.prisario.videoeditor.utils.GroupNameUtils;
 
 import download.DownloadListener;
 
@@ -143,7 +143,7 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
                 downloadDir = ResourceUrlConfig.DOWNLOAD_DIR + "/" + "Sticker/" +
                         group.getGroup_name();
             }
-            titleView.setText(ResourceNameUtils.localize(activity, group.getGroup_name()));
+            titleView.setText(GroupNameUtils.getDisplayName(activity, group.getGroup_name()));
             subtitleView.setText(subTitle);
             ImageLoader.loadRemote(activity, ResourceUrlConfig.BASE_URL
                     + group.getPreview_bg_url(), coverView);
@@ -182,13 +182,13 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
             // asks the activity to download the group by name.
             if (v.getId() == ViewIds.downloadButton) {
                 if (downloadButton.getState() == 0) {
-                    ShopDetailsActivity.openDetails(fragment, type, group, 37);
+                    ShopDetailsActivity.start(fragment, type, group, 37);
                 } else if (downloadButton.getState() == 2) {
                     String groupName = group.getGroup_name();
                     activity.onDownloadGroup(type, groupName);
                 }
             } else {
-                ShopDetailsActivity.openDetails(fragment, type, group, 37);
+                ShopDetailsActivity.start(fragment, type, group, 37);
             }
         }
     }

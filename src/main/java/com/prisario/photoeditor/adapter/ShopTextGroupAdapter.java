@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.FontEntityGroup;
 import com.welmerix.common.view.recycler.decoration.LinearItemDecoration;
 

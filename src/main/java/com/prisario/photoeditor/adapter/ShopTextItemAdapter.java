@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.ShopActivity;
-import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogFontDownload;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.videoeditor.model.download.ButtonProgressView;
@@ -28,7 +28,7 @@ import helper.ImageLoader;
 import java.util.List;
 
 import download.DownloadListener;
-import loader.DownloadTracker;
+import download.DownloadManager;
 
 import resources.ids.LayoutIds;
 import app.resources.ResourceIds;
@@ -94,7 +94,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public void updateProgress(String url, long progress, long total) {
+        public void onDownloadProgress(String url, long progress, long total) {
             // A recycled holder may have been listening for another font's URL, so events only
             // count when the URL matches the entity bound now.
             if (entity != null && entity.getDownloadPath() != null && entity.getDownloadPath().equals(url)) {
@@ -105,7 +105,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public void resetProgress(String url) {
+        public void onDownloadStart(String url) {
             if (entity != null && entity.getDownloadPath() != null && entity.getDownloadPath().equals(url)) {
                 progressView.setProgress(0);
             }
@@ -167,7 +167,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 case 2:
                     // Only a download that is already running registers this holder for progress.
                     // For other states the button is set once from the stored state.
-                    DownloadTracker.addListener(entity.getDownloadPath(), this);
+                    DownloadManager.addListener(entity.getDownloadPath(), this);
                     break;
                 default:
                     break;

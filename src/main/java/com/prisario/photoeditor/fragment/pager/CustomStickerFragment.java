@@ -56,7 +56,7 @@ public class CustomStickerFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isTouchConsumed() {
+    protected boolean needsEventBus() {
         return true;
     }
 
