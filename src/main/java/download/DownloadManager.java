@@ -134,6 +134,12 @@ public final class DownloadManager {
         }
     }
 
+    /** Whether any listener still waits on the tag. */
+    public static boolean hasListeners(String tag) {
+        List<DownloadListener> list = LISTENERS.get(tag);
+        return list != null && !list.isEmpty();
+    }
+
     /** The listener hears the downloads of every tag. */
     public static void addListener(DownloadListener listener) {
         if (!ALL_TAGS.contains(listener)) {
