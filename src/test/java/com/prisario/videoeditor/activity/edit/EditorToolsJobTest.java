@@ -7,10 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType;
 import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.Waits;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -59,6 +62,29 @@ public class EditorToolsJobTest {
 
         MagicFilterType kept = MediaDataRepository.INSTANCE.getDataOperate().get(0).getAfilter().getmFilterType();
         assertNotEquals(MagicFilterType.NONE, kept);
+    }
+
+    /** The background tool's sheet lays out its colour row; a colour tapped there is the project's background. */
+    @Test
+    public void colourPickedInTheBackgroundSheetIsTheProjectsBackground() throws Exception {
+        EditorActivity editor = openEditor();
+        TabLayout tabs = editor.findViewById(R.id.edit_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getId() == R.id.background) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
+        RecyclerView colours = Waits.forValue(100, () -> {
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            RecyclerView row = sheet == null ? null : sheet.findViewById(R.id.recycler_color);
+            return row != null && row.getChildCount() > 1 ? row : null;
+        });
+        colours.getChildAt(1).performClick();
+        idle(100);
+
+        int[] palette = editor.getResources().getIntArray(R.array.vm_color_picker_colors);
+        assertEquals(2, MediaDataRepository.INSTANCE.getCurrentBackgroundInfo().getBackgrondType());
+        assertEquals(palette[1], MediaDataRepository.INSTANCE.getCurrentBackgroundInfo().getColorValue());
     }
 
     /** The sticker tool opens the sticker screen on the project's clips. */
