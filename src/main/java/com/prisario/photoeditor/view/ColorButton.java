@@ -9,10 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import res.ColorIds;
 
 /**
  * Colour swatch of the colour lists. Shape 1 is a circle, any other shape a rounded rectangle
@@ -25,7 +23,6 @@ public class ColorButton extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
-    private final int defaultColor;
     private int color;
     private boolean checked;
     private int shape;
@@ -38,7 +35,6 @@ public class ColorButton extends View {
 
     public ColorButton(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        defaultColor = ContextCompat.getColor(context, ColorIds.color_picker_default);
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
         rectangleRadius = 4 * getResources().getDisplayMetrics().density;
@@ -85,7 +81,11 @@ public class ColorButton extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int fill = color == Color.TRANSPARENT ? defaultColor : color;
+        if (color == Color.TRANSPARENT) {
+            // No colour given: the item's own background shows (the background sheet paints it).
+            return;
+        }
+        int fill = color;
         paint.setColor(fill);
         float inset = ringPaint.getStrokeWidth();
         rect.set(inset, inset, getWidth() - inset, getHeight() - inset);
