@@ -149,14 +149,14 @@ public class PhotoEditorJobTest {
         assertTrue(next == null || next.getComponent() == null);
     }
 
-    private static SelectPhotoActivity openPicker() {
+    static SelectPhotoActivity openPicker() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.binding.action7.performClick();
         return Robolectric.buildActivity(SelectPhotoActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().visible().get();
     }
 
-    private static void pick(SelectPhotoActivity picker, Uri uri) {
+    static void pick(SelectPhotoActivity picker, Uri uri) {
         picker.launchPickFromFolder();
         idle(100);
         Intent request = shadowOf(picker).getNextStartedActivityForResult().intent;

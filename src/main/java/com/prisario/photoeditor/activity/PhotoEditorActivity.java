@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.fragment.PosterFragment;
 import com.prisario.photoeditor.fragment.TestFragment;
 import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.manager.params.EditorParams;
@@ -73,6 +74,7 @@ public class PhotoEditorActivity extends BaseActivity {
         LinearLayout tools = new LinearLayout(this);
         tools.setId(R.id.photo_editor_tools);
         addTool(tools, R.string.filter, TestFragment::new);
+        addTool(tools, R.string.poster, PosterFragment::new);
 
         LinearLayout bar = new LinearLayout(this);
         Button back = new Button(this);

@@ -13,6 +13,8 @@ import com.prisario.base.activity.BFragment;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogExit;
 
+import executor.ExecutorHolder;
+
 import util.Logger;
 
 import com.prisario.videoeditor.Event.AppBus;
@@ -24,6 +26,8 @@ import com.prisario.videoeditor.Event.AppBus;
 public abstract class BaseFragment extends BFragment<BaseActivity> {
 
     protected boolean registered;
+    private Object presenter;
+    private Object data;
 
     public View getRootView() {
         return contentView;
@@ -39,6 +43,43 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
      */
     public void finishEditing() {
         activity.getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+    }
+
+    /**
+     * A panel that loads data names its presenter here (a DataPresenter); the host is passed in.
+     */
+    protected Object createPresenter(Object o) {
+        return null;
+    }
+
+    /**
+     * Runs on the main thread with each result of loadData and the one before it.
+     */
+    protected void bindData(@Nullable Object oldData, Object newData) {
+    }
+
+    /**
+     * Has the presenter load the data off the main thread; the result reaches bindData while the
+     * view is alive.
+     */
+    protected void loadData() {
+        if (presenter == null) {
+            presenter = createPresenter(activity);
+        }
+        if (!(presenter instanceof DataPresenter)) {
+            return;
+        }
+        final DataPresenter source = (DataPresenter) presenter;
+        ExecutorHolder.getExecutor().execute(() -> {
+            final Object newData = source.loadData();
+            activity.runOnUiThread(() -> {
+                if (!isViewDestroyed()) {
+                    Object oldData = data;
+                    data = newData;
+                    bindData(oldData, newData);
+                }
+            });
+        });
     }
 
     protected boolean needsEventBus() {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 import media.moviestudio.video.maker.R;
 
-import tabs.TabLayoutMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import template.PosterPresenter;
 
@@ -118,7 +118,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_poster;
     }
 
@@ -128,7 +128,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void onViewInit(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
+    protected void initViews(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         originalBitmap = activity.getEditBitmap();
         frameLayout = rootView.findViewById(R.id.frame_layout);
         posterView = rootView.findViewById(R.id.poster_view);
