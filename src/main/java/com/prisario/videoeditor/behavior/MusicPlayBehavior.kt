@@ -337,7 +337,7 @@ class MusicPlayBehavior(
             // The UI is updated only while the lifecycle is at least CREATED.
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 lifecycle.coroutineScope.launch(Dispatchers.Main) {
-                    updatePlayButtonState(isPlaying)
+                    StateChangedCoroutine(this@MusicPlayBehavior, isPlaying)()
                 }
             }
         }

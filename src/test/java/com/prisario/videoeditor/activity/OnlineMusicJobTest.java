@@ -79,6 +79,7 @@ public class OnlineMusicJobTest {
         Intent next = Waits.forValue(50, () -> shadowOf(music).getNextStartedActivity());
         assertEquals(SelectClipActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(track, MediaDataRepository.INSTANCE.getAudioList().get(0).getPath());
+        Waits.until(50, () -> !music.isLoadingShown());
     }
 
     /**
@@ -119,6 +120,7 @@ public class OnlineMusicJobTest {
         Waits.until(50, center::isFinishing);
         shadowOf(editor).receiveResult(toCenter, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
         Waits.until(50, () -> !repository.getAudioList().isEmpty() && track.equals(repository.getAudioList().get(0).getPath()));
+        Waits.until(50, () -> !center.isLoadingShown() && !editor.isLoadingShown());
     }
 
     private static <T extends Fragment> T findChild(FragmentActivity activity, Class<T> type) {
