@@ -145,7 +145,9 @@ public class OnlineMusicJobTest {
         assertEquals("Tone B", name(tracks, 2));
         tap(tracks.findViewHolderForAdapterPosition(1).itemView);
         View use = list.getView().findViewById(R.id.iv_use);
-        Waits.until(50, () -> use.isShown() && list.getMusicPlayBehavior().getMusicCutter() != null);
+        // The loading shown while the track starts blocks taps on a device: "use" is tapped once it is gone.
+        Waits.until(50, () -> use.isShown() && list.getMusicPlayBehavior().getMusicCutter() != null
+                && !list.getBaseActivity().isLoadingShown());
         // The host's extractor: the downloaded track holds one audio stream, as the tone does.
         String track = list.getMusicPlayBehavior().getSelectedPath();
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(track), MediaFormat.createAudioFormat("audio/raw", 4000, 1), new byte[4]);
