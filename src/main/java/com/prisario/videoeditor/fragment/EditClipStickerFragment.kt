@@ -22,7 +22,9 @@ import com.prisario.mediasdk.module.entity.DurationInterval
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.entity.WaterMarkType
-import com.prisario.mediasdk.module.playControl.GifLoader
+import com.prisario.mediasdk.common.utils.AnalyticsTracker
+import com.prisario.mediasdk.common.utils.BitmapLoader
+import com.prisario.mediasdk.module.playControl.GifDecoder
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.mediasdk.view.MediaPreviewView
 import com.prisario.videoeditor.Event.StickerSelectEvent
@@ -33,25 +35,22 @@ import com.prisario.videoeditor.entity.DrawableStickerItemInfo
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
-import com.prisario.videoeditor.utils.DialogUtil
+import com.prisario.videoeditor.utils.SimpleDialogs
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
-import com.prisario.videoeditor.utils.StickerGalleryUtil
-import com.prisario.videoeditor.view.sticker.ControlIconListener
-import com.prisario.videoeditor.view.sticker.DeleteIconEvent
+import com.prisario.videoeditor.utils.SqliteDataFetchHelper
+import com.prisario.videoeditor.view.sticker.CircleControlSticker
+import com.prisario.videoeditor.view.sticker.StickerRemoveListener
 import com.prisario.videoeditor.view.sticker.DrawableSticker
 import com.prisario.videoeditor.view.sticker.FlipIconEvent
 import com.prisario.videoeditor.view.sticker.Sticker
-import com.prisario.videoeditor.view.sticker.StickerIcon
 import com.prisario.videoeditor.view.sticker.StickerView
-import f2.AppInfo
-import g2.BitmapUtil
-import g2.Disposer
+import com.prisario.videoeditor.view.sticker.ZoomIconEvent
+import common.WindowUtils
 import storage.PathUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
-import ng.PageTracker
 import config.AppConfig
 import java.util.ArrayList
 import java.util.Arrays
@@ -82,14 +81,13 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
     private var editorViewModel: EditorViewModel? = null
     private var startTime: Long = 0
     private var endTime: Long = 0
-    private val disposer = Disposer()
     private fun addStickerToView(stickerImageView: DrawableSticker) {
-        binding.stickerView.addSticker(stickerImageView, 1)
+        binding.stickerView.addStickerAt(stickerImageView, 1)
         // The list is read again from the view after each add so indices match the view's own
         // order.
         stickers = binding.stickerView.stickers
         // 定位贴纸图层
-        binding.stickerView.locate(stickerImageView)
+        binding.stickerView.getStickerCenter(stickerImageView)
         stickerChanged = true
     }
 
@@ -103,11 +101,11 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
         item.setDrawableId(drawableSticker.drawableId)
         item.setDegree(drawableSticker.currentAngle)
         item.setScale(drawableSticker.currentScale)
-        val center: PointF = binding.stickerView.locate(drawableSticker)
+        val center: PointF = binding.stickerView.getStickerCenter(drawableSticker)
         // Position is stored as a fraction of the preview size so it can be placed again on a
         // preview of another size. Example: center.x 540 on width 1080 gives 0.5.
-        item.setTranslateX(center.x / AppInfo.width)
-        item.setTranslateY(center.y / AppInfo.height)
+        item.setTranslateX(center.x / AppConfig.previewWidth)
+        item.setTranslateY(center.y / AppConfig.previewHeight)
         item.setCenterX(center.x)
         item.setCenterY(center.y)
         item.setGif(drawableSticker.isGif)
@@ -141,40 +139,40 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
         doodleItem.setFlipState((if ((drawableSticker.isFlippedVertically)) 2 else 0) + if ((drawableSticker.isFlippedHorizontally)) 1 else 0)
         // Passes the preview size, the top-left corner of the rotated box, its size rounded down
         // to whole pixels and the angle in 0..360.
-        doodleItem.setRectBound(AppInfo.width, AppInfo.height, left.toFloat(), top.toFloat(), w.toInt(), h.toInt(), angle)
+        doodleItem.setRectBound(AppConfig.previewWidth, AppConfig.previewHeight, left.toFloat(), top.toFloat(), w.toInt(), h.toInt(), angle)
     }
 
     private fun configureStickerView() {
-        val deleteIcon = StickerIcon(
+        val deleteIcon = CircleControlSticker(
             ContextCompat.getDrawable(requireContext(), R.drawable.ic_ctl_delete),
             0)
-        deleteIcon.setIconSize(15f)
-        deleteIcon.setIconEvent(DeleteIconEvent())
+        deleteIcon.setRadius(15f)
+        deleteIcon.setStickerListener(StickerRemoveListener())
 
-        val controlIcon = StickerIcon(
+        val controlIcon = CircleControlSticker(
             ContextCompat.getDrawable(requireContext(), R.drawable.vector_control),
             3)
-        controlIcon.setIconSize(15f)
-        controlIcon.setIconEvent(ControlIconListener())
+        controlIcon.setRadius(15f)
+        controlIcon.setStickerListener(ZoomIconEvent())
 
-        val flipIcon = StickerIcon(
+        val flipIcon = CircleControlSticker(
             ContextCompat.getDrawable(requireContext(), R.drawable.vector_vm_flip),
             2)
-        flipIcon.setIconSize(15f)
-        flipIcon.setIconEvent(FlipIconEvent())
+        flipIcon.setRadius(15f)
+        flipIcon.setStickerListener(FlipIconEvent())
         binding.stickerView.setIcons(
             Arrays.asList(
                 controlIcon, flipIcon, deleteIcon))
 
         binding.stickerView.setBackgroundColor(Color.TRANSPARENT)
         binding.stickerView.setLocked(false)
-        binding.stickerView.setHandlesEnabled(true)
-        binding.stickerView.setStickerActionListener(object : StickerView.StickerActionListener {
-            override fun onStickerSelected(sticker: Sticker) {
+        binding.stickerView.setConstrained(true)
+        binding.stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
+            override fun onStickerTouchedDown(sticker: Sticker) {
                 stickerChanged = true
             }
 
-            override fun onStickerMoved(sticker: Sticker) {
+            override fun onStickerDragFinished(sticker: Sticker) {
                 stickerChanged = true
             }
 
@@ -185,17 +183,18 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
                 binding.stickerMediaPreview.pause()
             }
 
-            override fun onStickerReleased(sticker: Sticker) {}
-            override fun onStickerEditFinished(sticker: Sticker) {
+            override fun onStickerTouchedUp(sticker: Sticker) {}
+            override fun onStickerFlipped(sticker: Sticker) {
                 markEdited(sticker)
             }
 
             override fun onStickerDoubleTapped(sticker: Sticker) {}
-            override fun onStickerScaled(sticker: Sticker) {
+            override fun onStickerZoomFinished(sticker: Sticker) {
                 stickerChanged = true
             }
 
-            override fun onStickerRotated(sticker: Sticker) {}
+            override fun onStickerAdded(sticker: Sticker) {}
+            override fun onStickerDeleted(sticker: Sticker) {}
         })
         binding.stickerView.setUsePadding(true)
     }
@@ -226,9 +225,9 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
         }
         // mediaConfig is not null from here on, and onBindView relies on this.
         mediaConfig!!.setBgInfo(MediaDataRepository.backroundInfoCopy)
-        binding.stickerMediaPreview.setMediaDataSource(mediaItems!!, doodles, mediaConfig!!)
+        binding.stickerMediaPreview.setDataSource(mediaItems!!, doodles, mediaConfig!!)
         binding.stickerMediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
-        binding.stickerMediaPreview.setAudioDataSource(audioItems, emptyList())
+        binding.stickerMediaPreview.setAudioList(audioItems, emptyList())
 
         drawableStickerItems = ArrayList()
         // 记录编辑水印起始位置的时间
@@ -239,14 +238,14 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
 
     private fun saveDrawableStickers() {
         // The key is per project and must match the one read in onBindView.
-        SharedPreferencesUtil.putList(
+        SharedPreferencesUtil.setDataList(
             "save_local_drawable_doodle" + MediaDataRepository.projectID, drawableStickerItems)
     }
 
     private fun onSaveClick(view: View?) {
         lifecycleScope.launch(Dispatchers.IO) {
             applyStickersToDoodles()
-            editorViewModel?.readyFlow()?.emit(true)
+            editorViewModel?.doodleFlow()?.emit(true)
             withContext(Dispatchers.Main) {
                 baseActivity.onBackPressed()
             }
@@ -254,7 +253,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
     }
 
     private fun onNavigationClick(view: View?) {
-        onBackPressed()
+        goBack()
     }
 
     private fun markEdited(sticker: Sticker) {
@@ -308,21 +307,21 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
 
         //history record  optimize
         if (drawableStickerItemInfo.getTranslateX() > 1) {
-            var translateX = (drawableStickerItemInfo.getTranslateX() + AppInfo.width / 2f) / AppInfo.width
+            var translateX = (drawableStickerItemInfo.getTranslateX() + AppConfig.previewWidth / 2f) / AppConfig.previewWidth
             if(translateX > 0.8f) translateX = 0.8f
             else if(translateX < 0.2f) translateX = 0.2f
             drawableStickerItemInfo.setTranslateX(translateX)
         }
         if (drawableStickerItemInfo.getTranslateY() > 1) {
-            var translateY = (drawableStickerItemInfo.getTranslateY() + AppInfo.height / 2f) / AppInfo.height
+            var translateY = (drawableStickerItemInfo.getTranslateY() + AppConfig.previewHeight / 2f) / AppConfig.previewHeight
             if(translateY > 0.8f) translateY = 0.8f else if(translateY < 0.2f) translateY = 0.2f
             drawableStickerItemInfo.setTranslateY(translateY)
         }
 
         // Turns the fraction into an offset from the view center for moveSticker. Example: 0.75 *
         // 1080 - 540 = 270, and 0.5 gives 0.
-        val transX = drawableStickerItemInfo.getTranslateX() * AppInfo.width - AppInfo.width / 2f
-        val transY = drawableStickerItemInfo.getTranslateY() * AppInfo.height - AppInfo.height / 2f
+        val transX = drawableStickerItemInfo.getTranslateX() * AppConfig.previewWidth - AppConfig.previewWidth / 2f
+        val transY = drawableStickerItemInfo.getTranslateY() * AppConfig.previewHeight - AppConfig.previewHeight / 2f
         val path = drawableStickerItemInfo.getPath()
         val drawableId = drawableStickerItemInfo.getDrawableId()
 
@@ -332,10 +331,10 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         if (drawableStickerItemInfo.isGif) {
             // A drawableId of 0 or -1 means the GIF comes from the file path and any other id
             // means a resource. The !! throws if the path does not load.
-            val moment = if (drawableId == 0 || drawableId == -1) GifLoader.loadFromPath(requireContext(), path)!!
-            else GifLoader.loadFromResource(requireContext(), drawableId)
+            val moment = if (drawableId == 0 || drawableId == -1) GifDecoder.decodeFile(requireContext(), path)
+            else GifDecoder.decodeResource(requireContext(), drawableId)
 
-            drawableSticker = DrawableSticker(moment.frames())
+            drawableSticker = DrawableSticker(moment.getBitmaps())
             drawableSticker.setGif(drawableStickerItemInfo.isGif)
         } else {
             if (drawableId != 0) {
@@ -344,7 +343,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
             } else {
                 // A path that cannot be decoded skips this record, and the other records are still
                 // restored.
-                val bitmap = BitmapUtil.decodeSampled(path, 0, AppInfo.maxWidth, AppInfo.maxHeight)?: continue
+                val bitmap = BitmapLoader.loadBitmap(path, 0, AppConfig.maxBitmapWidth, AppConfig.maxBitmapHeight)?: continue
                 icon = BitmapDrawable(bitmap)
                 drawableSticker = DrawableSticker(icon, true)
             }
@@ -357,7 +356,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         drawableSticker.setHide(false)
 
         binding.stickerView.addSticker(drawableSticker)
-        binding.stickerView.moveSticker(drawableSticker, transX, transY)
+        binding.stickerView.translateSticker(drawableSticker, transX, transY)
         // The stored scale is divided by the sticker's current scale, so the factor passed is
         // relative to the scale the sticker already has.
         binding.stickerView.scaleSticker(drawableSticker, scale / drawableSticker.currentScale, scale / drawableSticker.currentScale)
@@ -371,13 +370,13 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
     private fun showStickerDialog() {
         stickerDialog = MyStickerDialogFragment()
         val path = stickerPath
-        if (path != null && stickerDialog != null) stickerDialog!!.setStickerPath(path)
+        if (path != null && stickerDialog != null) stickerDialog!!.setSelectedGroupName(path)
         stickerDialog?.show(childFragmentManager, "sticker")
     }
 
     private fun showSaveDialog() {
         val contentView: View = layoutInflater.inflate(R.layout.dialog_save_draft_layout, null)
-        val dialog: AlertDialog = DialogUtil.createDialog(requireContext(), contentView)
+        val dialog: AlertDialog = SimpleDialogs.createBackgroundDialog(requireContext(), contentView)
         val okView = contentView.findViewById<TextView>(R.id.ok)
         val cancelView = contentView.findViewById<TextView>(R.id.cancel)
         contentView.findViewById<TextView>(R.id.message).setText(R.string.subActivity_dialog_message)
@@ -385,16 +384,16 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         cancelView.setText(R.string.discard)
         okView.setOnClickListener { v: View -> onSaveConfirmClick(dialog,  v) }
         cancelView.setOnClickListener { v: View -> onDiscardClick(dialog,  v) }
-        DialogUtil.prepareDialog(dialog)
+        SimpleDialogs.applyWindowFlags(baseActivity, dialog)
         dialog.show()
-        DialogUtil.applyWindowInsets(dialog.window!!.decorView)
-        DialogUtil.adjustDialog(dialog)
+        WindowUtils.hideSystemUi(dialog.window!!.decorView)
+        SimpleDialogs.applyDialogLayout(requireContext(), dialog)
     }
 
     private fun onSaveConfirmClick(dialog: AlertDialog, view: View?) {
         lifecycleScope.launch(Dispatchers.IO) {
             applyStickersToDoodles()
-            editorViewModel?.readyFlow()?.emit(true)
+            editorViewModel?.doodleFlow()?.emit(true)
             withContext(Dispatchers.Main) {
                 dialog.dismiss()
                 baseActivity.onBackPressed()
@@ -410,8 +409,8 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
     override fun onMediaPreviewLayout() {
         lifecycleScope.launch(Dispatchers.Main) {
             // stickerView与预览区域保持相同大小
-            binding.stickerView.getLayoutParams().width = AppInfo.width.toInt()
-            binding.stickerView.getLayoutParams().height = AppInfo.height.toInt()
+            binding.stickerView.getLayoutParams().width = AppConfig.previewWidth.toInt()
+            binding.stickerView.getLayoutParams().height = AppConfig.previewHeight.toInt()
             if (ready) return@launch
             ready = true
             configureStickerView()
@@ -428,24 +427,24 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         var stickerImageView: DrawableSticker
         if (addStickerEvent.isGif) {
             // An id of 0 or -1 marks a GIF picked from a file. Other ids are bundled resources.
-            val moment = if ((addStickerEvent.drawableId == 0 || addStickerEvent.drawableId == -1))
-                GifLoader.loadFromPath(requireContext(), addStickerEvent.path)!!
-            else GifLoader.loadFromResource(requireContext(), addStickerEvent.drawableId)
-            stickerImageView = DrawableSticker(moment.frames())
+            val moment = if ((addStickerEvent.resourceId == 0 || addStickerEvent.resourceId == -1))
+                GifDecoder.decodeFile(requireContext(), addStickerEvent.path)
+            else GifDecoder.decodeResource(requireContext(), addStickerEvent.resourceId)
+            stickerImageView = DrawableSticker(moment.getBitmaps())
             stickerImageView.setGif(true)
         } else if (PathUtil.isResourcePath(addStickerEvent.path)) {
 
-            val drawable: Drawable = resources.getDrawable(addStickerEvent.drawableId)
+            val drawable: Drawable = resources.getDrawable(addStickerEvent.resourceId)
             stickerImageView = DrawableSticker(drawable, true)
         } else {
             val path = addStickerEvent.path
-            val bitmap: Bitmap? = BitmapUtil.decodeSampled(path, 0, AppInfo.maxWidth, AppInfo.maxHeight)
+            val bitmap: Bitmap? = BitmapLoader.loadBitmap(path, 0, AppConfig.maxBitmapWidth, AppConfig.maxBitmapHeight)
             val drawable: Drawable = BitmapDrawable(bitmap)
             stickerImageView = DrawableSticker(drawable, true)
         }
 
         withContext(Dispatchers.Main) {
-            stickerImageView.setDrawableId(addStickerEvent.drawableId)
+            stickerImageView.setDrawableId(addStickerEvent.resourceId)
             stickerImageView.setPath(addStickerEvent.path)
             addStickerToView(stickerImageView)
             stickerDialog?.dismiss()
@@ -455,8 +454,8 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         // The gallery entry is written after the sticker is on screen, so the user does not wait
         // on the write.
         withContext(Dispatchers.IO) {
-            StickerGalleryUtil.saveItem(StickerGalleryData(addStickerEvent.path, addStickerEvent.isGif,
-                addStickerEvent.drawableId, addStickerEvent.isLocal, Date()))
+            SqliteDataFetchHelper.saveStickerGalleryData(StickerGalleryData(addStickerEvent.path, addStickerEvent.isGif,
+                addStickerEvent.resourceId, addStickerEvent.isGallery, Date()))
         }
         }
     }
@@ -471,7 +470,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
 
     override fun onPreviewTick(position: Int) {}
 
-    override fun onLoadData(bundle: Bundle?) {
+    fun onLoadData(bundle: Bundle?) {
         loadMediaData(bundle)
     }
 
@@ -488,18 +487,19 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         }
     }
 
-    override fun onBackPressed() {
+    override fun goBack() {
         // The save-or-discard dialog appears only after a sticker has been added, moved, scaled,
         // selected or edited.
         if (stickerChanged) {
             showSaveDialog()
         } else {
-            super.onBackPressed()
+            super.goBack()
         }
     }
 
     override fun onBindView(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onBindView(view, inflater, savedInstanceState)
+        onLoadData(savedInstanceState)
 
         editorViewModel = ViewModelProvider(baseActivity).get(
             EditorViewModel::class.java)
@@ -514,21 +514,21 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         }
         binding.stickerMediaPreview.setMediaPreviewCallback(this)
         binding.stickerView.setOnSizeChangedListener(this)
-        PageTracker.trackPage()
+        AnalyticsTracker.track()
         binding.saveButton.setOnClickListener {
                 onSaveClick(it) }
 
         binding.toolbar.setNavigationOnClickListener {
                 onNavigationClick(it) }
 
-        binding.stickerMediaPreview.setPreviewConfig(mediaConfig!!.getPreviewConfig())
+        binding.stickerMediaPreview.setMediaConfig(mediaConfig!!)
         // Saved records are loaded only when doodleStickers is not null. This replaces the empty
         // list made in loadMediaData.
         if (null != doodleStickers) lifecycleScope.launch (Dispatchers.IO) {drawableStickerItems =
-            SharedPreferencesUtil.getList(
+            SharedPreferencesUtil.getDataList(
                 "save_local_drawable_doodle" + MediaDataRepository.projectID,
                 DrawableStickerItemInfo::class.java
-            )
+            ).toMutableList()
         }
 
     }
@@ -586,7 +586,6 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
             binding.stickerMediaPreview.release()
             binding.stickerView.setOnSizeChangedListener(null)
         }
-        disposer.dispose()
     }
 
     override fun onFinish() {}
@@ -595,7 +594,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         if (item.itemId == R.id.agree_save) {
             lifecycleScope.launch(Dispatchers.IO) {
                 applyStickersToDoodles()
-                editorViewModel?.readyFlow()?.emit(true)
+                editorViewModel?.doodleFlow()?.emit(true)
                 withContext(Dispatchers.Main) {
                     baseActivity.onBackPressed()
                 }

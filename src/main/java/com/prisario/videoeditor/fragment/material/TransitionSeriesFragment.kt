@@ -29,13 +29,12 @@ import kotlinx.coroutines.withContext
 import download.DownloadListener
 import download.DownloadManager
 import media.moviestudio.video.maker.R
-import nn.SavePathHelper
+import app.filecache.HashNameMapper
 import app.filecache.StickerResourcePaths
-import qn.CoroutineLauncher
 import config.AppConfig
 
 class TransitionSeriesFragment :
-    MaterialBaseFragment<TransitionType2, TransitionSeriesFragment.TransitionSeriesAdapter>() {
+    MaterialBaseFragment<TransitionType2?, TransitionSeriesFragment.TransitionSeriesAdapter>() {
     /**
      * Lazy, so category is read on first access; if that happens before onCreate restores it, the
      * list is built for the empty category.
@@ -47,9 +46,8 @@ class TransitionSeriesFragment :
     var category: String = ""
         private set
 
-    public override fun getItems(): MutableList<TransitionType2?> {
-        return transitions
-    }
+    override val items: MutableList<TransitionType2?>
+        get() = transitions
 
     override fun onRefresh() {
     }
@@ -94,8 +92,8 @@ class TransitionSeriesFragment :
 
     @Subscribe
     fun onThemeDataRefresh(state: MaterialUpdateEvent) {
-        if (state.updateFlags() == 2) {
-            getAdapter().notifyItemRangeChanged(0, getAdapter().itemCount, "preview")
+        if (state.index == 2) {
+            adapter.notifyItemRangeChanged(0, adapter.itemCount, "preview")
             AnalyticsTracker.track()
         }
     }
@@ -107,14 +105,14 @@ class TransitionSeriesFragment :
         lifecycleScope.launchWhenResumed {
             // This is a bit test, unlike the equality test in onThemeDataRefresh, so any flag word
             // with bit 2 set reloads the list.
-            if ((event.updateFlags() and 2) == 2) {
+            if ((event.index and 2) == 2) {
                 // The list is refilled in place rather than replaced, because the adapter reads
-                // the same instance that getItems() returns.
-                getItems().clear()
-                getItems().addAll(ThemeTypeStrings.getTransitionsOfType(category))
+                // the same instance that items returns.
+                items.clear()
+                items.addAll(ThemeTypeStrings.getTransitionsOfType(category))
                 // Only the rows counted before the reload are marked changed; if the new list has
                 // a different length, rows past the old count are not refreshed by this call.
-                getAdapter().notifyItemRangeChanged(0, getAdapter().itemCount, "preview")
+                adapter.notifyItemRangeChanged(0, adapter.itemCount, "preview")
                 AnalyticsTracker.track()
             }
         }
@@ -123,11 +121,11 @@ class TransitionSeriesFragment :
     class TransitionSeriesHolder(itemView: View, baseActivity: BaseActivity) :
         MaterialDownloadableAdapter.DownloadHolder<TransitionType2?>(itemView, baseActivity), View.OnClickListener {
         private val seriesIcon: ImageView?
-        private var materialId = 0
+        override val materialId = 0
         private val label: String
-        private var totalSize: Long = 0
+        override val totalSize: Long = 0
         private val vipLabel: ImageView?
-        private val savePathHelper = SavePathHelper()
+        private val savePathHelper = HashNameMapper()
 
         init {
             ThemeTypeStrings.refreshDownloadPaths()
@@ -136,9 +134,9 @@ class TransitionSeriesFragment :
             this.vipLabel = itemView.findViewById<ImageView>(R.id.vip_label)
         }
 
-        public override fun isDownloaded(): Boolean {
-            // A negative order counts as downloaded without checking the first type.
-            return if (getData()!!.order < 0) {
+        override val isDownloaded: Boolean get() {
+            // A negative id (a built-in series) counts as downloaded without checking the first type.
+            return if (getData()!!.id < 0) {
                 true
             } else {
                 ThemeTypeStrings.isAvailable(getData()!!.getTypes()[0]!!)
@@ -155,9 +153,9 @@ class TransitionSeriesFragment :
                     this.downloadJob!!.cancel()
                 }
                 this.downloadJob =
-                    getActivity().lifecycleScope.launch(Dispatchers.Main) {
-                        getProgressBar().visibility = View.GONE
-                        getDownloadIcon()?.visibility = View.GONE
+                    activity.lifecycleScope.launch(Dispatchers.Main) {
+                        progressBar.visibility = View.GONE
+                        downloadIcon?.visibility = View.GONE
                         // Only downloadable types with a request path are counted; nulls and
                         // built-in types are dropped.
                         val downloadUrls = getData()!!.getTypes()
@@ -168,19 +166,19 @@ class TransitionSeriesFragment :
                         // nothing.
                         for (transitionType in getData()!!.getTypes()) {
                             if (transitionType!!.isDownTransi()) {
-                                DownloadManager.addListener(getData()!!.getId(), this@TransitionSeriesHolder)
+                                DownloadManager.addListener(getData()!!.getName(), this@TransitionSeriesHolder)
                                 val downloadState = withContext(Dispatchers.IO) {
                                     StickerResourcePaths.fetchWithDefaults(
-                                        getData()!!.getId(),
+                                        getData()!!.getName(),
                                         downloadUrls
                                     )
                                 }
-                                getProgressBar().setState(downloadState)
+                                progressBar.setState(downloadState)
                                 // State 0 shows the download icon; any other state hides it.
                                 if (downloadState == 0) {
-                                    getDownloadIcon()?.visibility = View.VISIBLE
+                                    downloadIcon?.visibility = View.VISIBLE
                                 } else {
-                                    getDownloadIcon()?.visibility = View.GONE
+                                    downloadIcon?.visibility = View.GONE
                                 }
                                 break
                             }
@@ -191,8 +189,8 @@ class TransitionSeriesFragment :
             }
         }
 
-        public override fun bind(data: TransitionType2?) {
-            super.bind(data)
+        override fun onDataBound(data: TransitionType2?) {
+            super.onDataBound(data)
             this.vipLabel?.visibility =
                 if (getData()?.isVip() ?: false) View.VISIBLE else View.GONE
         }
@@ -201,7 +199,7 @@ class TransitionSeriesFragment :
         public override fun bindData() {
             // A series is keyed by its id so multi-file progress maps back to this row.
             if (getData()!!.getTypes().size > 1) {
-                this.materialTag = getData()!!.id
+                this.materialTag = getData()!!.name
                 return
             }
             val transitionType = getData()!!.getTypes()[0]
@@ -215,51 +213,38 @@ class TransitionSeriesFragment :
             return this.seriesIcon
         }
 
-        public override fun getImageViewId(): Int {
-            return R.id.iv_icon
+        override val imageViewId: Int
+            get() = R.id.iv_icon
+
+        fun onDownloadStarted() {
         }
 
-        override fun onDownloadStarted() {
-        }
-
-        public override fun getMaterialId(): Int {
-            return this.materialId
-        }
-
-        public override fun getThumbUrl(): String {
-            return this.label
-        }
-
-        public override fun getTotalSize(): Long {
-            return this.totalSize
-        }
+        override val thumbUrl: String
+            get() = this.label
 
         override fun onDownloadSuccess() {
         }
 
         override fun onMaterialUse() {
-            val baseActivity = getActivity()
+            val baseActivity = activity
             if (baseActivity is ListenerHolder) {
                 // The apply step runs through the activity's listener and lifecycle scope, so it
                 // stops with the activity; the current series is stored before the clip picker
                 // opens.
-                CoroutineLauncher.execute(
-                    baseActivity.getListener(),
-                    baseActivity.lifecycleScope
-                ) {
+                baseActivity.getListener().checkPermissionOrDo(baseActivity.lifecycleScope) {
                     MediaDataRepository.applySeries(
                         getData()!!
                     )
-                    AppConfig.currentTransitionSeries = getData()
-                    getActivity().openActivity(
+                    AppConfig.selectedSeries = getData()
+                    activity.openActivity(
                         SelectClipActivity::class.java
                     )
                 }
             } else if (baseActivity is TransitionSeriesActivity) {
                 val resultIntent = android.content.Intent()
-                resultIntent.putExtra("result", getData()!!.id)
+                resultIntent.putExtra("result", getData()!!.name)
                 baseActivity.setResult(Activity.RESULT_OK, resultIntent)
-                getActivity().finish()
+                activity.finish()
             }
         }
 
@@ -274,20 +259,20 @@ class TransitionSeriesFragment :
 
         public override fun bindImage(imageView: ImageView) {
             // Glide cannot load into a destroyed activity, so binding stops early.
-            if (ActivityUtils.isAvailable(getActivity())) {
+            if (ActivityUtils.isAvailable(activity)) {
                 return
             }
             imageView.setBackgroundDrawable(null)
-            // The order is stored on the view under the icon id as the tag key.
-            imageView.setTag(R.id.iv_icon, getData()!!.order)
+            // The id is stored on the view under the icon id as the tag key.
+            imageView.setTag(R.id.iv_icon, getData()!!.id)
             // The placeholder follows the inverse of dark mode, and the same image is used for
             // loading and error.
-            val placeholder = EditorMenuConfig.INSTANCE.getPlaceholderImage(!getActivity().isDarkMode(), true)
-            Glide.with(getActivity())
-                .load(getData()?.getThumbUrl() ?: "")
-                .d()
-                .Z(placeholder)
-                .k(placeholder)
+            val placeholder = EditorMenuConfig.getErrorImage(!activity.isDarkMode(), true, false)
+            Glide.with(activity)
+                .load(getData()?.getResource() ?: "")
+                .centerCrop()
+                .placeholder(placeholder)
+                .error(placeholder)
                 .into(imageView)
         }
 
@@ -297,7 +282,7 @@ class TransitionSeriesFragment :
             val transType = getData()!!.getTypes()[0]
             if (transType != null) {
                 transType.requestPath?.let {
-                    getFileNames().add(this.savePathHelper.generateSavePath(it))
+                    fileNames.add(this.savePathHelper.map(it))
                 }
             }
         }
@@ -316,10 +301,10 @@ class TransitionSeriesFragment :
                 val downloadUrls = typePaths.map { it!!.requestPath!! }
                 // With no downloadable files the series is applied at once.
                 if (downloadUrls.isNotEmpty()) {
-                    getActivity().lifecycleScope.launch(Dispatchers.Main) {
+                    activity.lifecycleScope.launch(Dispatchers.Main) {
                         val downloadState = withContext(Dispatchers.IO) {
                             StickerResourcePaths.fetchWithDefaults(
-                                getData()!!.getId(),
+                                getData()!!.getName(),
                                 downloadUrls
                             )
                         }
@@ -327,18 +312,18 @@ class TransitionSeriesFragment :
                         // states do nothing here.
                         when (downloadState) {
                             0 -> {
-                                getDownloadIcon()?.visibility = View.GONE
-                                val downloadADDialog = getActivity().getAdDialog()
+                                downloadIcon?.visibility = View.GONE
+                                val downloadADDialog = activity.getAdDialog()
                                 downloadADDialog!!.show()
                                 // The dialog is keyed by the series id, matching the id passed to
                                 // downloadFiles.
-                                downloadADDialog.setDownloadUrl(getData()!!.getId())
+                                downloadADDialog.setDownloadUrl(getData()!!.getName())
                                 downloadADDialog.updateImage(
-                                    getData()?.getThumbUrl() ?: "",
-                                    EditorMenuConfig.INSTANCE.getErrorImage(false, true, false)
+                                    getData()?.getResource() ?: "",
+                                    EditorMenuConfig.getErrorImage(false, true, false)
                                 )
                                 StickerResourcePaths.downloadListDefault(
-                                    getData()!!.getId(),
+                                    getData()!!.getName(),
                                     downloadUrls,
                                     0L,
                                     object : DownloadListener {
@@ -364,7 +349,7 @@ class TransitionSeriesFragment :
                                             this@TransitionSeriesHolder.onDownloadStart(downloadUrl)
                                             // The tag of a multi-type series is its id, so this
                                             // only matches when a file URL equals that id.
-                                            if (materialTag == downloadUrl && EditorMenuConfig.INSTANCE.isCropEnabled()) {
+                                            if (materialTag == downloadUrl && EditorMenuConfig.isCropEnabled()) {
                                                 getSeriesIcon()!!.visibility = View.GONE
                                             }
                                         }
@@ -372,7 +357,7 @@ class TransitionSeriesFragment :
                                         override fun onDownloadEnd(downloadUrl: String, state: Int) {
                                             downloadADDialog.onDownloadEnd(downloadUrl, state)
                                             this@TransitionSeriesHolder.onDownloadEnd(downloadUrl, state)
-                                            if (materialTag == downloadUrl && EditorMenuConfig.INSTANCE.isCropEnabled()) {
+                                            if (materialTag == downloadUrl && EditorMenuConfig.isCropEnabled()) {
                                                 getSeriesIcon()!!.visibility = View.VISIBLE
                                             }
                                         }
@@ -399,32 +384,32 @@ class TransitionSeriesFragment :
             if (!getData()!!.isVip() || !BillingHelper.showAds) {
                 return false
             }
-            getActivity().lifecycleScope.launch {
+            activity.lifecycleScope.launch {
                 BillingViewHelper.checkReward(
-                    getActivity(),
-                    getData()?.getId()!!,
+                    activity,
+                    getData()?.getName()!!,
                     PreferenceStores.instance.cacheStore,
-                    getData()?.getThumbUrl() ?: ""
+                    getData()?.getResource() ?: ""
                 ) { checkDownloaded() }
             }
             return true
         }
 
         public override fun startDownload(
-            str: String,
-            subDownloadUrls: MutableList<String?>,
-            fileNames: MutableList<String?>,
+            str: String?,
+            subDownloadUrls: MutableList<String>?,
+            fileNames: MutableList<String>?,
             j: Long,
             downloadListener: DownloadListener?
         ) {
-            val downloadADDialog = getActivity().getAdDialog()
+            val downloadADDialog = activity.getAdDialog()
             downloadADDialog!!.show()
             // Assumes the first type is present; a null first type throws here.
             val transitionType = getData()!!.getTypes()[0]!!
             downloadADDialog.setDownloadUrl(transitionType.requestPath)
             downloadADDialog.updateImage(
-                getData()?.getThumbUrl() ?: "",
-                EditorMenuConfig.INSTANCE.getErrorImage(false, true, false)
+                getData()?.getResource() ?: "",
+                EditorMenuConfig.getErrorImage(false, true, false)
             )
             StickerResourcePaths.downloadDefaultNamed(
                 transitionType.requestPath,
@@ -467,19 +452,19 @@ class TransitionSeriesFragment :
                     parent,
                     false
                 ),
-                getActivity()
+                activity
             )
         }
 
         override fun onBindViewHolder(
             holder: TransitionSeriesFragment.TransitionSeriesHolder,
             holderId: Int,
-            payloads: List<Any>
+            payloads: MutableList<Any>
         ) {
             // A "preview" payload only reloads the thumbnail; when it is the only payload the full
             // bind is skipped.
             if (payloads.contains("preview")) {
-                holder.bindImage(holder.getImageView())
+                holder.bindImage(holder.imageView)
                 // Any other payload alongside "preview" still goes through the full bind.
                 if (payloads.size == 1) {
                     return
