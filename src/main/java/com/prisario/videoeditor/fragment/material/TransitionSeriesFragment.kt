@@ -195,9 +195,9 @@ class TransitionSeriesFragment :
                 if (getData()?.isVip() ?: false) View.VISIBLE else View.GONE
         }
 
-        // A series is keyed by its id, a single transition by its request path
+        // A series is keyed by its name, a single transition by its request path
         public override fun bindData() {
-            // A series is keyed by its id so multi-file progress maps back to this row.
+            // A series is keyed by its name so multi-file progress maps back to this row.
             if (getData()!!.getTypes().size > 1) {
                 this.materialTag = getData()!!.name
                 return
@@ -315,7 +315,7 @@ class TransitionSeriesFragment :
                                 downloadIcon?.visibility = View.GONE
                                 val downloadADDialog = activity.getAdDialog()
                                 downloadADDialog!!.show()
-                                // The dialog is keyed by the series id, matching the id passed to
+                                // The dialog is keyed by the series name, matching the name passed to
                                 // downloadFiles.
                                 downloadADDialog.setDownloadUrl(getData()!!.getName())
                                 downloadADDialog.updateImage(
@@ -347,8 +347,8 @@ class TransitionSeriesFragment :
                                         override fun onDownloadStart(downloadUrl: String) {
                                             downloadADDialog.onDownloadStart(downloadUrl)
                                             this@TransitionSeriesHolder.onDownloadStart(downloadUrl)
-                                            // The tag of a multi-type series is its id, so this
-                                            // only matches when a file URL equals that id.
+                                            // The tag of a multi-type series is its name, so this
+                                            // only matches when a file URL equals that name.
                                             if (materialTag == downloadUrl && EditorMenuConfig.isCropEnabled()) {
                                                 getSeriesIcon()!!.visibility = View.GONE
                                             }
