@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.fragment.OverlayFragment;
+import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.fragment.TestFragment;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.videoeditor.Waits;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import media.moviestudio.video.maker.R;
@@ -93,6 +96,63 @@ public class PhotoEditorJobTest {
         String saved = text.substring(text.indexOf('/'));
         assertTrue(text, new File(saved).length() > 0);
         assertTrue(editor.isFinishing());
+    }
+
+    /**
+     * J18, overlay: from the editor's Overlay tool the user picks a second photo with the app's
+     * picker; it lies as a sticker over the edited photo, and apply flattens both at the photo's
+     * size, so the edited photo changes (overlay in the middle, photo around it); Save keeps it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void overlayPhotoIsLaidOverTheEditedPhotoAndSaved() throws Exception {
+        SelectPhotoActivity picker = openPicker();
+        pick(picker, Uri.fromFile(photo("base.png", Color.RED)));
+        Intent toEditor = Waits.forValue(100, () -> {
+            Intent next = shadowOf(picker).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, toEditor).setup().visible().get();
+        Bitmap before = editor.getEditBitmap();
+
+        editor.<android.view.ViewGroup>findViewById(R.id.photo_editor_tools).getChildAt(1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        SelectPhotoActivity overlayPicker = Robolectric.buildActivity(SelectPhotoActivity.class, request.intent)
+                .setup().visible().get();
+        pick(overlayPicker, Uri.fromFile(photo("over.png", Color.BLUE)));
+        Waits.until(100, () -> {
+            idle(50);
+            return overlayPicker.isFinishing();
+        });
+        shadowOf(editor).receiveResult(request.intent, shadowOf(overlayPicker).getResultCode(),
+                shadowOf(overlayPicker).getResultIntent());
+        OverlayFragment overlay = Waits.forValue(100, () -> {
+            idle(50);
+            Object panel = editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel);
+            return panel instanceof OverlayFragment
+                    && !((StickerView) ((OverlayFragment) panel).getView().findViewById(R.id.sticker_view)).getStickers().isEmpty()
+                    ? (OverlayFragment) panel : null;
+        });
+
+        overlay.getView().findViewById(R.id.top_bar_apply).performClick();
+        Bitmap after = Waits.forValue(100, () -> {
+            idle(50);
+            return editor.getEditBitmap() != before ? editor.getEditBitmap() : null;
+        });
+        assertEquals(64, after.getWidth());
+        assertEquals(48, after.getHeight());
+        assertNear(Color.BLUE, after.getPixel(32, 24));
+        assertNear(Color.RED, after.getPixel(2, 2));
+        idle(100);
+        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel));
+
+        editor.findViewById(R.id.photo_editor_save).performClick();
+        Intent shown = Waits.forValue(100, () -> {
+            idle(50);
+            Intent next = shadowOf(editor).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
+        assertEquals(ShareActivity.class.getName(), shown.getComponent().getClassName());
     }
 
     /**

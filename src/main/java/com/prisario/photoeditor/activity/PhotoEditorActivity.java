@@ -14,13 +14,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
 import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.fragment.OverlayFragment;
 import com.prisario.photoeditor.fragment.TestFragment;
 import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.ShareParams;
+import com.prisario.videoeditor.activity.SelectPhotoActivity;
 import com.prisario.videoeditor.base.BaseActivity;
 
 import java.io.File;
@@ -28,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import executor.ExecutorHolder;
+import kotlin.Unit;
 import media.moviestudio.video.maker.R;
 
 /**
@@ -44,6 +49,13 @@ public class PhotoEditorActivity extends BaseActivity {
     private Bitmap editBitmap;
     private ImageView imageView;
     private ProgressBar progressBar;
+    // The overlay panel edits a second photo, picked first with the app's photo picker.
+    private final ActivityResultLauncher<Unit> overlayPicker = registerForActivityResult(
+            new SelectPhotoActivity.PickSingleMediaEntityContact(), entity -> {
+                if (entity != null) {
+                    openPanel(OverlayFragment.newInstance(new Photo(entity.getPath())));
+                }
+            });
 
     public static void start(Activity activity, int code, EditorParams params) {
         Intent intent = new Intent(activity, PhotoEditorActivity.class);
@@ -72,7 +84,8 @@ public class PhotoEditorActivity extends BaseActivity {
 
         LinearLayout tools = new LinearLayout(this);
         tools.setId(R.id.photo_editor_tools);
-        addTool(tools, R.string.filter, TestFragment::new);
+        addTool(tools, R.string.filter, v -> openPanel(new TestFragment()));
+        addTool(tools, R.string.overlay, v -> overlayPicker.launch(Unit.INSTANCE));
 
         LinearLayout bar = new LinearLayout(this);
         Button back = new Button(this);
@@ -98,16 +111,15 @@ public class PhotoEditorActivity extends BaseActivity {
         setContentView(layers);
     }
 
-    private interface PanelFactory {
-        Fragment create();
-    }
-
-    private void addTool(LinearLayout tools, int name, PanelFactory panel) {
+    private void addTool(LinearLayout tools, int name, View.OnClickListener open) {
         Button tool = new Button(this);
         tool.setText(name);
-        tool.setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
-                .replace(R.id.photo_editor_panel, panel.create()).commit());
+        tool.setOnClickListener(open);
         tools.addView(tool, new LinearLayout.LayoutParams(0, -2, 1));
+    }
+
+    private void openPanel(Fragment panel) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.photo_editor_panel, panel).commit();
     }
 
     /**

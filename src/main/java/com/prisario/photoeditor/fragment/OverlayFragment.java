@@ -37,7 +37,7 @@ import media.moviestudio.video.maker.R;
 
 import seekbar.OnSeekBarChangeListener;
 
-import sticker.Sticker;
+import com.prisario.videoeditor.view.sticker.Sticker;
 
 import stickers.BitmapSticker;
 import stickers.StickerOperationListener;
@@ -66,7 +66,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
     private TextView opacityText;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_overlay;
     }
 
@@ -86,7 +86,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
     }
 
     @Override
-    protected void onViewInit(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
+    protected void initViews(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         rootView.setOnTouchListener(this);
         originalBitmap = activity.getEditBitmap();
         Photo overlayPhoto = getArguments().getParcelable("photo");
