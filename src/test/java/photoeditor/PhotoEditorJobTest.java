@@ -115,7 +115,12 @@ public class PhotoEditorJobTest {
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, toEditor).setup().visible().get();
         Bitmap before = editor.getEditBitmap();
 
-        editor.<android.view.ViewGroup>findViewById(R.id.photo_editor_tools).getChildAt(1).performClick();
+        android.view.ViewGroup tools = editor.findViewById(R.id.photo_editor_tools);
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            if (editor.getString(R.string.overlay).equals(((TextView) tools.getChildAt(i)).getText().toString())) {
+                tools.getChildAt(i).performClick();
+            }
+        }
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         SelectPhotoActivity overlayPicker = Robolectric.buildActivity(SelectPhotoActivity.class, request.intent)
                 .setup().visible().get();

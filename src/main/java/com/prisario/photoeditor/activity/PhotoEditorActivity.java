@@ -53,7 +53,8 @@ public class PhotoEditorActivity extends BaseActivity {
     private final ActivityResultLauncher<Unit> overlayPicker = registerForActivityResult(
             new SelectPhotoActivity.PickSingleMediaEntityContact(), entity -> {
                 if (entity != null) {
-                    openPanel(OverlayFragment.newInstance(new Photo(entity.getPath())));
+                    getSupportFragmentManager().beginTransaction().replace(R.id.photo_editor_panel,
+                            OverlayFragment.newInstance(new Photo(entity.getPath()))).commit();
                 }
             });
 
@@ -84,8 +85,12 @@ public class PhotoEditorActivity extends BaseActivity {
 
         LinearLayout tools = new LinearLayout(this);
         tools.setId(R.id.photo_editor_tools);
-        addTool(tools, R.string.filter, v -> openPanel(new TestFragment()));
-        addTool(tools, R.string.overlay, v -> overlayPicker.launch(Unit.INSTANCE));
+        addTool(tools, R.string.filter, TestFragment::new);
+
+        Button overlay = new Button(this);
+        overlay.setText(R.string.overlay);
+        overlay.setOnClickListener(v -> overlayPicker.launch(Unit.INSTANCE));
+        tools.addView(overlay, new LinearLayout.LayoutParams(0, -2, 1));
 
         LinearLayout bar = new LinearLayout(this);
         Button back = new Button(this);
@@ -111,15 +116,16 @@ public class PhotoEditorActivity extends BaseActivity {
         setContentView(layers);
     }
 
-    private void addTool(LinearLayout tools, int name, View.OnClickListener open) {
-        Button tool = new Button(this);
-        tool.setText(name);
-        tool.setOnClickListener(open);
-        tools.addView(tool, new LinearLayout.LayoutParams(0, -2, 1));
+    private interface PanelFactory {
+        Fragment create();
     }
 
-    private void openPanel(Fragment panel) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.photo_editor_panel, panel).commit();
+    private void addTool(LinearLayout tools, int name, PanelFactory panel) {
+        Button tool = new Button(this);
+        tool.setText(name);
+        tool.setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
+                .replace(R.id.photo_editor_panel, panel.create()).commit());
+        tools.addView(tool, new LinearLayout.LayoutParams(0, -2, 1));
     }
 
     /**

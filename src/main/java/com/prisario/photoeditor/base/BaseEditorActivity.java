@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import callback.ExitCallback;
+import app.dialog.PlaceholderBase;
 
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.dialog.DialogExit;
@@ -23,7 +23,7 @@ import settings.SettingsManager;
 import res.ColorIds;
 import app.resources.ViewIds;
 
-public abstract class BaseEditorActivity extends com.prisario.photoeditor.base.BaseActivity {
+public abstract class BaseEditorActivity extends com.prisario.videoeditor.base.BaseActivity {
 
     protected boolean dirty;
 
@@ -37,9 +37,9 @@ public abstract class BaseEditorActivity extends com.prisario.photoeditor.base.B
         }
     }
 
-    public void showExitDialog(boolean closeProject, ExitCallback exit) {
+    public void showExitDialog(boolean closeProject, PlaceholderBase exit) {
         DialogExit dialogExit = new DialogExit(this, closeProject);
-        dialogExit.setExitCallback(exit);
+        dialogExit.setOnExitListener(exit);
         dialogExit.show();
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseEditorActivity extends com.prisario.photoeditor.base.B
     }
 
     @Override
-    public int getBarColor() {
+    public int getStatusBarColor() {
         return ContextCompat.getColor(this, ColorIds.editorBar);
     }
 
@@ -69,8 +69,8 @@ public abstract class BaseEditorActivity extends com.prisario.photoeditor.base.B
     }
 
     @Override
-    protected void onInit(@Nullable Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void onInitArgs(@Nullable Bundle savedInstanceState) {
+        super.onInitArgs(savedInstanceState);
         // When an editor opens, any open ShopActivity is finished, so at most one of the two stays
         // in the back stack.
         for (Activity activity : AppContext.getInstance().getActivities()) {
@@ -82,7 +82,7 @@ public abstract class BaseEditorActivity extends com.prisario.photoeditor.base.B
 
 
     @Override
-    protected boolean isFullScreen() {
+    public boolean isFullScreen() {
         return true;
     }
 

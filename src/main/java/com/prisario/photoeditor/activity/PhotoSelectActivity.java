@@ -1,0 +1,28 @@
+package com.prisario.photoeditor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.videoeditor.base.BaseActivity;
+
+import media.moviestudio.video.maker.R;
+
+/**
+ * The photo editor's photo picker screen: it holds the full-screen preview its PhotoPreviewPanel
+ * pages through, and hands the chosen photo back to its caller under "key_selected_photo".
+ */
+public class PhotoSelectActivity extends BaseActivity {
+    public static final String KEY_SELECTED_PHOTO = "key_selected_photo";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_select);
+    }
+
+    public void selectPhoto(Photo photo) {
+        setResult(RESULT_OK, new Intent().putExtra(KEY_SELECTED_PHOTO, photo));
+        finish();
+    }
+}
