@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.fragment.OverlayFragment;
+import com.prisario.photoeditor.fragment.PosterFragment;
 import com.prisario.photoeditor.fragment.TestFragment;
 import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.manager.params.EditorParams;
@@ -86,6 +87,7 @@ public class PhotoEditorActivity extends BaseActivity {
         LinearLayout tools = new LinearLayout(this);
         tools.setId(R.id.photo_editor_tools);
         addTool(tools, R.string.filter, TestFragment::new);
+        addTool(tools, R.string.poster, PosterFragment::new);
 
         Button overlay = new Button(this);
         overlay.setText(R.string.overlay);

@@ -79,6 +79,7 @@ public class OnlineMusicJobTest {
         Intent next = Waits.forValue(50, () -> shadowOf(music).getNextStartedActivity());
         assertEquals(SelectClipActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(track, MediaDataRepository.INSTANCE.getAudioList().get(0).getPath());
+        Waits.until(50, () -> !music.isLoadingShown());
     }
 
     /**
@@ -119,6 +120,7 @@ public class OnlineMusicJobTest {
         Waits.until(50, center::isFinishing);
         shadowOf(editor).receiveResult(toCenter, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
         Waits.until(50, () -> !repository.getAudioList().isEmpty() && track.equals(repository.getAudioList().get(0).getPath()));
+        Waits.until(50, () -> !center.isLoadingShown() && !editor.isLoadingShown());
     }
 
     private static <T extends Fragment> T findChild(FragmentActivity activity, Class<T> type) {
@@ -143,7 +145,9 @@ public class OnlineMusicJobTest {
         assertEquals("Tone B", name(tracks, 2));
         tap(tracks.findViewHolderForAdapterPosition(1).itemView);
         View use = list.getView().findViewById(R.id.iv_use);
-        Waits.until(50, () -> use.isShown() && list.getMusicPlayBehavior().getMusicCutter() != null);
+        // The loading shown while the track starts blocks taps on a device: "use" is tapped once it is gone.
+        Waits.until(50, () -> use.isShown() && list.getMusicPlayBehavior().getMusicCutter() != null
+                && !list.getBaseActivity().isLoadingShown());
         // The host's extractor: the downloaded track holds one audio stream, as the tone does.
         String track = list.getMusicPlayBehavior().getSelectedPath();
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(track), MediaFormat.createAudioFormat("audio/raw", 4000, 1), new byte[4]);
