@@ -14,14 +14,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
 import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.fragment.OverlayFragment;
 import com.prisario.photoeditor.fragment.PosterFragment;
 import com.prisario.photoeditor.fragment.TestFragment;
 import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.ShareParams;
+import com.prisario.videoeditor.activity.SelectPhotoActivity;
 import com.prisario.videoeditor.base.BaseActivity;
 
 import java.io.File;
@@ -29,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import executor.ExecutorHolder;
+import kotlin.Unit;
 import media.moviestudio.video.maker.R;
 
 /**
@@ -45,6 +50,14 @@ public class PhotoEditorActivity extends BaseActivity {
     private Bitmap editBitmap;
     private ImageView imageView;
     private ProgressBar progressBar;
+    // The overlay panel edits a second photo, picked first with the app's photo picker.
+    private final ActivityResultLauncher<Unit> overlayPicker = registerForActivityResult(
+            new SelectPhotoActivity.PickSingleMediaEntityContact(), entity -> {
+                if (entity != null) {
+                    getSupportFragmentManager().beginTransaction().replace(R.id.photo_editor_panel,
+                            OverlayFragment.newInstance(new Photo(entity.getPath()))).commit();
+                }
+            });
 
     public static void start(Activity activity, int code, EditorParams params) {
         Intent intent = new Intent(activity, PhotoEditorActivity.class);
@@ -75,6 +88,11 @@ public class PhotoEditorActivity extends BaseActivity {
         tools.setId(R.id.photo_editor_tools);
         addTool(tools, R.string.filter, TestFragment::new);
         addTool(tools, R.string.poster, PosterFragment::new);
+
+        Button overlay = new Button(this);
+        overlay.setText(R.string.overlay);
+        overlay.setOnClickListener(v -> overlayPicker.launch(Unit.INSTANCE));
+        tools.addView(overlay, new LinearLayout.LayoutParams(0, -2, 1));
 
         LinearLayout bar = new LinearLayout(this);
         Button back = new Button(this);
