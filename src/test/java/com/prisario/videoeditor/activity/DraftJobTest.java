@@ -148,7 +148,7 @@ public class DraftJobTest {
     public void blankClipIsAdded() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         EditorActivity editor = newSlideshow(main);
-        TabLayout tabs = editor.findViewById(R.id.edit_tabs);
+        TabLayout tabs = Waits.forValue(100, () -> editor.findViewById(R.id.edit_tabs));
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (tabs.getTabAt(i).getId() == R.id.add) tabs.getTabAt(i).view.performClick();
         }

@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.prisario.mediasdk.module.entity.DoodleItem;
 import com.prisario.mediasdk.module.entity.PhotoMediaItem;
 import com.prisario.mediasdk.view.MediaPreviewView;
+import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.activity.EditorActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
@@ -54,6 +55,10 @@ public class EditSubTitleJobTest {
         Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        // A fresh event bus: screens of earlier tests are never stopped and would still take its events.
+        Field bus = AppBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**
