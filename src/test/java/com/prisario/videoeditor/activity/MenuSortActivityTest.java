@@ -18,6 +18,7 @@ import com.prisario.videoeditor.entity.MenuItem;
 import com.prisario.videoeditor.model.MenuConfig;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuSortActivityTest {
+
+    /** The saved order is the app's, kept across tests: the next ones find the editor's tools as shipped. */
+    @After
+    public void forgetOrder() {
+        SharedPreferencesUtil.INSTANCE.removeKey("save_local_menu_sort");
+    }
 
     /**
      * The user drags the first tool below the second by its handle and saves: the order the editor
