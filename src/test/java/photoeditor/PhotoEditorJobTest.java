@@ -23,9 +23,11 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.fragment.TestFragment;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.videoeditor.Waits;
+import com.prisario.videoeditor.activity.CropPhotoActivity;
 import com.prisario.videoeditor.activity.MainActivity;
 import com.prisario.videoeditor.activity.SelectPhotoActivity;
 import com.prisario.videoeditor.utils.ClickUtils;
+import com.prisario.videoeditor.view.crop.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import media.moviestudio.video.maker.R;
+import stickers.BitmapSticker;
 import storage.PathUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,29 +118,7 @@ public class PhotoEditorJobTest {
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, toEditor).setup().visible().get();
         Bitmap before = editor.getEditBitmap();
 
-        android.view.ViewGroup tools = editor.findViewById(R.id.photo_editor_tools);
-        for (int i = 0; i < tools.getChildCount(); i++) {
-            if (editor.getString(R.string.overlay).equals(((TextView) tools.getChildAt(i)).getText().toString())) {
-                tools.getChildAt(i).performClick();
-            }
-        }
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        SelectPhotoActivity overlayPicker = Robolectric.buildActivity(SelectPhotoActivity.class, request.intent)
-                .setup().visible().get();
-        pick(overlayPicker, Uri.fromFile(photo("over.png", Color.BLUE)));
-        Waits.until(100, () -> {
-            idle(50);
-            return overlayPicker.isFinishing();
-        });
-        shadowOf(editor).receiveResult(request.intent, shadowOf(overlayPicker).getResultCode(),
-                shadowOf(overlayPicker).getResultIntent());
-        OverlayFragment overlay = Waits.forValue(100, () -> {
-            idle(50);
-            Object panel = editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel);
-            return panel instanceof OverlayFragment
-                    && !((StickerView) ((OverlayFragment) panel).getView().findViewById(R.id.sticker_view)).getStickers().isEmpty()
-                    ? (OverlayFragment) panel : null;
-        });
+        OverlayFragment overlay = openOverlay(editor, Color.BLUE);
 
         overlay.getView().findViewById(R.id.top_bar_apply).performClick();
         Bitmap after = Waits.forValue(100, () -> {
@@ -158,6 +139,42 @@ public class PhotoEditorJobTest {
             return next == null || next.getComponent() == null ? null : next;
         });
         assertEquals(ShareActivity.class.getName(), shown.getComponent().getClassName());
+    }
+
+    /**
+     * The overlay tool's crop: the overlay photo opens in the app's crop screen, and the square
+     * crop made there comes back as the overlay's picture.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void overlayPhotoIsCroppedInTheCropScreen() throws Exception {
+        SelectPhotoActivity picker = openPicker();
+        pick(picker, Uri.fromFile(photo("base.png", Color.RED)));
+        Intent toEditor = Waits.forValue(100, () -> {
+            Intent next = shadowOf(picker).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, toEditor).setup().visible().get();
+        OverlayFragment overlay = openOverlay(editor, Color.BLUE);
+        StickerView stickers = overlay.getView().findViewById(R.id.sticker_view);
+
+        overlay.getView().findViewById(R.id.button_flip).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, request.intent).setup().visible().get();
+        CropImageView cropView = crop.findViewById(R.id.crop_image_view);
+        Waits.until(100, () -> {
+            idle(50);
+            return cropView.getCropRect().width() == 64;
+        });
+        crop.findViewById(R.id.btn_ratio_1).performClick();
+        crop.findViewById(R.id.ok_btn).performClick();
+        Waits.until(100, () -> {
+            idle(50);
+            return crop.isFinishing();
+        });
+        shadowOf(editor).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Bitmap overlaid = ((BitmapSticker) stickers.getStickers().get(0)).getBitmap();
+        assertEquals(overlaid.getHeight(), overlaid.getWidth());
     }
 
     /**
@@ -219,6 +236,33 @@ public class PhotoEditorJobTest {
         main.binding.action7.performClick();
         return Robolectric.buildActivity(SelectPhotoActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().visible().get();
+    }
+
+    /** The editor's Overlay tool: the user picks a photo of one colour, which lies over the edited one. */
+    static OverlayFragment openOverlay(PhotoEditorActivity editor, int color) throws Exception {
+        android.view.ViewGroup tools = editor.findViewById(R.id.photo_editor_tools);
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            if (editor.getString(R.string.overlay).equals(((TextView) tools.getChildAt(i)).getText().toString())) {
+                tools.getChildAt(i).performClick();
+            }
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        SelectPhotoActivity overlayPicker = Robolectric.buildActivity(SelectPhotoActivity.class, request.intent)
+                .setup().visible().get();
+        pick(overlayPicker, Uri.fromFile(photo("over.png", color)));
+        Waits.until(100, () -> {
+            idle(50);
+            return overlayPicker.isFinishing();
+        });
+        shadowOf(editor).receiveResult(request.intent, shadowOf(overlayPicker).getResultCode(),
+                shadowOf(overlayPicker).getResultIntent());
+        return Waits.forValue(100, () -> {
+            idle(50);
+            Object panel = editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel);
+            return panel instanceof OverlayFragment
+                    && !((StickerView) ((OverlayFragment) panel).getView().findViewById(R.id.sticker_view)).getStickers().isEmpty()
+                    ? (OverlayFragment) panel : null;
+        });
     }
 
     static void pick(SelectPhotoActivity picker, Uri uri) {

@@ -194,7 +194,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
         // carrying data changes the sticker.
         if (requestCode == 97 && Activity.RESULT_OK == resultCode && data != null) {
             if (stickerView.getCurrentBitmapSticker() != null) {
-                String sourcePath = data.getStringExtra("key_crop_path");
+                String sourcePath = data.getStringExtra("CROP_PATH");
                 CropConfig cropConfig = data.getParcelableExtra("key_crop_config");
 
                 BitmapSticker sticker = stickerView.getCurrentBitmapSticker();
