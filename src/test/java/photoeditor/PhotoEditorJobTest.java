@@ -66,13 +66,7 @@ public class PhotoEditorJobTest {
     @Test
     public void photoPickedFromTheTileIsFilteredSavedAndShown() throws Exception {
         File photo = photo("photo.png", Color.RED);
-        SelectPhotoActivity picker = openPicker();
-        pick(picker, Uri.fromFile(photo));
-        Intent toEditor = Waits.forValue(100, () -> {
-            Intent next = shadowOf(picker).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
-        });
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, toEditor).setup().visible().get();
+        PhotoEditorActivity editor = openEditor(photo);
         assertEquals(64, editor.getEditBitmap().getWidth());
 
         editor.<android.view.ViewGroup>findViewById(R.id.photo_editor_tools).getChildAt(0).performClick();
@@ -109,13 +103,7 @@ public class PhotoEditorJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void overlayPhotoIsLaidOverTheEditedPhotoAndSaved() throws Exception {
-        SelectPhotoActivity picker = openPicker();
-        pick(picker, Uri.fromFile(photo("base.png", Color.RED)));
-        Intent toEditor = Waits.forValue(100, () -> {
-            Intent next = shadowOf(picker).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
-        });
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, toEditor).setup().visible().get();
+        PhotoEditorActivity editor = openEditor(photo("base.png", Color.RED));
         Bitmap before = editor.getEditBitmap();
 
         OverlayFragment overlay = openOverlay(editor, Color.BLUE);
@@ -148,13 +136,7 @@ public class PhotoEditorJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void overlayPhotoIsCroppedInTheCropScreen() throws Exception {
-        SelectPhotoActivity picker = openPicker();
-        pick(picker, Uri.fromFile(photo("base.png", Color.RED)));
-        Intent toEditor = Waits.forValue(100, () -> {
-            Intent next = shadowOf(picker).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
-        });
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, toEditor).setup().visible().get();
+        PhotoEditorActivity editor = openEditor(photo("base.png", Color.RED));
         OverlayFragment overlay = openOverlay(editor, Color.BLUE);
         StickerView stickers = overlay.getView().findViewById(R.id.sticker_view);
 
@@ -236,6 +218,17 @@ public class PhotoEditorJobTest {
         main.binding.action7.performClick();
         return Robolectric.buildActivity(SelectPhotoActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().visible().get();
+    }
+
+    /** The Photo editor tile: the photo picked in its picker opens in the editor. */
+    static PhotoEditorActivity openEditor(File photo) throws Exception {
+        SelectPhotoActivity picker = openPicker();
+        pick(picker, Uri.fromFile(photo));
+        Intent toEditor = Waits.forValue(100, () -> {
+            Intent next = shadowOf(picker).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
+        return Robolectric.buildActivity(PhotoEditorActivity.class, toEditor).setup().visible().get();
     }
 
     /** The editor's Overlay tool: the user picks a photo of one colour, which lies over the edited one. */

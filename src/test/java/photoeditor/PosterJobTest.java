@@ -2,12 +2,9 @@ package photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +14,6 @@ import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.fragment.PosterFragment;
 import com.prisario.videoeditor.TestServer;
 import com.prisario.videoeditor.Waits;
-import com.prisario.videoeditor.activity.SelectPhotoActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,13 +50,7 @@ public class PosterJobTest {
     /** The server's template, picked in the poster panel and applied, frames the edited photo. */
     @Test
     public void pickedPosterTemplateFramesTheEditedPhoto() throws Exception {
-        SelectPhotoActivity picker = PhotoEditorJobTest.openPicker();
-        PhotoEditorJobTest.pick(picker, Uri.fromFile(PhotoEditorJobTest.photo("poster.png", Color.RED)));
-        Intent toEditor = Waits.forValue(100, () -> {
-            Intent next = shadowOf(picker).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
-        });
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, toEditor).setup().visible().get();
+        PhotoEditorActivity editor = PhotoEditorJobTest.openEditor(PhotoEditorJobTest.photo("poster.png", Color.RED));
         Bitmap before = editor.getEditBitmap();
 
         editor.<ViewGroup>findViewById(R.id.photo_editor_tools).getChildAt(1).performClick();
