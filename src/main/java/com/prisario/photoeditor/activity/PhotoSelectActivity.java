@@ -1,9 +1,11 @@
 package com.prisario.photoeditor.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.videoeditor.base.BaseActivity;
 
 import media.moviestudio.video.maker.R;
@@ -14,6 +16,14 @@ import media.moviestudio.video.maker.R;
  */
 public class PhotoSelectActivity extends BaseActivity {
     public static final String KEY_SELECTED_PHOTO = "key_selected_photo";
+
+    /**
+     * Opens the picker for a result: the chosen photo comes back to the activity under requestCode.
+     */
+    public static void start(Activity activity, int requestCode, PhotoSelectParams params) {
+        activity.startActivityForResult(new Intent(activity, PhotoSelectActivity.class)
+                .putExtra(PhotoSelectParams.EXTRA_PARAMS, params), requestCode);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

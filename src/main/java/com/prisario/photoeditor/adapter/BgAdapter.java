@@ -34,7 +34,7 @@ import download.DownloadListener;
 import download.DownloadManager;
 
 import com.prisario.videoeditor.utils.DensityUtils;
-import util.StringUtils;
+import com.prisario.videoeditor.utils.StringUtils;
 
 import res.ColorIds;
 import app.resources.DrawableIds;
@@ -172,7 +172,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.GroupViewHolder> {
         public void onDownloadProgress(String groupName, long progress, long max) {
             // An event is applied only when it names the group this holder currently shows.
             // Built-in groups have no GroupBean and ignore all events.
-            if (group.getGroupBean() != null && StringUtils.isEqual(group.getGroupBean().getGroup_name(), groupName)) {
+            if (group.getGroupBean() != null && StringUtils.isSameString(group.getGroupBean().getGroup_name(), groupName)) {
                 progressView.setState(2);
                 // This is float division, so 512 of 2048 gives 0.25. A max of 0 yields NaN or
                 // Infinity, which is passed on unchanged.
@@ -182,7 +182,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.GroupViewHolder> {
 
         @Override
         public void onDownloadStart(String groupName) {
-            if (group.getGroupBean() != null && StringUtils.isEqual(group.getGroupBean().getGroup_name(), groupName)) {
+            if (group.getGroupBean() != null && StringUtils.isSameString(group.getGroupBean().getGroup_name(), groupName)) {
                 progressView.setState(2);
                 progressView.setProgress(0);
             }
@@ -190,7 +190,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.GroupViewHolder> {
 
         @Override
         public void onDownloadEnd(String groupName, int state) {
-            if (group.getGroupBean() != null && StringUtils.isEqual(group.getGroupBean().getGroup_name(), groupName)) {
+            if (group.getGroupBean() != null && StringUtils.isSameString(group.getGroupBean().getGroup_name(), groupName)) {
                 // Callback states are not the same codes as progress view states. Callback 2
                 // resets the view to 0 and reports a failure, 0 sets view state 3, and anything
                 // else resets the view to 0.

@@ -179,7 +179,7 @@ public class CustomStickerFragment extends BaseFragment {
             File file = adapter.files.get(getAdapterPosition() - 1);
             if (id == ResIds.DELETE_BUTTON) {
                 // The folder is reloaded after deleting, so the list matches the disk.
-                FileUtils.delete(file);
+                FileUtils.delete(file.getPath());
                 loadCustomStickers();
             } else {
                 AppBus.getInstance().post(new StickerPickedEvent(0, file.getPath()));
