@@ -2,6 +2,7 @@ package font
 
 import com.prisario.photoeditor.entity.FontEntity
 import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt
+import com.prisario.videoeditor.utils.ZipUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -43,6 +44,16 @@ class FontLibrary private constructor() {
     /** The usable font with this thumbnail; the system font when none has it. */
     fun findFont(thumbPath: String?): FontEntity =
         getFonts().firstOrNull { thumbPath != null && it.thumbPath == thumbPath } ?: localFonts[0]
+
+    /**
+     * A font zip whose download has ended: unpacked beside itself (its path less ".zip", the
+     * font's unzip folder), so getFonts lists it from then on. Runs off the main thread.
+     */
+    fun loadFont(path: String) {
+        if (path.endsWith(".zip")) {
+            ZipUtils.unzip(path, path.removeSuffix(".zip"))
+        }
+    }
 
     /** Keeps the order of the fonts by their sort values. */
     fun saveFonts(fonts: List<FontEntity>) {

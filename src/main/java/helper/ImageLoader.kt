@@ -11,10 +11,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.prisario.photoeditor.view.sticker.StickerView
 import com.prisario.videoeditor.utils.DensityUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import stickers.BitmapSticker
 
 /**
  * Pictures into image views through Glide: files, asset and web addresses, resources, with
@@ -141,6 +143,21 @@ class ImageLoader {
         @JvmStatic
         fun clear(context: Context, imageView: ImageView) {
             Glide.with(context).clear(imageView)
+        }
+
+        /**
+         * Puts the picture file on the photo editor's sticker layer as a photo sticker, read at
+         * most 640 pixels on its longer side; a file that cannot be read adds nothing.
+         */
+        @JvmStatic
+        fun addSticker(context: Context, stickerView: StickerView, path: String?) {
+            if (path == null) return
+            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeFile(path, options)
+            options.inSampleSize = maxOf(1, maxOf(options.outWidth, options.outHeight) / 640)
+            options.inJustDecodeBounds = false
+            val bitmap = BitmapFactory.decodeFile(path, options) ?: return
+            stickerView.addSticker(BitmapSticker(context, bitmap, path, 0))
         }
     }
 }

@@ -36,4 +36,16 @@ public final class RecentStickerManager {
         }
         return stickers;
     }
+
+    /** Puts the sticker at the head of the list (once: an older entry of it is dropped). */
+    public static void addSticker(Context context, String path) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        StringBuilder paths = new StringBuilder(path);
+        for (String old : prefs.getString(KEY_PATHS, "").split("\n")) {
+            if (!TextUtils.isEmpty(old) && !old.equals(path)) {
+                paths.append('\n').append(old);
+            }
+        }
+        prefs.edit().putString(KEY_PATHS, paths.toString()).apply();
+    }
 }

@@ -40,9 +40,9 @@ import ads.OnViewSizeChangeListener;
 import share.ImageShareTask;
 import share.ShareTask;
 import share.ShareTaskManager;
-import sticker.StickerOperationListener;
+import stickers.StickerOperationListener;
 import sticker.StickerStore;
-import sticker.TextSticker;
+import com.prisario.videoeditor.view.sticker.TextSticker;
 import edit.AdjustPanel;
 import edit.BorderPanel;
 import edit.BrushPanel;
@@ -202,7 +202,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
         // null and nothing happens.
         bannerAds.setOnViewSizeChangeListener(new OnViewSizeChangeListener() {
             @Override
-            public void onSizeChanged(int width, int height) {
+            public void onViewSizeChanged(int width, int height) {
                 spaceView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -229,11 +229,11 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
         freeStyleView.setOperateListener(new FreestyleOperateListener() {
             @Override
             public void onBlankTap() {
-                if (stepManager.isShowing(shapePanel)) {
-                    stepManager.showPanel(shapePanel);
-                } else if (stepManager.isShowing(strokePanel)) {
-                    stepManager.showPanel(strokePanel);
-                } else if (stepManager.isShowing(mosaicPanel)) {
+                if (stepManager.isPageShowing(shapePanel)) {
+                    stepManager.show(shapePanel);
+                } else if (stepManager.isPageShowing(strokePanel)) {
+                    stepManager.show(strokePanel);
+                } else if (stepManager.isPageShowing(mosaicPanel)) {
                     clearPanelStack();
                 }
             }
@@ -246,11 +246,11 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
 
             @Override
             public void onGestureEnd() {
-                if (stepManager.isShowing(mosaicPanel)) {
+                if (stepManager.isPageShowing(mosaicPanel)) {
                     clearPanelStack();
                 }
-                if (stepManager.isShowing(adjustPanel)) {
-                    stepManager.showPanel(adjustPanel);
+                if (stepManager.isPageShowing(adjustPanel)) {
+                    stepManager.show(adjustPanel);
                 }
                 if (borderPanel != null)
                     borderPanel.refresh();
@@ -263,23 +263,23 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
                 if (mosaicPanel == null) {
                     mosaicPanel = new MosaicPanel(FreestyleActivity.this, freeStyleView);
                 }
-                if (stepManager.isShowing(shapePanel)) {
-                    stepManager.showPanel(shapePanel);
-                } else if (stepManager.isShowing(strokePanel)) {
-                    stepManager.showPanel(strokePanel);
+                if (stepManager.isPageShowing(shapePanel)) {
+                    stepManager.show(shapePanel);
+                } else if (stepManager.isPageShowing(strokePanel)) {
+                    stepManager.show(strokePanel);
                 } else {
-                    stepManager.showPanel(mosaicPanel);
+                    stepManager.show(mosaicPanel);
                 }
             }
 
             @Override
             public void onPhotoReleased(FreestyleItem item) {
-                if (stepManager.isShowing(shapePanel)) {
-                    stepManager.showPanel(shapePanel);
-                } else if (stepManager.isShowing(strokePanel)) {
-                    stepManager.showPanel(strokePanel);
-                } else if (stepManager.isShowing(mosaicPanel)) {
-                    stepManager.showPanel(mosaicPanel);
+                if (stepManager.isPageShowing(shapePanel)) {
+                    stepManager.show(shapePanel);
+                } else if (stepManager.isPageShowing(strokePanel)) {
+                    stepManager.show(strokePanel);
+                } else if (stepManager.isPageShowing(mosaicPanel)) {
+                    stepManager.show(mosaicPanel);
                 }
             }
         });
@@ -368,7 +368,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
         KeyboardHeightObserver.register(this, new KeyboardHeightObserver.Listener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
-                if (hasWindowFocus() && !stepManager.isShowing(borderPanel)) {
+                if (hasWindowFocus() && !stepManager.isPageShowing(borderPanel)) {
                     stickerView.setHideCurrentTextSticker(false);
                     touchBlocker.setVisibility(View.GONE);
                     canvasContainer.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
                             String text = textInput.getText().toString();
                             TextSticker textSticker = (TextSticker) sticker;
                             if (!text.equals(textSticker.getText())) {
-                                textSticker.setText(textInput.getText().toString()).refresh();
+                                textSticker.setText(textInput.getText().toString()).resizeText();
                                 stickerView.invalidate();
                             }
                         } else {
@@ -393,7 +393,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
             // keyboard height so it covers only the area above the keyboard.
             @Override
             public void onKeyboardHidden(int keyboardHeight) {
-                if (hasWindowFocus() && !stepManager.isShowing(borderPanel)) {
+                if (hasWindowFocus() && !stepManager.isPageShowing(borderPanel)) {
                     stickerView.setHideCurrentTextSticker(true);
                     touchBlocker.setPadding(0, 0, 0, keyboardHeight);
                     touchBlocker.setVisibility(View.VISIBLE);
@@ -408,17 +408,17 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
         stepManager = new PanelSwitcher(this, new PageCallback() {
 
             @Override
-            public void onPanelHidden(BasePanel panel) {
-                if (panel.isDismissible()) {
+            public void onPageClosed(BasePanel panel) {
+                if (panel.isCancelable()) {
                     showTopPanel();
                 }
                 freeStyleView.deselectAll();
             }
 
             @Override
-            public void onPanelShown(BasePanel step) {
-                if (step.isDismissible()) {
-                    setTopPanelVisible(step.usesSecondarySlot());
+            public void onPageOpened(BasePanel step) {
+                if (step.isCancelable()) {
+                    setTopPanelVisible(step.isSecondary());
                 } else {
                     showTopPanel();
                 }
@@ -506,8 +506,8 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     public TextSticker createTextSticker(String text) {
         TextSticker sticker = new TextSticker(this, 0);
         sticker.setText(text);
-        sticker.setFont((FontEntity) FontLibrary.getInstance().getFonts().get(0));
-        sticker.refresh();
+        sticker.setFontEntity((FontEntity) FontLibrary.getInstance().getFonts().get(0));
+        sticker.resizeText();
         return sticker;
     }
 
@@ -705,7 +705,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
         }
         // The result is set before super.onBackPressed() finishes the activity, so the caller
         // receives the current photo list.
-        confirmExit(true, new PlaceholderBase() {
+        showExitDialog(true, new PlaceholderBase() {
             @Override
             public void onUnsupported() {
                 returnSelectedPhotos();
@@ -828,7 +828,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
                 if (groupPanel == null) {
                     groupPanel = new GroupPanel(this, parentView);
                 }
-                stepManager.showPanel(groupPanel);
+                stepManager.show(groupPanel);
                 break;
             }
             case 5:
@@ -839,7 +839,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
                 if (brushPanel == null) {
                     brushPanel = new BrushPanel(this, drawView);
                 }
-                stepManager.showPanel(brushPanel);
+                stepManager.show(brushPanel);
                 break;
             }
             case 7:
@@ -900,7 +900,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
 
     @Override
     public void hideColorPicker() {
-        if (!stepManager.isShowing(brushPanel)) {
+        if (!stepManager.isPageShowing(brushPanel)) {
             findViewById(R_id.toolbarId).setVisibility(View.VISIBLE);
         }
         colorPickerView.setVisibility(View.GONE);
@@ -914,11 +914,11 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     @Override
     public void onColorChanged(int color) {
         if (color == 0) return;
-        if (stepManager.isShowing(strokePanel)) {
+        if (stepManager.isPageShowing(strokePanel)) {
             strokePanel.setProgress(color);
-        } else if (stepManager.isShowing(groupPanel)) {
+        } else if (stepManager.isPageShowing(groupPanel)) {
             groupPanel.setProgress(color);
-        } else if (stepManager.isShowing(brushPanel)) {
+        } else if (stepManager.isPageShowing(brushPanel)) {
             brushPanel.setProgress(color);
         } else if (stickerPanel != null && stickerPanel.isEditing()) {
             stickerPanel.setProgress(color);
@@ -1141,7 +1141,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
             shapePanel = new ShapePanel(this, freeStyleView);
         }
         shapePanel.setShapeType(type);
-        stepManager.showPanel(shapePanel);
+        stepManager.show(shapePanel);
     }
 
     public RatioEntity getRatio() {
@@ -1154,7 +1154,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
         }
 
         adjustPanel.setType(type);
-        stepManager.showPanel(adjustPanel);
+        stepManager.show(adjustPanel);
     }
 
     public void showStrokePanel() {
@@ -1163,7 +1163,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
             strokePanel = new StrokePanel(this, freeStyleView);
         }
 
-        stepManager.showPanel(strokePanel);
+        stepManager.show(strokePanel);
     }
 
     public void showBorderPanel(int position) {
@@ -1173,7 +1173,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
         }
 
         borderPanel.select(position);
-        stepManager.showPanel(borderPanel);
+        stepManager.show(borderPanel);
     }
 
     public int getPhotoCount() {
@@ -1218,6 +1218,6 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     }
 
     public void clearPanelStack() {
-        stepManager.closePage();
+        stepManager.hide();
     }
 }

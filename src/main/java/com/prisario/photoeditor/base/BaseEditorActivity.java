@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import app.dialog.PlaceholderBase;
 
@@ -21,6 +22,7 @@ import helper.ImageLoader;
 import settings.SettingsManager;
 
 import res.ColorIds;
+import res.R_id;
 import app.resources.ViewIds;
 
 public abstract class BaseEditorActivity extends com.prisario.videoeditor.base.BaseActivity {
@@ -84,6 +86,15 @@ public abstract class BaseEditorActivity extends com.prisario.videoeditor.base.B
     @Override
     public boolean isFullScreen() {
         return true;
+    }
+
+    /** Opens a tool page in the editor's page slot (R_id.fragmentId), over whatever was there. */
+    public void showFragment(BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R_id.fragmentId, fragment).commitAllowingStateLoss();
+    }
+
+    public void removeFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
 

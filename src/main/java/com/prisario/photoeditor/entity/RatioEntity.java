@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.entity;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -18,6 +19,16 @@ public class RatioEntity implements Parcelable {
     protected RatioEntity(Parcel in) {
         width = in.readFloat();
         height = in.readFloat();
+    }
+
+    /**
+     * The canvas ratios the collage offers, by position: free (0:0, the whole room), 1:1, 4:5,
+     * 3:4, 9:16, 16:9. A position outside the list gives the free one.
+     */
+    public static RatioEntity getRatioEntity(Context context, int position) {
+        float[][] ratios = {{0, 0}, {1, 1}, {4, 5}, {3, 4}, {9, 16}, {16, 9}};
+        float[] ratio = position >= 0 && position < ratios.length ? ratios[position] : ratios[0];
+        return new RatioEntity(ratio[0], ratio[1]);
     }
 
     public float getWidth() {

@@ -18,6 +18,9 @@ import java.io.OutputStream;
 
 /** File helpers of the media engine: checks, directories, copies, renames and deletes. */
 public class FileUtils {
+    /** The picture formats a saved picture can take, as file endings; the first is the default. */
+    public static final String[] FORMATS = {".jpg", ".png"};
+
 
     public static boolean exists(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();

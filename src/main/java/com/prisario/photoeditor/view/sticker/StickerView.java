@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.prisario.videoeditor.view.sticker.Sticker;
+import com.prisario.videoeditor.view.sticker.TextSticker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,23 @@ public class StickerView extends FrameLayout {
     public void setHandlingSticker(Sticker sticker) {
         handlingSticker = sticker;
         invalidate();
+    }
+
+    /** The sticker being handled, or null. */
+    public Sticker getCurrentSticker() {
+        return handlingSticker;
+    }
+
+    public int getStickerCount() {
+        return stickers.size();
+    }
+
+    /** Hides or shows the handled sticker when it is a text sticker (while its text is typed). */
+    public void setHideCurrentTextSticker(boolean hide) {
+        if (handlingSticker instanceof TextSticker) {
+            handlingSticker.setHide(hide);
+            invalidate();
+        }
     }
 
     public void setCutout(boolean cutout) {
@@ -152,12 +170,16 @@ public class StickerView extends FrameLayout {
                 setHandlingSticker(touched);
                 if (listener != null) {
                     listener.onStickerTouch(event);
+                    listener.onStickerSelected(touched);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (handlingSticker != null) {
                     handlingSticker.getMatrix().postTranslate(event.getX() - lastX, event.getY() - lastY);
                     invalidate();
+                    if (listener != null) {
+                        listener.onStickerMoved(handlingSticker);
+                    }
                 }
                 break;
             default:

@@ -9,11 +9,13 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
+import element.BaseSticker;
+
 /**
  * An item placed on a {@link StickerView}: its size, its placement matrix (move, scale and
  * rotation in view pixels), flips and whether it is hidden.
  */
-public abstract class Sticker {
+public abstract class Sticker extends BaseSticker {
     private final Matrix matrix = new Matrix();
     private final float[] matrixValues = new float[9];
     private boolean flippedHorizontally;
