@@ -86,12 +86,10 @@ public class SlideshowJobTest {
             // the picks' requests to the system picker
         }
         picker.getBinding().buttonNext.performClick();
-        idle(200);
-        Intent toEditor = shadowOf(picker).getNextStartedActivity();
+        Intent toEditor = Waits.forValue(100, () -> shadowOf(picker).getNextStartedActivity());
 
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, toEditor).setup().visible().get();
-        idle(500);
-        assertEquals(2, editor.getMediaItems().size());
+        Waits.until(100, () -> editor.getMediaItems().size() == 2);
         editor.binding.rlExport.performClick();
         Intent done = Waits.forValue(100, () -> {
             Intent next = shadowOf(editor).getNextStartedActivity();
