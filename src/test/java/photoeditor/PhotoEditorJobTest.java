@@ -22,16 +22,15 @@ import com.prisario.photoeditor.fragment.OverlayFragment;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.fragment.TestFragment;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 import com.prisario.videoeditor.activity.CropPhotoActivity;
 import com.prisario.videoeditor.activity.MainActivity;
 import com.prisario.videoeditor.activity.SelectPhotoActivity;
-import com.prisario.videoeditor.utils.ClickUtils;
 import com.prisario.videoeditor.view.crop.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -54,9 +53,7 @@ public class PhotoEditorJobTest {
 
     @Before
     public void reset() throws Exception {
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        Screens.forgetLastTap();
     }
 
     /**
@@ -82,11 +79,7 @@ public class PhotoEditorJobTest {
         assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel));
 
         editor.findViewById(R.id.photo_editor_save).performClick();
-        Intent shown = Waits.forValue(100, () -> {
-            idle(50);
-            Intent next = shadowOf(editor).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
-        });
+        Intent shown = Screens.started(100, editor);
         assertEquals(ShareActivity.class.getName(), shown.getComponent().getClassName());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shown).setup().get();
         String text = share.<TextView>findViewById(R.id.photo_share_path).getText().toString();
@@ -121,11 +114,7 @@ public class PhotoEditorJobTest {
         assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel));
 
         editor.findViewById(R.id.photo_editor_save).performClick();
-        Intent shown = Waits.forValue(100, () -> {
-            idle(50);
-            Intent next = shadowOf(editor).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
-        });
+        Intent shown = Screens.started(100, editor);
         assertEquals(ShareActivity.class.getName(), shown.getComponent().getClassName());
     }
 
@@ -224,10 +213,7 @@ public class PhotoEditorJobTest {
     static PhotoEditorActivity openEditor(File photo) throws Exception {
         SelectPhotoActivity picker = openPicker();
         pick(picker, Uri.fromFile(photo));
-        Intent toEditor = Waits.forValue(100, () -> {
-            Intent next = shadowOf(picker).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
-        });
+        Intent toEditor = Screens.started(100, picker);
         return Robolectric.buildActivity(PhotoEditorActivity.class, toEditor).setup().visible().get();
     }
 

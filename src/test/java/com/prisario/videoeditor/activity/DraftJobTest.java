@@ -25,7 +25,6 @@ import com.prisario.videoeditor.activity.edit.AddBlankActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt;
-import com.prisario.videoeditor.utils.ClickUtils;
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
 import com.prisario.videoeditor.utils.TimeUtils;
 
@@ -41,12 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 
 import media.moviestudio.video.maker.R;
@@ -65,9 +64,7 @@ public class DraftJobTest {
     @After
     public void reset() throws Exception {
         MediaDataRepository.INSTANCE.clear();
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        Screens.forgetLastTap();
         if (DownloadDataHelperKt.INSTANCE.getThemeData().getReplayCache().isEmpty()) {
             for (String load : new String[]{"loadThemeConfig", "loadTransitionConfig", "loadParticleConfig", "loadMusic"}) {
                 Method method = DownloadDataHelperKt.class.getDeclaredMethod(load);
@@ -97,10 +94,7 @@ public class DraftJobTest {
         ImageView cover = card.getChildAt(0).findViewById(R.id.img_main_snopshot);
         Waits.until(100, () -> cover.getDrawable() != null);
         cover.performClick();
-        Intent reopen = Waits.forValue(100, () -> {
-            Intent next = shadowOf(main).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
-        });
+        Intent reopen = Screens.started(100, main);
         assertEquals(EditorActivity.class.getName(), reopen.getComponent().getClassName());
         EditorActivity reopened = Robolectric.buildActivity(EditorActivity.class, reopen).setup().visible().get();
         idle(500);
@@ -188,10 +182,7 @@ public class DraftJobTest {
             Waits.until(100, () -> MediaDataRepository.INSTANCE.getDataOperate().size() > picked);
         }
         picker.getBinding().buttonNext.performClick();
-        Intent toEditor = Waits.forValue(100, () -> {
-            Intent next = shadowOf(picker).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
-        });
+        Intent toEditor = Screens.started(100, picker);
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, toEditor).setup().visible().get();
         idle(500);
         assertEquals(2, editor.getMediaItems().size());

@@ -1,5 +1,7 @@
 package com.prisario.videoeditor.activity;
 
+import static com.prisario.videoeditor.Screens.tap;
+import static com.prisario.videoeditor.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisario.videoeditor.TestServer;
+import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 import com.prisario.videoeditor.adapter.material.MaterialBasePageHolder;
 import com.prisario.videoeditor.fragment.material.CategoryFragment;
 import com.prisario.videoeditor.fragment.material.StickerFragment;
 import com.prisario.videoeditor.model.download.ButtonProgressView;
 import com.prisario.videoeditor.model.download.DownloadProgressView;
-import com.prisario.videoeditor.utils.ClickUtils;
 
 import config.AppConfig;
 import download.DownloadListener;
@@ -36,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 import media.moviestudio.video.maker.R;
 
@@ -191,26 +192,9 @@ public class MaterialStoreJobTest {
         return start(main, MaterialActivity.class);
     }
 
-    private static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent = Waits.forValue(50, () -> {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            return next != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
-        });
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void tap(View view) {
-        try {
-            Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-    }
 }

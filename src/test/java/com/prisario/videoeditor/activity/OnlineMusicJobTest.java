@@ -1,5 +1,7 @@
 package com.prisario.videoeditor.activity;
 
+import static com.prisario.videoeditor.Screens.tap;
+import static com.prisario.videoeditor.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +20,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.videoeditor.TestServer;
+import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 import com.prisario.mediasdk.module.entity.PhotoMediaItem;
 import com.prisario.videoeditor.activity.edit.CenterMusicActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.fragment.music.MusicListFragment;
-import com.prisario.videoeditor.utils.ClickUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,7 +41,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,22 +165,5 @@ public class OnlineMusicJobTest {
         return null;
     }
 
-    private static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent = Waits.forValue(50, () -> {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            return next != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
-        });
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
 
-    private static void tap(View view) {
-        try {
-            Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-    }
 }

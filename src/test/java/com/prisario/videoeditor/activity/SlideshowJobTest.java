@@ -30,10 +30,10 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
+import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +48,7 @@ public class SlideshowJobTest {
     @After
     public void reset() throws Exception {
         MediaDataRepository.INSTANCE.clear();
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        Screens.forgetLastTap();
     }
 
     /**
@@ -91,10 +89,7 @@ public class SlideshowJobTest {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, toEditor).setup().visible().get();
         Waits.until(100, () -> editor.getMediaItems().size() == 2);
         editor.binding.rlExport.performClick();
-        Intent done = Waits.forValue(100, () -> {
-            Intent next = shadowOf(editor).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
-        });
+        Intent done = Screens.started(100, editor);
         assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
         String output = done.getStringExtra("murge_path");
         assertTrue(output, new File(output).length() > 0);

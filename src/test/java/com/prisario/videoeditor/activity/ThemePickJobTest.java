@@ -1,5 +1,7 @@
 package com.prisario.videoeditor.activity;
 
+import static com.prisario.videoeditor.Screens.tap;
+import static com.prisario.videoeditor.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.videoeditor.TestServer;
+import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.SlideshowEntity;
@@ -23,7 +26,6 @@ import com.prisario.videoeditor.adapter.FunctionsPagerAdapter;
 import com.prisario.videoeditor.fragment.ThemeSearchFragment;
 import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment;
 import com.prisario.videoeditor.theme.manager.ThemeRepository;
-import com.prisario.videoeditor.utils.ClickUtils;
 
 import app.filecache.StickerResourcePaths;
 import config.AppConfig;
@@ -40,7 +42,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import media.moviestudio.video.maker.R;
 
@@ -63,7 +64,7 @@ public class ThemePickJobTest {
     public void reset() throws Exception {
         MediaDataRepository.INSTANCE.clear();
         AppConfig.INSTANCE.reset();
-        noLastTap();
+        Screens.forgetLastTap();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
     }
@@ -277,14 +278,6 @@ public class ThemePickJobTest {
                 pages.findViewHolderForAdapterPosition(index));
     }
 
-    /** Starts the screen that the given one asked for, as the system would. */
-    private static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent = Waits.forValue(50, () -> {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            return next != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
-        });
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -294,18 +287,4 @@ public class ThemePickJobTest {
         return ((TextView) row.findViewById(R.id.tv_theme_name)).getText().toString();
     }
 
-    private static void tap(View view) {
-        noLastTap();
-        view.performClick();
-    }
-
-    private static void noLastTap() {
-        try {
-            Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -41,12 +41,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.lang.reflect.Field;
 import java.util.EnumSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 
 /**
@@ -62,9 +62,7 @@ public class VideoToolsTest {
     @Before
     public void setUp() throws Exception {
         // ClickUtils keeps its last click time across tests while Robolectric's clock restarts.
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        Screens.forgetLastTap();
         MediaDataRepository.INSTANCE.clearData();
         ShadowVideoEditManager.lastCall = null;
         video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4");

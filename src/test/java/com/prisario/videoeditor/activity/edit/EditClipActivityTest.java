@@ -34,12 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +49,7 @@ public class EditClipActivityTest {
     @Before
     @After
     public void forgetLastClick() throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        Screens.forgetLastTap();
     }
 
     /**

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import media.moviestudio.video.maker.R;
+import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +53,7 @@ public class EditSubTitleJobTest {
 
     static void clearProject() throws Exception {
         MediaDataRepository.INSTANCE.clear();
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        Screens.forgetLastTap();
         // A fresh event bus: screens of earlier tests are never stopped and would still take its events.
         Field bus = AppBus.class.getDeclaredField("instance");
         bus.setAccessible(true);

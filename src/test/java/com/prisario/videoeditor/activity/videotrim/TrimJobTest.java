@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Executors;
+import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +52,7 @@ public class TrimJobTest {
     @After
     public void reset() throws Exception {
         MediaDataRepository.INSTANCE.clear();
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        Screens.forgetLastTap();
     }
 
     /**
@@ -88,9 +86,7 @@ public class TrimJobTest {
         idle(100);
         details.getBinding().rlExport.performClick();
         assertEquals(ExportSuccessActivity.class.getName(), Waits.forValue(100, () -> started(details)).getComponent().getClassName());
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        Screens.forgetLastTap();
         details.getBinding().rlExport.performClick();
         assertEquals(ExportSuccessActivity.class.getName(), Waits.forValue(100, () -> started(details)).getComponent().getClassName());
     }
