@@ -179,7 +179,7 @@ public class PhotoEditorJobTest {
         return BitmapFactory.decodeFile(thumb.getPath()).getPixel(75, 75);
     }
 
-    private static void assertNear(int expected, int actual) {
+    static void assertNear(int expected, int actual) {
         int diff = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
                 + Math.abs(Color.blue(expected) - Color.blue(actual));
         assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), diff < 24);

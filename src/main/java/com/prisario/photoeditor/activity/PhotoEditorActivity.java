@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.fragment.OverlayFragment;
+import com.prisario.photoeditor.fragment.PhotoStickerFragment;
 import com.prisario.photoeditor.fragment.PosterFragment;
 import com.prisario.photoeditor.fragment.TestFragment;
 import com.prisario.photoeditor.manager.IGoShareDelegate;
@@ -93,6 +94,7 @@ public class PhotoEditorActivity extends BaseActivity {
         overlay.setText(R.string.overlay);
         overlay.setOnClickListener(v -> overlayPicker.launch(Unit.INSTANCE));
         tools.addView(overlay, new LinearLayout.LayoutParams(0, -2, 1));
+        addTool(tools, R.string.sticker, PhotoStickerFragment::new);
 
         LinearLayout bar = new LinearLayout(this);
         Button back = new Button(this);
