@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
@@ -81,7 +76,7 @@ public class DraftJobTest {
     @Test
     public void leftSlideshowReopensFromItsDraft() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        EditorActivity editor = newSlideshow(main);
+        EditorActivity editor = SlideshowJobTest.newSlideshow(main);
         editor.onBackPressed();
         Project draft = storedDraft();
 
@@ -105,7 +100,7 @@ public class DraftJobTest {
     @Test
     public void deletedDraftStaysDeleted() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        newSlideshow(main).onBackPressed();
+        SlideshowJobTest.newSlideshow(main).onBackPressed();
         Project draft = storedDraft();
         DraftAndWorkActivity studio = openStudio(main);
         Waits.until(100, () -> shows(studio.getWindow().getDecorView(), rowName(draft)));
@@ -123,7 +118,7 @@ public class DraftJobTest {
     @Test
     public void blankRenameIsRefused() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        newSlideshow(main).onBackPressed();
+        SlideshowJobTest.newSlideshow(main).onBackPressed();
         Project draft = storedDraft();
         DraftAndWorkActivity studio = openStudio(main);
         Waits.until(100, () -> shows(studio.getWindow().getDecorView(), rowName(draft)));
@@ -141,7 +136,7 @@ public class DraftJobTest {
     @Test
     public void blankClipIsAdded() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        EditorActivity editor = newSlideshow(main);
+        EditorActivity editor = SlideshowJobTest.newSlideshow(main);
         TabLayout tabs = Waits.forValue(100, () -> editor.findViewById(R.id.edit_tabs));
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (tabs.getTabAt(i).getId() == R.id.add) tabs.getTabAt(i).view.performClick();
@@ -158,35 +153,6 @@ public class DraftJobTest {
         File clip = new File(MediaDataRepository.INSTANCE.getDataOperate().get(1).getPath());
         assertTrue(clip.length() > 0);
         assertTrue(clip.getPath().contains(MediaDataRepository.INSTANCE.getProjectID()));
-    }
-
-    /** Slideshow tile, two photos picked through the system picker, Next: the editor on them. */
-    private static EditorActivity newSlideshow(MainActivity main) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        main.binding.action4.performClick();
-        SelectClipActivity picker = Robolectric.buildActivity(SelectClipActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        int[] colors = {Color.RED, Color.BLUE};
-        for (int i = 0; i < colors.length; i++) {
-            File photo = new File(app.getExternalFilesDir(null), "photo" + i + ".png").getAbsoluteFile();
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colors[i]);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            picker.launchPickFromFolder();
-            idle(100);
-            Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-            shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            int picked = i;
-            Waits.until(100, () -> MediaDataRepository.INSTANCE.getDataOperate().size() > picked);
-        }
-        picker.getBinding().buttonNext.performClick();
-        Intent toEditor = Screens.started(100, picker);
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, toEditor).setup().visible().get();
-        idle(500);
-        assertEquals(2, editor.getMediaItems().size());
-        return editor;
     }
 
     /** My studio from the main screen's tile, on its drafts tab. */

@@ -11,11 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.ProjectVideo;
-import com.prisario.videoeditor.utils.ClickUtils;
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
 
 import org.junit.After;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
 import com.prisario.videoeditor.Screens;
@@ -62,32 +59,7 @@ public class SlideshowJobTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.binding.action4.performClick();
-        SelectClipActivity picker = Robolectric.buildActivity(SelectClipActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        int[] colors = {Color.RED, Color.BLUE};
-        for (int i = 0; i < colors.length; i++) {
-            File photo = new File(app.getExternalFilesDir(null), "photo" + i + ".png").getAbsoluteFile();
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colors[i]);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            picker.launchPickFromFolder();
-            idle(100);
-            Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-            shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            int picked = i;
-            Waits.until(100, () -> MediaDataRepository.INSTANCE.getDataOperate().size() > picked);
-        }
-        while (shadowOf(picker).getNextStartedActivity() != null) {
-            // the picks' requests to the system picker
-        }
-        picker.getBinding().buttonNext.performClick();
-        Intent toEditor = Waits.forValue(100, () -> shadowOf(picker).getNextStartedActivity());
-
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, toEditor).setup().visible().get();
-        Waits.until(100, () -> editor.getMediaItems().size() == 2);
+        EditorActivity editor = newSlideshow(main);
         editor.binding.rlExport.performClick();
         Intent done = Screens.started(100, editor);
         assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
@@ -101,8 +73,33 @@ public class SlideshowJobTest {
         assertEquals(output, result.getBinding().videoPath.getText().toString());
     }
 
-    private static void idle(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        Thread.sleep(20);
+    /** Slideshow tile, two photos picked through the system picker (as the folder list offers), Next: the editor on them. */
+    static EditorActivity newSlideshow(MainActivity main) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        main.binding.action4.performClick();
+        SelectClipActivity picker = Robolectric.buildActivity(SelectClipActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        int[] colors = {Color.RED, Color.BLUE};
+        for (int i = 0; i < colors.length; i++) {
+            File photo = new File(app.getExternalFilesDir(null), "photo" + i + ".png").getAbsoluteFile();
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picker.launchPickFromFolder();
+            Intent pick = Waits.forValue(100, () -> {
+                org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+                return request == null ? null : request.intent;
+            });
+            shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            int picked = i;
+            Waits.until(100, () -> MediaDataRepository.INSTANCE.getDataOperate().size() > picked);
+        }
+        picker.getBinding().buttonNext.performClick();
+        Intent toEditor = Screens.started(100, picker);
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, toEditor).setup().visible().get();
+        Waits.until(100, () -> editor.getMediaItems().size() == 2);
+        return editor;
     }
 }
