@@ -26,10 +26,7 @@ public class FontPanel extends EditablePanel {
         tabs = view.findViewById(R.id.freestyle_sticker_tabs);
         pager = view.findViewById(R.id.freestyle_sticker_pager);
         adapter = new StickerPagerAdapter(activity, activity.getSupportFragmentManager());
-        pager.setAdapter(adapter);
-        tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabs.setupWithViewPager(pager);
-        adapter.setTabIcons(tabs);
+        adapter.showIn(pager, tabs);
     }
 
     @Override

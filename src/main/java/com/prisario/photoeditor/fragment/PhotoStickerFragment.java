@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.fragment.pager.StickerPagerAdapter;
@@ -70,13 +67,8 @@ public class PhotoStickerFragment extends BaseFragment implements View.OnClickLi
             stickerView.setLayoutParams(params);
         });
 
-        TabLayout tabs = rootView.findViewById(R.id.photo_sticker_tabs);
-        ViewPager pager = rootView.findViewById(R.id.photo_sticker_pager);
-        StickerPagerAdapter adapter = new StickerPagerAdapter(activity, getChildFragmentManager());
-        pager.setAdapter(adapter);
-        tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabs.setupWithViewPager(pager);
-        adapter.setTabIcons(tabs);
+        new StickerPagerAdapter(activity, getChildFragmentManager()).showIn(
+                rootView.findViewById(R.id.photo_sticker_pager), rootView.findViewById(R.id.photo_sticker_tabs));
     }
 
     /** A sticker picked on a page, taken as the collage screen takes it. */

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.entity.ResourceBean;
@@ -54,6 +55,14 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
             }
         }
         return -1;
+    }
+
+    /** Shows the pages in the pager under a scrolling tab row. */
+    public void showIn(ViewPager pager, TabLayout tabs) {
+        pager.setAdapter(this);
+        tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabs.setupWithViewPager(pager);
+        setTabIcons(tabs);
     }
 
     /** The recent and own-sticker pages have icons for titles; set again whenever the tabs are rebuilt. */
