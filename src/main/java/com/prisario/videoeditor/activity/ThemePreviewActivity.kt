@@ -213,7 +213,7 @@ class ThemePreviewActivity : ViewBindingActivity<ActivityPreviewThemeBinding>() 
                 override fun onDownloadProgress(s: String, current: Long, total: Long) {
                     if (s == progressKey && total > 0) {
                         binding.themeUse.state = 2
-                        binding.themeUse.progress = current.toFloat() / total
+                        binding.themeUse.progress = current.toFloat() / total * 100
                     }
                 }
 
