@@ -2,6 +2,8 @@ package com.prisario.mediasdk.module.opengl;
 
 import com.prisario.mediasdk.module.entity.RatioType;
 
+import app.filecache.StickerResourcePaths;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -83,7 +85,7 @@ public class InnerBorder {
         }
     }
 
-    /** Maps a downloaded border file's relative path to the file on the device. */
+    /** Maps a downloaded border's preview relative path to the file on the device. */
     public static void setPathProvider(Function1<String, String> provider) {
         pathProvider = provider;
     }
@@ -125,12 +127,14 @@ public class InnerBorder {
 
     /**
      * The picture on the device (the preview for NONE): an asset for a built-in border, else the
-     * downloaded file.
+     * file the download saved under StickerResourcePaths.INNERBORDER_DOWNLOAD_PATH (the preview
+     * through the path provider).
      */
     public String getLocalPath(RatioType ratio) {
         String base = ratio.value > 0f ? getResourceRelativePath() : getPreviewRelativePath();
         String relative = getRatioPath(ratio, base);
         if (sourceType == 0) return ASSET_ROOT + relative;
+        if (ratio.value > 0f) return getRatioPath(ratio, StickerResourcePaths.INNERBORDER_DOWNLOAD_PATH);
         return pathProvider == null ? null : pathProvider.invoke(relative);
     }
 

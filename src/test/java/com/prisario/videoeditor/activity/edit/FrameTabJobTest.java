@@ -2,6 +2,11 @@ package com.prisario.videoeditor.activity.edit;
 
 import static com.prisario.videoeditor.activity.edit.EditSubTitleJobTest.openEditor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +15,7 @@ import com.prisario.videoeditor.Waits;
 import com.prisario.videoeditor.activity.EditorActivity;
 import com.prisario.videoeditor.adapter.FunctionsPagerAdapter;
 import com.prisario.mediasdk.module.opengl.InnerBorder;
+import com.prisario.videoeditor.entity.InnerborderResourceExtensionsKt;
 import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderTabFragment;
 
 import org.junit.Before;
@@ -18,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import config.AppConfig;
 import media.moviestudio.video.maker.R;
@@ -42,7 +51,28 @@ public class FrameTabJobTest {
 
     @Test
     public void serverFrameTappedInTheTabDownloadsAndIsPutOn() throws Exception {
+        chooseServerFrame(openEditor());
+        assertEquals(901, AppConfig.INSTANCE.getSelectedInnerBorder().getId());
+    }
+
+    /** The picture the renderer decodes for the chosen frame is the file its download wrote. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chosenServerFramesPictureIsTheDownloadedFile() throws Exception {
         EditorActivity editor = openEditor();
+        chooseServerFrame(editor);
+        InnerBorder chosen = editor.getMediaPreview().getMediaConfig().getInnerBorder();
+        String path = chosen.getPath(AppConfig.INSTANCE.getRatioType(),
+                editor.getMediaPreview().getWidth(), editor.getMediaPreview().getHeight());
+        assertTrue(path, InnerborderResourceExtensionsKt.getSavePaths(chosen).contains(path));
+        assertTrue(path, new File(path).isFile());
+        Bitmap picture = BitmapFactory.decodeFile(path);
+        assertNotNull(path, picture);
+        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+    }
+
+    /** Taps server frame 901 in the editor's frame tab and waits until it is downloaded and chosen. */
+    private static void chooseServerFrame(EditorActivity editor) {
         editor.binding.functionTabs.getTabAt(FunctionsPagerAdapter.innerBorderIndex).select();
         Waits.forValue(50, () -> {
             InnerBorderTabFragment page = (InnerBorderTabFragment) editor.getFunctionsAdapter().getFragmentMap()
@@ -66,6 +96,5 @@ public class FrameTabJobTest {
             InnerBorder chosen = AppConfig.INSTANCE.getSelectedInnerBorder();
             return chosen != null && chosen.getId() == 901;
         });
-        assertEquals(901, AppConfig.INSTANCE.getSelectedInnerBorder().getId());
     }
 }
