@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
 import config.AppConfig;
 import media.moviestudio.video.maker.R;
 
@@ -49,30 +47,11 @@ public class FrameTabJobTest {
         EditSubTitleJobTest.clearProject();
     }
 
-    @Test
-    public void serverFrameTappedInTheTabDownloadsAndIsPutOn() throws Exception {
-        chooseServerFrame(openEditor());
-        assertEquals(901, AppConfig.INSTANCE.getSelectedInnerBorder().getId());
-    }
-
-    /** The picture the renderer decodes for the chosen frame is the file its download wrote. */
+    /** Frame 901 tapped in the tab is put on, and the picture the renderer decodes for it is the file its download wrote. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void chosenServerFramesPictureIsTheDownloadedFile() throws Exception {
+    public void serverFrameTappedInTheTabDownloadsAndIsPutOn() throws Exception {
         EditorActivity editor = openEditor();
-        chooseServerFrame(editor);
-        InnerBorder chosen = editor.getMediaPreview().getMediaConfig().getInnerBorder();
-        String path = chosen.getPath(AppConfig.INSTANCE.getRatioType(),
-                editor.getMediaPreview().getWidth(), editor.getMediaPreview().getHeight());
-        assertTrue(path, InnerborderResourceExtensionsKt.getSavePaths(chosen).contains(path));
-        assertTrue(path, new File(path).isFile());
-        Bitmap picture = BitmapFactory.decodeFile(path);
-        assertNotNull(path, picture);
-        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
-    }
-
-    /** Taps server frame 901 in the editor's frame tab and waits until it is downloaded and chosen. */
-    private static void chooseServerFrame(EditorActivity editor) {
         editor.binding.functionTabs.getTabAt(FunctionsPagerAdapter.innerBorderIndex).select();
         Waits.forValue(50, () -> {
             InnerBorderTabFragment page = (InnerBorderTabFragment) editor.getFunctionsAdapter().getFragmentMap()
@@ -96,5 +75,13 @@ public class FrameTabJobTest {
             InnerBorder chosen = AppConfig.INSTANCE.getSelectedInnerBorder();
             return chosen != null && chosen.getId() == 901;
         });
+        assertEquals(901, AppConfig.INSTANCE.getSelectedInnerBorder().getId());
+        InnerBorder chosen = editor.getMediaPreview().getMediaConfig().getInnerBorder();
+        String path = chosen.getPath(AppConfig.INSTANCE.getRatioType(),
+                editor.getMediaPreview().getWidth(), editor.getMediaPreview().getHeight());
+        assertTrue(path, InnerborderResourceExtensionsKt.getSavePaths(chosen).contains(path));
+        Bitmap picture = BitmapFactory.decodeFile(path);
+        assertNotNull(path, picture);
+        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
     }
 }
