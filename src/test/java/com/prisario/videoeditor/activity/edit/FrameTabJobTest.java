@@ -2,6 +2,11 @@ package com.prisario.videoeditor.activity.edit;
 
 import static com.prisario.videoeditor.activity.edit.EditSubTitleJobTest.openEditor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +15,7 @@ import com.prisario.videoeditor.Waits;
 import com.prisario.videoeditor.activity.EditorActivity;
 import com.prisario.videoeditor.adapter.FunctionsPagerAdapter;
 import com.prisario.mediasdk.module.opengl.InnerBorder;
+import com.prisario.videoeditor.entity.InnerborderResourceExtensionsKt;
 import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderTabFragment;
 
 import org.junit.Before;
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import config.AppConfig;
 import media.moviestudio.video.maker.R;
@@ -40,7 +47,9 @@ public class FrameTabJobTest {
         EditSubTitleJobTest.clearProject();
     }
 
+    /** Frame 901 tapped in the tab is put on, and the picture the renderer decodes for it is the file its download wrote. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void serverFrameTappedInTheTabDownloadsAndIsPutOn() throws Exception {
         EditorActivity editor = openEditor();
         editor.binding.functionTabs.getTabAt(FunctionsPagerAdapter.innerBorderIndex).select();
@@ -67,5 +76,12 @@ public class FrameTabJobTest {
             return chosen != null && chosen.getId() == 901;
         });
         assertEquals(901, AppConfig.INSTANCE.getSelectedInnerBorder().getId());
+        InnerBorder chosen = editor.getMediaPreview().getMediaConfig().getInnerBorder();
+        String path = chosen.getPath(AppConfig.INSTANCE.getRatioType(),
+                editor.getMediaPreview().getWidth(), editor.getMediaPreview().getHeight());
+        assertTrue(path, InnerborderResourceExtensionsKt.getSavePaths(chosen).contains(path));
+        Bitmap picture = BitmapFactory.decodeFile(path);
+        assertNotNull(path, picture);
+        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
     }
 }
