@@ -7,8 +7,12 @@ import android.os.Looper
 /**
  * Stand-in for the media engine's FFmpeg task manager (the export's audio and compose steps, clip
  * split and audio extraction). Tasks run one at a time on a worker through the FFmpeg stand-in and
- * write their outputs from their inputs; callbacks come on the main thread. The export
- * notification it drove (progress, the activities it returns to) is only kept here.
+ * write their outputs from their inputs. runTask's and addCommands' callbacks and the error
+ * callback of addTask come on that worker, as the engine's do (their receiver, MediaClipper, and
+ * the screens it reports to do file and database work there and post their UI work themselves);
+ * runTasks' callback comes on the main thread, as its receivers (the clip split, the reverse
+ * screen) touch views. The export notification it drove (progress, the activities it returns to)
+ * is only kept here.
  */
 class MediaCodecManager private constructor() {
     private val queue = TaskQueue("ffmpeg-tasks")
@@ -51,25 +55,26 @@ class MediaCodecManager private constructor() {
 
     fun addTask(task: BackroundTask) {
         canceled = false
-        queue.submit(task, null) { ok -> if (!ok) errorCallback?.let { mainHandler.post(it) } }
+        queue.submit(task, null) { ok -> if (!ok) errorCallback?.invoke() }
     }
 
     /** Queues the commands in order; the listener hears once, after the last or at the first failure. */
     fun addCommands(commands: List<Array<out String?>>?, listener: Listener?) {
-        runAll(commands, { listener?.finish() }, { listener?.onError() })
+        runAll(commands, { listener?.finish() }, { listener?.onError() }) { it() }
     }
 
     fun runTask(task: BackroundTask, callback: TaskCallback?) {
-        queue.submit(task, null) { ok -> mainHandler.post { if (ok) callback?.finish() else callback?.fail() } }
+        queue.submit(task, null) { ok -> if (ok) callback?.finish() else callback?.fail() }
     }
 
     fun runTasks(commands: List<Array<out String?>>?, callback: TaskCallback?) {
-        runAll(commands, { callback?.finish() }, { callback?.fail() })
+        runAll(commands, { callback?.finish() }, { callback?.fail() }) { mainHandler.post(it) }
     }
 
-    private fun runAll(commands: List<Array<out String?>>?, done: () -> Unit, error: () -> Unit) {
+    /** [deliver] runs a callback on the thread its receivers expect. */
+    private fun runAll(commands: List<Array<out String?>>?, done: () -> Unit, error: () -> Unit, deliver: (() -> Unit) -> Unit) {
         if (commands.isNullOrEmpty()) {
-            mainHandler.post(error)
+            deliver(error)
             return
         }
         var failed = false
@@ -78,9 +83,9 @@ class MediaCodecManager private constructor() {
                 if (failed) return@submit
                 if (!ok) {
                     failed = true
-                    mainHandler.post(error)
+                    deliver(error)
                 } else if (i == commands.size - 1) {
-                    mainHandler.post(done)
+                    deliver(done)
                 }
             }
         }

@@ -5,16 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.prisario.videoeditor.activity.videotrim.TrimJobTest;
 import com.prisario.videoeditor.entity.MediaDataRepository;
-import com.prisario.videoeditor.entity.ProjectVideo;
-import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
-import java.util.concurrent.Executors;
 import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 
@@ -55,51 +54,72 @@ public class SlideshowJobTest {
      */
     @Test
     public void pickedPhotosAreExportedAsAVideo() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EditorActivity editor = newSlideshow(main);
+        exportAndCheck(newSlideshow(main));
+    }
+
+    /**
+     * Issue 31: three photos and a video with sound are exported too; the video's sound makes the
+     * engine join the tracks last, and its callback must not crash the saving of the work.
+     */
+    @Test
+    public void photosAndAVideoWithSoundAreExportedAsAVideo() throws Exception {
+        File video = TrimJobTest.tenSecondVideo();
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createAudioFormat("audio/raw", 4000, 1), new byte[4]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        exportAndCheck(newSlideshow(main, photo(0, Color.RED), photo(1, Color.BLUE), photo(2, Color.GREEN), video));
+    }
+
+    /** The editor's export button: the result screen shows the written file, which is kept among the works. */
+    private static void exportAndCheck(EditorActivity editor) throws Exception {
         editor.binding.rlExport.performClick();
         Intent done = Screens.started(100, editor);
         assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
         String output = done.getStringExtra("murge_path");
         assertTrue(output, new File(output).length() > 0);
-        // The export is kept as one of the user's works (the database refuses the main thread).
-        List<ProjectVideo> works = Executors.newSingleThreadExecutor()
-                .submit(SqliteDataFetchHelper::loadProjectVideos).get();
-        assertTrue(works.stream().anyMatch(work -> output.equals(work.getPath())));
+        // The export is kept as one of the user's works.
+        Waits.until(100, () -> TrimJobTest.savedWork(output));
         ExportSuccessActivity result = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
         assertEquals(output, result.getBinding().videoPath.getText().toString());
     }
 
     /** Slideshow tile, two photos picked through the system picker (as the folder list offers), Next: the editor on them. */
     static EditorActivity newSlideshow(MainActivity main) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        return newSlideshow(main, photo(0, Color.RED), photo(1, Color.BLUE));
+    }
+
+    /** Slideshow tile, the files picked one by one through the system picker, Next: the editor on them. */
+    static EditorActivity newSlideshow(MainActivity main, File... files) throws Exception {
         main.binding.action4.performClick();
         SelectClipActivity picker = Robolectric.buildActivity(SelectClipActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        int[] colors = {Color.RED, Color.BLUE};
-        for (int i = 0; i < colors.length; i++) {
-            File photo = new File(app.getExternalFilesDir(null), "photo" + i + ".png").getAbsoluteFile();
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colors[i]);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+        for (int i = 0; i < files.length; i++) {
             picker.launchPickFromFolder();
             Intent pick = Waits.forValue(100, () -> {
                 org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
                 return request == null ? null : request.intent;
             });
-            shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(files[i])));
             int picked = i;
             Waits.until(100, () -> MediaDataRepository.INSTANCE.getDataOperate().size() > picked);
         }
         picker.getBinding().buttonNext.performClick();
         Intent toEditor = Screens.started(100, picker);
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, toEditor).setup().visible().get();
-        Waits.until(100, () -> editor.getMediaItems().size() == 2);
+        Waits.until(100, () -> editor.getMediaItems().size() == files.length);
         return editor;
+    }
+
+    /** A 64x48 photo of one colour in the app's files. */
+    private static File photo(int i, int color) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo" + i + ".png").getAbsoluteFile();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 }

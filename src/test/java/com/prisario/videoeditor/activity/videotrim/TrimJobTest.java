@@ -132,7 +132,8 @@ public class TrimJobTest {
         return next == null || next.getComponent() == null ? null : next;
     }
 
-    private static boolean savedWork(String output) {
+    /** The output is among the works My studio lists (read off the main thread, which the database refuses). */
+    public static boolean savedWork(String output) {
         try {
             return Executors.newSingleThreadExecutor().submit(SqliteDataFetchHelper::loadProjectVideos).get()
                     .stream().anyMatch(work -> output.equals(work.getPath()));
