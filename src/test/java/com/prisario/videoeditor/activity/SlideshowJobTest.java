@@ -61,7 +61,7 @@ public class SlideshowJobTest {
     }
 
     /**
-     * Issue 31: three photos and a video with sound are exported too; the video's sound makes the
+     * Three photos and a video with sound are exported too; the video's sound makes the
      * engine join the tracks last, and its callback must not crash the saving of the work.
      */
     @Test
