@@ -2,7 +2,6 @@ package photoeditor;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.fragment.BackgroundFragment;
 import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.TestServer;
@@ -80,9 +78,7 @@ public class PhotoBackgroundJobTest {
         assertEquals(Color.RED, result.getPixel(32, 32));
         Waits.until(50, () -> editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel) == null);
 
-        editor.findViewById(R.id.photo_editor_save).performClick();
-        Intent shown = Screens.started(100, editor);
-        assertEquals(ShareActivity.class.getName(), shown.getComponent().getClassName());
+        PhotoEditorJobTest.saveOpensShare(editor);
     }
 
     /**

@@ -78,9 +78,7 @@ public class PhotoEditorJobTest {
         idle(100);
         assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel));
 
-        editor.findViewById(R.id.photo_editor_save).performClick();
-        Intent shown = Screens.started(100, editor);
-        assertEquals(ShareActivity.class.getName(), shown.getComponent().getClassName());
+        Intent shown = saveOpensShare(editor);
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shown).setup().get();
         String text = share.<TextView>findViewById(R.id.photo_share_path).getText().toString();
         String saved = text.substring(text.indexOf('/'));
@@ -113,9 +111,7 @@ public class PhotoEditorJobTest {
         idle(100);
         assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel));
 
-        editor.findViewById(R.id.photo_editor_save).performClick();
-        Intent shown = Screens.started(100, editor);
-        assertEquals(ShareActivity.class.getName(), shown.getComponent().getClassName());
+        saveOpensShare(editor);
     }
 
     /**
@@ -260,6 +256,14 @@ public class PhotoEditorJobTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return photo;
+    }
+
+    /** Save on the editor asks for the share screen; its intent. */
+    static Intent saveOpensShare(PhotoEditorActivity editor) {
+        editor.findViewById(R.id.photo_editor_save).performClick();
+        Intent shown = Screens.started(100, editor);
+        assertEquals(ShareActivity.class.getName(), shown.getComponent().getClassName());
+        return shown;
     }
 
     static void idle(long ms) {

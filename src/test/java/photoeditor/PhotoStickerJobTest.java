@@ -2,7 +2,6 @@ package photoeditor;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.fragment.PhotoStickerFragment;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.videoeditor.Screens;
@@ -67,9 +65,7 @@ public class PhotoStickerJobTest {
         PhotoEditorJobTest.assertNear(Color.RED, after.getPixel(2, 2));
         Waits.until(50, () -> editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel) == null);
 
-        editor.findViewById(R.id.photo_editor_save).performClick();
-        Intent shown = Screens.started(100, editor);
-        assertEquals(ShareActivity.class.getName(), shown.getComponent().getClassName());
+        PhotoEditorJobTest.saveOpensShare(editor);
     }
 
     /** A photo takes at most 25 stickers: the 26th tap shows the limit notice and adds none. */
