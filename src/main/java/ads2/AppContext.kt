@@ -14,6 +14,7 @@ import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
+import java.util.Collections
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -28,8 +29,8 @@ object AppContext {
     var isReady: Boolean = false
     var cacheSize: Int = 0
         private set
-    private val bitmapCache: MutableMap<String, Bitmap?> = HashMap()
-    private val pendingBitmaps: MutableMap<String, Deferred<Bitmap?>> = HashMap()
+    private val bitmapCache: MutableMap<String, Bitmap?> = Collections.synchronizedMap(HashMap())
+    private val pendingBitmaps: MutableMap<String, Deferred<Bitmap?>> = Collections.synchronizedMap(HashMap())
     private var themeEvents = MutableSharedFlow<ThemeEnum>()
     private var started = false
     private val activities: MutableList<Activity> = ArrayList()
@@ -149,12 +150,12 @@ object AppContext {
     }
 
     fun putCacheBitmap(path: Any) {
+        val deferredBitmap = GlobalScope.async {
+            decodeBitmap(path)
+        }
+        // The pending entry lets getCacheBitmap wait on this decode instead of returning null.
+        pendingBitmaps[path.toString()] = deferredBitmap
         GlobalScope.launch {
-            val deferredBitmap = async {
-                decodeBitmap(path)
-            }
-            // The pending entry lets getCacheBitmap wait on this decode instead of returning null.
-            pendingBitmaps[path.toString()] = deferredBitmap
             bitmapCache[path.toString()] = deferredBitmap.await()
             pendingBitmaps.remove(path.toString())
         }
