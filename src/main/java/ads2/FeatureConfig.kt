@@ -58,7 +58,7 @@ object FeatureConfig {
     }
 
     private fun computeMax2(isWorkAndInQueue: Boolean, nInQueue: Int, nWait: Int): Boolean {
-        val speedRate = if (memoryClassMb < 128) 0.25f else if (totalMemory < 256) 0.5f else 1.0f
+        val speedRate = if (memoryClassMb < 128) 0.25f else if (memoryClassMb < 256) 0.5f else 1.0f
         return if (speedRate * 200 <= nInQueue + nWait) true else if (speedRate * 40 <= nWait) !isWorkAndInQueue else false
     }
 
