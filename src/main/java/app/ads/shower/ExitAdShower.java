@@ -94,6 +94,8 @@ public class ExitAdShower extends AdShower {
             if (RateDialog.showDialog(activity, exitAdSettings, adEnabled, true, callback)) {
                 AdConfigManager.setRateDialogEnabled(false);
                 AdCounter.setShownCount(AdCounter.getShownCount() + 1);
+            } else {
+                exitTask.run();
             }
         } else {
             showExitDialog(true);
