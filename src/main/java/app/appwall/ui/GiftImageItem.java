@@ -61,6 +61,8 @@ public class GiftImageItem extends BaseItem implements View.OnClickListener {
         // the super call.
         if (!bindImage(image, landscape)) {
             image.setVisibility(View.GONE);
+        } else {
+            image.setVisibility(View.VISIBLE);
         }
         if (title != null) {
             ViewUtils.applyOrientation(title, landscape);
