@@ -103,6 +103,9 @@ public class BasicDownloadTask implements DownloadExecutor {
                     // An HTML response is treated as an error page unless the url itself asks for
                     // .html.
                     if ((mediaType == null || !"html".equals(mediaType.subtype())) || url.endsWith(".html")) {
+                        if (setNetMode == 0 && statusCode != 206) {
+                            downloadedLength = 0;
+                        }
                         FileUtil.prepareFile(tempSaveFile.getAbsolutePath(), setNetMode != 0);
                         is = body.byteStream();
                         // The body length covers only the remaining bytes, so the already-saved
@@ -113,6 +116,7 @@ public class BasicDownloadTask implements DownloadExecutor {
                             Log.i("BasicDownloadTask", "download size:" + url + " originalSize:" + downloadedLength + " totalSize:" + totalLength);
                         }
                         savedFile = new RandomAccessFile(tempSaveFile, "rw");
+                        savedFile.setLength(downloadedLength);
                         savedFile.seek(downloadedLength);
                         callback.onProgress(url, downloadedLength, totalLength);
                         byte[] b = new byte[1024 * 8];
