@@ -75,6 +75,7 @@ public class MotionBlurFilter extends ThemeBase implements UniformBinder {
                     action = new MoveAction((int) (d-transitionDuration), width, height, true).build();
                     info.add(action);
                 };
+                break;
             case 2:
                 // 右侧模糊
                 action = new MoveAction(transitionDuration, width, height, true).rangeAction(new BlurAction(5)).range(10, 0).useXCurve(true).xCurve(new ValueCurve(t -> easeRight(t))).build();
