@@ -88,11 +88,11 @@ public class SparkEmitter extends ParticleDrawer {
                 if (plusMinus == 0) {
                     // y uses the unscaled x, so the curve keeps its shape for every aspect ratio.
                     // Example: x = 0.4 gives sqrt(0.32 - 0.16) = 0.4, so y = -0.7.
-                    y = (float) (-1 * Math.sqrt(Math.sqrt(0.16 * x * x) * 2 - x * x) - 0.3f);
+                    y = (float) (-1 * Math.sqrt(Math.max(0, Math.sqrt(0.16 * x * x) * 2 - x * x)) - 0.3f);
                 } else {
                     // Example: x = 0.4 gives sqrt(sqrt(2) - 1) ≈ 0.64, so y ≈ 0.34.
                     double square = Math.sqrt(2) - Math.sqrt(Math.abs(2.5 * x));
-                    y = (float) (Math.sqrt(square) - 0.3f);
+                    y = (float) (Math.sqrt(Math.max(0, square)) - 0.3f);
                 }
                 vector3.y = y;
                 switch (AppConfig.INSTANCE.getRatioType()) {
