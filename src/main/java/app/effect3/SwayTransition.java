@@ -24,14 +24,14 @@ public class SwayTransition extends BaseTransition {
     private float[] vertices = new float[8];
 
     // 每段摇摆持续的帧数
-    private int swayFrames = AppConfig.FRAME_RATE * 500 / 1000;
+    private int swayFrames = AppConfig.FRAME_RATE * 2500 / 6000;
     // 摇摆过程中顶点坐标变化步长
     private float[] step = new float[8];
 
     /**
      * Each corner is pushed 0.02 along both axes, so every step is ±0.02 / swayFrames whatever the
-     * vertex values are. For example, a frame rate of 30 gives 30*500/1000 = 15 frames per segment
-     * and a step of about 0.00133.
+     * vertex values are. For example, a frame rate of 30 gives 30*2500/6000 = 12 frames per segment
+     * and a step of about 0.00167.
      */
     private float[] computeSteps(float[] vertices) {
         float[] result = new float[8];
