@@ -610,7 +610,7 @@ public class MagicFilterFactory {
             case PopularNASHVILLE:
                 return new NashvilleFilter(MagicFilterType.PopularNASHVILLE);
             case PopularWARM:
-                return new TexelOffsetFilter(MagicFilterType.PopularBEAUTY);
+                return new NormalWarmFilter(MagicFilterType.PopularWARM);
             case PopularCRACKED:
                 return new CrackeFilter(MagicFilterType.PopularCRACKED);
             case PopularSWEETY:
