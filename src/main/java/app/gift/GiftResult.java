@@ -63,7 +63,7 @@ public class GiftResult {
 
     public int countValid() {
         // Validity is checked per call, so the count follows any changes to the entities.
-        if (entities.isEmpty()) return 6;          // an empty pool reports 6
+        if (entities.isEmpty()) return 0;          // an empty pool reports 0
         int valid = 0;
         for (GiftEntity e : entities) if (GiftValidator.isValid(e)) valid++;
         return valid;
