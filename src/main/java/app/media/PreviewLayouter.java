@@ -11,8 +11,10 @@ import util.DeviceUtils;
 
 public class PreviewLayouter {
     public static float[] getPreviewSize(BaseActivity baseActivity, MediaItem mediaItem, int mode) {
-        int width = mediaItem.getWidth();
-        int height = mediaItem.getHeight();
+        return PreviewLayouter.getPreviewSize(baseActivity, mediaItem.getWidth(), mediaItem.getHeight(), mode);
+    }
+
+    private static float[] getPreviewSize(BaseActivity baseActivity, int width, int height, int mode) {
         // A zero dimension would make the ratio infinite or NaN, so 0x0 is returned and callers
         // fall back to the screen size.
         if (height == 0 || width == 0) {
@@ -64,7 +66,7 @@ public class PreviewLayouter {
             // height capped at the screen width.
             if (width <= 0 || height <= 0) {
                 int limit = DeviceUtils.getScreenWidth(textureView.getContext());
-                float[] size = PreviewLayouter.getPreviewSize(baseActivity, mediaItem, mode);
+                float[] size = PreviewLayouter.getPreviewSize(baseActivity, width2, height2, mode);
                 int previewWidth = size[0] == 0.0f ? DisplayUtils.getScreenSize(baseActivity)[0] : (int) size[0];
                 int previewHeight = size[1] == 0.0f ? DisplayUtils.getScreenSize(baseActivity)[1] : (int) size[1];
                 if (previewHeight > limit) {
