@@ -129,7 +129,7 @@ abstract class BaseDecoder(
                     // While paused, re-anchor the clock to the last frame's position so that
                     // resuming continues from there instead of catching up on the paused time.
                     // This is skipped while SEEKING.
-                    startTimeMs = System.currentTimeMillis() - getPositionMs()
+                    startTimeMs = System.currentTimeMillis() - (getPositionMs() / speed).toLong()
                 }
                 continue
             }
@@ -201,7 +201,7 @@ abstract class BaseDecoder(
                         // 切换回暂停状态
                         state = DecodeState.PAUSE
                         // 调整时间同步
-                        startTimeMs = System.currentTimeMillis() - getPositionMs()
+                        startTimeMs = System.currentTimeMillis() - (getPositionMs() / speed).toLong()
                         // 通知首帧就绪
                         this.syncListener?.onFirstFrameReady(params.isAutoPlay)
                         // Without a sync listener, five extra input/output rounds are pumped, and
@@ -216,7 +216,7 @@ abstract class BaseDecoder(
                     }
                 }
                 // 解码结束通知
-                if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
+                if ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     AnalyticsTracker.logEvent()
 
                     // FINISH is not START or DECODING, so the loop then idles in the wait branch
@@ -266,7 +266,7 @@ abstract class BaseDecoder(
         // Re-anchoring makes elapsed time restart from the current position at the new speed.
         this.speed = v1
         // 从当前播放位置重新开始时间同步
-        this.startTimeMs = System.currentTimeMillis() - getPositionMs()
+        this.startTimeMs = System.currentTimeMillis() - (getPositionMs() / speed).toLong()
     }
 
     fun setSyncPending(u: Boolean) {
@@ -366,7 +366,7 @@ abstract class BaseDecoder(
             // A lead of more than 1 s is treated as a jump: the clock is re-anchored to the
             // position and there is no wait.
             if (timeDiffMs > 1000L) {
-                startTimeMs = System.currentTimeMillis() - getPositionMs()
+                startTimeMs = System.currentTimeMillis() - (getPositionMs() / speed).toLong()
             }
 
             // 音频过快，视频丢弃帧
