@@ -169,8 +169,6 @@ class IjoyPlayer(
       /**
        * Defaults are an empty path, zero size, no surfaces, and accurateSeek on.
        */
-      constructor() : this("", 1f, 1f, false, false, false, false, 0, 0, null, false, null, true) {
-          AnalyticsTracker.showNonOpenGLVersionDialog()
-      }
+      constructor() : this("", 1f, 1f, false, false, false, false, 0, 0, null, false, null, true)
     }
 }
