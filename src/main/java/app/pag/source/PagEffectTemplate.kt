@@ -21,8 +21,8 @@ class PagEffectTemplate : BaseOverlay() {
         }
     }
 
-    override fun loadPages(): List<PAGFile?> {
-        val list: MutableList<PAGFile?> = ArrayList()
+    override fun loadPages(): List<PAGFile>? {
+        val list: MutableList<PAGFile> = ArrayList()
         // Ratio types not listed leave the list empty.
         when (AppConfig.ratioType) {
             RatioType._16_9 -> list.add(PAGFile.Load("${AppConfig.assetRoot}/169.pag"))
