@@ -149,7 +149,7 @@ open class FileTransitionTheme : BaseOverlay() {
                 val types = AppConfig.config.transitionTypes
                 // Types cycle by index: with 5 types, index 7 uses the type at position 2. Null
                 // types give no filter.
-                types?.let { TransitionFactory.create(it[index % it.size]) }
+                types?.takeIf { it.isNotEmpty() }?.let { TransitionFactory.create(it[index % it.size]) }
             }
         }
     }
