@@ -158,6 +158,7 @@ public class PanelSwitcher implements ValueAnimator.AnimatorUpdateListener {
      * again only reopens it if hidden. onShow runs in every case.
      */
     public void show(BasePanel basePanel) {
+        this.hideAnimator.cancel();
         if (this.currentPage != basePanel) {
             if (isShowing()) {
                 // onHide is called only if the old panel was actually open, so it is not called
