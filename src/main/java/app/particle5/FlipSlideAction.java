@@ -27,8 +27,8 @@ public class FlipSlideAction extends ActionLayer {
     private float[] stepDelta = new float[8];
 
     public FlipSlideAction(int weight, int element_number, int total_number) {
-        super(weight, 1200, 1800, 1200);
-        stayAction = new StayAction(1800, AnimateInfo.STAY.ROTATE_Z, element_number, total_number);
+        super(weight, 1200, 3000, 1200);
+        stayAction = new StayAction(3000, AnimateInfo.STAY.ROTATE_Z, element_number, total_number);
         enterAction = new MoveAction(1200).setTranslate(-2, 2, 0, 0).setRotate(AnimateInfo.ROTATION.Z_ANXIS, 0, 360).setElements(element_number, total_number).build();
         outAction = new MoveAction(1200).setTranslate(0,0,2,0).setRotate(AnimateInfo.ROTATION.Y_ANXIS_RE,0,90).build();
     }
