@@ -19,7 +19,7 @@ import executor.ExecutorHolder;
  * Process-wide holder for one player. Stored listeners are reattached to whichever player is set.
  */
 public class PlayerManager {
-  private TexturePlayer player;
+  private volatile TexturePlayer player;
   private MediaItem mediaItem;
   /**
    * Must stay volatile so that double-checked locking never publishes a half-built instance.
@@ -113,21 +113,24 @@ public class PlayerManager {
             new Runnable() {
               @Override
               public void run() {
-                if (player != null) player.toggle();
+                if (player != null && player.isPlaying()) player.toggle();
               }
             });
   }
 
   public void release() {
+    final TexturePlayer toRelease = player;
     ExecutorHolder.getInstance()
         .execute(
             new Runnable() {
               @Override
               public void run() {
                 // Listeners are kept, so a later setPlayer reattaches them.
-                if (player != null) {
-                  player.releaseAll();
-                  player = null;
+                if (toRelease != null) {
+                  toRelease.releaseAll();
+                  synchronized (PlayerManager.this) {
+                    if (player == toRelease) player = null;
+                  }
                 }
               }
             });
@@ -226,7 +229,9 @@ public class PlayerManager {
    * detached here.
    */
   public void setPlayer(TexturePlayer player) {
-    this.player = player;
+    synchronized (this) {
+      this.player = player;
+    }
     if (player != null && listeners != null) {
       listeners.forEach(
           new Consumer<MediaProgressCallback>() {

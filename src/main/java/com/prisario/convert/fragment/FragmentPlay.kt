@@ -242,7 +242,11 @@ class FragmentPlay : BaseFragment(),
         }
         val id = v.id
         when (id) {
-            R.id.play_icon, R.id.surface -> PlayerManager.getInstance().pause()
+            R.id.play_icon, R.id.surface -> if (PlayerManager.getInstance().isPlaying) {
+                PlayerManager.getInstance().pause()
+            } else {
+                PlayerManager.getInstance().play()
+            }
         }
     }
 
