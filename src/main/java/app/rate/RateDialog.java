@@ -233,7 +233,7 @@ public class RateDialog extends BaseDialog implements DialogInterface.OnDismissL
 		// "cleared" index qualify.
 		if (index >= getLastIndex()) {
 			dismissCurrent();
-			AdConfigManager.setRated(false);
+			AdConfigManager.setRated(true);
 			showAdAndClose();
 			// The result is reported 1500 ms later, so the interstitial has time to appear before
 			// the caller reacts.
@@ -340,7 +340,7 @@ public class RateDialog extends BaseDialog implements DialogInterface.OnDismissL
 			// last star gives the same result as tapping it. Any lower rating, or none (-1), goes
 			// to the rate-later path.
 			if (selected >= getLastIndex()) {
-				AdConfigManager.setRated(false);
+				AdConfigManager.setRated(true);
 				showAdAndClose();
 				notifyDelayed(true, true, 1500);
 			} else {
