@@ -70,8 +70,8 @@ class PagRatioScene : BaseEffect() {
                     val scale = size / it.width()
                     val matrix = Matrix()
                     matrix.postScale(scale, scale)
-                    // Shifts the scaled pag to the right edge and down toward the bottom.
-                    matrix.postTranslate(surfaceWidth - it.width() * scale, surfaceHeight - it.width() * scale)
+                    // Anchors the scaled pag to the bottom-right corner.
+                    matrix.postTranslate(surfaceWidth - it.width() * scale, surfaceHeight - it.height() * scale)
                     it.setMatrix(matrix)
                 }
                 kolorFilter?.setMatrix(MatrixUtils.flip(MatrixUtils.getOriginalMatrix(), false, true))
