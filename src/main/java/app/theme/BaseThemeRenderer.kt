@@ -223,8 +223,8 @@ abstract class BaseThemeRenderer : ThemeRenderer(), ThemeClipAction,MipmapProvid
         currentAction = clip
         currentAction!!.init(media, viewWidth, viewHeight)
         if (useBlurPass())
-            // The blur source size takes the bitmap width but the item height.
-            firstBlurFilter!!.setSourceSize(media!!.bitmap.width, media.height, 0, viewWidth, viewHeight)
+            // The blur source size takes the bitmap width and height.
+            firstBlurFilter!!.setSourceSize(media!!.bitmap.width, media.bitmap.height, 0, viewWidth, viewHeight)
         media!!.afilter?.let {
             currentAction!!.setFilter(it)
         }
