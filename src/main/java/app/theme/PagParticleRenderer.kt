@@ -98,13 +98,13 @@ class PagParticleRenderer(private var width: Int, private var height: Int) : Par
     }
 
     fun drawFrame(progress: Int, textureId: Int = -1) {
-        // Throws when no particle is set, despite the null check that follows.
-        durationSeconds = particle!!.pagFile.duration() / 1000
+        // Returns without drawing when no particle is set.
+        durationSeconds = (particle ?: return).pagFile.duration() / 1000
         particle?.let {
             durationSeconds = it.pagFile.duration() / 1000
             // Progress wraps over the composition length in whole seconds, so 7 with a 5-second
-            // file gives 0.4; a composition shorter than one second makes the divisor zero.
-            val progressfloat = progress % durationSeconds * 1.0f / durationSeconds
+            // file gives 0.4; a composition shorter than one second stays at the start.
+            val progressfloat = if (durationSeconds > 0) progress % durationSeconds * 1.0f / durationSeconds else 0f
 
             AnalyticsTracker.Companion.track()
             pagPlayer!!.setProgress(progressfloat.toDouble())
