@@ -12,8 +12,7 @@ open class SimpleThemeRenderer : ThemeClip() {
     private val durationTriples = Array(3) { Triple(width2, height2, size) }
     private var visible = false
 
-    override val frameCount: Int
-        get() = 3
+    override fun getFrameCount(): Int = 3
 
     override fun onPrepare(value1: Int, value2: Int, value3: Int) {}
 
@@ -47,17 +46,17 @@ open class SimpleThemeRenderer : ThemeClip() {
 
     override fun onWidgetDraw(progress: Int, timestamp: Int, widget: ActionLayer, left: Int, top: Int) {}
     override fun drawFrameAt(progress: Int) {
-        filters?.forEach {
+        getFilters()?.forEach {
             it.drawFrame(progress)
         }
     }
 
     override fun destroy() {
-        filters?.forEach {
+        getFilters()?.forEach {
             it.onDestroy()
         }
         // The filters are destroyed before the list is cleared, so a second destroy call does
         // nothing.
-        filters?.clear()
+        getFilters()?.clear()
     }
 }
