@@ -213,6 +213,7 @@ public class ThemeRenderer implements ThemeManager {
             for (MatrixFilter filter : filters) {
                 filter.onDestroy();
             }
+            filters.clear();
         }
         if (baseFilter != null) {
             baseFilter.onDestroy();
