@@ -24,7 +24,7 @@ public class ThreeFilterSpringTheme extends TimedThemeAction {
         super(themeId, 1200, 2000, 1000, 1200);
         // portrait screens push the layer further back
         float z = width < height ? -2.5f : -2f;
-        enterAction = new MoveAction(2000).scale(1.1f, 1).zView(z).build();
+        enterAction = new MoveAction(1200).scale(1.1f, 1).zView(z).build();
         stayAction = new StayAction(stayDuration, AnimateInfo.STAY.SPRING_Y, z, true);
         leftAction = new DeferredMoveAction(new MoveAction(1200).scale(1.1f, 1.1f)
                 .translate(-2.5f, 0, 0, 0)
