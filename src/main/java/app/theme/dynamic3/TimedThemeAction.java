@@ -89,6 +89,7 @@ public class TimedThemeAction extends ActionLayer {
         }
         finalMatrix = matrix;
         if (!noProjection) {
+            finalMatrix = new float[16];
             Matrix.multiplyMM(finalMatrix, 0, projectionMatrix, 0, matrix, 0);
         }
         wedThemeSpecialDeal();
