@@ -214,9 +214,9 @@ public class StackedMoveTheme extends BaseTransition{
 
     @Override
     public void onDestroy() {
-        // Only the second to fourth layers are destroyed here; firstAction is never destroyed in
-        // this method.
+        // All four layers are destroyed here.
         super.onDestroy();
+        this.firstAction.onDestroy();
         this.secondAction.onDestroy();
         this.thirdAction.onDestroy();
         this.fourthAction.onDestroy();
