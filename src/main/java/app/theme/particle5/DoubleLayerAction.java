@@ -11,9 +11,9 @@ import com.prisario.mediasdk.module.opengl.theme.action.moveaction.TimedAnimatio
 
 import java.util.List;
 
-import static com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION.BOTTOM;
-import static com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION.LEFT;
-import static com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION.TOP;
+import static com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION.BOTTOM;
+import static com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION.LEFT;
+import static com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION.TOP;
 
 public class DoubleLayerAction extends BaseTransition {
     private ActionLayer frontLayer;
