@@ -90,6 +90,7 @@ public class ParticleSpreadEmitter extends ParticleDrawer {
                 //设置alpha值，数字衰减
                 vertexData[offset + 5] =
                         vertexData[offset + 5] - 0.1f < 0 ? 0 : vertexData[offset + 5] - 0.1f;
+                vertexBuffer.writeFloats(vertexData ,offset ,6);
             }
         }
 
