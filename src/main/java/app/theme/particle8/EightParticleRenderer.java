@@ -77,6 +77,12 @@ public class EightParticleRenderer extends BaseParticleEffect {
         // Drops unit bindings left by an earlier init before the id and location arrays are
         // replaced.
         unbindTextures();
+        if (!ListUtils.isEmpty(textureIds) && textureIds[0] != -1) {
+            GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
+            if (program != null) {
+                GLES20.glDeleteProgram(program.getProgram());
+            }
+        }
         textureIds = new int[4];
         textureLocations = new int[4];
         program = new ParticleProgram(vertexShader, fragmentShader);
