@@ -2,7 +2,7 @@ package app.theme.preset2;
 
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeBaseAction;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 
 import actions.StayAction2;
 
@@ -39,7 +39,7 @@ public class BottomSlideTheme extends ThemeBaseAction {
         widgets[0] = buildNewFadeInOutTemplateAnimate();
         widgets[1] = buildNewFadeInOutTemplateAnimate();
         // Unlike the two fade widgets, the third moves and uses BOTTOM for both orientations.
-        widgets[2] = buildNewCoordinateTemplateAnimate(AnimateInfo$ORIENTATION.BOTTOM, AnimateInfo$ORIENTATION.BOTTOM);
+        widgets[2] = buildNewCoordinateTemplateAnimate(AnimateInfo.ORIENTATION.BOTTOM, AnimateInfo.ORIENTATION.BOTTOM);
     }
 
     protected BottomSlideTheme() {
