@@ -31,7 +31,7 @@ open class FourPanelTheme : BaseThemeRenderer() {
         val mips = item.dynamicMitmaps
         // Fewer than four mipmap groups leaves animFilters untouched, since each of the four
         // panels reads its own group.
-        if (mips != null && mips.size < 4) return
+        if (mips == null || mips.size < 4) return
 
         // Panel i is filled from mipmap group i, so the order of these adds fixes which group
         // shows in which time slot of drawFrame.
