@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.entity.TimeRange;
 import com.prisario.mediasdk.module.opengl.filter.AnimatedFilter;
 import com.prisario.mediasdk.module.opengl.theme.action.WidgetTimeline;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,9 +23,9 @@ public class SingleFilterTheme extends BaseBitmapTheme {
      */
     private static void applyTopOrientation(WidgetTimeline widget, int width, int height) {
         if (width < height) {
-            widget.setOrientation(AnimateInfo$ORIENTATION.TOP, 0.0f, 1.0f);
+            widget.setOrientation(AnimateInfo.ORIENTATION.TOP, 0.0f, 1.0f);
         } else {
-            widget.setOrientation(AnimateInfo$ORIENTATION.TOP, 0.0f, 2.0f);
+            widget.setOrientation(AnimateInfo.ORIENTATION.TOP, 0.0f, 2.0f);
         }
     }
 
@@ -75,9 +75,9 @@ public class SingleFilterTheme extends BaseBitmapTheme {
         if (themeFilters == null) return;
 
         if (width <= height) {
-            themeFilters.get(0).setMovement(width, height, AnimateInfo$ORIENTATION.BOTTOM, 0.0f, 1.0f);
+            themeFilters.get(0).setMovement(width, height, AnimateInfo.ORIENTATION.BOTTOM, 0.0f, 1.0f);
         } else {
-            themeFilters.get(0).setMovement(width, height, AnimateInfo$ORIENTATION.BOTTOM, 0.0f, 2.0f);
+            themeFilters.get(0).setMovement(width, height, AnimateInfo.ORIENTATION.BOTTOM, 0.0f, 2.0f);
         }
     }
 }
