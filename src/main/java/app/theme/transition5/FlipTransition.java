@@ -150,7 +150,7 @@ public class FlipTransition extends BaseTransition {
                 AnimateInfo.ORIENTATION.TOP).setDelay(1000).translate(0, -1, 0, 0).setZ(-0.0f)));
         thirdLayer.setZView(-0.0f);
 
-        fourthLayer = new ActionLayer(totalTime, 1200 + 1000, 2000, 1200, true);
+        fourthLayer = new ActionLayer(totalTime, 1200 + 1500, 1500, 1200, true);
         fourthLayer.setEnterAnimation(new DelayedAnimation(new MoveAction(1200).setOrientation(
                 AnimateInfo.ORIENTATION.TOP).setDelay(1500).translate(0, -1, 0, 0).setZ(-0.0f)));
         fourthLayer.setZView(-0.0f);
