@@ -78,6 +78,7 @@ public class TimedTransition extends ActionLayer {
         }
         transform = matrix;
         if (!ignoreProjection) {
+            transform = new float[16];
             Matrix.multiplyMM(transform, 0, projectionMatrix, 0, matrix, 0);
         }
         wedThemeSpecialDeal();
