@@ -29,11 +29,12 @@ public class DiagonalSplitAction extends BaseTransition {
     }
 
     /**
-     * Unlike the sibling transitions, this does not call super.drawWiget(), so only the two
-     * overlay layers are drawn.
+     * Like the sibling transitions, this calls super.drawWiget() first, then draws the two
+     * overlay layers.
      */
     @Override
     public void drawWiget() {
+        super.drawWiget();
         firstAction.drawFrame();
         secondAction.drawFrame();
     }
