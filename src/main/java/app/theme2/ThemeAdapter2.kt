@@ -14,9 +14,9 @@ class ThemeAdapter2 : ActionRegistry.ActionClassProvider() {
         item?.let { media ->
             filters = mutableListOf()
             val blurFilter = AnimatedFilter()
-            // Throws if the item's dynamic bitmap list is empty; updateMedia checks for this case,
-            // but setupMedia does not.
-            blurFilter.setBitmaps(media.getDynamicMitmaps()[0])
+            // An empty dynamic bitmap list leaves the filter without bitmaps; it is still added
+            // so updateMedia can find it.
+            media.getDynamicMitmaps()?.takeIf { it.isNotEmpty() }?.let { blurFilter.setBitmaps(it[0]) }
             filters!!.add(blurFilter)
         }
     }
