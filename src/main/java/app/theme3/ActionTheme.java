@@ -173,9 +173,11 @@ public class ActionTheme extends ThemeBase {
                 actions.add(new MoveAction((int) (actionDuration * 0.3), width, height, true)
                         .setScaleInterpolator(new SwingAction())
                         .setReverse(true).setInterpolator(new EaseAction(ActionTheme::easeOutValue)).setScale(1.6f, 1.1f).build());
-                actions.add(new MoveAction((int) (timeArea - actionDuration * 0.6), width, height, true)
-                        .setScaleInterpolator(new TiltAction(true, true, true))
-                        .setRotation(AnimateInfo$ROTATION.Z_ANXIS, 0, 2).setTranslate(0, 0, 0, -0.01f).setScale(1.1f, 1.3f).build());
+                if (timeArea > actionDuration * 0.6) {
+                    actions.add(new MoveAction((int) (timeArea - actionDuration * 0.6), width, height, true)
+                            .setScaleInterpolator(new TiltAction(true, true, true))
+                            .setRotation(AnimateInfo$ROTATION.Z_ANXIS, 0, 2).setTranslate(0, 0, 0, -0.01f).setScale(1.1f, 1.3f).build());
+                }
                 actions.add(new MoveAction((int) (actionDuration * 0.3f), width, height, true)
                         .setScaleInterpolator(new TiltAction(true, true, true))
                         .setRotation(AnimateInfo$ROTATION.Z_ANXIS_RE, 2, 1).setScale(1.3f, 0.8f).build());
@@ -188,12 +190,14 @@ public class ActionTheme extends ThemeBase {
                         .setRotation(AnimateInfo$ROTATION.Z_ANXIS, 2, 2)
                         .setScaleAndOffset(1.4f, 1.0f, -0.8f, -0.9f).setTranslate(0.2f, 0.0f, 0.0f, 0.0f)
                         .setScaleInterpolator(new SwingAction()).build());
-                actions.add(new MoveAction((int) (timeArea - actionDuration * 0.6f), width, height, true)
-                        .setInterpolator(new CustomInterpolatorAction(ActionTheme::easeInValue).setMirrorX(true).setMirrorY(true))
-                        .setOffset(0, -0.7f)
-                        .setRotation(AnimateInfo$ROTATION.Z_ANXIS, 2, -2)
-                        .setTranslate(0, 0, 0.1f, 0)
-                        .build());
+                if (timeArea > actionDuration * 0.6f) {
+                    actions.add(new MoveAction((int) (timeArea - actionDuration * 0.6f), width, height, true)
+                            .setInterpolator(new CustomInterpolatorAction(ActionTheme::easeInValue).setMirrorX(true).setMirrorY(true))
+                            .setOffset(0, -0.7f)
+                            .setRotation(AnimateInfo$ROTATION.Z_ANXIS, 2, -2)
+                            .setTranslate(0, 0, 0.1f, 0)
+                            .build());
+                }
                 actions.add(new MoveAction((int) (actionDuration * 0.3f), width, height, true)
                         .setOffset(0, -0.7f).setRotation(AnimateInfo$ROTATION.Z_ANXIS, -2, -90)
                         .setRotationInterpolator(new TiltAction()).build());
