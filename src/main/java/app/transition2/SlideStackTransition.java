@@ -117,6 +117,7 @@ public class SlideStackTransition extends BaseTransition {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		frontLayer.onDestroy();
 		middleLayer.onDestroy();
 		backLayer.onDestroy();
 	}
