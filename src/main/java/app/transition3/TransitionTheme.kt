@@ -127,8 +127,8 @@ open class TransitionTheme : BaseThemeRenderer() {
 
     /** 为 3 组的每一段分别给定首尾动画（每格各建一个实例） —— **/
     val actionGroups: List<Array<Array<ThemeAction?>?>?> = run {
-        // 组0：3
-        val g0: Array<Array<ThemeAction?>?> = arrayOfNulls(3)
+        // 组0：4
+        val g0: Array<Array<ThemeAction?>?> = arrayOfNulls(4)
         // 组1：3
         val g1: Array<Array<ThemeAction?>?> = arrayOfNulls(3)
         // 组2：3
