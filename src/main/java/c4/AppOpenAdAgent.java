@@ -124,7 +124,7 @@ public class AppOpenAdAgent extends AdAgent {
                 Log.e("AdvManager", "AppOpenAd onAdFailedToShowFullScreenContent :" + adError);
             }
             AdConfigManager.setFullScreenAdShowing(false);
-            adListener.onAdOpened();
+            adListener.onAdClosed();
         }
 
         @Override
