@@ -267,9 +267,9 @@ public abstract class BBottomSheetDialog<T extends BActivity> extends BDialog<T>
 
     @Override
     protected void performDismiss() {
-        // With hideOnDismiss, the first call only animates the sheet to hidden. The dismiss itself
-        // happens through bottomSheetCallback.
-        if (behavior != null && hideOnDismiss && behavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+        // With hideOnDismiss on a hideable sheet, the first call only animates the sheet to hidden.
+        // The dismiss itself happens through bottomSheetCallback.
+        if (behavior != null && hideOnDismiss && behavior.isHideable() && behavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
             behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
             super.performDismiss();
