@@ -177,9 +177,9 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
      */
     @Override
     public int show(@NonNull FragmentTransaction transaction, @Nullable String tag) {
-        // This commits only when the activity is known and its fragment state isn't saved.
-        // Otherwise nothing is shown and -1 is returned instead of a back stack id.
-        if (activity != null && !activity.isStateSavedForFragment()) {
+        // This commits unless the activity is known and its fragment state is saved.
+        // In that case nothing is shown and -1 is returned instead of a back stack id.
+        if (activity == null || !activity.isStateSavedForFragment()) {
             return super.show(transaction, tag);
         }
         return -1;
