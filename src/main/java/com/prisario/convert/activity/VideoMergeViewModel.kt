@@ -121,4 +121,9 @@ class VideoMergeViewModel : ViewModel() {
     merger?.cancel()
     merger = null
   }
+
+  override fun onCleared() {
+    cancelMerge()
+    super.onCleared()
+  }
 }
