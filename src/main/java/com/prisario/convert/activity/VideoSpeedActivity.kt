@@ -137,9 +137,11 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
                 }
             }
         } else {
-            // A non-numeric entry makes toFloat throw NumberFormatException, which is not caught
-            // here.
-            val currSpeed = raw.toFloat()
+            // A non-numeric entry keeps the current speed and only restores its text.
+            val currSpeed = raw.toFloatOrNull() ?: run {
+                binding.tvCurrSp.setText(formatSpeedText(viewModel.speedFlow.value.toFloat()))
+                return
+            }
             if (currSpeed <= speedMax && currSpeed >= speedMin) {
                 speed = (formatSpeed(currSpeed.toDouble()).toDouble() * 100f).toFloat().toInt()
             } else if (currSpeed < speedMin) {
@@ -152,7 +154,7 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
 
         // When nothing changed, a StateFlow would not re-emit, so the field is restored here.
         // Otherwise the bare number typed while editing would stay in place of the "X" text.
-        if (speed == viewModel.speedFlow.value) {
+        if (speed == viewModel.speedFlow.value || speed < 0) {
             binding.tvCurrSp.setText(formatSpeedText(viewModel.speedFlow.value.toFloat()))
         } else {
             lifecycleScope.launch { viewModel.speedFlow.emit(speed) }
