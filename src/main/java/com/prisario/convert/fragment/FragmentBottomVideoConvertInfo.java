@@ -223,8 +223,11 @@ public class FragmentBottomVideoConvertInfo extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // getAdapterPosition can be NO_POSITION (-1) while the list is being rebuilt, and
-                // items.get would then throw.
+                // the click is then ignored.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 FragmentBottomVideoConvertInfo.this.onFormateSelected(items.get(position));
             }
         }
