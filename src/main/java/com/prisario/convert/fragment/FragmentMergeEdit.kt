@@ -210,6 +210,7 @@ class FragmentMergeEdit : BaseFragment() {
                             viewModel.mediaItems.indexOf(mediaItem)
                         viewModel.mediaItems!!.removeAt(index)
                         MediaDataRepository.dataOperate.removeAt(index)
+                        if (index < selectedIndex) selectedIndex--
                         MediaListHolder.getInstance().removeItem(mediaItem)
                         adapter!!.notifyItemRemoved(position)
                     } else {
