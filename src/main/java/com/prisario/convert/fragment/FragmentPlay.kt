@@ -149,9 +149,8 @@ class FragmentPlay : BaseFragment(),
             // After playback ends, mode 1 rewinds to the clip start and every other mode rewinds
             // to 0.
             PlayerManager.getInstance().seekTo(mediaItem!!.trimStart)
-            // This writes the media time startTime into the bar, although mode 1 otherwise shows
-            // progress relative to the clip start.
-            seekBar!!.progress = mediaItem!!.trimStart
+            // The bar shows progress relative to the clip start, so it returns to 0.
+            seekBar!!.progress = 0
         } else {
             PlayerManager.getInstance().seekTo(0)
             seekBar!!.progress = 0
