@@ -63,6 +63,7 @@ object BitmapUtils {
         }
 
         // 绘制内容区域
+        paint.alpha = 255
         canvas.drawBitmap(
             bitmap,
             totalBorderSize.toFloat(),
