@@ -60,9 +60,8 @@ class MediaViewUtil {
             } else {
                 val theVideoPhotoList = firstPhoneList[0] as VideoMediaItem
                 val thumbList = theVideoPhotoList.thumbnails
-                if (thumbList != null) {
-                    // thumbList[0] is read without a size check, so an empty thumbnails list
-                    // throws here.
+                if (thumbList != null && thumbList.isNotEmpty()) {
+                    // thumbList[0] is read only when the thumbnails list has entries.
                     if (thumbList[0] != null) {
                         frameCallback?.onFrame(imageLen, thumbList[0])
                         return
@@ -219,9 +218,13 @@ class MediaViewUtil {
                                 // first frame is decoded only so timeSet has an entry for the
                                 // trailing frames.
                                 if (count == 0) {
-                                    mediaMetaData.setDataSource(it[i].path)
-                                    val bitmapData = BitmapLoader.compressBitmap(mediaMetaData.getFrameAtTime(0), 100)
-                                    lastBitmap = BitmapLoader.rotate(bitmapData, it[i].afterRotation)
+                                    try {
+                                        mediaMetaData.setDataSource(it[i].path)
+                                        val bitmapData = BitmapLoader.compressBitmap(mediaMetaData.getFrameAtTime(0), 100)
+                                        lastBitmap = BitmapLoader.rotate(bitmapData, it[i].afterRotation)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
                                 }
                                 timeSet.add(lastBitmap)
 
@@ -298,9 +301,10 @@ class MediaViewUtil {
                 var currentDuration = 0L
                 try {
                     for (index in 0 until count) {
-                        if (currentPath != mediaList[fileFrameStart].path) {
-                            mediaMetaData.setDataSource(mediaList[fileFrameStart].path)
-                            currentPath = mediaList[fileFrameStart].path
+                        val framePath = (mediaList[fileFrameStart] as VideoMediaItem).getFinalPath(fromSrc)
+                        if (currentPath != framePath) {
+                            mediaMetaData.setDataSource(framePath)
+                            currentPath = framePath
                             // Duration metadata is required; if it's missing, the !! throws and
                             // the catch below stops all further frames.
                             currentDuration = mediaMetaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
@@ -319,8 +323,9 @@ class MediaViewUtil {
                             }
                             eachFileDuration += currentDuration
                             needMs -= currentDuration
-                            mediaMetaData.setDataSource(mediaList[fileFrameStart].path)
-                            currentPath = mediaList[fileFrameStart].path
+                            val nextPath = (mediaList[fileFrameStart] as VideoMediaItem).getFinalPath(fromSrc)
+                            mediaMetaData.setDataSource(nextPath)
+                            currentPath = nextPath
                             currentDuration = mediaMetaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
                         }
                         val bitmapData = BitmapLoader.scaleBitmap(mediaMetaData.getFrameAtTime(needMs * 1000L), 150, 200)
