@@ -361,7 +361,7 @@ class MediaClipper(@JvmField var config: MediaConfig) {
     fun clearTempFiles() {
         activity?.lifecycleScope?.launch(Dispatchers.IO) {
             MediaCodecManager.getInstance().clearTasks()
-            getAudioItems()!!.forEach {
+            getAudioItems()?.forEach {
                 FileUtils.delete(it.murgePath)
                 FileUtils.delete(it.volumePath)
                 FileUtils.delete(it.murgeOffsetPath)
