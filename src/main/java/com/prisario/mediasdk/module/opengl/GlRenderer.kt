@@ -233,7 +233,7 @@ class GlRenderer : ParticleEffect {
         // lands in the composed output beneath the inner border.
         frameCallback?.invoke(time)
 
-        if (InnerBorder.getDefault() != innerBorder && innerBorder.getSourceType() != 0) {
+        if (InnerBorder.getDefault() != innerBorder) {
             innerBorderFilter?.draw()
         }
 
@@ -329,7 +329,7 @@ class GlRenderer : ParticleEffect {
 
         frameCallback?.invoke(time)
 
-        if (InnerBorder.getDefault() != innerBorder && innerBorder.getSourceType() != 0) {
+        if (InnerBorder.getDefault() != innerBorder) {
             innerBorderFilter?.draw()
         }
         FramebufferUtils.unbind()
@@ -376,7 +376,9 @@ class GlRenderer : ParticleEffect {
         transitionFilter?.onDestroy()
 
         pagPlayer?.release()
+        pagPlayer = null
         transitionPlayer?.release()
+        transitionPlayer = null
 
         releaseFramebuffers()
     }
@@ -544,7 +546,7 @@ class GlRenderer : ParticleEffect {
 
                 // Only an existing player is switched to the new composition. Otherwise the player
                 // is created later by onSizeChanged or a particle setter.
-                pagPlayer?.setComposition(this.particle!!.pagFile)
+                this.particle?.let { pagPlayer?.setComposition(it.pagFile) }
             } else {
                 particleEffect = newParticles.creator.invoke()
                 particleEffect?.prepare()
