@@ -24,7 +24,7 @@ open class MatrixFilter(private val defaultRange: TimeRange?) : PagDrawer() {
 
     override fun drawFrame() {
         currentRange?.run {
-            doDraw(if (looping) pagPlayer!!.progress + AppConfig.frameTime.toDouble() % pagDuration
+            doDraw(if (looping) (pagPlayer!!.progress + AppConfig.frameTime.toDouble() / pagDuration) % 1.0
             else pagPlayer!!.progress + AppConfig.frameTime.toDouble() / pagDuration)
         }
     }
