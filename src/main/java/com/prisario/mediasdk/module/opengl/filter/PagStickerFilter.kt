@@ -24,7 +24,7 @@ class PagStickerFilter(waterMarkType: WaterMarkType) : WaterMarkFilterBase(water
         val pagFile = if (doodleItem.cachePagFile != null && doodleItem.cachePagFile.get() != null) {
             doodleItem.cachePagFile.get()!!
         } else {
-            PAGFile.Load(doodleItem.path)
+            PAGFile.Load(doodleItem.path) ?: return false
         }
         loadPagFile(pagFile)
         return true
