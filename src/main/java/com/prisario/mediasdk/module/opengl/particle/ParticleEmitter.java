@@ -64,13 +64,21 @@ public class ParticleEmitter extends ParticleDrawer {
                 position[0] = randomCoordinate();
                 position[1] = randomCoordinate();
                 if (isPositionFree(position, point, f2)) {
-                    positions.add(point, position);
+                    if (point < positions.size()) {
+                        positions.set(point, position);
+                    } else {
+                        positions.add(point, position);
+                    }
                     return position;
                 }
             }
             f2 /= 2;
         }
-        positions.add(point, position);
+        if (point < positions.size()) {
+            positions.set(point, position);
+        } else {
+            positions.add(point, position);
+        }
         return position;
     }
 
