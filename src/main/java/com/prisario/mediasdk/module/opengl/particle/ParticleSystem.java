@@ -67,6 +67,7 @@ public class ParticleSystem implements Particle {
         // throws here.
         textureId = TextureLoader.loadTexture(frames.get(0).bitmap, -1);
         startTime = System.currentTimeMillis();
+        frameIndex = 0;
         renderer.update();
         this.frames = frames;
     }
