@@ -79,6 +79,9 @@ public class RandomParticlesDrawer implements Particle {
             GLES20.glDeleteProgram(program.getProgramId());
         }
         GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        if (textureIds != null) {
+            GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
+        }
         // Turn this off when the bitmaps are still used elsewhere, since a recycled Bitmap can't
         // be drawn or uploaded again.
         if (recycleBitmaps) {
@@ -127,6 +130,7 @@ public class RandomParticlesDrawer implements Particle {
 
     @Override
     public void setMatrix(float[] m) {
+        System.arraycopy(m, 0, matrix, 0, matrix.length);
         program.setMatrix(m);
     }
 
