@@ -8,6 +8,7 @@ public class StagedThemeAction extends ActionLayer {
     protected ThemeAction statNextWidget;       // 快要出场的widget
     protected int statNextFrame;
     protected int rightMargin;
+    private final float[] projectedMatrix = new float[16];
 
     public StagedThemeAction(int frameNum, int step1, int step2, int step3, int step4) {
         duration = frameNum;
@@ -70,7 +71,8 @@ public class StagedThemeAction extends ActionLayer {
         drawMatrix = currentMatrix;
 
         if (!noProjection) {
-            Matrix.multiplyMM(drawMatrix, 0, projectionMatrix, 0, drawMatrix, 0);
+            Matrix.multiplyMM(projectedMatrix, 0, projectionMatrix, 0, currentMatrix, 0);
+            drawMatrix = projectedMatrix;
         }
         // Runs after projection, so it sees the final matrix.
         wedThemeSpecialDeal();
