@@ -361,7 +361,7 @@ class ThemePlayController : PlayController, DecoderCallback {
         }
         // Clip 0 keeps its player. Later clips drop the previous decoder before a new one is
         // prepared or swapped in.
-        if (clipIndex > 0) { player?.release(); player = null }
+        if (clipIndex > 0) { if (nextPlayer == player) nextPlayer = null; player?.release(); player = null }
 
         if (currentItem!!.isImage) {
             if (!paused) { playing = true; onTick() }
@@ -462,8 +462,8 @@ class ThemePlayController : PlayController, DecoderCallback {
 
     fun bindFrameListener(texture: SurfaceTexture?) {
         // Any earlier listener is removed first so two counters never run on one texture.
-        texture?.setOnFrameAvailableListener(null)
         if (dualSurfaceMode) return
+        texture?.setOnFrameAvailableListener(null)
         // Counts frames from this decoder. When paused, the second frame stops playback so a
         // single still frame shows. When playing, the sixth frame calls prepare. In both cases the
         // listener detaches itself afterwards.
@@ -543,7 +543,7 @@ class ThemePlayController : PlayController, DecoderCallback {
             nextSurfaceTexture = SurfaceTexture(nextTextureIds[0])
             nextSurface = Surface(nextSurfaceTexture)
             nextSurfaceTexture?.setOnFrameAvailableListener {
-                clipperCallback?.onFrameAvailable(surfaceTexture)
+                clipperCallback?.onFrameAvailable(nextSurfaceTexture)
             }
         }
 
@@ -568,13 +568,13 @@ class ThemePlayController : PlayController, DecoderCallback {
             renderMode,
             VideoPlayer.Builder().apply {
                 path = nextMediaItem.getFinalPath(config?.isUseOriginal() ?: false)
-                autoPlay = inTransition || isMurging
+                autoPlay = inTransition || this@ThemePlayController.dualSurfaceMode
                 speed = nextMediaItem.speed
                 audioDisable = dualSurfaceMode
                 isMurging = dualSurfaceMode
                 volume = nextMediaItem.playVolume
                 this.surface = renderSurface
-                this.surfaceTexture = if (activeTexture == nextSurfaceTexture) this.surfaceTexture else nextSurfaceTexture
+                this.surfaceTexture = if (activeTexture == nextSurfaceTexture) this@ThemePlayController.surfaceTexture else nextSurfaceTexture
             },
             renderListener, playbackAdapter
         )
@@ -596,6 +596,12 @@ class ThemePlayController : PlayController, DecoderCallback {
         // current GL context.
         if (hasVideo()) {
             // 释放旧纹理并创建新的
+            surfaceTexture?.release()
+            surface?.release()
+            nextSurfaceTexture?.release()
+            nextSurface?.release()
+            nextSurfaceTexture = null
+            nextSurface = null
             deleteTextures()
             createExternalTexture(textureIds)
             surfaceTexture = SurfaceTexture(textureIds[0])
