@@ -567,12 +567,11 @@ class ThemePlayController2(private val listener: PlayCallback?) : PlayController
         surfaceHeight: Int
     ) {
         GLLifecycle.setSurfaceChanged()
+        val oldWidth = this.viewWidth
         val oldHeight = this.viewHeight
-        // The old height is compared with both the new width and the new height, so any view that
-        // is not square with an unchanged side marks the size as changed.
-        if (oldHeight != viewWidth || oldHeight != viewHeight) {
-            sizeChanged = true
-        }
+        // Each side is compared with its old value, so only a change of width or height marks the
+        // size as changed for this surface change.
+        sizeChanged = oldWidth != viewWidth || oldHeight != viewHeight
         this.viewWidth = viewWidth
         this.viewHeight = viewHeight
         this.surfaceWidth = surfaceWidth
@@ -807,7 +806,9 @@ class ThemePlayController2(private val listener: PlayCallback?) : PlayController
         releaseFramebuffer()
         themeManager = null
         pagPlayer?.release()
+        pagPlayer = null
         creditFilter?.onDestroy()
+        creditFilter = null
     }
 
     override fun onDestroy() {
