@@ -799,7 +799,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
             }
             KeyboardUtils.hideSoftInput(textInput, this);
         } else if (view.getId() == R_id.clearTextId) {
-            KeyboardUtils.hideSoftInput(textInput, this);
+            textInput.setText("");
         }
     }
 
