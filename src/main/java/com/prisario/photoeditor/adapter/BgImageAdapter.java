@@ -92,6 +92,9 @@ public class BgImageAdapter extends RecyclerView.Adapter<BgImageAdapter.ImageVie
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Clicking the image that is already selected does nothing: there is no callback and
             // no refresh.
             if (listener.getSelectedPosition() == position) {
