@@ -115,6 +115,11 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
 
         @Override
         public void onDownloadEnd(final String group, int newState) {
+            // Callbacks for a group other than the one this holder now shows are ignored.
+            if (GroupViewHolder.this.group == null
+                    || !group.equals(GroupViewHolder.this.group.getGroup_name())) {
+                return;
+            }
             // States 2 and 1 reset the button. State 0 marks it downloaded and hides the new tag.
             // Other states leave the row unchanged.
             if (newState == 2) {
