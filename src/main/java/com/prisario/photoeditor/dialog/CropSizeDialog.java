@@ -80,7 +80,11 @@ public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
                     // ratio is width over height, and the height is rounded half up. For example,
                     // 16:9 with width 1920 gives height 1080.
                     float ratio = aspectRatio.first * 1f / aspectRatio.second;
-                    heightEdit.setText(String.valueOf((int) (Integer.parseInt(width) / ratio + 0.5f)));
+                    try {
+                        heightEdit.setText(String.valueOf((int) (Integer.parseInt(width) / ratio + 0.5f)));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 widthEditing = false;
             }
@@ -106,7 +110,11 @@ public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
                     float ratio = aspectRatio.first * 1f / aspectRatio.second;
                     // Width is height times ratio, rounded half up. For example, 4:3 with height
                     // 600 gives width 800.
-                    widthEdit.setText(String.valueOf((int) (Integer.parseInt(height) * ratio + 0.5f)));
+                    try {
+                        widthEdit.setText(String.valueOf((int) (Integer.parseInt(height) * ratio + 0.5f)));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 heightEditing = false;
             }
