@@ -158,7 +158,11 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
                     // A ratio of 0 means a free crop, and the fields are not linked. Otherwise
                     // height = width / ratio, rounded half up. For example, with ratio 1.5, width
                     // 300 gives 200 and width 301 gives 201.
-                    heightEdit.setText(String.valueOf((int) (Integer.parseInt(widthStr) / cropView.getCropRatio() + 0.5f)));
+                    try {
+                        heightEdit.setText(String.valueOf((int) (Integer.parseInt(widthStr) / cropView.getCropRatio() + 0.5f)));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 widthEditing = false;
             }
@@ -182,7 +186,11 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
                 if (!FloatUtil.isEqual(cropView.getCropRatio(), 0f) && !widthEditing) {
                     // Width = height * ratio, rounded half up. For example, with ratio 1.5, height
                     // 200 gives 300.
-                    widthEdit.setText(String.valueOf((int) (Integer.parseInt(heightStr) * cropView.getCropRatio() + 0.5f)));
+                    try {
+                        widthEdit.setText(String.valueOf((int) (Integer.parseInt(heightStr) * cropView.getCropRatio() + 0.5f)));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 heightEditing = false;
             }
