@@ -253,7 +253,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
         } else if (id == R.id.button_flip) {
             // Opens the crop screen for the first sticker with its current source path and crop
             // config. The result arrives in onActivityResult under request code 97.
-            BitmapSticker bitmapSticker = (BitmapSticker) stickerView.getStickers().get(0);
+            BitmapSticker bitmapSticker = CollectionUtils.isEmpty(stickerView.getStickers()) ? null : (BitmapSticker) stickerView.getStickers().get(0);
             if (bitmapSticker != null) {
                 CropLauncher.startCrop(this, 97, bitmapSticker.getSourcePath(), bitmapSticker.getCropConfig());
             }
