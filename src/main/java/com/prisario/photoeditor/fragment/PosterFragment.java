@@ -157,7 +157,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         this.templateBean = (TemplateBean) newData;
         // One page and one tab per template type, in the order of getTypes(). Each page gets that
         // type's templates as filtered by getTemplatesByType.
-        viewPager.setAdapter(new FragmentStateAdapter(activity) {
+        viewPager.setAdapter(new FragmentStateAdapter(PosterFragment.this) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
