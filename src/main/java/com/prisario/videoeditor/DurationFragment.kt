@@ -140,7 +140,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
 
         binding.radioCustom.setOnClickListener {
             val string = binding.etDuration.text.toString()
-            if (string.isEmpty() || string.toFloat() == 0f) {
+            if (string.toFloatOrNull() == null || string.toFloat() == 0f) {
                 return@setOnClickListener
             }
             duration = string.toFloat()
@@ -199,7 +199,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
         }
 
         override fun afterTextChanged(text: Editable?) {
-            if(binding.radioCustom.isSelected && text.toString().isNotEmpty()){
+            if(binding.radioCustom.isSelected && text.toString().toFloatOrNull() != null){
                 // Zero and anything over 3600 s are refused with a toast, and the last duration
                 // stays in force.
                 if ((text.toString().toFloat()== 0f)||text.toString().toFloat()>3600f){//最大支持1小时
