@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
  * LifecycleOwner.
  */
 public class AppBus extends org.greenrobot.eventbus.EventBus {
-    private static AppBus instance;
+    private static volatile AppBus instance;
     private Handler mainHandler;
 
     // 跟随LifecycleOwner的生命周期自动注册和解注册
