@@ -442,8 +442,6 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(),
         binding.mediaPreview.stop()
         binding.mediaPreview.release()
 
-        MediaCodecManager2.getInstance().setLoadingCallback(
-            LoadingConnectingCallback(this)
-        )
+        MediaCodecManager2.getInstance().setLoadingCallback(null)
     }
 }
