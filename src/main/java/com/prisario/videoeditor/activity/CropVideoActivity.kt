@@ -388,7 +388,10 @@ class CropVideoActivity :
      */
     override fun onInitData(inflater: Bundle?) {
         super.onInitData(inflater)
-        if (MediaDataRepository.dataOperate.isEmpty()) finish()
+        if (MediaDataRepository.dataOperate.isEmpty()) {
+            finish()
+            return
+        }
         val intent = getIntent()
         val index = intent.getIntExtra("edit_clip_index", 0)
         val item = (MediaDataRepository.dataOperate.get(index)!! as MediaItem).clone() as VideoMediaItem
@@ -700,16 +703,19 @@ class CropVideoActivity :
             // corner (left, top) and last corner (right, bottom). For a 1920x1080 clip with left
             // 0.25, right 0.75, top 0.1 and bottom 0.9, this gives width 960, height 864, x 480
             // and y 108.
-            cropBox[0] = ((texture[6] - texture[0]) * item.width).toInt()
-            cropBox[1] = ((texture[7] - texture[1]) * item.height).toInt()
-            cropBox[2] = (texture[0] * item.width).toInt()
-            cropBox[3] = (texture[1] * item.height).toInt()
+            val isSwitchSide = (item.rotation == 90 || item.rotation == 270)
+            val srcWidth = if (isSwitchSide) item.height else item.width
+            val srcHeight = if (isSwitchSide) item.width else item.height
+            cropBox[0] = ((texture[6] - texture[0]) * srcWidth).toInt()
+            cropBox[1] = ((texture[7] - texture[1]) * srcHeight).toInt()
+            cropBox[2] = (texture[0] * srcWidth).toInt()
+            cropBox[3] = (texture[1] * srcHeight).toInt()
 
-            // Keep size minus offset even
-            if ((cropBox[0] - cropBox[2] and 0x01) == 1) {
+            // Keep size even
+            if ((cropBox[0] and 0x01) == 1) {
                 cropBox[0] -= 1
             }
-            if ((cropBox[1] - cropBox[3] and 0x01) == 1) {
+            if ((cropBox[1] and 0x01) == 1) {
                 cropBox[1] -= 1
             }
         }
