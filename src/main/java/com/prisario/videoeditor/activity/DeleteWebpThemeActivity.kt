@@ -188,7 +188,7 @@ class DeleteWebpThemeActivity : DeleteThemeActivity() {
                     val controllerBuilder = controllerBuilder
                     controller = controllerBuilder.setOldController((getImageView() as SimpleDraweeView).controller)
                         .setImageRequest(
-                            ImageRequestBuilder.newBuilderWithSource(Uri.parse(getEntity()!!.pagPreviewPath!!))
+                            ImageRequestBuilder.newBuilderWithSource(Uri.parse(coverPath))
                                 .setImageDecodeOptions(requestOptions)
                                 .build()
                         )
