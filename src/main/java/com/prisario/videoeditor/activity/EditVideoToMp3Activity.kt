@@ -276,6 +276,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
                     // handled as a result, and any other id shows the failure toast.
                     if (backroundTask.id == taskId) {
                         if (!FileCheckUtils.isValidFile(outPath)) {
+                            dismissLoading()
                             ToastUtils.showToast(
                                 this@EditVideoToMp3Activity,
                                 R.string.audio_murge_fail
