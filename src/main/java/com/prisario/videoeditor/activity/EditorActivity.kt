@@ -640,7 +640,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
             if (fragmentManager != null && !fragmentManager!!.isStateSaved()) {
                 fragmentManager!!.popBackStack()
             }
-            if (currentFragment is EditMusicFragment) {
+            if (currentFragment is MusicCenterFragment) {
                 binding.llBottom.setVisibility(View.VISIBLE)
                 (functionsAdapter!!.getFragmentMap()[FunctionsPagerAdapter.musicIndex] as BottomSelectMusicFragment).updateSelectedMusic()
             }
@@ -1139,7 +1139,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 ratioType = MediaDataRepository.calcPreviewRatio()
             }
             showLoading("")
-            ExecutorHolder.getSerialExecutor().execute(Runnable { this@EditorActivity.refreshPreviewSurface() })
+            binding.mediaPreview.runOnGLThread(Runnable { this@EditorActivity.refreshPreviewSurface() })
         }
     }
 
@@ -1555,6 +1555,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         if (AppConfig.themeType.mOpenCreditsType != null) {
             val openCredit = MediaDataRepository.openCredit
             if (openCredit != null) {
+                mediaList = ArrayList(mediaList)
                 mediaList.add(0, openCredit)
                 mediaList.add(MediaDataRepository.endCredit!!)
             }
@@ -1659,8 +1660,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                 )
                 if (!(savedRatio.isThemeRatio && savedRatio != RatioType.NONE)) {
                     ratioType = MediaDataRepository.calcPreviewRatio()
-                    AppConfig.ratioType = savedRatio
-                    binding.mediaPreview.changeRatio(savedRatio)
+                    AppConfig.ratioType = ratioType
+                    binding.mediaPreview.changeRatio(ratioType)
                     SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.projectID, ratioType.key)
                     SharedPreferencesUtil.putInt("edit_ratio_select", ratioType.key)
                 }
@@ -1674,7 +1675,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                         ratioChanged = true
                         ratioType = MediaDataRepository.calcPreviewRatio()
                         AppConfig.ratioType = ratioType
-                        binding.mediaPreview.changeRatio(savedRatio)
+                        binding.mediaPreview.changeRatio(ratioType)
                         SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.projectID, ratioType.key)
                         SharedPreferencesUtil.putInt("edit_ratio_select", ratioType.key)
                     }
