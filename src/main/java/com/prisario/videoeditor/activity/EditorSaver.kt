@@ -214,6 +214,7 @@ object EditorSaver {
                             // and a failure toast is shown. The draft is kept.
                             MediaCodecManager.getInstance().reset()
                             activity.binding.mediaPreview.isMurging = false
+                            activity.setSaving(false)
                             activity.exportPop?.dismiss()
                             activity.clipper?.clearTempFiles()
                             ToastUtils.show(activity, activity.getString(R.string.murge_fail))
