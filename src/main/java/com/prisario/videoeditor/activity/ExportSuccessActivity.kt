@@ -273,7 +273,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                 return
             }
             shareMore()
-        } else if (position >= 7) {
+        } else if (getSharePackage(position).isEmpty()) {
             shareMore()
         } else {
             ShareUtils.shareFileToPackage(this, mimeType, getSharePackage(position), path)
