@@ -94,9 +94,9 @@ class PageSelectRunnable(private val activity: PreviewPhotoActivity) :
 
             val isLayOut=recyclerView.isLaidOut
             val needsLayout=recyclerView.isLayoutRequested
-            // Retry now if layout has settled; otherwise wait for the next layout pass.
+            // If layout has settled, no holder exists at this position, so stop; otherwise wait for the next layout pass.
             if (isLayOut&&!needsLayout){
-                run()
+                return
             }else{
                 recyclerView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener{
                     override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
