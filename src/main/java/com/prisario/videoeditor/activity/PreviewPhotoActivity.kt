@@ -565,16 +565,23 @@ class PreviewPhotoActivity :
     }
 
     fun toggle() {
-        // In edit_photo, removal uses the map value as a repository index without adding
-        // originSize. After an add, the map points at the repository's last index.
+        // In edit_photo, removal adds originSize back to the window-relative map value. After an
+        // add, the map points at the repository's last index, relative to the window.
         if (editMode == "edit_photo") {
             if (binding.mediaItemSerialNumberToggle.isSelected) {
                 if (dataOperateMode) {
                     selectedFlags!![currentPosition] = false
                     adapter.positionMap[currentPosition] = -1
                 } else {
-                    MediaDataRepository.remove(adapter.positionMap[currentPosition]!!)
+                    val num = adapter.positionMap[currentPosition]!!
+                    MediaDataRepository.remove(num + originSize)
                     adapter.positionMap[currentPosition] = -1
+                    for (key in adapter.positionMap.keys) {
+                        val it = adapter.positionMap[key]!!
+                        if (it > num) {
+                            adapter.positionMap[key] = it - 1
+                        }
+                    }
                 }
             } else {
                 if (dataOperateMode) {
@@ -584,7 +591,7 @@ class PreviewPhotoActivity :
                     MediaDataRepository
                         .addMediaItemWhole(adapter.items[currentPosition] as MediaEntity, true) { mediaItem ->
                             adapter.positionMap[currentPosition] =
-                                (MediaDataRepository.dataOperate.size) - 1
+                                (MediaDataRepository.dataOperate.size) - 1 - originSize
                             AppBus.getInstance().post(MediaChangedEvent())
                         }
                 }
@@ -686,6 +693,11 @@ class PreviewPhotoActivity :
     override fun onDestroy() {
         super.onDestroy()
         videoController?.release()
+        if (::adapter.isInitialized) {
+            ((binding.viewPager.getChildAt(0) as RecyclerView)
+                .findViewHolderForAdapterPosition(currentPosition) as? MediaViewHolder.VideoHolder)
+                ?.controller?.release()
+        }
     }
 
     override fun onPause() {
