@@ -9,14 +9,14 @@ class ProgressSeekBarListener(private val activity: ThemePreviewActivity) : Seek
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
     /**
-     * Seeks once when the touch starts, using the bar's progress at that moment.
+     * Seeks once when the touch is released, using the bar's progress at that moment.
      */
-    override fun onStartTrackingTouch(seekBar: SeekBar?) {
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
         activity.player?.let {
             // Maps percent back to time: progress 25 of 6000 gives 1500.
             it.seekTo((it.duration * seekBar!!.progress / 100f).toLong())
         }
     }
 
-    override fun onStopTrackingTouch(seekBar: SeekBar?) {}
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {}
 }
