@@ -61,6 +61,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
     private var mediaConfig: MediaConfig? = null
     private var modified = false
     private var originalVolume = 0f
+    private var originalVolumeSaved = false
     private var initialized = false
     private var recordListCopy: List<AudioMediaItem>? = null
     private val deleteState = 2
@@ -132,7 +133,10 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(), View.OnClic
         cutMusicItems = if (recordListCopy != null) toCutMusicItems(recordListCopy) else null
         // The video track is muted while recording; originalVolume is restored on every exit path
         // before finishing.
-        originalVolume = binding.mediaPreview.videoVolume
+        if (!originalVolumeSaved) {
+            originalVolume = binding.mediaPreview.videoVolume
+            originalVolumeSaved = true
+        }
         binding.mediaPreview.setVideoVolume(0f)
     }
 
