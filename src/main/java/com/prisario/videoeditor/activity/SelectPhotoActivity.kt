@@ -312,7 +312,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>() {
     override fun recheckPermission(hasPermission: Boolean) {
         super.recheckPermission(hasPermission)
         if (binding.permissionCard.visibility == View.VISIBLE) binding.permissionCard.visibility =
-            if (hasPermission) View.VISIBLE else View.GONE
+            if (hasPermission) View.GONE else View.VISIBLE
     }
 
     override fun onMediaPicked(entity: MediaEntity?) {
