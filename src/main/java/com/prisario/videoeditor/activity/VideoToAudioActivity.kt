@@ -163,8 +163,8 @@ class VideoToAudioActivity : ViewBindingActivity<VideoToMp3Binding>() {
             holder.item.previewImage.isSelected = playing && player?.isPlaying == true
             holder.item.seekbarContainer.visibility = if (playing) View.VISIBLE else View.GONE
             holder.item.progressBar.max = audio.duration.toInt()
-            holder.item.progressBar.progress = if (playing) position else 0
-            holder.item.currentTime.text = TimeUtils.formatTime(if (playing) position.toLong() else 0L)
+            holder.item.progressBar.progress = if (playing) this.position else 0
+            holder.item.currentTime.text = TimeUtils.formatTime(if (playing) this.position.toLong() else 0L)
             holder.item.maxTime.text = TimeUtils.formatTime(audio.duration)
             holder.item.progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
