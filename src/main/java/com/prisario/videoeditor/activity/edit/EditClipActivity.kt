@@ -188,6 +188,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             }
 
             14 -> if (resultCode == RESULT_OK) {
+                changed = true
                 val newPathCrop = data!!.getStringExtra("CROP_PATH")
                 operateDatas[mediaPosition].cropPath = newPathCrop
                 (operateDatas[mediaPosition] as PhotoMediaItem).cropRect = data.getParcelableExtra("CROP_BITMAP_SIZE")
@@ -249,7 +250,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             22 -> {
                 // As with trim, the blank-clip screen reports success as RESULT_CANCELED with
                 // data.
-                if (resultCode != RESULT_CANCELED) return
+                if (resultCode != RESULT_CANCELED || data == null) return
                 if (operateDatas.isEmpty()) return
                 changed = true
                 val item = data!!.getSerializableExtra("add_blank_item") as MediaEntity?
@@ -958,7 +959,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
         // After a blank clip is added, the selection moves to the last clip, which is the new one.
         mediaPosition = operateDatas.size - 1
         binding.mediaPreview.setDataList(operateDatas)
-        binding.mySeekbar.setTotalTime(binding.mediaPreview.currentTime())
+        binding.mySeekbar.setTotalTime(binding.mediaPreview.totalTime)
     }
 
     private fun selectClipPosition(position: Int) {
@@ -1280,6 +1281,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
             speedSeekBar = popuView.findViewById(R.id.sb_speed)
             popuView.findViewById<View>(R.id.tv_ok).setOnClickListener { view ->
                 speedPopup!!.dismiss2()
+                changed = true
                 operateDatas[mediaPosition].speed = speedSeekBar!!.getVideoSpeedProgress()
                 binding.mediaPreview.setVideoSpeed(operateDatas[mediaPosition].speed)
 
@@ -1472,7 +1474,7 @@ class EditClipActivity : ViewBindingActivity<ActivityEditclipLayoutBinding>(),
     private fun splitClipConfirm() {
         // Each of the two split parts has to be at least 2 s long.
         if (trimView!!.minRange < 2000 ||
-            binding.mediaPreview.totalTime - trimView!!.minRange < 2000
+            binding.mediaPreview.currentMediaItem!!.duration - trimView!!.minRange < 2000
         ) {
             ToastUtils.show(this, getString(R.string.cut_video_min_time))
             return
