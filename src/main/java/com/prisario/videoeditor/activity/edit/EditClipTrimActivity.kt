@@ -148,6 +148,10 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 startPosition = intent.getIntExtra("edit_clip_video_trim_start", 0)
                 endPosition = intent.getIntExtra("edit_clip_video_trim_end", 0)
             } else {
+                if (ListUtils.isEmpty(mediaItems)) {
+                    finish()
+                    return
+                }
                 startPosition = 0
                 endPosition = if (mediaItems[0].videoCutInterval != null) {
                     mediaItems[0].videoCutInterval.interval
@@ -309,10 +313,10 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         } else {
             val mediaEntities = MediaDataRepository.dataOperate
             for (mediaEntity in mediaEntities) {
-                if (mediaEntity.equalId != cutPathId || MediaDataRepository.tempMediaEntity == null || MediaDataRepository.tempMediaEntity!!.isImage) {
+                if (mediaEntity.equalId != cutPathId || mediaEntity.isImage) {
                     continue
                 }
-                if (MediaDataRepository.tempMediaEntity!!.originDuration < 2000) {
+                if (mediaEntity.videoOriginDuration < 2000) {
                     ToastUtils.showToast(this@EditClipTrimActivity, R.string.cut_video_min_time)
                     setResult(RESULT_OK)
                     finish()
@@ -414,6 +418,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 }
 
                 override fun onError() {
+                    hideLoading()
                     ToastUtils.showToast(this@EditClipTrimActivity, "fail")
                 }
             }
@@ -448,6 +453,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 }
 
                 override fun onError() {
+                    hideLoading()
                     ToastUtils.showToast(this@EditClipTrimActivity, "fail")
                 }
             }
