@@ -158,8 +158,8 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             R.drawable.vector_close
         )
 
-        // An index beyond the item count ends the screen before the lists are built.
-        if (editIndex > mediaItems.size) {
+        // An index at or beyond the item count ends the screen before the lists are built.
+        if (editIndex >= mediaItems.size) {
             finish()
             return
         }
@@ -298,6 +298,8 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                 // Stores a filter of type NONE rather than clearing it, so later reads of
                 // transitionFilter.transitionType keep working.
                 mediaItems[editIndex].transitionFilter = TransitionFactory.create(currentTransition)
+                binding.mediaPreview.setTransition(editIndex, mediaItems[editIndex].transitionFilter)
+                hasChanges = true
                 refreshSelection(false)
                 binding.sbZoom.isEnabled = false
                 binding.tvDurationValue.text = ""
