@@ -233,9 +233,9 @@ class VideoTrimDetailsActivity :
             if (k >= i2) { last = o; lastOffset = i2 - (k - mediaItems[o].duration.toInt()); break }
             o++
         }
-        // k holds the running total only up to the last item, not the whole timeline. In the
+        // totalTime covers the whole timeline, including kept items after the last one. In the
         // example 12000 - 8000 + 2000 = 6000 ms remain.
-        val newDuration = k - i2 + i1
+        val newDuration = totalTime - i2 + i1
         AppLog.logInfo("TrimDetailsActivity", "startIndex:$first,startOffset$firstOffset,endIndex:$last,endOffset:$lastOffset")
         val commands = ArrayList<Array<String>>()
         val paths = ArrayList<String?>()
@@ -406,7 +406,7 @@ class VideoTrimDetailsActivity :
                         (mediaItems[o] as VideoMediaItem).finalPath,
                         path,
                         TimeUtils.formatTime(firstOffset.toFloat()),
-                        mediaItems[last].duration.toInt(),
+                        mediaItems[o].duration.toInt(),
                         null,
                         false,
                         width
@@ -627,6 +627,7 @@ class VideoTrimDetailsActivity :
         binding.ivPlay.setVisibility(View.VISIBLE)
         // Modes 0 and 1 write to this single path; mode 2 gets its own pair of paths below.
         cutOutputPath = PathManager.newTrimVideoPath()
+        exportCanceled = false
         when (trimMode) {
             0 -> {
                 // Trim needs at least 2000 ms selected.
