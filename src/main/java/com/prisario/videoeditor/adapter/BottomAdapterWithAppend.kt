@@ -31,6 +31,7 @@ class BottomAdapterWithAppend protected constructor() : BottomContentRecyclerAda
         } else {
             // Any type other than IMAGE_TYPE gets an AddHolder; everything else comes from the
             // parent adapter.
+            context = viewGroup.context
             val view = View.inflate(context, 0, null)
             return AddHolder(view)
         }
