@@ -126,10 +126,14 @@ public class ChildEditorMediaAdapter extends RecyclerView.Adapter<ChildEditorMed
             holder.selectMask.setVisibility(View.INVISIBLE);
         }
 
-        // The captured position goes stale after a drag reorder until the next full rebind.
+        // The position is read when the row is clicked, so it stays correct after a drag reorder.
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Only one item is ever selected after a click: all flags are cleared before this
                 // one is set.
                 clearSelection();
