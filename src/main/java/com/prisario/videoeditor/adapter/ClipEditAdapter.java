@@ -250,8 +250,8 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             clipHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onItemClick(item, view, position);
+                    if (listener != null && clipHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(item, view, clipHolder.getAdapterPosition());
                     }
 
                 }
