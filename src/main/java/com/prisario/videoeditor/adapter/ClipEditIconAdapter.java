@@ -53,7 +53,7 @@ public class ClipEditIconAdapter extends RecyclerView.Adapter<ClipEditIconAdapte
             holder.titleView.setTextColor(context.getResources().getColor(R.color.white));
         }
 
-        // A disabled item keeps any click listener left on a recycled view, so it may still
+        // A disabled item clears any click listener left on a recycled view, so it does not
         // respond to taps.
         if (item.isEnable()) {
             holder.iconView.setEnabled(true);
@@ -73,6 +73,7 @@ public class ClipEditIconAdapter extends RecyclerView.Adapter<ClipEditIconAdapte
         } else {
             holder.iconView.setEnabled(false);
             holder.titleView.setEnabled(false);
+            holder.itemView.setOnClickListener(null);
         }
 
 
