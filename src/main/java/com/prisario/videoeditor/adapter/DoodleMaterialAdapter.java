@@ -23,8 +23,8 @@ import media.moviestudio.video.maker.R;
 public class DoodleMaterialAdapter extends RecyclerView.Adapter<DoodleMaterialAdapter.MyClipEditIconHolder> {
 
     /**
-     * Only read here, never assigned in this class, so getItemCount throws if nothing sets it
-     * before the list asks for a count.
+     * Only read here, never assigned in this class, so getItemCount reports no rows until
+     * something sets it.
      */
     private ArrayList<EditItem> items;
     private Context context;
@@ -78,13 +78,14 @@ public class DoodleMaterialAdapter extends RecyclerView.Adapter<DoodleMaterialAd
     @Override
     public @NonNull
     MyClipEditIconHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_clip_edit_option_layout, parent, false);
         return new MyClipEditIconHolder(inflate);
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     public static class MyClipEditIconHolder extends RecyclerView.ViewHolder{
