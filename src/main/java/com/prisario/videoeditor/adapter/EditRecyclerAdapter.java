@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.videoeditor.entity.MenuItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import media.moviestudio.video.maker.R;
@@ -22,7 +23,7 @@ public class EditRecyclerAdapter extends RecyclerView.Adapter<EditRecyclerAdapte
      * Read without a null check in onBindViewHolder and getItemCount, so it must be set before the
      * list is shown.
      */
-    private List<MenuItem> menuItems;
+    private List<MenuItem> menuItems = new ArrayList<>();
     private Context context;
 
     /*点击接口*/
@@ -35,7 +36,7 @@ public class EditRecyclerAdapter extends RecyclerView.Adapter<EditRecyclerAdapte
     @NonNull
     @Override
     public EditViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_fragment_edit_layout, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment_edit_layout, parent, false);
         return new EditViewHolder(inflate);
     }
 
