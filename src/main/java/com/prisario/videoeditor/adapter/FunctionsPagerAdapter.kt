@@ -29,6 +29,7 @@ class FunctionsPagerAdapter(
 
     private val fragmentMap = HashMap<Int, Fragment>()
     private val fragments = ArrayList<Fragment>()
+    private val handedOut = HashSet<Int>()
 
     init {
         getFragments()
@@ -54,6 +55,7 @@ class FunctionsPagerAdapter(
         items.forEachIndexed { position, item ->
             val restored = fragmentManager.findFragmentByTag("f" + getItemId(position)) ?: return@forEachIndexed
             fragments[position] = restored
+            handedOut.add(position)
             keyOf(item.title)?.let { fragmentMap[it] = restored }
         }
     }
@@ -62,9 +64,17 @@ class FunctionsPagerAdapter(
     fun release() {
         fragmentMap.clear()
         fragments.clear()
+        handedOut.clear()
     }
 
-    override fun createFragment(position: Int): Fragment = getFragments()[position]
+    override fun createFragment(position: Int): Fragment {
+        val fragment = getFragments()[position]
+        if (handedOut.add(position)) return fragment
+        val page = createPage(items[position].title)
+        fragments[position] = page
+        keyOf(items[position].title)?.let { fragmentMap[it] = page }
+        return page
+    }
 
     override fun getItemCount(): Int = items.size
 
