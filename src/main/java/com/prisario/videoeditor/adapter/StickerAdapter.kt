@@ -85,17 +85,17 @@ class StickerAdapter(
                     )
                 } else {
                     var path = galleryData!!.getPath()!!
-                    if (path.endsWith(File.separator)) {
+                    if (path.startsWith(File.separator)) {
                         controller.setImageRequest(
                             ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(File(path)))
                                 .setImageDecodeOptions(this@StickerAdapter.resizeOptions).build()
                         )
                     } else {
                         // 只对分隔符之后的部分进行 URL 编码
-                        val index = path.indexOf("/")
-                        val prefix = path.substring(0, index)
+                        val index = path.lastIndexOf("/")
+                        val prefix = path.substring(0, index + 1)
                         val endPath = path.substring(index + 1)
-                        path = "$prefix/" + Uri.encode(endPath)
+                        path = prefix + Uri.encode(endPath)
                         controller.setImageRequest(
                             ImageRequestBuilder.newBuilderWithSource(Uri.parse(path))
                                 .setImageDecodeOptions(this@StickerAdapter.resizeOptions).build()
