@@ -80,6 +80,7 @@ class TransitionAdapter(
             // Glide cannot load into a destroyed activity, so binding is skipped then.
             if (context.isActivityDestroyed()) return
             if (position == 0) {
+                downloadJob?.cancel()
                 transition = null
                 // Clears any thumbnail a recycled holder still shows from a transition row.
                 Glide.with(context).clear(thumbnail)
