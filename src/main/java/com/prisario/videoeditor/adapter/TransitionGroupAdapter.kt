@@ -175,16 +175,18 @@ class TransitionGroupAdapter(
             selectIcon.setSelected(selected)
         }
 
+        private fun itemIndex(): Int = if (hasAddItem) adapterPosition - 1 else adapterPosition
+
         // requestKey 可信的下载回调，以 key 为准
         override fun onDownloadProgress(key: String?, progress: Long, max: Long) {
             if (requestKey == null) return
             // Stale-callback filter. A callback passes if its key equals requestKey, or if the row
             // still shows the group whose name is requestKey. Group downloads report per-entry
-            // ids, so only the name check lets them through. The row is read at adapterPosition -
-            // 1, which assumes the extra row sits at position 0.
-            if (requestKey != key && (adapterPosition - 1 < 0
-                            || adapterPosition - 1 >= items.size
-                            || requestKey != items[adapterPosition - 1].getName())
+            // ids, so only the name check lets them through. The row is read at itemIndex(),
+            // which skips the extra row when there is one.
+            if (requestKey != key && (itemIndex() < 0
+                            || itemIndex() >= items.size
+                            || requestKey != items[itemIndex()].getName())
             ) {
                 return
             }
@@ -202,9 +204,9 @@ class TransitionGroupAdapter(
 
         override fun onDownloadStart(key: String?) {
             if (requestKey == null) return
-            if (requestKey != key && (adapterPosition - 1 < 0
-                            || adapterPosition - 1 >= items.size
-                            || requestKey != items[adapterPosition - 1].getName())
+            if (requestKey != key && (itemIndex() < 0
+                            || itemIndex() >= items.size
+                            || requestKey != items[itemIndex()].getName())
             ) {
                 return
             }
@@ -220,9 +222,9 @@ class TransitionGroupAdapter(
 
         override fun onDownloadEnd(key: String?, state: Int) {
             if (requestKey == null) return
-            if (requestKey != key && (adapterPosition - 1 < 0
-                            || adapterPosition - 1 >= items.size
-                            || requestKey != items[adapterPosition - 1].getName())
+            if (requestKey != key && (itemIndex() < 0
+                            || itemIndex() >= items.size
+                            || requestKey != items[itemIndex()].getName())
             ) {
                 return
             }
@@ -283,6 +285,7 @@ class TransitionGroupAdapter(
                 return
             }
             if (position == 0 && hasAddItem) {
+                bindJob?.cancel()
                 transition = null
                 // Clears any pending Glide load from a previous binding, so it cannot replace the
                 // extra row's icon.
