@@ -262,13 +262,16 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
                 // Cancel any earlier check so a recycled holder cannot apply a stale state to the
                 // entity it now shows.
                 downloadJob?.cancel()
+                val checkTag = tag
+                val checkLocalPaths = ArrayList(localPaths)
+                val checkZipPaths = ArrayList(zipPaths)
                 downloadJob = activity.lifecycleScope.launch {
                     val state: Int
                     try {
                         // runInterruptible lets cancellation interrupt the blocking file check.
                         // The catch then returns without touching the views.
                         state = runInterruptible(Dispatchers.IO) {
-                            ResourceFiles.fetchWithRenames(tag, localPaths, zipPaths)
+                            ResourceFiles.fetchWithRenames(checkTag, checkLocalPaths, checkZipPaths)
                         }
                     } catch (e: CancellationException) {
                         AnalyticsTracker.track()
