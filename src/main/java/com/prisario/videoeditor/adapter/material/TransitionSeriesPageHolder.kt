@@ -178,7 +178,7 @@ class TransitionSeriesPageHolder(
                     val paths = validTransitions.map { transition -> transition!!.getRequestPath() }
 
                     val hasDownTransitions =
-                        data!!.getTypes().any { transition -> transition!!.isDownTransi() }
+                        data!!.getTypes().any { transition -> transition != null && transition.isDownTransi() }
                     // Series made only of built-in transitions never show a download state, so
                     // both progress and download icon stay hidden.
                     if (!hasDownTransitions) {
