@@ -184,10 +184,21 @@ public abstract class BaseActivity extends BActivity {
     protected void recreateContent(Bundle savedInstanceState) {
         View view = createContentView();
         if (view != null) {
+            if (setupFitsSystemWindows()) {
+                view.setFitsSystemWindows(true);
+            }
             setContentView(view);
         }
         contentView = view;
         onCreateContent(savedInstanceState);
+        if (contentReadyPending) {
+            getWindow().getDecorView().post(() -> {
+                if (contentReadyPending) {
+                    contentReadyPending = false;
+                    onContentReady(savedInstanceState);
+                }
+            });
+        }
     }
 
     protected View createContentView() {
