@@ -126,12 +126,17 @@ class MusicPlayBehavior(
 
         useButton.setOnClickListener { save() }
         // The button's selected state mirrors favoriteLiveData, so a selected button means the
-        // current track is already a favorite. selectedEntity must be non-null here.
+        // current track is already a favorite. With no track selected, a toast is shown instead.
         favoriteButton.setOnClickListener { v ->
+            val entity = selectedEntity
+            if (entity == null) {
+                ToastUtils.showToast(activity, R.string.please_select_music)
+                return@setOnClickListener
+            }
             if (v.isSelected) {
-                viewModel.removeFavorite(selectedEntity!!.toMusicEntity())
+                viewModel.removeFavorite(entity.toMusicEntity())
             } else {
-                viewModel.saveFavorite(selectedEntity!!.toMusicEntity())
+                viewModel.saveFavorite(entity.toMusicEntity())
             }
         }
 
