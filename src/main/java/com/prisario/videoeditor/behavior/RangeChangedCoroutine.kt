@@ -19,12 +19,11 @@ class RangeChangedCoroutine(
     )
     if (start >= 0 && end >= 0) {
       behavior.run {
-        // The labels read times from the player, not from start and end. A null player throws
-        // here.
-        startTimeText.text = TimeUtils.formatTime(musicCutter!!.getPosition().toLong())
-        endTimeText.text = TimeUtils.formatTime(musicCutter!!.duration.toLong())
+        // The labels read times from start and end.
+        startTimeText.text = TimeUtils.formatTime(start.toLong())
+        endTimeText.text = TimeUtils.formatTime(end.toLong())
         // Duration is endTime minus startTime, for example 30000 - 10000 = 20000.
-        selectTimeText.text = TimeUtils.formatTime((musicCutter!!.duration - musicCutter!!.getPosition()).toLong())
+        selectTimeText.text = TimeUtils.formatTime((end - start).toLong())
       }
     }
   }
