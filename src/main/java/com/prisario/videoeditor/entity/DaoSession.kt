@@ -593,10 +593,10 @@ abstract class DaoSession : RoomDatabase() {
                 )
                 // The new primary key is RESOURCE_ID plus PATH, so two old rows sharing both
                 // values make this insert fail on the unique constraint, which rolls back the
-                // whole migration; a null PATH also fails, because PATH is now NOT NULL and the
-                // DEFAULT only applies when the column is omitted.
+                // whole migration; a null PATH is copied as an empty string, because PATH is now
+                // NOT NULL and the DEFAULT only applies when the column is omitted.
                 database.execSQL(
-                        """INSERT INTO "STICKER_GALLERY_DATA_2" SELECT "PATH", "IS_GIF", "RESOURCE_ID", "IS_GALLERY", "UPDATE_TIME" FROM "STICKER_GALLERY_DATA";"""
+                        """INSERT INTO "STICKER_GALLERY_DATA_2" SELECT IFNULL("PATH", '') AS "PATH", "IS_GIF", "RESOURCE_ID", "IS_GALLERY", "UPDATE_TIME" FROM "STICKER_GALLERY_DATA";"""
                 )
                 database.execSQL(
                         """DROP TABLE "STICKER_GALLERY_DATA""""
