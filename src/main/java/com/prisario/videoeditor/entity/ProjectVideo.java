@@ -65,13 +65,14 @@ public class ProjectVideo implements Serializable, Cloneable {
         renamed = false;
     }
 
-    // The timestamp goes only into updateTime; createTime stays null, so this row sorts without a
-    // creation time in the CREATE_TIME index unless setCreateTime is called.
+    // The timestamp goes into both createTime and updateTime, so this row sorts by its creation
+    // time in the CREATE_TIME index.
     public ProjectVideo(String name, String path, long duration, long createTime) {
         renamed = false;
         this.name = name;
         this.path = path;
         this.duration = duration;
+        this.createTime = new Date(createTime);
         this.updateTime = new Date(createTime);
     }
 
