@@ -66,7 +66,7 @@ suspend fun addStickerGallery(event: StickerSelectEvent, that: EditStickerFragme
     // overall.
     var scale = 0.5f
     sticker.matrix.postScale(scale, scale)
-    if (filePath!!.contains(".pag")) {
+    if (filePath?.contains(".pag") == true) {
         scale = 1.35f
         sticker.matrix.postScale(scale, scale)
     }
