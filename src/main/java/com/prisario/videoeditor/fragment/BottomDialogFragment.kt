@@ -56,7 +56,7 @@ class BottomDialogFragment : DialogFragment() {
     private var handled = false
 
     fun showCurrentFragment() {
-        if (childFragmentManager.findFragmentById(R.id.fragmentContainer) != null) {
+        if (childFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
             childFragmentManager.beginTransaction().add(R.id.fragmentContainer, obtainFragment(currentTab)).commit()
         } else {
             childFragmentManager.beginTransaction().replace(R.id.fragmentContainer, obtainFragment(currentTab)).commit()
@@ -157,8 +157,10 @@ class BottomDialogFragment : DialogFragment() {
                     }
                 }
             }
-            // currentTab is a string resource id, so it gives the title directly.
-            tvTitle?.text = getString(currentTab)
+            // currentTab is a string resource id, so it gives the title directly; 0 is no resource.
+            if (currentTab != 0) {
+                tvTitle?.text = getString(currentTab)
+            }
             // Lets the caller adjust the new binding before the view is returned.
             bindingCallback?.invoke(this)
         }
