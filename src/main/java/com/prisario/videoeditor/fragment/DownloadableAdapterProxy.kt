@@ -47,10 +47,10 @@ class DownloadableAdapterProxy(
     override fun bindItemViewHolder(holder: MyViewHolder, section: Int, position: Int) {
         super.bindItemViewHolder(holder, section, position)
         val entity = holder.entity
-        // Only one job is kept for the whole adapter, so binding any item cancels the pending
-        // state lookup of the item bound before it.
-        job?.cancel()
-        job = stateScope.launch(Dispatchers.Main) {
+        // Each holder keeps its own job, so rebinding a holder cancels only the pending state
+        // lookup of the item it showed before.
+        (holder as DownloadableHolder).stateJob?.cancel()
+        holder.stateJob = stateScope.launch(Dispatchers.Main) {
             // Paths not starting with "http" are treated as already local and shown as state 3,
             // the same state a successful finish sets.
             if (!entity.path.startsWith("http")) {
@@ -65,7 +65,7 @@ class DownloadableAdapterProxy(
             // The state check touches storage, so it runs on IO and only the view update returns
             // to Main.
             val resultState = withContext(Dispatchers.IO) {
-                StickerResourcePaths.fetchToFile(PathConfig.REMOTE_ROOT + entity.path, localResPath)
+                StickerResourcePaths.fetchToFile(entity.path, localResPath)
             }
             progressView.state = resultState
         }
@@ -75,6 +75,7 @@ class DownloadableAdapterProxy(
     inner class DownloadableHolder(itemView: View) : MyViewHolder(itemView), DownloadListener {
         private val progressView = itemView.findViewById<DownloadProgressView>(R.id.progress)
         private var currentPath = ""
+        var stateJob: Job? = null
 
         fun bind() {
             TODO()
