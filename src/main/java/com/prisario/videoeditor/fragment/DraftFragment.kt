@@ -218,10 +218,11 @@ class DraftFragment : ViewBindingFragment<FragmentDraftOrWorkBinding>() {
             override fun onItemClick(position: Int) {
                 baseActivity!!.showLoading("")
                 selectedPosition = position
+                val projectId = adapter!!.projects[position].projectId
                 AdManagerKt.showFeatureInterstitialAdWhenResumed(activity) {
-                    // The index is resolved against projects only after the interstitial finishes,
-                    // so it reads whatever list is current at that moment.
-                    MediaDataRepository.local2Current(projects[position].projectId, object : MediaDataRepository.LoadDBSuccess {
+                    // The draft is resolved against the adapter's rows at tap time, before the
+                    // interstitial is shown.
+                    MediaDataRepository.local2Current(projectId, object : MediaDataRepository.LoadDBSuccess {
                         override fun fail() {
                             ToastUtils.showToast(context, getString(R.string.draft_damage))
                             baseActivity!!.hideLoading()
