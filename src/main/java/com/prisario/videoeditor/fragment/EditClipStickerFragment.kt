@@ -48,6 +48,7 @@ import com.prisario.videoeditor.view.sticker.ZoomIconEvent
 import common.WindowUtils
 import storage.PathUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
@@ -81,6 +82,7 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
     private var editorViewModel: EditorViewModel? = null
     private var startTime: Long = 0
     private var endTime: Long = 0
+    private var loadJob: Job? = null
     private fun addStickerToView(stickerImageView: DrawableSticker) {
         binding.stickerView.addStickerAt(stickerImageView, 1)
         // The list is read again from the view after each add so indices match the view's own
@@ -262,12 +264,12 @@ class EditClipStickerFragment : ViewBindingFragment<FragmentEditClipStickerBindi
     }
 
     private fun applyStickersToDoodles() {
-        // The records and this window's doodles are cleared first and then rebuilt from the
+        // This window's records and doodles are cleared first and then rebuilt from the
         // stickers now on screen, so removed stickers do not stay saved.
-        drawableStickerItems?.clear()
+        drawableStickerItems?.removeAll { it.getStartTime() >= startTime && it.getEndTime() <= endTime }
 
         var doodleItemList = MediaDataRepository.doodleList
-        val doodleGifItems = doodleStickers?.filter { it.durationInterval.isInRange((endTime + startTime / 2).toInt()) }
+        val doodleGifItems = doodleStickers?.filter { it.durationInterval.isInRange(((endTime + startTime) / 2).toInt()) }
 
         doodleItemList?.removeAll(doodleGifItems!!)
         // 遍历所有的stickerImageView，拿到他们的index信息，然后添加进列表DrawableStickerItem，
@@ -414,6 +416,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
             if (ready) return@launch
             ready = true
             configureStickerView()
+            loadJob?.join()
             restoreStickers(drawableStickerItems!!)
         }
     }
@@ -524,7 +527,7 @@ private fun restoreStickers(drawableStickerItems: MutableList<DrawableStickerIte
         binding.stickerMediaPreview.setMediaConfig(mediaConfig!!)
         // Saved records are loaded only when doodleStickers is not null. This replaces the empty
         // list made in loadMediaData.
-        if (null != doodleStickers) lifecycleScope.launch (Dispatchers.IO) {drawableStickerItems =
+        if (null != doodleStickers) loadJob = lifecycleScope.launch (Dispatchers.IO) {drawableStickerItems =
             SharedPreferencesUtil.getDataList(
                 "save_local_drawable_doodle" + MediaDataRepository.projectID,
                 DrawableStickerItemInfo::class.java
