@@ -520,6 +520,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
                 }
 
             }
+            isChanged = true
             dialog.dismiss()
         }
         binding.resetAll.setOnClickListener {
@@ -528,6 +529,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
 
             adjustTab?.setAdjustFilters(clipList?.get(currentIndex)?.adjustFilters)
             this@EditFilterFragment.binding.filterMediaPreview.seekToClip(currentIndex)
+            isChanged = true
             dialog.dismiss()
             this@EditFilterFragment.binding.strengthBarLayout.visibility = View.INVISIBLE
         }
@@ -776,7 +778,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
                         binding.filterMediaPreview.previewFilterProgress(0, true, tabType == 0)
                         return true
                     }
-                    applyAdjustPreview()
+                    if (tabType != 0) applyAdjustPreview()
                     binding.filterMediaPreview.previewFilterProgress(0, true, tabType == 0)
                 }
 
@@ -784,10 +786,10 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
                 MotionEvent.ACTION_CANCEL,
                 MotionEvent.ACTION_OUTSIDE -> {
                     binding.ivFilterNone.isPressed = false
-                    // Both tabs restore the clip's filter strength to the preview; the adjust
-                    // value is then written back from the saved bar position.
+                    // Both tabs restore the clip's filter strength to the preview; on the adjust
+                    // tab the adjust value is then written back from the saved bar position.
                     binding.filterMediaPreview.previewFilterProgress(clipList!![currentIndex].filterProgress, true, tabType == 0)
-                    setAdjustValue(savedProgress.toLong())
+                    if (tabType != 0) setAdjustValue(savedProgress.toLong())
                 }
             }
         }
