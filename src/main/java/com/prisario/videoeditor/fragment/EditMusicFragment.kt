@@ -955,10 +955,11 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         player!!.errorListener = this
         player?.listener = this
         player?.setPosition(audio.getCutStart().toInt())
-        player?.updateDuration(audio.getCutEnd().toInt())
+        val cutEnd = if (audio.getCutEnd() == 0L) originDuration else audio.getCutEnd()
+        player?.updateDuration(cutEnd.toInt())
         binding.waveAudio.setRangeWithTotal(
             audio.getCutStart(),
-            audio.getCutEnd(),
+            cutEnd,
             audio.getOriginDuration()
         )
         binding.waveAudio.updateWaveSpectrumWithLifecycle(this, audio.getOriginPath())
