@@ -114,8 +114,8 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     fun refreshMediaData() {
         mediaItems = MediaDataRepository.dataOperateCopy
         doodleItems = MediaDataRepository.doodleSticker
-        // Both lists are appended to, and doodleCharacterList is never cleared in this class, so
-        // each call adds the entries again.
+        // doodleCharacterList is cleared first, so each call holds the entries only once.
+        doodleCharacterList.clear()
         doodleCharacterList.addAll(MediaDataRepository.doodleCharacter)
         doodleCharacterList.addAll(MediaDataRepository.doodleTypeList)
         audioItems = MediaDataRepository.audioList
@@ -298,12 +298,11 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
                         continue
                     }
                 } else {
-                    // A bitmap that fails to load ends the whole restore. Later entries are not
-                    // added and stickers is not reassigned.
+                    // A bitmap that fails to load skips only that entry.
                     val bitmap = BitmapLoader.loadBitmap(
                         path, 0,
                         AppConfig.maxBitmapWidth, AppConfig.maxBitmapHeight
-                    ) ?: return
+                    ) ?: continue
                     drawableSticker = DrawableSticker(BitmapDrawable(bitmap), true)
                 }
             }
@@ -1140,16 +1139,12 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         binding.mediaPreview.setDataSource(mediaItems!!, doodleCharacterList, mediaConfig!!)
         binding.mediaPreview.setWidgetDataSource(MediaDataRepository.widgetMimaps)
         binding.mediaPreview.setAudioList(audioItems, emptyList())
-        // On a fresh start stickerInfos begins as an empty list. It is replaced once the
-        // preferences read on IO finishes. The restore in initPlayPreview reads whichever list is
-        // there when the cover frame arrives.
+        // On a fresh start stickerInfos is read from preferences here, before the restore in
+        // initPlayPreview can run when the cover frame arrives.
         if (savedInstanceState == null && doodleItems != null) {
-            stickerInfos = ArrayList()
-            lifecycleScope.launch(Dispatchers.IO) {
-                stickerInfos = SharedPreferencesUtil.getDataList(
-                    "save_local_drawable_doodle" + MediaDataRepository.projectID,
-                    DrawableStickerItemInfo::class.java).toMutableList()
-            }
+            stickerInfos = SharedPreferencesUtil.getDataList(
+                "save_local_drawable_doodle" + MediaDataRepository.projectID,
+                DrawableStickerItemInfo::class.java).toMutableList()
         }
     }
 
