@@ -67,7 +67,7 @@ class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>(
                 // that prefix to build the matching LOCAL_ROOT path.
                 item.path = PathConfig.REMOTE_ROOT + item.path
                 val toFile = StickerResourcePaths.fetchToFile(
-                    PathConfig.REMOTE_ROOT + item.path,
+                    item.path,
                     PathConfig.LOCAL_ROOT + item.path.substring(PathConfig.REMOTE_ROOT.length)
                 )
                 // status 3: the local copy is used instead of the remote path
