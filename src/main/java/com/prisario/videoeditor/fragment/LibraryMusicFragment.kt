@@ -251,8 +251,8 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
 
         fun getIndexCharAt(position: Int): Char {
             // An empty or null source list yields '#'.
-            if (ListUtils.isEmpty(sourceList)) return '#'
-            return sourceList!![position]!!.pinyinChar
+            if (filteredList.isEmpty()) return '#'
+            return filteredList[position]!!.pinyinChar
         }
 
         /**
@@ -265,13 +265,13 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
             searchJob = lifecycleScope.launch(Dispatchers.Default) {
                 // Stop the previous filtering pass before the shared list is rebuilt
                 previousJob?.cancelAndJoin()
-                filteredList.clear()
+                val result: MutableList<MediaEntity?> = mutableListOf()
                 if (sourceList != null) {
                     if (TextUtils.isEmpty(matchText)) {
                         async(Dispatchers.Main) {
                             binding.emptyText.setText(R.string.local_music_empty)
                         }
-                        filteredList.addAll(sourceList!!)
+                        result.addAll(sourceList!!)
                     } else {
                         async(Dispatchers.Main) {
                             binding.emptyText.setText(R.string.search_not_found)
@@ -283,25 +283,27 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
                                 return@launch
                             }
                             if (item != null && matchesMedia(matchText, item)) {
-                                filteredList.add(item)
+                                result.add(item)
                             }
                         }
                     }
                 }
                 withContext(Dispatchers.Main) {
+                    filteredList.clear()
+                    filteredList.addAll(result)
                     notifyDataSetChanged()
                 }
             }
         }
 
         /**
-         * Returns the first position in sourceList whose pinyinChar equals the letter, or -1 when
+         * Returns the first position in filteredList whose pinyinChar equals the letter, or -1 when
          * the list is empty or nothing matches.
          */
         fun findPositionOfLetter(letter: Char): Int {
-            if (ListUtils.isEmpty(sourceList)) return -1
-            for (i in sourceList!!.indices) {
-                if (sourceList!![i]!!.pinyinChar == letter) {
+            if (filteredList.isEmpty()) return -1
+            for (i in filteredList.indices) {
+                if (filteredList[i]!!.pinyinChar == letter) {
                     return i
                 }
             }
