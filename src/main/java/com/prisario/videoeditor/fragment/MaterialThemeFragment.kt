@@ -407,7 +407,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                             downloadTag,
                             downUrls,
                             pathLists,
-                            entity!!.size,
+                            downSize,
                             object : DownloadListener {
                                 override fun onDownloadProgress(tag: String, soFar: Long, totalSize: Long) {
                                     downloadDialog.onDownloadProgress(tag, soFar, totalSize)
