@@ -160,9 +160,10 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
     }
 
     override fun onCancelSelect() {
-        // This always targets sectionedAdapter, even while the grid adapter is shown. The
+        // This targets the adapter currently shown. The
         // "sections" payload lets holders rebind partially instead of fully.
-        sectionedAdapter!!.notifyItemRangeChanged(0, sectionedAdapter!!.itemCount, "sections")
+        val adapter = currentAdapter ?: return
+        adapter.notifyItemRangeChanged(0, adapter.itemCount, "sections")
     }
 
     override fun onRefresh() {
@@ -170,10 +171,10 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
             // The same argument, 1, is used for every cached, full and paged load in this
             // fragment.
             val res = withContext(Dispatchers.IO) { getLoadModel()!!.buildTriple(1) }
-            // Skips the update if the adapters were never created.
-            if (sectionedAdapter == null) return@launch
-            // If the list is scrolling or laying out when the load returns, this result is dropped
-            // and onMediaLoaded is not called.
+            // Skips the update if the adapters were never created or the view is gone.
+            if (sectionedAdapter == null || !hasBinding()) return@launch
+            // If the list is scrolling or laying out when the load returns, the result is applied
+            // once the list is idle.
             if (binding.mediaRecycler.scrollState == RecyclerView.SCROLL_STATE_IDLE && !binding.mediaRecycler.isComputingLayout) {
                 adapterProxy!!.setData(res)
                 currentAdapter!!.notifyDataSetChanged()
@@ -182,6 +183,9 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
                 } else {
                     binding.noDataTip.visibility = View.VISIBLE
                 }
+                hostActivity.hideLoading()
+            } else {
+                applyDataWhenIdle(res)
                 hostActivity.hideLoading()
             }
         }
