@@ -184,7 +184,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         // RecyclerView throws if notifyDataSetChanged runs while it is computing layout, so the
         // update is applied directly only when the list is idle. Otherwise scrolling is stopped
         // and the same triple is applied on the next frame.
-        viewModel.allLiveData.observe(this, Observer { triple ->
+        viewModel.allLiveData.observe(viewLifecycleOwner, Observer { triple ->
             if (binding.mediaRecycler.scrollState == RecyclerView.SCROLL_STATE_IDLE
                 && !binding.mediaRecycler.isComputingLayout
             ) {
