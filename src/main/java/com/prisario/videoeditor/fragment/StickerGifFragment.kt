@@ -135,7 +135,8 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
 
     private fun updateDataCore() {
         // Work is tied to the view lifecycle, so it is cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        owner.lifecycleScope.launch(Dispatchers.Main) {
             val status = withContext(
                 Dispatchers.IO
             ) {
