@@ -103,6 +103,7 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
             StickerResourcePaths.downloadDefaultNamed(entity!!.url, DownloadProgressForwarder(this))
         }
         adapter!!.setStickerClickListener { fontName: String -> onStickerItemClick(fontName) }
+        refreshData()
     }
 
     private fun onStickerItemClick(path: String) {
