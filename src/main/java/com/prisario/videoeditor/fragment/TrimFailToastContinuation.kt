@@ -12,6 +12,6 @@ import toast.ToastUtils
 internal class TrimFailToastContinuation(private val fragment: EditMusicFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        ToastUtils.show(MyApplication.instance, fragment.getString(R.string.trim_fail))
+        ToastUtils.show(MyApplication.instance, MyApplication.instance.getString(R.string.trim_fail))
     }
 }
