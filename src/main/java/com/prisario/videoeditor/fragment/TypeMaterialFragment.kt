@@ -39,6 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
+import kotlinx.coroutines.withContext
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
 import download.DownloadListener
@@ -357,13 +358,16 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 // A holder is rebound as it scrolls; cancelling the previous job keeps only the
                 // lookup for the current entity alive.
                 refreshJob?.cancel()
+                val lookupKey = key
+                val lookupSaves = savePaths.toMutableList()
+                val lookupZips = zipPaths.toMutableList()
                 refreshJob = lifecycleScope.launch {
                     // The status lookup runs on the IO dispatcher and is interruptible, so a
                     // rebind that cancels this job stops a stale lookup instead of letting it
                     // write an old state into a recycled holder.
                     val state = try {
                         runInterruptible(Dispatchers.IO) {
-                            StickerResourcePaths.fetchWithRenames(key, savePaths, zipPaths)
+                            StickerResourcePaths.fetchWithRenames(lookupKey, lookupSaves, lookupZips)
                         }
                     } catch (e: CancellationException) {
                         AnalyticsTracker.track()
@@ -484,13 +488,19 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
             if (key == tag) {
                 if (errorCode == 0) {
                     // Unzipping runs off the main thread; the view shows state 3 at once and does
-                    // not wait for it, and a failed unzip is only printed.
+                    // not wait for it, and a failed unzip puts the view back to state 0.
                     lifecycleScope.launch(Dispatchers.IO) {
                         try {
                             val localPath = StickerResourcePaths.getHashedCachePath(entity!!.zipPath)
                             ZipUtils.unzipFile(localPath, entity!!.path)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            withContext(Dispatchers.Main) {
+                                if (key == tag) {
+                                    progressView.setState(0)
+                                    downloadIcon?.visibility = View.VISIBLE
+                                }
+                            }
                         }
                     }
                     progressView.setState(3)
