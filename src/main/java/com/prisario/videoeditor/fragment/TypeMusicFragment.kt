@@ -425,14 +425,15 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
             if (musicEntity!!.path != null && musicEntity!!.path == filePath) {
                 progressView.setState(2)
                 progressView.setProgress(0f)
-                // This creates the animator that onDownloadProgress and onDownloadEnd rely on, so
-                // for this holder those callbacks expect onDownloadStart to have run first.
+                // This creates the animator that onDownloadProgress and onDownloadEnd rely on;
+                // onDownloadProgress also creates it when this holder has none yet.
                 startProgressAnimation()
             }
         }
 
         override fun onDownloadProgress(filePath: String, downloaded: Long, total: Long) {
             if (musicEntity!!.path == null || musicEntity!!.path != filePath) return
+            if (animator == null) startProgressAnimation()
 
             progressView.setState(2)
             val start = progressView.getProgress() // 当前进度
