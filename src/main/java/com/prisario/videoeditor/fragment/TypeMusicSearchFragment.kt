@@ -191,6 +191,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
         override fun onDownloadProgress(path: String, currentLength: Long, totalLength: Long) {
             if (entity!!.path != null && entity!!.path == path) {
                 progressView.setState(2)
+                if (downloadAnim == null) startProgressAnimation()
                 val start = progressView.getProgress()
                 // Progress is a fraction, not a percent. For example, 512 of 1024 bytes gives 0.5.
                 // The animator then runs from the current progress to this fraction.
@@ -222,6 +223,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
         override fun onDownloadEnd(path: String, errorCode: Int) {
             LogUtils.debug("MusicHolder", "onDownloadEnd,,,")
             if (entity!!.path != null && entity!!.path == path) {
+                if (downloadAnim == null) startProgressAnimation()
                 // Below halfway the bar is first animated to 1, and the final state is set only
                 // when that animation ends. Otherwise the state is set at once.
                 if (progressView.getProgress() < .5f) {
