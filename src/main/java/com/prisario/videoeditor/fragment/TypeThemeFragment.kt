@@ -324,13 +324,16 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
             // Holders are recycled, so a lookup still running for the previous entity is cancelled
             // before it can write its state into this rebound view.
             refreshJob?.cancel()
+            val tag = downloadTag
+            val locals = ArrayList(localPaths)
+            val zips = ArrayList(zipPaths)
             refreshJob = lifecycleScope.launch {
                 val themeDownState = try {
                     // runInterruptible lets cancellation interrupt the blocking lookup on the IO
                     // thread. The CancellationException is caught so a cancelled lookup returns
                     // without touching the views.
                     runInterruptible(Dispatchers.IO) {
-                        StickerResourcePaths.fetchWithRenames(downloadTag, localPaths, zipPaths)
+                        StickerResourcePaths.fetchWithRenames(tag, locals, zips)
                     }
                 } catch (e: CancellationException) {
                     AnalyticsTracker.getDefault()
