@@ -246,7 +246,7 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
         try {
             proxy!!.setData(it.first, it.second, it.third)
             adapter!!.notifyDataSetChanged()
-            if (!ListUtils.isNotEmpty(it.first)) {
+            if (ListUtils.isNotEmpty(it.first)) {
                 binding.noDataTip.visibility = View.GONE
             } else {
                 binding.noDataTip.visibility = View.VISIBLE
@@ -324,7 +324,7 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
                 adapter!!.notifyDataSetChanged()
             }
 
-            if (!ListUtils.isNotEmpty(triple.first)) {
+            if (ListUtils.isNotEmpty(triple.first)) {
                 binding.noDataTip.visibility = View.GONE
             } else {
                 binding.noDataTip.visibility = View.VISIBLE
