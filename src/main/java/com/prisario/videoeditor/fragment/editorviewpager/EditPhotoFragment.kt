@@ -138,18 +138,16 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == RESULT_OK) {
-            // This only checks that the picked file exists. The full Uri is then resolved to
-            // background info.
-            val path = result.data?.data?.path
-            if (!MediaSdkFileUtils.exists(path)) {
+            // This only checks that the picked Uri resolves to background info.
+            val uri = result.data?.data
+            val spBgInfo = uri?.let { SqliteDataFetchHelper.queryFilePathFromUri(getEditorActivity(), it) }
+            if (spBgInfo == null) {
                 ToastUtils.showRes(
                     getEditorActivity(),
                     R.string.data_error
                 )
                 return@registerForActivityResult
             }
-            val spBgInfo =
-                SqliteDataFetchHelper.queryFilePathFromUri(getEditorActivity(), result.data?.data!!)!!
             backgroundSheet?.applyCustomBackground(0, spBgInfo)
             getEditorActivity().setCustomBackground(BackgroundChangedEvent(0, spBgInfo))
         }
@@ -1154,7 +1152,8 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                     val num = String.format(
                         Locale.ENGLISH, s.toString()
                     )
-                    currentDuration = num.toFloat()
+                    val typed = num.toFloat()
+                    if (typed >= 0.2f && typed <= 3600f) currentDuration = typed
                     durationEdit?.setSelection(s.length)
                 } catch (e: Exception) {
                     e.printStackTrace()
