@@ -27,7 +27,7 @@ class ParticlesCategoryTabFragment : BottomTabSelectFragment<BottomSelectTabLayo
 
     private val selectedParticles: GlobalParticles = GlobalParticles.NONE
 
-    private val categoryNames: List<String> = GlobalParticlesManager.getTypeNames()
+    private val categoryNames: List<String> get() = GlobalParticlesManager.getTypeNames()
 
     override fun getTabTitles(): List<String> {
             var titles = categoryNames.map { key ->
