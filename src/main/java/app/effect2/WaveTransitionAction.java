@@ -22,10 +22,10 @@ public class WaveTransitionAction extends BaseTransition {
 
     private float[] vertices = new float[8];
     /**
-     * The number of frames in half a second, for example 15 at 30 fps. Each wobble phase of the
-     * centre layer lasts this long.
+     * The number of frames in a sixth of the 2500 ms stay, for example 12 at 30 fps. Each wobble
+     * phase of the centre layer lasts this long.
      */
-    private int stepFrames = AppConfig.frameRate * 500 / 1000;
+    private int stepFrames = AppConfig.frameRate * 2500 / 6000;
     private float[] stepDeltas = new float[8];
 
     /**
