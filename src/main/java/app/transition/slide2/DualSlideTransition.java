@@ -32,10 +32,10 @@ public class DualSlideTransition extends WidgetThemeAction {
     private float[] currentVertices = new float[8];
     private float[] vertexStep = new float[8];
     /**
-     * Frames in 500 ms, multiplied before dividing: a FRAME_RATE of 30 gives 15, and 25 gives 12.
-     * It must stay above zero, since computeVertexStep divides by it.
+     * Frames in a sixth of the 2500 ms stay, multiplied before dividing: a FRAME_RATE of 30 gives
+     * 12, and 25 gives 10. It must stay above zero, since computeVertexStep divides by it.
      */
-    private int durationFrames = RCTimeUtil.FRAME_RATE * 500 / 1000;
+    private int durationFrames = RCTimeUtil.FRAME_RATE * 2500 / 6000;
 
     private void advanceVertices() {
         for (int i = 0; i < currentVertices.length; i++) {
@@ -52,7 +52,7 @@ public class DualSlideTransition extends WidgetThemeAction {
     /**
      * Each x,y pair is offset by 0.02 on both axes: x decreases for pairs 0–1 and increases for
      * 2–3, while y increases for pairs 0 and 2 and decreases for 1 and 3. The step spreads this
-     * over durationFrames, e.g. 0.02 / 15 ≈ 0.0013 per frame.
+     * over durationFrames, e.g. 0.02 / 12 ≈ 0.0017 per frame.
      */
     private float[] computeVertexStep(float[] vertices) {
         float[] temp = new float[8];
