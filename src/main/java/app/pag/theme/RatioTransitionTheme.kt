@@ -29,7 +29,7 @@ open class RatioTransitionTheme : BaseOverlay() {
     override fun createTransitionFilter(index: Int): TransitionFilter? {
         val types = AppConfig.config.transitionTypes
         // Types cycle by index: with 3 types, index 4 uses position 1.
-        return types?.let { TransitionFactory.create(it[index % it.size]) }
+        return types?.takeIf { it.isNotEmpty() }?.let { TransitionFactory.create(it[index % it.size]) }
     }
 
     companion object RatioSuffixes {
