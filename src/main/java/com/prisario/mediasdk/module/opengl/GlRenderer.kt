@@ -263,10 +263,9 @@ class GlRenderer : ParticleEffect {
 
         if (particle !== null && particle?.pagFile != null) {
             // The particle loops over its own length. For example, with a 2000 ms composition,
-            // time 4500 gives progress 0.25. The composition must last at least 1 ms, or the Long
-            // modulo divides by zero.
+            // time 4500 gives progress 0.25. A composition shorter than 1 ms stays at the start.
             particleDuration = particle!!.pagFile!!.duration() / 1000L
-            pagPlayer?.progress = (time % particleDuration * 1f / particleDuration).toDouble()
+            pagPlayer?.progress = if (particleDuration > 0) (time % particleDuration * 1f / particleDuration).toDouble() else 0.0
 
             if (particle == null || particle is PAGOneBgParticle) {
                 (particle as? PAGOneBgParticle)?.replaceTexture(drawFrameToTexture())
