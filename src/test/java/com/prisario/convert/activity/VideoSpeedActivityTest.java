@@ -1,6 +1,7 @@
 package com.prisario.convert.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.os.Looper;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 
 import com.prisario.convert.view.SpeedSeekBar;
 import com.prisario.videoeditor.activity.ExportSuccessActivity;
@@ -22,6 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import app.player.control.PlayerManager;
+import executor.ExecutorHolder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,5 +106,45 @@ public class VideoSpeedActivityTest {
         field.clearFocus();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3.0X", field.getText().toString());
+    }
+
+    /** The user pauses the video and leaves the screen: it stays paused, it does not play on unseen. */
+    @Test
+    public void pausedVideoStaysPausedWhenLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File source = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(source.toPath(), new byte[]{1, 2, 3, 4});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        MediaEntity entity = new MediaEntity();
+        entity.path = source.getPath();
+        entity.title = source.getName();
+        entity.type = 2;
+        entity.duration = 10000;
+        MediaDataRepository.INSTANCE.clear();
+        MediaDataRepository.INSTANCE.addMediaEntity(entity);
+        ActivityController<VideoSpeedActivity> controller = Robolectric.buildActivity(VideoSpeedActivity.class,
+                new Intent(app, VideoSpeedActivity.class)).setup().visible();
+        VideoSpeedActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the preview's surface comes up, and the video plays on its own
+        TextureView surface = activity.findViewById(R.id.surface);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        Waits.until(100, () -> PlayerManager.getInstance().isPlaying());
+
+        // the play button pauses, plays again, and pauses
+        activity.findViewById(R.id.play_icon).performClick();
+        Waits.until(100, () -> !PlayerManager.getInstance().isPlaying());
+        activity.findViewById(R.id.play_icon).performClick();
+        Waits.until(100, () -> PlayerManager.getInstance().isPlaying());
+        activity.findViewById(R.id.play_icon).performClick();
+        Waits.until(100, () -> !PlayerManager.getInstance().isPlaying());
+
+        controller.pause();
+        boolean[] done = {false};
+        ExecutorHolder.getInstance().execute(() -> done[0] = true);
+        Waits.until(100, () -> done[0]);
+        assertFalse(PlayerManager.getInstance().isPlaying());
+        controller.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
