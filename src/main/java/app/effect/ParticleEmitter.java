@@ -55,8 +55,8 @@ public class ParticleEmitter extends ParticleDrawer {
             {
                 float[] data = this.vertexData;
                 float alpha = data[start + 5];
-                // Alpha changes only in vertexData here. It reaches the GPU buffer only when a
-                // later position update writes this particle again.
+                // Alpha changes in vertexData here and is uploaded below, also once the particle
+                // has stopped moving.
                 boolean faded = alpha - 0.1F < 0.0F;
                 float newAlpha = 0.0F;
                 if (!faded)
@@ -64,6 +64,7 @@ public class ParticleEmitter extends ParticleDrawer {
                     newAlpha = alpha - 0.1F;
                 }
                 data[start + 5] = newAlpha;
+                this.vertexBuffer.writeFloats(this.vertexData, start, 6);
             }
         }
     }
