@@ -5,9 +5,7 @@ import android.graphics.Bitmap;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionLayer;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionStatus;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveAction;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ROTATION;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$STAY;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 import config.AppConfig;
 import stay.StayAction;
 
@@ -32,9 +30,9 @@ public class PageFlipTransition extends ActionLayer {
         this.stepDuration = 500 * AppConfig.frameRate / 1000;
         this.frontDelta = new float[8];
         this.backDelta = new float[8];
-        this.stayAction = new StayAction(1800, AnimateInfo$STAY.ROTATE_Z, width, height);
-        this.enterAction = new MoveAction(1200).translate(-2.0f, 2.0f, 0.0f, 0.0f).rotate(AnimateInfo$ROTATION.Z_ANXIS, 0.0f, 360.0f).setSize(width, height).build();
-        this.exitAction = new MoveAction(1200).translate(0.0f, 0.0f, 2.0f, 0.0f).rotate(AnimateInfo$ROTATION.Y_ANXIS_RE, 0.0f, 90.0f).build();
+        this.stayAction = new StayAction(1800, AnimateInfo.STAY.ROTATE_Z, width, height);
+        this.enterAction = new MoveAction(1200).translate(-2.0f, 2.0f, 0.0f, 0.0f).rotate(AnimateInfo.ROTATION.Z_ANXIS, 0.0f, 360.0f).setSize(width, height).build();
+        this.exitAction = new MoveAction(1200).translate(0.0f, 0.0f, 2.0f, 0.0f).rotate(AnimateInfo.ROTATION.Y_ANXIS_RE, 0.0f, 90.0f).build();
     }
 
     private void stepForward() {
@@ -117,10 +115,10 @@ public class PageFlipTransition extends ActionLayer {
         }
         // The front page sits at -0.7 and the back page at 0.7 on the same bottom orientation;
         // bitmapList needs at least two bitmaps.
-        this.frontCorners = this.frontPage.computeVertex(width, height, bitmapList.get(0).getWidth(), bitmapList.get(0).getHeight(), AnimateInfo$ORIENTATION.BOTTOM, -0.7f, scale);
+        this.frontCorners = this.frontPage.computeVertex(width, height, bitmapList.get(0).getWidth(), bitmapList.get(0).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, -0.7f, scale);
         this.frontDelta = computeDelta(this.frontCorners);
         this.backPage.init(bitmapList.get(1), width, height);
-        this.backCorners = this.backPage.computeVertex(width, height, bitmapList.get(1).getWidth(), bitmapList.get(1).getHeight(), AnimateInfo$ORIENTATION.BOTTOM, 0.7f, scale);
+        this.backCorners = this.backPage.computeVertex(width, height, bitmapList.get(1).getWidth(), bitmapList.get(1).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, 0.7f, scale);
         this.backDelta = computeDelta(this.backCorners);
     }
 
