@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 
 import com.prisario.mediasdk.module.opengl.theme.action.ActionLayer;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveAction;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ROTATION;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$STAY;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 import stay.StayAction;
 
 import java.util.List;
@@ -18,9 +17,9 @@ public class SinglePageTransition extends ActionLayer {
         // Enter, stay and exit each take 1200, 1800 and 1200 ms, the same as PageFlipTransition
         // but with a spring-on-Y stay.
         super(duration, 1200, 1800, 1200);
-        this.stayAction = new StayAction(1800, AnimateInfo$STAY.SPRING_Y);
-        this.enterAction = new MoveAction(1200).translate(-2.0f, -2.0f, 0.0f, 0.0f).rotate(AnimateInfo$ROTATION.Z_ANXIS, 0.0f, 360.0f).setSize(width, height).build();
-        this.exitAction = new MoveAction(1200).translate(0.0f, 0.0f, 2.0f, 2.0f).rotate(AnimateInfo$ROTATION.Z_ANXIS, 0.0f, 180.0f).setSize(width, height).build();
+        this.stayAction = new StayAction(1800, AnimateInfo.STAY.SPRING_Y);
+        this.enterAction = new MoveAction(1200).translate(-2.0f, -2.0f, 0.0f, 0.0f).rotate(AnimateInfo.ROTATION.Z_ANXIS, 0.0f, 360.0f).setSize(width, height).build();
+        this.exitAction = new MoveAction(1200).translate(0.0f, 0.0f, 2.0f, 2.0f).rotate(AnimateInfo.ROTATION.Z_ANXIS, 0.0f, 180.0f).setSize(width, height).build();
     }
 
     @Override
