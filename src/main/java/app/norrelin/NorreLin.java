@@ -3,7 +3,7 @@ package app.norrelin;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.opengl.filter.AnimatedFilter;
 import com.prisario.mediasdk.module.opengl.theme.action.EmptyBlurAction;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,19 +48,19 @@ public final class NorreLin extends ActionRegistry.ActionClassProvider {
             if (animatedFilter != null) {
                 // The first argument is not used; each layer gets its own direction and last
                 // value.
-                animatedFilter.setMovement(i11, i12, AnimateInfo$ORIENTATION.TOP, 0.0f, 1.0f);
+                animatedFilter.setMovement(i11, i12, AnimateInfo.ORIENTATION.TOP, 0.0f, 1.0f);
             }
         }
         if (list != null) {
             AnimatedFilter animatedFilter2 = list.get(1);
             if (animatedFilter2 != null) {
-                animatedFilter2.setMovement(i11, i12, AnimateInfo$ORIENTATION.RIGHT_BOTTOM, 0.0f, 2.0f);
+                animatedFilter2.setMovement(i11, i12, AnimateInfo.ORIENTATION.RIGHT_BOTTOM, 0.0f, 2.0f);
             }
         }
         if (list != null) {
             AnimatedFilter animatedFilter3 = list.get(2);
             if (animatedFilter3 != null) {
-                animatedFilter3.setMovement(i11, i12, AnimateInfo$ORIENTATION.LEFT_BOTTOM, 0.0f, 0.8f);
+                animatedFilter3.setMovement(i11, i12, AnimateInfo.ORIENTATION.LEFT_BOTTOM, 0.0f, 0.8f);
             }
         }
     }
