@@ -11,7 +11,7 @@ import com.prisario.mediasdk.module.opengl.filter.BackgroundFilter;
 import com.prisario.mediasdk.module.opengl.filter.MatrixFilter;
 import com.prisario.mediasdk.module.opengl.particle.PAGNoBgParticle;
 import com.prisario.mediasdk.module.opengl.theme.action.EmptyBlurAction;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 import com.prisario.mediasdk.common.utils.BitmapLoader;
 
 import app.theme.ActionRegistry;
@@ -87,7 +87,7 @@ public final class RunnerEffect extends ActionRegistry.ActionClassProvider {
         super.updateScaling(scaleType, mediaWidth, mediaHeight);
         final AnimatedFilter animatedFilter = dynamicFilters != null ? dynamicFilters.get(0) : null;
         // The media is fitted toward the right-top corner.
-        float[] scale = animatedFilter != null ? animatedFilter.getCubeScaling(mediaWidth, mediaHeight, AnimateInfo$ORIENTATION.RIGHT_TOP, 0.0F, 2.0f) : null;
+        float[] scale = animatedFilter != null ? animatedFilter.getCubeScaling(mediaWidth, mediaHeight, AnimateInfo.ORIENTATION.RIGHT_TOP, 0.0F, 2.0f) : null;
         if (scale != null) {
             // Steps i = 0, 2, 4, 6, 8 over x/y pairs; i + 1 reaches index 9, so the array needs at
             // least 10 values. Each x moves left by 0.1 and each y moves up by 0.1, shifting the
@@ -132,7 +132,7 @@ public final class RunnerEffect extends ActionRegistry.ActionClassProvider {
         }
         // The background is fitted toward the left-bottom corner. If loading the bitmap failed,
         // getBitmap() is null here and this line throws.
-        float[] scale = BackgroundFilter.adjustScalingWithoutSettingCube(cubeFilter, width, height, cubeFilter.getBitmap().getWidth(), cubeFilter.getBitmap().getHeight(), AnimateInfo$ORIENTATION.LEFT_BOTTOM, 0.0F, 2.0f);
+        float[] scale = BackgroundFilter.adjustScalingWithoutSettingCube(cubeFilter, width, height, cubeFilter.getBitmap().getWidth(), cubeFilter.getBitmap().getHeight(), AnimateInfo.ORIENTATION.LEFT_BOTTOM, 0.0F, 2.0f);
         if (scale != null) {
             // The shift is the mirror of updateScaling: x moves right and y moves down by 0.1.
             for (int i : ProgressionUtils.step(ProgressionUtils.rangeTo(0, 8), 2)) {
