@@ -12,7 +12,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.moveaction.SlideConfig;
 
 import java.util.ArrayList;
 
-import static com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ROTATION.Z_ANXIS;
+import static com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ROTATION.Z_ANXIS;
 
 public class FlipRotateAction extends ThemeBase {
 
