@@ -9,7 +9,7 @@ import com.prisario.mediasdk.module.opengl.filter.AnimatedFilter;
 import com.prisario.mediasdk.module.opengl.particle.ParticleContext;
 import com.prisario.mediasdk.module.opengl.particle.ParticleType;
 import com.prisario.mediasdk.module.opengl.theme.action.TimedEffectAction;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 import com.prisario.mediasdk.module.playControl.ParticleEffect;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class ParticleTimelineTheme extends ParticleTheme {
         // Returns early when the filter has not been created yet.
         if (animatedFilters == null) return;
         AnimatedFilter animatedFilter = animatedFilters.get(0);
-        animatedFilter.setLayout(itemWidth, itemHeight, AnimateInfo$ORIENTATION.BOTTOM);
+        animatedFilter.setLayout(itemWidth, itemHeight, AnimateInfo.ORIENTATION.BOTTOM);
     }
 
     @Override
@@ -87,11 +87,11 @@ public class ParticleTimelineTheme extends ParticleTheme {
         // the whole surface. Its layout is then set back to BOTTOM at surface size, not at the
         // item size that onItemSizeChanged used.
         if (surfaceWidth < surfaceHeight) {
-            animatedFilter.setLayout(surfaceWidth, surfaceHeight, AnimateInfo$ORIENTATION.TOP);
+            animatedFilter.setLayout(surfaceWidth, surfaceHeight, AnimateInfo.ORIENTATION.TOP);
             animatedFilter.draw();
 
             //恢复
-            animatedFilter.setLayout(surfaceWidth, surfaceHeight, AnimateInfo$ORIENTATION.BOTTOM);
+            animatedFilter.setLayout(surfaceWidth, surfaceHeight, AnimateInfo.ORIENTATION.BOTTOM);
         }
     }
 
