@@ -8,7 +8,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.BaseTransition;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.DelayedAnimation;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.TimedAnimation;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 
 import app.particle.effect.BitmapParticleEffect;
 import app.particle.effect.CornerBurstEmitter;
@@ -41,26 +41,26 @@ public class TopSlideStayAction extends BaseTransition {
         stayAction = new StayAction2(2500, true, 3, 0.1f, 1.0f);
         this.enterAnimation = new TimedAnimation(new MoveAction(1200)
                 .move(0, -2.0f, 0f, 0f).orientation(
-                        AnimateInfo$ORIENTATION.TOP));
+                        AnimateInfo.ORIENTATION.TOP));
         this.outAnimation = new TimedAnimation(new MoveAction(1200)
                 .move(0.0f, 0f, 2.0f, 0f).orientation(
-                        AnimateInfo$ORIENTATION.LEFT));
+                        AnimateInfo.ORIENTATION.LEFT));
         this.isNoZaxis = isNoZaxis;
 
         // 背景层的入场和出场动画
         baseLayer = new ActionLayer(totalTime, 1200, 2500, 1200, true);
         baseLayer.setEnterAnimation(new TimedAnimation(new MoveAction(1200)
                 .move(0, -2.0f, 0f, 0f).orientation(
-                        AnimateInfo$ORIENTATION.TOP)));
+                        AnimateInfo.ORIENTATION.TOP)));
         baseLayer.setOutAnimation(new TimedAnimation(new MoveAction(1200)
                 .move(0.0f, 0f, 2.0f, 0f).orientation(
-                        AnimateInfo$ORIENTATION.LEFT)));
+                        AnimateInfo.ORIENTATION.LEFT)));
         baseLayer.setZView(0f);
 
         // The side layers are built in the constructor, so init can use them straight away.
         sideLayerA = new ActionLayer(totalTime - 1200, 1200, 2500, 1200, true);
         sideLayerA.setEnterAnimation(new DelayedAnimation(new MoveAction(1200)
-                .orientation(AnimateInfo$ORIENTATION.BOTTOM).move(0.0f, 1f, 0f, 0f).delay(500).relative(
+                .orientation(AnimateInfo.ORIENTATION.BOTTOM).move(0.0f, 1f, 0f, 0f).delay(500).relative(
                         true)));
         sideLayerA.setOutAnimation(new MoveAction(1200).zPosition(0.0f).relative(true).alpha(
                 1.0f, 0.0f).build());
