@@ -14,7 +14,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.ShakeAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.SwingAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.TiltAction;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ROTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class ActionTheme extends ThemeBase {
             case 0:
                 actions.add(new MoveAction(actionDuration, width, height, true)
                         .setInterpolator(new FlipAction(true, false, true))
-                        .setRotation(AnimateInfo$ROTATION.Z_ANXIS_RE, 90, 0)
+                        .setRotation(AnimateInfo.ROTATION.Z_ANXIS_RE, 90, 0)
                         .setTranslate(-0.3f, 0, 0, 0).build());
                 // The hold is added only when time is left. A timeArea of 600 or less gives the
                 // intro alone.
@@ -94,7 +94,7 @@ public class ActionTheme extends ThemeBase {
                 actionDuration = 400;
                 actions.add(new MoveAction(400, width, height, true)
                         .setInterpolator(new SwingAction(true, false, true))
-                        .setRotation(AnimateInfo$ROTATION.Z_ANXIS, 90, 0)
+                        .setRotation(AnimateInfo.ROTATION.Z_ANXIS, 90, 0)
                         .setTranslate(0.3f, 0, 0, 0).build());
                 if (timeArea > actionDuration) {
                     actions.add(new MoveAction((int)(timeArea - actionDuration), width, height, true).build());
@@ -106,7 +106,7 @@ public class ActionTheme extends ThemeBase {
                 actionDuration = 1200;
                 actions.add(new MoveAction((int) (actionDuration * 0.3f), width, height, true)
                         .setInterpolator(new FlipAction(true, false, true))
-                        .setRotation(AnimateInfo$ROTATION.Z_ANXIS_RE, 90, 0)
+                        .setRotation(AnimateInfo.ROTATION.Z_ANXIS_RE, 90, 0)
                         .setTranslate(-0.3f, 0, 0, 0).build());
                 if (timeArea > actionDuration) {
                     actions.add(new MoveAction((int)(timeArea - actionDuration), width, height, true).build());
@@ -124,14 +124,14 @@ public class ActionTheme extends ThemeBase {
                 if (timeArea > actionDuration) {
                     actions.add(new MoveAction((int) (timeArea - actionDuration), width, height, true).build());
                 }
-                actions.add(new MoveAction((int) (actionDuration * 0.5f), width, height, true).setInterpolator(new TiltAction(false, false, true)).setRotation(AnimateInfo$ROTATION.Z_ANXIS, 0, -90).build());
+                actions.add(new MoveAction((int) (actionDuration * 0.5f), width, height, true).setInterpolator(new TiltAction(false, false, true)).setRotation(AnimateInfo.ROTATION.Z_ANXIS, 0, -90).build());
                 break;
             // The intro is 360 ms at scale 1.6 and the outro 240 ms shrinking back to 1, adding up
             // to 600.
             case 4:
                 actions.add(new MoveAction((int) (actionDuration * 0.6), width, height, true).setScale(1.6f, 1.6f)
                         .setInterpolator(new TiltAction(false, false, true))
-                        .setRotation(AnimateInfo$ROTATION.Z_ANXIS, 90, 0).build());
+                        .setRotation(AnimateInfo.ROTATION.Z_ANXIS, 90, 0).build());
                 if (timeArea > actionDuration) {
                     actions.add(new MoveAction((int)(timeArea - actionDuration), width, height, true).build());
                 }
@@ -149,12 +149,12 @@ public class ActionTheme extends ThemeBase {
                 if (timeArea > actionDuration) {
                     actions.add(new MoveAction((int)(timeArea - actionDuration), width, height, true).build());
                 }
-                actions.add(new MoveAction((int) (actionDuration * 0.5), width, height, true).setRotation(AnimateInfo$ROTATION.Z_ANXIS, 0, 90).build());
+                actions.add(new MoveAction((int) (actionDuration * 0.5), width, height, true).setRotation(AnimateInfo.ROTATION.Z_ANXIS, 0, 90).build());
                 break;
             // Takes 480 ms, which is 0.8 × 600, then holds for timeArea - 480. This second action
             // is added without a timeArea check.
             case 6:
-                actions.add(new MoveAction((int) (actionDuration * 0.8), width, height, true).setScale(1.2f, 1f).setRotationAxis(AnimateInfo$ROTATION.Z_ANXIS).setRotationInterpolator(new EaseAction(ActionTheme::easeInOutValue)).build());
+                actions.add(new MoveAction((int) (actionDuration * 0.8), width, height, true).setScale(1.2f, 1f).setRotationAxis(AnimateInfo.ROTATION.Z_ANXIS).setRotationInterpolator(new EaseAction(ActionTheme::easeInOutValue)).build());
                 actions.add(new MoveAction((int) (timeArea - actionDuration * 0.8), width, height, true).build());
                 break;
             case 7:
@@ -176,30 +176,30 @@ public class ActionTheme extends ThemeBase {
                 if (timeArea > actionDuration * 0.6) {
                     actions.add(new MoveAction((int) (timeArea - actionDuration * 0.6), width, height, true)
                             .setScaleInterpolator(new TiltAction(true, true, true))
-                            .setRotation(AnimateInfo$ROTATION.Z_ANXIS, 0, 2).setTranslate(0, 0, 0, -0.01f).setScale(1.1f, 1.3f).build());
+                            .setRotation(AnimateInfo.ROTATION.Z_ANXIS, 0, 2).setTranslate(0, 0, 0, -0.01f).setScale(1.1f, 1.3f).build());
                 }
                 actions.add(new MoveAction((int) (actionDuration * 0.3f), width, height, true)
                         .setScaleInterpolator(new TiltAction(true, true, true))
-                        .setRotation(AnimateInfo$ROTATION.Z_ANXIS_RE, 2, 1).setScale(1.3f, 0.8f).build());
+                        .setRotation(AnimateInfo.ROTATION.Z_ANXIS_RE, 2, 1).setScale(1.3f, 0.8f).build());
                 break;
             // Uses the same 600 / timeArea - 1200 / 600 split as case 10, with a mirrored ease-in
             // drift in the middle.
             case 11:
                 actionDuration = 2000;
                 actions.add(new MoveAction((int) (actionDuration * 0.3f), width, height, true)
-                        .setRotation(AnimateInfo$ROTATION.Z_ANXIS, 2, 2)
+                        .setRotation(AnimateInfo.ROTATION.Z_ANXIS, 2, 2)
                         .setScaleAndOffset(1.4f, 1.0f, -0.8f, -0.9f).setTranslate(0.2f, 0.0f, 0.0f, 0.0f)
                         .setScaleInterpolator(new SwingAction()).build());
                 if (timeArea > actionDuration * 0.6f) {
                     actions.add(new MoveAction((int) (timeArea - actionDuration * 0.6f), width, height, true)
                             .setInterpolator(new CustomInterpolatorAction(ActionTheme::easeInValue).setMirrorX(true).setMirrorY(true))
                             .setOffset(0, -0.7f)
-                            .setRotation(AnimateInfo$ROTATION.Z_ANXIS, 2, -2)
+                            .setRotation(AnimateInfo.ROTATION.Z_ANXIS, 2, -2)
                             .setTranslate(0, 0, 0.1f, 0)
                             .build());
                 }
                 actions.add(new MoveAction((int) (actionDuration * 0.3f), width, height, true)
-                        .setOffset(0, -0.7f).setRotation(AnimateInfo$ROTATION.Z_ANXIS, -2, -90)
+                        .setOffset(0, -0.7f).setRotation(AnimateInfo.ROTATION.Z_ANXIS, -2, -90)
                         .setRotationInterpolator(new TiltAction()).build());
                 break;
             // Case 13 mirrors this one, using offset +0.7 and translate -0.1 in place of -0.7 and
@@ -239,10 +239,10 @@ public class ActionTheme extends ThemeBase {
                         .setScale(1.7f, 1).build());
                 actions.add(new MoveAction((int) (timeArea - actionDuration * 0.6), width, height, true)
                         .setRotationInterpolator(new CustomInterpolatorAction(ActionTheme::elasticValue))
-                        .setRotation(AnimateInfo$ROTATION.Z_ANXIS, 0, 8).build());
+                        .setRotation(AnimateInfo.ROTATION.Z_ANXIS, 0, 8).build());
                 actions.add(new MoveAction((int) (actionDuration * 0.3), width, height, true)
                         .setRotationInterpolator(new TiltAction())
-                        .setRotation(AnimateInfo$ROTATION.Z_ANXIS, 8, -90).build());
+                        .setRotation(AnimateInfo.ROTATION.Z_ANXIS, 8, -90).build());
                 break;
             // Case 16 is the same with the slide coming from -1.5 instead of +1.5.
             case 15:
