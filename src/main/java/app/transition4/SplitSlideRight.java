@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 
 import com.prisario.mediasdk.module.opengl.theme.action.ActionLayer;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveAction;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ROTATION;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$STAY;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 
 import app.animation.StayAction;
 
@@ -26,9 +25,9 @@ public class SplitSlideRight extends ActionLayer {
         // Enter, stay and exit last 1200, 1800 and 1200 ms; the panels use the same enter and exit
         // but stay for 2500 ms.
         super(position, 1200, 1800, 1200);
-        stayAnimation = new StayAction(1800, AnimateInfo$STAY.SPRING_Y);
-        enterAnimation = new MoveAction(1200).setTranslate(0, -2.5f, 0, 0).setRotation(AnimateInfo$ROTATION.X_ANXIS_RE, 0, 360).build();
-        outAnimation = new MoveAction(1200).setTranslate(0, 0, -2.5f, 0).setRotation(AnimateInfo$ROTATION.Y_ANXIS_RE, 0, 360).build();
+        stayAnimation = new StayAction(1800, AnimateInfo.STAY.SPRING_Y);
+        enterAnimation = new MoveAction(1200).setTranslate(0, -2.5f, 0, 0).setRotation(AnimateInfo.ROTATION.X_ANXIS_RE, 0, 360).build();
+        outAnimation = new MoveAction(1200).setTranslate(0, 0, -2.5f, 0).setRotation(AnimateInfo.ROTATION.Y_ANXIS_RE, 0, 360).build();
     }
 
     @Override
