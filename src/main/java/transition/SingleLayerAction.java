@@ -59,5 +59,6 @@ public class SingleLayerAction extends BaseTransition {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        layerAction.onDestroy();
     }
 }
