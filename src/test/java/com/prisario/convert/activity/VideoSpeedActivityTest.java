@@ -79,7 +79,7 @@ public class VideoSpeedActivityTest {
         assertNotNull(saved);
         assertEquals(5000L, saved.getDuration());
     }
-    /** The typed speed takes digits only: a letter typed there is refused, the number is applied. */
+    /** The typed speed takes digits only: a letter typed there is refused, the number is applied, a lone dot keeps it. */
     @Test
     public void typedSpeedRefusesLetters() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -103,6 +103,17 @@ public class VideoSpeedActivityTest {
         }
         assertEquals("3", field.getText().toString());
         // the keyboard closing ends the typing
+        field.clearFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3.0X", field.getText().toString());
+
+        // a lone dot is no number: the speed stays
+        activity.findViewById(R.id.image_speed_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        field.selectAll();
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PERIOD));
+        assertEquals(".", field.getText().toString());
         field.clearFocus();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3.0X", field.getText().toString());
