@@ -79,4 +79,34 @@ public class VideoMergeActivityTest {
         assertEquals(7500L, saved.getDuration());
         assertTrue(activity.isFinishing());
     }
+
+    /**
+     * Four clips, the third selected: deleting the first keeps the selection on the third, so a tap on
+     * the last clip selects it.
+     */
+    @Test
+    public void tapAfterDeletingAnEarlierClipSelectsTheTappedClip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaDataRepository.INSTANCE.clear();
+        for (String name : new String[]{"a", "b", "c", "d"}) {
+            MediaDataRepository.INSTANCE.addMediaEntity(video(new File(app.getCacheDir(), name + ".mp4"), new byte[]{1}, 3000));
+        }
+        VideoMergeActivity activity = Robolectric.buildActivity(VideoMergeActivity.class,
+                new Intent(app, VideoMergeActivity.class)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView list = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.prisario.convert.fragment.FragmentMergeEdit) list = f.getView().findViewById(R.id.recycler);
+        }
+        assertNotNull(list);
+        androidx.recyclerview.widget.RecyclerView rows = list;
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clear_icon).performClick();
+        Waits.until(16, () -> rows.getAdapter().getItemCount() == 3 && !rows.isAnimating()
+                && rows.findViewHolderForAdapterPosition(2) != null);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getViewModel().getCurrentItem().getValue().getPath().endsWith("d.mp4"));
+    }
 }
