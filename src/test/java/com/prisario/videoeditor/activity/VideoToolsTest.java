@@ -146,6 +146,27 @@ public class VideoToolsTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void crop() throws Exception {
+        Intent done = cropSquare800();
+        int[] box = ShadowVideoEditManager.lastBox;
+        assertTrue(Math.abs(box[0] - 800) <= 4 && Math.abs(box[1] - 800) <= 4);
+        assertTrue(box[2] >= 0 && box[2] + box[0] <= 1920 && box[3] >= 0 && box[3] + box[1] <= 1080);
+        assertTrue(done.getBooleanExtra("tool_crop_video", false));
+        assertTrue(new File(done.getStringExtra("murge_path")).length() > 0);
+    }
+
+    /** J14 on a portrait phone recording (stored 1920x1080, rotated 90): the square lies in the upright frame. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void cropOfRotatedVideo() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        cropSquare800();
+        int[] box = ShadowVideoEditManager.lastBox;
+        assertTrue(Math.abs(box[0] - 800) <= 4 && Math.abs(box[1] - 800) <= 4);
+        assertTrue(box[2] >= 0 && box[2] + box[0] <= 1080 && box[3] >= 0 && box[3] + box[1] <= 1920);
+    }
+
+    /** J14's steps: the 1:1 ratio, 800 typed as the size, applied and saved; the result screen's start. */
+    private Intent cropSquare800() throws Exception {
         CropVideoActivity crop = openTool(R.id.action2, CropVideoActivity.class);
         tap(crop.findViewById(R.id.btn_ratio_1));
         idle();
@@ -162,12 +183,7 @@ public class VideoToolsTest {
         idle();
         tap(crop.findViewById(R.id.ok_btn));
 
-        Intent done = waitForStart(crop);
-        int[] box = ShadowVideoEditManager.lastBox;
-        assertTrue(Math.abs(box[0] - 800) <= 4 && Math.abs(box[1] - 800) <= 4);
-        assertTrue(box[2] >= 0 && box[2] + box[0] <= 1920 && box[3] >= 0 && box[3] + box[1] <= 1080);
-        assertTrue(done.getBooleanExtra("tool_crop_video", false));
-        assertTrue(new File(done.getStringExtra("murge_path")).length() > 0);
+        return waitForStart(crop);
     }
 
     /** A user's tap: the control shows, inside the window, before it is clicked. */
