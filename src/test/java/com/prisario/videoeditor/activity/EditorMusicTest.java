@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.mediasdk.module.entity.AudioMediaItem;
 import com.prisario.mediasdk.module.entity.PhotoMediaItem;
+import com.prisario.mediasdk.module.entity.VideoMediaItem;
 import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.Waits;
 import com.prisario.videoeditor.activity.edit.CenterMusicActivity;
@@ -167,6 +168,23 @@ public class EditorMusicTest {
         Waits.until(() -> opened[0]);
         assertEquals(voice.getDurationInterval().getStartDuration(),
                 repository.getRecordList().get(0).getDurationInterval().getStartDuration());
+    }
+
+    /** The record tool left without recording: the project's video clip keeps its sound. */
+    @Test
+    public void leavingTheRecorderKeepsTheClipsSound() throws Exception {
+        EditorActivity editor = openEditor(8000, false);
+        VideoMediaItem video = new VideoMediaItem();
+        video.setPath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4").getPath());
+        video.setDuration(3000);
+        video.setVolume(100f);
+        repository.getDataOperate().add(video);
+        tapEditTool(editor, R.id.record);
+        Intent toRecord = shadowOf(editor).getNextStartedActivityForResult().intent;
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, toRecord).setup().visible().get();
+        idle();
+        record.onBackPressed();
+        assertEquals(100f, video.getVolume(), 0f);
     }
 
     /** The music page's volume: the level dragged down is the music's; the fade switch turns fading on. */
