@@ -142,7 +142,7 @@ public class DaoSessionTest {
     }
 
     // A database of version 163 (the greenDAO tables) is brought to 320 by the declared migrations,
-    // keeping its draft, clip, sticker, audio and video rows.
+    // keeping its draft, clip, sticker, audio and video rows, also a built-in sticker without a path.
     @Test
     public void oldDatabaseIsMigrated() throws Exception {
         File file = context.getDatabasePath("prisario-videoeditor-db");
@@ -151,6 +151,7 @@ public class DaoSessionTest {
         for (String sql : VERSION_163) {
             db.execSQL(sql);
         }
+        db.execSQL("INSERT INTO STICKER_GALLERY_DATA (PATH, IS_GIF, RESOURCE_ID, IS_GALLERY) VALUES (NULL, 0, 9, 0)");
         db.setVersion(163);
         db.close();
         onWorker(() -> {
@@ -161,6 +162,9 @@ public class DaoSessionTest {
             assertEquals(90, project.getDataSource().get(0).getAfterRotation());
             assertEquals(900, session.getAudioDurationDataDao().load("p1", "m1").getEnd());
             assertEquals(1, session.getStickerGalleryDataDao().loadAllGallery().size());
+            List<StickerGalleryData> resources = session.getStickerGalleryDataDao().loadAllResource();
+            assertEquals(1, resources.size());
+            assertEquals(9, resources.get(0).getResourceId());
             assertEquals(1, session.getProjectVideoDao().loadAll().size());
             session.close();
             return null;
