@@ -148,7 +148,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
                 tag,
                 remotePaths,
                 localPaths,
-                item!!.size,
+                taskId,
                 object : DownloadListener {
                     // Each callback updates the dialog first, then the holder's own state.
                     override fun onDownloadProgress(key: String, currLen: Long, totalLen: Long) {
