@@ -45,7 +45,8 @@ class StickerPagFragment : ViewBindingFragment<FragmentStickerPagLayoutBinding>(
     private fun updateDataCore() {
         // The state lookup runs on IO; the result is applied on Main. The job is tied to the view
         // lifecycle, so it is cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        owner.lifecycleScope.launch(Dispatchers.Main) {
             val state = withContext(Dispatchers.IO) {
                 StickerResourcePaths.fetchDefault(entity!!.url)
             }
