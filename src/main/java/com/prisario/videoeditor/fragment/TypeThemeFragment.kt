@@ -470,7 +470,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
             if (downloadTag == tag) {
                 if (state == 0) {
                     // The unzip runs in the background on IO, and the view below is marked done
-                    // without waiting for it. Unzip errors are only printed.
+                    // without waiting for it. A failed unzip puts the view back to state 0.
                     lifecycleScope.launch(Dispatchers.IO) {
                         try {
                             val hashedCachePath =
@@ -478,6 +478,12 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                             ZipUtils.unzipFile(hashedCachePath, entity!!.path)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            withContext(Dispatchers.Main) {
+                                if (downloadTag == tag) {
+                                    progressView.state = 0
+                                    downloadIcon?.visibility = View.VISIBLE
+                                }
+                            }
                         }
                     }
                     progressView.state = 3
