@@ -461,6 +461,7 @@ class TypeMusicFragment : ViewBindingFragment<FragmentMusicBinding>() {
         override fun onDownloadEnd(filePath: String, state: Int) {
             LogUtils.debug("MusicHolder", "onDownloadEnd,,,")
             if (musicEntity!!.path == null || musicEntity!!.path != filePath) return
+            if (animator == null) startProgressAnimation()
 
             // Below half, the bar first glides to 1 over 1 s, and the listener sets the final
             // state when that ends. Otherwise the final state is set at once. End state 0 shows
