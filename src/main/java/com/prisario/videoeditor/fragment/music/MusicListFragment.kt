@@ -875,6 +875,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             // Download callbacks act only when the tag equals this row's path.
             if (musicEntity!!.path != null && musicEntity!!.path == tag) {
                 downloadButton.state = 2
+                if (downloadAnim == null) startDownloadAnimation()
                 val start = downloadButton.p
                 // A percentage, as the button shows it: 512 of 1024 bytes gives 50. A total of 0
                 // yields NaN or Infinity rather than throwing.
@@ -883,8 +884,8 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
                     "MusicHolder",
                     "start" + start + ",current:" + progress + ",downloadAnim.getDuration():" + downloadAnim!!.duration
                 )
-                // downloadAnim is created in onDownloadStart, so progress for this row must follow
-                // a start event on this holder, or the !! throws.
+                // downloadAnim is created in onDownloadStart, or above when this holder was bound
+                // after the download had started.
                 downloadAnim!!.cancel()
                 // Past the midpoint the animation runs in 100 ms instead of 1000 ms, so it keeps
                 // up with later progress events.
@@ -910,7 +911,7 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             //下载状态变更接口
             LogUtils.log("MusicHolder", "onDownloadEnd,,,")
             if (musicEntity!!.path != null && musicEntity!!.path == tag) {
-                downloadAnim!!.cancel()
+                downloadAnim?.cancel()
                 if (state == 0) {
                     downloadButton.state = 3
                     selectForPlay()
