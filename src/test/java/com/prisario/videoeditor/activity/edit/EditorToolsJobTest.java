@@ -13,6 +13,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.prisario.mediasdk.module.entity.DoodleItem;
+import com.prisario.mediasdk.module.entity.WaterMarkType;
 import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType;
 import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.Waits;
@@ -101,5 +103,21 @@ public class EditorToolsJobTest {
         Field items = MediaPreviewView.class.getDeclaredField("items");
         items.setAccessible(true);
         assertEquals(1, ((List<?>) items.get(page.getBinding().mediaPreview)).size());
+    }
+
+    /** A text on the project shows once under the sticker screen's preview, not once per load. */
+    @Test
+    public void stickerScreenShowsTheProjectsTextOnce() throws Exception {
+        EditorActivity editor = openEditor();
+        MediaDataRepository.INSTANCE.addDoodleItem(new DoodleItem(WaterMarkType.TEXT));
+        Intent toStickers = tapEditTool(editor, R.id.sticker);
+        EditStickerActivity screen = Robolectric.buildActivity(EditStickerActivity.class, toStickers)
+                .setup().visible().get();
+        idle(200);
+
+        EditStickerFragment page = (EditStickerFragment) screen.fragment;
+        Field doodles = MediaPreviewView.class.getDeclaredField("doodles");
+        doodles.setAccessible(true);
+        assertEquals(1, ((List<?>) doodles.get(page.getBinding().mediaPreview)).size());
     }
 }
