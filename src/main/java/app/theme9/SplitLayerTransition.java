@@ -36,9 +36,9 @@ public class SplitLayerTransition extends ActionLayer {
     private int stepFrames = AppConfig.frameRate * 500 / 1000;
 
     public SplitLayerTransition(int duration, int width, int height) {
-        super(duration, 1200, 1800, 1200);
+        super(duration, 1200, 3000, 1200);
         AnimateInfo.STAY stay = AnimateInfo.STAY.SPRING_Y;
-        stayAnimation = new StayAction(1800, stay);
+        stayAnimation = new StayAction(3000, stay);
         enterAnimation = new MoveAction(1200).translate(-2f, -2f, 0f, 0f)
                 .rotate(AnimateInfo.ROTATION.Z_ANXIS, 0, 360)
                 .setContentSize(width, height).build();
