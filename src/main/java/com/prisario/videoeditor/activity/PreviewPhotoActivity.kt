@@ -564,6 +564,16 @@ class PreviewPhotoActivity :
         }
     }
 
+    // Positions after the removed item move one place forward
+    private fun closeGapAfter(num: Int) {
+        for (key in adapter.positionMap.keys) {
+            val it = adapter.positionMap[key]!!
+            if (it > num) {
+                adapter.positionMap[key] = it - 1
+            }
+        }
+    }
+
     fun toggle() {
         // In edit_photo, removal adds originSize back to the window-relative map value. After an
         // add, the map points at the repository's last index, relative to the window.
@@ -576,12 +586,7 @@ class PreviewPhotoActivity :
                     val num = adapter.positionMap[currentPosition]!!
                     MediaDataRepository.remove(num + originSize)
                     adapter.positionMap[currentPosition] = -1
-                    for (key in adapter.positionMap.keys) {
-                        val it = adapter.positionMap[key]!!
-                        if (it > num) {
-                            adapter.positionMap[key] = it - 1
-                        }
-                    }
+                    closeGapAfter(num)
                 }
             } else {
                 if (dataOperateMode) {
@@ -621,13 +626,7 @@ class PreviewPhotoActivity :
                     MediaDataRepository.remove(num + originSize)
                 }
                 adapter.positionMap[currentPosition] = -1
-                // Positions after the removed item move one place forward
-                for (key in adapter.positionMap.keys) {
-                    val it = adapter.positionMap[key]!!
-                    if (it > num) {
-                        adapter.positionMap[key] = it - 1
-                    }
-                }
+                closeGapAfter(num)
                 binding.mediaItemSerialNumberToggle.setSelected(false)
                 binding.mediaItemSerialNumberToggle.setImageResource(R.drawable.vector_drawable_menu_select)
             }

@@ -64,22 +64,23 @@ public class ParticleEmitter extends ParticleDrawer {
                 position[0] = randomCoordinate();
                 position[1] = randomCoordinate();
                 if (isPositionFree(position, point, f2)) {
-                    if (point < positions.size()) {
-                        positions.set(point, position);
-                    } else {
-                        positions.add(point, position);
-                    }
+                    storePosition(point, position);
                     return position;
                 }
             }
             f2 /= 2;
         }
+        storePosition(point, position);
+        return position;
+    }
+
+    /** A particle that is placed again replaces its earlier point; a new one is added. */
+    private void storePosition(int point, float[] position) {
         if (point < positions.size()) {
             positions.set(point, position);
         } else {
             positions.add(point, position);
         }
-        return position;
     }
 
     // Random value near one of the edges: [0.3, 1] or [-1, -0.3]
