@@ -49,15 +49,7 @@ public class VideoSpeedActivityTest {
     @Test
     public void chosenSpeedIsExported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File source = new File(app.getCacheDir(), "clip.mp4");
-        Files.write(source.toPath(), new byte[]{1, 2, 3, 4});
-        MediaEntity entity = new MediaEntity();
-        entity.path = source.getPath();
-        entity.title = source.getName();
-        entity.type = 2;
-        entity.duration = 10000;
-        MediaDataRepository.INSTANCE.clear();
-        MediaDataRepository.INSTANCE.addMediaEntity(entity);
+        pickTenSecondClip();
 
         VideoSpeedActivity activity = Robolectric.buildActivity(VideoSpeedActivity.class,
                 new Intent(app, VideoSpeedActivity.class)).setup().get();
@@ -123,16 +115,8 @@ public class VideoSpeedActivityTest {
     @Test
     public void pausedVideoStaysPausedWhenLeft() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File source = new File(app.getCacheDir(), "clip.mp4");
-        Files.write(source.toPath(), new byte[]{1, 2, 3, 4});
+        File source = pickTenSecondClip();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        MediaEntity entity = new MediaEntity();
-        entity.path = source.getPath();
-        entity.title = source.getName();
-        entity.type = 2;
-        entity.duration = 10000;
-        MediaDataRepository.INSTANCE.clear();
-        MediaDataRepository.INSTANCE.addMediaEntity(entity);
         ActivityController<VideoSpeedActivity> controller = Robolectric.buildActivity(VideoSpeedActivity.class,
                 new Intent(app, VideoSpeedActivity.class)).setup().visible();
         VideoSpeedActivity activity = controller.get();
@@ -157,5 +141,19 @@ public class VideoSpeedActivityTest {
         assertFalse(PlayerManager.getInstance().isPlaying());
         controller.stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A ten-second video file, the one clip the speed screen opens on. */
+    private static File pickTenSecondClip() throws Exception {
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(source.toPath(), new byte[]{1, 2, 3, 4});
+        MediaEntity entity = new MediaEntity();
+        entity.path = source.getPath();
+        entity.title = source.getName();
+        entity.type = 2;
+        entity.duration = 10000;
+        MediaDataRepository.INSTANCE.clear();
+        MediaDataRepository.INSTANCE.addMediaEntity(entity);
+        return source;
     }
 }
