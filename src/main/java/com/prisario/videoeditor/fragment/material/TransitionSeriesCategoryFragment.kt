@@ -104,8 +104,8 @@ class TransitionSeriesCategoryFragment : CategoryFragment() {
         }
 
         override fun onBindViewHolder(holder: TransitionSeriesPageHolder, position: Int) {
-            // Indexes the full typeSort without the single-mode offset used for the titles.
-            holder.pageKey = ThemeTypeStrings.typeSort[position]
+            // Indexes typeSort with the same single-mode offset used for the titles.
+            holder.pageKey = ThemeTypeStrings.typeSort[if (single) position + 1 else position]
             holder.collectData()
         }
     }
