@@ -110,9 +110,9 @@ class TransitionSeriesFragment :
                 // the same instance that items returns.
                 items.clear()
                 items.addAll(ThemeTypeStrings.getTransitionsOfType(category))
-                // Only the rows counted before the reload are marked changed; if the new list has
-                // a different length, rows past the old count are not refreshed by this call.
-                adapter.notifyItemRangeChanged(0, adapter.itemCount, "preview")
+                // The whole data set is reported changed, since the reload may change the list's
+                // length.
+                adapter.notifyDataSetChanged()
                 AnalyticsTracker.track()
             }
         }
