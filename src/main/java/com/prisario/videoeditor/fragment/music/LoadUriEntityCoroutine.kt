@@ -30,7 +30,7 @@ suspend fun loadUriEntity(uri: Uri?, fragment: MusicListFragment) {
         }
         // On tab 0 the result is marked with type -1 before it is posted.
         if (fragment.type == 0) {
-            mediaEntity.element.type = -1
+            mediaEntity.element?.type = -1
         }
         // Loading is set before posting, because postValue hands the result to observers later on
         // the main thread.
