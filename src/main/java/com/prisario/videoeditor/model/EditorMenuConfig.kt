@@ -205,9 +205,9 @@ object EditorMenuConfig : RatioDialogHost {
         music.typeName = "general"
         music.duration = 25000
         music.localPath = "$baseDir/music/soft/Higher"
-        // The remote path differs from the local path. Here it has no ".mp3" suffix, while the
+        // The remote path differs from the local path. Here it has a ".mp3" suffix, as the
         // other four tracks carry one.
-        music.path = "/music/soft/Higher"
+        music.path = "/music/soft/Higher.mp3"
         music.name = "Higher"
         music.size = 200873
         music.copyRight = "copyright=\"https://harbor-sound.example/track\\n\\nProvided by ：Harbor Sound\""
