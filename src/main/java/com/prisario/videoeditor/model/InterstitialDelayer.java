@@ -57,6 +57,8 @@ public class InterstitialDelayer {
                 Message delayMessage = handler.obtainMessage(0, rangeFromLastAdShownSeconds, delaySeconds, r);
                 // Aligns the first tick to the next whole second since the last show.
                 handler.sendMessageDelayed(delayMessage, 1000 - (rangeFromLastAdShown % 1000));
+            } else {
+                runWithDelay(r);
             }
         } else {
             runWithDelay(r);
