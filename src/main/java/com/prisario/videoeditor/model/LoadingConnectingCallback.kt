@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.mediacodec.MediaCodecManager2
 import com.prisario.videoeditor.base.BaseActivity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -24,7 +24,7 @@ class LoadingConnectingCallback(val activity: BaseActivity) : MediaCodecManager2
             // Waits at most 5000 ms for onDisconnected to resume; on timeout the indicator is
             // hidden and the stored continuation dropped.
             withTimeoutOrNull(5000L) {
-                suspendCoroutine<Unit> {
+                suspendCancellableCoroutine<Unit> {
                     continuation = it
                 }
             } ?: run {
