@@ -434,6 +434,7 @@ class LoadMediaViewModel : ViewModel() {
         var count = 0
         try {
             val uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val queryArgs = Bundle()
             queryArgs.putInt(
                 ContentResolver.QUERY_ARG_SORT_DIRECTION,
@@ -443,13 +444,18 @@ class LoadMediaViewModel : ViewModel() {
                 ContentResolver.QUERY_ARG_SORT_COLUMNS,
                 arrayOf(sortColumn)
             )
-            // Video paging always uses the Bundle query with QUERY_ARG_OFFSET/LIMIT, with no
-            // branch for older API levels.
+            // On R and later video paging uses the Bundle query with QUERY_ARG_OFFSET/LIMIT;
+            // older API levels put limit and offset in the sort order.
             queryArgs.putInt(ContentResolver.QUERY_ARG_OFFSET, page * pageSize)
             queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, pageSize)
             cursor = MyApplication.instance.contentResolver.query(
                 uri, videoProjection, queryArgs, null
             )
+            } else {
+                cursor = MyApplication.instance.contentResolver.query(
+                    uri, videoProjection, null, null, "$sortColumn DESC limit $pageSize offset ${page * pageSize}"
+                )
+            }
             count = cursor?.count ?: 0
             if (cursor!!.moveToFirst()) {
                 do {
@@ -913,6 +919,7 @@ class LoadMediaViewModel : ViewModel() {
                         videoEntities
                     )
                 )
+                refreshCachedTriples()
             }
             // Bucket -1 also republishes the global triples. changeSortTypeNow treats -1 as "no
             // real folder".
@@ -976,8 +983,8 @@ class LoadMediaViewModel : ViewModel() {
             2 -> cachedVideoTriple
             else -> null
         }
-        // A cached triple is returned without checking its age. It is replaced only by
-        // publishCachedData or by building a new preview here.
+        // A cached triple is returned without checking its age. It is replaced by
+        // publishCachedData, by loads that refresh the cache, or by building a new preview here.
         if (cached != null) {
             return cached
         }
@@ -1140,14 +1147,15 @@ class LoadMediaViewModel : ViewModel() {
 
     /**调整排序方式 */
     suspend fun changeSortTypeNow(mediaSortType: MediaSortType) {
-        // Inside a real folder (bucket other than -1) the folder maps are re-sorted with the
-        // sortType already set, and the new type reaches sortType only through rebuildLists
-        // afterwards. No reload is done and nothing is posted.
+        // Inside a real folder (bucket other than -1) the new sortType is set first and the
+        // folder maps are re-sorted with it. No reload is done; the rebuilt data is published.
         if (currentFolder != null && currentFolder!!.bucketId != -1) {
+            sortType = mediaSortType
             sortMapEntries(currentFolder!!.allMap)
             sortMapEntries(currentFolder!!.photoMap)
             sortMapEntries(currentFolder!!.videoMap)
             rebuildLists(mediaSortType)
+            publishCachedData()
             return
         }
         if (sortType != mediaSortType) {
@@ -1253,6 +1261,16 @@ class LoadMediaViewModel : ViewModel() {
                     }
                 }
             }
+        }
+        refreshCachedTriples()
+    }
+
+    private fun refreshCachedTriples() {
+        synchronized(lock) {
+            if (scope != 10 && currentFolder == null) return
+            cachedAllTriple = buildTriple(0)
+            cachedPhotoTriple = buildTriple(1)
+            cachedVideoTriple = buildTriple(2)
         }
     }
 
@@ -1380,10 +1398,10 @@ class LoadMediaViewModel : ViewModel() {
                 withContext(Dispatchers.Default) {
                     when (value) {
                         // getCachedTriple runs on Dispatchers.Default and reads the entity lists
-                        // without taking the lock.
-                        1 -> photoLiveEvent.postValue(getCachedTriple(1))
-                        2 -> videoLiveData.postValue(getCachedTriple(2))
-                        else -> allLiveData.postValue(getCachedTriple(0))
+                        // while holding the lock.
+                        1 -> photoLiveEvent.postValue(synchronized(lock) { getCachedTriple(1) })
+                        2 -> videoLiveData.postValue(synchronized(lock) { getCachedTriple(2) })
+                        else -> allLiveData.postValue(synchronized(lock) { getCachedTriple(0) })
                     }
                 }
             }
