@@ -35,9 +35,8 @@ class VideoToAudioViewModel : ViewModel() {
     fun delete(position: Int) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                // deleteOnExit only schedules removal when the JVM exits; the record is deleted
-                // right away.
-                File(outPutAudios[position].path).deleteOnExit()
+                // The file is deleted right away, and so is the record.
+                File(outPutAudios[position].path).delete()
                 SqliteDataFetchHelper.deleteOutputAudioByKey(outPutAudios[position].id)
                 events.emit(Pair(DELETE, position))
             }
