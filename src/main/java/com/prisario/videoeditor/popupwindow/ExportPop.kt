@@ -99,7 +99,7 @@ class ExportPop(
         popup = EasyPopup.Builder(activity)
             .setContentView(binding.root)
             .setFocusable(false)
-            .setTouchable(false)
+            .setTouchable(true)
             .setOutsideTouchable(false)
             .setOnDismissListener(onDismissListener)
             .setDimBackground(false)
