@@ -33,9 +33,13 @@ class ReloadBlurLambda(
                     video.thumbnails[frameIndex]
                 } else {
                     val mediaMetadataRetriever = MediaMetadataRetriever()
-                    mediaMetadataRetriever.setDataSource(video.path)
-                    // getFrameAtTime takes microseconds, so milliseconds are multiplied by 1000.
-                    mediaMetadataRetriever.getFrameAtTime(timeMs * 1000)
+                    try {
+                        mediaMetadataRetriever.setDataSource(video.path)
+                        // getFrameAtTime takes microseconds, so milliseconds are multiplied by 1000.
+                        mediaMetadataRetriever.getFrameAtTime(timeMs * 1000)
+                    } finally {
+                        mediaMetadataRetriever.release()
+                    }
                 }
             }
         }
