@@ -151,7 +151,7 @@ class SetBackgroundBottomSheet :
             // syncBgState must run before initImageBgData, because that function dereferences
             // bgInfo with !!, and syncBgState replaces a missing value with a default.
             syncBgState()
-            val folders = withContext(Dispatchers.Main) { initImageBgData() }
+            val folders = withContext(Dispatchers.IO) { callInitImageBgData() }
             // 界面处于 RESUMED 状态时再刷新列表
             this@SetBackgroundBottomSheet.withResumed {
                 // groupFolders is replaced only while resumed, so the adapters never see a
@@ -463,10 +463,14 @@ class SetBackgroundBottomSheet :
                     } else {
                         // no cached thumbnail for this position, decode the frame from the video file
                         val retriever = MediaMetadataRetriever()
-                        retriever.setDataSource(videoItem.path)
-                        // getFrameAtTime takes microseconds, so the millisecond position is
-                        // multiplied by 1000. Example: 2500 ms becomes 2,500,000 us.
-                        retriever.getFrameAtTime(answerId * 1000)
+                        try {
+                            retriever.setDataSource(videoItem.path)
+                            // getFrameAtTime takes microseconds, so the millisecond position is
+                            // multiplied by 1000. Example: 2500 ms becomes 2,500,000 us.
+                            retriever.getFrameAtTime(answerId * 1000)
+                        } finally {
+                            retriever.release()
+                        }
                     }
                 }
             }
@@ -550,7 +554,7 @@ class SetBackgroundBottomSheet :
          * A color is shown as checked only when the repository's current background is in color
          * mode (2) and its value matches this item's.
          */
-        fun updateSelection() { val sel = MediaDataRepository.currentBackgroundInfo!!.backgrondType == 2 && colorValue == this@SetBackgroundBottomSheet.colorValue; ivSelect.visibility = if (sel) View.VISIBLE else View.GONE }
+        fun updateSelection() { val sel = MediaDataRepository.currentBackgroundInfo?.backgrondType == 2 && colorValue == this@SetBackgroundBottomSheet.colorValue; ivSelect.visibility = if (sel) View.VISIBLE else View.GONE }
         override fun onClick(v: View) { val pos = adapterPosition; this@SetBackgroundBottomSheet.colorValue = colors!![pos]; colorAdapter.notifyCheckChanged(); updateBlurSelection(binding!!.flNone); bgInfo!!.backgrondType = 2; bgInfo!!.colorValue = this@SetBackgroundBottomSheet.colorValue; groupAdapter.notifyCheckChanged(); getListener()!!.onBackgroundChanged(bgInfo) }
     }
 
