@@ -143,9 +143,9 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
     }
 
     private fun initData() {
-        // Preferences and JSON are read off the main thread; the adapters are refreshed on the UI
-        // thread only if the popup is already showing, since binding happens on show otherwise.
-        activity.lifecycleScope.launch(Dispatchers.IO) {
+        // Loading runs on the main thread so views and folders are only touched there; the adapters
+        // are refreshed only if the popup is already showing, since binding happens on show otherwise.
+        activity.lifecycleScope.launch(Dispatchers.Main) {
             initColor()
             initImageBgData()
             if (isShowing) {
