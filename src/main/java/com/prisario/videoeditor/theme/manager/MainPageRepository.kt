@@ -56,6 +56,7 @@ object MainPageRepository {
         val treeMap = ThemeRepository.themeData
         val tagsMap = searchData.tagTrieMap
         val set = mutableSetOf<SlideshowEntity>()
+        val keys = mutableListOf<String>()
         // Results go into a set, so one theme never appears twice; the output list can be shorter
         // than pageItem.list.
         pageItem.list.forEachIndexed { i, s ->
@@ -96,9 +97,11 @@ object MainPageRepository {
             } else {
                 set.add(theme)
             }
+            keys.add(map.entries.firstOrNull { it.value == theme }?.key ?: "")
         }
         // Saved after the loop, so the comparison above always sees the previous emission.
         slideshowNames = pageItem.list
+        slideshowKeys = keys
         MainPageData(pageItem, set.toList())
     }
 
@@ -110,6 +113,7 @@ object MainPageRepository {
         val all = GlobalParticles.getParticleMap()
         val map = GlobalParticlesManager.getParticleMap()
         val set = mutableSetOf<GlobalParticles>()
+        val keys = mutableListOf<String>()
         pageItem.list.forEachIndexed { i, s ->
             var particle = if (i < particleKeys.size) all[particleKeys[i]] else null
             val flag = i < particleNames.size && particleNames[i] == s
@@ -141,8 +145,10 @@ object MainPageRepository {
             } else {
                 set.add(particle)
             }
+            keys.add(all.entries.firstOrNull { it.value == particle }?.key ?: "")
         }
         particleNames = pageItem.list
+        particleKeys = keys
         MainPageData(pageItem, set.toList())
     }
 
@@ -154,6 +160,7 @@ object MainPageRepository {
         val all = InnerBorder.getBorderMap()
         val map = InnerBorderManager.getInnerBorderMap()
         val set = mutableSetOf<InnerBorder>()
+        val keys = mutableListOf<Int>()
         pageItem.list.forEachIndexed { i, s ->
             var border = if (i < borderKeys.size) all[borderKeys[i]] else null
             if (i >= borderNames.size || borderNames[i] != s || border == null) {
@@ -183,8 +190,10 @@ object MainPageRepository {
             } else {
                 set.add(border)
             }
+            keys.add(all.entries.firstOrNull { it.value == border }?.key ?: ((all.keys.maxOrNull() ?: 0) + 1))
         }
         borderNames = pageItem.list
+        borderKeys = keys
         MainPageData(pageItem, set.toList())
     }
 }
