@@ -57,17 +57,17 @@ object SlideshowThemeFactory {
                     types = downEntity.transitions.split(',')
                 }
                 if (types != null && types.size == 1) {
-                    // Unlike the new-theme branch, an unknown group name here throws at the
-                    // double-bang instead of giving an empty list.
+                    // As in the new-theme branch, an unknown group name gives an empty list.
                     themeEnum!!.transitionTypes =
-                        TransitionType2.getGroupMap()[types[0]]!!.types.toList()
+                        TransitionType2.getGroupMap()[types[0]]?.types?.toList()
+                            ?: emptyList()
                 } else if (types != null && types.size > 1) {
                     val transitionRandomTypes: MutableList<TransitionType?> = ArrayList(
                         types.size,
                     )
                     for (type in types) {
-                        // Unknown names add null entries here; the new-theme branch skips them.
-                        transitionRandomTypes.add(TransitionType.getTypeMap()[type])
+                        // Unknown names are skipped, as in the new-theme branch.
+                        TransitionType.getTypeMap()[type]?.let { transitionRandomTypes.add(it) }
                     }
                     themeEnum!!.transitionTypes = transitionRandomTypes
                 }
