@@ -72,7 +72,7 @@ public class FeedbackManager {
             int pid = android.os.Process.myPid();
             // exec does not wait for logcat to finish, so the file may still be filling when it is
             // attached.
-            Runtime.getRuntime().exec("logcat -n " + TOTAL_LOG_LINES 
+            Runtime.getRuntime().exec("logcat -d -n " + TOTAL_LOG_LINES 
                     + " --pid=" + pid + " -f " + path);
         } catch (Exception e) {
             Logger.error(TAG, e);
