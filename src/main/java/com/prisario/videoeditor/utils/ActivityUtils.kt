@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.Flow
@@ -109,8 +110,11 @@ object ActivityUtils {
         // Reached only after the timeout. The same deferred is awaited again, so block never runs
         // twice.
         withContext(Dispatchers.Main) { activity.showLoading("") }
-        result = differ.await()
-        withContext(Dispatchers.Main) { activity.hideLoading() }
+        try {
+            result = differ.await()
+        } finally {
+            withContext(NonCancellable + Dispatchers.Main) { activity.hideLoading() }
+        }
         return result
     }
 
