@@ -4,8 +4,9 @@ import android.text.InputFilter
 import android.text.Spanned
 
 /**
- * Lets a text field take only a decimal number from min to max (the duration fields). An edit
- * that would leave anything else is refused; an empty field or a lone "." may stand while typing.
+ * Lets a text field take only a decimal number up to max, on the way to one from min to max (the
+ * duration fields). An edit that would leave anything else is refused; an empty field, a lone "."
+ * or a value still below min may stand while typing.
  */
 class DecimalInputFilter(private val min: Float, private val max: Float) : InputFilter {
 
@@ -15,6 +16,6 @@ class DecimalInputFilter(private val min: Float, private val max: Float) : Input
         if (result.isEmpty() || result == ".") return null
         if (!result.matches(Regex("\\d*\\.?\\d*"))) return ""
         val value = result.toFloatOrNull() ?: return ""
-        return if (value in min..max) null else ""
+        return if (value <= max) null else ""
     }
 }
