@@ -82,7 +82,7 @@ object GsonHolder {
                         else -> PAGOneBgParticle::class.java
                     }
                 ).apply {
-                    onlineIconPath = ResourceUrlConfig.BASE_URL + "/" +  path
+                    onlineIconPath = ResourceUrlConfig.BASE_URL + "/" +  iconPath
                     isOnline = true;
                     this.vip = vip
                     // Registered by name so a later entry with the same name updates this instance
