@@ -144,9 +144,9 @@ public class PathManager {
                     SharedPreferencesUtil.putBoolean("android_r_transition", true);
                     return;
                 }
-                // musicOnlineDir has no trailing separator, so the target becomes
-                // "musicOnlinemusic", a sibling folder rather than a subfolder.
-                FileUtils.copy(localMusicDir, musicOnlineDir + "music", true);
+                // musicOnlineDir has no trailing separator, so one is added before the
+                // "music" subfolder name.
+                FileUtils.copy(localMusicDir, musicOnlineDir + File.separator + "music", true);
                 SharedPreferencesUtil.putBoolean("android_r_transition", true);
 
                 FileUtils.delete(localMusicDir);
