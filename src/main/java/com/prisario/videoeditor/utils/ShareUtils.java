@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -69,7 +70,12 @@ public class ShareUtils {
                     Uri uri = Uri.parse("market://details?id=" + packageName);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("ShareUtils", "No activity handles " + uri, e);
+                        dialog.dismiss();
+                    }
                 }
             });
             commonDialogMiddle.show();
