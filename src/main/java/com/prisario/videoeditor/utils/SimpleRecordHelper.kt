@@ -100,12 +100,14 @@ class SimpleRecordHelper {
                 if (recorder != null) {
                     try {
                         recorder?.stop()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    } finally {
                         recorder?.reset()
                         // After release this recorder cannot record again; another recording needs
                         // a new helper.
                         recorder?.release()
-                    } catch (e: Exception) {
-                        e.printStackTrace()
+                        recorder = null
                     }
                 }
             }
