@@ -30,6 +30,11 @@ public class ZipUtils {
                 // Removes the trailing separator from directory entry names.
                 entryName = entryName.substring(0, entryName.length() - 1);
                 File directory = new File(targetDirectory + File.separator + entryName);
+                // 防止目录条目跳出目标目录
+                String canonicalTargetDir = new File(targetDirectory).getCanonicalPath() + File.separator;
+                if (!(directory.getCanonicalPath() + File.separator).startsWith(canonicalTargetDir)) {
+                    return;
+                }
                 directory.mkdirs();
             } else {
                 // 创建文件输出流
