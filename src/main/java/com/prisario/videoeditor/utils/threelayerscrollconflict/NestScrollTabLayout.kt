@@ -30,9 +30,9 @@ class NestScrollTabLayout : ToastDisableTabLayout {
         }
         if (!solve && ev?.action == MotionEvent.ACTION_MOVE && ev.x != startX) {
             dx = ev.x - startX
-            // If the tabs can scroll in the drag direction, the parent is allowed to intercept and
+            // If the tabs cannot scroll in the drag direction, the parent is allowed to intercept and
             // this move is dropped. Its ancestors stay blocked through the lock.
-            if (canScrollHorizontally(if (dx < 0) -1 else if (dx > 0) 1 else 0)) {
+            if (!canScrollHorizontally(if (dx < 0) 1 else if (dx > 0) -1 else 0)) {
                 NestScrollLinearLayout.setInterceptLocked(true)
                 parent?.requestDisallowInterceptTouchEvent(false)
                 NestScrollLinearLayout.setInterceptLocked(false)
