@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -157,7 +158,17 @@ public class CursorSeekBar extends View {
         if (targetProgress < -25) targetProgress = -25;
         if (targetProgress > 25) targetProgress = 25;
         if (animated) {
-            progressAnimator = ObjectAnimator.ofFloat(this, "progress", progress, targetProgress);
+            progressAnimator = ObjectAnimator.ofFloat(this, new Property<CursorSeekBar, Float>(Float.class, "progress") {
+                @Override
+                public Float get(CursorSeekBar view) {
+                    return view.progress;
+                }
+
+                @Override
+                public void set(CursorSeekBar view, Float value) {
+                    view.setProgress(value);
+                }
+            }, progress, targetProgress);
             progressAnimator.setDuration(200);
             progressAnimator.start();
             if (listener != null) {
