@@ -16,10 +16,11 @@ class ShadowImageView : AppCompatImageView {
     var dx = 5
     var dy = 5
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        init(context, attrs)
+    }
     /**
-     * Only this constructor sets up the blur paint; with the two-argument one paint stays null and
-     * the shadow draws without blur.
+     * Both constructors set up the blur paint.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         //初始化操作
@@ -37,7 +38,7 @@ class ShadowImageView : AppCompatImageView {
 
     override fun onDraw(canvas: Canvas) {
         //阴影部分Bitmap
-        val bitmap = (drawable as BitmapDrawable).bitmap
+        val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: return super.onDraw(canvas)
         val rect = Rect(0, 0, bitmap.width, bitmap.height)
         val rect2 = Rect(dx + 100,
             dy + 100,
