@@ -33,6 +33,7 @@ public class PlayStateView extends View{
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(lineWidth);
+        paint.setColor(color);
     }
 
     @Override
