@@ -71,7 +71,7 @@ public class ShareAudioDialog extends BottomSheetDialog implements AudioShareAda
             }
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The explicit component is wrapped in a chooser. The dialog closes right after launching,
         // whatever the user picks there.
         context.startActivity(Intent.createChooser(intent, "分享"));
