@@ -159,6 +159,8 @@ public class VideoSplitView extends View {
                     thumbDrawable.draw(canvas);
                 }
                 canvas.drawText(currentTimeText, viewWidth / 2 - textPaint.measureText(currentTimeText) / 2f, textMargin, textPaint);
+                startTimeText = minTime < 3600000L ? TimeUtils.formatTime(minTime, "mm:ss.S") : TimeUtils.formatTime(minTime, "HH:mm:ss.S");
+                endTimeText = maxTime < 3600000L ? TimeUtils.formatTime(maxTime, "mm:ss.S") : TimeUtils.formatTime(maxTime, "HH:mm:ss.S");
                 canvas.drawText(startTimeText, sidePadding, textMargin, textPaint);
                 canvas.drawText(endTimeText, viewWidth - sidePadding - textPaint.measureText(endTimeText), textMargin, textPaint);
             }
@@ -228,8 +230,8 @@ public class VideoSplitView extends View {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // X is the screen-relative raw coordinate, while Y is relative to the view.
-                downX = event.getRawX();
+                // X and Y are both relative to the view.
+                downX = event.getX();
                 downY = event.getY();
                 downSplitRight = leftRect.right;
                 downIndicatorLeft = rightRect.left;
@@ -237,7 +239,7 @@ public class VideoSplitView extends View {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                rawX = event.getRawX();
+                rawX = event.getX();
                 rawY = event.getY();
                 // When a drag is stopped at an edge, the event is consumed without a redraw.
                 if (!applyDrag(downX))
