@@ -231,7 +231,8 @@ public class VideoTrimView extends View {
             Rect rightRect = cutRightDrawable.getBounds();
             int offset = leftRect.width() / 2;
             Rect mIndicateRect = indicateRect;
-            if (x >= mIndicateRect.left - 20
+            if (playing
+                    && x >= mIndicateRect.left - 20
                     && x <= mIndicateRect.right + 20
                     && y >= mIndicateRect.top
                     && y <= mIndicateRect.bottom) {
@@ -259,7 +260,8 @@ public class VideoTrimView extends View {
         } else if (mode == MODE_ADJUST_TRIM) {
             Rect mIndicateRect = indicateRect;
 
-            if (x >= mIndicateRect.left - 20
+            if (playing
+                    && x >= mIndicateRect.left - 20
                     && x <= mIndicateRect.right + 20
                     && y >= mIndicateRect.top
                     && y <= mIndicateRect.bottom) {
@@ -328,7 +330,8 @@ public class VideoTrimView extends View {
             // split line widened by 8 dp on each side, is tested only when the indicator was not
             // hit.
             pressedSplit =
-                    x >= indicateRect.left - 20
+                    playing
+                            && x >= indicateRect.left - 20
                             && x <= indicateRect.right + 20
                             && y >= indicateRect.top
                             && y <= indicateRect.bottom;
