@@ -55,7 +55,7 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
     private RectF textRect;
     private Paint textPaint;
 
-    private float scale;                    //按比例缩放
+    private float scale = 1f;               //按比例缩放
 
     private boolean isControlTouch;
     private boolean isDeleteTouch;
@@ -69,7 +69,7 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         textView.setText("1231");
-        textView.setTextSize(DensityUtils.spToPx(getContext(), 18));
+        textView.setTextSize(18);
         textView.setBackground(getResources().getDrawable(R.drawable.border));
 
         addView(textView, params);
@@ -328,7 +328,7 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
                 } else if (isControlTouch) {
                     rotating = true;
                     // Grows by 0.2 on every move event, whatever the distance or direction. scale
-                    // starts at 0, so the first move sets it to 0.2 and the text draws at 20%
+                    // starts at 1, so the first move sets it to 1.2 and the text draws at 120%
                     // size.
                     scale += 0.2;
 
