@@ -130,6 +130,7 @@ final class CropAnimation extends Animation implements AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		imageView.clearAnimation();
+		cropOverlay.setBounds(endPoints, imageView.getWidth(), imageView.getHeight());
 		// The window rect is fixed up before touches are re-enabled.
 		cropOverlay.fixCropWindowRect();
 		cropOverlay.setEnabled(true);
