@@ -132,8 +132,7 @@ public class CropOverlayView extends View {
         if (rect.height() < minHeight) {
             rect.inset(0, (rect.height() - minHeight) / 2);
         }
-        rect.intersect(bounds);
-        if (rect.isEmpty()) {
+        if (!rect.intersect(bounds) || rect.isEmpty()) {
             rect.set(bounds);
         }
         setCropWindowRect(rect);
