@@ -58,6 +58,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
     private long totalSize;
     private String saveDirectory;
     private DownloadListener downloadListener;
+    private DownloadListener downloadAllListener;
     private DownloadBean.GroupBean group;
     private DownloadBean bean;
     private TextView totalView;
@@ -159,6 +160,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
                 downloadButton.setProgress(progress);
             }
         };
+        downloadAllListener = adapter;
         // States 1 and 2 attach the listener to the download already registered under this group
         // name instead of starting a second one.
         int downloadResult = StickerResourcePaths.fetchWithMapping(group.getGroup_name(),saveDirectory,fontUrlList);
@@ -179,6 +181,10 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
         // Unregisters the listener given through setDownloadListener from the download registered
         // under this group name.
         DownloadManager.removeListener(group.getGroup_name(),downloadListener);
+        if (downloadAllListener != null) {
+            DownloadManager.removeListener(group.getGroup_name(),downloadAllListener);
+            downloadAllListener = null;
+        }
     }
 
     @Override
