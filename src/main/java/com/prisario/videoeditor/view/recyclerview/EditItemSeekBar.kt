@@ -534,6 +534,7 @@ class EditItemSeekBar : View {
             // Otherwise bitmapWidth keeps whatever value was set from outside.
             if (bitmapWidthProvider) bitmapWidth = drawHeight - paddingVertical * 2
             previewLength = timeToWidth(totalTime.toInt())
+            mMaxLeftScrollDis = -previewLength.toFloat()
         }
         layoutEntities()
     }
