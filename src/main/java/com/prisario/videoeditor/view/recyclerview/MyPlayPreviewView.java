@@ -483,10 +483,11 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
 
         float rectPxLength = NumberUtils.divide((endTime - startTime), totalTime) * previewLength;
 
-        // currentX - maxLeftScroll is the strip length left after the cursor; longer ranges are
-        // cut to it.
-        if (rectPxLength > currentX - maxLeftScroll) {
-            rectPxLength = currentX - maxLeftScroll;
+        // The strip length left after the range start bounds the width; longer ranges are cut to
+        // it.
+        float remainingLength = -NumberUtils.divide(startTime, totalTime) * previewLength - maxLeftScroll;
+        if (rectPxLength > remainingLength) {
+            rectPxLength = remainingLength;
         }
         MyRectF rect = new MyRectF();
         rect.setRectWidth(rectPxLength);
@@ -567,6 +568,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
 
     public void setRectData(ArrayList<MyRectF> data) {
         this.rects = data;
+        rectCount = data == null ? 0 : data.size();
     }
 
     public ArrayList<MyRectF> getSelectRect() {
@@ -1175,6 +1177,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
 
     public void setBitmapDatas(List<Bitmap> data) {
         if (data == null) return;
+        bitmaps = data;
         // Each frame represents one second shown at 45 dp, so for example 10 frames at 3 px/dp
         // give previewLength 1350 and maxLeftScroll -1350.
         previewLength = (data.size() * DensityUtils.dp2px(context, 45));
