@@ -305,6 +305,8 @@ public class ColorPickerView extends View {
         SavedState state = new SavedState(superState);
         state.curX = curX;
         state.curY = curY;
+        state.colors = colors;
+        state.barBitmap = barBitmap;
         if (showIndicator) state.indicatorBitmap = indicatorBitmap;
         return state;
     }
@@ -338,7 +340,10 @@ public class ColorPickerView extends View {
         int y = (int) event.getY();
         // Touches outside are consumed but ignored, so the gesture keeps arriving here without
         // moving the indicator.
-        if (!isInside(x, y)) return true;
+        if (!isInside(x, y)) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP && this.colorListener != null) this.colorListener.onStopTracking(this);
+            return true;
+        }
         if (this.orientation == Orientation.HORIZONTAL) {
             this.curX = x;
             this.curY = this.getHeight() / 2;
@@ -436,6 +441,27 @@ public class ColorPickerView extends View {
             super(superState);
         }
 
+        SavedState(Parcel in) {
+            super(in);
+            curX = in.readInt();
+            curY = in.readInt();
+            barBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+            colors = in.createIntArray();
+            indicatorBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);
@@ -443,7 +469,7 @@ public class ColorPickerView extends View {
             dest.writeInt(curY);
             dest.writeParcelable(barBitmap, flags);
             dest.writeIntArray(colors);
-            if (indicatorBitmap != null) dest.writeParcelable(indicatorBitmap, flags);
+            dest.writeParcelable(indicatorBitmap, flags);
         }
     }
 
