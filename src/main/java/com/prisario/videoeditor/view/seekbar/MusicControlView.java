@@ -310,11 +310,11 @@ public class MusicControlView extends View {
 			thumbWidth = NumberUtils.divide((viewWidth - padding * 2), stepCount);
 
 		}
-		// A size change puts both thumbs back at the track ends. startTime and endTime are left as
-		// they were.
-		startThumb.setX(padding);
+		// A size change places both thumbs from startTime and endTime, or at the track ends while
+		// totalTime is not set.
+		startThumb.setX(totalTime == 0 ? padding : startTime * 1f / totalTime * trackWidth + padding);
 		startThumb.setY(h / 2);
-		endThumb.setX(w - padding);
+		endThumb.setX(totalTime == 0 ? w - padding : endTime * 1f / totalTime * trackWidth + padding);
 		endThumb.setY(h / 2);
 	}
 
@@ -335,6 +335,7 @@ public class MusicControlView extends View {
 
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				stopMoving();
 				break;
 		}
