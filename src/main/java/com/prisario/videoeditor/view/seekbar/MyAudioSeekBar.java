@@ -51,12 +51,6 @@ public class MyAudioSeekBar extends View {
 		init(context, attrs);
 	}
 
-	private boolean isTouchInside(int x, int y) {
-		// Only a press within ten thumb radii above or below the track centre, and inside the
-		// padding, starts a drag.
-		return x > padding && x < viewWidth - padding && y > viewHeight / 2 - thumbRadius * 10 && y < viewHeight / 2 + thumbRadius * 10;
-	}
-
 	private void init(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.audioSeekBar);
 		this.inactiveColor = typedArray.getColor(1, getResources().getColor(R.color.text_color_alpha20));
@@ -210,8 +204,6 @@ public class MyAudioSeekBar extends View {
 					listener.onProgressEnd(computeProgress());
 				}
 			}
-		} else if (!isTouchInside(x, y)) {
-			return true;
 		} else {
 			this.vibrated = false;
 			ProgressListener listener = this.progressListener;
