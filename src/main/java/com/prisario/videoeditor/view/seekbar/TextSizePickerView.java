@@ -152,10 +152,13 @@ public class TextSizePickerView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int ex = (int) event.getX();
         int ey = (int) event.getY();
-        // Touches outside the track are consumed but move nothing and reach no listener, ACTION_UP
-        // included.
+        // Touches outside the track are consumed but move nothing and reach no listener, except
+        // ACTION_UP, which ends at the nearest end of the track.
         if (!checkBound(ex, ey)) {
-            return true;
+            if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                return true;
+            }
+            ex = Math.max(paddingStart, Math.min(ex, viewWidth - paddingStart));
         }
         indicatorX = ex;
         // The indicator stays on the track's vertical centre whatever ey was.
