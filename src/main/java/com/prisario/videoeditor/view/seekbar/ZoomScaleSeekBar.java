@@ -50,6 +50,9 @@ public class ZoomScaleSeekBar extends View {
      * truncates toward zero.
      */
     private long computeProgress() {
+        if (usableWidth <= 0) {
+            return progress;
+        }
         progress = (long) (totalTime * NumberUtils.divide(thumbX - sidePadding, usableWidth));
         return progress;
     }
@@ -169,6 +172,9 @@ public class ZoomScaleSeekBar extends View {
         }
         int ex = (int) event.getX();
         int ey = (int) event.getY();
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !isInTouchArea(ex, ey)) {
+            return true;
+        }
         thumbX = ex;
         // The thumb is clamped to the track before any snapping, so the snap test sees the
         // on-track position.
@@ -249,6 +255,7 @@ public class ZoomScaleSeekBar extends View {
 
     public void setIndicateColor(int indicateColor) {
         this.indicateColor = indicateColor;
+        thumbPaint.setColor(indicateColor);
         invalidate();
     }
 
