@@ -8,7 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import media.moviestudio.video.maker.R;
 
@@ -35,6 +37,8 @@ public abstract class SimpleSectionedAdapter<VH extends RecyclerView.ViewHolder>
     }
 
     private Section[] sections;
+
+    private final Set<String> selectedSections = new HashSet<>();
 
     protected SimpleSectionedAdapter() {
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -151,8 +155,14 @@ public abstract class SimpleSectionedAdapter<VH extends RecyclerView.ViewHolder>
         holder.getTitleView().setText(title);
         View select = holder.getSelectView();
         select.setVisibility(isMultiSelect() ? View.VISIBLE : View.GONE);
+        select.setSelected(selectedSections.contains(title));
         select.setOnClickListener(v -> {
             v.setSelected(!v.isSelected());
+            if (v.isSelected()) {
+                selectedSections.add(title);
+            } else {
+                selectedSections.remove(title);
+            }
             onSectionSelected(title, v.isSelected());
         });
     }
