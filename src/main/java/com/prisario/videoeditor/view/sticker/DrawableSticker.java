@@ -52,7 +52,14 @@ public class DrawableSticker extends Sticker {
     @NonNull
     @Override
     public DrawableSticker setAlpha(@IntRange(from = 0, to = 255) int alpha) {
-        drawable.setAlpha(alpha);
+        if (drawable != null) {
+            drawable.setAlpha(alpha);
+        } else {
+            if (mPaint == null) {
+                mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+            }
+            mPaint.setAlpha(alpha);
+        }
         return this;
     }
 
@@ -118,13 +125,13 @@ public class DrawableSticker extends Sticker {
         // Draws the frame picked on the previous call, then advances; every draw call steps one
         // frame.
         if (isGif) {
-            canvas.drawBitmap(mBitmap, null, realBounds, null);
+            canvas.drawBitmap(mBitmap, null, realBounds, mPaint);
             int index = getFrameIndex();
             mBitmap = bitmaps.get(index);
             setFrameIndex(index + 1);
         } else {
             if (mBitmap != null) {
-                canvas.drawBitmap(mBitmap, null, realBounds, null);
+                canvas.drawBitmap(mBitmap, null, realBounds, mPaint);
             } else {
                 drawable.setBounds(realBounds);
                 drawable.draw(canvas);
