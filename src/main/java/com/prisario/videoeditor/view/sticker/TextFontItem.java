@@ -250,13 +250,17 @@ public class TextFontItem extends TextFontPagerItem {
     }
 
     /**
-     * Runs on the background scheduler; only the adapter refresh and follow-up action move to the
-     * UI thread.
+     * Runs on the background scheduler; only publishing the lists, the adapter refresh and
+     * follow-up action move to the UI thread.
      */
     private void loadFonts(Runnable afterLoad) {
-        textConfigs = StickerTextUtils.getTextConfigs(activity);
-        fonts = FontLibrary.getInstance().getFonts();
-        activity.runOnUiThread(new RefreshRunnable(this, afterLoad));
+        List<TextConfig> loadedConfigs = StickerTextUtils.getTextConfigs(activity);
+        List<FontEntity> loadedFonts = FontLibrary.getInstance().getFonts();
+        activity.runOnUiThread(() -> {
+            textConfigs = loadedConfigs;
+            fonts = loadedFonts;
+            new RefreshRunnable(this, afterLoad).run();
+        });
     }
 
     // Refreshes both adapters on the UI thread, then runs the follow-up action if any.
