@@ -634,10 +634,10 @@ public class TextSticker extends Sticker {
                                     lineWidth = textPaint.measureText(newText.subSequence(start, --end + 1).toString());
                                 }
 
-                                // setText replaces the stored text, but the layouts below are
-                                // still built from the local newText, which is the untruncated
-                                // copy.
+                                // setText replaces the stored text, and the local newText is
+                                // rebuilt from it so every layout below uses the truncated copy.
                                 this.setText(newText.subSequence(0, end) + mEllipsis);
+                                newText = StickerTextUtils.formatText(textFormat, this.text);
                             }
                         }
                     }
