@@ -172,6 +172,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
 
         @Override
         public void run() {
+            item.loaded = true;
             item.shaderAdapter.notifyDataSetChanged();
         }
     }
