@@ -106,8 +106,6 @@ public class TextColorPagerOneLineItem extends BasePagerItem implements View.OnC
                 layoutManager.scrollToPosition(ypos);
             }
         }
-        // Always ends by throwing a NullPointerException.
-        throw null;
     }
 
     /**
