@@ -68,10 +68,11 @@ public class TextFontPagerItem extends BasePagerItem {
 
     // Reads the font list, then refreshes the adapter and runs the callback on the UI thread.
     private void loadFonts(Runnable mainCallback) {
-        // Assigned off the UI thread; getItemCount reads this field, which is why the adapter is
-        // only notified inside the UI-thread block.
-        fonts = FontLibrary.getInstance().getFonts();
+        // Read off the UI thread; getItemCount reads this field, which is why it is assigned and
+        // the adapter notified inside the UI-thread block.
+        final List<FontEntity> loaded = FontLibrary.getInstance().getFonts();
         activity.runOnUiThread(() -> {
+            fonts = loaded;
             fontAdapter.notifyDataSetChanged();
             if (mainCallback != null) {
                 mainCallback.run();
