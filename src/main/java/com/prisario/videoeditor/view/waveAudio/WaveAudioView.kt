@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -59,6 +60,7 @@ class WaveAudioView @JvmOverloads constructor(
     private var listener: OnSeekToProgressListener? = null
     private val waveFlow = MutableStateFlow<WaveData?>(null)
     private var wave: WaveData? = null
+    private var decodeJob: Job? = null
 
     private val density = resources.displayMetrics.density
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -115,7 +117,8 @@ class WaveAudioView @JvmOverloads constructor(
     /** Decodes the file's waveform off the main thread while the owner lives. */
     fun updateWaveSpectrumWithLifecycle(owner: LifecycleOwner, path: String?) {
         if (path == null) return
-        owner.lifecycleScope.launch {
+        decodeJob?.cancel()
+        decodeJob = owner.lifecycleScope.launch {
             val data = withContext(Dispatchers.IO) {
                 val samples = WaveSamples.decode(path, 1024)
                 WaveformBuilder.normalizeWaveform(samples)?.let { WaveData(samples, it) }
@@ -166,9 +169,12 @@ class WaveAudioView @JvmOverloads constructor(
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 moved = false
+                val toLeft = abs(event.x - xOf(minVideoLength))
+                val toRight = abs(event.x - xOf(maxVideoLength))
                 dragging = when {
-                    abs(event.x - xOf(minVideoLength)) < handleWidth * 2 -> 1
-                    abs(event.x - xOf(maxVideoLength)) < handleWidth * 2 -> 2
+                    toLeft < handleWidth * 2 &&
+                        (toLeft < toRight || (toLeft == toRight && event.x < xOf(minVideoLength))) -> 1
+                    toRight < handleWidth * 2 -> 2
                     else -> 3
                 }
                 listener?.onProgressDragStart()
