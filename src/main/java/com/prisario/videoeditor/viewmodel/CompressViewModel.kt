@@ -259,23 +259,22 @@ class CompressViewModel : ViewModel() {
                     val currentResolution = RateQualityType.getResolutionByWidth(source)
                     resolutionLiveData.postValue(currentResolution)
 
-                    // baseBitrate is written on the IO dispatcher, but updateSizeOptions below
-                    // runs right away, so the first size estimates may be built while baseBitrate
-                    // is still 0.
+                    // baseBitrate is measured on the IO dispatcher and set back on the main
+                    // thread, and the size estimates are built once it is known.
                     viewModelScope.launch {
-                        withContext(Dispatchers.IO) {
+                        baseBitrate = withContext(Dispatchers.IO) {
                             val file = File(mediaItem!!.path)
                             val fileSize = file.length()
                             // File length in bytes times 8 times 1000 over duration in ms gives
                             // bits per second, e.g. 10,000,000 bytes over 20,000 ms is 4,000,000
                             // bps. Zero duration goes straight to the divide.
-                            baseBitrate =
+                            val bitrate =
                                 NumberUtils.divide(fileSize * 8 * 1000, this@CompressViewModel.duration.toLong()).toInt()
                             this@CompressViewModel.fileSize.postValue(formatSize(fileSize.toFloat()))
+                            bitrate
                         }
-
+                        updateSizeOptions(compressLevel, currentResolution)
                     }
-                    updateSizeOptions(compressLevel, currentResolution)
                 }
             }
         }
