@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.prisario.mediasdk.common.utils.MediaViewUtil
 import com.prisario.mediasdk.module.entity.MediaItem
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -18,12 +19,15 @@ class VideoTrimDetailsViewModel : ViewModel() {
      */
     val bitmapsFlow = MutableSharedFlow<List<Bitmap>>(replay = 1)
 
+    private var loadJob: Job? = null
+
     /**
-     * Each call launches a new collection and does not cancel earlier ones. Overlapping calls can
-     * therefore emit into the same flow.
+     * Each call cancels the earlier collection before launching a new one, so only the latest
+     * call emits into the flow.
      */
     fun loadBitmaps(mediaList: List<MediaItem>, index: Int) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Frame extraction runs on the Default dispatcher. The emit happens in
             // viewModelScope's context.
             MediaViewUtil.getVideoTrimFrame(mediaList, index, false, BitmapDrawer.getDefaultSpacing()).flowOn(Dispatchers.Default).collect { bitmaps ->
