@@ -45,7 +45,7 @@ object AnimatedFactoryHolder {
                     java.lang.Boolean.TYPE,
                     Integer.TYPE,
                     Integer.TYPE,
-                    DrawableFactory::class.java
+                    ExecutorService::class.java
                 )
                 // The arguments must stay in the same order as the parameter types looked up
                 // above.
