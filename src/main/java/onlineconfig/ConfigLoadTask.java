@@ -166,7 +166,6 @@ public class ConfigLoadTask<A, B> {
                 finalResult.setState(ConfigResult.STATE_LOAD_FAIL);
                 finalResult.setError(new ConfigException("OnlyOnlineTask Online config load failed!"));
             } catch (Exception e) {
-                options.getVersionSource().commitTempFile();
                 finalResult.setState(ConfigResult.STATE_LOAD_FAIL);
                 finalResult.setError(new ConfigException(ExceptionUtils.toMessage(e)));
             } finally {
@@ -260,7 +259,6 @@ public class ConfigLoadTask<A, B> {
                 finalResult.setState(ConfigResult.STATE_LOAD_FAIL);
                 finalResult.setError(new ConfigException("OnlineTask Online config load failed!"));
             } catch (Exception e) {
-                options.getVersionSource().commitTempFile();
                 finalResult.setState(ConfigResult.STATE_LOAD_FAIL);
                 finalResult.setError(new ConfigException(ExceptionUtils.toMessage(e)));
             } finally {
