@@ -7,15 +7,13 @@ import pag.cache.PagFileCache
 
 class PagFileSource : PagFileCache() {
     /**
-     * Each read loads the file again and returns a fixed-size single-element list.
+     * Until a list is assigned, each read loads the file again and returns a fixed-size single-element list.
      */
-    override var pagFiles: MutableList<PAGFile>?
-        get() = Arrays.asList(loadPagFile())
+    override var pagFiles: MutableList<PAGFile>? = null
+        get() = field ?: Arrays.asList(loadPagFile())
         set(value) {
-            // Assigning replaces the contents of the given list with one freshly loaded file
-            // instead of storing it.
-            value?.clear()
-            value?.add(loadPagFile())
+            // Assigning stores the given list as it is.
+            field = value
         }
 
     /**
