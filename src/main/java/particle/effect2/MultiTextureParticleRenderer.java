@@ -127,7 +127,9 @@ public class MultiTextureParticleRenderer implements Particle {
         this.matrix = matrix32;
         // This call needs the program, so setMatrix called before loadTextures has no program to
         // use.
-        program.setMatrix(matrix32);
+        if (program != null) {
+            program.setMatrix(matrix32);
+        }
     }
 
 }
