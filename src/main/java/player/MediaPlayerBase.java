@@ -56,6 +56,9 @@ public abstract class MediaPlayerBase extends ProgressDispatcher<MediaProgressCa
             prepared = true;
             position = mp.getDuration();
             mp.setVolume(volume, volume);
+            if (playbackSpeed != 1f) {
+                setPlaybackSpeed(playbackSpeed);
+            }
             if (onPrepared != null) {
                 onPrepared.run();
             }
@@ -148,6 +151,7 @@ public abstract class MediaPlayerBase extends ProgressDispatcher<MediaProgressCa
     }
 
     public void setVolume(float volume) {
+        this.volume = volume;
         if (player != null) {
             player.setVolume(volume, volume);
         }
