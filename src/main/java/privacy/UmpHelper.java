@@ -30,7 +30,7 @@ public class UmpHelper {
      * @param requestOptions consent request options
      */
     public static void checkAndRequestConsent(@NonNull Activity activity,@NonNull UmpRequestOptions requestOptions) {
-        if (!requestOptions.isCheckInterval()) {
+        if (requestOptions.isCheckInterval()) {
             // at most one request per day unless debug mode is enabled
             long consentRequestTime = ConsentTimeStore.getConsentRequestTime(activity);
             long currentTime = System.currentTimeMillis();
