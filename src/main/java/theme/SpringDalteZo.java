@@ -103,9 +103,9 @@ public class SpringDalteZo extends ActionLayer {
         leftView.init(bitmaps.get(0), videoWidth, videoHeight);
         // Landscape uses a smaller scale than portrait.
         float scaling = videoWidth > videoHeight ? 5.0F : 6.0F;
-        // The left view is sized from bitmap 1 while it shows bitmap 0; bitmaps must hold at least
+        // The left view is sized from bitmap 0, which it shows; bitmaps must hold at least
         // two entries.
-        positionsLeft = leftView.adjustScaling(videoWidth, videoHeight, bitmaps.get(1).getWidth(), bitmaps.get(1).getHeight(), -0.5F, 0.8F, scaling, scaling);
+        positionsLeft = leftView.adjustScaling(videoWidth, videoHeight, bitmaps.get(0).getWidth(), bitmaps.get(0).getHeight(), -0.5F, 0.8F, scaling, scaling);
         // Velocities depend on the scaled positions, so they must be computed after adjustScaling.
         velocityLeft = computeVelocity(positionsLeft);
 
