@@ -43,7 +43,7 @@ class RatioFilterTheme : ThemeClip() {
         if (animateFilters.size > 2) when (frameIndex % getFrameCount()) {
             0 -> {
                 animateFilters[0]?.draw()
-                animateFilters[3]?.draw()
+                animateFilters.getOrNull(3)?.draw()
             }
 
             1 -> {
@@ -52,7 +52,7 @@ class RatioFilterTheme : ThemeClip() {
 
             2 -> {
                 animateFilters[2]?.draw()
-                animateFilters[3]?.draw()
+                animateFilters.getOrNull(3)?.draw()
             }
 
             else -> { }
