@@ -28,7 +28,7 @@ class SplitFlipTheme : ThemeBase() {
         val actions = ArrayList<ThemeAction>()
         // Opening and closing moves each take half of this, so a 4440 duration gives two 2220
         // parts; an odd duration loses 1 to integer division.
-        this.actionDuration = duration.toInt()
+        this.actionDuration = if (index % getPatternCount() in 0..6) minOf(duration, getDuration().toLong()).toInt() else duration.toInt()
         // Ranges over 0 to 19 for a non-negative index, so patterns repeat every 20 indices. A
         // negative index gives a negative pattern, which falls through to the mirror branches.
         val pattern: Int = index % getPatternCount()
