@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -47,7 +49,38 @@ public class TransitionSeriesActivityTest {
         ThemeTypeStrings.INSTANCE.updateData(new TransitionDataInfo(types));
         DownloadDataHelperKt.INSTANCE.getTransitionFlow().tryEmit(1);
 
-        Activity activity = Robolectric.buildActivity(TransitionSeriesActivity.class).setup().get();
+        Activity activity = tapFirstSeriesOfFirstPage(null);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("ZOOM_SERIES", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    /**
+     * Opened for one type ("single", as TransitionTypeSelectContract does), the first type's tab
+     * is left out; the first tab then shows the second type's series, as its title says.
+     */
+    @Test
+    public void singleModeFirstPageHoldsTheSecondTypesSeries() throws InterruptedException {
+        Waits.until(() -> !DownloadDataHelperKt.INSTANCE.getTransitionFlow().getReplayCache().isEmpty());
+        LinkedHashMap<String, List<TransitionType2>> types = new LinkedHashMap<>();
+        types.put("Basic", Collections.singletonList(new TransitionType2("ZOOM_SERIES", 3, 0, 1,
+                new TransitionType[]{TransitionType.WHOLE_ZOOM}, "zoom.webp")));
+        types.put("Blur", Collections.singletonList(new TransitionType2("BLUR_SERIES", 4, 0, 1,
+                new TransitionType[]{TransitionType.BLUR}, "blur.webp")));
+        ThemeTypeStrings.INSTANCE.updateData(new TransitionDataInfo(types));
+        DownloadDataHelperKt.INSTANCE.getTransitionFlow().tryEmit(2);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransitionSeriesActivity.class)
+                .putExtra("single", true);
+        Activity activity = tapFirstSeriesOfFirstPage(intent);
+
+        assertEquals("BLUR_SERIES", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    /** Opens the screen with the given intent and taps the first series on its first page. */
+    private static Activity tapFirstSeriesOfFirstPage(Intent intent) {
+        Activity activity = Robolectric.buildActivity(TransitionSeriesActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ViewPager2 pager = activity.findViewById(R.id.view_pager);
@@ -56,9 +89,6 @@ public class TransitionSeriesActivityTest {
         page.getBinding().getRoot().findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.squareLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("ZOOM_SERIES", shadowOf(activity).getResultIntent().getStringExtra("result"));
+        return activity;
     }
 }
