@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * [ResourceUpdateManager.UpdateCallback] for the background-resources update.
- * [onSucceed] reloads the backgrounds off the main thread, then refreshes the
+ * [onSucceed] reloads the backgrounds on the main thread, then refreshes the
  * group list if the popup is still showing and hides the loading indicator if
  * the activity is still alive. [onFailed] only hides the loading indicator.
  */
@@ -24,9 +24,9 @@ class BackgroundUpdateCallback(
 
     override fun onSucceed(message: String) {
         val activity = popup.activity
-        // Reloading runs on IO; UI calls below switch to Main, and the popup or activity may have
+        // Reloading runs on Main, where the adapter reads folders; the popup or activity may have
         // closed while it ran.
-        activity.lifecycleScope.launch(Dispatchers.IO) {
+        activity.lifecycleScope.launch(Dispatchers.Main) {
             popup.initImageBgData()
             if (popup.isShowing) {
                 withContext(Dispatchers.Main) {
