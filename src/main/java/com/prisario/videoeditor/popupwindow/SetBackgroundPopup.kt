@@ -510,7 +510,7 @@ class SetBackgroundPopup(activity: BaseActivity, private val listener: PopupCall
             val bgInfo = MediaDataRepository.currentBackgroundInfo
             // The check mark shows only when the current type is color (2) and this item's color
             // matches the chosen one.
-            val visible = bgInfo!!.backgrondType == 2 && color == selectedColor
+            val visible = bgInfo?.backgrondType == 2 && color == selectedColor
             iv_select.visibility = if (visible) View.VISIBLE else View.GONE
         }
 
