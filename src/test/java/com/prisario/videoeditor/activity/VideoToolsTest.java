@@ -2,6 +2,7 @@ package com.prisario.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowUiAutomation;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -137,6 +141,23 @@ public class VideoToolsTest {
         assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertTrue(new File(out).length() > 0);
         assertEquals(out, onWorker(() -> SqliteDataFetchHelper.INSTANCE.loadProjectVideos().get(0).getPath()));
+    }
+
+    /** J13 while compressing: the export popup covers the screen, so a finger on the settings under it doesn't reach them. */
+    @Test
+    public void compressPopupTakesTaps() throws Exception {
+        CompressActivity compress = openTool(R.id.action3, CompressActivity.class);
+        compress.findViewById(R.id.rl_exprot).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        View row = compress.findViewById(R.id.target_resolution_value_container);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /**
