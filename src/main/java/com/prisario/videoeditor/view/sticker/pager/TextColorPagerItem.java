@@ -156,10 +156,13 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
     }
 
     private void loadTextConfigs() {
-        textConfigs = StickerTextUtils.getTextConfigs(activity);
-        // loadTextConfigs may not run on the main thread, so the adapter is notified through
-        // runOnUiThread.
-        activity.runOnUiThread(new ConfigsLoadedRunnable(this));
+        List<TextConfig> loadedConfigs = StickerTextUtils.getTextConfigs(activity);
+        // loadTextConfigs may not run on the main thread, so the list is published and the adapter
+        // notified through runOnUiThread.
+        activity.runOnUiThread(() -> {
+            textConfigs = loadedConfigs;
+            new ConfigsLoadedRunnable(this).run();
+        });
     }
 
     /** Shows the loaded text configs in the shader list. */
