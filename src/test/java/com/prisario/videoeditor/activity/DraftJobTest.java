@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt;
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
 import com.prisario.videoeditor.utils.TimeUtils;
+import com.prisario.videoeditor.view.seekbar.ColorPickerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,6 +157,25 @@ public class DraftJobTest {
         File clip = new File(MediaDataRepository.INSTANCE.getDataOperate().get(1).getPath());
         assertTrue(clip.length() > 0);
         assertTrue(clip.getPath().contains(MediaDataRepository.INSTANCE.getProjectID()));
+    }
+
+    /**
+     * The Add blank screen comes back after the app was killed in the background: its saved state
+     * (the colour picker's included) is read back from a parcel, and the picker keeps its place.
+     */
+    @Test
+    public void blankScreenIsRestoredAfterTheProcessIsKilled() throws Exception {
+        ActivityController<AddBlankActivity> first = Robolectric.buildActivity(AddBlankActivity.class).setup().visible();
+        int curX = first.get().<ColorPickerView>findViewById(R.id.color_pick_view).getCurX();
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        AddBlankActivity blank = Robolectric.buildActivity(AddBlankActivity.class).setup(restored).visible().get();
+        assertEquals(curX, blank.<ColorPickerView>findViewById(R.id.color_pick_view).getCurX());
     }
 
     /** My studio from the main screen's tile, on its drafts tab. */
