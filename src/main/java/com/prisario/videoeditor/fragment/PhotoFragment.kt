@@ -307,7 +307,7 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
         alternateLayoutManager!!.isItemPrefetchEnabled = true
         alternateLayoutManager!!.setInitialPrefetchItemCount(spanCount * 2)
         adapterProxy = MediaAdapterProxy(hostActivity)
-        adapterProxy!!.setData(loadMediaViewModel!!.getCachedTriple(1))
+        adapterProxy!!.setData(synchronized(loadMediaViewModel!!.lock) { loadMediaViewModel!!.getCachedTriple(1) })
         
         if (activity is SelectClipActivity) {
             adapterProxy!!.selectedSource = (activity as SelectClipActivity).selectedData
