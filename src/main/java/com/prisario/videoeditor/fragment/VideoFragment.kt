@@ -84,7 +84,7 @@ class VideoFragment : ViewBindingFragment<FragmentVideoLayoutBinding>(), WorkAct
         listManager!!.isItemPrefetchEnabled = true
         listManager!!.setInitialPrefetchItemCount(spanCount * 2) // 提前预渲染 2 行
         proxy = MediaAdapterProxy(baseActivity)
-        proxy!!.setData(viewModel.getCachedTriple(2))
+        proxy!!.setData(synchronized(viewModel.lock) { viewModel.getCachedTriple(2) })
 
         (activity as? SelectClipActivity)?.let {
             proxy!!.selectedSource = it.selectedData
