@@ -92,7 +92,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         adapterProxy = MediaAdapterProxy(baseActivity)
         // Seeds the proxy from the view model cache so the list has data before the live data
         // emits.
-        adapterProxy!!.setData(viewModel.getCachedTriple(0))
+        adapterProxy!!.setData(synchronized(viewModel.lock) { viewModel.getCachedTriple(0) })
 
         if (activity is SelectClipActivity) {
             adapterProxy!!.selectedSource = (activity as SelectClipActivity).selectedData
