@@ -11,9 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.videoeditor.Waits;
 import com.prisario.videoeditor.activity.ReorderActivity;
+import com.prisario.videoeditor.base.MyApplication;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaEntity;
+import com.prisario.videoeditor.entity.MediaFolder;
+import com.prisario.videoeditor.entity.MediaSortType;
+import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel;
 import com.prisario.videoeditor.view.GridLayoutManagerNoAnimate;
 import com.prisario.videoeditor.view.selection.SectionedSpanSizeLookup;
 
@@ -22,6 +27,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +122,31 @@ public class MediaGridTest {
 
         aNumber.performClick();
         assertEquals(Arrays.asList(a), picked);
+    }
+
+    /** In an opened folder, sorting by name re-sorts the folder's days by name and hands them to the lists. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void folderSortByNameReachesTheList() throws Exception {
+        MediaEntity b = photo("/sdcard/b.jpg");
+        b.title = "b";
+        b.dateModify = 2000;
+        MediaEntity a = photo("/sdcard/a.jpg");
+        a.title = "a";
+        a.dateModify = 1000;
+        MediaFolder folder = new MediaFolder();
+        folder.setBucketId(7);
+        folder.getAllDates().add("2026-12-01");
+        folder.getAllMap().put("2026-12-01", new ArrayList<>(Arrays.asList(b, a)));
+        LoadMediaViewModel model = new LoadMediaViewModel();
+        model.setCurrentFolder(folder);
+        model.setScope(11);
+
+        BuildersKt.<Unit>runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> model.changeSortTypeNow(MediaSortType.SORT_NAME, done));
+
+        Triple<List<String>, Map<String, List<MediaEntity>>, List<MediaEntity>> shown =
+                Waits.forValue(0, () -> model.getAllLiveData().getValue());
+        assertEquals(Arrays.asList(a, b), shown.getSecond().get("2026-12-01"));
     }
 }
