@@ -206,9 +206,9 @@ class MusicListFragment : ViewBindingFragment<FragmentMusicListBinding>() {
             }
             if (it == null) {
                 ToastUtils.showToast(baseActivity, getString(R.string.select_music_incorret))
-                // After a null, the next delivery is skipped as well, so a repeated null shows
-                // only one toast.
-                skipInitialEntity = true
+                // After a null, the next delivery is handled normally, so a following selection
+                // still plays.
+                skipInitialEntity = false
                 binding.playSpace.isVisible = false
                 return@observe
             }
