@@ -11,6 +11,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import media.moviestudio.video.maker.R;
 
@@ -122,6 +124,28 @@ public class OnlineMusicJobTest {
         shadowOf(editor).receiveResult(toCenter, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
         Waits.until(50, () -> !repository.getAudioList().isEmpty() && track.equals(repository.getAudioList().get(0).getPath()));
         Waits.until(50, () -> !center.isLoadingShown() && !editor.isLoadingShown());
+    }
+
+    /** A tapped track the player cannot play shows its error; the track tapped next still plays. */
+    @Test
+    public void trackTappedAfterAFailedOnePlays() {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        Waits.until(50, () -> "General".contentEquals(main.binding.tvMusic.getText()));
+        tap(main.binding.action10);
+        ParameterFragmentActivity music = start(main, ParameterFragmentActivity.class);
+        MusicListFragment list = Waits.forValue(50, () -> find(music.getSupportFragmentManager(), MusicListFragment.class));
+        RecyclerView tracks = Waits.forValue(50, () -> list.getView() == null ? null : list.getView().findViewById(R.id.music_recyclerview));
+        Waits.until(50, () -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() == 3 && tracks.findViewHolderForAdapterPosition(2) != null);
+        tap(tracks.findViewHolderForAdapterPosition(1).itemView);
+        Waits.until(50, () -> list.getMusicPlayBehavior().isPlaying());
+        String failed = list.getMusicPlayBehavior().getSelectedPath();
+        // The player reports that it cannot play Tone A.
+        players.get(players.size() - 1).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        tap(tracks.findViewHolderForAdapterPosition(2).itemView);
+        Waits.until(50, () -> !failed.equals(list.getMusicPlayBehavior().getSelectedPath())
+                && list.getMusicPlayBehavior().isPlaying() && !music.isLoadingShown());
     }
 
     private static <T extends Fragment> T findChild(FragmentActivity activity, Class<T> type) {
