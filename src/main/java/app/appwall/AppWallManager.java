@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.display.GiftActivity;
 
-import a4.StringRes2;
+import media.moviestudio.video.maker.R;
 
 import ads2.AppContext;
 import util.AppInfoHelper;
@@ -106,7 +106,7 @@ public class AppWallManager {
             // A failed open only shows a toast; the click is already recorded.
             if (AppInfoHelper.openUrl(application, entity.getDownloadUrl())) {
             } else {
-                Toast.makeText(application, StringRes2.gift_open_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(application, R.string.gift_open_failed, Toast.LENGTH_SHORT).show();
             }
         }
         this.eventDispatcher.notifyGiftOpened();

@@ -3,9 +3,8 @@ package app.rate;
 import ads.AdManager;
 import ads.ColorRes2;
 import ads.IconRes;
-import a4.LayoutRes2;
+import media.moviestudio.video.maker.R;
 import app.resources.ResourceIds;
-import a4.StringRes2;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -290,7 +289,7 @@ public class RateDialog extends BaseDialog implements DialogInterface.OnDismissL
 
 	@Override
 	protected int getLayoutId() {
-		return landscape ? LayoutRes2.rateLandscape : LayoutRes2.ratePortrait;
+		return landscape ? R.layout.dialog_rate_landscape : R.layout.dialog_rate_portrait;
 	}
 
 	@Override
@@ -347,7 +346,7 @@ public class RateDialog extends BaseDialog implements DialogInterface.OnDismissL
 				// The toast appears only when no ad is ready. The rate-later bookkeeping and the
 				// callback still run either way.
 				if (!AdManager.getInstance().isAdReady(activity)) {
-					ToastUtils.show(getContext(), StringRes2.rateFailed);
+					ToastUtils.show(getContext(), R.string.rate_failed);
 				}
 				AdConfigManager.onRateLater();
 				notifyDelayed(false, true, 1500);

@@ -1,9 +1,7 @@
 package com.prisario.appwall.display;
 
-import a4.AnimRes;
-import a4.LayoutRes2;
+import media.moviestudio.video.maker.R;
 import app.resources.ResourceIds;
-import a4.StringRes2;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -40,7 +38,7 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftRepository.
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.fragment_gift_page;
+        return R.layout.fragment_gift_page;
     }
 
     @Override
@@ -114,7 +112,7 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftRepository.
         // time.
         loadingView.clearAnimation();
         if (loadingView.getVisibility() == View.VISIBLE) {
-            loadingView.startAnimation(AnimationUtils.loadAnimation(activity, AnimRes.loading));
+            loadingView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.loading));
         }
     }
 
@@ -125,7 +123,7 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftRepository.
             distributeGifts(gifts);
             // The toast appears only when a load finishes, not on data changes.
             if (gifts.isEmpty()) {
-                ToastUtils.show(activity, StringRes2.gift_empty_toast);
+                ToastUtils.show(activity, R.string.gift_empty_toast);
             }
         }
     }

@@ -1,8 +1,7 @@
 package com.prisario.appwall.display;
 
-import a4.AnimRes;
+import media.moviestudio.video.maker.R;
 import app.resources.ResourceIds;
-import a4.LayoutRes2;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,7 +41,7 @@ public class FragmentPageGame extends FragmentGiftBase implements GiftRepository
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.fragment_gift_page;
+        return R.layout.fragment_gift_page;
     }
 
     @Override
@@ -136,7 +135,7 @@ public class FragmentPageGame extends FragmentGiftBase implements GiftRepository
         secondSection.setVisibility(i == 1 && !secondAdapter.isEmpty() ? View.VISIBLE : View.GONE);
         loadingView.clearAnimation();
         if (loadingView.getVisibility() == View.VISIBLE) {
-            loadingView.startAnimation(AnimationUtils.loadAnimation(activity, AnimRes.loading));
+            loadingView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.loading));
         }
     }
 
