@@ -1,8 +1,6 @@
 package app.rate;
 
 import ads.AdManager;
-import ads.ColorRes2;
-import ads.IconRes;
 import media.moviestudio.video.maker.R;
 import app.resources.ResourceIds;
 
@@ -72,7 +70,7 @@ public class RateDialog extends BaseDialog implements DialogInterface.OnDismissL
 	private ImageView ratingImage; // 评分表情图标
 	private RateStarGroup starGroup; // 5 个星星评分
 	private ScaleAnimation scaleAnimation; // 评分图标弹出动画
-	private final int[] ratingIcons = { IconRes.ratingIcon1, IconRes.ratingIcon2, IconRes.ratingIcon3, IconRes.ratingIcon4, IconRes.ratingIcon5 };
+	private final int[] ratingIcons = { R.drawable.rating_icon1, R.drawable.rating_icon2, R.drawable.rating_icon3, R.drawable.rating_icon4, R.drawable.rating_icon5 };
 	private TextView submitButton;
 
 	public RateDialog(@NonNull Activity activity, @NonNull AdDialogOptions adPlacement, boolean withGift, boolean inAppMode, @Nullable Callback callback) {
@@ -116,21 +114,21 @@ public class RateDialog extends BaseDialog implements DialogInterface.OnDismissL
 			ViewUtils.setBackground(view, gradientDrawable);
 			((TextView) view).setTextColor(0xFFFFFFFF);
 		} else if (id == ResourceIds.giftTitle) {
-			int color = ThemeUtils.getColor(view.getContext(), focused ? ColorRes2.titleSelected : ColorRes2.titleNormal);
+			int color = ThemeUtils.getColor(view.getContext(), focused ? R.color.rate_title_selected : R.color.rate_title_normal);
 			((TextView) view).setTextColor(color);
 		} else if (id == ResourceIds.giftDesc) {
-			int color = ThemeUtils.getColor(view.getContext(), focused ? ColorRes2.descSelected : ColorRes2.descNormal);
+			int color = ThemeUtils.getColor(view.getContext(), focused ? R.color.rate_desc_selected : R.color.rate_desc_normal);
 			((TextView) view).setTextColor(color);
 		} else if (id == ResourceIds.starBackground) {
 			int r = DensityUtils.dp2px(view.getContext(), 40);
-			int bgColor = ThemeUtils.getColor(view.getContext(), focused ? ColorRes2.circleSelected : ColorRes2.circleNormal);
+			int bgColor = ThemeUtils.getColor(view.getContext(), focused ? R.color.rate_circle_selected : R.color.rate_circle_normal);
 			Drawable overlay = DrawableUtils.createOverlay(bgColor, 0x26FFFFFF, r);
 			ViewUtils.setBackground(view, overlay);
 		} else if (id == ResourceIds.ratingTitle) {
-			int color = ThemeUtils.getColor(view.getContext(), focused ? ColorRes2.titleSelected : ColorRes2.titleNormal);
+			int color = ThemeUtils.getColor(view.getContext(), focused ? R.color.rate_title_selected : R.color.rate_title_normal);
 			((TextView) view).setTextColor(color);
 		} else if (id == ResourceIds.ratingDesc) {
-			int color = ThemeUtils.getColor(view.getContext(), focused ? ColorRes2.descSelected : ColorRes2.descNormal);
+			int color = ThemeUtils.getColor(view.getContext(), focused ? R.color.rate_desc_selected : R.color.rate_desc_normal);
 			((TextView) view).setTextColor(color);
 		} else if (id == ResourceIds.submitButton) {
 			view.setBackground(

@@ -2,7 +2,7 @@ package app.appwall.ui;
 
 import ads.AdManager;
 import app.resources.ResourceIds;
-import ads.LayoutRes;
+import media.moviestudio.video.maker.R;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -38,8 +38,8 @@ public class ExitAdItem extends BaseItem {
 
     @Override
     protected View createView(LayoutInflater layoutInflater, boolean landscape) {
-        View view = layoutInflater.inflate(LayoutRes.exitAdItem, null);
-        View nativeAdView = AdManager.getInstance().createNativeAdView(placementId, "exit_native_ad", LayoutRes.exitNativeAd);
+        View view = layoutInflater.inflate(R.layout.exit_ad_item, null);
+        View nativeAdView = AdManager.getInstance().createNativeAdView(placementId, "exit_native_ad", R.layout.exit_native_ad);
         if (nativeAdView != null) {
             adView = nativeAdView.findViewById(ResourceIds.adLayout);
             ((FrameLayout) view.findViewById(ResourceIds.adContainer)).addView(nativeAdView, new FrameLayout.LayoutParams(-1, -2));

@@ -2,7 +2,7 @@ package app.appwall.ui;
 
 import ads.AdManager;
 import app.resources.ResourceIds;
-import ads.LayoutRes;
+import media.moviestudio.video.maker.R;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -57,7 +57,7 @@ public class GiftAdItem extends BaseItem implements View.OnClickListener {
     protected View createView(LayoutInflater layoutInflater, boolean landscape) {
         // A null parent means the root's layout params are not applied until the caller attaches
         // the view.
-        View view = layoutInflater.inflate(LayoutRes.exitGiftAdItem, null);
+        View view = layoutInflater.inflate(R.layout.exit_gift_ad_item, null);
         giftContainer = view.findViewById(ResourceIds.giftContainer);
         // A tap anywhere on the gift block opens the gift. The ad container gets no listener here.
         giftContainer.setOnClickListener(this);
@@ -70,7 +70,7 @@ public class GiftAdItem extends BaseItem implements View.OnClickListener {
 
         // The same placement id and ad key are used as in ExitAdItem, with only the outer layout
         // differing.
-        View nativeAdView = AdManager.getInstance().createNativeAdView(placementId, "exit_native_ad", LayoutRes.exitNativeAd);
+        View nativeAdView = AdManager.getInstance().createNativeAdView(placementId, "exit_native_ad", R.layout.exit_native_ad);
         if (nativeAdView != null) {
             nativeAdLayout = nativeAdView.findViewById(ResourceIds.adLayout);
             ((FrameLayout) view.findViewById(ResourceIds.adContainer)).addView(nativeAdView, new FrameLayout.LayoutParams(-1, -2));

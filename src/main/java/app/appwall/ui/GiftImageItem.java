@@ -1,7 +1,7 @@
 package app.appwall.ui;
 
 import app.resources.ResourceIds;
-import ads.LayoutRes;
+import media.moviestudio.video.maker.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -72,7 +72,7 @@ public class GiftImageItem extends BaseItem implements View.OnClickListener {
 
     @Override
     protected View createView(LayoutInflater layoutInflater, boolean landscape) {
-        View view = layoutInflater.inflate(LayoutRes.exitGiftImageItem, null);
+        View view = layoutInflater.inflate(R.layout.exit_gift_image_item, null);
         image = view.findViewById(ResourceIds.giftPoster);
         ImageView icon = view.findViewById(ResourceIds.giftIcon);
         TextView name = view.findViewById(ResourceIds.giftName);
