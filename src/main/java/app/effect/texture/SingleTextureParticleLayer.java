@@ -9,7 +9,7 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 
 import java.util.Arrays;
 
-import app.res.Drawables;
+import media.moviestudio.video.maker.R;
 import app.res.ShaderSources;
 import s5.AppContext;
 import v8.ParticleSweep;
@@ -46,14 +46,14 @@ public class SingleTextureParticleLayer extends BaseParticleEffect {
         // 创建粒子特效着色器程序，完成8个纹理的加载
         startTime = System.currentTimeMillis();
         program = new ParticleProgram(ShaderSources.MULTI_TEXTURE_VERTEX, ShaderSources.MULTI_TEXTURE_FRAGMENT);
-        bitmaps = Arrays.asList(BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), Drawables.particleTexture1),
-                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), Drawables.particleTexture2),
-                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), Drawables.particleTexture3),
-                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), Drawables.particleTexture4),
-                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), Drawables.particleTexture5),
-                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), Drawables.particleTexture6),
-                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), Drawables.particleTexture7),
-                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), Drawables.particleTexture8)
+        bitmaps = Arrays.asList(BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable.particle_texture1),
+                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable.particle_texture2),
+                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable.particle_texture3),
+                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable.particle_texture4),
+                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable.particle_texture5),
+                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable.particle_texture6),
+                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable.particle_texture7),
+                BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable.particle_texture8)
         );
         textureIds[0] = app.filter.factory.TextureLoader.createTexture(bitmaps.get(0));
         textureIds[1] = app.filter.factory.TextureLoader.createTexture(bitmaps.get(1));
