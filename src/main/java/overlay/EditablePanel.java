@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 
 import edit.ToolPanel;
-import res.R_id;
+import media.moviestudio.video.maker.R;
 
 /**
  * A collage panel that lies over the tool row (in the screen's panel container) instead of taking
@@ -20,7 +20,7 @@ public abstract class EditablePanel extends ToolPanel {
 
     /** Opens the panel, fading it in when animated; firstShow is true on the panel's first show. */
     public void show(boolean animate, boolean firstShow) {
-        ViewGroup container = host.findViewById(R_id.panelContainerId);
+        ViewGroup container = host.findViewById(R.id.panel_container_id);
         if (view.getParent() == null) {
             container.addView(view);
         }

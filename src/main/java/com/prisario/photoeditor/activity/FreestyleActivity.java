@@ -31,9 +31,7 @@ import app.dialog.PlaceholderBase;
 import app.panel.BasePanel;
 import app.panel.PageCallback;
 import app.panel.PanelSwitcher;
-import res.R_id;
-import res.R_layout;
-import res.R_string;
+import media.moviestudio.video.maker.R;
 import listener.ProgressListener;
 
 import ads.OnViewSizeChangeListener;
@@ -170,7 +168,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
 
     @Override
     protected int getLayoutId() {
-        return R_layout.first_module_activity_freestyle_editor;
+        return R.layout.first_module_activity_freestyle_editor;
     }
 
     @Override
@@ -183,11 +181,11 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
             return;
         }
         view.setOnTouchListener(this);
-        topBar = findViewById(R_id.topBarId);
-        canvasContainer = (FrameLayout) findViewById(R_id.canvasContainerId);
-        findViewById(R_id.backId).setOnClickListener(this);
-        findViewById(R_id.shareId).setOnClickListener(this);
-        findViewById(R_id.toolbarId).setOnClickListener(this);
+        topBar = findViewById(R.id.top_bar_id);
+        canvasContainer = (FrameLayout) findViewById(R.id.canvas_container_id);
+        findViewById(R.id.back_id).setOnClickListener(this);
+        findViewById(R.id.share_id).setOnClickListener(this);
+        findViewById(R.id.toolbar_id).setOnClickListener(this);
         canvasLayoutParams = (LinearLayout.LayoutParams) canvasContainer.getLayoutParams();
         // Both animators start as placeholders: their real ranges are set from the canvas
         // container height just before each start.
@@ -196,7 +194,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
         showAnimator.addUpdateListener(this);
         hideAnimator.addUpdateListener(this);
 
-        bannerAds = (BannerAdsViewGroup) findViewById(R_id.bannerAdsId);
+        bannerAds = (BannerAdsViewGroup) findViewById(R.id.banner_ads_id);
         // A banner size change alters the space left for the canvas, so the last ratio is
         // reapplied after the next layout pass. Before the first ratio is applied, ratio is still
         // null and nothing happens.
@@ -213,16 +211,16 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
                 });
             }
         });
-        panelContainer = (FrameLayout) findViewById(R_id.panelContainerId);
-        bottomScroll = (CustomHorizontalScrollView) findViewById(R_id.bottomScrollId);
-        navigation = (NavigationLayout) findViewById(R_id.navigationId);
+        panelContainer = (FrameLayout) findViewById(R.id.panel_container_id);
+        bottomScroll = (CustomHorizontalScrollView) findViewById(R.id.bottom_scroll_id);
+        navigation = (NavigationLayout) findViewById(R.id.navigation_id);
         navigation.setOnNavigationClickListener(this);
         GroupDataListFilter.applyNavigationStyle(this, navigation, AppConfigHolder.getInstance().getConfig().getNavigationStyle());
-        spaceView = (FreestyleSpaceView) findViewById(R_id.spaceViewId);
-        parentView = (FreestyleParentView) findViewById(R_id.parentViewId);
+        spaceView = (FreestyleSpaceView) findViewById(R.id.space_view_id);
+        parentView = (FreestyleParentView) findViewById(R.id.parent_view_id);
         spaceView.attachParent(parentView);
-        drawView = (DrawView) findViewById(R_id.drawViewId);
-        freeStyleView = (FreeStyleView) findViewById(R_id.freeStyleViewId);
+        drawView = (DrawView) findViewById(R.id.draw_view_id);
+        freeStyleView = (FreeStyleView) findViewById(R.id.free_style_view_id);
         // Tapping blank space or releasing a photo re-shows whichever of the shape, stroke or
         // mosaic panels is current. A blank tap with the mosaic panel closes the whole panel stack
         // instead.
@@ -283,13 +281,13 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
                 }
             }
         });
-        frameView = (FreestyleFrameView) findViewById(R_id.frameViewId);
-        guideLineView = (FreestyleGuideLineView) findViewById(R_id.guideLineViewId);
+        frameView = (FreestyleFrameView) findViewById(R.id.frame_view_id);
+        guideLineView = (FreestyleGuideLineView) findViewById(R.id.guide_line_view_id);
         guideLineView.attachTo(freeStyleView);
-        colorPickerView = (ColorPickerView) findViewById(R_id.colorPickerViewId);
+        colorPickerView = (ColorPickerView) findViewById(R.id.color_picker_view_id);
         colorPickerView.setOnColorPickerChangeListener(this);
 
-        stickerView = (StickerView) findViewById(R_id.stickerViewId);
+        stickerView = (StickerView) findViewById(R.id.sticker_view_id);
         // Selecting, editing or moving a text sticker enters sticker edit mode, while other
         // stickers leave it. Touching the sticker view closes the font panel and sticker edit
         // mode.
@@ -329,7 +327,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
                 setStickerEditMode(false);
             }
         });
-        touchBlocker = findViewById(R_id.touchBlockerId);
+        touchBlocker = findViewById(R.id.touch_blocker_id);
         // Consumes every touch, so while it is visible nothing beneath it reacts.
         touchBlocker.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -337,10 +335,10 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
                 return true;
             }
         });
-        clearTextButton = (ImageView) findViewById(R_id.clearTextId);
-        findViewById(R_id.textEditId).setOnClickListener(this);
-        findViewById(R_id.clearTextId).setOnClickListener(this);
-        textInput = (AppCompatEditText) findViewById(R_id.textInputId);
+        clearTextButton = (ImageView) findViewById(R.id.clear_text_id);
+        findViewById(R.id.text_edit_id).setOnClickListener(this);
+        findViewById(R.id.clear_text_id).setOnClickListener(this);
+        textInput = (AppCompatEditText) findViewById(R.id.text_input_id);
         textInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -674,7 +672,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     @Override
     public void onBackPressed() {
         FragmentManager manager = getSupportFragmentManager();
-        BaseFragment fragment = (BaseFragment) manager.findFragmentById(R_id.topFragmentId);
+        BaseFragment fragment = (BaseFragment) manager.findFragmentById(R.id.top_fragment_id);
         if (fragment != null) {
             if (fragment.isBackHandled()) {
                 return;
@@ -682,7 +680,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
             removeFragment(fragment);
             return;
         }
-        fragment = (BaseFragment) manager.findFragmentById(R_id.fragmentId);
+        fragment = (BaseFragment) manager.findFragmentById(R.id.fragment_id);
         if (fragment != null) {
             if (fragment.isBackHandled()) {
                 return;
@@ -717,7 +715,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     private void shareResult() {
         // Require some free storage before exporting
         if (StorageUtil.getAvailableSpace() <= 50000000L) {
-            ToastUtils.showToast(this, R_string.lowStorage);
+            ToastUtils.showToast(this, R.string.low_storage);
             return;
         }
         // Selections are cleared before the provider draws the parent view, so the snapshot is
@@ -775,18 +773,18 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
         if (!ClickGuard.isAllowed()) {
             return;
         }
-        if (view.getId() == R_id.backId) {
+        if (view.getId() == R.id.back_id) {
             onBackPressed();
-        } else if (view.getId() == R_id.shareId) {
+        } else if (view.getId() == R.id.share_id) {
             // An overlay panel still editing is hidden first, so its pending state is settled
             // before export.
             if (activePanel != null && activePanel.isEditing()) {
                 activePanel.hide(false);
             }
             shareResult();
-        } else if (view.getId() == R_id.toolbarId) {
+        } else if (view.getId() == R.id.toolbar_id) {
             freeStyleView.applyEdit();
-        } else if (view.getId() == R_id.textEditId) {
+        } else if (view.getId() == R.id.text_edit_id) {
             BaseSticker sticker = stickerView.getCurrentSticker();
             if (sticker instanceof TextSticker) {
                 String text = ((TextSticker) sticker).getText();
@@ -798,7 +796,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
                 textInput.setText("");
             }
             KeyboardUtils.hideSoftInput(textInput, this);
-        } else if (view.getId() == R_id.clearTextId) {
+        } else if (view.getId() == R.id.clear_text_id) {
             textInput.setText("");
         }
     }
@@ -891,7 +889,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     }
 
     public void showColorPicker() {
-        findViewById(R_id.toolbarId).setVisibility(View.GONE);
+        findViewById(R.id.toolbar_id).setVisibility(View.GONE);
         colorPickerView.setVisibility(View.VISIBLE);
         Bitmap bitmap = DensityUtils.captureView(parentView);
         colorPickerView.setCurrentBitmap(bitmap);
@@ -901,7 +899,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     @Override
     public void hideColorPicker() {
         if (!stepManager.isPageShowing(brushPanel)) {
-            findViewById(R_id.toolbarId).setVisibility(View.VISIBLE);
+            findViewById(R.id.toolbar_id).setVisibility(View.VISIBLE);
         }
         colorPickerView.setVisibility(View.GONE);
         colorPickerView.setCurrentBitmap(null);
@@ -990,7 +988,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R_id.fragmentId);
+            BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_id);
             if (fragment != null) {
                 return false;
             }

@@ -22,7 +22,7 @@ import helper.ImageLoader;
 import settings.SettingsManager;
 
 import res.ColorIds;
-import res.R_id;
+import media.moviestudio.video.maker.R;
 import app.resources.ViewIds;
 
 public abstract class BaseEditorActivity extends com.prisario.videoeditor.base.BaseActivity {
@@ -88,9 +88,9 @@ public abstract class BaseEditorActivity extends com.prisario.videoeditor.base.B
         return true;
     }
 
-    /** Opens a tool page in the editor's page slot (R_id.fragmentId), over whatever was there. */
+    /** Opens a tool page in the editor's page slot (R.id.fragment_id), over whatever was there. */
     public void showFragment(BaseFragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R_id.fragmentId, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_id, fragment).commitAllowingStateLoss();
     }
 
     public void removeFragment(Fragment fragment) {
