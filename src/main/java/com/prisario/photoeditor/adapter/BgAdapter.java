@@ -36,7 +36,7 @@ import download.DownloadManager;
 import com.prisario.videoeditor.utils.DensityUtils;
 import com.prisario.videoeditor.utils.StringUtils;
 
-import res.ColorIds;
+import media.moviestudio.video.maker.R;
 import app.resources.DrawableIds;
 import app.resources.ViewIds;
 import app.resources.ResourceIdsFirst;
@@ -73,10 +73,10 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.GroupViewHolder> {
         cornerRadius = DensityUtils.dp2px(activity, 5.0F);
         // Both drawables are single instances shared by every holder.
         backgroundDrawable = new GradientDrawable();
-        backgroundDrawable.setColor(ContextCompat.getColor(this.activity, ColorIds.iconBackground));
+        backgroundDrawable.setColor(ContextCompat.getColor(this.activity, R.color.icon_background));
         backgroundDrawable.setCornerRadius(cornerRadius);
         selectedDrawable = new GradientDrawable();
-        selectedDrawable.setStroke(DensityUtils.dp2px(this.activity, 2.0F), ContextCompat.getColor(this.activity, ColorIds.selectedBorder));
+        selectedDrawable.setStroke(DensityUtils.dp2px(this.activity, 2.0F), ContextCompat.getColor(this.activity, R.color.selected_border));
         selectedDrawable.setCornerRadius(cornerRadius);
         // From the main screen only the optional extra group (-1) and the default group (-4) are
         // offered. Otherwise the order is custom color (-2, left out in MultiFitActivity), white

@@ -19,7 +19,7 @@ import com.prisario.videoeditor.entity.ColorEntity;
 
 import com.prisario.videoeditor.utils.DensityUtils;
 
-import res.ColorIds;
+import media.moviestudio.video.maker.R;
 import app.resources.ViewIds;
 import app.resources.ResourceIdsFirst;
 
@@ -51,7 +51,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         // Shape 1 gets a 20 dp outline corner and any other shape gets 4 dp. The same shape value
         // is passed to each ColorButton.
         int corner = DensityUtils.dp2px(activity, shape == 1 ? 20.0F : 4.0F);
-        this.selectedDrawable.setStroke(DensityUtils.dp2px(activity, 2.0F), ContextCompat.getColor(activity, ColorIds.selectedBorder));
+        this.selectedDrawable.setStroke(DensityUtils.dp2px(activity, 2.0F), ContextCompat.getColor(activity, R.color.selected_border));
         this.selectedDrawable.setCornerRadius(corner);
     }
 

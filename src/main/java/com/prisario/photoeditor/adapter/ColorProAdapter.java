@@ -18,7 +18,7 @@ import java.util.List;
 
 import com.prisario.videoeditor.utils.DensityUtils;
 
-import res.ColorIds;
+import media.moviestudio.video.maker.R;
 import resources.ids.LayoutIds;
 import res.ResIds;
 
@@ -148,7 +148,7 @@ public class ColorProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.drawable1.setColor(-12895429);
             this.drawable2 = new GradientDrawable();
             this.drawable2.setCornerRadius(DensityUtils.dp2px(activity, 4.0f));
-            this.drawable2.setStroke(DensityUtils.dp2px(activity, 2.0f), ContextCompat.getColor(activity, ColorIds.selected_stroke));
+            this.drawable2.setStroke(DensityUtils.dp2px(activity, 2.0f), ContextCompat.getColor(activity, R.color.selected_stroke));
         }
 
         public void bindDefault(int position) {
@@ -188,7 +188,7 @@ public class ColorProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.drawable1.setColor(-12895429);
             this.drawable2 = new GradientDrawable();
             this.drawable2.setCornerRadius(DensityUtils.dp2px(activity, 4.0f));
-            this.drawable2.setStroke(DensityUtils.dp2px(activity, 2.0f), ContextCompat.getColor(activity, ColorIds.selected_stroke));
+            this.drawable2.setStroke(DensityUtils.dp2px(activity, 2.0f), ContextCompat.getColor(activity, R.color.selected_stroke));
         }
 
         public void bindPicker(int position) {

@@ -32,7 +32,7 @@ import com.prisario.videoeditor.utils.DensityUtils;
 import util.NetworkUtils;
 import ro.Scheduler;
 import toast.ToastUtils;
-import res.ColorIds;
+import media.moviestudio.video.maker.R;
 import resources.ids.LayoutIds;
 import resources.ids.StringIds;
 import app.resources.ViewIds;
@@ -57,7 +57,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // whichever header, banner or image row is selected.
         this.selectedDrawable = new GradientDrawable();
         int radius = DensityUtils.dpToPx(activity, 8.0F);
-        selectedDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0F), ContextCompat.getColor(activity, ColorIds.selectedStroke));
+        selectedDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0F), ContextCompat.getColor(activity, R.color.selected_stroke));
         selectedDrawable.setCornerRadius(radius);
     }
 
@@ -293,7 +293,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             previewView = itemView.findViewById(ViewIds.overlayImage);
             itemView.setOnClickListener(this);
             GradientDrawable coverDrawable = new GradientDrawable();
-            coverDrawable.setColor(ContextCompat.getColor(activity, ColorIds.itemBackground));
+            coverDrawable.setColor(ContextCompat.getColor(activity, R.color.item_background));
             coverDrawable.setCornerRadius(DensityUtils.dpToPx(activity, 5.0F));
             coverView.setBackground(coverDrawable);
 
@@ -342,7 +342,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             imageView = itemView.findViewById(ViewIds.overlayImage);
             itemView.setOnClickListener(this);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(ContextCompat.getColor(activity, ColorIds.itemBackground));
+            gradientDrawable.setColor(ContextCompat.getColor(activity, R.color.item_background));
             gradientDrawable.setCornerRadius(DensityUtils.dpToPx(activity, 5.0F));
             imageView.setBackground(gradientDrawable);
         }

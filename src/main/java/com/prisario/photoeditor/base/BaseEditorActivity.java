@@ -21,7 +21,6 @@ import ads2.AppContext;
 import helper.ImageLoader;
 import settings.SettingsManager;
 
-import res.ColorIds;
 import media.moviestudio.video.maker.R;
 import app.resources.ViewIds;
 
@@ -57,7 +56,7 @@ public abstract class BaseEditorActivity extends com.prisario.videoeditor.base.B
 
     @Override
     public int getStatusBarColor() {
-        return ContextCompat.getColor(this, ColorIds.editorBar);
+        return ContextCompat.getColor(this, R.color.editor_bar);
     }
 
     @Override

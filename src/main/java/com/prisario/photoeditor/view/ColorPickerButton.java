@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import res.ColorIds;
+import media.moviestudio.video.maker.R;
 import app.resources.DrawableIds;
 
 /**
@@ -39,7 +39,7 @@ public class ColorPickerButton extends View {
         super(context, attrs, defStyleAttr);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        defaultColor = ContextCompat.getColor(context, ColorIds.color_picker_default);
+        defaultColor = ContextCompat.getColor(context, R.color.color_picker_default);
         drawable = ContextCompat.getDrawable(context, DrawableIds.ic_color_picker);
     }
 
