@@ -14,8 +14,7 @@ import com.prisario.photoeditor.view.ColorPickerButton;
 import java.util.List;
 
 import resources.ids.LayoutIds;
-import res.ResArrays;
-import res.ResIds;
+import media.moviestudio.video.maker.R;
 
 /**
  * Lists a color picker button followed by one button per color from the color_button_colors array
@@ -29,7 +28,7 @@ public class ColorButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ColorButtonAdapter(AppCompatActivity activity, ColorSelectionListener listener) {
         this.activity = activity;
         this.listener = listener;
-        this.colors = activity.getResources().getIntArray(ResArrays.color_button_colors);
+        this.colors = activity.getResources().getIntArray(R.array.color_button_colors);
     }
 
     public void refreshCheckState() {
@@ -90,7 +89,7 @@ public class ColorButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ColorViewHolder(@NonNull View view) {
             super(view);
-            this.colorButton = (ColorButton) view.findViewById(ResIds.color_button);
+            this.colorButton = (ColorButton) view.findViewById(R.id.color_button);
             view.setOnClickListener(this);
         }
 
@@ -123,7 +122,7 @@ public class ColorButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PickerViewHolder(@NonNull View view) {
             super(view);
-            this.pickerButton = (ColorPickerButton) view.findViewById(ResIds.color_picker_button);
+            this.pickerButton = (ColorPickerButton) view.findViewById(R.id.color_picker_button);
             view.setOnClickListener(this);
         }
 

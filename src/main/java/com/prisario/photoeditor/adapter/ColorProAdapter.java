@@ -20,7 +20,6 @@ import com.prisario.videoeditor.utils.DensityUtils;
 
 import media.moviestudio.video.maker.R;
 import resources.ids.LayoutIds;
-import res.ResIds;
 
 /**
  * Lists a default button, a color picker button, and then one swatch per entry in the given colors
@@ -100,7 +99,7 @@ public class ColorProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ColorViewHolder(@NonNull View view) {
             super(view);
-            this.colorImage = (ImageView) view.findViewById(ResIds.color_check);
+            this.colorImage = (ImageView) view.findViewById(R.id.color_check);
             view.setOnClickListener(this);
         }
 
@@ -138,8 +137,8 @@ public class ColorProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DefaultViewHolder(@NonNull View view) {
             super(view);
-            this.frame = (FrameLayout) view.findViewById(ResIds.default_color_frame);
-            this.image = (ImageView) view.findViewById(ResIds.default_color_image);
+            this.frame = (FrameLayout) view.findViewById(R.id.default_color_frame);
+            this.image = (ImageView) view.findViewById(R.id.default_color_image);
             view.setOnClickListener(this);
             this.drawable1 = new GradientDrawable();
             // The stroke drawable has a 4dp radius, 1dp smaller than this fill, so it sits inside
@@ -178,8 +177,8 @@ public class ColorProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public PickerViewHolder(@NonNull View view) {
             super(view);
-            this.frame = (FrameLayout) view.findViewById(ResIds.picker_color_frame);
-            this.image = (ImageView) view.findViewById(ResIds.picker_color_image);
+            this.frame = (FrameLayout) view.findViewById(R.id.picker_color_frame);
+            this.image = (ImageView) view.findViewById(R.id.picker_color_image);
             // The click listener goes on the inner frame, not the item view, so only taps on the
             // frame open the picker.
             this.frame.setOnClickListener(this);

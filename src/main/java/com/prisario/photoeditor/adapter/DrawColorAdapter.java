@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.resources.DrawableIds;
 import resources.ids.LayoutIds;
-import res.ResIds;
+import media.moviestudio.video.maker.R;
 
 /**
  * Lists one swatch per entry in colors, with no leading special items; index equals position.
@@ -76,7 +76,7 @@ public class DrawColorAdapter extends RecyclerView.Adapter<DrawColorAdapter.Draw
 
         public DrawColorViewHolder(@NonNull View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(ResIds.draw_color_image);
+            this.imageView = (ImageView) view.findViewById(R.id.draw_color_image);
             view.setOnClickListener(this);
         }
 

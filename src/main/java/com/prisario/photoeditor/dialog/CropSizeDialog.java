@@ -16,7 +16,7 @@ import util.KeyboardUtils;
 import toast.ToastUtils;
 
 import resources.ids.LayoutIds;
-import res.ResIds;
+import media.moviestudio.video.maker.R;
 import resources.ids.StringIds;
 
 /**
@@ -53,8 +53,8 @@ public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initViews(View contentView) {
-        widthEdit = contentView.findViewById(ResIds.WIDTH_EDIT);
-        heightEdit = contentView.findViewById(ResIds.HEIGHT_EDIT);
+        widthEdit = contentView.findViewById(R.id.width_edit);
+        heightEdit = contentView.findViewById(R.id.height_edit);
         // Initial values are set before the watchers are added, so they are not rescaled by the
         // aspect ratio.
         widthEdit.setText(String.valueOf(initialWidth));
@@ -123,24 +123,24 @@ public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
             }
         });
-        contentView.findViewById(ResIds.CANCEL_BUTTON).setOnClickListener(this);
-        contentView.findViewById(ResIds.OK_BUTTON).setOnClickListener(this);
+        contentView.findViewById(R.id.cancel_button).setOnClickListener(this);
+        contentView.findViewById(R.id.ok_button).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         AppCompatEditText editText = null;
-        if (id == ResIds.WIDTH_EDIT) {
+        if (id == R.id.width_edit) {
             // Tapping a field moves the cursor to the end and opens the keyboard.
             widthEdit.setSelection(widthEdit.getText().length());
             editText = widthEdit;
-        } else if (id == ResIds.HEIGHT_EDIT) {
+        } else if (id == R.id.height_edit) {
             heightEdit.setSelection(heightEdit.getText().length());
             editText = heightEdit;
-        } else if (id == ResIds.CANCEL_BUTTON) {
+        } else if (id == R.id.cancel_button) {
             dismiss();
-        } else if (id == ResIds.OK_BUTTON) {
+        } else if (id == R.id.ok_button) {
             int width = 0, height = 0;
             // A value that fails to parse stays 0 and still goes through the range checks below.
             try {

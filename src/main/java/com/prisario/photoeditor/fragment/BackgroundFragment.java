@@ -41,7 +41,6 @@ import app.filecache.StickerResourcePaths;
 import config.ResourceUrlConfig;
 import download.DownloadListener;
 import media.moviestudio.video.maker.R;
-import res.ResArrays;
 import resources.ids.StringIds;
 import toast.ToastUtils;
 import ui.background.BackgroundPanel;
@@ -99,7 +98,7 @@ public class BackgroundFragment extends BaseFragment implements View.OnClickList
         rootView.findViewById(R.id.top_bar_apply).setOnClickListener(this);
         colorList = rootView.findViewById(R.id.background_colors);
         colorList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        colorAdapter = new ColorProAdapter(activity, activity.getResources().getIntArray(ResArrays.color_button_colors), this);
+        colorAdapter = new ColorProAdapter(activity, activity.getResources().getIntArray(R.array.color_button_colors), this);
         colorList.setAdapter(colorAdapter);
         RecyclerView groupList = rootView.findViewById(R.id.background_groups);
         groupList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));

@@ -32,7 +32,7 @@ import helper.StickerDataHelper;
 import helper.StickerPaths;
 
 import resources.ids.LayoutIds;
-import res.ResIds;
+import media.moviestudio.video.maker.R;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -69,8 +69,8 @@ public class CustomStickerFragment extends BaseFragment {
                 return true;
             }
         });
-        recyclerView = contentView.findViewById(ResIds.CUSTOM_STICKER_LIST);
-        addButton = contentView.findViewById(ResIds.ADD_BUTTON);
+        recyclerView = contentView.findViewById(R.id.custom_sticker_list);
+        addButton = contentView.findViewById(R.id.add_button);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,9 +154,9 @@ public class CustomStickerFragment extends BaseFragment {
 
         public FileStickerHolder(@NonNull View itemView) {
             super(itemView);
-            deleteButton = itemView.findViewById(ResIds.DELETE_BUTTON);
+            deleteButton = itemView.findViewById(R.id.delete_button);
             deleteButton.setOnClickListener(this);
-            thumbnail = itemView.findViewById(ResIds.THUMBNAIL);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
@@ -177,7 +177,7 @@ public class CustomStickerFragment extends BaseFragment {
             // getAdapterPosition gives the item's current place, so the file index is still right
             // after earlier deletions.
             File file = adapter.files.get(getAdapterPosition() - 1);
-            if (id == ResIds.DELETE_BUTTON) {
+            if (id == R.id.delete_button) {
                 // The folder is reloaded after deleting, so the list matches the disk.
                 FileUtils.delete(file.getPath());
                 loadCustomStickers();

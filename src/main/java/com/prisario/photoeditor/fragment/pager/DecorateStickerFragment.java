@@ -37,7 +37,7 @@ import util.NetworkUtils;
 import toast.ToastUtils;
 
 import resources.ids.LayoutIds;
-import res.ResIds;
+import media.moviestudio.video.maker.R;
 import resources.ids.StringIds;
 
 /**
@@ -92,8 +92,8 @@ public class DecorateStickerFragment extends BaseFragment implements View.OnClic
         }
         localPaths = StickerDataHelper.getLocalPaths(group.getDataList(),
                 group.getGroup_name(), 1);
-        recyclerView = contentView.findViewById(ResIds.DECORATE_STICKER_LIST);
-        progressButton = contentView.findViewById(ResIds.DOWNLOAD_BUTTON);
+        recyclerView = contentView.findViewById(R.id.decorate_sticker_list);
+        progressButton = contentView.findViewById(R.id.download_button);
         progressButton.setOnClickListener(this);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);

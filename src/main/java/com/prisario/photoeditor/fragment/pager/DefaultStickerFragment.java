@@ -30,7 +30,7 @@ import recent.RecentStickerManager;
 import org.greenrobot.eventbus.Subscribe;
 
 import resources.ids.LayoutIds;
-import res.ResIds;
+import media.moviestudio.video.maker.R;
 
 /**
  * Recent stickers in a 7-column grid. Items of type 0 are section titles, and every other type is
@@ -60,7 +60,7 @@ public class DefaultStickerFragment extends BaseFragment {
                 return true;
             }
         });
-        recyclerView = contentView.findViewById(ResIds.DEFAULT_STICKER_LIST);
+        recyclerView = contentView.findViewById(R.id.default_sticker_list);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 7);
         // title rows span the whole grid width
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -101,7 +101,7 @@ public class DefaultStickerFragment extends BaseFragment {
 
         public StickerImageHolder(@NonNull View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(ResIds.THUMBNAIL);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             itemView.setOnClickListener(this);
         }
 

@@ -32,7 +32,7 @@ import download.DownloadListener;
 import toast.ToastUtils;
 import util.NetworkUtils;
 
-import res.ResIds;
+import media.moviestudio.video.maker.R;
 import resources.ids.LayoutIds;
 import resources.ids.StringIds;
 
@@ -96,8 +96,8 @@ public class DownloadStickerFragment extends BaseFragment implements View.OnClic
         // 准备本地地址列表数据
         localPaths = StickerDataHelper.getLocalPaths(group.getDataList(), group.getGroup_name(), 1);
 
-        recyclerView = (RecyclerView) contentView.findViewById(ResIds.recycler_view);
-        downloadButton = (ButtonProgressView) contentView.findViewById(ResIds.download_button);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        downloadButton = (ButtonProgressView) contentView.findViewById(R.id.download_button);
         downloadButton.setOnClickListener(this);
 
         recyclerView.setHasFixedSize(true);

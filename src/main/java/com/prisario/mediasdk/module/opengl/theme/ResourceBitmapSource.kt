@@ -3,7 +3,7 @@ package com.prisario.mediasdk.module.opengl.theme
 import ads2.AppContext
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import res.ResIds
+import media.moviestudio.video.maker.R
 import particle.cover.ParticleScene
 
 /**
@@ -13,10 +13,10 @@ import particle.cover.ParticleScene
  */
 internal class ResourceBitmapSource : ParticleScene() {
     /**
-     * The bitmap is decoded from ResIds.particleBitmap again on every call.
+     * The bitmap is decoded from R.drawable.particle_bitmap again on every call.
      */
     override fun loadBitmap(): Bitmap {
-        val decodeResource = BitmapFactory.decodeResource(AppContext.getInstance().resources, ResIds.particleBitmap)
+        val decodeResource = BitmapFactory.decodeResource(AppContext.getInstance().resources, R.drawable.particle_bitmap)
         return decodeResource
     }
 }
