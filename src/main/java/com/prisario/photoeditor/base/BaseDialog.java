@@ -17,7 +17,7 @@ import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.utils.ScreenUtils;
 
 import app.resources.DrawableIds;
-import res.StyleIds;
+import media.moviestudio.video.maker.R;
 
 /**
  * Base for the app's dialogs. Subclasses give the layout and wire views; this class applies one
@@ -63,7 +63,7 @@ public abstract class BaseDialog extends AppCompatDialog {
     }
 
     private int getWindowAnimations() {
-        return StyleIds.DIALOG_ANIMATION;
+        return R.style.dialog_animation;
     }
 
     @Override
