@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.ui.res.StyleableAttrs;
 
 import com.prisario.videoeditor.utils.DensityUtils;
 
@@ -38,7 +37,7 @@ public class CircleRelativeLayout extends RelativeLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int style) {
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.CircleRelativeLayout, style, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleRelativeLayout, style, 0);
         // Attribute index 0 is alpha, defaulting to 255. Index 1 is the fill color, defaulting to
         // transparent.
         fillColor = attributes.getColor(1, Color.TRANSPARENT);

@@ -16,7 +16,6 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import media.moviestudio.video.maker.R;
-import app.ui.res.StyleableAttrs;
 
 public class DoubleSlideSeekBar extends View {
     public interface OnSlideChangeListener {
@@ -50,9 +49,9 @@ public class DoubleSlideSeekBar extends View {
     public DoubleSlideSeekBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by position in StyleableAttrs.doubleSlideSeekBarAttrs. Default
+        // Attributes are read by position in R.styleable.doubleSlideSeekBarAttrs. Default
         // dimensions are in pixels.
-        TypedArray typedArray = getResources().obtainAttributes(attrs, StyleableAttrs.doubleSlideSeekBarAttrs);
+        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.doubleSlideSeekBarAttrs);
         barHeight = (int) typedArray.getDimension(4, 5f);
         trackRadius = (int) typedArray.getDimension(1, 10f);
         thumbHalfWidth = (int) typedArray.getDimension(0, 20f);

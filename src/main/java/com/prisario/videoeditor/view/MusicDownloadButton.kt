@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import media.moviestudio.video.maker.R
-import app.ui.res.StyleableAttrs
 import com.prisario.videoeditor.utils.DensityUtils
 
 /**
@@ -97,8 +96,8 @@ class MusicDownloadButton(context: Context, attrs: AttributeSet?) : FrameLayout(
         addView(label, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
 
         val the = context.theme
-        val a = the.obtainStyledAttributes(attrs, StyleableAttrs.musicDownloadButton, 0, 0)
-        // Styled attribute indices must match the order of StyleableAttrs.musicDownloadButton.
+        val a = the.obtainStyledAttributes(attrs, R.styleable.musicDownloadButton, 0, 0)
+        // Styled attribute indices must match the order of R.styleable.musicDownloadButton.
         cornerRadius = a.getDimension(8, 0f)
         // Integer colors; -0x1 is opaque white and -0xffff01 is opaque blue.
         normalColor = a.getInteger(0, -0x1)

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.ui.res.StyleableAttrs;
+import media.moviestudio.video.maker.R;
 import com.prisario.videoeditor.utils.DensityUtils;
 
 public class RoundRectIndicatorView extends View {
@@ -32,7 +32,7 @@ public class RoundRectIndicatorView extends View {
     public RoundRectIndicatorView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.roundRectIndicatorViewAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.roundRectIndicatorViewAttrs);
         // Sizes are rounded up to whole pixels. The defaults are 3 dp for the radius and 9 dp for
         // the spacing.
         dotRadius = (int) Math.ceil(typedArray.getDimension(0, DensityUtils.dp2px(context, 3)));

@@ -7,8 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
-import app.ui.res.StyleableAttrs
-
+import media.moviestudio.video.maker.R
 class NestScrollLinearLayout @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet?,
@@ -30,7 +29,7 @@ class NestScrollLinearLayout @JvmOverloads constructor(
     val targetIndex: Int =
         context?.obtainStyledAttributes(
             attrs,
-            StyleableAttrs.styleableAttrs162
+            R.styleable.styleableAttrs162
         )?.run {
             getInt(0, 0)
         } ?: 0

@@ -7,8 +7,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.welmerix.common.view.translucent.TranslucentBarLinearLayout
-import app.ui.res.StyleableAttrs
-
+import media.moviestudio.video.maker.R
 /**
  * Container that hands horizontal drags to its parent once the pager child at targetIndex sits at
  * its first or last page.
@@ -25,7 +24,7 @@ class TranslucentBarNestScrollLinearLayout @JvmOverloads constructor(
     val location = IntArray(2)
 
     init {
-        val a = context?.obtainStyledAttributes(attrs, StyleableAttrs.nestScrollLinearLayout)
+        val a = context?.obtainStyledAttributes(attrs, R.styleable.nestScrollLinearLayout)
         // Pager child index from the styled attribute at slot 0; zero when the attribute or
         // context is missing.
         targetIndex = a?.getInt(0, 0) ?: 0

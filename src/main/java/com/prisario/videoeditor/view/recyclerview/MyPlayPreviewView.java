@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import media.moviestudio.video.maker.R;
-import app.ui.res.StyleableAttrs;
 
 public class MyPlayPreviewView extends View implements GestureDetector.OnGestureListener {
 
@@ -670,7 +669,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
 
 
     private void initView(AttributeSet attrs, int defstyleattr) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.MyPlayPreviewView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyPlayPreviewView);
         rectColor = typedArray.getColor(0, getResources().getColor(R.color.rect_color));
         selectRectColor = typedArray.getColor(1, getResources().getColor(R.color.select_rect_color));
         linePaint = new Paint();

@@ -24,7 +24,6 @@ import com.prisario.videoeditor.utils.AppLog;
 
 import media.moviestudio.video.maker.R;
 
-import app.ui.res.StyleableAttrs;
 
 /**
  * The gradient is rendered into an offscreen bitmap, and the picked color is read back from its
@@ -81,7 +80,7 @@ public class ColorPickerView extends View {
         this.curX = Integer.MAX_VALUE;
         this.curY = Integer.MAX_VALUE;
         this.touched = false;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.ColorPickerView, defStyleAttr, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ColorPickerView, defStyleAttr, 0);
         this.indicatorColor = a.getColor(1, ResourcesCompat.getColor(this.getResources(), R.color.white, null));
         this.orientation = a.getInteger(0, 0) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL;
         this.showIndicator = a.getBoolean(1, true);

@@ -15,7 +15,6 @@ import com.prisario.videoeditor.utils.NumberUtils;
 
 import media.moviestudio.video.maker.R;
 
-import app.ui.res.StyleableAttrs;
 
 /**
  * Single-thumb bar. Progress runs from 0 to maxProgress (default 200) as the thumb goes from
@@ -52,7 +51,7 @@ public class MyAudioSeekBar extends View {
 	}
 
 	private void init(Context context, AttributeSet attrs) {
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.audioSeekBar);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.audioSeekBar);
 		this.inactiveColor = typedArray.getColor(1, getResources().getColor(R.color.text_color_alpha20));
 		this.centerColor = typedArray.getColor(2, getResources().getColor(R.color.text_color_alpha20));
 		this.activeColor = typedArray.getColor(5, getResources().getColor(R.color.tabIndicate_color));

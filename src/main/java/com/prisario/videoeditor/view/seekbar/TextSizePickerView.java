@@ -17,7 +17,6 @@ import java.math.RoundingMode;
 
 import media.moviestudio.video.maker.R;
 
-import app.ui.res.StyleableAttrs;
 
 /**
  * Horizontal picker for a text size scale. The left half of the track maps to 0.5–1.0 and the
@@ -80,7 +79,7 @@ public class TextSizePickerView extends View {
     private void initAttributes(Context context, int defStyleAttrs) {
         // Values come from the style id and theme, not from the layout AttributeSet. Index 0 is
         // the attribute colour and index 1 the inner radius.
-        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttrs, StyleableAttrs.textSizePickerAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttrs, R.styleable.textSizePickerAttrs);
         attrColor = typedArray.getColor(0, Color.WHITE);
         // The int cast drops any fractional pixel of the radius.
         indicatorRadius = (int) typedArray.getDimension(1, getResources().getDimension(R.dimen.dp_6));

@@ -15,7 +15,6 @@ import com.prisario.videoeditor.utils.NumberUtils;
 
 import media.moviestudio.video.maker.R;
 
-import app.ui.res.StyleableAttrs;
 
 /**
  * Seek bar whose thumb position maps linearly onto 0..totalTime. With centerIndicate the progress
@@ -74,7 +73,7 @@ public class ZoomScaleSeekBar extends View {
     private boolean hasVibrated = false;
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.zoomScaleSeekBarAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.zoomScaleSeekBarAttrs);
         baseColor = typedArray.getColor(1, getResources().getColor(R.color.text_color_alpha20));
         progressColor = typedArray.getColor(5, getResources().getColor(R.color.tabIndicate_color));
         indicateColor = typedArray.getColor(3, getResources().getColor(R.color.tabIndicate_color));
