@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import lp.StyleableIds;
+import media.moviestudio.video.maker.R;
 
 public class SquareStrategyFactory {
     public static SizeStrategy createStrategy(int type, float ratio) {
@@ -25,10 +25,10 @@ public class SquareStrategyFactory {
         float ratio = 1;
         // Without attrs, type 0 and ratio 1 are used.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.SquareView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareView);
 
-            type = a.getInt(StyleableIds.SquareView_type, 0);
-            ratio = a.getFloat(StyleableIds.SquareView_ratio, 1.0f);
+            type = a.getInt(R.styleable.SquareView_squareType, 0);
+            ratio = a.getFloat(R.styleable.SquareView_squareRatio, 1.0f);
 
             // Recycle only after both reads. The array must not be used afterwards.
             a.recycle();

@@ -16,8 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import lp.CommonIds;
 import resources.ids.LayoutIds;
 import resources.ids.StringIds;
-import lp.StyleableIds;
-import lp.ViewIds;
+import media.moviestudio.video.maker.R;
 
 import com.prisario.videoeditor.utils.DensityUtils;
 
@@ -51,24 +50,24 @@ public class TitleLayout extends ConstraintLayout implements View.OnClickListene
         float titleTextSize;
 
         // An attrs value of null is accepted here. Every value below then takes its default.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.TitleLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout);
 
-        showLeftIcon = a.getBoolean(StyleableIds.TitleLayout_showLeftIcon, true);
-        leftIconRes = a.getResourceId(StyleableIds.TitleLayout_leftIconRes, CommonIds.defaultResId);
-        leftIconColor = a.getColor(StyleableIds.TitleLayout_leftIconColor, Color.WHITE);
+        showLeftIcon = a.getBoolean(R.styleable.TitleLayout_showLeftIcon, true);
+        leftIconRes = a.getResourceId(R.styleable.TitleLayout_leftIconRes, CommonIds.defaultResId);
+        leftIconColor = a.getColor(R.styleable.TitleLayout_leftIconColor, Color.WHITE);
         // The default padding of 7dp is converted to pixels to match getDimension's pixel result.
-        leftIconPadding = a.getDimension(StyleableIds.TitleLayout_leftIconPadding, DensityUtils.dp2px(context, 7f));
+        leftIconPadding = a.getDimension(R.styleable.TitleLayout_leftIconPadding, DensityUtils.dp2px(context, 7f));
 
-        showRightIcon = a.getBoolean(StyleableIds.TitleLayout_showRightIcon, true);
-        rightIconRes = a.getResourceId(StyleableIds.TitleLayout_rightIconRes, CommonIds.defaultResId);
-        rightIconColor = a.getColor(StyleableIds.TitleLayout_rightIconColor, Color.WHITE);
-        rightIconPadding = a.getDimension(StyleableIds.TitleLayout_rightIconPadding, DensityUtils.dp2px(context, 7f));
+        showRightIcon = a.getBoolean(R.styleable.TitleLayout_showRightIcon, true);
+        rightIconRes = a.getResourceId(R.styleable.TitleLayout_rightIconRes, CommonIds.defaultResId);
+        rightIconColor = a.getColor(R.styleable.TitleLayout_rightIconColor, Color.WHITE);
+        rightIconPadding = a.getDimension(R.styleable.TitleLayout_rightIconPadding, DensityUtils.dp2px(context, 7f));
 
-        showTitle = a.getBoolean(StyleableIds.TitleLayout_showTitle, true);
-        titleTextRes = a.getResourceId(StyleableIds.TitleLayout_titleTextRes, StringIds.defaultTitle);
-        titleTextColor = a.getColor(StyleableIds.TitleLayout_titleTextColor, Color.WHITE);
+        showTitle = a.getBoolean(R.styleable.TitleLayout_showTitle, true);
+        titleTextRes = a.getResourceId(R.styleable.TitleLayout_titleTextRes, StringIds.defaultTitle);
+        titleTextColor = a.getColor(R.styleable.TitleLayout_titleTextColor, Color.WHITE);
         // The default size of 20sp is held in pixels until it is applied below.
-        titleTextSize = a.getDimension(StyleableIds.TitleLayout_titleTextSize, DensityUtils.sp2px(context, 20f));
+        titleTextSize = a.getDimension(R.styleable.TitleLayout_titleTextSize, DensityUtils.sp2px(context, 20f));
 
         // All values are read before recycling. The array must not be touched after this.
         a.recycle();
@@ -76,9 +75,9 @@ public class TitleLayout extends ConstraintLayout implements View.OnClickListene
         // Inflation attaches the children to this layout, so the findViewById calls below see
         // them.
         LayoutInflater.from(context).inflate(LayoutIds.titleLayout, this);
-        leftIcon = findViewById(ViewIds.leftIconView);
-        rightIcon = findViewById(ViewIds.rightIconView);
-        titleText = findViewById(ViewIds.titleTextView);
+        leftIcon = findViewById(R.id.left_icon_view);
+        rightIcon = findViewById(R.id.right_icon_view);
+        titleText = findViewById(R.id.title_text_view);
 
         if (!showLeftIcon) {
             // Hidden parts are removed, not made invisible, so constraints no longer see them.

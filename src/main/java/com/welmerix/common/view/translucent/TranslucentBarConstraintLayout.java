@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 
-import lp.StyleableIds;
+import media.moviestudio.video.maker.R;
 
 import up.TranslucentDrawer;
 import up.TranslucentHost;
@@ -36,10 +36,10 @@ public class TranslucentBarConstraintLayout extends ConstraintLayout implements 
         boolean consumeInsets = false;
         if (attrs != null) {
             // defStyleAttr is passed through, so theme styles can supply the defaults.
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.TranslucentBarConstraintLayout, defStyleAttr, 0);
-            allowStatusBarPadding = a.getBoolean(StyleableIds.TranslucentBarConstraintLayout_allowStatusBarPadding, true);
-            allowNavigationBarPadding = a.getBoolean(StyleableIds.TranslucentBarConstraintLayout_allowNavigationBarPadding, true);
-            consumeInsets = a.getBoolean(StyleableIds.TranslucentBarConstraintLayout_consumeInsets, false);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TranslucentBarConstraintLayout, defStyleAttr, 0);
+            allowStatusBarPadding = a.getBoolean(R.styleable.TranslucentBarConstraintLayout_allowStatusBarPadding, true);
+            allowNavigationBarPadding = a.getBoolean(R.styleable.TranslucentBarConstraintLayout_allowNavigationBarPadding, true);
+            consumeInsets = a.getBoolean(R.styleable.TranslucentBarConstraintLayout_consumeInsets, false);
             a.recycle();
         }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import lp.StyleableIds;
+import media.moviestudio.video.maker.R;
 
 import up.TranslucentDrawer;
 import up.TranslucentHost;
@@ -33,10 +33,10 @@ public class TranslucentBarFrameLayout extends FrameLayout implements WindowInse
         boolean consumeInsets = false;
         if (attrs != null) {
             // defStyleAttr is passed through, so theme styles can supply the defaults.
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.TranslucentBarFrameLayout, defStyleAttr, 0);
-            allowStatusBarPadding = a.getBoolean(StyleableIds.TranslucentBarFrameLayout_allowStatusBarPadding, true);
-            allowNavigationBarPadding = a.getBoolean(StyleableIds.TranslucentBarFrameLayout_allowNavigationBarPadding, true);
-            consumeInsets = a.getBoolean(StyleableIds.TranslucentBarFrameLayout_consumeInsets, false);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TranslucentBarFrameLayout, defStyleAttr, 0);
+            allowStatusBarPadding = a.getBoolean(R.styleable.TranslucentBarFrameLayout_allowStatusBarPadding, true);
+            allowNavigationBarPadding = a.getBoolean(R.styleable.TranslucentBarFrameLayout_allowNavigationBarPadding, true);
+            consumeInsets = a.getBoolean(R.styleable.TranslucentBarFrameLayout_consumeInsets, false);
             a.recycle();
         }
 

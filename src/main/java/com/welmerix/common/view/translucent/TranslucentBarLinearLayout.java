@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import lp.StyleableIds;
+import media.moviestudio.video.maker.R;
 
 import up.TranslucentDrawer;
 import up.TranslucentHost;
@@ -34,10 +34,10 @@ public class TranslucentBarLinearLayout extends LinearLayout implements WindowIn
         boolean consumeInsets = false;
         if (attrs != null) {
             // defStyleAttr is passed through, so theme styles can supply the defaults.
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.TranslucentBarLinearLayout, defStyleAttr, 0);
-            allowStatusBarPadding = a.getBoolean(StyleableIds.TranslucentBarLinearLayout_allowStatusBarPadding, true);
-            allowNavigationBarPadding = a.getBoolean(StyleableIds.TranslucentBarLinearLayout_allowNavigationBarPadding, true);
-            consumeInsets = a.getBoolean(StyleableIds.TranslucentBarLinearLayout_consumeInsets, false);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TranslucentBarLinearLayout, defStyleAttr, 0);
+            allowStatusBarPadding = a.getBoolean(R.styleable.TranslucentBarLinearLayout_allowStatusBarPadding, true);
+            allowNavigationBarPadding = a.getBoolean(R.styleable.TranslucentBarLinearLayout_allowNavigationBarPadding, true);
+            consumeInsets = a.getBoolean(R.styleable.TranslucentBarLinearLayout_consumeInsets, false);
             a.recycle();
         }
 
