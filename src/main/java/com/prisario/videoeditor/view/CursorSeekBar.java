@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.text.TextUtilsCompat;
 import androidx.core.view.ViewCompat;
 
-import attrs.ViewAttrs;
 
 import java.util.Locale;
 
@@ -60,7 +59,7 @@ public class CursorSeekBar extends View {
 
     public CursorSeekBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewAttrs.styleableBoolean);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.styleableBoolean);
         highlightEnabled = a.getBoolean(0, false);
         a.recycle();
         setBackground(null);
