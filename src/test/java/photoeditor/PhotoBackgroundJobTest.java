@@ -34,7 +34,7 @@ import download.DownloadManager;
 import media.moviestudio.video.maker.R;
 
 /**
- * J18's background tool: the edited photo (64x48, red) goes whole onto a square of its longer
+ * The background tool: the edited photo (64x48, red) goes whole onto a square of its longer
  * side, filled with the chosen background. The downloadable group comes from the replacement
  * resource server (stubs/server: config/image_bg.json, the group Paper; its first picture is 90x60,
  * a green square between magenta sides).

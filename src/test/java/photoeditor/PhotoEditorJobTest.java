@@ -57,7 +57,7 @@ public class PhotoEditorJobTest {
     }
 
     /**
-     * J18: the Photo editor tile opens the photo picker; the picked photo opens in the editor, whose
+     * The Photo editor tile opens the photo picker; the picked photo opens in the editor, whose
      * filter panel writes its filtered preview; Save keeps the photo and the share screen says where.
      */
     @Test
@@ -87,7 +87,7 @@ public class PhotoEditorJobTest {
     }
 
     /**
-     * J18, overlay: from the editor's Overlay tool the user picks a second photo with the app's
+     * Overlay: from the editor's Overlay tool the user picks a second photo with the app's
      * picker; it lies as a sticker over the edited photo, and apply flattens both at the photo's
      * size, so the edited photo changes (overlay in the middle, photo around it); Save keeps it.
      */

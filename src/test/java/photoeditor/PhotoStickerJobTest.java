@@ -42,7 +42,7 @@ public class PhotoStickerJobTest {
     }
 
     /**
-     * J18, sticker: the editor's Sticker tool shows the photo over the sticker pages; a sticker of
+     * Sticker: the editor's Sticker tool shows the photo over the sticker pages; a sticker of
      * the user's own (a picture in their custom sticker folder) tapped on its page lies on the
      * photo, apply flattens it into the edited photo at the photo's size, and Save keeps it.
      */

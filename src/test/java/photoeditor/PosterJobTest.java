@@ -28,7 +28,7 @@ import media.moviestudio.video.maker.R;
 import settings.SettingsManager;
 
 /**
- * J18's poster tool through the replacement resource server (stubs/server: the template border1,
+ * The poster tool through the replacement resource server (stubs/server: the template border1,
  * a blue border around a clear middle). The class has a sandbox of its own, so the template list
  * loads afresh with the server on.
  */

@@ -49,7 +49,7 @@ import com.prisario.videoeditor.Waits;
 
 import media.moviestudio.video.maker.R;
 
-/** J15: a slideshow made from the main screen is kept as a draft, listed, reopened, renamed, deleted. */
+/** A slideshow made from the main screen is kept as a draft, listed, reopened, renamed, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class DraftJobTest {

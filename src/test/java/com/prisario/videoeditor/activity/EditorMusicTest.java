@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config;
 import media.moviestudio.video.maker.R;
 
 /**
- * J5: the editor's music: a picked track, several tracks at their points, the voice-over, the
+ * The editor's music: a picked track, several tracks at their points, the voice-over, the
  * volumes and fade, and the music lists of the music center.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import media.moviestudio.video.maker.R;
 
 /**
- * J7 through the replacement resource server (stubs/server), from the main screen's material
+ * Materials through the replacement resource server (stubs/server), from the main screen's material
  * tile: each page of the store lists the server's items, and one of each downloads and is used.
  */
 @RunWith(RobolectricTestRunner.class)

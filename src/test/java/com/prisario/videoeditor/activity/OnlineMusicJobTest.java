@@ -49,7 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import media.moviestudio.video.maker.R;
 
 /**
- * J5's online music through the replacement resource server (stubs/server: the music type
+ * The online music through the replacement resource server (stubs/server: the music type
  * "general" with the tracks Tone A and Tone B), from the main screen's Music tile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ public class SlideshowJobTest {
     }
 
     /**
-     * J2: the slideshow tile opens the clip picker; two photos picked there (through the system
+     * The slideshow tile opens the clip picker; two photos picked there (through the system
      * picker, as the folder list offers) open in the editor, whose export writes the video, keeps
      * it among the works and shows it on the result screen.
      */

@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
 import media.moviestudio.video.maker.R;
 
 /**
- * J6 through the replacement resource server (stubs/server: the birthday themes cake1 "Cake
+ * Themes through the replacement resource server (stubs/server: the birthday themes cake1 "Cake
  * Party", tagged "candles", and cake2 "Balloon Day"), from the main screen. The class has a sandbox
  * of its own (instrumentedPackages), so the app starts as a fresh process with the server on.
  */

@@ -54,7 +54,7 @@ import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 
 /**
- * The video tools of the main screen's tiles (J11-J14): the tile opens the system picker, the
+ * The video tools of the main screen's tiles: the tile opens the system picker, the
  * picked video goes to the tool as a VIEW intent, the user's choice reaches the engine and the
  * next screen gets the output.
  */
@@ -79,7 +79,7 @@ public class VideoToolsTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
     }
 
-    /** J11: the range typed in the time popup is made into a GIF, which the result screen previews. */
+    /** GIF: the range typed in the time popup is made into a GIF, which the result screen previews. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void videoToGif() throws Exception {
@@ -97,7 +97,7 @@ public class VideoToolsTest {
         assertEquals(out, player.getStringExtra(GifPlayerActivity.Companion.getPathKey()));
     }
 
-    /** J12: the typed range is extracted as audio, saved, and listed by the audio screen, where it plays. */
+    /** Video to MP3: the typed range is extracted as audio, saved, and listed by the audio screen, where it plays. */
     @Test
     public void videoToMp3() throws Exception {
         EditVideoToMp3Activity mp3 = openTool(R.id.action6, EditVideoToMp3Activity.class);
@@ -125,7 +125,7 @@ public class VideoToolsTest {
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.my_seekbar).getVisibility());
     }
 
-    /** J13: 540p at low quality reaches the engine; the output is kept in the works and shown as done. */
+    /** Compress: 540p at low quality reaches the engine; the output is kept in the works and shown as done. */
     @Test
     public void compress() throws Exception {
         CompressActivity compress = openTool(R.id.action3, CompressActivity.class);
@@ -143,7 +143,7 @@ public class VideoToolsTest {
         assertEquals(out, onWorker(() -> SqliteDataFetchHelper.INSTANCE.loadProjectVideos().get(0).getPath()));
     }
 
-    /** J13 while compressing: the export popup covers the screen, so a finger on the settings under it doesn't reach them. */
+    /** While compressing: the export popup covers the screen, so a finger on the settings under it doesn't reach them. */
     @Test
     public void compressPopupTakesTaps() throws Exception {
         CompressActivity compress = openTool(R.id.action3, CompressActivity.class);
@@ -161,7 +161,7 @@ public class VideoToolsTest {
     }
 
     /**
-     * J14: the 1:1 ratio, then 800 typed as the size (the height follows the ratio), applied and
+     * Crop: the 1:1 ratio, then 800 typed as the size (the height follows the ratio), applied and
      * saved on a 360x800 screen: a square of 800 of the frame is cropped; the result screen gets it.
      */
     @Test
@@ -175,7 +175,7 @@ public class VideoToolsTest {
         assertTrue(new File(done.getStringExtra("murge_path")).length() > 0);
     }
 
-    /** J14 on a portrait phone recording (stored 1920x1080, rotated 90): the square lies in the upright frame. */
+    /** Crop on a portrait phone recording (stored 1920x1080, rotated 90): the square lies in the upright frame. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void cropOfRotatedVideo() throws Exception {
@@ -186,7 +186,7 @@ public class VideoToolsTest {
         assertTrue(box[2] >= 0 && box[2] + box[0] <= 1080 && box[3] >= 0 && box[3] + box[1] <= 1920);
     }
 
-    /** J14's steps: the 1:1 ratio, 800 typed as the size, applied and saved; the result screen's start. */
+    /** The crop steps: the 1:1 ratio, 800 typed as the size, applied and saved; the result screen's start. */
     private Intent cropSquare800() throws Exception {
         CropVideoActivity crop = openTool(R.id.action2, CropVideoActivity.class);
         tap(crop.findViewById(R.id.btn_ratio_1));

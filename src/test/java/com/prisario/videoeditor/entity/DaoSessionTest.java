@@ -42,7 +42,7 @@ public class DaoSessionTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    // J15: a draft with a clip, its matrix and cut, and a music track is stored, listed and read
+    // A draft with a clip, its matrix and cut, and a music track is stored, listed and read
     // back whole; deleting the project's rows table by table leaves nothing behind.
     @Test
     public void draftIsStoredListedReadAndDeleted() throws Exception {

@@ -39,7 +39,7 @@ public class DraftDatabaseTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final MediaDataRepository repository = MediaDataRepository.INSTANCE;
 
-    // J15: a draft is saved, listed, reopened and deleted through the app's own repository, and
+    // A draft is saved, listed, reopened and deleted through the app's own repository, and
     // deleting it leaves none of its rows behind in any table.
     @Test
     public void draftIsSavedListedReopenedAndDeleted() throws Exception {

@@ -61,7 +61,7 @@ public class EditSubTitleJobTest {
     }
 
     /**
-     * J4: in the editor the user taps the text tab, adds a text, types it, confirms and saves; the
+     * In the editor the user taps the text tab, adds a text, types it, confirms and saves; the
      * project then holds the text as a TEXT doodle.
      */
     @Test

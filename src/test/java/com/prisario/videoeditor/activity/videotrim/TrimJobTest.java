@@ -56,7 +56,7 @@ public class TrimJobTest {
     }
 
     /**
-     * J8: the trim tile opens the video picker; the video picked there goes to the trim screen,
+     * The trim tile opens the video picker; the video picked there goes to the trim screen,
      * whose export cuts the kept range (the whole 10 s clip) into a new file, shown by the
      * result screen.
      */
@@ -77,7 +77,7 @@ public class TrimJobTest {
         assertEquals(output, result.getBinding().videoPath.getText().toString());
     }
 
-    /** J8: after a Cut of the single clip, Export works again without leaving the screen. */
+    /** After a Cut of the single clip, Export works again without leaving the screen. */
     @Test
     public void cutThenExportAgainExports() throws Exception {
         File video = tenSecondVideo();

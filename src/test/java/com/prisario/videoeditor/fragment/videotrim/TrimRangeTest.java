@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 public class TrimRangeTest {
 
   /**
-   * The trim page of the trim screen (J8) over a 10 s clip: the kept range starts as the whole
+   * The trim page of the trim screen over a 10 s clip: the kept range starts as the whole
    * clip, and dragging the right handle past the left one stops it 2 s after the left handle.
    */
   @Test
