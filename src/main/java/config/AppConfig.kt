@@ -42,7 +42,7 @@ object AppConfig {
     /** Frames per second of the preview and the export; setFrameType changes it. */
     @JvmField var FRAME_RATE = 30
     /** Milliseconds between two frames at FRAME_RATE. */
-    @JvmField var FRAME_INTERVAL = 1000 / 30
+    @JvmField var FRAME_INTERVAL = 1000 / FRAME_RATE
     const val MAX_FRAME_RATE = 30
     /** Time before a range's end that counts as its ending, in milliseconds. */
     const val ENDING_THRESHOLD = 100

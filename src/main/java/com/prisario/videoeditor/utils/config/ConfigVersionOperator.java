@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.utils.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -23,7 +24,7 @@ public class ConfigVersionOperator implements VersionOperator<ConfigVersion> {
 
     private SharedPreferences prefs() {
         return AppContext.getInstance().getContext()
-                .getSharedPreferences("config_check_" + appVersionCode, 0);
+                .getSharedPreferences("config_check_" + appVersionCode, Context.MODE_PRIVATE);
     }
 
     @Override
