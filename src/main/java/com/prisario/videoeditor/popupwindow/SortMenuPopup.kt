@@ -20,8 +20,8 @@ class SortMenuPopup(
     override fun getMenuItems(): List<Int> =
         listOf(R.string.date, R.string.name, R.string.duration, R.string.sort_reverse)
 
-    override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, l: Long) {
-        super.onItemClick(adapterView, view, position, l)
+    override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        super.onItemClick(adapterView, view, position, id)
         listener.onSelect(MusicSortType.values()[position].getType())
     }
 

@@ -19,8 +19,8 @@ class SortPopupMenu(
 
     override fun getMenuItems(): List<Int> = items
 
-    override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, l: Long) {
-        super.onItemClick(adapterView, view, position, l)
+    override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        super.onItemClick(adapterView, view, position, id)
         listener(position)
     }
 
