@@ -117,10 +117,10 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>(),
         binding.toolbar.setNavigationOnClickListener { baseActivity.onBackPressed() }
         binding.stickerView.setConstrained(true)
         // The corner icons of the selected text, as on the sticker screen: delete, and drag to size and turn.
-        val deleteIcon = CircleControlSticker(ContextCompat.getDrawable(requireContext(), R.drawable.ic_ctl_delete), 0)
+        val deleteIcon = CircleControlSticker(ContextCompat.getDrawable(requireContext(), R.drawable.ic_ctl_delete), StickerView.LEFT_TOP)
         deleteIcon.setRadius(15f)
         deleteIcon.setStickerListener(StickerRemoveListener())
-        val zoomIcon = CircleControlSticker(ContextCompat.getDrawable(requireContext(), R.drawable.vector_control), 3)
+        val zoomIcon = CircleControlSticker(ContextCompat.getDrawable(requireContext(), R.drawable.vector_control), StickerView.RIGHT_BOTTOM)
         zoomIcon.setRadius(15f)
         zoomIcon.setStickerListener(ZoomIconEvent())
         binding.stickerView.setIcons(listOf(zoomIcon, deleteIcon))

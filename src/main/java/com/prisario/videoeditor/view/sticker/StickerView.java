@@ -114,7 +114,7 @@ public class StickerView extends FrameLayout {
 
     /** Puts the icon on the corner its position names, the drawable centred on it. */
     private void placeIcon(CircleControlSticker icon, float[] corners) {
-        int corner = Math.max(0, Math.min(3, icon.getPosition()));
+        int corner = Math.max(LEFT_TOP, Math.min(RIGHT_BOTTOM, icon.getPosition()));
         icon.setCenterX(corners[corner * 2]);
         icon.setCenterY(corners[corner * 2 + 1]);
         Matrix matrix = new Matrix();

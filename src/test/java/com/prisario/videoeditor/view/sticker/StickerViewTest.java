@@ -42,11 +42,11 @@ public class StickerViewTest {
     view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
     view.layout(0, 0, 400, 400);
-    CircleControlSticker delete = new CircleControlSticker(ContextCompat.getDrawable(context, R.drawable.ic_ctl_delete), 0);
+    CircleControlSticker delete = new CircleControlSticker(ContextCompat.getDrawable(context, R.drawable.ic_ctl_delete), StickerView.LEFT_TOP);
     delete.setStickerListener(new StickerRemoveListener());
-    CircleControlSticker zoom = new CircleControlSticker(ContextCompat.getDrawable(context, R.drawable.vector_control), 3);
+    CircleControlSticker zoom = new CircleControlSticker(ContextCompat.getDrawable(context, R.drawable.vector_control), StickerView.RIGHT_BOTTOM);
     zoom.setStickerListener(new ZoomIconEvent());
-    CircleControlSticker flip = new CircleControlSticker(ContextCompat.getDrawable(context, R.drawable.vector_vm_flip), 2);
+    CircleControlSticker flip = new CircleControlSticker(ContextCompat.getDrawable(context, R.drawable.vector_vm_flip), StickerView.LEFT_BOTTOM);
     flip.setStickerListener(new FlipIconEvent());
     view.setIcons(Arrays.asList(zoom, flip, delete));
     view.setConstrained(true);
