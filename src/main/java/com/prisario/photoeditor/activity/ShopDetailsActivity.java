@@ -19,6 +19,7 @@ import java.util.List;
 import app.filecache.StickerResourcePaths;
 import config.ResourceUrlConfig;
 import download.DownloadListener;
+import download.DownloadManager;
 import media.moviestudio.video.maker.R;
 
 /**
@@ -73,8 +74,8 @@ public class ShopDetailsActivity extends AppCompatActivity {
 
     private void refreshState() {
         int state = StickerResourcePaths.fetchWithMapping(group.getGroup_name(), groupDir, urls);
-        downloadButton.setEnabled(state == 0);
-        downloadButton.setText(state == 3 ? R.string.download_success : state == 0 ? R.string.download : R.string.downloading);
+        downloadButton.setEnabled(state == DownloadManager.STATE_NONE);
+        downloadButton.setText(state == DownloadManager.STATE_DOWNLOADED ? R.string.download_success : state == DownloadManager.STATE_NONE ? R.string.download : R.string.downloading);
     }
 
     private void download() {
@@ -83,7 +84,7 @@ public class ShopDetailsActivity extends AppCompatActivity {
             public void onDownloadEnd(String tag, int result) {
                 runOnUiThread(() -> {
                     refreshState();
-                    if (result == 1) {
+                    if (result == DownloadManager.RESULT_FAILED) {
                         downloadButton.setText(R.string.download_failed);
                     }
                 });

@@ -23,6 +23,7 @@ import app.resources.ResourceIdsFirst;
 import app.resources.ViewIds;
 import config.ResourceUrlConfig;
 import download.DownloadListener;
+import download.DownloadManager;
 import helper.ImageLoader;
 import util.DrawableUtils;
 
@@ -71,7 +72,7 @@ public class DialogResourceDownload extends BDialog<BActivity> implements View.O
 
     @Override
     public void onDownloadEnd(String tag, int code) {
-        if (code == 0) {
+        if (code == DownloadManager.RESULT_OK) {
             statusText.setText(ResourceIds.download_success);
             progressBar.setProgress(progressBar.getMax());
             progressBar.removeCallbacks(dismissTask);

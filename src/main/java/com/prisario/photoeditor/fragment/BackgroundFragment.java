@@ -40,6 +40,7 @@ import app.filecache.PrefixedHashMapper;
 import app.filecache.StickerResourcePaths;
 import config.ResourceUrlConfig;
 import download.DownloadListener;
+import download.DownloadManager;
 import media.moviestudio.video.maker.R;
 import resources.ids.StringIds;
 import toast.ToastUtils;
@@ -226,7 +227,7 @@ public class BackgroundFragment extends BaseFragment implements View.OnClickList
                 ResourceUrlConfig.downloadDir + group.getGroup_name(), 0L, new DownloadListener() {
                     @Override
                     public void onDownloadEnd(String tag, int code) {
-                        if (code == 1) {
+                        if (code == DownloadManager.RESULT_FAILED) {
                             ToastUtils.show(activity, StringIds.DOWNLOAD_FAILED, 500);
                         }
                     }

@@ -220,7 +220,7 @@ class ThemePreviewActivity : ViewBindingActivity<ActivityPreviewThemeBinding>() 
                 override fun onDownloadEnd(s: String, result: Int) {
                     if (s != progressKey) return
                     SlideshowThemeFactory.reset(theme)
-                    if (result == 0) {
+                    if (result == DownloadManager.RESULT_OK) {
                         // The end can be told twice (the task's listener and the registered one):
                         // the files are unpacked once.
                         if (unzipJob?.isActive == true) return
