@@ -203,22 +203,22 @@ class ThemePreviewActivity : ViewBindingActivity<ActivityPreviewThemeBinding>() 
 
             /** Progress of this theme's download on the "use" button; the unzip when it ends. */
             val downloadListener: DownloadListener = object : DownloadListener {
-                override fun onDownloadStart(s: String) {
-                    if (s == progressKey) {
+                override fun onDownloadStart(tag: String) {
+                    if (tag == progressKey) {
                         binding.themeUse.state = 2
                         binding.themeUse.progress = 0f
                     }
                 }
 
-                override fun onDownloadProgress(s: String, current: Long, total: Long) {
-                    if (s == progressKey && total > 0) {
+                override fun onDownloadProgress(tag: String, current: Long, total: Long) {
+                    if (tag == progressKey && total > 0) {
                         binding.themeUse.state = 2
                         binding.themeUse.progress = current.toFloat() / total * 100
                     }
                 }
 
-                override fun onDownloadEnd(s: String, result: Int) {
-                    if (s != progressKey) return
+                override fun onDownloadEnd(tag: String, result: Int) {
+                    if (tag != progressKey) return
                     SlideshowThemeFactory.reset(theme)
                     if (result == DownloadManager.RESULT_OK) {
                         // The end can be told twice (the task's listener and the registered one):
