@@ -65,7 +65,7 @@ abstract class BottomSelectAdapter<T, H : BottomSelectAdapter.BottomSelectHolder
         notifyDataSetChanged()
     }
 
-    abstract fun getLayoutId(): Int
+    abstract fun getScrollPosition(): Int
 
     abstract class BottomSelectHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {

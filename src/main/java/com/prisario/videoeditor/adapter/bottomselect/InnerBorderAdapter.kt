@@ -47,7 +47,7 @@ class InnerBorderAdapter(activity: BaseActivity, stateScope: CoroutineScope) :
     }
 
     /** The list opens on the chosen border (header included). */
-    override fun getLayoutId(): Int = items.indexOf(AppConfig.currentInnerBorder) + 1
+    override fun getScrollPosition(): Int = items.indexOf(AppConfig.currentInnerBorder) + 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InnerBorderHolder =
         InnerBorderHolder(inflater.inflate(R.layout.item_innerborder, parent, false))

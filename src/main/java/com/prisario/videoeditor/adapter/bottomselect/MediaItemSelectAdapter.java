@@ -81,7 +81,7 @@ public class MediaItemSelectAdapter extends BottomSelectAdapter<MediaItem, Media
 
     /** The strip opens on the selected clip. */
     @Override
-    public int getLayoutId() {
+    public int getScrollPosition() {
         return selectedPosition;
     }
 

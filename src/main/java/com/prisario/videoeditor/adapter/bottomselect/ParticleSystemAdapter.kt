@@ -38,7 +38,7 @@ class ParticleSystemAdapter(
      * -1, so the initial position becomes 0.
      */
     private val index by lazy { items.indexOf(AppConfig.selectedParticles) + 1 }
-    override fun getLayoutId(): Int = index
+    override fun getScrollPosition(): Int = index
 
     inner class ParticleSystemHolder(itemView: View) : DownloadHolder(itemView), View.OnClickListener {
         private var lastUpdate: Long = 0

@@ -25,7 +25,7 @@ import media.moviestudio.video.maker.R
 class TransitionSeriesAdapter protected constructor(activity: BaseActivity) :
     BottomSelectAdapter<TransitionType2, TransitionSeriesAdapter.TransitionSeriesHolder>(activity, false) {
     private var mColumnCount = 0
-    public override fun getLayoutId(): Int = mColumnCount
+    public override fun getScrollPosition(): Int = mColumnCount
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

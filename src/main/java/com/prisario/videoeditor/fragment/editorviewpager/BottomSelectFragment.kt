@@ -67,11 +67,11 @@ abstract class BottomSelectFragment<B: ViewBinding, T, H : BottomSelectAdapter.B
             }
         })
         adapter.updateItems(items)
-        // The scroll runs only when there are items, and it aims at position getLayoutId() with a
+        // The scroll runs only when there are items, and it aims at position getScrollPosition() with a
         // 200 px offset.
         if (items.isNotEmpty()) {
             (recyclerView.getLayoutManager() as LinearLayoutManager).scrollToPositionWithOffset(
-                    adapter.getLayoutId(), 200
+                    adapter.getScrollPosition(), 200
             )
         }
         // The subclass hooks run once the list is set up, and onBindingReady last, so subclasses see

@@ -39,7 +39,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
     DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHolder>(mActivity, true, stateScope) {
 
     // Position of the applied theme; without a current slideshow, the first item using the current theme
-    override fun getLayoutId(): Int {
+    override fun getScrollPosition(): Int {
         val currentSlideShow: SlideshowEntity? = MediaDataRepository.currentSlideShow
         if (currentSlideShow == null) {
             var position = 0
