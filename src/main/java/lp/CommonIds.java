@@ -1,7 +1,5 @@
 package lp;
 
-import media.moviestudio.video.maker.R;
-
 /** Resource ids under the names that this package's callers use. */
 public final class CommonIds {
     /** No resource: the title bar shows no icon unless the layout names one. */
