@@ -43,75 +43,75 @@ public class TagSelector {
     private final LayoutInflater inflater;
     private final ThemeApplier selectedStyler = new ThemeApplier() {
         @Override
-        public final boolean apply(Theme theme, Object obj, View view) {
-            boolean z;
-            int i;
-            int i2;
+        public final boolean apply(Theme theme, Object key, View view) {
+            boolean handled;
+            int normalColor;
+            int pressedColor;
             // Keys not handled here return false, leaving them to other appliers.
-            if ("itemSelectedTag".equals(obj)) {
+            if ("itemSelectedTag".equals(key)) {
                 if (theme.isLight()) {
-                    i = 218103808;
+                    normalColor = 218103808;
                 } else {
-                    i = 234881023;
+                    normalColor = 234881023;
                 }
                 if (theme.isLight()) {
-                    i2 = 637534208;
+                    pressedColor = 637534208;
                 } else {
-                    i2 = 872415231;
+                    pressedColor = 872415231;
                 }
-                view.setBackground(DrawableUtils.createRoundedSelector(i, i2, 1000.0f));
-                z = true;
-            } else if ("itemSelectedTagText".equals(obj)) {
+                view.setBackground(DrawableUtils.createRoundedSelector(normalColor, pressedColor, 1000.0f));
+                handled = true;
+            } else if ("itemSelectedTagText".equals(key)) {
                 ((TextView) view).setTextColor(theme.getTextColor());
-                z = true;
-            } else if ("itemSelectedTagIcon".equals(obj)) {
+                handled = true;
+            } else if ("itemSelectedTagIcon".equals(key)) {
                 // The remove icon gets a light or dark tint and a pressed-state background
                 // matching the chip colours above.
                 ImageViewCompat.setImageTintList((ImageView) view,
                         ColorStateList.valueOf(theme.isLight() ? 1291845632 : 1728053247));
-                int i5 = 234881023;
-                int i3 = 872415231;
+                int iconNormalColor = 234881023;
+                int iconPressedColor = 872415231;
                 if (theme.isLight()) {
-                    i5 = 218103808;
+                    iconNormalColor = 218103808;
                 }
                 if (theme.isLight()) {
-                    i3 = 637534208;
+                    iconPressedColor = 637534208;
                 }
-                view.setBackground(DrawableUtils.createSelector(i5, i3));
-                z = true;
+                view.setBackground(DrawableUtils.createSelector(iconNormalColor, iconPressedColor));
+                handled = true;
             } else {
-                z = false;
+                handled = false;
             }
-            return z;
+            return handled;
         }
     };
 
-    public TagSelector(@NonNull FeedbackManager feedbackManager, @NonNull FlexboxLayout flexboxLayout, @NonNull FlexboxLayout flexboxLayout2) {
+    public TagSelector(@NonNull FeedbackManager feedbackManager, @NonNull FlexboxLayout tagsLayout, @NonNull FlexboxLayout selectedTagsLayout) {
         this.tagStore = feedbackManager;
-        this.selectedContainer = flexboxLayout;
-        this.tagContainer = flexboxLayout2;
+        this.selectedContainer = tagsLayout;
+        this.tagContainer = selectedTagsLayout;
         this.tagItems = new HashMap<>();
         this.recycledViews = new LinkedList<>();
-        this.inflater = LayoutInflater.from(flexboxLayout2.getContext());
+        this.inflater = LayoutInflater.from(selectedTagsLayout.getContext());
     }
 
     /**
      * Moves the tag to the end of the stored categories (removed first, so it is never listed
      * twice), then shows a chip for it unless one is already shown.
      */
-    private void select(final String str) {
+    private void select(final String tag) {
         View view;
-        if (this.tagStore.getCategories().contains(str)) {
-            this.tagStore.getCategories().remove(str);
+        if (this.tagStore.getCategories().contains(tag)) {
+            this.tagStore.getCategories().remove(tag);
         }
-        this.tagStore.getCategories().add(str);
-        final List<Object> portraitTransitionPreset = this.tagItems.get(str);
+        this.tagStore.getCategories().add(tag);
+        final List<Object> entry = this.tagItems.get(tag);
         // Tags not registered by bind() are recorded in the categories but get no chip.
-        if (portraitTransitionPreset == null) {
+        if (entry == null) {
             return;
         }
         // slot 1 holds the view shown in the selected-tag container
-        if (portraitTransitionPreset.get(1) == null) {
+        if (entry.get(1) == null) {
             // Reuses a chip released by onRemoveTag or deselect before inflating; only newly
             // inflated chips get the theme applied, so recycled ones keep the styling they were
             // given when first inflated.
@@ -123,21 +123,21 @@ public class TagSelector {
             }
             TextView textView = (TextView) view.findViewById(R.id.item_tag_name);
             ImageView imageView = (ImageView) view.findViewById(R.id.item_tag_remove);
-            textView.setText(str);
-            final View view2 = view;
+            textView.setText(tag);
+            final View chip = view;
             // The listener is rebound on every reuse so a recycled chip removes the tag it now
             // shows, not the one it showed before.
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view3) {
-                    TagSelector.this.onRemoveTag(portraitTransitionPreset, str, view2, view3);
+                public final void onClick(View clicked) {
+                    TagSelector.this.onRemoveTag(entry, tag, chip, clicked);
                 }
             });
             ViewUtils.expandTouchArea(imageView, DensityUtils.dpToPx(view.getContext(), 4.0f));
             // Recording the chip in slot 1 is what stops a second select() call from adding a
             // duplicate chip.
-            portraitTransitionPreset.set(1, view2);
-            this.tagContainer.addView(view2);
+            entry.set(1, chip);
+            this.tagContainer.addView(chip);
         }
     }
 
@@ -145,26 +145,26 @@ public class TagSelector {
      * Undoes a selection from the chip side: clears the source tag's selected state, drops the
      * category, and returns the chip to the reuse pool.
      */
-    private void onRemoveTag(List<Object> portraitTransitionPreset, String str, View view, View view2) {
-        View view3 = (View) portraitTransitionPreset.get(0);
-        view3.setSelected(false);
-        this.tagStore.getCategories().remove(str);
-        this.tagContainer.removeView(view);
-        this.recycledViews.add(view);
-        portraitTransitionPreset.set(1, null);
+    private void onRemoveTag(List<Object> entry, String tag, View chip, View clicked) {
+        View tagView = (View) entry.get(0);
+        tagView.setSelected(false);
+        this.tagStore.getCategories().remove(tag);
+        this.tagContainer.removeView(chip);
+        this.recycledViews.add(chip);
+        entry.set(1, null);
     }
 
     /**
      * Reads the state before flipping it, so a tag that was unselected gets selected and vice
      * versa.
      */
-    private void onTagClick(TextView textView, String str, View view) {
+    private void onTagClick(TextView textView, String tag, View view) {
         boolean isSelected = textView.isSelected();
         textView.setSelected(!isSelected);
         if (!isSelected) {
-            select(str);
+            select(tag);
         } else {
-            deselect(str);
+            deselect(tag);
         }
     }
 
@@ -172,17 +172,17 @@ public class TagSelector {
      * Removing the category happens even for unregistered tags; the chip, if any, is detached and
      * pooled.
      */
-    private void deselect(String str) {
-        this.tagStore.getCategories().remove(str);
-        List<Object> portraitTransitionPreset = this.tagItems.get(str);
-        if (portraitTransitionPreset == null) {
+    private void deselect(String tag) {
+        this.tagStore.getCategories().remove(tag);
+        List<Object> entry = this.tagItems.get(tag);
+        if (entry == null) {
             return;
         }
-        View view = (View) portraitTransitionPreset.get(1);
-        if (view != null) {
-            this.tagContainer.removeView(view);
-            this.recycledViews.add(view);
-            portraitTransitionPreset.set(1, null);
+        View chip = (View) entry.get(1);
+        if (chip != null) {
+            this.tagContainer.removeView(chip);
+            this.recycledViews.add(chip);
+            entry.set(1, null);
         }
     }
 
@@ -193,19 +193,19 @@ public class TagSelector {
     public void bind() {
         for (int i = 0; i < this.selectedContainer.getChildCount(); i++) {
             final TextView textView = (TextView) this.selectedContainer.getChildAt(i);
-            final String charSequence = textView.getText().toString();
-            this.tagItems.put(charSequence, Arrays.asList(new Object[]{textView, null}));
-            textView.setSelected(this.tagStore.getCategories().contains(charSequence));
+            final String tag = textView.getText().toString();
+            this.tagItems.put(tag, Arrays.asList(new Object[]{textView, null}));
+            textView.setSelected(this.tagStore.getCategories().contains(tag));
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    TagSelector.this.onTagClick(textView, charSequence, view);
+                    TagSelector.this.onTagClick(textView, tag, view);
                 }
             });
             // Tags already stored as categories get their chip at bind time; select() also moves
             // them to the end of the category order.
             if (textView.isSelected()) {
-                select(charSequence);
+                select(tag);
             }
         }
     }
