@@ -20,24 +20,24 @@ public class PreviewLayouter {
         if (height == 0 || width == 0) {
             return new float[]{0.0f, 0.0f};
         }
-        float f = ((float) width) / ((float) height);
+        float ratio = ((float) width) / ((float) height);
         switch (mode) {
             case 1:
                 return DisplayUtils.getFullScreenSize(baseActivity);
             case 2:
                 return DisplayUtils.fitVideoSize(baseActivity, width, height);
             case 3:
-                return DisplayUtils.fitRatio2x1(baseActivity, f);
+                return DisplayUtils.fitRatio2x1(baseActivity, ratio);
             case 4:
-                return DisplayUtils.fitRatio16x9(baseActivity, f);
+                return DisplayUtils.fitRatio16x9(baseActivity, ratio);
             case 5:
-                return DisplayUtils.fitRatio4x3(baseActivity, f);
+                return DisplayUtils.fitRatio4x3(baseActivity, ratio);
             case 6:
-                return DisplayUtils.fitScreenWidth(baseActivity, f);
+                return DisplayUtils.fitScreenWidth(baseActivity, ratio);
             case 7:
-                return DisplayUtils.fitScreenHeight(baseActivity, f);
+                return DisplayUtils.fitScreenHeight(baseActivity, ratio);
             default:
-                return DisplayUtils.fitOriginalRatio(baseActivity, f);
+                return DisplayUtils.fitOriginalRatio(baseActivity, ratio);
         }
     }
 
@@ -54,19 +54,19 @@ public class PreviewLayouter {
                 height = 0;
                 width = 0;
             }
-            int width2 = mediaItem.getWidth();
-            int height2 = mediaItem.getHeight();
+            int videoWidth = mediaItem.getWidth();
+            int videoHeight = mediaItem.getHeight();
             // For 90 or 270 the stored width and height are swapped so fitting uses the displayed
             // orientation.
             if (mediaItem.getRotation() == 90 || mediaItem.getRotation() == 270) {
-                width2 = mediaItem.getHeight();
-                height2 = mediaItem.getWidth();
+                videoWidth = mediaItem.getHeight();
+                videoHeight = mediaItem.getWidth();
             }
             // Before the parent has been measured, the preview is sized from the mode and its
             // height capped at the screen width.
             if (width <= 0 || height <= 0) {
                 int limit = DeviceUtils.getScreenWidth(textureView.getContext());
-                float[] size = PreviewLayouter.getPreviewSize(baseActivity, width2, height2, mode);
+                float[] size = PreviewLayouter.getPreviewSize(baseActivity, videoWidth, videoHeight, mode);
                 int previewWidth = size[0] == 0.0f ? DisplayUtils.getScreenSize(baseActivity)[0] : (int) size[0];
                 int previewHeight = size[1] == 0.0f ? DisplayUtils.getScreenSize(baseActivity)[1] : (int) size[1];
                 if (previewHeight > limit) {
@@ -82,7 +82,7 @@ public class PreviewLayouter {
                 PreviewLayouter.applyRotation(textureView, mediaItem.getRotation(), previewWidth, limit);
                 return;
             }
-            if (width2 <= 0 || height2 <= 0) {
+            if (videoWidth <= 0 || videoHeight <= 0) {
                 float[] size = PreviewLayouter.getPreviewSize(baseActivity, mediaItem, mode);
                 width = size[0] == 0.0f ? DisplayUtils.getScreenSize(baseActivity)[0] : (int) size[0];
                 if (size[1] != 0.0f) {
@@ -92,7 +92,7 @@ public class PreviewLayouter {
                 }
             } else {
                 // Fit the video's aspect ratio inside the parent.
-                float ratio = ((float) width2) / ((float) height2);
+                float ratio = ((float) videoWidth) / ((float) videoHeight);
                 float parentWidth = (float) width;
                 float parentHeight = (float) height;
                 // A 16:9 video in a 1000x1000 parent is wider, so it becomes 1000x562; a taller
@@ -120,16 +120,16 @@ public class PreviewLayouter {
             return;
         }
         Matrix matrix = new Matrix();
-        float f = ((float) width) / 2.0f;
-        float f2 = ((float) height) / 2.0f;
-        matrix.postTranslate(-f, -f2);
+        float centerX = ((float) width) / 2.0f;
+        float centerY = ((float) height) / 2.0f;
+        matrix.postTranslate(-centerX, -centerY);
         if (rotation == 90 || rotation == 270) {
             // For quarter turns the axes are scaled by height/width and width/height so the
             // content fills the same box after rotating.
             matrix.postScale(((float) height) / ((float) width), ((float) width) / ((float) height));
         }
         matrix.postRotate((float) rotation);
-        matrix.postTranslate(f, f2);
+        matrix.postTranslate(centerX, centerY);
         textureView.setTransform(matrix);
     }
 }
