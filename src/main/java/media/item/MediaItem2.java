@@ -48,12 +48,12 @@ public class MediaItem2 {
         return this.genre;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setPath(String str) {
-        this.path = str;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     @Override
@@ -61,23 +61,23 @@ public class MediaItem2 {
         return this.name.hashCode();
     }
 
-    public void setThumb(String str) {
-        this.thumb = str;
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
     }
 
-    public void setAlbum(String str) {
-        this.album = str;
+    public void setAlbum(String album) {
+        this.album = album;
     }
 
-    public void setArtist(String str) {
-        this.artist = str;
+    public void setArtist(String artist) {
+        this.artist = artist;
     }
 
-    public void setSize(int i) {
-        this.size = i;
+    public void setSize(int size) {
+        this.size = size;
     }
 
-    public void setGenre(String str) {
-        this.genre = str;
+    public void setGenre(String genre) {
+        this.genre = genre;
     }
 }
