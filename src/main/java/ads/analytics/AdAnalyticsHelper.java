@@ -126,8 +126,8 @@ public class AdAnalyticsHelper {
     public float[] getAdsLtvThresholds() {
         if (adsLtvThresholds == null) {
             String thresholdKey = getThresholdKey();
-            String str = SharedPrefs.getInstance().getString(thresholdKey, "");
-            if (TextUtils.isEmpty(str)) {
+            String thresholdText = SharedPrefs.getInstance().getString(thresholdKey, "");
+            if (TextUtils.isEmpty(thresholdText)) {
                 if (Logger.debug) {
                     Log.i("AdAnalyticsHelper", "getAdsLTVThreshold :" + Arrays.toString(defaultThresholds));
                 }
@@ -135,17 +135,17 @@ public class AdAnalyticsHelper {
             }
             float[] thresholds = new float[defaultThresholds.length];
 
-            String[] split = str.split(",");
-            if (split.length == defaultThresholds.length) {
+            String[] parts = thresholdText.split(",");
+            if (parts.length == defaultThresholds.length) {
                 for (int i = 0; i < defaultThresholds.length; i++) {
-                    float tryParse = NumberParser.parseFloat(split[i].trim(), -1f);
+                    float threshold = NumberParser.parseFloat(parts[i].trim(), -1f);
                     // A parse failure yields -1, so it falls into the same rejection path as a
                     // negative value.
-                    if (tryParse < 0) {
+                    if (threshold < 0) {
                         System.arraycopy(defaultThresholds, 0, thresholds, 0, defaultThresholds.length);
                         break;
                     }
-                    thresholds[i] = tryParse;
+                    thresholds[i] = threshold;
                 }
             } else {
                 System.arraycopy(defaultThresholds, 0, thresholds, 0, defaultThresholds.length);
