@@ -80,14 +80,14 @@ public class FlowEmitter extends ParticleDrawer {
             spawnParticle(vertexCount, currentTime, true);
             vertexCount++;
         } else {
-            for (int z = 0; z < capacity; z++) {
-                int offset = z * 12;
+            for (int i = 0; i < capacity; i++) {
+                int offset = i * 12;
                 delta = vertexData[offset] - 0.03f;
                 // A slot respawns when its countdown would go below 0.
                 if (delta < 0) {
-                    spawnParticle(z, currentTime, false);
+                    spawnParticle(i, currentTime, false);
                 } else {
-                    updateParticle(z);
+                    updateParticle(i);
                 }
             }
         }

@@ -36,8 +36,8 @@ public class SparkleEmitter extends ParticleDrawer {
      * particle.
      */
     private boolean isFarFromOthers(float[] position, int count) {
-        for (int z = 0; z < count; z++) {
-            if (Math.abs(positions.get(z)[0] - position[0]) < 0.3 && Math.abs(positions.get(z)[1] - position[1]) < 0.3) {
+        for (int i = 0; i < count; i++) {
+            if (Math.abs(positions.get(i)[0] - position[0]) < 0.3 && Math.abs(positions.get(i)[1] - position[1]) < 0.3) {
                 return false;
             }
         }
@@ -101,14 +101,14 @@ public class SparkleEmitter extends ParticleDrawer {
             spawnParticle(vertexCount);
             vertexCount++;
         } else {
-            for (int z = 0; z < activeCount; z++) {
-                int offset = z * 8;
+            for (int i = 0; i < activeCount; i++) {
+                int offset = i * 8;
                 lastAge = vertexData[offset + 6] + 0.04f;
                 // A slot is respawned once its next age would pass its lifetime.
                 if (lastAge > vertexData[offset + 7]) {
-                    spawnParticle(z);
+                    spawnParticle(i);
                 } else {
-                    ageParticle(z);
+                    ageParticle(i);
                 }
             }
         }
