@@ -48,8 +48,8 @@ public class SparkEmitter extends ParticleDrawer {
         vertexData[offset + 1] = size;
         vertexData[offset + 2] = 0.0f;
         // At 30 fps this gives a cap of 4 to 6. A higher frame rate scales the cap up.
-        float maxLifetime = (random.nextInt(3) + 4) * AppConfig.FRAME_RATE / 30;
-        vertexData[offset + 3] = maxLifetime;
+        float maxPointSize = (random.nextInt(3) + 4) * AppConfig.FRAME_RATE / 30;
+        vertexData[offset + 3] = maxPointSize;
         vertexData[offset + 4] = position.x;
         vertexData[offset + 5] = position.y;
         vertexData[offset + 6] = position.z;
@@ -58,7 +58,7 @@ public class SparkEmitter extends ParticleDrawer {
         vertexData[offset + 8] = (random.nextFloat() - 0.5f) * 0.1f;
         vertexData[offset + 9] = 0f;
         vertexData[offset + 10] = currentTime;
-        vertexData[offset + 11] = (float) (random.nextInt(2) * 1.0f);
+        vertexData[offset + 11] = random.nextInt(2) * 1.0f;
 
         vertexBuffer.writeFloats(vertexData, offset, 12);
     }
@@ -70,32 +70,32 @@ public class SparkEmitter extends ParticleDrawer {
      */
     private void updateParticle(int offset) {
         offset = offset * 12;
-        float x = vertexData[offset];
-        float y = vertexData[offset + 1];
-        lastX = x;
-        lastY = y;
-        x -= 0.03f;
-        vertexData[offset] = x;
-        lastX = x;
-        if (x < 0.3) {
-            float z = vertexData[offset + 2] - 6;
-            lastZ = z;
-            if (z < 0) {
-                z = 0;
+        float countdown = vertexData[offset];
+        float size = vertexData[offset + 1];
+        lastX = countdown;
+        lastY = size;
+        countdown -= 0.03f;
+        vertexData[offset] = countdown;
+        lastX = countdown;
+        if (countdown < 0.3) {
+            float pointSize = vertexData[offset + 2] - 6;
+            lastZ = pointSize;
+            if (pointSize < 0) {
+                pointSize = 0;
             }
-            lastZ = z;
-            vertexData[offset + 2] = z;
+            lastZ = pointSize;
+            vertexData[offset + 2] = pointSize;
         }
-        if (y - x < 0.5) {
-            float z = vertexData[offset + 2] + 4;
-            lastX = z;
-            float maxZ = vertexData[offset + 3];
-            lastY = maxZ;
-            if (z > maxZ) {
-                z = maxZ;
+        if (size - countdown < 0.5) {
+            float pointSize = vertexData[offset + 2] + 4;
+            lastX = pointSize;
+            float maxPointSize = vertexData[offset + 3];
+            lastY = maxPointSize;
+            if (pointSize > maxPointSize) {
+                pointSize = maxPointSize;
             }
-            lastX = z;
-            vertexData[offset + 2] = z;
+            lastX = pointSize;
+            vertexData[offset + 2] = pointSize;
         }
         vertexBuffer.writeFloats(vertexData, offset, 12);
     }
@@ -139,8 +139,8 @@ public class SparkEmitter extends ParticleDrawer {
             spawnParticle(vertexCount++, currentTime);
         } else {
             for (int i = 0; i < capacity; i++) {
-                float x = vertexData[i * 12];
-                nextX = x - 0.03f;
+                float countdown = vertexData[i * 12];
+                nextX = countdown - 0.03f;
                 if (nextX < 0) {
                     spawnParticle(i, currentTime);
                 } else {
