@@ -36,8 +36,8 @@ import com.prisario.videoeditor.view.ViewUtils;
  */
 public class TagSelector {
     private final FeedbackManager tagStore;
-    private final FlexboxLayout selectedContainer;
-    private final FlexboxLayout tagContainer;
+    private final FlexboxLayout tagsLayout;
+    private final FlexboxLayout selectedTagsLayout;
     private final Map<String, List<Object>> tagItems;
     private final LinkedList<View> recycledViews;
     private final LayoutInflater inflater;
@@ -88,8 +88,8 @@ public class TagSelector {
 
     public TagSelector(@NonNull FeedbackManager feedbackManager, @NonNull FlexboxLayout tagsLayout, @NonNull FlexboxLayout selectedTagsLayout) {
         this.tagStore = feedbackManager;
-        this.selectedContainer = tagsLayout;
-        this.tagContainer = selectedTagsLayout;
+        this.tagsLayout = tagsLayout;
+        this.selectedTagsLayout = selectedTagsLayout;
         this.tagItems = new HashMap<>();
         this.recycledViews = new LinkedList<>();
         this.inflater = LayoutInflater.from(selectedTagsLayout.getContext());
@@ -116,7 +116,7 @@ public class TagSelector {
             // inflated chips get the theme applied, so recycled ones keep the styling they were
             // given when first inflated.
             if (this.recycledViews.isEmpty()) {
-                view = this.inflater.inflate(R.layout.activity_feedback_tag_selected_item, this.tagContainer, false);
+                view = this.inflater.inflate(R.layout.activity_feedback_tag_selected_item, this.selectedTagsLayout, false);
                 ThemeManager.getInstance().applyTheme(view, this.selectedStyler);
             } else {
                 view = this.recycledViews.removeFirst();
@@ -137,7 +137,7 @@ public class TagSelector {
             // Recording the chip in slot 1 is what stops a second select() call from adding a
             // duplicate chip.
             entry.set(1, chip);
-            this.tagContainer.addView(chip);
+            this.selectedTagsLayout.addView(chip);
         }
     }
 
@@ -149,7 +149,7 @@ public class TagSelector {
         View tagView = (View) entry.get(0);
         tagView.setSelected(false);
         this.tagStore.getCategories().remove(tag);
-        this.tagContainer.removeView(chip);
+        this.selectedTagsLayout.removeView(chip);
         this.recycledViews.add(chip);
         entry.set(1, null);
     }
@@ -180,19 +180,19 @@ public class TagSelector {
         }
         View chip = (View) entry.get(1);
         if (chip != null) {
-            this.tagContainer.removeView(chip);
+            this.selectedTagsLayout.removeView(chip);
             this.recycledViews.add(chip);
             entry.set(1, null);
         }
     }
 
     /**
-     * Every child of selectedContainer must be a TextView; its text becomes the tag key, so two
+     * Every child of tagsLayout must be a TextView; its text becomes the tag key, so two
      * children with the same text share one entry and the later one wins.
      */
     public void bind() {
-        for (int i = 0; i < this.selectedContainer.getChildCount(); i++) {
-            final TextView textView = (TextView) this.selectedContainer.getChildAt(i);
+        for (int i = 0; i < this.tagsLayout.getChildCount(); i++) {
+            final TextView textView = (TextView) this.tagsLayout.getChildAt(i);
             final String tag = textView.getText().toString();
             this.tagItems.put(tag, Arrays.asList(new Object[]{textView, null}));
             textView.setSelected(this.tagStore.getCategories().contains(tag));
