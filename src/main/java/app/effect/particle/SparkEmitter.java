@@ -13,7 +13,7 @@ import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
  * and the offsets in bindAttributes depend on this order.
  */
 public class SparkEmitter extends ParticleDrawer {
-    private int particleCount6;
+    private int numParticles;
     protected static int attributeStride = 24;
 
     private float life;
@@ -26,16 +26,16 @@ public class SparkEmitter extends ParticleDrawer {
      * randomPosition puts every particle at the origin.
      */
     public SparkEmitter(int mode) {
-        particleCount6 = 20;
+        numParticles = 20;
         switch (mode) {
             case 1:
-                particleCount6 = 100;
+                numParticles = 100;
                 break;
             case 2:
-                particleCount6 = 40;
+                numParticles = 40;
                 break;
         }
-        vertexData = new float[particleCount6 * 6];
+        vertexData = new float[numParticles * 6];
         vertexBuffer = new VertexBuffer(vertexData);
         this.mode = mode;
     }
@@ -54,9 +54,9 @@ public class SparkEmitter extends ParticleDrawer {
             vertexData[start + offset++] = 0; //never showed
         }
 
-        Vector3 vector3 = randomPosition();
-        vertexData[start + offset++] = vector3.x;
-        vertexData[start + offset++] = vector3.y;
+        Vector3 position = randomPosition();
+        vertexData[start + offset++] = position.x;
+        vertexData[start + offset++] = position.y;
         vertexData[start + offset++] = 0; //z
 
 
@@ -68,7 +68,7 @@ public class SparkEmitter extends ParticleDrawer {
 
     private Vector3 randomPosition() {
         float x = 0, y = 0;
-        Vector3 vector3 = new Vector3();
+        Vector3 position = new Vector3();
         switch (mode) {
             case 1:
                 x = random.nextFloat() * (0.9f + 0.9f) - 0.9f;
@@ -77,10 +77,10 @@ public class SparkEmitter extends ParticleDrawer {
                 if (Math.abs(x) < 0.6 && random.nextInt(2) == 0) {
                     x = (float) ((random.nextInt(2) != 0 ? -1 : 1) * 0.6 + random.nextFloat() * 0.3);
                 }
-                vector3.x = x;
+                position.x = x;
                 switch (AppConfig.INSTANCE.getRatioType()) {
                     case _16_9:
-                        vector3.x = x * 9 / 16;
+                        position.x = x * 9 / 16;
                         break;
                 }
                 // lower or upper arc of the ring
@@ -94,16 +94,16 @@ public class SparkEmitter extends ParticleDrawer {
                     double square = Math.sqrt(2) - Math.sqrt(Math.abs(2.5 * x));
                     y = (float) (Math.sqrt(Math.max(0, square)) - 0.3f);
                 }
-                vector3.y = y;
+                position.y = y;
                 switch (AppConfig.INSTANCE.getRatioType()) {
                     case _4_3:
-                        vector3.y = y * 4 / 3;
+                        position.y = y * 4 / 3;
                         break;
                     case _3_4:
-                        vector3.y = y * 3 / 4;
+                        position.y = y * 3 / 4;
                         break;
                     case _9_16:
-                        vector3.y = y * 9 / 16;
+                        position.y = y * 9 / 16;
                         break;
                 }
                 break;
@@ -115,8 +115,8 @@ public class SparkEmitter extends ParticleDrawer {
                 x = num;
                 x = random.nextFloat() * (-0.2f) + 0.1f + x;
                 y = random.nextFloat() * (-0.2f) + 0.1f + y;
-                vector3.x = x;
-                vector3.y = y;
+                position.x = x;
+                position.y = y;
                 break;
             case 0:
                 // Points lie on the diagonal x = y from -0.5 to 0.5, with ±0.1 jitter on each
@@ -126,12 +126,12 @@ public class SparkEmitter extends ParticleDrawer {
                 x = num;
                 x = random.nextFloat() * (-0.2f) + 0.1f + x;
                 y = random.nextFloat() * (-0.2f) + 0.1f + y;
-                vector3.x = x;
-                vector3.y = y;
+                position.x = x;
+                position.y = y;
         }
 
 
-        return vector3;
+        return position;
     }
 
     private float randomLifetime() {
@@ -154,7 +154,7 @@ public class SparkEmitter extends ParticleDrawer {
      */
     private void updateParticles() {
         float interval = 0.03f;
-        for (int i = 0; i < particleCount6; i++) {
+        for (int i = 0; i < numParticles; i++) {
             // This is only a look-ahead. The stored life is decremented in updateParticle.
             life = vertexData[i * 6] - interval;
             if (life < 0.0) {
@@ -190,7 +190,7 @@ public class SparkEmitter extends ParticleDrawer {
     @Override
     public void update() {
         // spawn every particle with a random alpha
-        for (int i = 0; i < particleCount6; i++) {
+        for (int i = 0; i < numParticles; i++) {
             // The random alpha keeps the first frame's particles from all sitting at the same fade
             // stage.
             spawnParticle(i, true);
@@ -210,7 +210,7 @@ public class SparkEmitter extends ParticleDrawer {
     @Override
     public void draw() {
         updateParticles();
-        // Draws particleCount6 points, which matches the array size set in the constructor.
-        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particleCount6);
+        // Draws numParticles points, which matches the array size set in the constructor.
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, numParticles);
     }
 }
