@@ -25,9 +25,9 @@ public class ParticleEmitter extends ParticleDrawer {
 
     // each particle: x, y, z, point size, alpha, texture index
     public ParticleEmitter(int ms) {
-        // particleCount8 is still 5 here, so this array holds 30 floats. setParticleCount does not
+        // numParticles is still 5 here, so this array holds 30 floats. setParticleCount does not
         // resize it, so counts above 5 run past the array.
-        this.vertexData = new float[particleCount8 * 6];
+        this.vertexData = new float[numParticles * 6];
         this.vertexBuffer = new VertexBuffer(vertexData);
         // Example at 30 fps: 3500 ms gives 105 life frames, 21 fade-in frames and a fadeOutFrame
         // of 79.
@@ -81,14 +81,14 @@ public class ParticleEmitter extends ParticleDrawer {
     // fade in, then grow, then fade out near the end of the life time
     private void stepFrame() {
         if (frameIndex < fadeInFrames) {
-            for (int i = 0; i < particleCount8; i++) {
+            for (int i = 0; i < numParticles; i++) {
                 int startIndex = i * 6;
                 // Alpha rises by alphaStep each frame during fade-in.
                 vertexData[startIndex + 4] = vertexData[startIndex + 4] + alphaStep;
                 vertexBuffer.writeFloats(vertexData, startIndex, 6);
             }
         } else if (frameIndex <= fadeOutFrame) {
-            for (int i = 0; i < particleCount8; i++) {
+            for (int i = 0; i < numParticles; i++) {
                 int startIndex = i * 6;
                 // Point size grows by 3 pixels per frame through the middle phase.
                 vertexData[startIndex + 3] = vertexData[startIndex + 3] + 3;
@@ -98,7 +98,7 @@ public class ParticleEmitter extends ParticleDrawer {
         // Fade-out starts 4 frames before fadeOutFrame and overlaps the last growth frames. With
         // 105 life frames, alpha falls for frames 75 to 104.
         if (fadeOutFrame - 5 < frameIndex && frameIndex < lifeFrames) {
-            for (int i = 0; i < particleCount8; i++) {
+            for (int i = 0; i < numParticles; i++) {
                 int startIndex = i * 6;
                 vertexData[startIndex + 4] = vertexData[startIndex + 4] - alphaStep;
                 vertexBuffer.writeFloats(vertexData, startIndex, 6);
@@ -113,11 +113,11 @@ public class ParticleEmitter extends ParticleDrawer {
     @Override
     public void update() {
         frameIndex = 0;
-        for (int i = 0; i < particleCount8; i++) {
+        for (int i = 0; i < numParticles; i++) {
             int startIndex = i * 6;
-            float[] a = spawnPoint(i);
-            vertexData[startIndex] = a[0];
-            vertexData[startIndex + 1] = a[1];
+            float[] point = spawnPoint(i);
+            vertexData[startIndex] = point[0];
+            vertexData[startIndex + 1] = point[1];
             vertexData[startIndex + 2] = 0;
             // Initial size is 1 to 3 times getBaseSize()/30.
             vertexData[startIndex + 3] = (random.nextInt(3) + 1) * AppConfig.getBaseSize() / 30;
@@ -142,13 +142,13 @@ public class ParticleEmitter extends ParticleDrawer {
     public void draw() {
         // Stepping before drawing means the first drawn frame already has one alpha step.
         stepFrame();
-        GLES20.glDrawArrays(0, 0, particleCount8);
+        GLES20.glDrawArrays(0, 0, numParticles);
     }
 
     public void setParticleCount(int particleCount) {
-        this.particleCount8 = particleCount;
+        this.numParticles = particleCount;
     }
 
-    private int particleCount8 = 5;
+    private int numParticles = 5;
     protected static int pointSize = 24;
 }
