@@ -23,7 +23,7 @@ public class ParticleEmitter extends ParticleDrawer {
     /**
      * Only five particles fit in the 5 * 8 vertexData array.
      */
-    private int particleCount4 = 5;
+    private int numParticles = 5;
     private float age;
     private float fadeStep = 0.1f;
     private List<float[]> spawnPoints;
@@ -102,7 +102,7 @@ public class ParticleEmitter extends ParticleDrawer {
 
     @Override
     public void draw() {
-        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particleCount4);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, numParticles);
     }
 
     /**
@@ -110,12 +110,12 @@ public class ParticleEmitter extends ParticleDrawer {
      * aged.
      */
     public void updateAll() {
-        if (vertexCount < particleCount4) {
+        if (vertexCount < numParticles) {
             resetParticle(vertexCount);
             vertexCount++;
             return;
         }
-        for (int i = 0; i < particleCount4; i++) {
+        for (int i = 0; i < numParticles; i++) {
             int startVertex = i * 8;
             // A particle is respawned once its next age would pass its lifetime.
             age = vertexData[startVertex + 6] + 0.04f;

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ParticleEmitter extends ParticleDrawer {
 
-    private int particleCount2 = 3;//粒子数量
+    private int numParticles = 3;//粒子数量
     private List<float[]> positions;
 
     private int frameCounter;
@@ -30,7 +30,7 @@ public class ParticleEmitter extends ParticleDrawer {
     public ParticleEmitter(int millis) {
         // Six floats per particle; the buffer is sized for the initial count of three, so
         // setParticleCount must not go above three.
-        vertexData = new float[particleCount2 * 6];// x, y, z, point size, alpha, particle index
+        vertexData = new float[numParticles * 6];// x, y, z, point size, alpha, particle index
         vertexBuffer = new VertexBuffer(vertexData);
         // Frame count for the lifetime, rounded up; e.g. 4000 ms at 30 fps gives 120 frames.
         maxFrames = (int) Math.ceil(millis * AppConfig.FRAME_RATE / 1000f);
@@ -77,13 +77,13 @@ public class ParticleEmitter extends ParticleDrawer {
 
     private void update2() {
         if (frameCounter < fadeInFrames) {
-            for (int i = 0; i < particleCount2; i++) {
+            for (int i = 0; i < numParticles; i++) {
                 int offset = i * 6;
                 vertexData[offset + 4] += alphaStep;
                 vertexBuffer.writeFloats(vertexData, offset, 6);
             }
         } else if (frameCounter <= fadeOutStart) {
-            for (int i = 0; i < particleCount2; i++) {
+            for (int i = 0; i < numParticles; i++) {
                 int offset = i * 6;
                 vertexData[offset + 3] += 6f;
                 vertexBuffer.writeFloats(vertexData, offset, 6);
@@ -93,7 +93,7 @@ public class ParticleEmitter extends ParticleDrawer {
         // This range overlaps the growth phase by four frames, so fading out begins slightly
         // before growth ends.
         if ((fadeOutStart - 5 < frameCounter) && frameCounter < maxFrames) {
-            for (int i = 0; i < particleCount2; i++) {
+            for (int i = 0; i < numParticles; i++) {
                 int offset = i * 6;
                 vertexData[offset + 4] -= alphaStep;
                 vertexBuffer.writeFloats(vertexData, offset, 6);
@@ -106,7 +106,7 @@ public class ParticleEmitter extends ParticleDrawer {
     @Override
     public void update() {
         frameCounter = 0;
-        for (int i = 0; i < particleCount2; i++) {
+        for (int i = 0; i < numParticles; i++) {
             int offset = i * 6;
 
             float[] position = spawnPosition(i);
@@ -141,11 +141,11 @@ public class ParticleEmitter extends ParticleDrawer {
         // Every draw advances the animation by one frame, so the timing depends on how often draw
         // is called, not on the clock.
         update2();
-        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particleCount2);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, numParticles);
     }
 
 
     public void setParticleCount(int particleCount) {
-        this.particleCount2 = particleCount;
+        this.numParticles = particleCount;
     }
 }
