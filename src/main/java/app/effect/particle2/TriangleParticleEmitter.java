@@ -41,26 +41,26 @@ public class TriangleParticleEmitter extends ParticleDrawer {
         for(int i=0;i<3;i++){
             vertexData[i*7]=0;
             vertexData[i*7+1]=AppConfig.getBaseSize()/5;
-            Vector3 vector3;
+            Vector3 position;
             switch (i){
                 case 0:
-                    vector3 = new Vector3(-0.5f, 0.9f, 0.0f);
+                    position = new Vector3(-0.5f, 0.9f, 0.0f);
                     break;
                 case 1:
-                    vector3 = new Vector3(0f, 0.8f, 0.0f);
+                    position = new Vector3(0f, 0.8f, 0.0f);
                     vertexData[i*7+1]=AppConfig.getBaseSize()/2.5f;
                     break;
                 case 2:
-                    vector3 = new Vector3(0.5f, 0.9f, 0.0f);
+                    position = new Vector3(0.5f, 0.9f, 0.0f);
                     vertexData[i*7+1]=AppConfig.getBaseSize()/5;
                     break;
                 default:
-                    vector3 = new Vector3(-0.85f, 0.4f, 0.0f);
+                    position = new Vector3(-0.85f, 0.4f, 0.0f);
                     break;
             }
-            vertexData[i*7+2]=vector3.x;
-            vertexData[i*7+3]=vector3.y;
-            vertexData[i*7+4]=vector3.z;
+            vertexData[i*7+2]=position.x;
+            vertexData[i*7+3]=position.y;
+            vertexData[i*7+4]=position.z;
             vertexData[i*7+5]=0;
             // The particle index selects the texture in shaders that branch on a_Paticle.
             vertexData[i*7+6]=i;
