@@ -29,19 +29,19 @@ public class ParticleEmitter extends ParticleDrawer {
 
     private void spawnParticle(int offset, float currentTime) {
         int positionOffset = offset * 12;
-        // Each velocity component falls in [-1, 1).
-        Vector3 veloctiy = new Vector3(random.nextFloat() * -2.0f + 1.0f, random.nextFloat() * -2.0f + 1.0f, 0.0f);
+        // Each position component falls in [-1, 1).
+        Vector3 position = new Vector3(random.nextFloat() * -2.0f + 1.0f, random.nextFloat() * -2.0f + 1.0f, 0.0f);
         // Both counters start at 3, 4 or 5 and drop by 0.03 per update, so a particle lasts at
         // least about 100 updates.
-        float size = random.nextInt(3) + 3;
-        vertexData[positionOffset] = size;
-        vertexData[positionOffset + 1] = size;
+        float lifeCounter = random.nextInt(3) + 3;
+        vertexData[positionOffset] = lifeCounter;
+        vertexData[positionOffset + 1] = lifeCounter;
         float maxSize = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 40;
         vertexData[positionOffset + 2] = 0.0f;
         vertexData[positionOffset + 3] = maxSize;
-        vertexData[positionOffset + 4] = veloctiy.x;
-        vertexData[positionOffset + 5] = veloctiy.y;
-        vertexData[positionOffset + 6] = veloctiy.z;
+        vertexData[positionOffset + 4] = position.x;
+        vertexData[positionOffset + 5] = position.y;
+        vertexData[positionOffset + 6] = position.z;
         vertexData[positionOffset + 7] = (random.nextFloat() - 0.5f) * 0.1f;
         vertexData[positionOffset + 8] = (random.nextFloat() - 0.5f) * 0.1f;
         vertexData[positionOffset + 9] = 0.0f;
