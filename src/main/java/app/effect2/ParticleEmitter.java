@@ -39,9 +39,9 @@ public class ParticleEmitter extends ParticleDrawer {
         Vector3 direction = new Vector3(random.nextFloat()*-2+1, random.nextFloat()*-2+1, 0);
         // Starting life is 2 to 5; it is stored in both slot 0 and slot 1, and slot 1 keeps the
         // starting value so later frames can compare against it.
-        float f=random.nextInt(4)+2;
-        vertexData[start] =f ;
-        vertexData[start+1] =f ;
+        float life=random.nextInt(4)+2;
+        vertexData[start] =life ;
+        vertexData[start+1] =life ;
         // For example, a base size of 4 to 6 with a scale of 1 gives a size of 0.8 to 1.2.
         float size = (random.nextInt(3)+4)*AppConfig.getSizeScale()/5;
         if (reset){
