@@ -43,22 +43,22 @@ public class ParticleEmitter extends ParticleDrawer {
         // Resets a record: life is a random 1 to 4 and the point size starts at 0. The record is
         // then written to the buffer.
         int start = index * 12;
-        Vector3 Center = new Vector3(random.nextFloat() * -2f + 1f, random.nextFloat() * -2f + 1f, 0f);
+        Vector3 center = new Vector3(random.nextFloat() * -2f + 1f, random.nextFloat() * -2f + 1f, 0f);
         // 随机寿命：第 0 位逐帧递减，第 1 位保存初值
-        float size = random.nextInt(4) + 1f;
-        vertexData[start++] = size;
-        vertexData[start++] = size;
+        float life = random.nextInt(4) + 1f;
+        vertexData[start++] = life;
+        vertexData[start++] = life;
 
         // 初始点大小为 0
-        float initialAlpha = initial ? 0.0f : 0.0f;
-        vertexData[start++] = initialAlpha;
+        float initialSize = initial ? 0.0f : 0.0f;
+        vertexData[start++] = initialSize;
         // 点大小上限
-        float lifeTime = (float) (((int) AppConfig.getBaseSize()) / 40);
-        vertexData[start++] = lifeTime;
+        float maxSize = (float) (((int) AppConfig.getBaseSize()) / 40);
+        vertexData[start++] = maxSize;
         // 位置
-        vertexData[start++] = Center.x;
-        vertexData[start++] = Center.y;
-        vertexData[start++] = Center.z;
+        vertexData[start++] = center.x;
+        vertexData[start++] = center.y;
+        vertexData[start++] = center.z;
         // 速度：x、y 方向随机漂移
         vertexData[start++] = (random.nextFloat() - 0.5f) * 0.2f; // 速度范围：[-0.1, 0.1]，产生左右飘动
         vertexData[start++] = (random.nextFloat() - 0.5f) * 0.2f;   // 速度范围：[-0.1, 0.1]，产生上下飘动
