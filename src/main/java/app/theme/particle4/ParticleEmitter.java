@@ -33,14 +33,14 @@ public class ParticleEmitter extends ParticleDrawer {
         Vector3 directionVector = new Vector3(this.random.nextFloat() * -2f + 1f, this.random.nextFloat() * -2f + 1f, 0);
         // The counter starts between 1 and 4. At 0.03 per frame it lasts about 33 to 133 frames
         // before the particle respawns.
-        float ps = this.random.nextInt(4) + 1f;
-        vertexData[start++] = ps;
-        vertexData[start++] = ps;
+        float life = this.random.nextInt(4) + 1f;
+        vertexData[start++] = life;
+        vertexData[start++] = life;
         // Maximum point size is 2 to 4 times getBaseSize()/40.
-        float speed = (this.random.nextInt(3) + 2) * AppConfig.getBaseSize() / 40;
+        float maxSize = (this.random.nextInt(3) + 2) * AppConfig.getBaseSize() / 40;
         if (random) vertexData[start++] = 0;
         else vertexData[start++] = 0;
-        vertexData[start++] = speed;
+        vertexData[start++] = maxSize;
         vertexData[start++] = directionVector.x;
         vertexData[start++] = directionVector.y;
         vertexData[start++] = directionVector.z;

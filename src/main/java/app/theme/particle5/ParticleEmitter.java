@@ -26,59 +26,59 @@ public class ParticleEmitter extends ParticleDrawer {
     }
 
     private void spawnParticle(int i, float time, boolean reset) {
-        int f = i * 12;
+        int offset = i * 12;
         Vector3 initPos = new Vector3(random.nextFloat() * -2 + 1, random.nextFloat() * -2 + 1, 0);
         // The values 1 to 4 are written to offsets 0 and 1. The update loop counts these down and
         // respawns the particle once the value would drop below zero.
-        float kind = random.nextInt(4) + 1;
-        vertexData[f] = kind;
-        vertexData[f + 1] = kind;
+        float life = random.nextInt(4) + 1;
+        vertexData[offset] = life;
+        vertexData[offset + 1] = life;
         // The size is 4, 5 or 6 times getBaseSize() / 40. Offset 2 starts at 0 and grows toward
         // this size during the updates.
         float size = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 40;
-        vertexData[f + 2] = 0;
-        vertexData[f + 3] = size;
-        vertexData[f + 4] = initPos.x;
-        vertexData[f + 5] = initPos.y;
-        vertexData[f + 6] = initPos.z;
-        vertexData[f + 7] = (random.nextFloat() - 0.5f) * 0.2f;
-        vertexData[f + 8] = (random.nextFloat() - 0.5f) * 0.2f;
-        vertexData[f + 9] = 0;
-        vertexData[f + 10] = time; // start time
+        vertexData[offset + 2] = 0;
+        vertexData[offset + 3] = size;
+        vertexData[offset + 4] = initPos.x;
+        vertexData[offset + 5] = initPos.y;
+        vertexData[offset + 6] = initPos.z;
+        vertexData[offset + 7] = (random.nextFloat() - 0.5f) * 0.2f;
+        vertexData[offset + 8] = (random.nextFloat() - 0.5f) * 0.2f;
+        vertexData[offset + 9] = 0;
+        vertexData[offset + 10] = time; // start time
         // Only offsets 0 to 10 are final when this write happens. Offset 11 is set afterwards, so
         // it reaches the buffer only on the next updateParticle write.
-        vertexBuffer.writeFloats(vertexData, f, 12);
-        vertexData[f + 11] = random.nextInt(3) * 1.0f;
+        vertexBuffer.writeFloats(vertexData, offset, 12);
+        vertexData[offset + 11] = random.nextInt(3) * 1.0f;
     }
 
 
     private void updateParticle(int i) {
-        int f = i * 12;
-        lastX = vertexData[f];
-        lastY = vertexData[f + 1];
+        int offset = i * 12;
+        lastX = vertexData[offset];
+        lastY = vertexData[offset + 1];
         lastX -= 0.03f;
-        vertexData[f] = lastX;
+        vertexData[offset] = lastX;
         // Once the countdown drops below 0.3, offset 2 shrinks by zStep each frame and is clamped
         // at 0.
         if (lastX < 0.3) {
-            zValue = vertexData[f + 2];
+            zValue = vertexData[offset + 2];
             zValue -= zStep;
             if (zValue < 0) {
                 zValue = 0;
             }
-            vertexData[f + 2] = zValue;
+            vertexData[offset + 2] = zValue;
         }
         // The growth is clamped to the target size stored at offset 3.
         if (lastY - lastX < 0.3) {
-            lastX = vertexData[f + 2];
+            lastX = vertexData[offset + 2];
             lastX += zStep;
-            lastY = vertexData[f + 3];
+            lastY = vertexData[offset + 3];
             if (lastX > lastY) {
                 lastX = lastY;
             }
-            vertexData[f + 2] = lastX;
+            vertexData[offset + 2] = lastX;
         }
-        vertexBuffer.writeFloats(vertexData, f, 12);
+        vertexBuffer.writeFloats(vertexData, offset, 12);
     }
 
     public void update(float time) {
