@@ -70,34 +70,34 @@ public class SnowParticleSystem extends ParticleDrawer {
     }
 
     private void updateParticle(final int offset) {
-        float ax, ay,t;
+        float life, initialLife,t;
         // Slot 2 is the size sent to the shader, and slot 3 is its upper bound.
-        int tw = offset * 12 + 2;//粒子大小
-        int th = offset * 12 + 3;//粒子大小的上限
-        ax = vertexData[offset * 12];
-        ay = vertexData[offset * 12 + 1];
-        lastX = ax;
-        lastY = ay;
-        ax -= 0.03f;
+        int sizeIndex = offset * 12 + 2;//粒子大小
+        int maxSizeIndex = offset * 12 + 3;//粒子大小的上限
+        life = vertexData[offset * 12];
+        initialLife = vertexData[offset * 12 + 1];
+        lastX = life;
+        lastY = initialLife;
+        life -= 0.03f;
 
-        vertexData[offset * 12] = ax;
-        lastX = ax;
+        vertexData[offset * 12] = life;
+        lastX = life;
 
         // Once the countdown falls below 0.3, the size shrinks by 6 per call, but never below 0.
         if (lastX < 0.3) {
-            floorLimit = vertexData[tw] - 6;
+            floorLimit = vertexData[sizeIndex] - 6;
             if (floorLimit < 0)
                 floorLimit = 0;
-            vertexData[tw] = floorLimit;
+            vertexData[sizeIndex] = floorLimit;
         }
         // In the calls shortly after spawn, the size grows by 4 per call up to the bound in slot
         // 3.
-        if (ay - ax < 0.5) {
-            lastX = vertexData[tw] + 4;
-            lastY = vertexData[th];
+        if (initialLife - life < 0.5) {
+            lastX = vertexData[sizeIndex] + 4;
+            lastY = vertexData[maxSizeIndex];
             if (lastX > lastY)
                 lastX = lastY;
-            vertexData[tw] = lastX;
+            vertexData[sizeIndex] = lastX;
         }
         vertexBuffer.writeFloats(vertexData, offset * 12, 12);//这里实现部分更新
     }
