@@ -101,13 +101,13 @@ public class ParticleEmitter extends ParticleDrawer {
         }
     }
 
-    public void bindAttributes(ParticleProgram program, int pa) {
+    public void bindAttributes(ParticleProgram program, int particleAttribLocation) {
         // Offsets are in floats within the 48-byte record. Point size reads slot 2, the current
         // size.
         vertexBuffer.setAttributePointer(2, program.getPointSizeLocation(), 1, stride);
         vertexBuffer.setAttributePointer(4, program.getPositionLocation(), 3, stride);
         vertexBuffer.setAttributePointer(7, program.getDirectionLocation(), 3, stride);
         vertexBuffer.setAttributePointer(10, program.getStartTimeLocation(), 1, stride);
-        vertexBuffer.setAttributePointer(11, pa, 1, stride);
+        vertexBuffer.setAttributePointer(11, particleAttribLocation, 1, stride);
     }
 }
