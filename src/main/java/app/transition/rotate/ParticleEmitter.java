@@ -28,17 +28,17 @@ public class ParticleEmitter extends ParticleDrawer {
         // The position is random in [-1, 1) on x and y, with z at 0. The drift in [7..8] is within
         // ±0.1.
         Vector3 unit = new Vector3(random.nextFloat() * -2f + 1f, random.nextFloat() * -2f + 1f, 0f);
-        float f = random.nextInt(4) + 1f;
-        vertexData[start++] = f;
-        vertexData[start++] = f;
+        float life = random.nextInt(4) + 1f;
+        vertexData[start++] = life;
+        vertexData[start++] = life;
         // The max point size is in whole units. With a base size of 400 it is 40, 50 or 60.
-        float speed = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 40;
+        float maxSize = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 40;
         if (isNew) {
             vertexData[start++] = 0f;
         } else {
             vertexData[start++] = 0;
         }
-        vertexData[start++] = speed;
+        vertexData[start++] = maxSize;
         vertexData[start++] = unit.x;
         vertexData[start++] = unit.y;
         vertexData[start++] = unit.z;
