@@ -81,11 +81,11 @@ public class AppOpenAdAgent extends AdAgent {
     }
 
     @Override
-    public void setAd(Object a) {
+    public void setAd(Object ad) {
         // Only an AppOpenAd is accepted; it is reported as loaded at once, the same as a finished
         // SDK load.
-        if (a instanceof AppOpenAd) {
-            appOpenAd = (AppOpenAd) a;
+        if (ad instanceof AppOpenAd) {
+            appOpenAd = (AppOpenAd) ad;
             setPaidListener(appOpenAd);
             notifyLoaded(true);
         }
