@@ -26,15 +26,15 @@ public class ParticleEmitter extends ParticleDrawer {
      * Resets one slot with a full alpha and a fresh start time. It then uploads that slot's 7
      * floats.
      */
-    private void spawn(int index, float time, boolean whatever) {
+    private void spawn(int index, float time, boolean initial) {
 
         int startVertex = index * 7;
-        Vector3 p;
+        Vector3 position;
         float alpha, startTime;
         int size;
 
         // x is in [-1, 1) and y is in [-1.5, -1].
-        p = new Vector3(random.nextFloat() * -2 + 1, -1 - random.nextFloat() * 0.5f, 0f);
+        position = new Vector3(random.nextFloat() * -2 + 1, -1 - random.nextFloat() * 0.5f, 0f);
 
         startTime = time;
         int alphaIndex = 1;
@@ -44,9 +44,9 @@ public class ParticleEmitter extends ParticleDrawer {
         size = randomPointSize();
         vertexData[startVertex] = life;
         vertexData[startVertex + alphaIndex] = alpha;
-        vertexData[startVertex + 2] = p.x;
-        vertexData[startVertex + 3] = p.y;
-        vertexData[startVertex + 4] = p.z;
+        vertexData[startVertex + 2] = position.x;
+        vertexData[startVertex + 3] = position.y;
+        vertexData[startVertex + 4] = position.z;
         vertexData[startVertex + 5] = startTime;
         vertexData[startVertex + 6] = size;
 
