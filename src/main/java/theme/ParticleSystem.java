@@ -59,10 +59,10 @@ public class ParticleSystem extends ParticleDrawer {
         vertexData[start + 6 + 3] = 0;
         vertexData[start + 7 + 3] = startTime;
 
-        int zk = random.nextInt(3);
-        vertexData[start + 8 + 3] = zk;
+        int imageIndex = random.nextInt(3);
+        vertexData[start + 8 + 3] = imageIndex;
 
-        if (zk == 2) {
+        if (imageIndex == 2) {
             // Image index 2 gets a smaller maximum, 3 to 5 fortieths of the base size.
             offset = (random.nextInt(3) + 3) * (int) AppConfig.getBaseSize() / 40;
             vertexData[start + 3] = offset;

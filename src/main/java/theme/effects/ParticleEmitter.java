@@ -74,20 +74,20 @@ public class ParticleEmitter extends ParticleDrawer {
      * 随机决定粒子的大小
      */
     private int pickSize(final int particleType) {
-        int l;
+        int size;
 
         int r = random.nextInt(100);
 
         // Sizes are 60% at width/20 and 30% at width/12. The remaining 10% are width/16 for type 1
         // or width/6 for type 0, so on a 1080 px screen that is 54, 90, 67 or 180 px.
         if (r < 60) {
-            l = AppConfig.screenWidth / 20;
+            size = AppConfig.screenWidth / 20;
         } else if (r < 90) {
-            l = AppConfig.screenWidth / 12;
+            size = AppConfig.screenWidth / 12;
         } else {
-            l = particleType == 1 ? AppConfig.screenWidth / 16 : AppConfig.screenWidth / 6;
+            size = particleType == 1 ? AppConfig.screenWidth / 16 : AppConfig.screenWidth / 6;
         }
-        return l;
+        return size;
 
     }
 
