@@ -101,7 +101,7 @@ public class ParticleEmitter extends ParticleDrawer {
         for (int i = 0; i < 8; ++i) {
             int start = 6 * i;
             // This is the default size. Every case below overwrites it.
-            this.vertexData[start] = (float) (AppConfig.getBaseSize() / 5);
+            this.vertexData[start] = AppConfig.getBaseSize() / 5;
             switch (i) {
                 case 0:
                     position = new Vector3(0.0F, -1.0F * direction, 0.0F);
@@ -111,19 +111,19 @@ public class ParticleEmitter extends ParticleDrawer {
                     break;
                 case 1:
                     position = new Vector3(0.0F, -1.05F * direction, 0.0F);
-                    this.vertexData[start] = (float) (AppConfig.getBaseSize() / 4);
+                    this.vertexData[start] = AppConfig.getBaseSize() / 4;
                     this.limits.put(i, 1.05F * direction);
                     this.speeds.put(i, 2.1F * direction / 50.0F);
                     break;
                 case 2:
                     position = new Vector3(0.0F, -0.2F * direction, 0.0F);
-                    this.vertexData[start] = (float) (AppConfig.getBaseSize() / 8);
+                    this.vertexData[start] = AppConfig.getBaseSize() / 8;
                     this.limits.put(i, 0.2F * direction);
                     this.speeds.put(i, 0.4F * direction / 50.0F);
                     break;
                 case 3:
                     position = new Vector3(0.0F, 0.2F * direction, 0.0F);
-                    this.vertexData[start] = (float) (AppConfig.getBaseSize() / 10);
+                    this.vertexData[start] = AppConfig.getBaseSize() / 10;
                     this.limits.put(i, -0.2F * direction);
                     this.speeds.put(i, -0.4F * direction / 50.0F);
                     break;
