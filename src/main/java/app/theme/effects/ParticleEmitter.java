@@ -69,13 +69,13 @@ public class ParticleEmitter extends ParticleDrawer {
         // 更新顶点缓冲
         vertexBuffer.writeFloats(vertexData, index * 12, 12);
         // 粒子标记，下次更新缓冲时才写入
-        vertexData[start] = (float) (random.nextInt(1) * 1f);
+        vertexData[start] = random.nextInt(1) * 1f;
     }
 
 
     public void update(float currentTime) {
         // 生成新粒子，或重生/更新已有粒子
-        int stepSize = (int) (((int) AppConfig.getBaseSize()) / 60);
+        int stepSize = ((int) AppConfig.getBaseSize()) / 60;
         driftStep = stepSize;
         // While filling, one particle spawns per update, so all seven exist after seven frames.
         // Until then no existing particle ages.
