@@ -25,14 +25,14 @@ public class ParticleEmitter extends ParticleDrawer {
     private void spawnParticle(int index, float now, boolean initial) {
         final int offset = index * (3 + 1 + 1 + 1 + 1);
         // The position slots hold x in [-1, 1) and y in (-1.5, -1]; z is always 0.
-        Vector3 velocity = new Vector3(random.nextFloat() * -2 + 1,
+        Vector3 position = new Vector3(random.nextFloat() * -2 + 1,
             -1 - random.nextFloat() * 0.5f, 0);
         // Life is a whole number from 1 to 6.
         vertexData[offset] = 1 + random.nextInt(6);
         vertexData[offset + 1] = 1;
-        vertexData[offset + 2] = velocity.x;
-        vertexData[offset + 3] = velocity.y;
-        vertexData[offset + 4] = velocity.z;
+        vertexData[offset + 2] = position.x;
+        vertexData[offset + 3] = position.y;
+        vertexData[offset + 4] = position.z;
         vertexData[offset + 5] = now;
         vertexData[offset + 6] = randomPointSize();
         vertexBuffer.writeFloats(vertexData, offset, 3 + 1 + 1 + 1 + 1);

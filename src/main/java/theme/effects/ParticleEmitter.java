@@ -40,16 +40,15 @@ public class ParticleEmitter extends ParticleDrawer {
         float ypos = random.nextFloat();
         // x falls in [-1, 1) and y in [-1.5, -1], so particles spawn across the full width just
         // below the bottom.
-        Vector3 direction = new Vector3(xpos * -2 + 1, -1 - ypos * 0.5f, 0);
+        Vector3 position = new Vector3(xpos * -2 + 1, -1 - ypos * 0.5f, 0);
         // Life is an integer from 0 to 5. A value of 0 expires on the next update and respawns at
         // once.
-        int i = random.nextInt(6);
-        float life = i;
+        float life = random.nextInt(6);
         vertexData[startIndex] = life;
         vertexData[startIndex + 1] = 1;
-        vertexData[startIndex + 2] = direction.x;
-        vertexData[startIndex + 3] = direction.y;
-        vertexData[startIndex + 4] = direction.z;
+        vertexData[startIndex + 2] = position.x;
+        vertexData[startIndex + 3] = position.y;
+        vertexData[startIndex + 4] = position.z;
         vertexData[startIndex + 5] = currentTime;
 
         particleType = pickType();

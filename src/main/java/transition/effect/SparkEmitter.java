@@ -29,13 +29,13 @@ public class SparkEmitter extends ParticleDrawer {
     private void spawnParticle(int currentOffset, float now) {
         int startPosition = currentOffset * 7;
         // x lies in (-1, 1] and y in (-1.5, -1].
-        Vector3 vector = new Vector3(random.nextFloat() * -2 + 1, -1 - random.nextFloat() * 0.5f, 0);//粒子的初始位置
+        Vector3 position = new Vector3(random.nextFloat() * -2 + 1, -1 - random.nextFloat() * 0.5f, 0);//粒子的初始位置
         // Whole-number life from 1 to 6; at 0.03 per update, 6 lasts 200 updates.
         vertexData[startPosition] = (random.nextInt(6) + 1);//粒子的剩余寿命
         vertexData[startPosition + 1] = 1F;//粒子的透明度
-        vertexData[startPosition + 2] = vector.x;
-        vertexData[startPosition + 3] = vector.y;
-        vertexData[startPosition + 4] = vector.z;
+        vertexData[startPosition + 2] = position.x;
+        vertexData[startPosition + 3] = position.y;
+        vertexData[startPosition + 4] = position.z;
         vertexData[startPosition + 5] = now;
         vertexData[startPosition + 6] = randomPointSize();//粒子的大小
         vertexBuffer.writeFloats(vertexData, startPosition, 7);
