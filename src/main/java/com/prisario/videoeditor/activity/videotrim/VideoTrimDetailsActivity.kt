@@ -191,23 +191,23 @@ class VideoTrimDetailsActivity :
     }
 
     /**
-     * Removes the timeline range [i1, i2] in ms from the concatenated items and writes the rest to
-     * s. An end before the start is reported through the listener's error; a single item is
+     * Removes the timeline range [start, end] in ms from the concatenated items and writes the rest to
+     * output. An end before the start is reported through the listener's error; a single item is
      * handled by cutSingleItemRange.
      */
-    fun cutRangeAcrossItems(s: String?, i1: Int, i2: Int, singleCmdListener: SingleCmdListener?) {
-        if (i2 < i1) {
+    fun cutRangeAcrossItems(output: String?, start: Int, end: Int, singleCmdListener: SingleCmdListener?) {
+        if (end < start) {
             singleCmdListener!!.error(MyApplication.instance.getString(R.string.start_more_than_end))
             return
         }
 
         var totalTime = 0
-        for (i4 in mediaItems.indices) {
-            totalTime += mediaItems[i4].duration.toInt()
+        for (i in mediaItems.indices) {
+            totalTime += mediaItems[i].duration.toInt()
         }
 
         if (mediaItems.size == 1) {
-            cutSingleItemRange(s, i1, i2, totalTime, singleCmdListener)
+            cutSingleItemRange(output, start, end, totalTime, singleCmdListener)
             return
         }
 
@@ -218,9 +218,9 @@ class VideoTrimDetailsActivity :
         while (o < mediaItems.size) {
             j += mediaItems[o].duration.toInt()
             // The first loop uses a strict comparison, so a start exactly on an item boundary
-            // belongs to the next item at offset 0. With durations 3000, 4000, 5000 and i1 = 2000
+            // belongs to the next item at offset 0. With durations 3000, 4000, 5000 and start = 2000
             // this gives first = 0 and firstOffset = 2000.
-            if (j > i1) { first = o; firstOffset = i1 - (j - mediaItems[o].duration.toInt()); break }
+            if (j > start) { first = o; firstOffset = start - (j - mediaItems[o].duration.toInt()); break }
             o++
         }
         o = 0
@@ -228,14 +228,14 @@ class VideoTrimDetailsActivity :
         while (o < mediaItems.size) {
             k += mediaItems[o].duration.toInt()
             // The second loop uses >=, so an end on a boundary stays in the item that ends there.
-            // For i2 = 8000 with the same durations, k reaches 12000, last = 2 and lastOffset =
+            // For end = 8000 with the same durations, k reaches 12000, last = 2 and lastOffset =
             // 1000.
-            if (k >= i2) { last = o; lastOffset = i2 - (k - mediaItems[o].duration.toInt()); break }
+            if (k >= end) { last = o; lastOffset = end - (k - mediaItems[o].duration.toInt()); break }
             o++
         }
         // totalTime covers the whole timeline, including kept items after the last one. In the
         // example 12000 - 8000 + 2000 = 6000 ms remain.
-        val newDuration = totalTime - i2 + i1
+        val newDuration = totalTime - end + start
         AppLog.logInfo("TrimDetailsActivity", "startIndex:$first,startOffset$firstOffset,endIndex:$last,endOffset:$lastOffset")
         val commands = ArrayList<Array<String>>()
         val paths = ArrayList<String?>()
@@ -262,8 +262,8 @@ class VideoTrimDetailsActivity :
                 indexes.add(x)
                 // Odd widths are rounded up to the next even value, e.g. 721 becomes 722; square
                 // sources pass 0 instead.
-                val s1 = if (mediaItems[x].width % 2 == 0) mediaItems[x].width else mediaItems[x].width + 1
-                val width = if (FileUtils.isSquare(mediaItems[x].width, mediaItems[x].height)) 0 else s1
+                val evenWidth = if (mediaItems[x].width % 2 == 0) mediaItems[x].width else mediaItems[x].width + 1
+                val width = if (FileUtils.isSquare(mediaItems[x].width, mediaItems[x].height)) 0 else evenWidth
                 val command = VideoEditManager.cutVideoTo(
                     (mediaItems[x] as VideoMediaItem).finalPath,
                     path,
@@ -275,7 +275,7 @@ class VideoTrimDetailsActivity :
                 )
                 commands.add(command)
                 clipDurations.add(ClipDuration(firstOffset))
-                val cloneItem: MediaItem = (mediaItems[x].clone() as MediaItem)
+                val cloneItem: MediaItem = mediaItems[x].clone()
                 (cloneItem as VideoMediaItem).setmutiTrimPath(path)
                 items.add(cloneItem)
             }
@@ -289,8 +289,8 @@ class VideoTrimDetailsActivity :
                 }
                 paths.add(path)
                 indexes.add(x)
-                val s1 = if (mediaItems[x].width % 2 == 0) mediaItems[x].width else mediaItems[x].width + 1
-                val width = if (FileUtils.isSquare(mediaItems[x].width, mediaItems[x].height)) 0 else s1
+                val evenWidth = if (mediaItems[x].width % 2 == 0) mediaItems[x].width else mediaItems[x].width + 1
+                val width = if (FileUtils.isSquare(mediaItems[x].width, mediaItems[x].height)) 0 else evenWidth
                 val command = VideoEditManager.cutVideoFrom(
                     (mediaItems[x] as VideoMediaItem).finalPath,
                     path,
@@ -302,7 +302,7 @@ class VideoTrimDetailsActivity :
                 )
                 commands.add(command)
                 clipDurations.add(ClipDuration((mediaItems[x].duration - lastOffset).toInt()))
-                val cloneItem: MediaItem = (mediaItems[x].clone() as MediaItem)
+                val cloneItem: MediaItem = mediaItems[x].clone()
                 (cloneItem as VideoMediaItem).setmutiTrimPath(path)
                 items.add(cloneItem)
             }
@@ -318,7 +318,7 @@ class VideoTrimDetailsActivity :
         clipper = MediaClipper(config)
         showExportPopup()
         clipper!!.setCallback(CutClipperCallback(singleCmdListener))
-        clipper!!.cutMultiVideo(this, commands, items, s)
+        clipper!!.cutMultiVideo(this, commands, items, output)
     }
 
     /**
@@ -368,8 +368,8 @@ class VideoTrimDetailsActivity :
         // ms for 2500 ms.
         if (first == last) {
             cutOutputPath = PathManager.replaceExtension((mediaItems[first] as VideoMediaItem).finalPath, output)
-            val s1 = if (mediaItems[first].width % 2 == 0) mediaItems[first].width else mediaItems[first].width + 1
-            val width = if (FileUtils.isSquare(mediaItems[first].width, mediaItems[first].height)) 0 else s1
+            val evenWidth = if (mediaItems[first].width % 2 == 0) mediaItems[first].width else mediaItems[first].width + 1
+            val width = if (FileUtils.isSquare(mediaItems[first].width, mediaItems[first].height)) 0 else evenWidth
             val command = VideoEditManager.cutVideoAccurate(
                 (mediaItems[first] as VideoMediaItem).finalPath,
                 cutOutputPath,
@@ -400,8 +400,8 @@ class VideoTrimDetailsActivity :
                         path = PathManager.replaceExtension((mediaItems[o] as VideoMediaItem).finalPath, path)
                     }
                     paths.add(path)
-                    val s1 = if (mediaItems[o].width % 2 == 0) mediaItems[o].width else mediaItems[o].width + 1
-                    val width = if (FileUtils.isSquare(mediaItems[o].width, mediaItems[o].height)) 0 else s1
+                    val evenWidth = if (mediaItems[o].width % 2 == 0) mediaItems[o].width else mediaItems[o].width + 1
+                    val width = if (FileUtils.isSquare(mediaItems[o].width, mediaItems[o].height)) 0 else evenWidth
                     val command = VideoEditManager.cutVideoFrom(
                         (mediaItems[o] as VideoMediaItem).finalPath,
                         path,
@@ -414,7 +414,7 @@ class VideoTrimDetailsActivity :
                     commands.add(command)
                     clipDurations.add(ClipDuration(path, mediaItems[o].duration.toInt() - firstOffset))
                     clipMap[path] = mediaItems[o].duration.toInt() - firstOffset
-                    val cloneItem: MediaItem = (mediaItems[o].clone() as MediaItem)
+                    val cloneItem: MediaItem = mediaItems[o].clone()
                     (cloneItem as VideoMediaItem).setmutiTrimPath(path)
                     items.add(cloneItem)
                 } else {
@@ -437,8 +437,8 @@ class VideoTrimDetailsActivity :
                         path = PathManager.replaceExtension((mediaItems[o] as VideoMediaItem).finalPath, path)
                     }
                     paths.add(path)
-                    val s1 = if (mediaItems[o].width % 2 == 0) mediaItems[o].width else mediaItems[o].width + 1
-                    val width = if (FileUtils.isSquare(mediaItems[o].width, mediaItems[o].height)) 0 else s1
+                    val evenWidth = if (mediaItems[o].width % 2 == 0) mediaItems[o].width else mediaItems[o].width + 1
+                    val width = if (FileUtils.isSquare(mediaItems[o].width, mediaItems[o].height)) 0 else evenWidth
                     val command = VideoEditManager.cutVideoTo(
                         (mediaItems[o] as VideoMediaItem).finalPath,
                         path,
@@ -451,7 +451,7 @@ class VideoTrimDetailsActivity :
                     commands.add(command)
                     clipDurations.add(ClipDuration(path, lastOffset))
                     clipMap[path] = lastOffset
-                    val cloneItem: MediaItem = (mediaItems[o].clone() as MediaItem)
+                    val cloneItem: MediaItem = mediaItems[o].clone()
                     (cloneItem as VideoMediaItem).setmutiTrimPath(path)
                     items.add(cloneItem)
                 } else {
@@ -475,13 +475,13 @@ class VideoTrimDetailsActivity :
     }
 
     /**
-     * i1 and i2 are the removed range and i3 is the item's duration, all in ms.
+     * start and end are the removed range and duration is the item's duration, all in ms.
      */
-    private fun cutSingleItemRange(s: String?, i1: Int, i2: Int, i3: Int, singleCmdListener: SingleCmdListener?) {
+    private fun cutSingleItemRange(output: String?, start: Int, end: Int, duration: Int, singleCmdListener: SingleCmdListener?) {
         // A removed range ending within the first 100 ms leaves nothing to cut. The source file
         // becomes the output and the listener finishes at once, so finishExport records the source
         // file itself. Exceptions from the listener are only printed.
-        if (i2 <= 100) {
+        if (end <= 100) {
             try {
                 cutOutputPath = (mediaItems[0] as VideoMediaItem).finalPath
                 singleCmdListener!!.next()
@@ -491,22 +491,22 @@ class VideoTrimDetailsActivity :
             }
             return
         }
-        // A range starting within the first 100 ms only drops the head, keeping i2..i3, which
-        // lasts i3 - i2 ms. cutOutputPath here keeps the path set by startExport.
-        if (i1 < 100) {
-            val s1 = if (mediaItems[0].width % 2 == 0) mediaItems[0].width else mediaItems[0].width + 1
-            val width = if (FileUtils.isSquare(mediaItems[0].width, mediaItems[0].height)) 0 else s1
-            val command = VideoEditManager.cutVideoAccurate((mediaItems[0] as VideoMediaItem).finalPath, cutOutputPath, TimeUtils.formatTime(i2.toFloat()), singleCmdListener, i3 - i2, width, false)
+        // A range starting within the first 100 ms only drops the head, keeping end..duration, which
+        // lasts duration - end ms. cutOutputPath here keeps the path set by startExport.
+        if (start < 100) {
+            val evenWidth = if (mediaItems[0].width % 2 == 0) mediaItems[0].width else mediaItems[0].width + 1
+            val width = if (FileUtils.isSquare(mediaItems[0].width, mediaItems[0].height)) 0 else evenWidth
+            val command = VideoEditManager.cutVideoAccurate((mediaItems[0] as VideoMediaItem).finalPath, cutOutputPath, TimeUtils.formatTime(end.toFloat()), singleCmdListener, duration - end, width, false)
             MediaCodecManager2.getInstance().prepare(this)
-            MediaCodecManager2.getInstance().execute(BackroundTask(command, FfmpegTaskType.COMMON_TASK), i3 - i2, CutFfmpegCallback(singleCmdListener))
+            MediaCodecManager2.getInstance().execute(BackroundTask(command, FfmpegTaskType.COMMON_TASK), duration - end, CutFfmpegCallback(singleCmdListener))
             return
         }
         // Otherwise the middle is removed and the two ends are joined.
-        cutOutputPath = PathManager.replaceExtension((mediaItems[0] as VideoMediaItem).finalPath, s)
-        val s1 = if (mediaItems[0].width % 2 == 0) mediaItems[0].width else mediaItems[0].width + 1
-        val width = if (FileUtils.isSquare(mediaItems[0].width, mediaItems[0].height)) 0 else s1
-        val command = VideoEditManager.cutVideoDeleteMiddle((mediaItems[0] as VideoMediaItem).finalPath, cutOutputPath, i1, i2, i3, width)
-        MediaCodecManager2.getInstance().executeCommands(command!!, i3, CutFfmpegProgressCallback(singleCmdListener))
+        cutOutputPath = PathManager.replaceExtension((mediaItems[0] as VideoMediaItem).finalPath, output)
+        val evenWidth = if (mediaItems[0].width % 2 == 0) mediaItems[0].width else mediaItems[0].width + 1
+        val width = if (FileUtils.isSquare(mediaItems[0].width, mediaItems[0].height)) 0 else evenWidth
+        val command = VideoEditManager.cutVideoDeleteMiddle((mediaItems[0] as VideoMediaItem).finalPath, cutOutputPath, start, end, duration, width)
+        MediaCodecManager2.getInstance().executeCommands(command!!, duration, CutFfmpegProgressCallback(singleCmdListener))
     }
 
     /**
@@ -532,13 +532,13 @@ class VideoTrimDetailsActivity :
         spliteFragment!!.setRangeValues(0, binding.mediaPreview.totalTime.toLong())
     }
 
-    private fun saveProjectVideo(s: String?, i1: Int) {
+    private fun saveProjectVideo(path: String?, duration: Int) {
         val videoProject = ProjectVideo()
-        videoProject.setDuration(i1.toLong())
+        videoProject.setDuration(duration.toLong())
         videoProject.setCreateTime(Date())
         videoProject.setUpdateTime(Date())
-        videoProject.setPath(s)
-        videoProject.setName(VideoFileUtils.getFileName(s))
+        videoProject.setPath(path)
+        videoProject.setName(VideoFileUtils.getFileName(path))
         SqliteDataFetchHelper.insertProjectVideo(videoProject)
     }
 
@@ -580,11 +580,11 @@ class VideoTrimDetailsActivity :
      * Trim paths are restored first; then the message is shown and the popup closed on the UI
      * thread.
      */
-    private fun showExportError(s: String?) {
+    private fun showExportError(message: String?) {
         exporting = false
         resumeMultiTrim()
         runOnUiThread {
-            ToastUtils.showText(this, s)
+            ToastUtils.showText(this, message)
             exportPop?.dismiss()
         }
     }
@@ -788,8 +788,8 @@ class VideoTrimDetailsActivity :
             splitLeftPath = PathManager.replaceExtension((mediaItems[0] as VideoMediaItem).finalPath, leftOutput)
             splitRightPath = PathManager.replaceExtension((mediaItems[0] as VideoMediaItem).finalPath, rightOutput)
         }
-        val s1 = if (mediaItems[0].width % 2 == 0) mediaItems[0].width else mediaItems[0].width + 1
-        val width = if (FileUtils.isSquare(mediaItems[0].width, mediaItems[0].height)) 0 else s1
+        val evenWidth = if (mediaItems[0].width % 2 == 0) mediaItems[0].width else mediaItems[0].width + 1
+        val width = if (FileUtils.isSquare(mediaItems[0].width, mediaItems[0].height)) 0 else evenWidth
         val command = VideoEditManager.splitVideo((mediaItems[0] as VideoMediaItem).finalPath, splitLeftPath, splitRightPath, splitPoint, totalDuration, width)
         MediaCodecManager2.getInstance().executeCommands(command, totalDuration, DeleteCutFfmpegCallback(singleCmdListener))
     }
@@ -810,34 +810,34 @@ class VideoTrimDetailsActivity :
                     (mediaItems[x].duration - firstOffset) < 500 -> left.add(mediaItems[x])
                     else -> {
                         // left segment
-                        var p1 = PathManager.trimDirPath() + x + "_left.mp4"
+                        var leftPath = PathManager.trimDirPath() + x + "_left.mp4"
                         if (!(mediaItems[x] as VideoMediaItem).finalPath!!.endsWith(".mp4")) {
-                            p1 = PathManager.replaceExtension((mediaItems[x] as VideoMediaItem).finalPath, p1)
+                            leftPath = PathManager.replaceExtension((mediaItems[x] as VideoMediaItem).finalPath, leftPath)
                         }
-                        val s1 = if (mediaItems[x].width % 2 == 0) mediaItems[x].width else mediaItems[x].width + 1
-                        val w1 = if (FileUtils.isSquare(mediaItems[x].width, mediaItems[x].height)) 0 else s1
+                        val leftEvenWidth = if (mediaItems[x].width % 2 == 0) mediaItems[x].width else mediaItems[x].width + 1
+                        val w1 = if (FileUtils.isSquare(mediaItems[x].width, mediaItems[x].height)) 0 else leftEvenWidth
                         var cmd = VideoEditManager.cutVideoToCopy(
-                            (mediaItems[x] as VideoMediaItem).finalPath, p1, TimeUtils.formatTime(firstOffset.toFloat()), firstOffset, null, false, w1
+                            (mediaItems[x] as VideoMediaItem).finalPath, leftPath, TimeUtils.formatTime(firstOffset.toFloat()), firstOffset, null, false, w1
                         )
                         commands.add(cmd)
-                        val left1: MediaItem = (mediaItems[x].clone() as MediaItem)
-                        (left1 as VideoMediaItem).setmutiTrimPath(p1)
+                        val left1: MediaItem = mediaItems[x].clone()
+                        (left1 as VideoMediaItem).setmutiTrimPath(leftPath)
                         left.add(left1)
 
                         // right segment
-                        var p2 = PathManager.trimDirPath() + x + "_right.mp4"
+                        var rightPath = PathManager.trimDirPath() + x + "_right.mp4"
                         if (!(mediaItems[x] as VideoMediaItem).finalPath!!.endsWith(".mp4")) {
-                            p2 = PathManager.replaceExtension((mediaItems[x] as VideoMediaItem).finalPath, p2)
+                            rightPath = PathManager.replaceExtension((mediaItems[x] as VideoMediaItem).finalPath, rightPath)
                         }
-                        val s2 = if (mediaItems[x].width % 2 == 0) mediaItems[x].width else mediaItems[x].width + 1
-                        val w2 = if (FileUtils.isSquare(mediaItems[x].width, mediaItems[x].height)) 0 else s2
+                        val rightEvenWidth = if (mediaItems[x].width % 2 == 0) mediaItems[x].width else mediaItems[x].width + 1
+                        val w2 = if (FileUtils.isSquare(mediaItems[x].width, mediaItems[x].height)) 0 else rightEvenWidth
                         cmd = VideoEditManager.cutVideoFrom(
-                            (mediaItems[x] as VideoMediaItem).finalPath, p2, TimeUtils.formatTime(firstOffset.toFloat()),
+                            (mediaItems[x] as VideoMediaItem).finalPath, rightPath, TimeUtils.formatTime(firstOffset.toFloat()),
                             mediaItems[x].duration.toInt() - firstOffset, null, false, w2
                         )
                         commands.add(cmd)
-                        val right1: MediaItem = (mediaItems[x].clone() as MediaItem)
-                        (right1 as VideoMediaItem).setmutiTrimPath(p2)
+                        val right1: MediaItem = mediaItems[x].clone()
+                        (right1 as VideoMediaItem).setmutiTrimPath(rightPath)
                         right.add(right1)
                     }
                 }
@@ -846,10 +846,10 @@ class VideoTrimDetailsActivity :
         }
     }
 
-    private fun updateExportProgress(i1: Int) {
+    private fun updateExportProgress(progress: Int) {
         if (exportPop != null) {
             runOnUiThread {
-                exportPop!!.onChanged(i1)
+                exportPop!!.onChanged(progress)
             }
         }
     }
@@ -931,15 +931,15 @@ class VideoTrimDetailsActivity :
             val max = trimFragment!!.getMaxRange().toLong()
             // The popup is bounded to 0..total and prefilled with the current trim range.
             val popup = SetTimePopup(0L, totalDuration, currentTime, min, max)
-            // l is the new trim start and l2 the end, both in ms; the preview is left paused at
+            // start is the new trim start and end the new trim end, both in ms; the preview is left paused at
             // the start.
-            popup.setOnTimeSetListener { l, l2 ->
-                val seekMs = l.toInt()
+            popup.setOnTimeSetListener { start, end ->
+                val seekMs = start.toInt()
                 binding.ivPlay.setImageResource(R.drawable.vector_preview_play)
                 binding.ivPlay.setVisibility(View.VISIBLE)
                 binding.mediaPreview.pause()
                 binding.mediaPreview.seekTo(seekMs)
-                trimFragment!!.setTrimPositions(seekMs, l2.toInt())
+                trimFragment!!.setTrimPositions(seekMs, end.toInt())
             }
             popup.show(supportFragmentManager, null)
         } else if (id == R.id.rl_exprot) {
@@ -1004,45 +1004,45 @@ class VideoTrimDetailsActivity :
      * the current ranges from the fragments on every tick. The call is ignored entirely while
      * progressPaused is set.
      */
-    override fun progress(i1: Int) {
+    override fun progress(position: Int) {
         if (progressPaused) return
         runOnUiThread {
             when (trimMode) {
                 0 -> {
                     minTrimRange = trimFragment!!.getMinRange()
                     maxTrimRange = trimFragment!!.getMaxRange()
-                    AppLog.logDebug("progress", "minTrimRange==$minTrimRange, maxTrimRange=${maxTrimRange}position===$i1")
+                    AppLog.logDebug("progress", "minTrimRange==$minTrimRange, maxTrimRange=${maxTrimRange}position===$position")
                     // 0 means the trim fragment has no range yet.
                     if (maxTrimRange == 0L) return@runOnUiThread
                     // Positions before the trim start do not move the fragment's progress.
-                    if (i1.toLong() < minTrimRange) return@runOnUiThread
+                    if (position.toLong() < minTrimRange) return@runOnUiThread
                     // Playing past the trim end rewinds to the trim start, so playback loops
                     // inside the trimmed range.
-                    if (i1.toLong() > maxTrimRange) {
+                    if (position.toLong() > maxTrimRange) {
                         if (binding.mediaPreview.isPlaying()) {
                             binding.mediaPreview.resetTo(minTrimRange.toInt())
                             binding.ivPlay.setVisibility(View.VISIBLE)
                         }
                     }
-                    trimFragment!!.seekTo(i1)
+                    trimFragment!!.seekTo(position)
                 }
                 1 -> {
                     leftCutMaxRange = cutFragment!!.getMinRange()
                     rightCutMinRange = cutFragment!!.getMaxRange()
-                    AppLog.logDebug("progress", "leftCutMaxRange===$leftCutMaxRange, rightCutMinRange==$rightCutMinRange, position==$i1")
+                    AppLog.logDebug("progress", "leftCutMaxRange===$leftCutMaxRange, rightCutMinRange==$rightCutMinRange, position==$position")
                     // Playback entering the removed range [left, right) jumps to its right edge
                     // and continues, so the preview skips what the cut removes. This is skipped
                     // while a handle is being moved or dragged.
-                    if (!cutMoving && !cutDragging && i1.toLong() >= leftCutMaxRange && i1.toLong() < rightCutMinRange) {
+                    if (!cutMoving && !cutDragging && position.toLong() >= leftCutMaxRange && position.toLong() < rightCutMinRange) {
                         binding.mediaPreview.seekTo(rightCutMinRange.toInt())
                         binding.mediaPreview.play()
                     }
-                    cutFragment!!.seekTo(i1)
+                    cutFragment!!.seekTo(position)
                 }
                 2 -> {
-                    AppLog.logDebug("split-progress", "progress===$i1, splitMinRange==$splitMinRange")
+                    AppLog.logDebug("split-progress", "progress===$position, splitMinRange==$splitMinRange")
                     splitMinRange = spliteFragment!!.getMinRange()
-                    spliteFragment!!.seekTo(i1)
+                    spliteFragment!!.seekTo(position)
                 }
             }
         }
@@ -1200,15 +1200,15 @@ class VideoTrimDetailsActivity :
     }
 
     /**
-     * Splits the timeline at i1 ms into output s (before the point) and s1 (after it).
+     * Splits the timeline at splitPoint ms into leftOutput (before the point) and rightOutput (after it).
      */
-    fun splitAcrossItems(s: String?, s1: String?, i1: Int, listener: SingleCmdListener?) {
+    fun splitAcrossItems(leftOutput: String?, rightOutput: String?, splitPoint: Int, listener: SingleCmdListener?) {
         var totalDuration = 0L
         for (i in mediaItems.indices) {
             totalDuration += mediaItems[i].duration
         }
         if (mediaItems.size == 1) {
-            splitSingleItem(s, s1, i1, totalDuration.toInt(), listener)
+            splitSingleItem(leftOutput, rightOutput, splitPoint, totalDuration.toInt(), listener)
             return
         }
 
@@ -1219,10 +1219,10 @@ class VideoTrimDetailsActivity :
             accumulated += mediaItems[i].duration.toInt()
             // Strict comparison: a split exactly on a boundary lands at offset 0 of the next item,
             // which buildSplitSegments then puts wholly on the right. With durations 3000, 4000
-            // and i1 = 3000, left is item 0 and right is item 1.
-            if (accumulated > i1) {
+            // and splitPoint = 3000, left is item 0 and right is item 1.
+            if (accumulated > splitPoint) {
                 splitIndex = i
-                splitOffset = (i1 - (accumulated - mediaItems[i].duration)).toInt()
+                splitOffset = (splitPoint - (accumulated - mediaItems[i].duration)).toInt()
                 break
             }
         }
@@ -1231,23 +1231,23 @@ class VideoTrimDetailsActivity :
         val leftItems: MutableList<MediaItem> = CopyOnWriteArrayList()
         val rightItems: CopyOnWriteArrayList<MediaItem> = CopyOnWriteArrayList()
         buildSplitSegments(splitIndex, splitOffset, leftItems, rightItems, commands)
-        // leftItems must not be empty. startExport only calls this with i1 >= 2000. If the split
+        // leftItems must not be empty. startExport only calls this with splitPoint >= 2000. If the split
         // falls in item 0, its offset is then at least 2000 and a left cut is made; otherwise item
         // 0 is already on the left.
         ratioType = MediaDataRepository.calcPreviewRatio(leftItems[0])
-        val config = MediaConfig.Builder().setDuration(i1).setRatioType(ratioType).build()
+        val config = MediaConfig.Builder().setDuration(splitPoint).setRatioType(ratioType).build()
         clipper = MediaClipper(config)
         showExportPopup()
-        // f is the share of the timeline before the split. For a 10000 ms total and i1 = 4000, f =
+        // leftShare is the share of the timeline before the split. For a 10000 ms total and splitPoint = 4000, leftShare =
         // 0.4, so OffsetProgressCallback gets 40 and 0.6.
         val total = totalDuration.toFloat()
-        val f = i1 / total
-        val offsetProgress = OffsetProgressCallback(listener, (100 * f).toInt(), (totalDuration - i1) / total)
-        // The clipper itself only builds the left output s; the right items and s1 are handed to
+        val leftShare = splitPoint / total
+        val offsetProgress = OffsetProgressCallback(listener, (100 * leftShare).toInt(), (totalDuration - splitPoint) / total)
+        // The clipper itself only builds leftOutput; the right items and rightOutput are handed to
         // MultiTrimMergeCallback.
-        val trimMergeCallback = MultiTrimMergeCallback(rightItems, this, offsetProgress, s1!!, listener, f)
+        val trimMergeCallback = MultiTrimMergeCallback(rightItems, this, offsetProgress, rightOutput!!, listener, leftShare)
         clipper!!.setCallback(trimMergeCallback)
-        clipper!!.cutMultiVideo(this, commands, leftItems, s)
+        clipper!!.cutMultiVideo(this, commands, leftItems, leftOutput)
     }
 
     override fun isAdPaddingEnabled(): Boolean {
