@@ -180,30 +180,30 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         val size = list.size
         for (i in 0..<size) {
             val newTab = binding.functionTabs.newTab()
-            val i2 = list.get(i).title
-            if (i2 == media.moviestudio.video.maker.R.string.canvas) {
+            val titleRes = list.get(i).title
+            if (titleRes == media.moviestudio.video.maker.R.string.canvas) {
                 canvasTabIndex = i
             }
-            if (i2 == media.moviestudio.video.maker.R.string.duration) {
+            if (titleRes == media.moviestudio.video.maker.R.string.duration) {
                 durationTabIndex = i
             }
-            if (i2 == media.moviestudio.video.maker.R.string.transition) {
+            if (titleRes == media.moviestudio.video.maker.R.string.transition) {
                 transitionTabIndex = i
             }
-            if (i2 == media.moviestudio.video.maker.R.string.activity_editor_frame) {
+            if (titleRes == media.moviestudio.video.maker.R.string.activity_editor_frame) {
                 frameTabIndex = i
             }
-            if (i2 == media.moviestudio.video.maker.R.string.activity_editor_effect) {
+            if (titleRes == media.moviestudio.video.maker.R.string.activity_editor_effect) {
                 effectTabIndex = i
             }
-            if (i2 == media.moviestudio.video.maker.R.string.theme) {
+            if (titleRes == media.moviestudio.video.maker.R.string.theme) {
                 themeTabIndex = i
             }
-            if (i2 == media.moviestudio.video.maker.R.string.music) {
+            if (titleRes == media.moviestudio.video.maker.R.string.music) {
                 musicTabIndex = i
             }
             val iconRes = list.get(i).drawableId
-            newTab.setText(i2)
+            newTab.setText(titleRes)
             newTab.setIcon(iconRes)
             binding.functionTabs.addTab(newTab)
         }
@@ -222,8 +222,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         // below.
         binding.functionsViewPager.setUserInputEnabled(false)
         // Returns true when the tab may be selected, false after showing why it is blocked
-        binding.functionTabs.disableClickPositionListener = disable@{ layout: TabLayout, i3: Int ->
-            if (i3 == canvasTabIndex && AppConfig.isThemeMode()) {
+        binding.functionTabs.disableClickPositionListener = disable@{ layout: TabLayout, position: Int ->
+            if (position == canvasTabIndex && AppConfig.isThemeMode()) {
                 val themeEnum = AppConfig.themeType
                 // A theme with no fixed ratio leaves the canvas tab usable; a theme with its own
                 // ratio blocks it.
@@ -231,14 +231,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
                     return@disable true
                 }
                 ToastUtils.showShort(this, media.moviestudio.video.maker.R.string.theme_not_support_ratio)
-            } else if (i3 == durationTabIndex && MediaDataRepository.checkIsThemeOfTime()) {
+            } else if (position == durationTabIndex && MediaDataRepository.checkIsThemeOfTime()) {
                 ToastUtils.showText(this, getString(media.moviestudio.video.maker.R.string.theme_not_support_duration))
-            } else if (i3 == durationTabIndex && MediaDataRepository.checkNotExistPhoto()) {
+            } else if (position == durationTabIndex && MediaDataRepository.checkNotExistPhoto()) {
                 ToastUtils.showText(this, getString(media.moviestudio.video.maker.R.string.video_not_support_duration))
             } else {
                 // The transition tab is blocked only when the preview lacks transition support and
                 // a theme is active.
-                if (i3 != transitionTabIndex || binding.mediaPreview.isTransitionSupported() || AppConfig.themeType == ThemeEnum.NONE) {
+                if (position != transitionTabIndex || binding.mediaPreview.isTransitionSupported() || AppConfig.themeType == ThemeEnum.NONE) {
                     return@disable true
                 }
                 ToastUtils.showText(this, getString(media.moviestudio.video.maker.R.string.unsupport_transition))
@@ -511,15 +511,15 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         // The bitrate index 0..2 matches the three titles; 1 is the default.
         binding.popExportRatio.bitrateFrame.setSelectedIndex(bitrateType)
         binding.popExportRatio.bitrateFrame.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, z3: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
             }
 
-            override fun onSelected(seekBar: SeekBar, i: Int) {
-                bitrateType = i
-                SharedPreferencesUtil.putInt("sp_bitrate_type", i)
+            override fun onSelected(seekBar: SeekBar, progress: Int) {
+                bitrateType = progress
+                SharedPreferencesUtil.putInt("sp_bitrate_type", progress)
                 binding.popExportRatio.tvTotalSize.setText(getString(media.moviestudio.video.maker.R.string.export_total_size, "" + getExportTotalSizeValue()))
                 updateBitrateTip()
             }
