@@ -246,24 +246,24 @@ abstract class BottomTabSelectFragment<B: ViewBinding, T, H : DownloadableAdapte
                 // pageStarts[currentTabIndex + 1] is read.
                 if (currentTabIndex == pageStarts.size - 1 && pageStarts[currentTabIndex] <= startFromHeader) return
                 if (pageStarts[currentTabIndex] <= startFromHeader && startFromHeader < pageStarts[currentTabIndex + 1]) return
-                var i1 = 0
-                var i2 = 1
-                // Linear search for the tab whose range [pageStarts[i1], pageStarts[i2]) holds the
+                var tabIndex = 0
+                var nextTabIndex = 1
+                // Linear search for the tab whose range [pageStarts[tabIndex], pageStarts[nextTabIndex]) holds the
                 // item; with starts 0, 10, 25, item 12 selects tab 1.
-                while (i2 < pageStarts.size) {
-                    if (pageStarts[i1] <= startFromHeader && startFromHeader < pageStarts[i2]) {
-                        currentTabIndex = i1
+                while (nextTabIndex < pageStarts.size) {
+                    if (pageStarts[tabIndex] <= startFromHeader && startFromHeader < pageStarts[nextTabIndex]) {
+                        currentTabIndex = tabIndex
                         if (tabLayout.getTabAt(currentTabIndex) != null) {
                             tabLayout.getTabAt(currentTabIndex)?.select()
                         }
                         return
                     }
-                    i1++
-                    i2++
+                    tabIndex++
+                    nextTabIndex++
                 }
-                // The item is past the last start, so the last tab (i1 = size - 1) is selected.
-                if (i2 == pageStarts.size) {
-                    currentTabIndex = i1
+                // The item is past the last start, so the last tab (tabIndex = size - 1) is selected.
+                if (nextTabIndex == pageStarts.size) {
+                    currentTabIndex = tabIndex
                     tabLayout.getTabAt(currentTabIndex)?.select()
                 }
             }
