@@ -955,11 +955,11 @@ class PreviewPhotoActivity :
         val dataOperateKey = "dataOperate"
 
         /**
-         * i and i2 become originSize and endSize, the item counts excluded before and after the
+         * originSize and endSize are the item counts excluded before and after the
          * window.
          */
-        fun start(context: Context, i: Int, i2: Int, index: Int, editMode: String) {
-            start(context, i, i2, index, editMode, false)
+        fun start(context: Context, originSize: Int, endSize: Int, index: Int, editMode: String) {
+            start(context, originSize, endSize, index, editMode, false)
         }
 
         fun startForTrim(context: Context, size: Int, index: Int, editMode: String) {
@@ -970,22 +970,22 @@ class PreviewPhotoActivity :
          * clip sets dataOperate mode, where the pager edits a window of the repository list
          * directly.
          */
-        fun start(context: Context, i: Int, i2: Int, index: Int, editMode: String, clip: Boolean) {
-            start(context, i, i2, index, editMode, clip, null, null)
+        fun start(context: Context, originSize: Int, endSize: Int, index: Int, editMode: String, clip: Boolean) {
+            start(context, originSize, endSize, index, editMode, clip, null, null)
         }
 
-        fun startSingle(context: Context, i: Int, index: Int, editMode: String, clip: Boolean) {
-            start(context, i, 0, index, editMode, clip, null, null)
+        fun startSingle(context: Context, originSize: Int, index: Int, editMode: String, clip: Boolean) {
+            start(context, originSize, 0, index, editMode, clip, null, null)
         }
 
-        fun start(context: Context, i: Int, i2: Int, index: Int, editMode: String, clip: Boolean, editPhoto: Int?, type: String? = null) {
+        fun start(context: Context, originSize: Int, endSize: Int, index: Int, editMode: String, clip: Boolean, editPhoto: Int?, type: String? = null) {
             val intent = Intent()
             intent.setClass(context, PreviewPhotoActivity::class.java)
             intent.putExtra(indexKey, index)
             intent.putExtra(editModeKey, editMode)
             intent.putExtra(dataOperateKey, clip)
-            intent.putExtra(originSizeKey, i)
-            intent.putExtra(endSizeKey, i2)
+            intent.putExtra(originSizeKey, originSize)
+            intent.putExtra(endSizeKey, endSize)
             if (type != null) {
                 intent.putExtra("type", type)
             }
