@@ -58,17 +58,17 @@ public class ParticleEmitter extends ParticleDrawer {
         float[] position = new float[2];
         position[0] = randomCoordinate();
         position[1] = randomCoordinate();
-        float f2 = 0.3f;
-        while (!isPositionFree(position, point, f2)) {
+        float bound = 0.3f;
+        while (!isPositionFree(position, point, bound)) {
             for (int i = 0; i < 8; i += 1) {
                 position[0] = randomCoordinate();
                 position[1] = randomCoordinate();
-                if (isPositionFree(position, point, f2)) {
+                if (isPositionFree(position, point, bound)) {
                     storePosition(point, position);
                     return position;
                 }
             }
-            f2 /= 2;
+            bound /= 2;
         }
         storePosition(point, position);
         return position;
