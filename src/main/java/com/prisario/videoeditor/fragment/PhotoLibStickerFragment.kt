@@ -96,12 +96,12 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
         downloadDialog.setDownloadUrl(group!!.group_name)
         downloadDialog.updateImage(mainBgPath, EditorMenuConfig.getErrorImage(false, true, false))
         StickerResourcePaths.downloadListToFixed(group!!.group_name, downloadPath, stickerPath, 0L, object : DownloadListener {
-            override fun onDownloadProgress(url: String, i: Long, i2: Long) {
-                val progress = i.toFloat() / i2 * 100
-                downloadDialog?.onDownloadProgress(url, i, i2)
+            override fun onDownloadProgress(url: String, current: Long, total: Long) {
+                val progress = current.toFloat() / total * 100
+                downloadDialog?.onDownloadProgress(url, current, total)
                 downloadButton!!.progress = progress
                 if (resourceDownloadDialog != null && resourceDownloadDialog!!.isVisible) {
-                    resourceDownloadDialog!!.onDownloadProgress(url, i, i2)
+                    resourceDownloadDialog!!.onDownloadProgress(url, current, total)
                 }
             }
 
