@@ -139,10 +139,10 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         // With three pages, a limit of 2 keeps every page alive while swiping.
         binding.musicViewPager.offscreenPageLimit = 2
         binding.musicViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(i: Int) {}
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
-            override fun onPageSelected(i: Int) {
-                setSortButtonVisible(i)
+            override fun onPageScrollStateChanged(state: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) {
+                setSortButtonVisible(position)
             }
         })
         recentFragment = RecentMusicFragment()
@@ -493,7 +493,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
      * Returning true marks the error as handled; with false, MediaPlayer would also call its
      * completion listener. An empty path returns false and leaves the selection as it is.
      */
-    override fun onError(mediaPlayer: MediaPlayer?, i: Int, i2: Int): Boolean {
+    override fun onError(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
         if (ListUtils.isEmpty(selectedEntity!!.path)) {
             return false
         }
@@ -537,14 +537,14 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
      * Every page in pageFragments must implement SearchInterface, including the search page that
      * replaces the online page, or this cast throws.
      */
-    public override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
-        val str: String = (charSequence ?: "").toString()
+    public override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+        val query: String = (charSequence ?: "").toString()
         for (fragment in pageFragments) {
-            (fragment as SearchInterface).search(str)
+            (fragment as SearchInterface).search(query)
         }
     }
 
-    public override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+    public override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun afterTextChanged(editable: Editable?) {}
 
