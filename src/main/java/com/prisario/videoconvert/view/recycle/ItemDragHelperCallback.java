@@ -25,8 +25,8 @@ public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
         return this.longPressDragEnabled;
     }
 
-    public void setLongPressDragEnabled(boolean z) {
-        this.longPressDragEnabled = z;
+    public void setLongPressDragEnabled(boolean enabled) {
+        this.longPressDragEnabled = enabled;
     }
 
     @Override
@@ -36,52 +36,52 @@ public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        int i = this.movementFlags;
-        if (i == 0) {
+        int dragFlags = this.movementFlags;
+        if (dragFlags == 0) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             // Lists drag only vertically (UP|DOWN = 1|2 = 3). Grid layouts drag in all four
             // directions (UP|DOWN|LEFT|RIGHT = 15).
-            i = (!(layoutManager instanceof GridLayoutManager) && !(layoutManager instanceof StaggeredGridLayoutManager)) ? 3 : 15;
+            dragFlags = (!(layoutManager instanceof GridLayoutManager) && !(layoutManager instanceof StaggeredGridLayoutManager)) ? 3 : 15;
         }
         // The swipe flags are 0, which matches isItemViewSwipeEnabled returning false.
-        return ItemTouchHelper.Callback.makeMovementFlags(i, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, 0);
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Items move only over holders of the same view type. Returning false leaves the dragged
         // item where it is.
-        if (viewHolder.getItemViewType() != viewHolder2.getItemViewType()) {
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
         // The adapter reorders its data here. ItemTouchHelper calls onMoved only after this
         // returns true.
         if (recyclerView.getAdapter() instanceof ItemMoveAdapter) {
-            ((ItemMoveAdapter) recyclerView.getAdapter()).onItemMove(viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
+            ((ItemMoveAdapter) recyclerView.getAdapter()).onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
         return true;
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder viewHolder2, int i2, int i3, int i4) {
-        super.onMoved(recyclerView, viewHolder, i, viewHolder2, i2, i3, i4);
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+        super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
         // Notifying after the data move lets RecyclerView animate the swap.
-        recyclerView.getAdapter().notifyItemMoved(viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
+        recyclerView.getAdapter().notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // A nonzero state means a drag has started. The idle state passes a null holder, which the
         // instanceof check rejects.
-        if (i != 0 && (viewHolder instanceof ItemDragViewHolder)) {
+        if (actionState != 0 && (viewHolder instanceof ItemDragViewHolder)) {
             ((ItemDragViewHolder) viewHolder).onItemSelected();
         }
-        super.onSelectedChanged(viewHolder, i);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
