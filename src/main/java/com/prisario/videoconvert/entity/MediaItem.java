@@ -17,8 +17,8 @@ public class MediaItem implements Parcelable {
         }
 
         @Override
-        public MediaItem[] newArray(int i) {
-            return new MediaItem[i];
+        public MediaItem[] newArray(int size) {
+            return new MediaItem[size];
         }
     };
 
@@ -191,44 +191,44 @@ public class MediaItem implements Parcelable {
         return this.mediaType == 0;
     }
 
-    public void setPath(String str) {
-        this.path = str;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setDuration(int i) {
-        this.duration = i;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setMediaType(int i) {
-        this.mediaType = i;
+    public void setMediaType(int mediaType) {
+        this.mediaType = mediaType;
     }
 
-    public void setOriginalData(String str) {
-        this.originalData = str;
+    public void setOriginalData(String originalData) {
+        this.originalData = originalData;
     }
 
-    public void setCategory(int i) {
-        this.category = i;
+    public void setCategory(int category) {
+        this.category = category;
     }
 
-    public void setSize(long j) {
-        this.size = j;
+    public void setSize(long size) {
+        this.size = size;
     }
 
-    public void setSpeed(float f) {
-        this.speed = f;
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 
-    public void setHeight(int i) {
-        this.height = i;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setWidth(int i) {
-        this.width = i;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
     /** The rotation the video is shown at (0, 90, 180 or 270), as its metadata gives it. */
@@ -236,12 +236,12 @@ public class MediaItem implements Parcelable {
         return this.rotation;
     }
 
-    public void setRotation(int i) {
-        this.rotation = i;
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     /**
@@ -328,16 +328,16 @@ public class MediaItem implements Parcelable {
         return sb.toString();
     }
 
-    public void setTrimEnd(int i) {
-        this.trimEnd = i;
+    public void setTrimEnd(int trimEnd) {
+        this.trimEnd = trimEnd;
     }
 
-    public void setTrimStart(int i) {
-        this.trimStart = i;
+    public void setTrimStart(int trimStart) {
+        this.trimStart = trimStart;
     }
 
-    public void setVolume(float f) {
-        this.volume = f;
+    public void setVolume(float volume) {
+        this.volume = volume;
     }
 
     /**
@@ -345,7 +345,7 @@ public class MediaItem implements Parcelable {
      * the same position in both. The flags argument is ignored.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.id);
         parcel.writeInt(this.mediaStoreId);
         parcel.writeString(this.title);
