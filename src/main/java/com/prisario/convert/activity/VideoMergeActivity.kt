@@ -233,10 +233,10 @@ class VideoMergeActivity : BaseActivity(), View.OnClickListener {
     /**
      * Non-format values are ignored; a chosen format is kept here and passed on to the view model.
      */
-    fun onFormatSelected(obj: Any?) {
-        if (obj is VideoConvertFormate) {
-            videoFormate = obj
-            viewModel.setFormat(obj)
+    fun onFormatSelected(format: Any?) {
+        if (format is VideoConvertFormate) {
+            videoFormate = format
+            viewModel.setFormat(format)
         }
     }
 
