@@ -35,12 +35,12 @@ import common.PackageUtils as PackageUtil
 import app.permission.ParticleController
 
 /**
- * Drop-down list of media folders; i is kept as currentPosition and is passed to the external
+ * Drop-down list of media folders; position is kept as currentPosition and is passed to the external
  * picker when the Google Photos row is tapped.
  */
 class MediaFolderPopup(
     finalData: List<MediaSet>,
-    i: Int,
+    position: Int,
     context: BaseActivity,
     z: Boolean = false
 ) : OverlayPopupWindow(context) {
@@ -196,7 +196,7 @@ class MediaFolderPopup(
     private lateinit var touchView: View
 
     init {
-        initView(context, finalData, i, z)
+        initView(context, finalData, position, z)
     }
 
     override fun getLayoutResId(): Int {
@@ -208,8 +208,8 @@ class MediaFolderPopup(
         dismiss()
     }
 
-    fun initView(context: BaseActivity, finalData: List<MediaSet>, i: Int, z: Boolean) {
-        currentPosition = i
+    fun initView(context: BaseActivity, finalData: List<MediaSet>, position: Int, z: Boolean) {
+        currentPosition = position
         this.mediaSetList.addAll(finalData)
         this.recyclerView = contentView.findViewById(R.id.rv_folder)
         this.touchView = contentView.findViewById(R.id.touch_view)
