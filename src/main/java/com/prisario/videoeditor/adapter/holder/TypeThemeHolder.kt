@@ -439,20 +439,20 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
                 // Forwards every callback to both the dialog and this holder. On end, the entity
                 // is reset before the holder handles the result.
                 val listener: DownloadListener = object : DownloadListener {
-                    override fun onDownloadProgress(s: String, l: Long, l1: Long) {
-                        downloadDialog.onDownloadProgress(s, l, l1)
-                        this@ThemeHolder.onDownloadProgress(s, l, l1)
+                    override fun onDownloadProgress(tag: String, readBytes: Long, contentLength: Long) {
+                        downloadDialog.onDownloadProgress(tag, readBytes, contentLength)
+                        this@ThemeHolder.onDownloadProgress(tag, readBytes, contentLength)
                     }
 
-                    override fun onDownloadStart(s: String) {
-                        downloadDialog.onDownloadStart(s)
-                        this@ThemeHolder.onDownloadStart(s)
+                    override fun onDownloadStart(tag: String) {
+                        downloadDialog.onDownloadStart(tag)
+                        this@ThemeHolder.onDownloadStart(tag)
                     }
 
-                    override fun onDownloadEnd(s: String, i: Int) {
-                        downloadDialog.onDownloadEnd(s, i)
+                    override fun onDownloadEnd(tag: String, result: Int) {
+                        downloadDialog.onDownloadEnd(tag, result)
                         SlideshowThemeFactory.reset(entity)
-                        this@ThemeHolder.onDownloadEnd(s, i)
+                        this@ThemeHolder.onDownloadEnd(tag, result)
                     }
                 }
                 activity.lifecycleScope.launch(Dispatchers.Main) {
