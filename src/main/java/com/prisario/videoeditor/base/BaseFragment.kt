@@ -61,7 +61,7 @@ abstract class BaseFragment : FragmentHooks(), Runnable {
 
     protected open fun loadInBackground(): Any? = null
 
-    protected open fun onResult(obj: Any?) {}
+    protected open fun onResult(result: Any?) {}
 
     protected open fun onUserVisible() {}
 
@@ -143,8 +143,8 @@ abstract class BaseFragment : FragmentHooks(), Runnable {
     }
 
     override fun run() {
-        val obj = loadInBackground()
-        mActivity.runOnUiThread { onResult(obj) }
+        val result = loadInBackground()
+        mActivity.runOnUiThread { onResult(result) }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
