@@ -46,18 +46,18 @@ public class AppBus extends org.greenrobot.eventbus.EventBus {
     }
 
     @Override
-    public void post(@NonNull final Object obj) {
+    public void post(@NonNull final Object event) {
         // A post from another thread is re-posted on the main looper. There it takes the else
         // branch, so subscribers always run on the main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    getInstance().post(obj);
+                    getInstance().post(event);
                 }
             });
         } else {
-            super.post(obj);
+            super.post(event);
         }
 
     }
