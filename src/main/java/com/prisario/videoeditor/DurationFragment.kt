@@ -194,7 +194,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
             }
         }
 
-        override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
 
         }
 

@@ -103,8 +103,8 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(),
             return@setOnEditorActionListener false
         }
         popBinding.moreDurationInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 try {
                     if (!ListUtils.isEmpty(s.toString()) && s.toString() != ".") {
