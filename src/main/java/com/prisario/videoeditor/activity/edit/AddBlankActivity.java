@@ -58,10 +58,10 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
             }
 
             @Override
-            public void onColorChanged(ColorPickerView colorPickerView, int i, int i1) {
+            public void onColorChanged(ColorPickerView colorPickerView, int color, int curX) {
                 binding.colorCircleLayout.setColor(binding.colorPickerView.getColor());
                 // The canvas uses the callback value while the swatch reads the picker again.
-                binding.blankView.setDrawColor(i);
+                binding.blankView.setDrawColor(color);
             }
 
             @Override
