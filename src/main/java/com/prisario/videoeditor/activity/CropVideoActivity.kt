@@ -97,7 +97,7 @@ class CropVideoActivity :
      * The flag is set before cancel() so that the fail callback can tell a user cancel apart from
      * a real failure.
      */
-    private fun cancelExport(obj: View?) {
+    private fun cancelExport(view: View?) {
         this.isCancelled = true
         MediaCodecManager2.getInstance().cancel()
         MediaCodecManager2.getInstance().setListener(null)
