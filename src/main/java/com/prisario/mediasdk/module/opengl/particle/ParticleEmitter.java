@@ -140,8 +140,8 @@ public class ParticleEmitter extends ParticleDrawer {
         } else {
             // With sizeRatio 1/3, the size lands between a third of the constant size and the full
             // constant size.
-            float s = sizeRatio + (1 - sizeRatio) * random.nextFloat();
-            vertexData[offset + 3] = s * 3.0f * AppConfig.getSizeScale() / 40.0f;
+            float sizeFactor = sizeRatio + (1 - sizeRatio) * random.nextFloat();
+            vertexData[offset + 3] = sizeFactor * 3.0f * AppConfig.getSizeScale() / 40.0f;
         }
         //透明度
         vertexData[offset + 4] = fixedLife == null ? 0 : 1;
