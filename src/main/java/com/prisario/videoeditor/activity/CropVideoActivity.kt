@@ -215,7 +215,7 @@ class CropVideoActivity :
             val index = intent!!.getIntExtra("edit_clip_index", 0)
             if (!MediaDataRepository.dataOperate.isEmpty()) {
                 val item =
-                    (MediaDataRepository.dataOperate.get(index)!! as MediaItem).clone() as VideoMediaItem
+                    MediaDataRepository.dataOperate.get(index)!!.clone() as VideoMediaItem
                 mediaItems = listOf(item)
             }
             mediaConfigBuilder.setSingleClip(true)
@@ -330,12 +330,12 @@ class CropVideoActivity :
 
             // Playback resumes on release only if it was playing when the drag started and the
             // release point is not the end.
-            override fun onStopTrackingTouch(p: Long) {
-                AppLog.logInfo(getOutermostSimpleName(), "onStopTrackingTouch1:$p")
-                binding!!.mediaPreview.seekTo(p.toInt())
+            override fun onStopTrackingTouch(progress: Long) {
+                AppLog.logInfo(getOutermostSimpleName(), "onStopTrackingTouch1:$progress")
+                binding!!.mediaPreview.seekTo(progress.toInt())
                 if (wasPlaying) {
-                    if (p != binding!!.mediaPreview.totalTime.toLong()) {
-                        AppLog.logInfo(getOutermostSimpleName(), "onStopTrackingTouch2:$p")
+                    if (progress != binding!!.mediaPreview.totalTime.toLong()) {
+                        AppLog.logInfo(getOutermostSimpleName(), "onStopTrackingTouch2:$progress")
                         binding!!.mediaPreview.play()
                         binding!!.previewPlay.setImageResource(R.drawable.vmg_vector_pause)
                     }
@@ -343,9 +343,9 @@ class CropVideoActivity :
             }
 
             // During a drag only a preview seek is done. The real seekTo happens on release.
-            override fun onProgressChanged(p: Long) {
-                 AppLog.logInfo(getOutermostSimpleName(), "onProgress:$p")
-                binding!!.mediaPreview.seekPreview(p.toInt())
+            override fun onProgressChanged(progress: Long) {
+                 AppLog.logInfo(getOutermostSimpleName(), "onProgress:$progress")
+                binding!!.mediaPreview.seekPreview(progress.toInt())
             }
         })
 
@@ -394,7 +394,7 @@ class CropVideoActivity :
         }
         val intent = getIntent()
         val index = intent.getIntExtra("edit_clip_index", 0)
-        val item = (MediaDataRepository.dataOperate.get(index)!! as MediaItem).clone() as VideoMediaItem
+        val item = MediaDataRepository.dataOperate.get(index)!!.clone() as VideoMediaItem
         mediaItems = listOf(item)
 
         binding!!.mediaPreview.setMediaData(mediaItems, MediaConfig.Builder().setRatioType(RatioType.ADAPTER).setPreview(true).build())
@@ -748,10 +748,10 @@ class CropVideoActivity :
             task,
             item.duration.toInt(),
             object : MediaCodecManager2.TaskCallback {
-                override fun progress(p: Int) {
+                override fun progress(progress: Int) {
                     // Progress is drawn only while the screen is resumed.
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        runOnUiThread { showProgress(p) }
+                        runOnUiThread { showProgress(progress) }
                     }
                 }
 
@@ -818,11 +818,11 @@ class CropVideoActivity :
     /**
      * Clip editing shows the percentage as loading text. Otherwise it goes to the export popup.
      */
-    fun showProgress(p: Int) {
+    fun showProgress(progress: Int) {
         if (editingClip) {
-            showLoadingText(p.toString() + "%")
+            showLoadingText(progress.toString() + "%")
         } else {
-            if (exportPop != null) exportPop!!.onChanged(p)
+            if (exportPop != null) exportPop!!.onChanged(progress)
         }
     }
 
