@@ -290,9 +290,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(), View.
         }
         if (MediaDataRepository.checkIsTheme()) {
             val themeFragment = fragmentMap.get(FunctionsPagerAdapter.themeIndex) as ThemeTabFragment
-            val s = MediaDataRepository.currentSlideShow
-            if (s != null) {
-                themeFragment.selectItem(s)
+            val slideShow = MediaDataRepository.currentSlideShow
+            if (slideShow != null) {
+                themeFragment.selectItem(slideShow)
             } else {
                 themeFragment.selectTheme(AppConfig.themeType, true)
             }
