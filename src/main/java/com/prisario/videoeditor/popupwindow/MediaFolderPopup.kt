@@ -233,9 +233,9 @@ class MediaFolderPopup(
         adapter!!.notifyCheckChanged()
     }
 
-    fun setTouchViewVisible(b: Boolean) {
-        touchVisiableStatus = b
-        touchView.visibility = if (b) View.VISIBLE else View.GONE
+    fun setTouchViewVisible(visible: Boolean) {
+        touchVisiableStatus = visible
+        touchView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
