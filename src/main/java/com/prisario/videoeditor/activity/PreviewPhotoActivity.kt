@@ -344,26 +344,26 @@ class PreviewPhotoActivity :
     private fun failure(success: Boolean) {
         val action = Runnable {
             if (success) {
-                val any: Any? = this.run { adapter.items[currentPosition] }
-                val context = this.run { MediaDataRepository.tempMediaEntity }
+                val item: Any? = this.run { adapter.items[currentPosition] }
+                val tempEntity = this.run { MediaDataRepository.tempMediaEntity }
 
                 // In dataOperate mode the item is the repository's own MediaItem. Otherwise the
                 // entity is located in dataOperate and the copy is skipped when it is not found.
                 if (dataOperateMode) {
-                    if (context != null) {
-                        context.setVideoTrimCuttedToMediaItem(any as MediaItem)
+                    if (tempEntity != null) {
+                        tempEntity.setVideoTrimCuttedToMediaItem(item as MediaItem)
                     }
-                } else if (any is MediaEntity) {
-                    val indexOf =
-                        MediaDataRepository.indexOfMediaEntity(any)
-                    if (indexOf > -1 && context != null) {
-                        context.setVideoTrimCuttedToMediaItem(MediaDataRepository.dataOperate[indexOf])
+                } else if (item is MediaEntity) {
+                    val index =
+                        MediaDataRepository.indexOfMediaEntity(item)
+                    if (index > -1 && tempEntity != null) {
+                        tempEntity.setVideoTrimCuttedToMediaItem(MediaDataRepository.dataOperate[index])
                     }
                 } else {
-                    val indexOf2 = MediaDataRepository
-                        .indexOfMediaEntity((any as OnlineMaterial).findMediaEntity)
-                    if (indexOf2 > -1 && context != null) {
-                        context.setVideoTrimCuttedToMediaItem(MediaDataRepository.dataOperate[indexOf2])
+                    val index = MediaDataRepository
+                        .indexOfMediaEntity((item as OnlineMaterial).findMediaEntity)
+                    if (index > -1 && tempEntity != null) {
+                        tempEntity.setVideoTrimCuttedToMediaItem(MediaDataRepository.dataOperate[index])
                     }
                 }
                 adapter.notifyItemChanged(currentPosition, "path")
@@ -377,11 +377,11 @@ class PreviewPhotoActivity :
             } else {
                 adapter.notifyDataSetChanged()
                 binding.viewPager.post {
-                    val vp2 = binding.viewPager.getChildAt(0)
-                    val vpadp = (vp2 as RecyclerView)
+                    val recyclerView = binding.viewPager.getChildAt(0)
+                    val holder = (recyclerView as RecyclerView)
                         .findViewHolderForAdapterPosition(currentPosition)
-                    if (vpadp != null && vpadp is MediaViewHolder.VideoHolder) {
-                        val player = vpadp.controller
+                    if (holder != null && holder is MediaViewHolder.VideoHolder) {
+                        val player = holder.controller
                         if (player != null) {
                             player.resumePlayback()
                         }
@@ -505,8 +505,8 @@ class PreviewPhotoActivity :
                             return
                         }
                     } else {
-                        val any = adapter.items[currentPosition]
-                        val mediaEntity = if (any is MediaEntity) any else (any as OnlineMaterial).findMediaEntity
+                        val item = adapter.items[currentPosition]
+                        val mediaEntity = if (item is MediaEntity) item else (item as OnlineMaterial).findMediaEntity
                         if (mediaEntity.originDuration < 1000) {
                             ToastUtils.show(
                                 applicationContext,
@@ -538,17 +538,17 @@ class PreviewPhotoActivity :
                 } else {
                     var duration: Number
                     if (dataOperateMode) {
-                        val mediaItem2 = adapter.items[currentPosition] as MediaItem
-                        duration = mediaItem2.duration.toInt()
+                        val mediaItem = adapter.items[currentPosition] as MediaItem
+                        duration = mediaItem.duration.toInt()
                     } else {
                         if (selectedTrimIndex != -1 && selectedTrimIndex < MediaDataRepository.dataOperate.size) {
                             duration =
                                 MediaDataRepository.dataOperate[selectedTrimIndex].duration.toInt()
                         } else {
-                            val any2 = adapter.items[currentPosition]
+                            val item = adapter.items[currentPosition]
                             // Falls back to the default image duration when the item carries no
                             // duration of its own.
-                            duration = if (any2 is MediaEntity) any2.duration else ImageDurationConfig.DEFAULT_DURATION
+                            duration = if (item is MediaEntity) item.duration else ImageDurationConfig.DEFAULT_DURATION
                         }
                     }
                     val popup = DurationPopup()
@@ -638,9 +638,9 @@ class PreviewPhotoActivity :
             binding.mediaItemSerialNumberToggle.setSelected(true)
             binding.mediaItemSerialNumberToggle.setImageResource(R.drawable.vector_drawable_menu_selected)
         } else {
-            val any3 = adapter.items[currentPosition]
+            val item = adapter.items[currentPosition]
             val mediaEntity =
-                if (any3 is MediaEntity) any3 else (any3 as OnlineMaterial).findMediaEntity
+                if (item is MediaEntity) item else (item as OnlineMaterial).findMediaEntity
             // Adding is refused when the photo or video count limit is reached, and the toast
             // names which kind is full.
             if (!FeatureConfig.isLimitReached(
@@ -731,7 +731,7 @@ class PreviewPhotoActivity :
                 .get(LoadMediaViewModel::class.java)
         }
         AnalyticsTracker.getDefault()
-        return ViewModelProvider(this as ViewModelStoreOwner)
+        return ViewModelProvider(this)
             .get(LoadMediaViewModel::class.java)
     }
 
@@ -764,13 +764,13 @@ class PreviewPhotoActivity :
             }
 
             if (vh is VideoHolder) {
-                val any = items[index]
+                val item = items[index]
                 // Prefers trimPath so a trimmed clip replaces the original in the player. Photo
                 // holders get no work on this path.
-                val filePath = if (dataOperateMode && any is VideoMediaItem) {
-                    if (any.trimPath != null) any.trimPath else (any as MediaItem).path
-                } else if (any is MediaEntity) {
-                    if (any.trimPath != null) any.trimPath else (any as MediaEntity).path
+                val filePath = if (dataOperateMode && item is VideoMediaItem) {
+                    if (item.trimPath != null) item.trimPath else item.path
+                } else if (item is MediaEntity) {
+                    if (item.trimPath != null) item.trimPath else item.path
                 } else {
                     null
                 }
