@@ -419,8 +419,8 @@ class VideoTrimDetailsActivity :
                     items.add(cloneItem)
                 } else {
                     paths.add((mediaItems[o] as VideoMediaItem).finalPath)
-                    val path2 = (mediaItems[o] as VideoMediaItem).finalPath
-                    clipMap[path2] = mediaItems[o].duration.toInt()
+                    val sourcePath = (mediaItems[o] as VideoMediaItem).finalPath
+                    clipMap[sourcePath] = mediaItems[o].duration.toInt()
                     items.add(mediaItems[o])
                 }
             }
