@@ -631,8 +631,8 @@ class CropVideoActivity :
      * required.
      */
     fun onRatioSelected(v: View, fixed: Boolean, vararg aspectRatio: Int) {
-        val item01 = mediaItems!!.get(0) as VideoMediaItem
-        item01.cropTexture = null
+        val item = mediaItems!!.get(0) as VideoMediaItem
+        item.cropTexture = null
         // Pressing the button that is already selected skips restyling but still resets the
         // preview below.
         if (!v.isSelected) {
