@@ -112,10 +112,10 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onDownloadEnd(url: String, i: Int) {
-                downloadDialog?.onDownloadEnd(url, i)
+            override fun onDownloadEnd(url: String, result: Int) {
+                downloadDialog?.onDownloadEnd(url, result)
                 initData()
-                when (i) {
+                when (result) {
                     1 -> {
                         ToastUtils.show(baseActivity, R.string.p_download_failed, 500)
                     }
@@ -126,7 +126,7 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
                 if (resourceDownloadDialog != null && resourceDownloadDialog!!.isVisible) {
-                    resourceDownloadDialog!!.onDownloadEnd(url, i)
+                    resourceDownloadDialog!!.onDownloadEnd(url, result)
                 }
             }
         })
