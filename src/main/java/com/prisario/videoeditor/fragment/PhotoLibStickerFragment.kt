@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import download.DownloadListener
+import download.DownloadManager
 import media.moviestudio.video.maker.R
 import app.filecache.StickerResourcePaths
 import util.NetworkUtils
@@ -116,10 +117,10 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
                 downloadDialog?.onDownloadEnd(url, result)
                 initData()
                 when (result) {
-                    1 -> {
+                    DownloadManager.RESULT_FAILED -> {
                         ToastUtils.show(baseActivity, R.string.p_download_failed, 500)
                     }
-                    2 -> {
+                    DownloadManager.RESULT_REFUSED -> {
                         StickerResourcePaths.showUpdateDialog(baseActivity)
                     }
                     else -> {
