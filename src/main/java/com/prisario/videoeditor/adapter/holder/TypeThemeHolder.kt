@@ -283,10 +283,10 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
                     // because the holder may have been rebound since.
                     DownloadManager.addListener(tag!!, this@ThemeHolder)
                     // 0：未下载；1、2：正在下载
-                    if (state == 0) {
+                    if (state == DownloadManager.STATE_NONE) {
                         if (downloadIcon != null) downloadIcon.setVisibility(View.VISIBLE)
                     }
-                    if (state == 1 || state == 2) {
+                    if (state == DownloadManager.STATE_WAITING || state == DownloadManager.STATE_DOWNLOADING) {
                         progressView.setVisibility(View.VISIBLE)
                     }
                     onBindExtra()
@@ -460,11 +460,11 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
                     // other value applies the theme.
                     val state = withContext(Dispatchers.IO) { ResourceFiles.fetchWithRenames(tag, localPaths, zipPaths)}
                     when (state) {
-                        1, 2 -> {
+                        DownloadManager.STATE_WAITING, DownloadManager.STATE_DOWNLOADING -> {
                             // 已经在下载中，不重复添加
                         }
 
-                        0 -> {
+                        DownloadManager.STATE_NONE -> {
                             // Without a network the download is not started, and the state and
                             // icon stay unchanged.
                             if (!NetworkUtils.isNetworkAvailable(activity.applicationContext)) {
