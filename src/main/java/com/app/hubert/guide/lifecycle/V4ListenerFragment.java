@@ -2,7 +2,7 @@ package com.app.hubert.guide.lifecycle;
 
 import androidx.fragment.app.Fragment;
 
-import qj.TinyLog;
+import log.TinyLog;
 
 /**
  * Forwards this fragment's lifecycle callbacks to one listener. Every callback dereferences the

@@ -1,8 +1,6 @@
-package qj;
+package log;
 
 import android.util.Log;
-
-import log.LogConfig;
 
 /**
  * Debug log helper; messages are written only while LogConfig reports logging enabled.
