@@ -7,8 +7,6 @@ import android.view.Surface;
 import com.prisario.videoconvert.entity.MediaItem;
 import com.prisario.videoeditor.Event.AppBus;
 
-import qm.MediaProgressCallback;
-import qm.ProgressDispatcher;
 import sm.VideoSizeEvent;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import player.seek.TexturePlayer;
-import qm.MediaProgressCallback;
+import player.MediaProgressCallback;
 import ro.Scheduler;
 import executor.ExecutorHolder;
 

@@ -23,7 +23,7 @@ import java.util.Collections
 import kotlinx.coroutines.launch
 import app.media.MediaListHolder
 import media.moviestudio.video.maker.R
-import qm.MediaProgressCallback
+import player.MediaProgressCallback
 import app.player.control.PlayerManager
 import com.prisario.mediasdk.common.utils.CollectionUtils
 import toast.ToastUtils

@@ -16,7 +16,7 @@ import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.base.BaseFragment
 import org.greenrobot.eventbus.Subscribe
 import media.moviestudio.video.maker.R
-import qm.MediaProgressCallback
+import player.MediaProgressCallback
 import toast.ToastUtils
 import common.TimeFormatter
 import sm.VideoSizeEvent

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
-import qm.MediaProgressCallback
+import player.MediaProgressCallback
 import toast.ToastUtils
 import convert.MediaItemConverter
 import app.player.control.PlayerManager

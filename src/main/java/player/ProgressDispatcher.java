@@ -1,4 +1,4 @@
-package qm;
+package player;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,4 +1,4 @@
-package qm;
+package player;
 
 import com.prisario.videoconvert.entity.MediaItem;
 
