@@ -8,7 +8,7 @@ import java.util.List;
 
 import media.moviestudio.video.maker.R;
 
-import nn.FilterNames;
+import app.filter.FilterNames;
 import app.filecache.StickerResourcePaths;
 
 /**

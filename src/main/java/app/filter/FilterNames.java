@@ -1,4 +1,4 @@
-package nn;
+package app.filter;
 
 /**
  * Display names of the ten scene filters, in the order MagicFilterManager.getTypeName reads them
