@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.appwall.AppWallManager;
 
-import o4.GiftGridAdapter;
+import app.appwall.ui.GiftGridAdapter;
 
 import util.DeviceUtils;
 import toast.ToastUtils;

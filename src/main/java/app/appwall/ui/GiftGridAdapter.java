@@ -1,4 +1,4 @@
-package o4;
+package app.appwall.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
