@@ -34,7 +34,7 @@ import common.WindowUtils
 
 import media.moviestudio.video.maker.R
 
-import oj.FragmentFactory
+import editor.FragmentFactory
 
 
 class BottomDialogFragment : DialogFragment() {

@@ -1,4 +1,4 @@
-package oj
+package editor
 
 import androidx.annotation.StringRes
 import com.prisario.videoeditor.DurationFragment
