@@ -7,7 +7,7 @@ import android.view.Surface;
 import com.prisario.videoconvert.entity.MediaItem;
 import com.prisario.videoeditor.Event.AppBus;
 
-import sm.VideoSizeEvent;
+import events.VideoSizeEvent;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**

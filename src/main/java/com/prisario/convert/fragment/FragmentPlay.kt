@@ -19,7 +19,7 @@ import media.moviestudio.video.maker.R
 import player.MediaProgressCallback
 import toast.ToastUtils
 import common.TimeFormatter
-import sm.VideoSizeEvent
+import events.VideoSizeEvent
 import app.player.control.PlayerManager
 import events.ProgressEvent
 import um.TouchProgressEvent

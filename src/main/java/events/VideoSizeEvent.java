@@ -1,4 +1,4 @@
-package sm;
+package events;
 
 /**
  * Posted by the convert screens' player once it knows the video's size, so the preview is laid out
