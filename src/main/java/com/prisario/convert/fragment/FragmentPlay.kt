@@ -22,7 +22,7 @@ import common.TimeFormatter
 import events.VideoSizeEvent
 import app.player.control.PlayerManager
 import events.ProgressEvent
-import um.TouchProgressEvent
+import events.TouchProgressEvent
 import player.seek.TexturePlayer
 import app.media.PreviewLayouter
 

@@ -1,4 +1,4 @@
-package um;
+package events;
 
 /**
  * A touch on a progress control of the convert screens; FragmentPlay subscribes to it, nothing in
