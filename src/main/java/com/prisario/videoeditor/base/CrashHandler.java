@@ -1,13 +1,13 @@
 package com.prisario.videoeditor.base;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
 import ads2.AppContext;
 import ro.InstanceLock;
 import util.Logger;
-import ro.StackTraces;
 
 /**
  * 异常捕获类
@@ -66,7 +66,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
 
-        String crashLog = StackTraces.getStackTraceString(e);
+        String crashLog = Log.getStackTraceString(e);
         // The log is saved only when a context and a stack trace are both available; the process
         // is killed either way.
         if (appContext != null && crashLog != null) {
