@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import ads2.AppContext;
-import ro.InstanceLock;
+import concurrent.InstanceLock;
 import util.Logger;
 
 /**

@@ -1,4 +1,4 @@
-package ro;
+package concurrent;
 
 /**
  * Class whose monitor guards the creation of shared single instances.
