@@ -38,7 +38,7 @@ import media.moviestudio.video.maker.R
 import util.DeviceUtils
 import util.Logger
 
-import ads2.FeatureConfig
+import config.FeatureConfig
 
 class DeleteWebpThemeActivity : DeleteThemeActivity() {
     

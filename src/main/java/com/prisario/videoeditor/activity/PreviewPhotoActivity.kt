@@ -44,7 +44,7 @@ import com.prisario.videoeditor.popupwindow.DurationPopup
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import config.AppConfig
-import ads2.FeatureConfig
+import config.FeatureConfig
 import config.ImageDurationConfig
 import download.DownloadListener
 import download.DownloadManager

@@ -15,7 +15,7 @@ import com.prisario.videoeditor.fragment.ThemeSearchFragment
 import com.prisario.videoeditor.fragment.WebpThemeFragment
 import com.prisario.videoeditor.fragment.editorviewpager.EmptyFragment
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
-import ads2.FeatureConfig
+import config.FeatureConfig
 import image.FrescoHelper
 import media.moviestudio.video.maker.R
 import common.WindowUtils

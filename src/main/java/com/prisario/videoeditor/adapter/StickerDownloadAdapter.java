@@ -25,7 +25,7 @@ import media.moviestudio.video.maker.R;
 
 import org.libpag.PAGImageView;
 
-import ads2.FeatureConfig;
+import config.FeatureConfig;
 import com.facebook.drawee.interfaces.DraweeController;
 
 /**

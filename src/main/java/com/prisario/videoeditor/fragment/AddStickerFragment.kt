@@ -16,7 +16,7 @@ import com.prisario.videoeditor.databinding.FragmentHistoryStickerLayoutBinding
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper
 import util.Logger
-import ads2.FeatureConfig
+import config.FeatureConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

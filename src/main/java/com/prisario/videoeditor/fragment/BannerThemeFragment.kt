@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import media.moviestudio.video.maker.R
 import image.FrescoHelper
-import ads2.FeatureConfig
+import config.FeatureConfig
 
 class BannerThemeFragment : WebpThemeFragment() {
     private var toolbar: Toolbar? = null

@@ -40,7 +40,7 @@ import app.appwall.AppWallManager;
 
 import util.Logger;
 
-import ads2.FeatureConfig;
+import config.FeatureConfig;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -77,7 +77,7 @@ import com.prisario.videoeditor.view.seekbar.arrowbar.IndicatorSeekBar
 import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
 import common.WindowUtils
 import config.AppConfig
-import ads2.FeatureConfig
+import config.FeatureConfig
 import executor.ExecutorHolder
 import config.ImageDurationConfig
 import filter.AdjustFilter

@@ -39,7 +39,7 @@ import com.prisario.videoeditor.model.EditorMenuConfig
 import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.welmerix.common.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareLayoutUtils as SquareLayoutHelper
-import ads2.FeatureConfig
+import config.FeatureConfig
 import util.DeviceUtils
 import org.greenrobot.eventbus.Subscribe
 import java.util.WeakHashMap

@@ -103,7 +103,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.moviestudio.video.maker.R
 import config.AppConfig
-import ads2.FeatureConfig
+import config.FeatureConfig
 
 /**
  * Bottom editing panel for the clip list. Its rows mirror MediaDataRepository.dataOperate, which

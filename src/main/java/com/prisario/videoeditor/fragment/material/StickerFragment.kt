@@ -51,7 +51,7 @@ import config.ResourceUrlConfig
 import app.permission.ParticleController
 import com.prisario.videoeditor.utils.DensityUtils
 import util.Logger
-import ads2.FeatureConfig
+import config.FeatureConfig
 import com.facebook.imagepipeline.common.ImageDecodeOptions
 import image.FrescoHelper
 import com.facebook.drawee.interfaces.DraweeController

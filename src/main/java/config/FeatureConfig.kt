@@ -1,5 +1,6 @@
-package ads2
+package config
 
+import ads2.AppContext
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
