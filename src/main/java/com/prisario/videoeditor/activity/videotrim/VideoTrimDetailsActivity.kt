@@ -56,7 +56,7 @@ import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
 import com.prisario.videoeditor.util.BillingHelper
 import org.greenrobot.eventbus.Subscribe
 import media.moviestudio.video.maker.R
-import ads2.ThreadPoolMaxThread
+import executor.ThreadPoolMaxThread
 import toast.ToastUtils
 import java.math.BigDecimal
 import java.util.ArrayList

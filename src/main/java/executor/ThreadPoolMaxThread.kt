@@ -1,4 +1,4 @@
-package ads2
+package executor
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
