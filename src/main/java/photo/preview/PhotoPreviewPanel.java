@@ -75,7 +75,7 @@ public class PhotoPreviewPanel implements View.OnClickListener {
             @Override
             @NonNull
             public Fragment createFragment(int i) {
-                return ImagePreviewFragment.newInstance(((Photo) photoList.get(i)).getData());
+                return ImagePreviewFragment.newInstance(photoList.get(i).getData());
             }
 
             @Override

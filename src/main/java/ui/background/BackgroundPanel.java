@@ -141,7 +141,7 @@ public class BackgroundPanel implements View.OnClickListener, BackPressListener 
         }
 
         public void bind(int position) {
-            ImageUtils.loadImage(BackgroundPanel.this.root.getContext(), (String) BackgroundPanel.this.items.get(position), this.icon);
+            ImageUtils.loadImage(BackgroundPanel.this.root.getContext(), BackgroundPanel.this.items.get(position), this.icon);
             // Compared against the adapter position, so a holder that is reused for another
             // position shows the mark correctly.
             if (BackgroundPanel.this.selectedIndex == getAdapterPosition()) {
@@ -166,7 +166,7 @@ public class BackgroundPanel implements View.OnClickListener, BackPressListener 
             int selectedIndex = getAdapterPosition();
             BackgroundPanel.this.selectedIndex = selectedIndex;
             BackgroundPanel.this.adapter.notifyItemChanged(BackgroundPanel.this.selectedIndex);
-            AppBus.getInstance().post(new BackgroundChangedEvent(BackgroundPanel.this.type, (String) BackgroundPanel.this.items.get(BackgroundPanel.this.selectedIndex)));
+            AppBus.getInstance().post(new BackgroundChangedEvent(BackgroundPanel.this.type, BackgroundPanel.this.items.get(BackgroundPanel.this.selectedIndex)));
             // Logs how long handling the tap took.
             LogUtils.log("BackgroundHolder", "time:" + (System.currentTimeMillis() - time));
         }

@@ -504,7 +504,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ValueAnimat
     public TextSticker createTextSticker(String text) {
         TextSticker sticker = new TextSticker(this, 0);
         sticker.setText(text);
-        sticker.setFontEntity((FontEntity) FontLibrary.getInstance().getFonts().get(0));
+        sticker.setFontEntity(FontLibrary.getInstance().getFonts().get(0));
         sticker.resizeText();
         return sticker;
     }

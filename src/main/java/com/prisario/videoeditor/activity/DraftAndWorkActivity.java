@@ -607,7 +607,7 @@ public class DraftAndWorkActivity extends ViewBindingActivity<ActivityDraftAndWo
                     null,
                     (View v) -> context.cancelMerge(v));
         }
-        exportPopup.showAt(((ActivityDraftAndWorkLayoutBinding) binding).customViewPager, null);
+        exportPopup.showAt(binding.customViewPager, null);
     }
 
 

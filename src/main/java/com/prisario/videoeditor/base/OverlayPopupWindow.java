@@ -42,7 +42,7 @@ public abstract class OverlayPopupWindow extends PopupWindow {
 
 	public OverlayPopupWindow(BaseActivity activity) {
 		this.activity = activity;
-		ViewGroup decorView = (ViewGroup) ((BaseActivity) activity).getWindow().getDecorView()
+		ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView()
 				.getRootView();
 		Drawable dimDrawable = new ColorDrawable(Color.BLACK);
 		// The bounds come from the decor size at construction time, so the dim does not follow

@@ -90,9 +90,9 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         adapter = new MyWorkAdapter(getContext(), videos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayout.VERTICAL);
-        ((FragmentDraftOrWorkBinding) getBinding()).recycler.setLayoutManager(layoutManager);
-        if (((FragmentDraftOrWorkBinding) getBinding()).recycler.getItemDecorationCount() == 0) {
-            ((FragmentDraftOrWorkBinding) getBinding()).recycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        getBinding().recycler.setLayoutManager(layoutManager);
+        if (getBinding().recycler.getItemDecorationCount() == 0) {
+            getBinding().recycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         }
         adapter.setListener(new MyWorkAdapter.OnWorkActionListener() {
             @Override
@@ -122,8 +122,8 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
                 AppBus.getInstance().post(new WorkClickEvent(adapter.getVideos().get(position)));
             }
         });
-        ((FragmentDraftOrWorkBinding) getBinding()).recycler.setAdapter(adapter);
-        ((FragmentDraftOrWorkBinding) getBinding()).rlCreateNow.setOnClickListener(this::onClearAllClick);
+        getBinding().recycler.setAdapter(adapter);
+        getBinding().rlCreateNow.setOnClickListener(this::onClearAllClick);
     }
 
     private Unit clearAllWorks() {
@@ -225,11 +225,11 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
                 ActivityUtils.INSTANCE.launchWithLifecycle(WorkFragmentPv.this, ActivityUtils.WorkDispatchers.INSTANCE.worker(), () -> this.delete(path, index, videoProject));
                 adapter.removeItem(position);
                 if (adapter.getItemCount() == 0) {
-                    ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.setVisibility(View.VISIBLE);
-                    ((FragmentDraftOrWorkBinding) getBinding()).recycler.setVisibility(View.GONE);
+                    getBinding().noDataLayout.setVisibility(View.VISIBLE);
+                    getBinding().recycler.setVisibility(View.GONE);
                 } else {
-                    ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.setVisibility(View.INVISIBLE);
-                    ((FragmentDraftOrWorkBinding) getBinding()).recycler.setVisibility(View.VISIBLE);
+                    getBinding().noDataLayout.setVisibility(View.INVISIBLE);
+                    getBinding().recycler.setVisibility(View.VISIBLE);
                 }
                 dialog.dismiss();
             }
@@ -381,8 +381,8 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         if (!ListUtils.isEmpty(videos) && adapter != null) {
             adapter.setVideos(videos);
             if (videos.size() > 0) {
-                ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.setVisibility(View.INVISIBLE);
-                ((FragmentDraftOrWorkBinding) getBinding()).recycler.setVisibility(View.VISIBLE);
+                getBinding().noDataLayout.setVisibility(View.INVISIBLE);
+                getBinding().recycler.setVisibility(View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
         }
@@ -412,31 +412,31 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         // load() reads the videos in the background; until onResult hands them to the list, the
         // empty state shows.
         if (videos == null || videos.isEmpty()) {
-            ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.setVisibility(View.VISIBLE);
-            ((FragmentDraftOrWorkBinding) getBinding()).recycler.setVisibility(View.GONE);
+            getBinding().noDataLayout.setVisibility(View.VISIBLE);
+            getBinding().recycler.setVisibility(View.GONE);
         } else {
-            ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.setVisibility(View.INVISIBLE);
-            ((FragmentDraftOrWorkBinding) getBinding()).recycler.setVisibility(View.VISIBLE);
+            getBinding().noDataLayout.setVisibility(View.INVISIBLE);
+            getBinding().recycler.setVisibility(View.VISIBLE);
 
         }
         //不在DraftAndWorkActivity中时重新计算布局
         if (!(getBaseActivity() instanceof DraftAndWorkActivity)) {
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getBinding().noDataLayout.getLayoutParams();
             params.gravity = Gravity.TOP;
             params.topMargin = (int) getResources().getDimension(R.dimen.dp_20);
-            ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout.setLayoutParams(params);
-            ((FragmentDraftOrWorkBinding) getBinding()).rlCreateNow.setVisibility(View.GONE);
-            ((FragmentDraftOrWorkBinding) getBinding()).txtNoData.setTextColor(getResources().getColor(R.color.text_color_alpha50));
-            ((FragmentDraftOrWorkBinding) getBinding()).noDataImage.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.text_color_alpha50)));
-            ((FragmentDraftOrWorkBinding) getBinding()).noDataImage.setColorFilter(getResources().getColor(R.color.text_color_reverse_alpha50));
+            getBinding().noDataLayout.setLayoutParams(params);
+            getBinding().rlCreateNow.setVisibility(View.GONE);
+            getBinding().txtNoData.setTextColor(getResources().getColor(R.color.text_color_alpha50));
+            getBinding().noDataImage.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.text_color_alpha50)));
+            getBinding().noDataImage.setColorFilter(getResources().getColor(R.color.text_color_reverse_alpha50));
             // The end spacing is added only outside DraftAndWorkActivity and only when a non-zero
             // value was restored.
             if (this.initialParam != 0) {
-                ((FragmentDraftOrWorkBinding) getBinding()).recycler.addItemDecoration(new EndItemDecoration(this.initialParam, false, false));
+                getBinding().recycler.addItemDecoration(new EndItemDecoration(this.initialParam, false, false));
             }
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) ((FragmentDraftOrWorkBinding) getBinding()).noDataImage.getLayoutParams();
+            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) getBinding().noDataImage.getLayoutParams();
             params2.height = (int) getResources().getDimension(R.dimen.dp_80);
-            ((FragmentDraftOrWorkBinding) getBinding()).noDataImage.setLayoutParams(params2);
+            getBinding().noDataImage.setLayoutParams(params2);
         }
         initRecyclerView();
     }
@@ -475,7 +475,7 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
         super.setUserVisibleHint(isVisibleToUser);
         // Refreshes only after onResume has run and the binding holds the empty-state view, so a
         // visibility change before creation does nothing.
-        if (isVisibleToUser && resumed && ((FragmentDraftOrWorkBinding) getBinding()).noDataLayout != null) {
+        if (isVisibleToUser && resumed && getBinding().noDataLayout != null) {
             refreshList();
         }
     }

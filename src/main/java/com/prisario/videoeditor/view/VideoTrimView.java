@@ -679,7 +679,7 @@ public class VideoTrimView extends View {
         if (!pressedIndicator && !pressedSplit) {
             if (!setByUserFlag) {
                 scrollProgress =
-                        (float) (NumberUtils.divide(progress, totalTime) * length);
+                        NumberUtils.divide(progress, totalTime) * length;
                 setByUserFlag = false;
                 if (scrollProgress < 0) {
                     scrollProgress = 0;
@@ -1015,12 +1015,12 @@ public class VideoTrimView extends View {
                                 (padding
                                         - indicateWidth / 2
                                         + scrollProgress),
-                        (int) splitTouchRect.top,
+                        splitTouchRect.top,
                         (int)
                                 (padding
                                         + indicateWidth / 2
                                         + scrollProgress),
-                        (int) splitTouchRect.bottom);
+                        splitTouchRect.bottom);
                 indicateRect.set(
                         (int)
                                 (padding

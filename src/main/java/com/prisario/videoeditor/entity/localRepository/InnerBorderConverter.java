@@ -24,7 +24,7 @@ public final class InnerBorderConverter {
     public final InnerBorder convertToEntityProperty(Integer id) {
         // The lookup returns null for an id that is unknown or null. The error is logged and the
         // null result is still returned to Room.
-        InnerBorder re = (InnerBorder)InnerBorder.load().get(id);
+        InnerBorder re = InnerBorder.load().get(id);
         if (re == null) {
             Log.e("InnerBorderConverter", "InnerBorder convert failed, idMap is null");
         }

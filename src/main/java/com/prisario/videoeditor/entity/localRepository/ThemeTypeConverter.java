@@ -23,11 +23,11 @@ public final class ThemeTypeConverter {
 
     @TypeConverter
     public final ThemeEnum convertToEntityProperty(String name) {
-        ThemeEnum theme = (ThemeEnum) ThemeEnum.getEnumMap().get(name);
+        ThemeEnum theme = ThemeEnum.getEnumMap().get(name);
         ThemeEnum result = theme;
         if (theme == null) {
             // Not a known enum name: translate it through the name map and try again
-            theme = (ThemeEnum) ThemeEnum.getEnumMap().get(ThemeNames.Companion.getNameMap().get(name));
+            theme = ThemeEnum.getEnumMap().get(ThemeNames.Companion.getNameMap().get(name));
             result = theme;
             if (theme == null) {
                 result = ThemeEnum.NONE;

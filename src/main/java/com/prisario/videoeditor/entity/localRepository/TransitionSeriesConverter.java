@@ -12,6 +12,6 @@ public class TransitionSeriesConverter {
 
     @TypeConverter
     public TransitionType2 convertToEntityProperty(String str) {
-        return (TransitionType2) TransitionType2.getGroupMap().get(str);
+        return TransitionType2.getGroupMap().get(str);
     }
 }

@@ -86,7 +86,7 @@ public class MyAudioSeekBar extends View {
 	}
 
 	private long computeProgress() {
-		return (long) (((float) NumberUtils.divide(thumbX - padding, trackLength)) * maxProgress);
+		return (long) (NumberUtils.divide(thumbX - padding, trackLength) * maxProgress);
 	}
 
 	public int getProgress() {

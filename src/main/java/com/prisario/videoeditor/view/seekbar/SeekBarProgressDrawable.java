@@ -52,7 +52,7 @@ public class SeekBarProgressDrawable extends Drawable {
         int progress = seekBar.getProgress();
 
         // 已完成的进度条
-        int progressEnd = (int) (progress * width / 100);
+        int progressEnd = progress * width / 100;
         canvas.drawLine(0, centerY, progressEnd, centerY, progressPaint);
 
         // 剩余的进度条
