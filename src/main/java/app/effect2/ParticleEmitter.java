@@ -34,9 +34,9 @@ public class ParticleEmitter extends ParticleDrawer {
     private void spawnParticle(int particlePointer, float currentTime,boolean reset) {
         int start = particlePointer * 11;
 
-        // The x and y direction components each fall in the range (-1, 1], and z is always 0, so
-        // particles drift only in the plane.
-        Vector3 direction = new Vector3(random.nextFloat()*-2+1, random.nextFloat()*-2+1, 0);
+        // The x and y position components each fall in the range (-1, 1], and z is always 0, so
+        // particles start in the plane.
+        Vector3 position = new Vector3(random.nextFloat()*-2+1, random.nextFloat()*-2+1, 0);
         // Starting life is 2 to 5; it is stored in both slot 0 and slot 1, and slot 1 keeps the
         // starting value so later frames can compare against it.
         float life=random.nextInt(4)+2;
@@ -52,9 +52,9 @@ public class ParticleEmitter extends ParticleDrawer {
 
         vertexData[start + 3] = size;
 
-        vertexData[start + 4] = direction.x;
-        vertexData[start + 5] = direction.y;
-        vertexData[start + 6] = direction.z;
+        vertexData[start + 4] = position.x;
+        vertexData[start + 5] = position.y;
+        vertexData[start + 6] = position.z;
         vertexData[start + 7] = (random.nextFloat()-0.5f)*0.2f;
         vertexData[start + 8] = (random.nextFloat()-0.5f)*0.2f;
 

@@ -13,7 +13,7 @@ import config.AppConfig;
 public class ParticleEmitter extends ParticleDrawer {
 
     private float lastX;
-    private float lastHeight;
+    private float lastPointSize;
     private float lastY;
     private float life;
     // Per particle: remaining life, lifetime, point size, max point size, position (3), direction (3), start time
@@ -32,7 +32,7 @@ public class ParticleEmitter extends ParticleDrawer {
     private void spawnParticle(int offset, float duration, boolean start) {
         // Converts a particle index into a float offset, e.g. slot 2 starts at float 22.
         offset *= PARTICLE_FLOAT_SIZE;
-        Vector3 direction = new Vector3(
+        Vector3 position = new Vector3(
                 random.nextFloat() * 1.0f * (-2.0f) + 1.0f,
                 random.nextFloat() * 1.0f * (-2.0f) + 1.0f,
                 0.0f);
@@ -41,7 +41,7 @@ public class ParticleEmitter extends ParticleDrawer {
 
         // Maximum point size is 4/5, 5/5 or 6/5 of the base size; the current size starts at 0 and
         // grows in updateParticle.
-        float d = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 5;
+        float maxSize = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 5;
         vertexData[offset++] = lifetime;
         vertexData[offset++] = lifetime;
         if (start) {
@@ -49,10 +49,10 @@ public class ParticleEmitter extends ParticleDrawer {
         } else {
             vertexData[offset++] = 0.0f;
         }
-        vertexData[offset++] = d;
-        vertexData[offset++] = direction.x;
-        vertexData[offset++] = direction.y;
-        vertexData[offset++] = direction.z;
+        vertexData[offset++] = maxSize;
+        vertexData[offset++] = position.x;
+        vertexData[offset++] = position.y;
+        vertexData[offset++] = position.z;
         vertexData[offset++] = (random.nextFloat() - 0.5f) * 0.2f;
         vertexData[offset++] = (random.nextFloat() - 0.5f) * 0.2f;
         vertexData[offset++] = 0.0f;
@@ -71,9 +71,9 @@ public class ParticleEmitter extends ParticleDrawer {
         vertexData[offset] = lastX - 0.03f;
         lastX = vertexData[offset];
         if (lastX < 0.3) {
-            lastHeight = vertexData[offset + 2] - 4f;
-            lastHeight = lastHeight < 0 ? 0f : lastHeight;
-            vertexData[offset + 2] = lastHeight;
+            lastPointSize = vertexData[offset + 2] - 4f;
+            lastPointSize = lastPointSize < 0 ? 0f : lastPointSize;
+            vertexData[offset + 2] = lastPointSize;
         }
         // For the first 0.3 of the lifetime (float 1 minus float 0), the point size grows by 6 per
         // frame, capped at its maximum.
