@@ -16,7 +16,7 @@ public class BurstParticles extends ParticleDrawer {
     private float nextLife;
     private float lastSizeX;
     private float lastSizeY;
-    private float lastSpeed;
+    private float lastPointSize;
 
     public BurstParticles(int maxParticleCount) {
         vertexData = new float[maxParticleCount * (3 + 3 + 3 + 1 + 1)];
@@ -26,7 +26,7 @@ public class BurstParticles extends ParticleDrawer {
 
     private void spawnParticle(int offset, float currentTime) {
         int currentOffset = offset * 11;
-        Vector3 direction = new Vector3(random.nextFloat() * -2 + 1,
+        Vector3 position = new Vector3(random.nextFloat() * -2 + 1,
                 random.nextFloat() * -2 + 1,
                 0);
         // Life is 3 to 5; at 0.03 per frame that is 100 to 167 frames.
@@ -39,9 +39,9 @@ public class BurstParticles extends ParticleDrawer {
         vertexData[currentOffset + 2] = 0;
         vertexData[currentOffset + 3] = pointSize;
 
-        vertexData[currentOffset + 4] = direction.x;
-        vertexData[currentOffset + 5] = direction.y;
-        vertexData[currentOffset + 6] = direction.z;
+        vertexData[currentOffset + 4] = position.x;
+        vertexData[currentOffset + 5] = position.y;
+        vertexData[currentOffset + 6] = position.z;
         vertexData[currentOffset + 7] = (random.nextFloat() - 0.5f) * 0.2f;
         vertexData[currentOffset + 8] = (random.nextFloat() - 0.5f) * 0.2f;
         vertexData[currentOffset + 9] = 0f;
@@ -59,11 +59,11 @@ public class BurstParticles extends ParticleDrawer {
 
         // Shrink the point near the end of its life
         if (vertexData[currentOffset] < 0.3) {
-            lastSpeed = vertexData[currentOffset + 2] - 6;
-            if (lastSpeed < 0) {
-                lastSpeed = 0;
+            lastPointSize = vertexData[currentOffset + 2] - 6;
+            if (lastPointSize < 0) {
+                lastPointSize = 0;
             }
-            vertexData[currentOffset + 2] = lastSpeed;
+            vertexData[currentOffset + 2] = lastPointSize;
         }
 
         // Grow the point towards its target size right after spawning

@@ -14,8 +14,8 @@ public class SparkParticles extends ParticleDrawer {
     // 12 floats per particle, in bytes
     protected static int stride = 48;
     private float nextLife;
-    private float lastSizeX;
-    private float lastSizeY;
+    private float lastLife;
+    private float lastStartLife;
 
     public SparkParticles(int maxParticleCount) {
         // 3+3+3+1+1+1 is 12 floats; 30 particles take 360 floats.
@@ -26,9 +26,8 @@ public class SparkParticles extends ParticleDrawer {
 
     private void spawnParticle(int offset, float currentTime) {
         int currentOffset = offset * 12;
-        // x is in [-1, 1) and y in (-1.2, -1], so sparks move mainly along negative y, against the
-        // gravity term in the shader.
-        Vector3 direction = new Vector3(random.nextFloat() * -2 + 1,
+        // x is in [-1, 1) and y in (-1.2, -1], so sparks start just below the bottom edge.
+        Vector3 position = new Vector3(random.nextFloat() * -2 + 1,
                 random.nextFloat() * -0.2f - 1,
                 0);
         // Life is 2 to 5; at 0.03 per frame that is about 67 to 167 frames.
@@ -39,9 +38,9 @@ public class SparkParticles extends ParticleDrawer {
         vertexData[currentOffset + 2] = pointSize;
         vertexData[currentOffset + 3] = pointSize;
 
-        vertexData[currentOffset + 4] = direction.x;
-        vertexData[currentOffset + 5] = direction.y;
-        vertexData[currentOffset + 6] = direction.z;
+        vertexData[currentOffset + 4] = position.x;
+        vertexData[currentOffset + 5] = position.y;
+        vertexData[currentOffset + 6] = position.z;
         vertexData[currentOffset + 7] = (random.nextFloat() - 0.5f) * 0.2f;
         vertexData[currentOffset + 8] = (random.nextFloat() - 0.5f) * 0.2f;
         vertexData[currentOffset + 9] = 0f;
@@ -54,10 +53,10 @@ public class SparkParticles extends ParticleDrawer {
 
     private void updateParticle(int offset) {
         int currentOffset = offset * 12;
-        lastSizeX = vertexData[currentOffset];
-        lastSizeY = vertexData[currentOffset + 1];
-        vertexData[currentOffset] = lastSizeX - 0.03f;
-        lastSizeX = vertexData[currentOffset];
+        lastLife = vertexData[currentOffset];
+        lastStartLife = vertexData[currentOffset + 1];
+        vertexData[currentOffset] = lastLife - 0.03f;
+        lastLife = vertexData[currentOffset];
         vertexBuffer.writeFloats(vertexData, currentOffset, 12);
     }
 
