@@ -15,7 +15,7 @@ public class ParticleEmitter extends ParticleDrawer {
 	private float threshold;
 	private float posX;
 	private float posY;
-	private float velocityY;
+	private float pointSize;
 	protected static int stride = 44;
 
 	public ParticleEmitter(int count) {
@@ -27,21 +27,21 @@ public class ParticleEmitter extends ParticleDrawer {
 
 	private void spawnParticle(int index, float timeOffSet) {
 		int offset = index * 11;
-		Vector3 direction = new Vector3(random.nextFloat() * -2 + 1, random.nextFloat() * -2 + 1, 0);
+		Vector3 position = new Vector3(random.nextFloat() * -2 + 1, random.nextFloat() * -2 + 1, 0);
 		// Life starts at an integer from 3 to 5; both life slots hold that value at spawn.
-		int spawnPosX = random.nextInt(3) + 3;
-		int spawnPosY = spawnPosX;
+		int life = random.nextInt(3) + 3;
+		int startLife = life;
 		// The maximum point size is 4 to 6 times AppConfig.getBaseSize(), divided by 5.
-		float velocityY = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 5;
+		float maxSize = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 5;
 		// per particle: two life values, current and maximum point size, position, direction, start time
-		vertexData[offset++] = spawnPosX;
-		vertexData[offset++] = spawnPosY;
+		vertexData[offset++] = life;
+		vertexData[offset++] = startLife;
 		vertexData[offset++] = 0;
-		vertexData[offset++] = velocityY;
-		vertexData[offset++] = direction.x;
-		vertexData[offset++] = direction.y;
-		vertexData[offset++] = direction.z;
-		// The particle starts within ±0.05 of the origin, and its direction has x and y in -1..1.
+		vertexData[offset++] = maxSize;
+		vertexData[offset++] = position.x;
+		vertexData[offset++] = position.y;
+		vertexData[offset++] = position.z;
+		// The particle starts with x and y in -1..1, and its direction is within ±0.05 on x and y.
 		vertexData[offset++] = (random.nextFloat() - 0.5f) * 0.1F;
 		vertexData[offset++] = (random.nextFloat() - 0.5F) * 0.1F;
 		vertexData[offset++] = 0;
@@ -59,9 +59,9 @@ public class ParticleEmitter extends ParticleDrawer {
 		// shrink the point near the end of its life
 		if (posX < 0.3) {
 			// The current point size is reduced by 10 a frame and clamped at 0.
-			velocityY = vertexData[offset + 2] - 10;
-			velocityY = velocityY < 0 ? 0 : velocityY;
-			vertexData[offset + 2] = velocityY;
+			pointSize = vertexData[offset + 2] - 10;
+			pointSize = pointSize < 0 ? 0 : pointSize;
+			vertexData[offset + 2] = pointSize;
 		}
 		// grow the point up to its maximum size at the start of its life
 		if (posY - posX < 0.5) {
