@@ -22,27 +22,27 @@ public class FountainEmitter extends ParticleDrawer {
     }
 
     /**
-     * Same layout as the 11-float emitter, but the vertical direction is only -1..0 and offset 11
+     * Same layout as the 11-float emitter, but the vertical position is only -1..0 and offset 11
      * holds a whole number from 0 to 4.
      */
     private void spawnParticle(int index, float time, boolean loop) {
         int pos = index * 12;
-        Vector3 direction = new Vector3((this.random.nextFloat() * -2.0f) + 1.0f, this.random.nextFloat() - 1.0f, 0);
-        float pointSize = (float) (this.random.nextInt(4) + 1);
-        this.vertexData[pos + 0] = pointSize;
-        this.vertexData[pos + 1] = pointSize;
+        Vector3 position = new Vector3((this.random.nextFloat() * -2.0f) + 1.0f, this.random.nextFloat() - 1.0f, 0);
+        float life = (float) (this.random.nextInt(4) + 1);
+        this.vertexData[pos + 0] = life;
+        this.vertexData[pos + 1] = life;
         // Integer steps 3..7 scaled by the base size over 40; with a base size of 80 this gives 6
         // to 14.
-        float life = (this.random.nextInt(5) + 3) * AppConfig.getBaseSize() / 40;
+        float maxSize = (this.random.nextInt(5) + 3) * AppConfig.getBaseSize() / 40;
         if (loop) {
             this.vertexData[pos + 2] = 0;
         } else {
             this.vertexData[pos + 2] = 0;
         }
-        this.vertexData[pos + 3] = life;
-        this.vertexData[pos + 4] = direction.x;
-        this.vertexData[pos + 5] = direction.y;
-        this.vertexData[pos + 6] = direction.z;
+        this.vertexData[pos + 3] = maxSize;
+        this.vertexData[pos + 4] = position.x;
+        this.vertexData[pos + 5] = position.y;
+        this.vertexData[pos + 6] = position.z;
         this.vertexData[pos + 7] = (this.random.nextFloat() - 0.5f) * 0.2f;
         this.vertexData[pos + 8] = (this.random.nextFloat() - 0.5f) * 0.2f;
         this.vertexData[pos + 9] = 0;
@@ -65,7 +65,7 @@ public class FountainEmitter extends ParticleDrawer {
             this.clampedY = this.clampedY < 0.0f ? 0.0f : this.clampedY;
             this.vertexData[pos + 2] = this.clampedY;
         }
-        // Offset 1 is the spawn size, so this compares the amount already lost against 0.3 and
+        // Offset 1 is the spawn life, so this compares the amount already lost against 0.3 and
         // raises offset 2 by 10, never past offset 3.
         if (this.prevY - this.prevX < 0.3d) {
             this.prevX = this.vertexData[pos + 2] + 10.0f;

@@ -22,28 +22,28 @@ public class SparkEmitter extends ParticleDrawer {
     }
 
     /**
-     * Fills slot index: offsets 0 and 1 get the same size from 1 to 4, offset 2 starts at 0,
-     * offset 3 is the upper bound for offset 2, offsets 4-6 a direction in -1..1, offsets 7-8
-     * small jitter in -0.1..0.1, offset 10 the spawn time.
+     * Fills slot index: offsets 0 and 1 get the same life from 1 to 4, offset 2 starts at 0,
+     * offset 3 is the upper bound for offset 2, offsets 4-6 a position in -1..1, offsets 7-8
+     * a small direction in -0.1..0.1, offset 10 the spawn time.
      */
     private void spawnParticle(int index, float time, boolean loop) {
         int pos = index * 11;
-        Vector3 direction = new Vector3((this.random.nextFloat() * -2.0f) + 1.0f, (this.random.nextFloat() * -2.0f) + 1.0f, 0);
-        float pointSize = (float) (this.random.nextInt(4) + 1);
-        this.vertexData[pos + 0] = pointSize;
-        this.vertexData[pos + 1] = pointSize;
+        Vector3 position = new Vector3((this.random.nextFloat() * -2.0f) + 1.0f, (this.random.nextFloat() * -2.0f) + 1.0f, 0);
+        float life = (float) (this.random.nextInt(4) + 1);
+        this.vertexData[pos + 0] = life;
+        this.vertexData[pos + 1] = life;
         // Integer steps 2..5 scaled by the base size over 5; with a base size of 100 this gives 40
         // to 100.
-        float life = (this.random.nextInt(4) + 2) * AppConfig.getBaseSize() / 5;
+        float maxSize = (this.random.nextInt(4) + 2) * AppConfig.getBaseSize() / 5;
         if (loop) {
             this.vertexData[pos + 2] = 0;
         } else {
             this.vertexData[pos + 2] = 0;
         }
-        this.vertexData[pos + 3] = life;
-        this.vertexData[pos + 4] = direction.x;
-        this.vertexData[pos + 5] = direction.y;
-        this.vertexData[pos + 6] = direction.z;
+        this.vertexData[pos + 3] = maxSize;
+        this.vertexData[pos + 4] = position.x;
+        this.vertexData[pos + 5] = position.y;
+        this.vertexData[pos + 6] = position.z;
         this.vertexData[pos + 7] = (this.random.nextFloat() - 0.5f) * 0.2f;
         this.vertexData[pos + 8] = (this.random.nextFloat() - 0.5f) * 0.2f;
         this.vertexData[pos + 9] = 0;
@@ -67,7 +67,7 @@ public class SparkEmitter extends ParticleDrawer {
             this.clampedY = this.clampedY < 0.0f ? 0.0f : this.clampedY;
             this.vertexData[pos + 2] = this.clampedY;
         }
-        // Offset 1 keeps the spawn size, so this compares the amount already lost against 0.3;
+        // Offset 1 keeps the spawn life, so this compares the amount already lost against 0.3;
         // offset 2 grows by 10 up to offset 3.
         if (this.prevY - this.prevX < 0.3d) {
             this.prevX = this.vertexData[pos + 2] + 10.0f;
