@@ -39,10 +39,10 @@ public class ParticleSystem extends ParticleDrawer {
                 0.0f);
 
         // Life is 1 to 4. At 0.03 per frame a life of 2 lasts about 67 frames.
-        int type = (random.nextInt(4) + 1);
-        vertexData[offset++] = type * 1.0F;
+        int life = (random.nextInt(4) + 1);
+        vertexData[offset++] = life * 1.0F;
 
-        vertexData[offset++] = type * 1.0F;
+        vertexData[offset++] = life * 1.0F;
 
 
         // Max size is (4..6) × base size / 15.

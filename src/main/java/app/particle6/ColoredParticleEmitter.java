@@ -15,7 +15,7 @@ public class ColoredParticleEmitter extends ParticleDrawer {
      * 14 floats × 4 bytes = 56 bytes per particle.
      */
     protected static int stride = 56;
-    private float nextLife, lifeValue, prevLife, spreadValue;
+    private float nextLife, lifeValue, prevLife, pointSize;
 
     public ColoredParticleEmitter(int maxParticleCount) {
         // 14 floats per particle: life, start life, point size, max point size,
@@ -58,14 +58,14 @@ public class ColoredParticleEmitter extends ParticleDrawer {
 
         // Largest point size: 4 to 6 size units divided by 15. The current size starts at 0 and
         // grows toward it.
-        float spread = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 15;
+        float maxSize = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 15;
         if (spawn) {
             vertexData[index++] = 0;
         } else {
             vertexData[index++] = 0;
         }
 
-        vertexData[index++] = spread;
+        vertexData[index++] = maxSize;
         vertexData[index++] = originPoint.x;
         vertexData[index++] = originPoint.y;
         vertexData[index++] = originPoint.z;
@@ -96,24 +96,24 @@ public class ColoredParticleEmitter extends ParticleDrawer {
         vertexData[index] = lifeValue;
         // Near the end of life the point shrinks by 4 per call, never below 0.
         if (lifeValue < 0.3) {
-            spreadValue = vertexData[index + 2];
-            spreadValue -= 4f;
-            if (spreadValue < 0) {
-                spreadValue = 0;
+            pointSize = vertexData[index + 2];
+            pointSize -= 4f;
+            if (pointSize < 0) {
+                pointSize = 0;
             }
-            vertexData[index + 2] = spreadValue;
+            vertexData[index + 2] = pointSize;
         }
 
         // For about the first ten calls (10 × 0.03 = 0.3) the point grows by 4 per call, capped at
         // the stored maximum in slot 3.
         if (prevLife - lifeValue < 0.3) {
-            spreadValue = vertexData[index + 2];
-            spreadValue += 4f;
+            pointSize = vertexData[index + 2];
+            pointSize += 4f;
             lifeValue = vertexData[index + 3];
-            if (spreadValue > lifeValue) {
-                spreadValue = lifeValue;
+            if (pointSize > lifeValue) {
+                pointSize = lifeValue;
             }
-            vertexData[index + 2] = spreadValue;
+            vertexData[index + 2] = pointSize;
 
         }
 
