@@ -30,12 +30,12 @@ public class ParticleEmitter extends ParticleDrawer {
         // Record layout: 0 is a countdown, 1 its start value, 2 the point size, 3 the maximum
         // size, 4-6 the position, 7-9 the direction, 10 the start time.
         int i = index * 12;
-        Vector3 randomDirectionVector = new Vector3(-2f * random.nextFloat() + 1, -2f * random.nextFloat() + 1, 0.0f);
+        Vector3 position = new Vector3(-2f * random.nextFloat() + 1, -2f * random.nextFloat() + 1, 0.0f);
         // A whole number from 1 to 4, used as the countdown's start. A value of 1 lasts about 33
         // updates at 0.03 per update.
-        float particleType = (random.nextInt(4) + 1);
-        vertexData[i + 0] = particleType;
-        vertexData[i + 1] = particleType ;
+        float countdown = (random.nextInt(4) + 1);
+        vertexData[i + 0] = countdown;
+        vertexData[i + 1] = countdown ;
         // Maximum size is 4, 5 or 6 times scale / 40. For example, a scale of 400 gives 40, 50 or
         // 60.
         float maxSize = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 40;
@@ -46,9 +46,9 @@ public class ParticleEmitter extends ParticleDrawer {
             vertexData[i + 2] = (0);
         }
         vertexData[i + 3] = maxSize;
-        vertexData[i + 4] = randomDirectionVector.x;
-        vertexData[i + 5] = randomDirectionVector.y;
-        vertexData[i + 6] = randomDirectionVector.z;
+        vertexData[i + 4] = position.x;
+        vertexData[i + 5] = position.y;
+        vertexData[i + 6] = position.z;
         float vx = (random.nextFloat() - 0.5f) * 0.2f;
         float vy = (random.nextFloat() - 0.5f) * 0.2f;
         vertexData[i + 7] = vx;

@@ -8,8 +8,8 @@ import com.prisario.mediasdk.module.opengl.particle.Vector3;
 import config.AppConfig;
 
 /**
- * Each particle takes 12 floats. Indices 0 and 1 are a shrinking size counter and its initial
- * value, 2 is point size, 3 is the size cap, 4 to 6 are direction, 7 to 9 are position, 10 is
+ * Each particle takes 12 floats. Indices 0 and 1 are a shrinking life counter and its initial
+ * value, 2 is point size, 3 is the size cap, 4 to 6 are position, 7 to 9 are direction, 10 is
  * start time and 11 is texture index.
  */
 public class ParticleEmitter extends ParticleDrawer {
@@ -30,7 +30,7 @@ public class ParticleEmitter extends ParticleDrawer {
     private void spawnParticle(int cur, float currentTime, boolean random) {
         int start = cur * 12;
         // Each of x and y falls in the range -1 to 1, and z is always 0.
-        Vector3 directionVector = new Vector3(this.random.nextFloat() * -2f + 1f, this.random.nextFloat() * -2f + 1f, 0);
+        Vector3 position = new Vector3(this.random.nextFloat() * -2f + 1f, this.random.nextFloat() * -2f + 1f, 0);
         // The counter starts between 1 and 4. At 0.03 per frame it lasts about 33 to 133 frames
         // before the particle respawns.
         float life = this.random.nextInt(4) + 1f;
@@ -41,9 +41,9 @@ public class ParticleEmitter extends ParticleDrawer {
         if (random) vertexData[start++] = 0;
         else vertexData[start++] = 0;
         vertexData[start++] = maxSize;
-        vertexData[start++] = directionVector.x;
-        vertexData[start++] = directionVector.y;
-        vertexData[start++] = directionVector.z;
+        vertexData[start++] = position.x;
+        vertexData[start++] = position.y;
+        vertexData[start++] = position.z;
         vertexData[start++] = (this.random.nextFloat() - .5f) * 0.2f;
         vertexData[start++] = (this.random.nextFloat() - .5f) * 0.2f;
         vertexData[start++] = 0;

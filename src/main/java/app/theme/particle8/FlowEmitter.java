@@ -17,8 +17,8 @@ public class FlowEmitter extends ParticleDrawer {
     protected static int maxParticles = 48;
 
     public FlowEmitter(int capacity) {
-        // Per slot: 0–1 a countdown value r, 2 a size growing from 0, 3 its cap, 4–6 a direction,
-        // 7–9 a small start offset, 10 start time, 11 texture index.
+        // Per slot: 0–1 a countdown value, 2 a size growing from 0, 3 its cap, 4–6 a position,
+        // 7–9 a small direction, 10 start time, 11 texture index.
         vertexData = new float[capacity * 12];
         vertexBuffer = new VertexBuffer(vertexData);
         this.capacity = capacity;
@@ -26,21 +26,21 @@ public class FlowEmitter extends ParticleDrawer {
 
     private void spawnParticle(int count, float currentTime, boolean used) {
         int offset = count * 12;
-        Vector3 dir = new Vector3(random.nextFloat() * -2 + 1, random.nextFloat() * -2 + 1, 0.0f);
-        // r is 1 to 4, so at 0.03 per frame a particle lives about 33 to 133 frames.
-        float r = random.nextInt(4) + 1;
-        vertexData[offset + 0] = r;
-        vertexData[offset + 1] = r;
+        Vector3 position = new Vector3(random.nextFloat() * -2 + 1, random.nextFloat() * -2 + 1, 0.0f);
+        // The countdown is 1 to 4, so at 0.03 per frame a particle lives about 33 to 133 frames.
+        float countdown = random.nextInt(4) + 1;
+        vertexData[offset + 0] = countdown;
+        vertexData[offset + 1] = countdown;
         vertexData[offset + 2] = 0;
         vertexData[offset + 3] = ((random.nextInt(3) + 4) * AppConfig.getBaseSize() / 40);
-        vertexData[offset + 4] = (dir).x;
-        vertexData[offset + 5] = (dir).y;
-        vertexData[offset + 6] = (dir).z;
-        float px = (random.nextFloat() - 0.5f) * 0.2f;
-        float py = (random.nextFloat() - 0.5f) * 0.2f;
+        vertexData[offset + 4] = (position).x;
+        vertexData[offset + 5] = (position).y;
+        vertexData[offset + 6] = (position).z;
+        float directionX = (random.nextFloat() - 0.5f) * 0.2f;
+        float directionY = (random.nextFloat() - 0.5f) * 0.2f;
 
-        vertexData[offset + 7] = px;
-        vertexData[offset + 8] = py;
+        vertexData[offset + 7] = directionX;
+        vertexData[offset + 8] = directionY;
         vertexData[offset + 9] = 0;
         vertexData[offset + 10] = currentTime;
         vertexBuffer.writeFloats(vertexData, offset, 12);
@@ -61,7 +61,7 @@ public class FlowEmitter extends ParticleDrawer {
             lastZ = lastZ < 0 ? 0 : lastZ;
             vertexData[offset + 2] = lastZ;
         }
-        // Slot 1 keeps the starting r. For the first 10 frames (0.3 / 0.03) slot 2 grows by
+        // Slot 1 keeps the starting value. For the first 10 frames (0.3 / 0.03) slot 2 grows by
         // spacing, capped at slot 3.
         if (lastY - lastX < 0.3) {
             lastX = (vertexData[offset + 2] + spacing);
