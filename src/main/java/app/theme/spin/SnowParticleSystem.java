@@ -42,22 +42,22 @@ public class SnowParticleSystem extends ParticleDrawer {
 
     private void spawnParticle(int offset, float currentTime) {
         offset *= 12;
-        Vector3 directionVector = new Vector3(
+        Vector3 position = new Vector3(
                 (random.nextFloat() * -2 + 1),   // x
                 (random.nextFloat() * -2 + 1),   // y
                 0);                              // z
         // Slots 0 and 1 both start at this value; slot 1 stays fixed as the starting point.
-        float pointSize = (random.nextInt(3) + 3);
+        float life = (random.nextInt(3) + 3);
 
-        vertexData[0 + offset] = pointSize;
-        vertexData[1 + offset] = pointSize;
-        float size = (random.nextInt(3) + 1) * config.AppConfig.getBaseSize() / 40;
+        vertexData[0 + offset] = life;
+        vertexData[1 + offset] = life;
+        float maxSize = (random.nextInt(3) + 1) * config.AppConfig.getBaseSize() / 40;
 
         vertexData[2 + offset] = 0;//     粒子的大小，从 0 开始增长
-        vertexData[3 + offset] = size;//  粒子大小的上限
-        vertexData[4 + offset] = directionVector.x;
-        vertexData[5 + offset] = directionVector.y;
-        vertexData[6 + offset] = directionVector.z;
+        vertexData[3 + offset] = maxSize;//  粒子大小的上限
+        vertexData[4 + offset] = position.x;
+        vertexData[5 + offset] = position.y;
+        vertexData[6 + offset] = position.z;
 
         // Slots 7 to 9 feed the shader's direction attribute, so speed is at most 0.05 units per
         // second per axis.

@@ -29,22 +29,22 @@ public class ParticleEmitter extends ParticleDrawer {
     private void spawnParticle(int particleNum, float timeStamp) {
         int offset = particleNum * 12;
         float[] vertexData = this.vertexData;
-        Vector3 direction = new Vector3(
+        Vector3 position = new Vector3(
                 random.nextFloat() * -2f + 1, // x
                 random.nextFloat() * -2f + 1, // y
                 0 // z
         );
         // Life is 3..5. At 0.03 per update that lasts about 100..166 frames.
-        float size = random.nextInt(3) + 3;
-        vertexData[offset] = size;
-        vertexData[offset + 1] = size;//初始寿命
+        float life = random.nextInt(3) + 3;
+        vertexData[offset] = life;
+        vertexData[offset + 1] = life;//初始寿命
         // The size limit is (1..3) * getScale() / 50.
-        float initSpeed = (random.nextInt(3) + 1) * AppConfig.getBaseSize() / 50;
+        float maxSize = (random.nextInt(3) + 1) * AppConfig.getBaseSize() / 50;
         vertexData[offset + 2] = 0;
-        vertexData[offset + 3] = initSpeed;//点大小的上限
-        vertexData[offset + 4] = direction.x; // position x
-        vertexData[offset + 5] = direction.y; // position y
-        vertexData[offset + 6] = direction.z; // position z
+        vertexData[offset + 3] = maxSize;//点大小的上限
+        vertexData[offset + 4] = position.x; // position x
+        vertexData[offset + 5] = position.y; // position y
+        vertexData[offset + 6] = position.z; // position z
         // Direction components lie in [-0.1, 0.1).
         vertexData[offset + 7] = (random.nextFloat() - 0.5f) * 0.2f;
         vertexData[offset + 8] = (random.nextFloat() - 0.5f) * 0.2f;
