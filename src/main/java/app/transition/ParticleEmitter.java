@@ -26,22 +26,22 @@ public class ParticleEmitter  extends ParticleDrawer {
      */
     private void spawnParticle(int p, float startTime, boolean registerStart) {
         int i = p * 12;
-        Vector3 direction = new Vector3(
+        Vector3 position = new Vector3(
                 (random.nextFloat() * -2.0f + 1.0f),
                 (random.nextFloat() * -2.0f + 1.0f),
                 0
         );
         // A counter of 1 to 4 that updateParticle lowers by 0.03 per frame; once below 0.03 the
         // particle respawns.
-        float range = random.nextInt(4) + 1;
-        vertexData[i++] = range;
-        vertexData[i++] = range;
+        float life = random.nextInt(4) + 1;
+        vertexData[i++] = life;
+        vertexData[i++] = life;
         vertexData[i++] = registerStart ? 0 : 0;
         // Limit of 2 to 5 size units divided by 15; point size grows toward it.
         vertexData[i++] = (random.nextInt(4) + 2) * AppConfig.getBaseSize() / 15;
-        vertexData[i++] = direction.x;
-        vertexData[i++] = direction.y;
-        vertexData[i++] = direction.z;
+        vertexData[i++] = position.x;
+        vertexData[i++] = position.y;
+        vertexData[i++] = position.z;
         vertexData[i++] = (random.nextFloat() - 0.5f) * 0.2f;
         vertexData[i++] = (random.nextFloat() - 0.5f) * 0.2f;
         vertexData[i++] = 0f;

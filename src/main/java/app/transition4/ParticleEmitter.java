@@ -29,7 +29,7 @@ public class ParticleEmitter extends ParticleDrawer {
      */
     private void spawnParticle(int count, float currentTime, boolean isUpdate) {
         int offset = count * 11;
-        Vector3 directionVector = new Vector3(
+        Vector3 position = new Vector3(
                 random.nextFloat() * -2 + 1,
                 random.nextFloat() * -2 + 1, 0);
 
@@ -48,12 +48,12 @@ public class ParticleEmitter extends ParticleDrawer {
         }
         vertexData[offset++] = pointSize;
 
-        vertexData[offset++] = directionVector.x;
-        vertexData[offset++] = directionVector.y;
-        vertexData[offset++] = directionVector.z;
+        vertexData[offset++] = position.x;
+        vertexData[offset++] = position.y;
+        vertexData[offset++] = position.z;
 
-        // These three floats are bound as the direction attribute (offset 7). The earlier
-        // direction vector sits at offset 4 as the position, so particles start in [-1, 1] and
+        // These three floats are bound as the direction attribute (offset 7). The position above
+        // sits at offset 4, so particles start in [-1, 1] and
         // move slowly.
         vertexData[offset++] = (random.nextFloat() - 0.5f) * 0.2f;
         vertexData[offset++] = (random.nextFloat() - 0.5f) * 0.2f;
