@@ -30,9 +30,9 @@ public class ParticleSystem extends ParticleDrawer {
     //每个粒子12个float：生命值(0,1)、点大小(2)、最大点大小(3)、位置(4-6)、方向(7-9)、开始时间(10)、图片索引(11)
     private void spawnParticle(int index, float startTime, boolean isFirst) {
         int start = index * 12;
-        float directionX = (random.nextFloat() * -2.0F + 1.0F);
-        float directionY = (random.nextFloat() * -2.0F + 1.0F);
-        Vector3 direction = new Vector3(directionX, directionY, 0.0F);
+        float positionX = (random.nextFloat() * -2.0F + 1.0F);
+        float positionY = (random.nextFloat() * -2.0F + 1.0F);
+        Vector3 position = new Vector3(positionX, positionY, 0.0F);
         // Life is 1 to 4 units; update subtracts 0.03 per frame, so a particle lasts about 33 to
         // 133 frames.
         float lifetime = (random.nextInt(4) + 1);
@@ -40,18 +40,18 @@ public class ParticleSystem extends ParticleDrawer {
         vertexData[start + 1] = lifetime;
         // Maximum point size, 4 to 6 fortieths of the base size; e.g. base 400 gives 40, 50 or 60.
         // Integer division truncates.
-        int offset = (random.nextInt(3) + 4) * (int) AppConfig.getBaseSize() / 40;
+        int maxSize = (random.nextInt(3) + 4) * (int) AppConfig.getBaseSize() / 40;
         if (isFirst) {
             // Point size starts at 0 and grows toward the maximum in updateParticle.
             vertexData[start + 2] = 0;
-            vertexData[start + 3] = offset;
+            vertexData[start + 3] = maxSize;
         } else {
             vertexData[start + 2] = 0;
-            vertexData[start + 3] = offset;
+            vertexData[start + 3] = maxSize;
         }
-        vertexData[start + 3 + 1] = direction.x;
-        vertexData[start + 3 + 2] = direction.y;
-        vertexData[start + 3 + 3] = direction.z;
+        vertexData[start + 3 + 1] = position.x;
+        vertexData[start + 3 + 2] = position.y;
+        vertexData[start + 3 + 3] = position.z;
         // Direction components span -0.1 to 0.1 per second, so particles drift slowly from their
         // position.
         vertexData[start + 4 + 3] = (random.nextFloat() - 0.5F) * 0.2F;
@@ -64,8 +64,8 @@ public class ParticleSystem extends ParticleDrawer {
 
         if (imageIndex == 2) {
             // Image index 2 gets a smaller maximum, 3 to 5 fortieths of the base size.
-            offset = (random.nextInt(3) + 3) * (int) AppConfig.getBaseSize() / 40;
-            vertexData[start + 3] = offset;
+            maxSize = (random.nextInt(3) + 3) * (int) AppConfig.getBaseSize() / 40;
+            vertexData[start + 3] = maxSize;
         }
         // Only this particle's 12 floats are re-uploaded.
         vertexBuffer.writeFloats(vertexData, start, 12);

@@ -29,16 +29,16 @@ public class FallingParticleSystem extends ParticleDrawer {
         int particleOffset = offset * 8;
         // Uniform in (-1, 1].
         float spread = random.nextFloat() * -2.0f + 1.0f;
-        float directionVectorX = spread;
-        float directionVectorY = -1f - random.nextFloat() * 0.5f;
-        float directionVectorZ = 0f;
-        Vector3 particleDirection = new Vector3(directionVectorX, directionVectorY, directionVectorZ);
+        float positionX = spread;
+        float positionY = -1f - random.nextFloat() * 0.5f;
+        float positionZ = 0f;
+        Vector3 position = new Vector3(positionX, positionY, positionZ);
         // Life is an integer 0..5; at 0.03 per update, 5 lasts about 167 updates.
         vertexData[particleOffset] = random.nextInt(6);
         vertexData[particleOffset + 1] = 1;
-        vertexData[particleOffset + 2] = particleDirection.x;
-        vertexData[particleOffset + 3] = particleDirection.y;
-        vertexData[particleOffset + 4] = particleDirection.z;
+        vertexData[particleOffset + 2] = position.x;
+        vertexData[particleOffset + 3] = position.y;
+        vertexData[particleOffset + 4] = position.z;
         vertexData[particleOffset + 5] = currentTime;
         vertexData[particleOffset + 6] = pickSize();
         // Float 0 or 1, compared exactly by the fragment shader.
