@@ -25,21 +25,21 @@ public class BurstParticleEmitter extends ParticleDrawer {
 
     /**
      * Slot layout: 0 countdown, 1 alpha, 2-4 a_Position, 5-7 a_DirectionVector, 8 start time, 9
-     * point size. Offsets 2-4 take the vector named direction, so x starts in (-1, 1] and y in
+     * point size. Offsets 2-4 take the position, so x starts in (-1, 1] and y in
      * (-1.4, -1], or (-2, -1] on the first run.
      */
     private void spawnParticle(int particleIndex, float elapsedTime, boolean firstRun) {
         int offset = particleIndex * 10;
-        Vector3 direction = new Vector3(random.nextFloat() * -2 + 1, -1 - random.nextFloat() * 0.4f, 0);
+        Vector3 position = new Vector3(random.nextFloat() * -2 + 1, -1 - random.nextFloat() * 0.4f, 0);
         if (firstRun) {
-            direction = new Vector3(random.nextFloat() * -2 + 1, -1 - random.nextFloat() * 1f, 0);
+            position = new Vector3(random.nextFloat() * -2 + 1, -1 - random.nextFloat() * 1f, 0);
         }
         // Countdown 2 to 7; at 0.03 per update, 2 lasts about 67 updates and 7 about 233.
         vertexData[offset] = random.nextInt(6) + 2;
         vertexData[offset + 1] = 1f;
-        vertexData[offset + 2] = direction.x;
-        vertexData[offset + 3] = direction.y;
-        vertexData[offset + 4] = direction.z;
+        vertexData[offset + 2] = position.x;
+        vertexData[offset + 3] = position.y;
+        vertexData[offset + 4] = position.z;
         vertexData[offset + 5] = random.nextFloat() * 0.2f - 0.1f;
         vertexData[offset + 6] = 0.2f;
         vertexData[offset + 7] = 0;

@@ -8,7 +8,7 @@ import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 import config.AppConfig;
 
 /**
- * Seven floats per particle: [0] life, [1] alpha, [2..4] direction, [5] start time, [6] point
+ * Seven floats per particle: [0] life, [1] alpha, [2..4] position, [5] start time, [6] point
  * size.
  */
 public class FallingParticles extends ParticleDrawer {
@@ -41,7 +41,7 @@ public class FallingParticles extends ParticleDrawer {
         final int startPosition = offset * 7;//position开始
 
         // With nextFloat in [0,1), x lies in (-1,1] and y in (-1.5,-1].
-        Vector3 directionVector = new Vector3(
+        Vector3 position = new Vector3(
                 random.nextFloat() * -2.0f + 1.0f,
                 -1.0f - random.nextFloat() * 0.5f,
                 0.0f);
@@ -50,9 +50,9 @@ public class FallingParticles extends ParticleDrawer {
         vertexData[startPosition] = random.nextInt(6) + 1;
         vertexData[startPosition + 1] = 1;
 
-        vertexData[startPosition + 2] = directionVector.x;
-        vertexData[startPosition + 3] = directionVector.y;
-        vertexData[startPosition + 4] = directionVector.z;
+        vertexData[startPosition + 2] = position.x;
+        vertexData[startPosition + 3] = position.y;
+        vertexData[startPosition + 4] = position.z;
 
         vertexData[startPosition + 5] = duration;
 

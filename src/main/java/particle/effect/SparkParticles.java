@@ -9,7 +9,7 @@ import config.AppConfig;
 
 /**
  * Twelve floats per particle: [0] life, [1] life at spawn, [2] current point size, [3] max size,
- * [4..6] direction, [7..9] small drift, [10] start time, [11] texture index 0 to 2.
+ * [4..6] position, [7..9] small direction, [10] start time, [11] texture index 0 to 2.
  */
 public class SparkParticles extends ParticleDrawer {
     // 12 floats per particle, in bytes
@@ -28,21 +28,21 @@ public class SparkParticles extends ParticleDrawer {
 
     private void spawnParticle(int index, float duration) {
         final int startIndex = index * 12;
-        Vector3 directionVector = new Vector3(
+        Vector3 position = new Vector3(
                 random.nextFloat() * -2.0f + 1.0f,
                 random.nextFloat() * -2.0f + 1.0f,
                 0.0f);
         // Life is 3, 4 or 5, and [1] keeps the starting value.
-        float size = random.nextInt(3) + 3;
-        vertexData[startIndex] = size;
-        vertexData[startIndex + 1] = size;
+        float life = random.nextInt(3) + 3;
+        vertexData[startIndex] = life;
+        vertexData[startIndex + 1] = life;
         // Integer arithmetic, so with base 300 a factor of 5 gives 50.
-        float maxHeight = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 30;
+        float maxSize = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 30;
         vertexData[startIndex + 2] = 0;
-        vertexData[startIndex + 3] = maxHeight;
-        vertexData[startIndex + 4] = directionVector.x;
-        vertexData[startIndex + 5] = directionVector.y;
-        vertexData[startIndex + 6] = directionVector.z;
+        vertexData[startIndex + 3] = maxSize;
+        vertexData[startIndex + 4] = position.x;
+        vertexData[startIndex + 5] = position.y;
+        vertexData[startIndex + 6] = position.z;
         vertexData[startIndex + 7] = (random.nextFloat() - 0.5f) * 0.1f;
         vertexData[startIndex + 8] = (random.nextFloat() - 0.5f) * 0.1f;
         vertexData[startIndex + 9] = 0;
