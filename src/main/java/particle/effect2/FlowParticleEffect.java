@@ -10,7 +10,7 @@ import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 import config.AppConfig;
 
 /**
- * Six particles, seven floats each. Each grows by 4 per draw from 0 to camY / 6.
+ * Six particles, seven floats each. Each grows by 4 per draw from 0 to baseSize / 6.
  */
 public class FlowParticleEffect extends ParticleDrawer {
 
@@ -50,16 +50,16 @@ public class FlowParticleEffect extends ParticleDrawer {
             int offset = i * 7;
             float fireParticlePointSize = 0;
             vertexData[offset] = fireParticlePointSize; // startPointSize
-            int camY = ((int) AppConfig.getBaseSize());
+            int baseSize = ((int) AppConfig.getBaseSize());
             // Integer division, e.g. a screen size of 1080 gives 180.
-            vertexData[offset + 1] = camY / 6; // lastPointSize
+            vertexData[offset + 1] = baseSize / 6; // lastPointSize
 
             Vector3 position;
             switch (i) {
                 case 0:
                     position = new Vector3(-0.85f, -0.8f, 0f);
                     // Position y below overwrites this value.
-                    vertexData[offset + 3] = camY / 2;
+                    vertexData[offset + 3] = baseSize / 2;
                     break;
                 case 1:
                     position = new Vector3(-0.75f, -0.9f, 0f);

@@ -30,7 +30,7 @@ public class ScatterParticleEffect extends ParticleDrawer {
 
     /**
      * Called from every draw. Each call grows the size by 4 toward the target without passing it,
-     * e.g. 0, 4, 8 up to camY / 5.
+     * e.g. 0, 4, 8 up to baseSize / 5.
      */
     private void clampPositions() {
         int nb = 7;
@@ -71,9 +71,9 @@ public class ScatterParticleEffect extends ParticleDrawer {
             float fireParticlePointSize = 0;
             vertexData[offset] = fireParticlePointSize; // startPointSize
 
-            int camY = ((int) AppConfig.getBaseSize());
+            int baseSize = ((int) AppConfig.getBaseSize());
             // Integer division is done before widening, e.g. a screen size of 1080 gives 216.
-            vertexData[offset + 1] = camY / 5; // lastPointSize
+            vertexData[offset + 1] = baseSize / 5; // lastPointSize
 
             Vector3 position;
             switch (i) {
@@ -82,15 +82,15 @@ public class ScatterParticleEffect extends ParticleDrawer {
                     break;
                 case 1:
                     position = new Vector3(-0.6f, 0.75f, 0f);
-                    vertexData[offset + 1] = camY / 3;
+                    vertexData[offset + 1] = baseSize / 3;
                     break;
                 case 2:
                     position = new Vector3(-0.5f, 0.9f, 0f);
-                    vertexData[offset + 1] = camY / 4;
+                    vertexData[offset + 1] = baseSize / 4;
                     break;
                 case 3:
                     position = new Vector3(0.65f, -1.4f, 0f);
-                    vertexData[offset + 1] = camY / 3;
+                    vertexData[offset + 1] = baseSize / 3;
                     // Particles 3 to 6 start already at full size, so only their y position
                     // animates.
                     vertexData[offset] = vertexData[offset + 1];
@@ -109,7 +109,7 @@ public class ScatterParticleEffect extends ParticleDrawer {
                     break;
                 case 6:
                     position = new Vector3(0.85f, -1.35f, 0f);
-                    vertexData[offset + 1] = camY / 3;
+                    vertexData[offset + 1] = baseSize / 3;
                     vertexData[offset] = vertexData[offset + 1];
                     thresholds.put(6, -0.85f);
                     break;

@@ -10,7 +10,7 @@ import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 import config.AppConfig;
 
 /**
- * Six particles, seven floats each. Each one grows by 4 per draw from 0 to camY / 5.
+ * Six particles, seven floats each. Each one grows by 4 per draw from 0 to baseSize / 5.
  */
 public class SparkParticleEffect extends ParticleDrawer {
 
@@ -51,9 +51,9 @@ public class SparkParticleEffect extends ParticleDrawer {
             int offset = i * 7;
             float fireParticlePointSize = 0;
             vertexData[offset] = fireParticlePointSize; // startPointSize
-            int camY = ((int) AppConfig.getBaseSize());
+            int baseSize = ((int) AppConfig.getBaseSize());
             // Integer division, e.g. a screen size of 1080 gives 216.
-            vertexData[offset + 1] = camY / 5; // lastPointSize
+            vertexData[offset + 1] = baseSize / 5; // lastPointSize
 
             Vector3 position;
             switch (i) {
@@ -63,7 +63,7 @@ public class SparkParticleEffect extends ParticleDrawer {
                 case 1:
                     position = new Vector3(-0.35f, 0.85f, 0f);
                     // Position y below overwrites this value.
-                    vertexData[offset + 3] = camY / 5 + 20;
+                    vertexData[offset + 3] = baseSize / 5 + 20;
                     break;
                 case 2:
                     position = new Vector3(-0.5f, 0.9f, 0f);

@@ -10,7 +10,7 @@ import com.prisario.mediasdk.module.opengl.particle.VertexBuffer;
 import config.AppConfig;
 
 /**
- * Three particles, seven floats each. Each grows by 4 per draw from 0 to camY / 6.
+ * Three particles, seven floats each. Each grows by 4 per draw from 0 to baseSize / 6.
  */
 public class TrailParticleEffect extends ParticleDrawer {
 
@@ -53,16 +53,16 @@ public class TrailParticleEffect extends ParticleDrawer {
             float fireParticlePointSize = 0;
             vertexData[offset] = fireParticlePointSize; // startPointSize
 
-            int camY = ((int) AppConfig.getBaseSize());
+            int baseSize = ((int) AppConfig.getBaseSize());
             // Integer division before widening, e.g. a screen size of 1080 gives 180.
-            vertexData[offset + 1] = camY / 6; // lastPointSize
+            vertexData[offset + 1] = baseSize / 6; // lastPointSize
 
             Vector3 position;
             switch (i) {
                 case 0:
                     position = new Vector3(0.7f, 0.85f, 0f);
                     // Position y below overwrites this value.
-                    vertexData[offset + 3] = camY / 6 + 30;
+                    vertexData[offset + 3] = baseSize / 6 + 30;
                     break;
                 case 1:
                     position = new Vector3(0.55f, 0.85f, 0f);
