@@ -33,16 +33,16 @@ public class TrailEmitter extends ParticleDrawer {
         Vector3 position = new Vector3(random.nextFloat() * -2.0f + 1.0f, random.nextFloat() * -2.0f + 1.0f, 0);
 
         //life     1-4
-        float size = 1 + random.nextInt(4);
-        vertexData[start + offset++] = size;
-        vertexData[start + offset++] = size;
+        float life = 1 + random.nextInt(4);
+        vertexData[start + offset++] = life;
+        vertexData[start + offset++] = life;
 
         //point size, grows up to the maximum
-        float lifetime = (4 + random.nextInt(3)) * AppConfig.getBaseSize() / 70;
+        float maxSize = (4 + random.nextInt(3)) * AppConfig.getBaseSize() / 70;
         // A true flag starts the particle at full size. Every call in this class passes false, so
         // the size grows from 0.
-        vertexData[start + offset++] = ignoreLife ? lifetime : 0;
-        vertexData[start + offset++] = lifetime;
+        vertexData[start + offset++] = ignoreLife ? maxSize : 0;
+        vertexData[start + offset++] = maxSize;
 
 
         vertexData[start + offset++] = position.x;

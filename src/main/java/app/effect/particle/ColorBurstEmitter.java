@@ -35,16 +35,16 @@ public class ColorBurstEmitter extends ParticleDrawer {
 
 
         //life     1-4
-        float size = 1 + random.nextInt(4);
+        float life = 1 + random.nextInt(4);
         // Slot 1 keeps the starting life so updateParticle can work out the particle's age.
-        vertexData[start + offset++] = size;
-        vertexData[start + offset++] = size;
+        vertexData[start + offset++] = life;
+        vertexData[start + offset++] = life;
 
         //point size, grows up to the maximum
-        float lifetime = (4 + random.nextInt(3)) * AppConfig.getBaseSize() / 30;;
+        float maxSize = (4 + random.nextInt(3)) * AppConfig.getBaseSize() / 30;;
         // The point size starts at 0 and grows in updateParticle.
         vertexData[start + offset++] = 0;
-        vertexData[start + offset++] = lifetime;
+        vertexData[start + offset++] = maxSize;
 
 
         vertexData[start + offset++] = position.x;
