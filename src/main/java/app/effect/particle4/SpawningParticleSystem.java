@@ -11,7 +11,7 @@ public class SpawningParticleSystem extends ParticleDrawer {
     private float life;
     private float previousLife;
     private float lifeValue;
-    private float heightValue;
+    private float pointSize;
     private int fadeStep;
     /**
      * Each particle uses 11 floats: life, initial life, point size, max point size, position xyz,
@@ -37,13 +37,13 @@ public class SpawningParticleSystem extends ParticleDrawer {
         vertexData[offset++] = lifeTime;
         // Target point size is 4, 5 or 6 times getScale()/5; the size itself starts at 0 and
         // grows.
-        float height = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 5;
+        float maxSize = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 5;
         if (start) {
             vertexData[offset++] = 0;
         } else {
             vertexData[offset++] = 0;
         }
-        vertexData[offset++] = height;
+        vertexData[offset++] = maxSize;
 
         // 位置信息
         vertexData[offset++] = currentOrigin.x;
@@ -70,10 +70,10 @@ public class SpawningParticleSystem extends ParticleDrawer {
         vertexData[offset] = lifeValue;
         // Near the end of life the size shrinks by fadeStep per frame, clamped at 0.
         if (lifeValue < 0.3) {
-            heightValue = vertexData[offset + 2]  // 2
+            pointSize = vertexData[offset + 2]  // 2
                     - fadeStep;
-            heightValue = heightValue < 0 ? 0 : heightValue;
-            vertexData[offset + 2] = heightValue;
+            pointSize = pointSize < 0 ? 0 : pointSize;
+            vertexData[offset + 2] = pointSize;
         }
         // For the first 10 frames after spawning the size grows by fadeStep per frame, capped at
         // the target size in slot 3.

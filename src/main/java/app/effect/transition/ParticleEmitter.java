@@ -32,15 +32,15 @@ public class ParticleEmitter extends ParticleDrawer {
         Vector3 pointPosition = new Vector3((this.random.nextFloat() * -2.0f) + 1.0f, (this.random.nextFloat() * -2.0f) + 1.0f, 0f);
         // Life is 3, 4 or 5 and drops by 0.03 per frame, so a particle lasts about 100 to 167
         // frames.
-        float size =  (float) (3+this.random.nextInt(3)) ;
+        float life =  (float) (3+this.random.nextInt(3)) ;
 
-        this.vertexData[start] = size;
-        this.vertexData[start + 1] = size;
+        this.vertexData[start] = life;
+        this.vertexData[start + 1] = life;
         // Maximum point size, e.g. 4 * scale factor 2 / 20 = 0.4; the integer sum is promoted to
         // float before dividing.
-        float direcVector = ((3+this.random.nextInt(3)) *AppConfig.getBaseSize()) /20;
+        float maxSize = ((3+this.random.nextInt(3)) *AppConfig.getBaseSize()) /20;
         this.vertexData[start + 2] =  0f;
-        this.vertexData[start + 3] = direcVector;
+        this.vertexData[start + 3] = maxSize;
         this.vertexData[start + 4] = pointPosition.x;
         this.vertexData[start + 5] = pointPosition.y;
         this.vertexData[start + 6] = pointPosition.z;
