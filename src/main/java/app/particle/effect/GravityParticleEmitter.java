@@ -40,14 +40,14 @@ public class GravityParticleEmitter extends ParticleDrawer {
         Vector3 startPosition = new Vector3(random.nextFloat() * -2 + 1,
                 random.nextFloat() * -2 + 1, 0);
         // 粒子初始生命值
-        float pSize = random.nextInt(4) + 1;
-        vertexData[offset] = pSize;
-        vertexData[offset + 1] = pSize;
+        float life = random.nextInt(4) + 1;
+        vertexData[offset] = life;
+        vertexData[offset + 1] = life;
         // 粒子尺寸上限
-        float gravity = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 40;
+        float maxSize = (random.nextInt(3) + 4) * AppConfig.getBaseSize() / 40;
         // Size always starts at 0 for new and respawned particles alike.
         vertexData[offset + 2] = isNew ? 0 : 0;
-        vertexData[offset + 3] = gravity;
+        vertexData[offset + 3] = maxSize;
         vertexData[offset + 4] = startPosition.x;
         vertexData[offset + 5] = startPosition.y;
         vertexData[offset + 6] = startPosition.z;

@@ -34,9 +34,9 @@ public class ParticleEmitter extends ParticleDrawer{
         // The start position is uniform in [-1, 1) on x and y, and z is 0.
         Vector3 pos = new Vector3(random.nextFloat()*-2+1, random.nextFloat()*-2+1, 0);  //开始坐标位置中心
         // Life is 3, 4 or 5. Each update subtracts 0.03, so a life of 4 lasts about 133 frames.
-        int size =random.nextInt(3)+3;
-        vertexData[offset++]=size;										// remaining life
-        vertexData[offset++] = size;									// initial life
+        int life =random.nextInt(3)+3;
+        vertexData[offset++]=life;										// remaining life
+        vertexData[offset++] = life;									// initial life
         vertexData[offset++]=0;											// point size
         // Maximum point size is 1 to 3 times baseSize/30.
         vertexData[offset++] = (random.nextInt(3) + 1) * AppConfig.getBaseSize() / 30;				// maximum point size
