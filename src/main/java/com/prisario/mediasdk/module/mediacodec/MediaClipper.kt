@@ -852,12 +852,12 @@ class MediaClipper(@JvmField var config: MediaConfig) {
         return trimSize
     }
 
-    private fun findEncoderForType(s: String): MediaCodecInfo? {
+    private fun findEncoderForType(mimeType: String): MediaCodecInfo? {
         // Returns the first encoder listed for the type. Later ones are never checked.
         for (info in MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos) {
             if (!info.isEncoder) continue
             for (type in info.supportedTypes) {
-                if (s == type) {
+                if (mimeType == type) {
                     return info
                 }
             }
