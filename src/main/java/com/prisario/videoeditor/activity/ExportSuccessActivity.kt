@@ -334,18 +334,18 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         // up by one to stay aligned with the package table. For a GIF, position 0 resolves to
         // index 1.
         val index = if (murgePath!!.endsWith(".gif")) position + 1 else position
-        var str: String
+        var sharePackage: String
         when (index) {
-            0 -> str = "com.google.android.youtube"
-            1 -> str = "com.whatsapp"
-            2 -> str = "com.facebook.katana"
-            3 -> str = "com.twitter.android"
-            4 -> str = "com.instagram.android"
-            5 -> str = "com.facebook.orca"
-            6 -> str = "com.google.android.gm"
-            else -> str = ""
+            0 -> sharePackage = "com.google.android.youtube"
+            1 -> sharePackage = "com.whatsapp"
+            2 -> sharePackage = "com.facebook.katana"
+            3 -> sharePackage = "com.twitter.android"
+            4 -> sharePackage = "com.instagram.android"
+            5 -> sharePackage = "com.facebook.orca"
+            6 -> sharePackage = "com.google.android.gm"
+            else -> sharePackage = ""
         }
-        return str
+        return sharePackage
     }
 
     override fun onBackPressed() {
