@@ -11,19 +11,19 @@ class ThemeDownloadListener(
     private val holder: ThemePreviewActivity.MediaViewHolder.ThemeHolder
 ) : DownloadListener {
 
-    override fun onDownloadProgress(s: String, current: Long, total: Long) {
-        activity.adDialog?.onDownloadProgress(s, current, total)
-        holder.downloadListener.onDownloadProgress(s, current, total)
+    override fun onDownloadProgress(tag: String, current: Long, total: Long) {
+        activity.adDialog?.onDownloadProgress(tag, current, total)
+        holder.downloadListener.onDownloadProgress(tag, current, total)
     }
 
-    override fun onDownloadStart(s: String) {
-        activity.adDialog?.onDownloadStart(s)
-        holder.downloadListener.onDownloadStart(s)
+    override fun onDownloadStart(tag: String) {
+        activity.adDialog?.onDownloadStart(tag)
+        holder.downloadListener.onDownloadStart(tag)
 
     }
 
-    override fun onDownloadEnd(s: String, result: Int) {
-        activity.adDialog?.onDownloadEnd(s, result)
-        holder.downloadListener.onDownloadEnd(s, result)
+    override fun onDownloadEnd(tag: String, result: Int) {
+        activity.adDialog?.onDownloadEnd(tag, result)
+        holder.downloadListener.onDownloadEnd(tag, result)
     }
 }
