@@ -445,11 +445,11 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                     trimFinish()
                 }
 
-                override fun progress(i: Int) {
+                override fun progress(progress: Int) {
                     if (isDestroyed) {
                         return
                     }
-                    showLoading(resources.getString(R.string.cutting) + i + "%")
+                    showLoading(resources.getString(R.string.cutting) + progress + "%")
                 }
 
                 override fun onError() {
@@ -537,11 +537,11 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 trimFinish()
             }
 
-            override fun progress(i: Int) {
+            override fun progress(progress: Int) {
                 if (isDestroyed) {
                     return
                 }
-                showLoading(resources.getString(R.string.cutting) + i + "%")
+                showLoading(resources.getString(R.string.cutting) + progress + "%")
             }
 
             // On failure only the loading dialog is hidden; the activity stays open for another
