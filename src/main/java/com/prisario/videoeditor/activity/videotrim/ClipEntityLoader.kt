@@ -8,11 +8,11 @@ import media.moviestudio.video.maker.R
 import toast.ToastUtils
 
 /**
- * Resolves clip item i; returns null when the uri gives no entity, or, after a toast, when its
+ * Resolves clip item index; returns null when the uri gives no entity, or, after a toast, when its
  * size is "0" or its id is 0.
  */
-internal suspend fun clipEntityLoader(activity: VideoTrimActivity, clip: ClipData, i: Int): MediaEntity? {
-    val mediaEntity = MediaUriParser.parse(activity, clip.getItemAt(i).uri)
+internal suspend fun clipEntityLoader(activity: VideoTrimActivity, clip: ClipData, index: Int): MediaEntity? {
+    val mediaEntity = MediaUriParser.parse(activity, clip.getItemAt(index).uri)
     if (mediaEntity == null) {
         return null
     } else if (mediaEntity.size == "0" || mediaEntity.id == 0) {
