@@ -18,7 +18,7 @@ import media.moviestudio.video.maker.R
  */
 abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHolder> :
     BottomSelectAdapter<E, H>() {
-    override fun onBindViewHolder(holder: H, i: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: H, position: Int, payloads: MutableList<Any>) {
         // A "state" payload only refreshes the download views. The full rebind is skipped when it
         // is the only payload.
         if (payloads.contains("state")) {
@@ -27,7 +27,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
                 return
             }
         }
-        super.onBindViewHolder(holder, i, payloads)
+        super.onBindViewHolder(holder, position, payloads)
     }
 
     abstract inner class DownloadHolder(itemView: View) :
@@ -131,32 +131,32 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
             bind()
         }
 
-        override fun onDownloadStart(str: String) {
+        override fun onDownloadStart(tag: String) {
             // Callbacks can arrive for a tag this holder no longer shows after recycling, so only
             // matching tags update the views.
-            if (currentTag == str) {
+            if (currentTag == tag) {
                 progressView.setState(2)
                 progressView.setProgress(0f)
             }
         }
 
         override fun onDownloadProgress(
-            str: String,
+            tag: String,
             totalSoFarBytes: Long,
             totalBytes: Long
         ) {
-            if (currentTag == str) {
+            if (currentTag == tag) {
                 progressView.setState(2)
                 // This is a fraction of the total: 5000 of 20000 bytes gives 0.25.
                 progressView.setProgress(totalSoFarBytes.toFloat() / totalBytes)
             }
         }
 
-        override fun onDownloadEnd(str: String, i: Int) {
-            if (currentTag == str) {
+        override fun onDownloadEnd(tag: String, result: Int) {
+            if (currentTag == tag) {
                 // An end code of 0 means success. Any other code resets the item to not downloaded
                 // and shows the icon again.
-                if (i == 0) {
+                if (result == 0) {
                     onDownloadFinished()
                     progressView.setState(3)
                     downloadIconView.visibility = View.INVISIBLE
