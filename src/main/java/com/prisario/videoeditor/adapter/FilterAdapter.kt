@@ -60,8 +60,8 @@ class FilterAdapter(
         return if (filterList == null) 0 else filterList!!.size
     }
 
-    override fun onBindViewHolder(filterHolder: FilterHolder, i: Int) {
-        filterHolder.bind(i)
+    override fun onBindViewHolder(filterHolder: FilterHolder, position: Int) {
+        filterHolder.bind(position)
     }
 
     /**
@@ -76,7 +76,7 @@ class FilterAdapter(
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): FilterHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): FilterHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.filter_item, viewGroup, false)
         return FilterHolder(view)
     }
