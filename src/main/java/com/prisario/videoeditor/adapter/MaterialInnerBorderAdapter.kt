@@ -34,15 +34,15 @@ import media.moviestudio.video.maker.R
  * InnerBorderHolder.
  */
 open class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloadableAdapter<InnerBorder, MaterialInnerBorderAdapter.InnerBorderHolder>(mActivity) {
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): InnerBorderHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InnerBorderHolder {
         val view = activity.layoutInflater.inflate(R.layout.item_all_material, parent, false)
         return InnerBorderHolder(view, activity)
     }
 
     open class InnerBorderHolder(itemView: View, mActivity: BaseActivity) : DownloadHolder<InnerBorder>(itemView, mActivity), View.OnClickListener {
         private val vipLabel: ImageView = itemView.findViewById(R.id.vip_label)
-        override fun onDataBound(t: InnerBorder) {
-            super.onDataBound(t)
+        override fun onDataBound(item: InnerBorder) {
+            super.onDataBound(item)
             // Both branches are set because holders are recycled, so a label left VISIBLE by an
             // earlier item would otherwise remain.
             vipLabel.visibility = if (data != null && (data as InnerBorder).isVip()) View.VISIBLE else View.GONE

@@ -33,7 +33,7 @@ import media.moviestudio.video.maker.R
  * adapter.
  */
 open class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDownloadableAdapter<GlobalParticles, MaterialParticleSystemAdapter.ParticleSystemHolder>(mActivity) {
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ParticleSystemHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParticleSystemHolder {
         val view = activity.layoutInflater.inflate(R.layout.item_all_material, parent, false)
         return ParticleSystemHolder(view, activity)
     }
@@ -41,8 +41,8 @@ open class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDown
     open class ParticleSystemHolder(itemView: View, activity: BaseActivity) : DownloadHolder<GlobalParticles>(itemView, activity), View.OnClickListener {
         private val vipLabel: ImageView = itemView.findViewById(R.id.vip_label)
         private var itemId: Long = 0
-        override fun onDataBound(t: GlobalParticles) {
-            super.onDataBound(t)
+        override fun onDataBound(item: GlobalParticles) {
+            super.onDataBound(item)
             // Visibility is set on every bind, since a recycled holder may still show the label
             // from an earlier item.
             vipLabel.visibility = if (data != null && (data as GlobalParticles).vip) View.VISIBLE else View.GONE

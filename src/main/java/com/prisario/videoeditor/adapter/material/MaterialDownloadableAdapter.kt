@@ -113,7 +113,7 @@ abstract class MaterialDownloadableAdapter<E, H : MaterialDownloadableAdapter.Do
             refreshDownloadState()
         }
 
-        override fun onDataBound(o: E) {
+        override fun onDataBound(item: E) {
             if (data != null) {
                 fileUrls.clear()
                 clearFileUrls()

@@ -247,8 +247,8 @@ class TransitionSeriesPageHolder(
             return false
         }
 
-        override fun onDataBound(t: TransitionType2) {
-            super.onDataBound(t)
+        override fun onDataBound(item: TransitionType2) {
+            super.onDataBound(item)
             vipLabel.visibility = if (this.data != null && this.data!!.isVip()) View.VISIBLE else View.GONE
         }
 
