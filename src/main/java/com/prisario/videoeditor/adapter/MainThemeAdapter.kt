@@ -220,19 +220,19 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
                         // same progress.
                         StickerResourcePaths.downloadListWithRenames(tag, zipUrls, localPaths, size, object :
                             DownloadListener {
-                            override fun onDownloadProgress(s: String, current: Long, total: Long) {
-                                dialog.onDownloadProgress(s, current, total)
-                                this@ThemeHolder.onDownloadProgress(s, current, total)
+                            override fun onDownloadProgress(tag: String, current: Long, total: Long) {
+                                dialog.onDownloadProgress(tag, current, total)
+                                this@ThemeHolder.onDownloadProgress(tag, current, total)
                             }
 
-                            override fun onDownloadStart(s: String) {
-                                dialog.onDownloadStart(s)
-                                this@ThemeHolder.onDownloadStart(s)
+                            override fun onDownloadStart(tag: String) {
+                                dialog.onDownloadStart(tag)
+                                this@ThemeHolder.onDownloadStart(tag)
                             }
 
-                            override fun onDownloadEnd(s: String, code: Int) {
-                                dialog.onDownloadEnd(s, code)
-                                this@ThemeHolder.onDownloadEnd(s, code)
+                            override fun onDownloadEnd(tag: String, code: Int) {
+                                dialog.onDownloadEnd(tag, code)
+                                this@ThemeHolder.onDownloadEnd(tag, code)
                             }
                         })
                         return@launch
