@@ -62,8 +62,8 @@ class StickerAdapter(
             itemView.findViewById<ImageView>(R.id.sticker_img) as ImageView
         var draweeController: com.facebook.drawee.interfaces.DraweeController? = null
 
-        override fun bind(s: StickerGalleryData) {
-            super.bind(s)
+        override fun bind(stickerGalleryData: StickerGalleryData) {
+            super.bind(stickerGalleryData)
             // When offline, bind records the data but loads nothing. A later "refresh_render"
             // payload can load it through loadSticker.
             if ((this@StickerAdapter.mContext).isActivityDestroyed()) {
