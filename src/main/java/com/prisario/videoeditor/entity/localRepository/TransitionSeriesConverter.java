@@ -11,7 +11,7 @@ public class TransitionSeriesConverter {
     }
 
     @TypeConverter
-    public TransitionType2 convertToEntityProperty(String str) {
-        return TransitionType2.getGroupMap().get(str);
+    public TransitionType2 convertToEntityProperty(String name) {
+        return TransitionType2.getGroupMap().get(name);
     }
 }
