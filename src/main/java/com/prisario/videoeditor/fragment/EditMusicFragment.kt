@@ -306,9 +306,9 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         binding.tvMusicName.post { selectTab(false) }
     }
 
-    private fun setSortButtonVisible(i: Int) {
+    private fun setSortButtonVisible(position: Int) {
         // Only the local library page, at index 2, supports sorting.
-        if (i != 2) {
+        if (position != 2) {
             //去掉筛选排序方法
             binding.ivSortMenu.visibility = View.GONE
         } else {
@@ -1071,8 +1071,8 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                         .launch(Dispatchers.Main) { doWithLifecycle2() }
                 }
 
-                override fun progress(i: Int) {
-                    baseActivity.showLoading(getResources().getString(R.string.cutting_tip) + i + " %")
+                override fun progress(progress: Int) {
+                    baseActivity.showLoading(getResources().getString(R.string.cutting_tip) + progress + " %")
                 }
 
                 override fun finish() {
