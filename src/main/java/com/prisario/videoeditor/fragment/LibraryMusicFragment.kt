@@ -419,16 +419,16 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
         }
 
         /**
-         * A null or empty str never matches. Both sides are lowercased with the default locale
+         * A null or empty text never matches. Both sides are lowercased with the default locale
          * before the substring test.
          */
-        fun containsIgnoreCase(str: String?, string2: String): Boolean {
-            if (ListUtils.isEmpty(str)) {
+        fun containsIgnoreCase(text: String?, matchText: String): Boolean {
+            if (ListUtils.isEmpty(text)) {
                 return false
             }
 
-            return str!!.lowercase(Locale.getDefault())
-                .contains(string2.lowercase(Locale.getDefault()))
+            return text!!.lowercase(Locale.getDefault())
+                .contains(matchText.lowercase(Locale.getDefault()))
         }
     }
 }
