@@ -741,8 +741,8 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
         this.mediator = tabLayoutMediator
     }
 
-    fun setSelectedGroupName(str: String?) {
-        this.selectedGroupName = str
+    fun setSelectedGroupName(groupName: String?) {
+        this.selectedGroupName = groupName
     }
 
     private fun scrollToTabDelayed(position: Int) {
@@ -775,14 +775,14 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
 
     }
 
-    private fun onStickerGroupSelected(str: String?) {
+    private fun onStickerGroupSelected(groupName: String?) {
         // Uses the "state" payload, so pages update only their download state without a full
         // rebind.
         stickerTypeAdapter?.let { it.notifyItemRangeChanged(0, it.itemCount, "state") }
-        if (str != null) {
+        if (groupName != null) {
             StickerGifManager.stickers.forEachIndexed { index, entity ->
                 LogUtils.d(javaClass.simpleName, entity.getGroup_name())
-                if (entity.getGroup_name().equals(str)) {
+                if (entity.getGroup_name().equals(groupName)) {
                     // the tab of a store group sits two places after its list index
                     val tabIndex = index + 2
                     // Groups whose tab does not exist yet are skipped.
