@@ -91,11 +91,11 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(), SwipeRefr
         load()
     }
 
-    override fun onResult(`object`: Any?) {
+    override fun onResult(result: Any?) {
         AnalyticsTracker.track()
         // Only lists built by loadThemeEntities are expected here; any other element type would
         // fail when an item is read, not at this cast.
-        val entities = `object` as List<SlideshowEntity>
+        val entities = result as List<SlideshowEntity>
         // The delete button is hidden when no downloaded theme qualifies, so an empty list never
         // offers deletion.
         if (entities.size <= 0) {
