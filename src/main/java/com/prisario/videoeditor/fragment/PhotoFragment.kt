@@ -264,9 +264,9 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), WorkAct
         }
     }
 
-    override fun onItemChanged(date: String, i: Int, isSelected: Boolean) {
+    override fun onItemChanged(date: String, type: Int, isSelected: Boolean) {
         // Changes of kind 2 do not affect the per-date counts.
-        if (i == 2) return
+        if (type == 2) return
         val count = adapterProxy!!.sectionCounts[date] ?: 0
         if (isSelected) {
             adapterProxy!!.sectionCounts[date] = count + 1
