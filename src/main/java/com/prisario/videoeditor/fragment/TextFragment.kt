@@ -252,13 +252,13 @@ class TextFragment : BaseFragment() {
             itemView.setOnClickListener(this)
         }
 
-        fun bind(i: Int) {
-            textView.text = languageTypes[i]
-            updateSelected(i)
+        fun bind(position: Int) {
+            textView.text = languageTypes[position]
+            updateSelected(position)
         }
 
-        fun updateSelected(i: Int) {
-            textView.isSelected = selectedIndex == i
+        fun updateSelected(position: Int) {
+            textView.isSelected = selectedIndex == position
         }
 
         override fun onClick(v: View) {
@@ -381,8 +381,8 @@ class TextFragment : BaseFragment() {
             return languageCode
         }
 
-        fun setLanguageCode(str: String) {
-            languageCode = str
+        fun setLanguageCode(code: String) {
+            languageCode = code
         }
 
         fun loadData() {
