@@ -314,8 +314,8 @@ public class WorkFragmentPv extends ViewBindingFragment<FragmentDraftOrWorkBindi
             public void afterTextChanged(Editable s) {
                 // Only warns while typing; the text is kept, and the same check in the ok handler
                 // blocks the rename.
-                for (String str : FormatIndex.ILLEGAL_CHARS) {
-                    if (s.toString().contains(str)) {
+                for (String illegalChar : FormatIndex.ILLEGAL_CHARS) {
+                    if (s.toString().contains(illegalChar)) {
                         ToastUtils.show(getContext(), getResources().getString(R.string.special_characters, "[:*?<>|\'/\\]"));
                         return;
                     }
