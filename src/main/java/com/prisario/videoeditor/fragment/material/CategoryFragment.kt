@@ -79,18 +79,18 @@ abstract class CategoryFragment : ViewBindingFragment<TransitionSeriesCategoryBi
 
     companion object {
         // The outermost tabs get extra edge padding and a rounded background; mirrored for RTL layouts.
-        private fun styleTab(fragment: CategoryFragment, tab: TabLayout.Tab, i: Int) {
-            tab.text = fragment.titles[i]
+        private fun styleTab(fragment: CategoryFragment, tab: TabLayout.Tab, position: Int) {
+            tab.text = fragment.titles[position]
             val view = tab.view
             var right = 0
             // The first visual tab is index 0 in LTR but the last index in RTL; with a single
             // title, only this branch runs.
-            if ((i == 0 && !fragment.isRtl()) || (i == fragment.titles.size - 1 && fragment.isRtl())) {
+            if ((position == 0 && !fragment.isRtl()) || (position == fragment.titles.size - 1 && fragment.isRtl())) {
                 // Extra leading padding of 14dp plus the dp_16 dimension, in pixels.
                 right = (DensityUtils.dp2px(fragment.getContext(), 14.0f) + fragment.getResources().getDimension(R.dimen.dp_16)).toInt()
                 view.setPadding(right, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom())
                 tab.view.background = ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.vector_pvm_transition_tab_left, null)
-            } else if ((i == fragment.titles.size - 1 && !fragment.isRtl()) || (i == 0 && fragment.isRtl())) {
+            } else if ((position == fragment.titles.size - 1 && !fragment.isRtl()) || (position == 0 && fragment.isRtl())) {
                 right = (DensityUtils.dp2px(fragment.getContext(), 14.0f) + fragment.getResources().getDimension(R.dimen.dp_16)).toInt()
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), right, view.getPaddingBottom())
                 tab.view.background = ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.vector_pvm_transition_tab_right, null)
