@@ -55,7 +55,7 @@ class InnerBorderCategoryFragment : CategoryFragment() {
             updateTitles(value)
         }
 
-        private fun updateTitles(i: Int) {
+        private fun updateTitles(value: Int) {
             // Every emission rebuilds all titles; the emitted Int itself is ignored.
             fragment.titles =
                 InnerBorderManager.getSortedTypes().map { InnerBorderManager.getDisplayName(it, fragment.resources) }
