@@ -396,10 +396,10 @@ class TransitionSeriesFragment :
         }
 
         public override fun startDownload(
-            str: String?,
+            tag: String?,
             subDownloadUrls: MutableList<String>?,
             fileNames: MutableList<String>?,
-            j: Long,
+            totalSizeValue: Long,
             downloadListener: DownloadListener?
         ) {
             val downloadADDialog = activity.getAdDialog()
