@@ -506,8 +506,8 @@ class SetBackgroundBottomSheet :
          */
         private val sheetRef: WeakReference<SetBackgroundBottomSheet> = WeakReference(sheet)
 
-        override fun onDownloadProgress(s: String, progress: Long, total: Long) {}
-        override fun onDownloadStart(s: String) {}
+        override fun onDownloadProgress(tag: String, progress: Long, total: Long) {}
+        override fun onDownloadStart(tag: String) {}
 
         override fun onDownloadEnd(tag: String, result: Int) {
             val act = sheetRef.get()
