@@ -188,9 +188,9 @@ class SetTimePopup : LibraryBottomSheetDialogFragment, View.OnClickListener {
     }
 
     private fun readTimeField(textView: TextView): String {
-        val s: String = textView.text.toString()
+        val text: String = textView.text.toString()
         // Empty input counts as zero so the time pattern always has all three parts.
-        return if (ListUtils.isEmpty(s)) "0" else s
+        return if (ListUtils.isEmpty(text)) "0" else text
     }
 
     private fun setStartTimeText(startTime: Long) {
