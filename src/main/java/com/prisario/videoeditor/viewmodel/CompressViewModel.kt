@@ -177,11 +177,11 @@ class CompressViewModel : ViewModel() {
 
             val task = BackroundTask(commandList, FfmpegTaskType.COMMON_TASK)
             MediaCodecManager2.getInstance().executeTask(task, this.duration.toInt(), object : MediaCodecManager2.TaskCallback {
-                override fun onSuccess(str: String) {
+                override fun onSuccess(taskId: String) {
                     viewModelScope.launch(Dispatchers.IO) {
                         // The callback may report other tasks, so the history row is written only
                         // when the id matches this task.
-                        if (task.id == str) {
+                        if (task.id == taskId) {
 // 添加到历史里面
                             val video = ProjectVideo()
                             video.duration = mediaItem!!.duration
@@ -222,15 +222,15 @@ class CompressViewModel : ViewModel() {
      * The unit steps are powers of 1024. Values below 1024 are truncated to whole bytes, and the
      * larger units keep up to two decimals.
      */
-    fun formatSize(f: Float): String {
-        return if (f < 1024) {
-            "${f.toInt()}B"
-        } else if (f / 1024 < 1024) {
-            "${decimalFormat.format(f / 1024f)}KB"
-        } else if (f / 1024 / 1024 < 1024) {
-            "${decimalFormat.format(f / 1024 / 1024f)}MB"
+    fun formatSize(bytes: Float): String {
+        return if (bytes < 1024) {
+            "${bytes.toInt()}B"
+        } else if (bytes / 1024 < 1024) {
+            "${decimalFormat.format(bytes / 1024f)}KB"
+        } else if (bytes / 1024 / 1024 < 1024) {
+            "${decimalFormat.format(bytes / 1024 / 1024f)}MB"
         } else {
-            "${decimalFormat.format(f / 1024 / 1024 / 1024f)}GB"
+            "${decimalFormat.format(bytes / 1024 / 1024 / 1024f)}GB"
         }
     }
 
