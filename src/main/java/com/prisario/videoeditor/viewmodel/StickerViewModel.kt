@@ -119,15 +119,15 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
     private val stickerFlows = HashMap<Int, Flow<Any>>()
 
 
-    fun getStickerDataFlow(i: Int): Flow<Any> {
+    fun getStickerDataFlow(position: Int): Flow<Any> {
         // Each position builds its flow once, so repeated calls return the same shared flow.
-        if (stickerFlows.containsKey(i)) {
-            return stickerFlows[i]!!
+        if (stickerFlows.containsKey(position)) {
+            return stickerFlows[position]!!
         }
         val flow = DownloadDataHelperKt.pagstickerFlow.map {
-            // Positions 0 and 1 are history and gallery, so i must be at least 2 and sticker i - 2
-            // matches icon position i.
-            StickerGifManager.stickers[i - 2].let {
+            // Positions 0 and 1 are history and gallery, so position must be at least 2 and sticker
+            // position - 2 matches the icon at this position.
+            StickerGifManager.stickers[position - 2].let {
                 if (it.isLocal) {
                     val array = resources.getIdentifier(
                         it.getDisplayName(),
@@ -146,7 +146,7 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
                 return@let it
             }
         }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
-        stickerFlows[i] = (flow)
+        stickerFlows[position] = (flow)
         return flow
     }
 
