@@ -19,8 +19,8 @@ public class TexturePlayer extends MediaPlayerBase {
     private int rangeStart;
     private boolean spread = true;
 
-    private int stepFor(int i) {
-        return SizeStepCalculator.getStep(i);
+    private int stepFor(int size) {
+        return SizeStepCalculator.getStep(size);
     }
 
     // Scales the volume at the head and tail of the played part of the media
@@ -71,23 +71,23 @@ public class TexturePlayer extends MediaPlayerBase {
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int position) {
         // onStop sets seeking to true after its own seekTo, so any other seek clears the
         // pending-skip state.
         this.seeking = false;
-        super.seekTo(i);
+        super.seekTo(position);
     }
 
     @Override
-    public void setPlaybackSpeed(float f) {
+    public void setPlaybackSpeed(float speed) {
         // A negative speed falls back to 1.0.
-        super.setPlaybackSpeed(f < 0.0f ? 1.0f : f);
+        super.setPlaybackSpeed(speed < 0.0f ? 1.0f : speed);
     }
 
     @Override
-    public void setVolume(float f) {
-        this.volume = f;
-        super.setVolume(f);
+    public void setVolume(float volume) {
+        this.volume = volume;
+        super.setVolume(volume);
     }
 
     @Override
@@ -107,12 +107,12 @@ public class TexturePlayer extends MediaPlayerBase {
         }
     }
 
-    public void setRangeStart(int i) {
-        this.rangeStart = i;
+    public void setRangeStart(int rangeStart) {
+        this.rangeStart = rangeStart;
     }
 
-    public void setRangeEnd(int i) {
-        this.rangeEnd = i;
+    public void setRangeEnd(int rangeEnd) {
+        this.rangeEnd = rangeEnd;
     }
 
     // Keeps playback inside (modes 1 and 3) or outside (mode 2) the range and schedules the next check
