@@ -401,18 +401,18 @@ object DownloadDataHelperKt {
     }
 
     /**
-     * f is a bit set using the values listed above; for example, f = 6 starts inner border (4) and
+     * flags is a bit set using the values listed above; for example, flags = 6 starts inner border (4) and
      * transition (2). Each call relaunches and replaces the stored job even if an earlier one is
      * still pending.
      */
-    fun startLoadsForFlags(f: Int) {
+    fun startLoadsForFlags(flags: Int) {
         AnalyticsTracker.track()
-        if ((f and 4) == 4) checkInnerBorderResource()
-        if ((f and 8) == 8) checkParticleResources()
-        if ((f and 2) == 2) loadTransitionResource()
-        if ((f and 16) == 16) checkStickerGifResource()
-        if ((f and 32) == 32) loadMusicData()
-        if ((f and 1) == 1) loadThemeResource()
+        if ((flags and 4) == 4) checkInnerBorderResource()
+        if ((flags and 8) == 8) checkParticleResources()
+        if ((flags and 2) == 2) loadTransitionResource()
+        if ((flags and 16) == 16) checkStickerGifResource()
+        if ((flags and 32) == 32) loadMusicData()
+        if ((flags and 1) == 1) loadThemeResource()
     }
 
     /**
