@@ -54,11 +54,11 @@ public class TitlePagerViewAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // An index out of range falls back to the first fragment. An empty list throws
         // IndexOutOfBoundsException here.
-        if (i<fragments.size()){
-            return fragments.get(i);
+        if (position<fragments.size()){
+            return fragments.get(position);
         }
         return fragments.get(0);
     }
