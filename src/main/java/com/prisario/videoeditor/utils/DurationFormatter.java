@@ -10,7 +10,7 @@ public final class DurationFormatter {
      * Milliseconds to seconds with one truncated decimal, e.g. 12345 gives "12.3"; negative input
      * yields odd strings like "-1.-2".
      */
-    public final String formatSeconds(int i) {
-        return (i / 1000) + "." + ((i / 100) % 10);
+    public final String formatSeconds(int millis) {
+        return (millis / 1000) + "." + ((millis / 100) % 10);
     }
 }
