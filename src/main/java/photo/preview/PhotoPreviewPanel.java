@@ -74,8 +74,8 @@ public class PhotoPreviewPanel implements View.OnClickListener {
         this.pager.setAdapter(new FragmentStateAdapter(this.activity) {
             @Override
             @NonNull
-            public Fragment createFragment(int i) {
-                return ImagePreviewFragment.newInstance(photoList.get(i).getData());
+            public Fragment createFragment(int index) {
+                return ImagePreviewFragment.newInstance(photoList.get(index).getData());
             }
 
             @Override
@@ -114,9 +114,9 @@ public class PhotoPreviewPanel implements View.OnClickListener {
         this.pager = pagerView;
         pagerView.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page indexes are 0-based and the counter is 1-based.
-                PhotoPreviewPanel.this.counter.setText(String.valueOf(i + 1) + "/" + PhotoPreviewPanel.this.photos.size());
+                PhotoPreviewPanel.this.counter.setText(String.valueOf(position + 1) + "/" + PhotoPreviewPanel.this.photos.size());
             }
         });
     }
