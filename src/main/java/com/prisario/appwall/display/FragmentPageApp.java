@@ -102,12 +102,12 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftRepository.
     }
 
     // 1 显示内容，2 显示加载中，3 显示空视图
-    private void showState(int i) {
-        gridContainer.setVisibility(i == 1 ? View.VISIBLE : View.GONE);
-        loadingView.setVisibility(i == 2 ? View.VISIBLE : View.GONE);
-        emptyView.setVisibility(i == 3 ? View.VISIBLE : View.GONE);
-        firstSection.setVisibility(i == 1 && !firstAdapter.isEmpty() ? View.VISIBLE : View.GONE);
-        secondSection.setVisibility(i == 1 && !secondAdapter.isEmpty() ? View.VISIBLE : View.GONE);
+    private void showState(int state) {
+        gridContainer.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+        loadingView.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
+        firstSection.setVisibility(state == 1 && !firstAdapter.isEmpty() ? View.VISIBLE : View.GONE);
+        secondSection.setVisibility(state == 1 && !secondAdapter.isEmpty() ? View.VISIBLE : View.GONE);
         // Cleared first so the animation never runs while hidden and restarts from the start each
         // time.
         loadingView.clearAnimation();
