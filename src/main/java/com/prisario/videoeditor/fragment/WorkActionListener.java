@@ -33,7 +33,7 @@ public interface WorkActionListener {
     void onRename(String name);
 
     /**
-     * Reports a changed item by path and size, and whether video select mode is on.
+     * Reports an item of a date that was selected or unselected, with its media type.
      */
-    void onItemChanged(String path, int size, boolean videoSelectMode);
+    void onItemChanged(String date, int type, boolean selected);
 }
