@@ -31,10 +31,10 @@ public class LeftSlideStayAction extends BaseTransition {
     private float[] vertexOffsetA = new float[8];
     private float[] vertexOffsetB = new float[8];
     /**
-     * This is the number of frames in half a second. At 30 fps it is 15. It sets the length of
-     * each pulse phase and the number of steps in computeStep.
+     * This is the number of frames in a sixth of the 2500 ms stay. At 30 fps it is 12. It sets the
+     * length of each pulse phase and the number of steps in computeStep.
      */
-    private int frameStep = (AppConfig.frameRate * 500) / 1000;
+    private int frameStep = (AppConfig.frameRate * 2500) / 6000;
     private float[] stepA = new float[8];
     private float[] stepB = new float[8];
 
@@ -85,7 +85,7 @@ public class LeftSlideStayAction extends BaseTransition {
     /**
      * The target moves each corner 0.02 outward, which grows the quad 0.02 on every side when the
      * vertices follow the corner order of pos. The step covers that in frameStep frames. At
-     * frameStep 15 each step is about 0.00133.
+     * frameStep 12 each step is about 0.00167.
      */
     private float[] computeStep(float[] source) {
         float[] stepList = new float[8];
@@ -100,7 +100,7 @@ public class LeftSlideStayAction extends BaseTransition {
 
     @Override
     public void drawWiget() {
-        // Six half-second phases alternate grow and shrink, so each pair returns the quad to where
+        // Six phases alternate grow and shrink, so each pair returns the quad to where
         // it started. From stayCount + 6 * frameStep on, the offsets stop changing but are still
         // set every stay frame.
         if (getStatus() == ActionStatus.STAY) {

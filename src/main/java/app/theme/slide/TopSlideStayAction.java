@@ -30,10 +30,10 @@ public class TopSlideStayAction extends BaseTransition {
     private BitmapParticleEffect effectRenderer;
     private float[] vertexOffset = new float[8];
     /**
-     * This is the number of frames in half a second. At 30 fps it is 15. It sets each pulse phase
-     * and the step count.
+     * This is the number of frames in a sixth of the 2500 ms stay. At 30 fps it is 12. It sets
+     * each pulse phase and the step count.
      */
-    private int frameStep = (AppConfig.frameRate * 500) / 1000;
+    private int frameStep = (AppConfig.frameRate * 2500) / 6000;
     private float[] step = new float[8];
 
     public TopSlideStayAction(int totalTime, boolean isNoZaxis) {
@@ -87,7 +87,7 @@ public class TopSlideStayAction extends BaseTransition {
 
     /**
      * Each corner moves 0.02 outward over frameStep frames when the vertices follow the corner
-     * order of pos. At frameStep 15 a step is about 0.00133.
+     * order of pos. At frameStep 12 a step is about 0.00167.
      */
     private float[] computeStep(float[] source) {
         float[] stepList = new float[8];
@@ -107,7 +107,7 @@ public class TopSlideStayAction extends BaseTransition {
 
     @Override
     public void drawWiget() {
-        // Grow and shrink alternate for six half-second phases, ending where they started. After
+        // Grow and shrink alternate for six phases, ending where they started. After
         // that the vertex stays fixed but is still set.
         if (getStatus() == ActionStatus.STAY) {
             if (frameIndex < stayCount + frameStep) {
