@@ -70,9 +70,7 @@ public final class MoveTimelineTheme extends ThemeBase {
             for (MatrixFilter filter : matrixFilters) {
                 filter.onDestroy();
             }
+            matrixFilters.clear();
         }
-        // Unlike the null check above, this line runs even when matrixFilters is null and then
-        // throws.
-        matrixFilters.clear();
     }
 }
