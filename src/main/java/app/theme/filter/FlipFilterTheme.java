@@ -34,13 +34,12 @@ public final class FlipFilterTheme extends BaseFilterTheme {
 
     @Override
     public void releaseFilters() {
-        // The null check covers only the loop; clear() below still throws if filters is null.
         if (filters != null) {
             for (MatrixFilter matrixFilter : filters) {
                 matrixFilter.onDestroy();
             }
+            filters.clear();
         }
-        filters.clear();
     }
 
 
