@@ -36,7 +36,7 @@ public final class FlippedFilterEffect extends MotionBlurFilter {
             for (MatrixFilter next : this.filters) {
                 next.onDestroy();
             }
+            this.filters.clear();
         }
-        this.filters.clear();
     }
 }
