@@ -42,8 +42,7 @@ public final class TimelineTheme extends ParticleTheme {
             for (MatrixFilter filter : matrixFilters) {
                 filter.onDestroy();
             }
+            matrixFilters.clear();
         }
-        // This line runs even when matrixFilters is null and then throws.
-        matrixFilters.clear();
     }
 }
