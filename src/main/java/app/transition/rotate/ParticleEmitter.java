@@ -47,7 +47,7 @@ public class ParticleEmitter extends ParticleDrawer {
         vertexData[start++] = 0;
         vertexData[start++] = currentTime;
         vertexBuffer.writeFloats(vertexData, offset * 12, 12);
-        vertexData[start++] = random.nextInt(3) * 1.0f;
+        vertexData[start++] = random.nextInt(2) * 1.0f;
     }
 
     private int drift;
