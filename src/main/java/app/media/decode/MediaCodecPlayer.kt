@@ -49,10 +49,9 @@ class MediaCodecPlayer(
     private val scope = CoroutineScope(job)
 
     init {
-        execute(params.autoPlay)
-        // Assigned after execute(), so the readers are built with a null callback; this setter
-        // then hands the callback on to sourceReader.
+        // Assigned before execute(), so the readers are built with the callback.
         this.decoder = decoder
+        execute(params.autoPlay)
 
     }
 
