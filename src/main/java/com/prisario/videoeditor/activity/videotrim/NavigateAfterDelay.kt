@@ -5,11 +5,10 @@ import kotlinx.coroutines.withContext
 import s5.AdTimer
 
 internal suspend fun VideoTrimActivity.NavigateAfterDelay() {
-    AdTimer.getInstance().reset()
-
-    // The ad shows only once 60 has elapsed, checked right after the reset.
+    // The ad shows only once 60 has elapsed since the last reset; showing it resets the timer.
     if (AdTimer.getInstance().isIntervalElapsed(60)) {
         AdTimer.getInstance().showAd()
+        AdTimer.getInstance().reset()
     }
 
     // Starting an activity must happen on the main thread.
