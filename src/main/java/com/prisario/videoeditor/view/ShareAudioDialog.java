@@ -34,8 +34,9 @@ public class ShareAudioDialog extends BottomSheetDialog implements AudioShareAda
     private AudioShareAdapter adapter;
     private String mimeType;
 
-    protected ShareAudioDialog() {
-        super(null);
+    protected ShareAudioDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override
