@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.view.viewpager
 
 import android.content.Context
+import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -121,11 +122,12 @@ class NestedScrollableHost(context: Context, set: AttributeSet?) :
     }
 
     private fun isPointInView(childView: View, dx: Float, dy: Float): Boolean {
-        val left = childView.left
-        val top = childView.top
-        val right = childView.right
-        val bottom = childView.bottom
-        return dy >= top && dy <= bottom && dx >= left && dx <= right
+        // The child may sit in an intermediate layout, so its bounds are taken in this host's
+        // coordinates, as the touch is.
+        val bounds = Rect()
+        childView.getDrawingRect(bounds)
+        offsetDescendantRectToMyCoords(childView, bounds)
+        return dy >= bounds.top && dy <= bounds.bottom && dx >= bounds.left && dx <= bounds.right
     }
 
     // Get the first parent that is [ViewPager2]
