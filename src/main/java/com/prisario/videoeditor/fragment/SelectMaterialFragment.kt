@@ -113,10 +113,10 @@ class SelectMaterialFragment : ViewBindingFragment<SelectMaterialFragmentLayoutB
                 tabTitles = typeList.map { type->
                     ThemeNameResolver.replaceYear(getString(ThemeNameResolver.nameToResId(type)))
                 }
-                rebindTabs()
 
                 pageAdapter!!.pageMaterials = materialMap
                 pageAdapter!!.pageTypes = typeList
+                rebindTabs()
                 pageAdapter!!.notifyDataSetChanged()
             }
         }

@@ -14,6 +14,9 @@ import android.os.Environment;
 
 import com.prisario.videoeditor.activity.videotrim.TrimJobTest;
 import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.entity.OnlineMaterial;
+import com.prisario.videoeditor.fragment.SelectMaterialFragment;
+import com.prisario.videoeditor.theme.manager.OnlineMaterialManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 
@@ -70,6 +76,34 @@ public class SlideshowJobTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createAudioFormat("audio/raw", 4000, 1), new byte[4]);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         exportAndCheck(newSlideshow(main, photo(0, Color.RED), photo(1, Color.BLUE), photo(2, Color.GREEN), video));
+    }
+
+    /**
+     * The clip picker's material page shows one tab and one page per material type; when the
+     * material list comes again with fewer types, the tabs and pages follow it.
+     */
+    @Test
+    public void materialTabsFollowAListWithFewerTypes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.binding.action4.performClick();
+        SelectClipActivity picker = Robolectric.buildActivity(SelectClipActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        SelectMaterialFragment page = Waits.forValue(100, () -> picker.getMaterialFragment() != null
+                && picker.getMaterialFragment().hasBinding() ? picker.getMaterialFragment() : null);
+        LinkedHashMap<String, List<OnlineMaterial>> materials = new LinkedHashMap<>();
+        materials.put("Popular", Collections.emptyList());
+        materials.put("Basic", Collections.emptyList());
+        try {
+            OnlineMaterialManager.INSTANCE.getMaterialFlow().tryEmit(new LinkedHashMap<>(materials));
+            Waits.until(100, () -> page.getBinding().tabLayout.getTabCount() == 2
+                    && page.getPageAdapter().getItemCount() == 2);
+            materials.remove("Basic");
+            OnlineMaterialManager.INSTANCE.getMaterialFlow().tryEmit(new LinkedHashMap<>(materials));
+            Waits.until(100, () -> page.getBinding().tabLayout.getTabCount() == 1
+                    && page.getPageAdapter().getItemCount() == 1);
+        } finally {
+            OnlineMaterialManager.INSTANCE.getMaterialFlow().resetReplayCache();
+        }
     }
 
     /** The editor's export button: the result screen shows the written file, which is kept among the works. */
