@@ -137,7 +137,7 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
             @Override
             public void onSeekProgress(long progress) {
                 // Seeks outside the current minRange to maxRange window are dropped.
-                if (progress >= minRange && progress <= maxRange) {
+                if (progress >= getMinRange() && progress <= getMaxRange()) {
                     player.seekTo((int) progress);
                 }
                 AppLog.logInfo("test","onSeekProgress:"+progress);

@@ -57,6 +57,41 @@ public class TrimRangeTest {
     assertEquals(0, fragment.getMinRange());
   }
 
+  /**
+   * While the clip plays, dragging the position indicator to the middle of the track, before
+   * either handle has moved, seeks the player there: the kept range is the whole clip.
+   */
+  @Test
+  public void indicatorDragSeeksWithinTheKeptRange() {
+    Host activity = Robolectric.buildActivity(Host.class).setup().get();
+    VideoTrimDetailsTrimFragment fragment = new VideoTrimDetailsTrimFragment();
+    fragment.setTrimBounds(0, 10000, 10000);
+    int[] seekedTo = {-1};
+    fragment.setPlayer(new VideoGLTextureView(activity) {
+      @Override
+      public void seekTo(int time) {
+        seekedTo[0] = time;
+        super.seekTo(time);
+      }
+    });
+    activity.getSupportFragmentManager().beginTransaction()
+        .add(android.R.id.content, fragment).commitNow();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    VideoTrimView view = fragment.getBinding().videoTrimView;
+    view.measure(spec(800), spec(300));
+    view.layout(0, 0, 800, 300);
+    fragment.setPlaying(true);
+    draw(view);
+
+    // The indicator starts at the track's start, 30 px in; drag it 370 px, to the middle of the
+    // 740 px track (its time is read at the indicator's centre, a little further on).
+    float y = view.getHeight() - 10f;
+    touch(view, MotionEvent.ACTION_DOWN, 30f, y);
+    touch(view, MotionEvent.ACTION_MOVE, 400f, y);
+    assertTrue("seeked to " + seekedTo[0], seekedTo[0] >= 5000 && seekedTo[0] <= 6000);
+  }
+
   /** The trim screen's fragments sit on the app's base activity. */
   public static class Host extends BaseActivity {
   }
