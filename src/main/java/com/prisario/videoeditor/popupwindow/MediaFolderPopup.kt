@@ -229,7 +229,7 @@ class MediaFolderPopup(
     fun updateData(finalData: List<MediaSet>, i: Int) {
         mediaSetList = mutableListOf<MediaSet>()
         mediaSetList.addAll(finalData)
-        // The "check" payload is not read by the adapter, so every row is fully rebound.
+        // Every row is rebound and the row count read again, so a list of another size is shown.
         adapter!!.notifyCheckChanged()
     }
 
@@ -277,8 +277,8 @@ class MediaFolderPopup(
         }
 
         fun notifyCheckChanged() {
-            // The range covers every row, so any list size set by updateData is refreshed.
-            notifyItemRangeChanged(0, itemCount, "check")
+            // The list set by updateData may have another size, so the whole set is reported.
+            notifyDataSetChanged()
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderViewHolder {
