@@ -20,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.videoeditor.activity.edit.AddBlankActivity;
+import com.prisario.videoeditor.adapter.MyDraftsAdapter;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt;
+import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.SqliteDataFetchHelper;
 import com.prisario.videoeditor.utils.TimeUtils;
 import com.prisario.videoeditor.view.seekbar.ColorPickerView;
@@ -118,6 +120,52 @@ public class DraftJobTest {
         assertTrue(!shows(again.getWindow().getDecorView(), rowName(draft)));
     }
 
+    /**
+     * Of two drafts, the older one deleted in My studio takes its saved clip volume with it; the
+     * draft edited last, still the editor's, keeps its own.
+     */
+    @Test
+    public void deletingAnOtherDraftKeepsTheLastEditedDraftsVolume() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        SlideshowJobTest.newSlideshow(main).onBackPressed();
+        Project older = storedDraft();
+        // Leaving My studio closes the draft, so the next slideshow is a new one.
+        openStudio(main).onBackPressed();
+        Waits.until(100, () -> MediaDataRepository.INSTANCE.getCurrentProject() == null);
+        Screens.forgetLastTap();
+        SlideshowJobTest.newSlideshow(main).onBackPressed();
+        Waits.until(100, () -> drafts().size() == 2);
+        Screens.forgetLastTap();
+        Project last = MediaDataRepository.INSTANCE.getCurrentProject();
+        String olderVolume = older.getProjectId() + "key_video_volume";
+        String lastVolume = last.getProjectId() + "key_video_volume";
+        SharedPreferencesUtil.putFloat(olderVolume, 30f);
+        SharedPreferencesUtil.putFloat(lastVolume, 60f);
+        Waits.until(100, () -> SharedPreferencesUtil.getFloat(olderVolume, 100f) == 30f
+                && SharedPreferencesUtil.getFloat(lastVolume, 100f) == 60f);
+
+        DraftAndWorkActivity studio = openStudio(main);
+        RecyclerView list = Waits.forValue(100, () -> draftList(studio.getWindow().getDecorView()));
+        View row = Waits.forValue(100, () -> {
+            List<Project> rows = ((MyDraftsAdapter) list.getAdapter()).getProjects();
+            for (int i = 0; i < rows.size(); i++) {
+                if (rows.size() == 2 && rows.get(i).getProjectId().equals(older.getProjectId())) {
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                    return holder == null ? null : holder.itemView;
+                }
+            }
+            return null;
+        });
+        row.findViewById(R.id.more).performClick();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_delete).performClick();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Waits.until(100, () -> SharedPreferencesUtil.getFloat(olderVolume, 100f) == 100f);
+        assertEquals(60f, SharedPreferencesUtil.getFloat(lastVolume, 100f), 0f);
+        assertEquals(1, drafts().size());
+    }
+
     /** Rename with a name of spaces is refused: the dialog stays and the draft keeps its name. */
     @Test
     public void blankRenameIsRefused() throws Exception {
@@ -186,6 +234,20 @@ public class DraftJobTest {
         studio.getBinding().workDraftTab.getTabAt(1).view.performClick();
         idle(200);
         return studio;
+    }
+
+    /** The drafts tab's list, once it is laid out. */
+    private static RecyclerView draftList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof MyDraftsAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = draftList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The one draft row's "more" menu, and its item tapped. */
