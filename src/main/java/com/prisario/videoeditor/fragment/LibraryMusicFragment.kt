@@ -70,7 +70,7 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
      * to post.
      */
     fun setVolumeIcon(voiceOn: Boolean) {
-        if (voiceOn) {
+        if (!voiceOn) {
             binding.closeMusicIcon.setImageResource(R.drawable.vector_volume_on)
             muted = false
         } else {
@@ -216,8 +216,8 @@ class LibraryMusicFragment : ViewBindingFragment<FragmentLibraryMusicBinding>(),
             }
 
             R.id.ll_close_orginal_audio -> {
-                // While muted, clicking asks for the original audio to be turned back on (true);
-                // otherwise it asks for it to be turned off (false).
+                // muted is set while the original audio plays (the icon offers to mute it):
+                // clicking then asks for it to be turned off (true); otherwise back on (false).
                 if (muted) {
                     AppBus.getInstance().post(OriginalAudioEvent(true))
                 } else {

@@ -39,7 +39,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
 
 
     public void updateVoiceIcon(boolean isOpen) {
-        if (isOpen) {
+        if (!isOpen) {
             getBinding().ivCloseMusic.setImageResource(R.drawable.vector_volume_on);
             getBinding().tvCloseTip.setText(getString(R.string.recover_voice_close));
         } else {
