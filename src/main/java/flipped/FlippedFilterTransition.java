@@ -37,7 +37,7 @@ public final class FlippedFilterTransition extends ParticleTheme {
             for (MatrixFilter next : this.filters) {
                 next.onDestroy();
             }
+            this.filters.clear();
         }
-        this.filters.clear();
     }
 }
