@@ -37,8 +37,8 @@ public final class FlippedGroupEffect extends BlurActionTheme {
             for (MatrixFilter next : this.filters) {
                 next.onDestroy();
             }
+            this.filters.clear();
         }
-        this.filters.clear();
     }
 
     @Override
