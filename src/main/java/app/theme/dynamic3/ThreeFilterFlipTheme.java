@@ -21,8 +21,8 @@ public class ThreeFilterFlipTheme extends ActionLayer {
     private AnimatedFilter rightFilter;
     private AnimatedFilter bottomFilter;
 
-    public ThreeFilterFlipTheme(int themeId, int width, int height) {
-        super(themeId, 1200, 3000, 1200);
+    public ThreeFilterFlipTheme(int showDuration, int width, int height) {
+        super(showDuration, 1200, 3000, 1200);
         // portrait screens push the layer further back
         float z = width < height ? -2.5f : -2f;
         enterAction = new ScaleStayAction(duration, false, 2, 0.1f, 1.1f);

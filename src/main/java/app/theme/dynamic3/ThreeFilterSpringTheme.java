@@ -20,8 +20,8 @@ public class ThreeFilterSpringTheme extends TimedThemeAction {
     private AnimatedFilter bottomFilter;
     private AnimatedFilter rightFilter;
 
-    public ThreeFilterSpringTheme(int themeId, int width, int height) {
-        super(themeId, 1200, 2000, 1000, 1200);
+    public ThreeFilterSpringTheme(int duration, int width, int height) {
+        super(duration, 1200, 2000, 1000, 1200);
         // portrait screens push the layer further back
         float z = width < height ? -2.5f : -2f;
         enterAction = new MoveAction(1200).scale(1.1f, 1).zView(z).build();

@@ -21,8 +21,8 @@ public class TransitionGroupTheme extends TimedThemeAction {
     private ActionLayer transitionAction;
     private ParticleRenderer imageGroup;
 
-    public TransitionGroupTheme(int themeId, int width, int height) {
-        super(themeId, 1200, 2000, 1000, 1200);
+    public TransitionGroupTheme(int duration, int width, int height) {
+        super(duration, 1200, 2000, 1000, 1200);
         // portrait screens push the layer further back
         float z = width < height ? -2.5f : -2f;
         enterAction = new StayAction(2000, AnimateInfo.STAY.SPRING_Y, z);
