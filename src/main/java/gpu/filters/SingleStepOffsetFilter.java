@@ -46,6 +46,13 @@ public class SingleStepOffsetFilter extends AdjustFilter {
     }
 
     @Override
+    public void onOutputSizeChanged(final int width, final int height) {
+        super.onOutputSizeChanged(width, height);
+        // The step is recomputed on every resize so that it tracks the output size.
+        setVec2(singleStepOffsetLocation, new float[]{2.0f / width, 2.0f / height});
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
