@@ -12,12 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.prisario.mediasdk.common.utils.ListUtils;
-import com.prisario.videoeditor.entity.MediaEntity;
 import com.prisario.videoeditor.entity.MediaSet;
 import com.prisario.videoeditor.utils.ActivityUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import media.moviestudio.video.maker.R;
@@ -58,18 +55,14 @@ public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecycl
             return;
         }
         MediaSet mediaDir = mediaSets.get(position);
-        // This list is created empty right here, so the emptiness check below returns every time
-        // and nothing after it runs.
-        List<MediaEntity> mediaItems = new ArrayList<>();
-        if (ListUtils.isEmpty(mediaItems)) {
-            return;
-        }
-        // Thumbnail of the first item in the set
-        String path = mediaItems.get(0).path;
+        // Thumbnail: the set's cover, the first file found in it
+        String path = mediaDir.coverpath;
         Glide.with(context).load(path).centerCrop().into(holder.imageView);
         holder.nameText.setText(mediaDir.name);
        holder.itemView.setOnClickListener(view -> {
-
+           if (onItemClickListener != null) {
+               onItemClickListener.onItemClick(holder.getAdapterPosition());
+           }
        });
     }
 

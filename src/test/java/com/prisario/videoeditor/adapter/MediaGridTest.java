@@ -9,6 +9,7 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.videoeditor.Waits;
@@ -17,6 +18,7 @@ import com.prisario.videoeditor.base.MyApplication;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaEntity;
 import com.prisario.videoeditor.entity.MediaFolder;
+import com.prisario.videoeditor.entity.MediaSet;
 import com.prisario.videoeditor.entity.MediaSortType;
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel;
 import com.prisario.videoeditor.view.GridLayoutManagerNoAnimate;
@@ -148,5 +150,26 @@ public class MediaGridTest {
         Triple<List<String>, Map<String, List<MediaEntity>>, List<MediaEntity>> shown =
                 Waits.forValue(0, () -> model.getAllLiveData().getValue());
         assertEquals(Arrays.asList(a, b), shown.getSecond().get("2026-12-01"));
+    }
+
+    /** The folder list: a row shows its set's name, and tapping it reports the row to the page. */
+    @Test
+    public void allMediaRowShowsItsSetAndReportsTaps() {
+        ReorderActivity host = Robolectric.buildActivity(ReorderActivity.class).setup().get();
+        MediaSet camera = new MediaSet(3, "Camera", 2, "/sdcard/a.jpg", true);
+        AllMediaRecyclerAdapter adapter = new AllMediaRecyclerAdapter(host, new ArrayList<>(Arrays.asList(camera)));
+        List<Integer> tapped = new ArrayList<>();
+        adapter.setOnItemClickListener(tapped::add);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+
+        View row = list.getChildAt(0);
+        assertEquals("Camera", ((TextView) row.findViewById(R.id.name_txt)).getText().toString());
+        row.performClick();
+        assertEquals(Arrays.asList(0), tapped);
     }
 }
