@@ -11,9 +11,8 @@ import com.prisario.mediasdk.module.entity.MediaItem
 /**
  * Shows the media items plus one extra "add" item, so the count is items.size + 1.
  */
-class BottomAdapterWithAppend protected constructor() : BottomContentRecyclerAdapter(null, null) {
+class BottomAdapterWithAppend(private val items: List<MediaItem>) : BottomContentRecyclerAdapter(null, items) {
     private lateinit var context: Context
-    private lateinit var items: List<MediaItem>
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BottomContentRecyclerAdapter.MyViewHolder) {
