@@ -37,9 +37,8 @@ class BottomAdapterWithAppend(private val items: List<MediaItem>) : BottomConten
     }
 
     override fun getItemViewType(position: Int): Int {
-        // ADD_TYPE goes to position items.size - 1, one before the final position, which is the
-        // extra slot counted by getItemCount.
-        if (position == items.size - 1) {
+        // ADD_TYPE goes to the final position, items.size, the extra slot counted by getItemCount.
+        if (position == items.size) {
             return ADD_TYPE
         }
         return IMAGE_TYPE
