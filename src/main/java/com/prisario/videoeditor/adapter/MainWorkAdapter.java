@@ -29,6 +29,11 @@ public class MainWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<ProjectVideo> videos;
     private boolean showAddButton;
 
+    public MainWorkAdapter(Context context, List<ProjectVideo> videos) {
+        this.context = context;
+        this.videos = videos;
+    }
+
     // No listener is ever attached to this adapter, so clicks have no effect.
     static RecyclerItemListener getListener(MainWorkAdapter adapter) {
         return null;
