@@ -13,7 +13,7 @@ abstract class BottomSelectAdapter<T, H : BottomSelectAdapter.BottomSelectHolder
     RecyclerView.Adapter<H>() {
 
     protected var hasHeader = false
-    private lateinit var items: List<T>
+    var items: List<T> = mutableListOf()
 
     override fun onBindViewHolder(
         holder: H, position: Int
