@@ -48,7 +48,7 @@ abstract class BottomSelectAdapter<T, H : BottomSelectAdapter.BottomSelectHolder
 
         protected var item: T? = null
         protected lateinit var imageView: ImageView
-        private lateinit var checkView: ImageView
+        protected lateinit var checkView: ImageView
 
         /**
          * Subclasses overriding bind must call super so the check mark stays in step with the
