@@ -20,12 +20,15 @@ import com.prisario.videoeditor.entity.MediaEntity;
 import com.prisario.videoeditor.entity.MediaFolder;
 import com.prisario.videoeditor.entity.MediaSet;
 import com.prisario.videoeditor.entity.MediaSortType;
+import com.prisario.videoeditor.model.MediaSdkHolder;
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel;
+import com.prisario.videoeditor.utils.TimeUtils;
 import com.prisario.videoeditor.view.GridLayoutManagerNoAnimate;
 import com.prisario.videoeditor.view.selection.SectionedSpanSizeLookup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -171,5 +174,49 @@ public class MediaGridTest {
         assertEquals("Camera", ((TextView) row.findViewById(R.id.name_txt)).getText().toString());
         row.performClick();
         assertEquals(Arrays.asList(0), tapped);
+    }
+
+    private static MediaEntity shot(int id, int type, long dateAddSeconds) {
+        MediaEntity entity = photo("/sdcard/" + id + ".jpg");
+        entity.id = id;
+        entity.type = type;
+        entity.bucketId = 7;
+        entity.dateAdd = dateAddSeconds;
+        entity.dateModify = dateAddSeconds * 1000;
+        return entity;
+    }
+
+    private static MediaFolder folderWith(MediaEntity listed) {
+        String day = TimeUtils.formatDate(listed.dateAdd * 1000, "yyyy-MM-dd");
+        MediaFolder folder = new MediaFolder();
+        folder.setBucketId(7);
+        folder.getAllDates().add(day);
+        folder.getAllMap().put(day, new ArrayList<>(Arrays.asList(listed)));
+        folder.getPhotoDates().add(day);
+        folder.getPhotoMap().put(day, new ArrayList<>(Arrays.asList(listed)));
+        return folder;
+    }
+
+    /** The media observer fires again for a listed photo that was changed: it stays listed once and counted once. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void changedPhotoIsNotListedOrCountedAgain() {
+        MediaEntity listed = shot(5, 1, 1765000000L);
+        MediaFolder folder = folderWith(listed);
+        MediaSet set = new MediaSet(7, "Camera", 1, listed.path, true);
+        MediaSdkHolder.getInstance().clearSets();
+        MediaSdkHolder.getInstance().mergeAllSets(Arrays.asList(set), Collections.emptyList(), Collections.emptyList());
+        LoadMediaViewModel model = new LoadMediaViewModel();
+        model.setCurrentFolder(folder);
+
+        MediaEntity changed = shot(5, 1, 1765000000L);
+        changed.size = "2048";
+        model.onMediaAdded(changed);
+
+        String day = folder.getAllDates().get(0);
+        assertEquals(1, folder.getAllMap().get(day).size());
+        assertEquals(1, folder.getPhotoMap().get(day).size());
+        assertEquals(1, set.count);
+        MediaSdkHolder.getInstance().clearSets();
     }
 }

@@ -938,6 +938,12 @@ class LoadMediaViewModel : ViewModel() {
         // so the date key assumes dateAdd is in seconds. A new item can therefore land under a
         // different day than the same item would after a full reload.
         val date = TimeUtils.formatDate(mediaEntity.dateAdd * 1000, "yyyy-MM-dd")
+        // The observer also fires when an item already listed is modified: one with the same id
+        // and type in the open folder or the loaded lists is neither added again nor counted.
+        if (currentFolder?.allMap?.values?.any { list -> list.any { it.id == mediaEntity.id && it.type == mediaEntity.type } } == true ||
+            allEntities.any { it.id == mediaEntity.id && it.type == mediaEntity.type }) {
+            return
+        }
         // Only the open folder's structures are updated here; the global photo, video and all
         // lists are left as they are. The change is still forwarded to MediaSdkHolder below in
         // every case.
