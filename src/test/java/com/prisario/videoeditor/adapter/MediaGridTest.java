@@ -219,4 +219,21 @@ public class MediaGridTest {
         assertEquals(1, set.count);
         MediaSdkHolder.getInstance().clearSets();
     }
+
+    /** A new video on a day the open folder so far holds only photos of joins that day's lists. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void newVideoOnAPhotoOnlyDayIsListed() {
+        MediaFolder folder = folderWith(shot(5, 1, 1765000000L));
+        LoadMediaViewModel model = new LoadMediaViewModel();
+        model.setCurrentFolder(folder);
+
+        MediaEntity video = shot(6, 2, 1765000100L);
+        model.onMediaAdded(video);
+
+        String day = folder.getAllDates().get(0);
+        assertEquals(Arrays.asList(day), folder.getVideoDates());
+        assertEquals(Arrays.asList(video), folder.getVideoMap().get(day));
+        assertEquals(2, folder.getAllMap().get(day).size());
+    }
 }

@@ -966,11 +966,14 @@ class LoadMediaViewModel : ViewModel() {
                 val allList = currentFolder!!.allMap[date]!!
                 allList.insertSorted(sortComparator, mediaEntity)
                 // 根据类型插入到对应列表的同一日期中
+                // The day may so far hold only the other type; it then gets its first entry here.
                 if (mediaEntity.type == 2) {
-                    val videoList = currentFolder!!.videoMap[date]!!
+                    if (!currentFolder!!.videoDates.contains(date)) currentFolder!!.videoDates.add(0, date)
+                    val videoList = currentFolder!!.videoMap.getOrPut(date) { mutableListOf() }
                     videoList.insertSorted(sortComparator, mediaEntity)
                 } else {
-                    val photoList = currentFolder!!.photoMap[date]!!
+                    if (!currentFolder!!.photoDates.contains(date)) currentFolder!!.photoDates.add(0, date)
+                    val photoList = currentFolder!!.photoMap.getOrPut(date) { mutableListOf() }
                     photoList.insertSorted(sortComparator, mediaEntity)
                 }
 
