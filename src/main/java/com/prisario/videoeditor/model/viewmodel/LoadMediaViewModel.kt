@@ -941,7 +941,7 @@ class LoadMediaViewModel : ViewModel() {
         // The observer also fires when an item already listed is modified: one with the same id
         // and type in the open folder or the loaded lists is neither added again nor counted.
         if (currentFolder?.allMap?.values?.any { list -> list.any { it.id == mediaEntity.id && it.type == mediaEntity.type } } == true ||
-            allEntities.any { it.id == mediaEntity.id && it.type == mediaEntity.type }) {
+            synchronized(lock) { allEntities.any { it.id == mediaEntity.id && it.type == mediaEntity.type } }) {
             return
         }
         // Only the open folder's structures are updated here; the global photo, video and all
