@@ -226,11 +226,13 @@ class VideoSpeedActivity : ViewBindingActivity<ActivityVideoSpeedLayoutBinding>(
         val item = MediaDataRepository.dataOperate[0]
         val convertedItem =
             MediaItemConverter.convert(item)
-        // mediaItems stays empty when conversion returns null. Later code reads mediaItems[0]
-        // without a check.
+        // Without a converted item there is nothing to play, so the screen closes before bindView
+        // reads mediaItems[0].
         if (convertedItem != null) {
             mediaItems.add(convertedItem)
             viewModel.mediaItem = item
+        } else {
+            finish()
         }
     }
 

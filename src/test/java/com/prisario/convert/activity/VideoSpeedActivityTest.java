@@ -3,6 +3,7 @@ package com.prisario.convert.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -155,5 +156,20 @@ public class VideoSpeedActivityTest {
         MediaDataRepository.INSTANCE.clear();
         MediaDataRepository.INSTANCE.addMediaEntity(entity);
         return source;
+    }
+
+    /** A photo has no video to play at another speed: the screen closes instead of crashing. */
+    @Test
+    public void photoClosesTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaEntity entity = new MediaEntity();
+        entity.path = new File(app.getCacheDir(), "photo.jpg").getPath();
+        entity.type = 1;
+        MediaDataRepository.INSTANCE.clear();
+        MediaDataRepository.INSTANCE.addMediaEntity(entity);
+        ActivityController<VideoSpeedActivity> controller = Robolectric.buildActivity(VideoSpeedActivity.class,
+                new Intent(app, VideoSpeedActivity.class)).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 }
