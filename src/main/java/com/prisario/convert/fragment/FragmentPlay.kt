@@ -250,9 +250,10 @@ class FragmentPlay : BaseFragment(),
     }
 
     override fun onDestroyView() {
-        // The listener is removed before release so no callbacks reach this view during teardown.
-        // The progress callback added in initView stays registered.
+        // The listeners are removed before release so no callbacks reach this view during teardown
+        // or a later screen's player.
         PlayerManager.getInstance().setDimensionListener(null)
+        PlayerManager.getInstance().removeListener(this)
         PlayerManager.getInstance().detachView()
         PlayerManager.getInstance().release()
         player = null

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.os.Looper;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
+import android.view.View;
 
 import com.prisario.convert.view.SpeedSeekBar;
 import com.prisario.videoeditor.activity.ExportSuccessActivity;
@@ -171,5 +172,32 @@ public class VideoSpeedActivityTest {
                 new Intent(app, VideoSpeedActivity.class)).setup();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    /** The user pauses, leaves and opens the screen again: the new video's playing no longer reaches the left screen. */
+    @Test
+    public void leftScreenIsNotDrivenByTheNextOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File source = pickTenSecondClip();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ActivityController<VideoSpeedActivity> first = Robolectric.buildActivity(VideoSpeedActivity.class,
+                new Intent(app, VideoSpeedActivity.class)).setup().visible();
+        TextureView surface = first.get().findViewById(R.id.surface);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        View oldIcon = first.get().findViewById(R.id.play_icon);
+        Waits.until(100, oldIcon::isSelected);
+        oldIcon.performClick();
+        Waits.until(100, () -> !oldIcon.isSelected());
+        first.pause().stop().destroy();
+
+        pickTenSecondClip();
+        ActivityController<VideoSpeedActivity> second = Robolectric.buildActivity(VideoSpeedActivity.class,
+                new Intent(app, VideoSpeedActivity.class)).setup().visible();
+        TextureView newSurface = second.get().findViewById(R.id.surface);
+        newSurface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        Waits.until(100, () -> second.get().findViewById(R.id.play_icon).isSelected());
+        assertFalse(oldIcon.isSelected());
+        second.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
