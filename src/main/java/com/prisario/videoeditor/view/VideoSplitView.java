@@ -170,7 +170,7 @@ public class VideoSplitView extends View {
     /**
      * Fraction of the track that one second covers, rounded up to 2 decimals. With a one-second
      * span of 1000 and maxTime 20000 this gives 0.05, which is 45 px on a 900 px track. It is
-     * recomputed only on a size change.
+     * recomputed on a size change and when the total time is set.
      */
     private void updatePixelScale() {
         long maxTime, minTime;
@@ -321,6 +321,8 @@ public class VideoSplitView extends View {
      */
     public void setTotalTime(long t) {
         totalTime = t;
+        maxTime = t;
+        updatePixelScale();
     }
 
     private void initPaints(Context context, AttributeSet attrs, int defStyleAttr) {
