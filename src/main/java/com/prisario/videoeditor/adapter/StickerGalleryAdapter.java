@@ -109,11 +109,13 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
     }
 
     /**
-     * Appends to the end, so a placeholder set by setStickerList stays at position 0.
+     * Appends to the end, so a placeholder set by setStickerList stays at position 0. Before any
+     * list is set, the new list starts with that placeholder.
      */
     public void addSticker(StickerGalleryData sticker){
         if (stickerList==null){
             stickerList =new ArrayList<>();
+            stickerList.add(new StickerGalleryData());//第一张为添加按钮
         }
         stickerList.add(sticker);
         notifyDataSetChanged();

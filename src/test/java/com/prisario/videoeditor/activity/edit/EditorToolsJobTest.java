@@ -19,7 +19,9 @@ import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType;
 import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.Waits;
 import com.prisario.videoeditor.activity.EditorActivity;
+import com.prisario.videoeditor.adapter.StickerGalleryAdapter;
 import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.entity.localRepository.StickerGalleryData;
 import com.prisario.videoeditor.fragment.EditStickerFragment;
 
 import org.junit.Before;
@@ -27,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Date;
 import java.util.List;
 
 import media.moviestudio.video.maker.R;
@@ -119,5 +123,13 @@ public class EditorToolsJobTest {
         Field doodles = MediaPreviewView.class.getDeclaredField("doodles");
         doodles.setAccessible(true);
         assertEquals(1, ((List<?>) doodles.get(page.getBinding().mediaPreview)).size());
+    }
+
+    /** A sticker added to the gallery list before any list was set comes after the add tile, not in its place. */
+    @Test
+    public void stickerAddedToANewGalleryListFollowsTheAddTile() {
+        StickerGalleryAdapter gallery = new StickerGalleryAdapter(RuntimeEnvironment.getApplication());
+        gallery.addSticker(new StickerGalleryData("/sticker.png", false, 0, true, new Date()));
+        assertEquals(2, gallery.getItemCount());
     }
 }
