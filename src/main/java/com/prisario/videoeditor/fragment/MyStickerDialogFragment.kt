@@ -264,6 +264,8 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
             override fun bindData(position: Int) {
                 recycleHandle?.cancel()
                 recycleHandle = viewLifecycleOwner.lifecycleScope.launch {
+                    // A rebind starts from an empty list, so the entries are not added twice.
+                    galleryAdapter.setStickerList(null)
                     // The blank entry is added before the stickers. onGalleryItemSelected treats
                     // position 0 as the picker entry, so this order must be kept.
                     galleryAdapter.addSticker(

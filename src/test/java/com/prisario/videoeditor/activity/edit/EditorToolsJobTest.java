@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.mediasdk.module.entity.DoodleItem;
@@ -23,6 +24,7 @@ import com.prisario.videoeditor.adapter.StickerGalleryAdapter;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData;
 import com.prisario.videoeditor.fragment.EditStickerFragment;
+import com.prisario.videoeditor.fragment.MyStickerDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 
+import kotlinx.coroutines.Job;
 import media.moviestudio.video.maker.R;
 
 /** The editor's Edit tools that open screens of their own: the filter list and the stickers. */
@@ -131,5 +134,47 @@ public class EditorToolsJobTest {
         StickerGalleryAdapter gallery = new StickerGalleryAdapter(RuntimeEnvironment.getApplication());
         gallery.addSticker(new StickerGalleryData("/sticker.png", false, 0, true, new Date()));
         assertEquals(2, gallery.getItemCount());
+    }
+
+    /** The sticker picker's gallery page, bound again when its pages are refreshed, lists its entries once. */
+    @Test
+    public void stickerGalleryPageListsItsEntriesOnceWhenBoundAgain() throws Exception {
+        MyStickerDialogFragment picker = openStickerPicker();
+        ViewPager2 pager = picker.getDialog().findViewById(R.id.sticker_view_pager);
+        pager.setCurrentItem(1, false);
+        Job firstLoad = Waits.forValue(100, () -> galleryLoaded(pager, null));
+        int shown = galleryPage(pager).getGalleryAdapter().getItemCount();
+
+        picker.getTypeAdapter().notifyDataSetChanged();
+        Waits.forValue(100, () -> galleryLoaded(pager, firstLoad));
+        assertEquals(shown, galleryPage(pager).getGalleryAdapter().getItemCount());
+    }
+
+    /** The sticker screen's add button opens the sticker picker; it, once its pages are set. */
+    private static MyStickerDialogFragment openStickerPicker() throws Exception {
+        EditorActivity editor = openEditor();
+        EditStickerActivity screen = Robolectric.buildActivity(EditStickerActivity.class, tapEditTool(editor, R.id.sticker))
+                .setup().visible().get();
+        idle(200);
+        EditStickerFragment page = (EditStickerFragment) screen.fragment;
+        page.getView().findViewById(R.id.add_btn).performClick();
+        return Waits.forValue(100, () -> {
+            MyStickerDialogFragment picker = page.currentStickerDialog();
+            return picker != null && picker.getTypeAdapter() != null && picker.getTypeAdapter().getItemCount() > 1 ? picker : null;
+        });
+    }
+
+    /** The picker's gallery page, once laid out. */
+    private static MyStickerDialogFragment.StickerTypeAdapter.GalleryStickerHolder galleryPage(ViewPager2 pager) {
+        RecyclerView.ViewHolder page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(1);
+        return page instanceof MyStickerDialogFragment.StickerTypeAdapter.GalleryStickerHolder
+                ? (MyStickerDialogFragment.StickerTypeAdapter.GalleryStickerHolder) page : null;
+    }
+
+    /** The gallery page's list load once it has ended, if it is another than the one given. */
+    private static Job galleryLoaded(ViewPager2 pager, Job before) {
+        MyStickerDialogFragment.StickerTypeAdapter.GalleryStickerHolder page = galleryPage(pager);
+        Job load = page == null ? null : page.getRecycleHandle();
+        return load != null && load != before && load.isCompleted() ? load : null;
     }
 }
