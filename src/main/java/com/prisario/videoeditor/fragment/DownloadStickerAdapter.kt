@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.fragment
 
 import android.content.Intent
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,8 @@ import java.util.Date
 class DownloadStickerAdapter(private val activity: BaseActivity) : RecyclerView.Adapter<DownloadStickerAdapter.DownloadStickerHolder>() {
     private var stickers: List<String>? = null
     private var fromLocal = false
-    private var resourceBean: ResourceBean? = null
+    /** The resource group of the listed stickers; a tap on one not yet downloaded opens its shop page. */
+    var resourceBean: ResourceBean.GroupBean? = null
 
     override fun onBindViewHolder(holder: DownloadStickerHolder, position: Int) {
         // Only called for positions below getItemCount, which is zero while stickers is null, so
@@ -62,7 +64,7 @@ class DownloadStickerAdapter(private val activity: BaseActivity) : RecyclerView.
     class DownloadStickerHolder(itemView: View, private val activity: BaseActivity) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         private var stickerPath: String? = null
         private var downloaded = false
-        private var resourceBean: ResourceBean? = null
+        private var resourceBean: ResourceBean.GroupBean? = null
         private val thumb: SquareImageView
 
         init {
@@ -74,7 +76,7 @@ class DownloadStickerAdapter(private val activity: BaseActivity) : RecyclerView.
          * The holder is reused, so every field is overwritten on each bind to avoid keeping a
          * previous item's state.
          */
-        fun bind(path: String?, resourceBean: ResourceBean?, downloaded: Boolean) {
+        fun bind(path: String?, resourceBean: ResourceBean.GroupBean?, downloaded: Boolean) {
             stickerPath = path
             this.resourceBean = resourceBean
             this.downloaded = downloaded
@@ -92,7 +94,7 @@ class DownloadStickerAdapter(private val activity: BaseActivity) : RecyclerView.
                 if (resourceBean != null) {
                     val intent = Intent(activity, PhotoLibShopDetailsActivity::class.java)
                     intent.putExtra("key_resource_type", 1)
-                    intent.putExtra("key_group_bean", resourceBean)
+                    intent.putExtra("key_group_bean", resourceBean as Parcelable)
                     activity.startActivity(intent)
                 }
             } else {

@@ -515,6 +515,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment(){
                 // Page i shows resource group i - 2: its pictures on the server and where they are kept.
                 val bean: ResourceBean.GroupBean = StickerGifManager.stickers[position - 2]
                 group = bean
+                downloadAdapter.resourceBean = bean
                 savePath = ResourceUrlConfig.SAVE_DIR + "/Sticker/" + bean.group_name
                 pendingUrls = bean.dataList.map { ResourceUrlConfig.BASE_URL + it.url }
                 cachedUrls = pendingUrls.map { PrefixedHashMapper(savePath).map(it) }

@@ -6,6 +6,7 @@ import static com.prisario.videoeditor.activity.edit.EditSubTitleJobTest.tapEdit
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,13 +19,17 @@ import com.prisario.mediasdk.module.entity.DoodleItem;
 import com.prisario.mediasdk.module.entity.WaterMarkType;
 import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType;
 import com.prisario.mediasdk.view.MediaPreviewView;
+import com.prisario.photoeditor.entity.ResourceBean;
+import com.prisario.videoeditor.TestServer;
 import com.prisario.videoeditor.Waits;
 import com.prisario.videoeditor.activity.EditorActivity;
+import com.prisario.videoeditor.activity.PhotoLibShopDetailsActivity;
 import com.prisario.videoeditor.adapter.StickerGalleryAdapter;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData;
 import com.prisario.videoeditor.fragment.EditStickerFragment;
 import com.prisario.videoeditor.fragment.MyStickerDialogFragment;
+import com.prisario.videoeditor.model.StickerGifManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +153,32 @@ public class EditorToolsJobTest {
         picker.getTypeAdapter().notifyDataSetChanged();
         Waits.forValue(100, () -> galleryLoaded(pager, firstLoad));
         assertEquals(shown, galleryPage(pager).getGalleryAdapter().getItemCount());
+    }
+
+    /** A sticker of a group not yet downloaded, tapped on the group's page in the picker, opens the group's shop page. */
+    @Test
+    @Config(instrumentedPackages = "server")
+    public void stickerOfAGroupNotDownloadedOpensItsShopPage() throws Exception {
+        TestServer.serve();
+        try {
+            MyStickerDialogFragment picker = openStickerPicker();
+            ViewPager2 pager = picker.getDialog().findViewById(R.id.sticker_view_pager);
+            Waits.until(100, () -> picker.getTypeAdapter().getItemCount() > 2);
+            pager.setCurrentItem(2, false);
+            RecyclerView stickers = Waits.forValue(100, () -> {
+                RecyclerView.ViewHolder page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2);
+                RecyclerView list = page == null ? null : page.itemView.findViewById(R.id.sticker_list);
+                return list != null && list.getChildCount() > 0 ? list : null;
+            });
+            stickers.getChildAt(0).performClick();
+
+            Intent shop = shadowOf(picker.getActivity()).getNextStartedActivity();
+            assertEquals(PhotoLibShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
+            assertEquals(StickerGifManager.INSTANCE.getStickers().get(0).getGroup_name(),
+                    ((ResourceBean.GroupBean) shop.getParcelableExtra("key_group_bean")).getGroup_name());
+        } finally {
+            TestServer.stop();
+        }
     }
 
     /** The sticker screen's add button opens the sticker picker; it, once its pages are set. */
