@@ -65,6 +65,21 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
         cropHeight = cropView.getCropHeight();
     }
 
+    /**
+     * Used by the system when it recreates the dialog. The crop view is not restored then, so
+     * onCreate closes the dialog.
+     */
+    public DialogCropSize() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (cropView == null) {
+            dismiss();
+        }
+    }
+
     public void setOnSizeConfirmedListener(OnSizeConfirmedListener sizeListener) {
         this.sizeListener = sizeListener;
     }
