@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.Event.PenSizeEvent;
@@ -19,6 +20,10 @@ import media.moviestudio.video.maker.R;
  * Eraser size tab. It reuses the pen size layout and tags every size event with DoodlePen.ERASER.
  */
 public class DoodleEraserFragment extends ViewBindingFragment<DoodlePensizeFragmentLayoutBinding> implements View.OnClickListener {
+    /** The views DoodleEraserFragment_ViewBinding binds. */
+    AppCompatImageView mDownSize;
+    SizePickerView mSizePicker;
+    AppCompatImageView mUpSize;
 
     @Override
     protected void handleArguments(Bundle bundle) {

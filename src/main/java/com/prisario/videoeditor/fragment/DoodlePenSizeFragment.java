@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.Event.ColorEvent;
@@ -25,6 +26,10 @@ import media.moviestudio.video.maker.R;
  * size controls. Size events are tagged DoodlePen.BRUSH.
  */
 public class DoodlePenSizeFragment extends ViewBindingFragment<DoodleColorFragmentLayoutBinding> implements View.OnClickListener {
+    /** The views DoodlePenSizeFragment_ViewBinding binds. */
+    AppCompatImageView mDownSize;
+    SizePickerView mSizePicker;
+    AppCompatImageView mUpSize;
 
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
