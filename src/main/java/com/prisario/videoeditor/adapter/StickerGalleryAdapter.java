@@ -21,8 +21,8 @@ import java.util.List;
 import media.moviestudio.video.maker.R;
 
 /**
- * Sticker list whose row 0 is an add-button placeholder, inserted by setStickerList. Real stickers
- * start at position 1.
+ * Sticker list whose row 0 is an add-button placeholder, inserted by setStickerList, or by
+ * addSticker while no list is set. Real stickers start at position 1.
  */
 public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAdapter.MyViewHolder>  {
     public interface OnItemClickListener {
