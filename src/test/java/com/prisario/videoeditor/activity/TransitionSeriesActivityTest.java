@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionType;
 import com.prisario.mediasdk.module.opengl.transition.TransitionType2;
 import com.prisario.videoeditor.adapter.material.TransitionSeriesPageHolder;
 import com.prisario.videoeditor.entity.TransitionDataInfo;
+import com.prisario.videoeditor.fragment.material.TransitionSeriesFragment;
 import com.prisario.videoeditor.theme.manager.DownloadDataHelperKt;
 import com.prisario.videoeditor.theme.manager.ThemeTypeStrings;
 
@@ -90,5 +92,25 @@ public class TransitionSeriesActivityTest {
                 .itemView.findViewById(R.id.squareLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** A series page made for one type (its "type" argument) lists that type's series. */
+    @Test
+    public void seriesPageListsTheTypeOfItsArguments() throws InterruptedException {
+        Waits.until(() -> !DownloadDataHelperKt.INSTANCE.getTransitionFlow().getReplayCache().isEmpty());
+        LinkedHashMap<String, List<TransitionType2>> types = new LinkedHashMap<>();
+        types.put("Blur", Collections.singletonList(new TransitionType2("BLUR_SERIES", 4, 0, 1,
+                new TransitionType[]{TransitionType.BLUR}, "blur.webp")));
+        ThemeTypeStrings.INSTANCE.updateData(new TransitionDataInfo(types));
+
+        TransitionSeriesActivity activity = Robolectric.buildActivity(TransitionSeriesActivity.class).setup().get();
+        TransitionSeriesFragment page = new TransitionSeriesFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("type", "Blur");
+        page.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, page.getAdapter().getItemCount());
     }
 }

@@ -36,7 +36,7 @@ import config.AppConfig
 class TransitionSeriesFragment :
     MaterialBaseFragment<TransitionType2?, TransitionSeriesFragment.TransitionSeriesAdapter>() {
     /**
-     * Lazy, so category is read on first access; if that happens before onCreate restores it, the
+     * Lazy, so category is read on first access; if that happens before onCreate sets it, the
      * list is built for the empty category.
      */
     private val transitions: MutableList<TransitionType2?> by lazy {
@@ -68,12 +68,13 @@ class TransitionSeriesFragment :
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // Category is restored from the bundle only while it is still empty, so a value already
-        // set on this instance is not overwritten.
+        // Category is read from the bundle or the arguments only while it is still empty, so a
+        // value already set on this instance is not overwritten.
         if (this.category == "") {
             AnalyticsTracker.track()
-            // A missing bundle or missing key both leave category as the empty string.
-            this.category = bundle?.getString("type", "") ?: ""
+            // A restored bundle wins over the arguments; with neither holding "type", category
+            // stays the empty string.
+            this.category = bundle?.getString("type") ?: arguments?.getString("type") ?: ""
         }
     }
 
