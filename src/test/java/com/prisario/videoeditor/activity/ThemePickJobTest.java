@@ -21,11 +21,14 @@ import com.prisario.videoeditor.TestServer;
 import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
 import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.entity.ThemeData;
 import com.prisario.videoeditor.entity.SlideshowEntity;
 import com.prisario.videoeditor.adapter.FunctionsPagerAdapter;
 import com.prisario.videoeditor.fragment.ThemeSearchFragment;
 import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment;
+import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory;
 import com.prisario.videoeditor.theme.manager.ThemeRepository;
+import com.prisario.videoeditor.utils.GsonHolder;
 
 import app.filecache.StickerResourcePaths;
 import config.AppConfig;
@@ -42,6 +45,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import media.moviestudio.video.maker.R;
 
@@ -287,4 +294,16 @@ public class ThemePickJobTest {
         return ((TextView) row.findViewById(R.id.tv_theme_name)).getText().toString();
     }
 
+    /** A theme listed without music has only its own zip to fetch: no music address is queued. */
+    @Test
+    public void themeWithoutMusicQueuesOnlyItsZip() {
+        ThemeData data = GsonHolder.INSTANCE.getGson().fromJson("{\"name\":\"plain1\",\"item\":1,"
+                + "\"path\":\"/theme/plain1.zip\",\"previewPath\":\"/theme/plain1.png\",\"translate\":{\"en\":\"Plain\"}}",
+                ThemeData.class);
+        SlideshowEntity theme = SlideshowThemeFactory.INSTANCE.buildEntity(data, 0, new HashMap<>());
+        List<String> urls = new ArrayList<>();
+        List<String> savePaths = new ArrayList<>();
+        SlideshowThemeFactory.INSTANCE.collectDownloadPaths(theme, urls, savePaths);
+        assertEquals(Collections.singletonList(theme.getZipPath()), urls);
+    }
 }

@@ -384,10 +384,13 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
                 // credits.
                 zipPaths.clear()
                 zipPaths.add(entity.zipPath)
-                zipPaths.add(entity.musicDownPath)
                 localPaths.clear()
                 localPaths.add(ResourceFiles.getHashedCachePath(entity.zipPath))
-                localPaths.add(entity.musicLocalPath)
+                // A theme without music has no music paths to fetch.
+                if (entity.musicDownPath != null) {
+                    zipPaths.add(entity.musicDownPath)
+                    localPaths.add(entity.musicLocalPath)
+                }
                 size = entity.size
                 val transitionTypes = entity.themeEnum.transitionTypes
                 if (transitionTypes != null) {

@@ -137,17 +137,19 @@ object SlideshowThemeFactory {
         slideshowEntity.themeEnum = themeEnum
         slideshowEntity.zipPath = ResourceUrlConfig.baseUrl + downEntity.path
         slideshowEntity.path = StickerResourcePaths.localDir
-        // The music path is joined even when null, so both paths then hold the text "null".
-        slideshowEntity.musicDownPath = ResourceUrlConfig.baseUrl + downEntity.musicPath
-        val musicLocal =
-            PathManager.musicOnlineDir + downEntity.musicPath
-        // Cuts at the first '.' in the whole joined path, not only in the file name, so a dot in
-        // the directory part would truncate there; with no '.' at all indexOf returns -1 and
-        // substring throws.
-        slideshowEntity.musicLocalPath = musicLocal.substring(
-            0,
-            musicLocal.indexOf("."),
-        )
+        // A theme without music keeps both music paths null, so nothing is fetched for it.
+        if (downEntity.musicPath != null) {
+            slideshowEntity.musicDownPath = ResourceUrlConfig.baseUrl + downEntity.musicPath
+            val musicLocal =
+                PathManager.musicOnlineDir + downEntity.musicPath
+            // Cuts at the first '.' in the whole joined path, not only in the file name, so a dot
+            // in the directory part would truncate there; with no '.' at all indexOf returns -1
+            // and substring throws.
+            slideshowEntity.musicLocalPath = musicLocal.substring(
+                0,
+                musicLocal.indexOf("."),
+            )
+        }
         slideshowEntity.setThemeConstanType(slideshowEntity.themeEnum.type)
         slideshowEntity.setHot(categoryIndex == 9)
         slideshowEntity.resName = downEntity.getPreviewName(LocaleUtils.getCurrentLocale())
@@ -296,8 +298,10 @@ object SlideshowThemeFactory {
         savePaths.add(zipSavePath)
 
         //添加音乐下载地址；以及音乐的保存路径
-        urls.add(theme.musicDownPath)
-        savePaths.add(theme.musicLocalPath)
+        if (theme.musicDownPath != null) {
+            urls.add(theme.musicDownPath)
+            savePaths.add(theme.musicLocalPath)
+        }
 
         val themeEnum = theme.themeEnum
         //添加转场需要下载的内容
@@ -311,7 +315,7 @@ object SlideshowThemeFactory {
                     val transitionPath =
                         StickerResourcePaths.getHashedCachePath(requestPath)
                     // Transitions and particles already saved on disk are skipped; the zip and
-                    // music are always queued.
+                    // any music are always queued.
                     if (!FileUtils.exists(transitionPath)) {
                         urls.add(requestPath)
                         val transitionSavePath =
