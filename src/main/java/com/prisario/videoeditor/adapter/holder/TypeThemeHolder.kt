@@ -33,6 +33,7 @@ import com.prisario.videoeditor.utils.threelayerscrollconflict.NestScrollVertica
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.recyclerview.ThemeRecyclerItemDecoration
 import org.greenrobot.eventbus.Subscribe
+import java.io.File
 import app.filecache.StickerResourcePaths as ResourceFiles
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -336,16 +337,24 @@ open class TypeThemeHolder(itemView: View, activity: BaseActivity) : RecyclerVie
             if (this.tag == tag) {
                 val state: Int
                 // A result of 0 means success. State 3 is set at once, before the unzip on IO
-                // finishes, and an unzip failure is only printed.
+                // finishes; a failed unzip deletes the archive, so the theme counts as not
+                // downloaded again, and puts the view back to state 0.
                 if (result == 0) {
                     state = 3
                     if (downloadIcon != null) downloadIcon.setVisibility(View.INVISIBLE)
                     activity.lifecycleScope.launch(Dispatchers.IO) {
+                        val zipPath = ResourceFiles.getHashedCachePath(entity!!.zipPath)
                         try {
-                            val zipPath = ResourceFiles.getHashedCachePath(entity!!.zipPath)
                             ZipUtils.unzipFile(zipPath, entity!!.path)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            File(zipPath).delete()
+                            withContext(Dispatchers.Main) {
+                                if (this@ThemeHolder.tag == tag) {
+                                    progressView.setState(0)
+                                    if (downloadIcon != null) downloadIcon.setVisibility(View.VISIBLE)
+                                }
+                            }
                         }
                     }
                 } else {
