@@ -306,4 +306,18 @@ public class ThemePickJobTest {
         SlideshowThemeFactory.INSTANCE.collectDownloadPaths(theme, urls, savePaths);
         assertEquals(Collections.singletonList(theme.getZipPath()), urls);
     }
+
+    /** A themed slideshow left at the clip picker takes its theme along: the next draft has none. */
+    @Test
+    public void leavingTheClipPickerDropsTheTheme() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView carousel = carousel(main);
+        download(carousel, 0);
+        shadowOf(main).clearNextStartedActivities();
+        tap(row(carousel, 0));
+        SelectClipActivity picker = start(main, SelectClipActivity.class);
+        assertTrue(MediaDataRepository.INSTANCE.checkIsTheme());
+        picker.onBackPressed();
+        assertFalse(MediaDataRepository.INSTANCE.checkIsTheme());
+    }
 }
