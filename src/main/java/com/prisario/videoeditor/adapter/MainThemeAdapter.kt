@@ -121,10 +121,13 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
             if (!isNone) {
                 zipUrls.clear()
                 zipUrls.add(this.entity!!.zipPath)
-                zipUrls.add(this.entity!!.musicDownPath)
                 localPaths.clear()
                 localPaths.add(StickerResourcePaths.getHashedCachePath(this.entity!!.zipPath))
-                localPaths.add(this.entity!!.musicLocalPath)
+                // A theme without music has no music paths to fetch.
+                if (this.entity!!.musicDownPath != null) {
+                    zipUrls.add(this.entity!!.musicDownPath)
+                    localPaths.add(this.entity!!.musicLocalPath)
+                }
 
                 size = this.entity!!.size
                 if (this.entity!!.themeEnum.transitionTypes != null) {

@@ -96,7 +96,8 @@ class ThemeAdapter : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHold
          */
         override fun collectSavePaths() {
             savePaths.add(StickerResourcePaths.getHashedCachePath(entity!!.zipPath))
-            savePaths.add(entity!!.musicLocalPath)
+            // A theme without music has no music paths to fetch.
+            if (entity!!.musicDownPath != null) savePaths.add(entity!!.musicLocalPath)
             (entity as SlideshowEntity?)?.themeEnum?.transitionTypes?.forEach {
                 val path = it?.requestPath
                 if (path != null && !FileExistenceUtils.exists(StickerResourcePaths.getHashedCachePath(path))) {
@@ -124,7 +125,7 @@ class ThemeAdapter : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHold
          */
         override fun collectRequestPaths() {
             requestPaths.add(entity!!.zipPath)
-            requestPaths.add(entity!!.musicDownPath)
+            if (entity!!.musicDownPath != null) requestPaths.add(entity!!.musicDownPath)
             (entity as SlideshowEntity?)?.themeEnum?.transitionTypes?.forEach {
                 val path = it?.requestPath
                 // Only transitions whose file is not already at its download path are requested,

@@ -259,10 +259,13 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 // Collect every file that still has to be downloaded for this theme.
                 downUrls.clear()
                 downUrls.add(item.zipPath)
-                downUrls.add(item.musicDownPath)
                 pathLists.clear()
                 pathLists.add(StickerResourcePaths.getHashedCachePath(item.zipPath))
-                pathLists.add(item.musicLocalPath)
+                // A theme without music has no music paths to fetch.
+                if (item.musicDownPath != null) {
+                    downUrls.add(item.musicDownPath)
+                    pathLists.add(item.musicLocalPath)
+                }
                 // downSize starts from the theme's size and adds only the pieces not yet on disk.
                 // For example, a size of 100, one missing transition of 20 and a missing particle
                 // of 5 give 125.

@@ -291,10 +291,13 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                     // of the other.
                     zipPaths.clear()
                     zipPaths.add(entity.zipPath)
-                    zipPaths.add(entity.musicDownPath)
                     savePaths.clear()
                     savePaths.add(StickerResourcePaths.getHashedCachePath(entity.zipPath))
-                    savePaths.add(entity.musicLocalPath)
+                    // A theme without music has no music paths to fetch.
+                    if (entity.musicDownPath != null) {
+                        zipPaths.add(entity.musicDownPath)
+                        savePaths.add(entity.musicLocalPath)
+                    }
                     // Size starts with the main package and adds each transition and the credits;
                     // the online particle adds a path pair but nothing to size.
                     size = entity.size

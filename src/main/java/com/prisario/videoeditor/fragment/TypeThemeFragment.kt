@@ -395,10 +395,13 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 // t1, t2, particle, open, end.
                 zipPaths.clear()
                 zipPaths.add(entity.zipPath)
-                zipPaths.add(entity.musicDownPath)
                 localPaths.clear()
                 localPaths.add(StickerResourcePaths.getHashedCachePath(entity.zipPath))
-                localPaths.add(entity.musicLocalPath)
+                // A theme without music has no music paths to fetch.
+                if (entity.musicDownPath != null) {
+                    zipPaths.add(entity.musicDownPath)
+                    localPaths.add(entity.musicLocalPath)
+                }
                 // totalSize is the theme size plus each transition's downSize and the credits
                 // size; the particle adds nothing. Example: 2000 + 300 + 300 + 500 = 3100.
                 totalSize = entity.size

@@ -58,9 +58,9 @@ class ThemePreviewViewModel : ViewModel() {
         withContext(Dispatchers.IO) {
             val list = ArrayList<SlideshowEntity>()
             for (entity in SlideshowThemeFactory.defaultEntities) {
-                // A theme counts as downloaded only when both its music file and its resolved zip
-                // exist; a half-finished download is left out.
-                if (FileUtils.exists(entity.musicLocalPath) && FileUtils.exists(StickerResourcePaths.getHashedCachePath(entity.zipPath))) {
+                // A theme counts as downloaded only when its resolved zip and, if it has music,
+                // its music file exist; a half-finished download is left out.
+                if ((entity.musicDownPath == null || FileUtils.exists(entity.musicLocalPath)) && FileUtils.exists(StickerResourcePaths.getHashedCachePath(entity.zipPath))) {
                     list.add(entity)
                 }
             }

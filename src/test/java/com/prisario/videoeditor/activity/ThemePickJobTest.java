@@ -24,6 +24,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.ThemeData;
 import com.prisario.videoeditor.entity.SlideshowEntity;
 import com.prisario.videoeditor.adapter.FunctionsPagerAdapter;
+import com.prisario.videoeditor.adapter.MainThemeAdapter;
 import com.prisario.videoeditor.fragment.ThemeSearchFragment;
 import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment;
 import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory;
@@ -241,6 +242,35 @@ public class ThemePickJobTest {
         assertFalse(new File(StickerResourcePaths.localDir, "cake1/cover.png").exists());
         assertTrue(new File(zip(1)).exists());
         assertTrue(new File(StickerResourcePaths.localDir, "cake2/cover.png").exists());
+    }
+
+    /** A theme listed without music downloads from the carousel, then starts a slideshow. */
+    @Test
+    public void carouselThemeWithoutMusicDownloadsAndStartsASlideshow() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView carousel = onlyTheme(carousel(main), theme("plain2", "/theme/cake2.zip"));
+        if (!new File(zip(1)).exists()) {
+            tap(row(carousel, 0));
+            Waits.until(50, () -> new File(zip(1)).exists()
+                    && new File(StickerResourcePaths.localDir, "cake2/cover.png").exists());
+        }
+        shadowOf(main).clearNextStartedActivities();
+        tap(row(carousel, 0));
+        assertSlideshowStartsWith(main, "plain2");
+    }
+
+    /** A theme built from the server's fields alone, with no music. */
+    private static SlideshowEntity theme(String name, String zip) {
+        ThemeData data = GsonHolder.INSTANCE.getGson().fromJson("{\"name\":\"" + name + "\",\"item\":1,\"path\":\""
+                + zip + "\",\"translate\":{\"en\":\"" + name + "\"}}", ThemeData.class);
+        return SlideshowThemeFactory.INSTANCE.buildEntity(data, 0, new HashMap<>());
+    }
+
+    /** The carousel listing the given theme alone, once its row is there. */
+    private static RecyclerView onlyTheme(RecyclerView carousel, SlideshowEntity theme) {
+        ((MainThemeAdapter) carousel.getAdapter()).setSlideshows(Collections.singletonList(theme));
+        Waits.until(50, () -> carousel.getAdapter().getItemCount() == 1 && carousel.findViewHolderForAdapterPosition(0) != null);
+        return carousel;
     }
 
     /** The clip picker opens with the theme as the new project's. */

@@ -74,7 +74,8 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
             // Entries are added in the same order and under the same conditions as in
             // onRemoteCleared, so each local path sits at the same index as its remote path.
             localPaths.add(StickerResourcePaths.getHashedCachePath(item!!.zipPath))
-            localPaths.add(item!!.musicLocalPath)
+            // A theme without music has no music paths to fetch.
+            if (item!!.musicDownPath != null) localPaths.add(item!!.musicLocalPath)
 
             val transitionTypes = item?.themeEnum?.transitionTypes
             if (transitionTypes != null) {
@@ -104,7 +105,7 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
 
         override fun onRemoteCleared() {
             remotePaths.add(item!!.zipPath)
-            remotePaths.add(item!!.musicDownPath ?: "")
+            if (item!!.musicDownPath != null) remotePaths.add(item!!.musicDownPath)
 
             val transitionTypes = item?.themeEnum?.transitionTypes
             if (transitionTypes != null) {
