@@ -34,6 +34,7 @@ import download.DownloadManager
 import app.filecache.StickerResourcePaths
 import util.NetworkUtils
 import toast.ToastUtils
+import java.io.File
 import media.moviestudio.video.maker.R
 
 open class MainThemeAdapter(private val activity: MainActivity, private val dialog: DownloadADDialog) :
@@ -266,15 +267,21 @@ open class MainThemeAdapter(private val activity: MainActivity, private val dial
                 // Code 0 means success; any other code returns the row to the "not downloaded"
                 // state.
                 if (code == 0) {
-                    // Unzipping runs on the IO dispatcher in GlobalScope. Failures are only
-                    // printed and do not change the state set below.
+                    // Unzipping runs on the IO dispatcher in GlobalScope. A failure deletes the
+                    // archive, so the theme counts as not downloaded again, and puts the row back
+                    // from the state set below to 0.
                     ActivityUtils.launchBlock(GlobalScope, ActivityUtils.WorkDispatchers.worker()) {
+                        // The theme zip is read from its hashed cache path and extracted into
+                        // entity.path.
+                        val zipPath = StickerResourcePaths.getHashedCachePath(entity!!.zipPath)
                         try {
-                            // The theme zip is read from its hashed cache path and extracted into
-                            // entity.path.
-                            ZipUtils.unzipFile(StickerResourcePaths.getHashedCachePath(entity!!.zipPath), entity!!.path)
+                            ZipUtils.unzipFile(zipPath, entity!!.path)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            File(zipPath).delete()
+                            withContext(Dispatchers.Main) {
+                                if (this@ThemeHolder.tag == tag) progressView.setState(0)
+                            }
                         }
                     }
                     progressView.setState(3)

@@ -26,6 +26,7 @@ import state.ThemeState
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.io.File
 
 import download.DownloadListener
 
@@ -205,12 +206,15 @@ class ThemeAdapter : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHold
 
         override fun onDownloadSuccess() {
             // Unzipping runs on the IO dispatcher inside the activity's lifecycle scope, so it is
-            // cancelled when the activity is destroyed.
+            // cancelled when the activity is destroyed. A failure deletes the archive, so the
+            // theme counts as not downloaded again.
             activity.lifecycleScope.launch(Dispatchers.IO) {
+                val zipPath = StickerResourcePaths.getHashedCachePath(entity!!.zipPath)
                 try {
-                    FileUnzipper.unzip(StickerResourcePaths.getHashedCachePath(entity!!.zipPath), entity!!.path)
+                    FileUnzipper.unzip(zipPath, entity!!.path)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    File(zipPath).delete()
                 }
             }
         }

@@ -38,6 +38,7 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration
 
 import org.greenrobot.eventbus.Subscribe
+import java.io.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -351,12 +352,21 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             if (downloadTag == tag) {
                 if (code == 0) {
                     // Extraction runs in the background and is not awaited. The state becomes 3
-                    // straight away, and extraction errors are only printed.
+                    // straight away; a failed extraction deletes the archive, so the theme counts
+                    // as not downloaded again, and puts the view back to state 0.
                     GlobalScope.launch(Dispatchers.IO, block = {
+                        val zipPath = StickerResourcePaths.getHashedCachePath(entity!!.zipPath)
                         try {
-                            ZipUtils.unzipFile(StickerResourcePaths.getHashedCachePath(entity!!.zipPath), entity!!.path)
+                            ZipUtils.unzipFile(zipPath, entity!!.path)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            File(zipPath).delete()
+                            withContext(Dispatchers.Main) {
+                                if (downloadTag == tag) {
+                                    downloadProgress.setState(0)
+                                    downloadIcon.setVisibility(View.VISIBLE)
+                                }
+                            }
                         }
                     })
                     downloadProgress.setState(3)

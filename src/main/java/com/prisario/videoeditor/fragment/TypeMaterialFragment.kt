@@ -40,6 +40,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
+import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
 import download.DownloadListener
@@ -491,13 +492,15 @@ open class TypeMaterialFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
             if (key == tag) {
                 if (errorCode == 0) {
                     // Unzipping runs off the main thread; the view shows state 3 at once and does
-                    // not wait for it, and a failed unzip puts the view back to state 0.
+                    // not wait for it, and a failed unzip deletes the archive, so the theme counts
+                    // as not downloaded again, and puts the view back to state 0.
                     lifecycleScope.launch(Dispatchers.IO) {
+                        val localPath = StickerResourcePaths.getHashedCachePath(entity!!.zipPath)
                         try {
-                            val localPath = StickerResourcePaths.getHashedCachePath(entity!!.zipPath)
                             ZipUtils.unzipFile(localPath, entity!!.path)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            File(localPath).delete()
                             withContext(Dispatchers.Main) {
                                 if (key == tag) {
                                     progressView.setState(0)

@@ -39,6 +39,7 @@ import com.prisario.videoeditor.utils.threelayerscrollconflict.NestScrollVertica
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.recyclerview.ThemeRecyclerItemDecoration
 import org.greenrobot.eventbus.Subscribe
+import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -473,14 +474,16 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
             if (downloadTag == tag) {
                 if (state == 0) {
                     // The unzip runs in the background on IO, and the view below is marked done
-                    // without waiting for it. A failed unzip puts the view back to state 0.
+                    // without waiting for it. A failed unzip deletes the archive, so the theme
+                    // counts as not downloaded again, and puts the view back to state 0.
                     lifecycleScope.launch(Dispatchers.IO) {
+                        val hashedCachePath =
+                            StickerResourcePaths.getHashedCachePath(entity!!.zipPath)
                         try {
-                            val hashedCachePath =
-                                StickerResourcePaths.getHashedCachePath(entity!!.zipPath)
                             ZipUtils.unzipFile(hashedCachePath, entity!!.path)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            File(hashedCachePath).delete()
                             withContext(Dispatchers.Main) {
                                 if (downloadTag == tag) {
                                     progressView.state = 0

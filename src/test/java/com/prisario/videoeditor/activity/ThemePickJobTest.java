@@ -25,6 +25,7 @@ import com.prisario.videoeditor.entity.ThemeData;
 import com.prisario.videoeditor.entity.SlideshowEntity;
 import com.prisario.videoeditor.adapter.FunctionsPagerAdapter;
 import com.prisario.videoeditor.adapter.MainThemeAdapter;
+import com.prisario.videoeditor.model.download.DownloadProgressView2;
 import com.prisario.videoeditor.fragment.ThemeSearchFragment;
 import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment;
 import com.prisario.videoeditor.theme.manager.SlideshowThemeFactory;
@@ -33,6 +34,8 @@ import com.prisario.videoeditor.utils.GsonHolder;
 
 import app.filecache.StickerResourcePaths;
 import config.AppConfig;
+import download.DownloadListener;
+import download.DownloadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,12 +47,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import media.moviestudio.video.maker.R;
 
@@ -257,6 +266,40 @@ public class ThemePickJobTest {
         shadowOf(main).clearNextStartedActivities();
         tap(row(carousel, 0));
         assertSlideshowStartsWith(main, "plain2");
+    }
+
+    /** A downloaded theme archive that doesn't unzip (cut short) is deleted, and the row shows "download" again. */
+    @Test
+    public void themeThatFailsToUnzipIsNotKeptAsDownloaded() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        SlideshowEntity theme = theme("broken1", "/theme/broken1.zip");
+        RecyclerView carousel = onlyTheme(carousel(main), theme);
+        File content = Files.createTempDirectory("content").toFile();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("broken1/cover.png"));
+            byte[] cover = new byte[4096];
+            new Random(1).nextBytes(cover);
+            zip.write(cover);
+        }
+        new File(content, "theme").mkdirs();
+        Files.write(new File(content, "theme/broken1.zip").toPath(), Arrays.copyOf(bytes.toByteArray(), 1000));
+        int[] ended = {-1};
+        DownloadManager.addListener(new DownloadListener() {
+            @Override
+            public void onDownloadEnd(String tag, int result) {
+                ended[0] = result;
+            }
+        });
+        DownloadProgressView2 progress = row(carousel, 0).findViewById(R.id.progress);
+        System.setProperty("videoeditor.server.content", content.getPath());
+        try {
+            tap(row(carousel, 0));
+            Waits.until(50, () -> ended[0] == 0 && progress.getState() == 0);
+        } finally {
+            TestServer.serve();
+        }
+        assertFalse(new File(StickerResourcePaths.getHashedCachePath(theme.getZipPath())).exists());
     }
 
     /** A theme built from the server's fields alone, with no music. */

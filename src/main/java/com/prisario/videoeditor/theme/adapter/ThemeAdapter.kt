@@ -31,9 +31,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import download.DownloadListener
 import media.moviestudio.video.maker.R
 import config.AppConfig
+import java.io.File
 
 class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
     DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHolder>(mActivity, true, stateScope) {
@@ -224,16 +226,20 @@ class ThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) :
         // Unpacks the downloaded theme archive into the theme folder
         override fun onDownloadComplete() {
             // GlobalScope is not tied to the holder or activity, so unpacking continues after the
-            // item is recycled; a failure is only printed and nothing else learns of it.
+            // item is recycled; a failure deletes the archive, so the theme counts as not
+            // downloaded again, and the holder's state is looked up anew.
             GlobalScope.launch(Dispatchers.IO) {
+                val zipPath = StickerResourcePaths.getHashedCachePath(
+                    item!!.zipPath
+                )
                 try {
                     ZipUtils.unzipFile(
-                        StickerResourcePaths.getHashedCachePath(
-                            item!!.zipPath
-                        ), item!!.path
+                        zipPath, item!!.path
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    File(zipPath).delete()
+                    withContext(Dispatchers.Main) { refreshDownloadState() }
                 }
             }
         }
