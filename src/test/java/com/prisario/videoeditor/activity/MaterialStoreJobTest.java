@@ -3,6 +3,7 @@ package com.prisario.videoeditor.activity;
 import static com.prisario.videoeditor.Screens.tap;
 import static com.prisario.videoeditor.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.prisario.mediasdk.module.opengl.transition.TransitionType2;
 import com.prisario.videoeditor.TestServer;
 import com.prisario.videoeditor.Screens;
 import com.prisario.videoeditor.Waits;
@@ -161,6 +163,24 @@ public class MaterialStoreJobTest {
         }
         assertEquals(0, progress.getState());
         assertNull(shadowOf(store).getNextStartedActivity());
+    }
+
+    /** A series used from the store, then the clip picker left: the next draft has the default series again. */
+    @Test
+    public void leavingTheClipPickerDropsTheSeries() {
+        MaterialActivity store = store();
+        RecyclerView items = categoryItems(store, 0, 3);
+        DownloadProgressView progress = row(items, 0).findViewById(R.id.progress);
+        View series = row(items, 0).findViewById(R.id.squareLayout);
+        shadowOf(store).clearNextStartedActivities();
+        // The first tap downloads the series, or uses it when an earlier case downloaded it.
+        tap(series);
+        Waits.until(50, () -> progress.getState() == 3 || shadowOf(store).peekNextStartedActivity() != null);
+        if (shadowOf(store).peekNextStartedActivity() == null) tap(series);
+        SelectClipActivity picker = start(store, SelectClipActivity.class);
+        assertNotEquals(TransitionType2.DEFAULT, AppConfig.INSTANCE.getSelectedSeries());
+        picker.onBackPressed();
+        assertEquals(TransitionType2.DEFAULT, AppConfig.INSTANCE.getSelectedSeries());
     }
 
     /** The items of the first list of the store page at the given position, once it holds count. */
