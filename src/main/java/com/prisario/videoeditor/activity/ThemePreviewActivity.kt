@@ -222,12 +222,12 @@ class ThemePreviewActivity : ViewBindingActivity<ActivityPreviewThemeBinding>() 
                     SlideshowThemeFactory.reset(theme)
                     if (result == DownloadManager.RESULT_OK) {
                         // The end can be told twice (the task's listener and the registered one):
-                        // the files are unpacked once. The button then shows what is on disk, so a
-                        // failed unpack (its archive deleted) leaves it at "download".
+                        // the files are unpacked once. A failed unpack (its archive deleted) puts
+                        // the button back to "download".
                         if (unzipJob?.isActive == true) return
                         unzipJob = lifecycleScope.launch {
-                            withContext(Dispatchers.IO) { ThemeDownloadEndLambda(this@ThemeHolder).invoke() }
-                            loadDownloadState()
+                            val unpacked = withContext(Dispatchers.IO) { ThemeDownloadEndLambda(this@ThemeHolder).invoke() }
+                            binding.themeUse.state = if (unpacked) 3 else 0
                         }
                     } else {
                         binding.themeUse.state = 0
