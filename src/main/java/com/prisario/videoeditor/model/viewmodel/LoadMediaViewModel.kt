@@ -940,8 +940,8 @@ class LoadMediaViewModel : ViewModel() {
         val date = TimeUtils.formatDate(mediaEntity.dateAdd * 1000, "yyyy-MM-dd")
         // The observer also fires when an item already listed is modified: one with the same id
         // and type in the open folder or the loaded lists is neither added again nor counted.
-        if (currentFolder?.allMap?.values?.any { list -> list.any { it.id == mediaEntity.id && it.type == mediaEntity.type } } == true ||
-            synchronized(lock) { allEntities.any { it.id == mediaEntity.id && it.type == mediaEntity.type } }) {
+        val listed = { item: MediaEntity -> item.id == mediaEntity.id && item.type == mediaEntity.type }
+        if (currentFolder?.allMap?.values?.any { it.any(listed) } == true || synchronized(lock) { allEntities.any(listed) }) {
             return
         }
         // Only the open folder's structures are updated here; the global photo, video and all
