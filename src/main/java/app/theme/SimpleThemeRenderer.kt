@@ -7,16 +7,16 @@ import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction
 
 open class SimpleThemeRenderer : ThemeClip() {
     /**
-     * All three frames share one duration triple built from the parent's width2, height2 and size.
+     * All three frames share one width, height and size triple read from the parent's getters.
      */
-    private val durationTriples = Array(3) { Triple(width2, height2, size) }
+    private val durationTriples = Array(3) { Triple(getWidth(), getHeight(), getSize()) }
     private var visible = false
 
     override fun getFrameCount(): Int = 3
 
     override fun onPrepare(value1: Int, value2: Int, value3: Int) {}
 
-    override fun getDurationTriples(): Array<Triple<Int, Int, Int>> {
+    override fun getWidthHeightSize(): Array<Triple<Int, Int, Int>> {
         return durationTriples
     }
 
