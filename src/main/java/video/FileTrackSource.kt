@@ -13,7 +13,7 @@ class FileTrackSource @Throws(IOException::class) constructor(path: String) : Me
      */
     private val extractor = MediaExtractorSource(path)
 
-    override fun getFormat(): MediaFormat = extractor.getVideoFormat()
+    override fun getFormat(): MediaFormat? = extractor.getVideoFormat()
 
     override fun readSampleData(byteBuffer: ByteBuffer): Int {
         // The returned count is passed through unchanged, including any end-of-stream value from

@@ -15,6 +15,6 @@ data class PlayParams(
     var audioDisable: Boolean = false,
     var width: Int = 0,
     var height: Int = 0,
-    var surfac: Surface? = null,
+    var surface: Surface? = null,
     var isMurging: Boolean = false
 )
