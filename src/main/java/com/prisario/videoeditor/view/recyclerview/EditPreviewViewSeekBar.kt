@@ -8,6 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.prisario.mediasdk.module.entity.AudioMediaItem
+import com.prisario.videoeditor.entity.MediaDataRepository
 
 /**
  * The editor preview's timeline bar (R.id.preview_seekbar): the clips' band on top, the music tracks as
@@ -50,7 +51,7 @@ class EditPreviewViewSeekBar @JvmOverloads constructor(
             else -> Color.rgb(33, 150, 243)
         }
         canvas.drawRect(0f, 0f, width.toFloat(), half - 2f, paint)
-        val total = musicSpans.maxOfOrNull { it.second } ?: 0
+        val total = MediaDataRepository.totalDuration()
         if (total <= 0) return
         val scale = width.toFloat() / total
         paint.color = Color.rgb(76, 175, 80)
