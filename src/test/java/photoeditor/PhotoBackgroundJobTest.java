@@ -3,6 +3,7 @@ package photoeditor;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -44,6 +45,7 @@ import media.moviestudio.video.maker.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoBackgroundJobTest {
     // The group row: custom colour, white, black, then the server's groups.
+    private static final int CUSTOM = 0;
     private static final int BLACK = 2;
     private static final int PAPER = 3;
 
@@ -79,6 +81,18 @@ public class PhotoBackgroundJobTest {
         Waits.until(50, () -> editor.getSupportFragmentManager().findFragmentById(R.id.photo_editor_panel) == null);
 
         PhotoEditorJobTest.saveOpensShare(editor);
+    }
+
+    /** The custom-colour slot, no colour chosen yet, shows the default swatch colour, not a blank. */
+    @Test
+    public void customColourSlotShowsTheDefaultSwatchColour() throws Exception {
+        PhotoEditorActivity editor = PhotoEditorJobTest.openEditor(PhotoEditorJobTest.photo("bg.png", Color.RED));
+        RecyclerView groups = openBackground(editor).findViewById(R.id.background_groups);
+
+        View swatch = Waits.forValue(50, () -> groups.findViewHolderForAdapterPosition(CUSTOM)).itemView.findViewById(R.id.color_button);
+        Bitmap drawn = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
+        swatch.draw(new Canvas(drawn));
+        assertEquals(editor.getColor(R.color.color_picker_default), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
     }
 
     /**

@@ -9,14 +9,16 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
+import media.moviestudio.video.maker.R;
 
 /**
  * Colour swatch of the colour lists. Shape 1 is a circle, any other shape a rounded rectangle
  * (corner from setRectangleRadius). A selected swatch, or one set with setColor(color, true), is
- * ringed in a colour that contrasts with its fill. TRANSPARENT counts as no colour yet and shows
- * the default swatch colour.
+ * ringed in a colour that contrasts with its fill. TRANSPARENT counts as no colour yet: the
+ * custom-colour slot (style 1) shows the default swatch colour, any other swatch draws nothing.
  */
 public class ColorButton extends View {
 
@@ -61,7 +63,7 @@ public class ColorButton extends View {
 
     /**
      * The callers' swatch style (1 the custom-colour slot, 3 a plain colour); both draw as a
-     * swatch of the colour set.
+     * swatch of the colour set, and the custom-colour slot as the default colour while it has none.
      */
     public void setStyle(int style) {
         this.style = style;
@@ -81,11 +83,12 @@ public class ColorButton extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (color == Color.TRANSPARENT) {
-            // No colour given: the item's own background shows (the background sheet paints it).
+        if (color == Color.TRANSPARENT && style != 1) {
+            // No colour given: the item's own background shows (the background sheet paints it);
+            // the custom-colour slot (style 1) shows the default colour instead.
             return;
         }
-        int fill = color;
+        int fill = color == Color.TRANSPARENT ? ContextCompat.getColor(getContext(), R.color.color_picker_default) : color;
         paint.setColor(fill);
         float inset = ringPaint.getStrokeWidth();
         rect.set(inset, inset, getWidth() - inset, getHeight() - inset);
