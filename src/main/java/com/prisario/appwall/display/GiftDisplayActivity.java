@@ -83,7 +83,8 @@ public class GiftDisplayActivity extends AppCompatActivity {
         root.addView(close);
         setContentView(root);
 
-        if (listener != null) {
+        // A recreated instance (rotation) shows the same gift again; the listener heard it open.
+        if (listener != null && savedInstanceState == null) {
             listener.onAdOpened();
         }
     }
@@ -94,6 +95,10 @@ public class GiftDisplayActivity extends AppCompatActivity {
         if (isFinishing() && listener != null) {
             listener.onAdClosed();
             listener = null;
+        } else if (!isFinishing()) {
+            // Destroyed to be recreated: the new instance takes the gift and the listener over.
+            pendingGift = gift;
+            pendingListener = listener;
         }
     }
 }
