@@ -25,6 +25,7 @@ public class ColorButton extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
+    private final int defaultColor;
     private int color;
     private boolean checked;
     private int shape;
@@ -37,6 +38,7 @@ public class ColorButton extends View {
 
     public ColorButton(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        defaultColor = ContextCompat.getColor(context, R.color.color_picker_default);
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
         rectangleRadius = 4 * getResources().getDisplayMetrics().density;
@@ -88,7 +90,7 @@ public class ColorButton extends View {
             // the custom-colour slot (style 1) shows the default colour instead.
             return;
         }
-        int fill = color == Color.TRANSPARENT ? ContextCompat.getColor(getContext(), R.color.color_picker_default) : color;
+        int fill = color == Color.TRANSPARENT ? defaultColor : color;
         paint.setColor(fill);
         float inset = ringPaint.getStrokeWidth();
         rect.set(inset, inset, getWidth() - inset, getHeight() - inset);
